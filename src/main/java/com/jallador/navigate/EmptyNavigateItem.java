@@ -1,0 +1,8 @@
+package com.jallador.navigate;
+
+/**
+ * Declares no members; instances carry no data beyond their type.
+ */
+public class EmptyNavigateItem
+{
+}

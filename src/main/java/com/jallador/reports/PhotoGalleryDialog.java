@@ -1,0 +1,540 @@
+package com.jallador.reports;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.ScaleAnimation;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.jallador.AppService;
+import com.jallador.MainActivity;
+import com.jallador.MsgBox;
+import com.jallador.R;
+import com.jallador.analytics.AnalyticsHelper;
+import com.jallador.ui.BaseActivity;
+import com.jallador.reports.PlacePhotos.PlacePhoto;
+import com.jallador.sharedui.animation.ActionSheet;
+import com.jallador.strings.DisplayStrings;
+import com.jallador.utils.DisplayUtils;
+import com.jallador.utils.ImageLoader;
+import com.jallador.view.pages.LinePageIndicator;
+import com.jallador.view.text.WazeTextView;
+
+import java.util.ArrayList;
+
+public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityEventListener {
+	private RelativeLayout rootLayout;
+	private ViewPager pager;
+	private BaseActivity hostContext;
+	private boolean actionsVisible = true;
+	private int pageIndex = 0;
+	private Bundle thumbnailBounds = null;
+	private ArrayList<PlacePhoto> photos;
+	private PhotoActionListener listener;
+	private LinePageIndicator pageIndicator;
+	private PagerAdapter adapter;
+
+	public PhotoGalleryDialog(Context context, ArrayList<PlacePhoto> photos, int i, Bundle bounds, BaseActivity host) {
+		super(context, R.style.ReportDialog);
+		hostContext = host;
+		this.photos = photos;
+		setContentView(R.layout.place_photo_gallery);
+		// -1 is MATCH_PARENT, so the dialog window fills the screen.
+		getWindow().setLayout(-1, -1);
+		rootLayout = (RelativeLayout) findViewById(R.id.galleryMainLayout);
+		rootLayout.setOnClickListener(new android.view.View.OnClickListener() {
+			public void onClick(View view) {
+				animateClose();
+			}
+		});
+		pager = (ViewPager) rootLayout.findViewById(R.id.galleryPager);
+		if (adapter != null)
+			pager.setAdapter(null);
+		pageIndicator = (LinePageIndicator) rootLayout.findViewById(R.id.galleryIndicator);
+		adapter = new PagerAdapter() {
+			@Override
+			public boolean isViewFromObject(View view, Object obj) {
+				return view == obj;
+			}
+
+			@Override
+			public int getCount() {
+				return PhotoGalleryDialog.this.photos.size();
+			}
+
+			@Override
+			public int getItemPosition(Object obj) {
+				// Pages are matched to photos through the tag set on each item. A photo that is no
+				// longer in the list yields POSITION_NONE, so the pager drops that page and
+				// rebuilds it.
+				return indexOfPhoto((PlacePhoto) ((View) obj).getTag());
+			}
+
+			// -2 is PagerAdapter.POSITION_NONE
+			int indexOfPhoto(PlacePhoto placephoto) {
+				return PhotoGalleryDialog.this.photos.contains(placephoto) ? PhotoGalleryDialog.this.photos.indexOf(placephoto) : -2;
+			}
+
+			@Override
+			public Object instantiateItem(ViewGroup viewgroup, int index) {
+				final View item = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.place_photo_pager_large_item, viewgroup, false);
+				final PlacePhoto photo = (PlacePhoto) PhotoGalleryDialog.this.photos.get(index);
+				fitPhotoSize(item, photo);
+				final View background = item.findViewById(R.id.placePhotoBackground);
+				final ImageView photoView = (ImageView) item.findViewById(R.id.placePhoto);
+				android.view.ViewGroup.LayoutParams layoutparams = background.getLayoutParams();
+				layoutparams.height = photo.height;
+				layoutparams.width = photo.width;
+				background.setLayoutParams(layoutparams);
+				photoView.setOnClickListener(new android.view.View.OnClickListener() {
+					public void onClick(View view) {
+						animateClose();
+					}
+				});
+				item.invalidate();
+				if (photo.bitmap != null) {
+					photoView.setImageBitmap(photo.bitmap);
+					// 0 is View.VISIBLE and 8 is View.GONE throughout this class.
+					photoView.setVisibility(0);
+					View placephotobyframe = item.findViewById(R.id.placePhotoByFrame);
+					if (photo.attribution != null && !photo.attribution.isEmpty())
+						placephotobyframe.setVisibility(0);
+					else
+						placephotobyframe.setVisibility(8);
+				} else {
+					photoView.setVisibility(8);
+					ImageLoader.getInstance().loadImage(photo.url, new com.jallador.utils.ImageLoader.ImageLoadCallback() {
+						@Override
+						public void onImageLoaded(final Bitmap photoResult, Object obj1, long l) {
+							photo.bitmap = photoResult;
+							// Capture the placeholder size here, because fitPhotoSize below
+							// overwrites photo.width and photo.height.
+							int i = photo.width;
+							int j = photo.height;
+							fitPhotoSize(item, photo);
+							android.view.ViewGroup.LayoutParams layoutparams1 = background.getLayoutParams();
+							layoutparams1.height = photo.height;
+							layoutparams1.width = photo.width;
+							background.setLayoutParams(layoutparams1);
+							// The scale starts at the old box size over the new one, so the frame
+							// appears to grow from the placeholder into the fitted size. For
+							// example, a 1080x810 placeholder refitted to 1080x1440 starts at x
+							// 1.0 and y 0.5625. Pivot type 1 with 0.5 scales about the frame's
+							// centre.
+							ScaleAnimation scaleanimation = new ScaleAnimation((float) i * 1.0F / (float) photo.width, 1.0F, (float) j * 1.0F / (float) photo.height, 1.0F, 1, 0.5F, 1, 0.5F);
+							scaleanimation.setAnimationListener(new android.view.animation.Animation.AnimationListener() {
+								public void onAnimationStart(Animation animation) {
+								}
+
+								public void onAnimationEnd(Animation animation) {
+									photoView.setImageBitmap(photoResult);
+									View placephotobyframecb = item.findViewById(R.id.placePhotoByFrame);
+									if (photo.attribution != null && !photo.attribution.isEmpty())
+										placephotobyframecb.setVisibility(0);
+								}
+
+								public void onAnimationRepeat(Animation animation) {
+								}
+							});
+							scaleanimation.setDuration(200L);
+							item.findViewById(R.id.placePhotoFrame).startAnimation(scaleanimation);
+							AlphaAnimation alphaanimation = new AlphaAnimation(0.0F, 1.0F);
+							alphaanimation.setDuration(200L);
+							View placephotocb = item.findViewById(R.id.placePhoto);
+							placephotocb.setVisibility(0);
+							placephotocb.startAnimation(alphaanimation);
+						}
+
+						@Override
+						public void onImageLoadFailed(Object obj2, long l) {
+						}
+					});
+				}
+				// The tag must be set before the page is returned, or getItemPosition cannot find
+				// its photo.
+				item.setTag(photo);
+				viewgroup.addView(item);
+				WazeTextView placephotoby = (WazeTextView) item.findViewById(R.id.placePhotoBy);
+				View placephotosep = item.findViewById(R.id.placePhotoSep);
+				final TextView likeView = (TextView) item.findViewById(R.id.placePhotoLike);
+				final TextView flagView = (TextView) item.findViewById(R.id.placePhotoFlag);
+				likeView.setText(DisplayStrings.displayString(4255));
+				flagView.setText(DisplayStrings.displayString(4256));
+				if (photo.isCover)
+					likeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.places_like_pic_active, 0, 0, 0);
+				else
+					likeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.like_pic_idle, 0, 0, 0);
+				String s = photo.attribution;
+				// A flagged photo shows the flagged text instead of its attribution.
+				if (photo.isFlagged)
+					s = DisplayStrings.displayString(654);
+				else if (s != null && !s.isEmpty())
+					s = String.format(DisplayStrings.displayString(1479), new Object[]{s});
+				// Photos with a local file URL get neither like nor flag actions
+				boolean flag;
+				if (photo.url != null && photo.url.startsWith("file"))
+					flag = true;
+				else
+					flag = false;
+				// User-uploaded photos reuse the flag view as a delete action and hide like. Local
+				// file photos get neither action.
+				if (photo.isUserUploaded || flag) {
+					placephotoby.setText(flag ? s : "");
+					findViewById(R.id.placePhotoByFrame).setVisibility(flag ? 8 : 0);
+					placephotosep.setVisibility(8);
+					likeView.setVisibility(8);
+					if (flag) {
+						flagView.setVisibility(8);
+					} else {
+						flagView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.places_delete_pic, 0, 0, 0);
+						flagView.setText(DisplayStrings.displayString(4257));
+						flagView.setOnClickListener(new android.view.View.OnClickListener() {
+							public void onClick(View view) {
+								// The index is looked up again at click time because setPhotos may
+								// have replaced the list since this page was built. A negative
+								// result means the photo is gone, and the tap is ignored.
+								int j = indexOfPhoto(photo);
+								if (j >= 0)
+									confirmDelete(j);
+							}
+						});
+					}
+				} else {
+					likeView.setVisibility(0);
+					likeView.setOnClickListener(new android.view.View.OnClickListener() {
+						public void onClick(View view) {
+							int j = indexOfPhoto(photo);
+							if (j >= 0)
+								if (photo.isCover) {
+									photo.isCover = false;
+									likeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.like_pic_idle, 0, 0, 0);
+									listener.onPhotoUnliked(j);
+								} else {
+									photo.isCover = true;
+									likeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.places_like_pic_active, 0, 0, 0);
+									listener.onPhotoLiked(j);
+								}
+						}
+					});
+					flagView.setOnClickListener(new android.view.View.OnClickListener() {
+						public void onClick(View view) {
+							int j = indexOfPhoto(photo);
+							if (j >= 0)
+								showFlagMenu(j);
+						}
+					});
+					placephotoby.setText(s);
+				}
+				View placeactionframe = findViewById(R.id.placeActionsFrame);
+				int j;
+				if (!actionsVisible)
+					j = 8;
+				else
+					j = 0;
+				placeactionframe.setVisibility(j);
+				return item;
+
+			}
+
+			@Override
+			public void destroyItem(ViewGroup viewgroup, int i, Object obj) {
+				viewgroup.removeView((View) obj);
+			}
+		};
+		pager.setAdapter(adapter);
+		updateIndicator();
+		adapter.notifyDataSetChanged();
+		// The pager opens on the page for the photo at the given index.
+		pager.setCurrentItem(i);
+		if (bounds != null) {
+			thumbnailBounds = bounds;
+			pager.getViewTreeObserver().addOnGlobalLayoutListener(new android.view.ViewTreeObserver.OnGlobalLayoutListener() {
+				public void onGlobalLayout() {
+					// Remove the listener first so the open animation runs only once. Waiting for
+					// layout means the pager's width and height are nonzero before animateOpen
+					// divides by them.
+					pager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+					animateOpen();
+				}
+			});
+		}
+		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+			@Override
+			public void onPageSelected(int j) {
+				if (listener != null)
+					listener.onPageSelected(j);
+			}
+
+			@Override
+			public void onPageScrolled(int j, float f, int k) {
+				// Scroll progress is forwarded so the indicator follows the swipe.
+				pageIndicator.onPageScrolled(j, f, k);
+			}
+
+			@Override
+			public void onPageScrollStateChanged(int j) {
+			}
+		});
+		MainActivity mainactivity = AppService.getMainActivity();
+		if (mainactivity != null)
+			mainactivity.addActivityEventListener(this);
+	}
+
+
+	@Override
+	public void onPhotoChanged(int i) {
+		// Resetting the adapter rebuilds every page. The current position is saved and restored
+		// around it.
+		adapter.notifyDataSetChanged();
+		int k = pager.getCurrentItem();
+		pager.setAdapter(adapter);
+		pager.setCurrentItem(k);
+
+	}
+
+	public void dismiss() {
+		MainActivity mainactivity = AppService.getMainActivity();
+		// This undoes the registration made in the constructor so events stop reaching a dismissed
+		// dialog.
+		if (mainactivity != null)
+			mainactivity.removeActivityEventListener(this);
+		super.dismiss();
+	}
+
+	public void setAddPhotoListener(android.view.View.OnClickListener onclicklistener) {
+		View view = rootLayout.findViewById(R.id.galleryAddPhotoButton);
+		view.setVisibility(0);
+		view.setOnClickListener(onclicklistener);
+		((TextView) rootLayout.findViewById(R.id.galleryAddPhotoButtonText)).setText(DisplayStrings.displayString(2492));
+	}
+
+	/**
+	 * This affects only pages instantiated after the call.
+	 */
+	public void setActionsVisible(boolean flag) {
+		actionsVisible = flag;
+	}
+
+	public void setCloseButton(boolean flag, android.view.View.OnClickListener onclicklistener) {
+		View view = findViewById(R.id.galleryCloseButton);
+		int i;
+		if (flag)
+			i = 0;
+		else
+			i = 8;
+		view.setVisibility(i);
+		// A click listener is attached only when the button is shown.
+		if (flag)
+			view.setOnClickListener(onclicklistener);
+	}
+
+	public int getStatusBarHeight() {
+		int i = 0;
+		int j = hostContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
+		// If the platform has no such dimension, the height stays 0.
+		if (j > 0)
+			i = hostContext.getResources().getDimensionPixelSize(j);
+		return i;
+	}
+
+	// Fits the photo into the screen below the status bar, keeping its aspect ratio (0.75 until the bitmap is loaded).
+	private void fitPhotoSize(View view, PlacePhoto placephoto) {
+		float f;
+		if (placephoto.bitmap != null) {
+			float f1 = placephoto.bitmap.getWidth();
+			f = ((float) placephoto.bitmap.getHeight() * 1.0F) / f1;
+		} else {
+			// Until the bitmap loads, a 0.75 height-to-width ratio is assumed, and the frame is
+			// refitted once it arrives.
+			f = 0.75F;
+		}
+		View view1 = view.findViewById(R.id.placePhotoFrame);
+		int i = hostContext.getWindowManager().getDefaultDisplay().getWidth();
+		int j = -getStatusBarHeight() + hostContext.getWindowManager().getDefaultDisplay().getHeight();
+		int k = DisplayUtils.dpToPx(85);
+		int l = j - k;
+		// Available height is the screen minus the status bar, 85dp, and 25dp more, with the
+		// frame's side paddings also subtracted. The photo is fitted to full width if the
+		// resulting height fits, otherwise to that height. For example, on a 1080x1920 screen with
+		// a 72px status bar, 3px per dp and no padding, a 0.75 ratio gives 1080x810.
+		double d = i - view1.getPaddingLeft() - view1.getPaddingRight();
+		double d1 = f * d;
+		int i1 = l - view1.getPaddingLeft() - view1.getPaddingRight();
+		int j1 = DisplayUtils.dpToPx(25);
+		double d2 = (double) (i1 - j1) / (double) f;
+		double d3;
+		double d4;
+		if (d < d2) {
+			d3 = d;
+			d4 = d1;
+		} else {
+			d3 = d2;
+			d4 = (double) (i1 - j1);
+		}
+		placephoto.width = (int) d3;
+		placephoto.height = (int) d4;
+	}
+
+	private void confirmDelete(final int index) {
+		android.content.DialogInterface.OnClickListener onclicklistener = new android.content.DialogInterface.OnClickListener() {
+			public void onClick(DialogInterface dialoginterface, int i) {
+				// Only the choice reported as 1 deletes the photo.
+				if (i == 1)
+					listener.onPhotoDeleted(index);
+			}
+		};
+		String s = DisplayStrings.displayString(1122);
+		String s1 = DisplayStrings.displayString(1123);
+		String s2 = DisplayStrings.displayString(367);
+		String s3 = DisplayStrings.displayString(344);
+		MsgBox.getInstance().OpenConfirmDialogCustomTimeoutCbJava(s, s1, true, onclicklistener, s2, s3, -1);
+	}
+
+	// Zooms the pager out of the thumbnail's bounds.
+	private void animateOpen() {
+		int i = thumbnailBounds.getInt("left");
+		int j = thumbnailBounds.getInt("top");
+		int k = thumbnailBounds.getInt("width");
+		int l = thumbnailBounds.getInt("height");
+		int ai[] = new int[2];
+		pager.getLocationInWindow(ai);
+		AnimationSet animationset = new AnimationSet(false);
+		int i1 = pager.getWidth();
+		int j1 = pager.getHeight();
+		// The pager starts at the thumbnail's size relative to its own and scales to full size
+		// about its centre.
+		ScaleAnimation scaleanimation = new ScaleAnimation((float) k / (float) i1, 1.0F, (float) l / (float) j1, 1.0F, 1, 0.5F, 1, 0.5F);
+		scaleanimation.setDuration(200L);
+		animationset.addAnimation(scaleanimation);
+		// Type 0 (absolute) offsets move the pager from the thumbnail's centre to its own centre
+		// in window pixels. For example, a thumbnail at left 100 with width 200 has its centre at
+		// 200, and a pager at 0 with width 1080 has its centre at 540, so the start x is -340.
+		TranslateAnimation translateanimation = new TranslateAnimation(0, (float) (k / 2 + i) - (float) ((i1 / 2) + ai[0]), 1, 0.0F, 0, (float) (l / 2 + j) - (float) ((j1 / 2) + ai[1]), 1, 0.0F);
+		translateanimation.setDuration(200L);
+		translateanimation.setInterpolator(new LinearInterpolator());
+		animationset.addAnimation(translateanimation);
+		pager.startAnimation(animationset);
+	}
+
+	private Drawable loadDrawable(int i) {
+		return hostContext.getResources().getDrawable(i);
+	}
+
+	private void showFlagMenu(final int index) {
+		AnalyticsHelper.logEventWithText("PLACES_PHOTO_FLAGGING_POPUP_SHOWN", null, null);
+		com.jallador.sharedui.animation.ActionSheet.ActionSheetItem aactionsheetitem[] = new com.jallador.sharedui.animation.ActionSheet.ActionSheetItem[3];
+		aactionsheetitem[0] = new com.jallador.sharedui.animation.ActionSheet.ActionSheetItem(8, DisplayStrings.displayString(1460), loadDrawable(R.drawable.list_icon_places_flag_unrelated));
+		aactionsheetitem[1] = new com.jallador.sharedui.animation.ActionSheet.ActionSheetItem(5, DisplayStrings.displayString(1461), loadDrawable(R.drawable.list_icon_places_flag_inappropriate));
+		aactionsheetitem[2] = new com.jallador.sharedui.animation.ActionSheet.ActionSheetItem(7, DisplayStrings.displayString(1462), loadDrawable(R.drawable.list_icon_places_flag_bad_quality));
+		ActionSheet actionsheet = new ActionSheet(hostContext, com.jallador.sharedui.animation.GridDialog.ListStyle.COLUMN_TEXT_ICON, DisplayStrings.displayString(1458), aactionsheetitem, new com.jallador.sharedui.animation.ActionSheet.ActionSheetListener() {
+			@Override
+			public void onItemSelected(ActionSheet.ActionSheetItem item) {
+				// The sheet is closed and cleared before the listener runs, so a second selection
+				// cannot reach a dismissed sheet.
+				flagMenu.dismiss();
+				flagMenu = null;
+				listener.onPhotoFlagged(index, item.id);
+			}
+		});
+		flagMenu = actionsheet;
+		actionsheet.show();
+	}
+
+	// Shrinks the pager back into the thumbnail's bounds before dismissing.
+	private void animateClose() {
+		// Without thumbnail bounds there is nothing to shrink into, so the dialog closes at once.
+		if (thumbnailBounds == null) {
+			dismiss();
+		} else {
+			int i = thumbnailBounds.getInt("left");
+			int j = thumbnailBounds.getInt("top");
+			int k = thumbnailBounds.getInt("width");
+			int l = thumbnailBounds.getInt("height");
+			int ai[] = new int[2];
+			pager.getLocationInWindow(ai);
+			AnimationSet animationset = new AnimationSet(false);
+			int i1 = pager.getWidth();
+			int j1 = pager.getHeight();
+			ScaleAnimation scaleanimation = new ScaleAnimation(1.0F, (float) k / (float) i1, 1.0F, (float) l / (float) j1, 1, 0.5F, 1, 0.5F);
+			scaleanimation.setDuration(300L);
+			animationset.addAnimation(scaleanimation);
+			// This mirrors animateOpen: it ends at the thumbnail's centre offset, while the scale
+			// shrinks to the thumbnail's size.
+			TranslateAnimation translateanimation = new TranslateAnimation(1, 0.0F, 0, (float) (k / 2 + i) - (float) ((i1 / 2) + ai[0]), 1, 0.0F, 0, (float) (l / 2 + j) - (float) ((j1 / 2) + ai[1]));
+			translateanimation.setDuration(200L);
+			translateanimation.setInterpolator(new LinearInterpolator());
+			animationset.addAnimation(translateanimation);
+			animationset.setAnimationListener(new android.view.animation.Animation.AnimationListener() {
+				public void onAnimationStart(Animation animation) {
+				}
+
+
+				public void onAnimationRepeat(Animation animation) {
+				}
+
+				// The dialog is dismissed only after the shrink, so the pager is not removed
+				// mid-animation.
+				public void onAnimationEnd(Animation animation) {
+					dismiss();
+				}
+			});
+			pager.startAnimation(animationset);
+		}
+	}
+
+	public void onBackPressed() {
+		animateClose();
+	}
+
+	void setListener( PhotoActionListener photoactionlistener) {
+		listener = photoactionlistener;
+	}
+
+	/**
+	 * Pages built from photos missing from the new list get POSITION_NONE on the next refresh.
+	 */
+	public void setPhotos(ArrayList<PlacePhoto> photo) {
+		photos = photo;
+		updateIndicator();
+		adapter.notifyDataSetChanged();
+	}
+
+	private void updateIndicator() {
+		// The indicator is shown only when there is more than one photo.
+		if (photos.size() > 1) {
+			pageIndicator.setVisibility(0);
+			pageIndicator.setViewPager(pager);
+		} else {
+			pageIndicator.setVisibility(8);
+		}
+	}
+
+	private ActionSheet flagMenu;
+
+	public static interface PhotoActionListener {
+		public abstract void onPhotoLiked(int i);
+
+		public abstract void onPhotoUnliked(int i);
+
+		public abstract void onPhotoFlagged(int i, int j);
+
+		public abstract void onPhotoDeleted(int i);
+
+		public abstract void onPageSelected(int i);
+	}
+}

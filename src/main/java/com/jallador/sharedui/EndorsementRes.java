@@ -1,0 +1,35 @@
+package com.jallador.sharedui;
+
+import com.jallador.sharedui.R.DrawableRes;
+import com.jallador.sharedui.R.StringRes;
+
+/** Stores references to Resources related to endorsements */
+public class EndorsementRes {
+
+  /**
+   * Index 0 holds 0, so valid endorsement ids start at 1. This array and endorsementStringIds are
+   * parallel, so a new endorsement must be added at the same index in both.
+   */
+  public static final int idleDrawableIds[] = {
+      0,
+      DrawableRes.carpool_cool_idle,
+      DrawableRes.carpool_punctual_idle,
+      DrawableRes.carpool_responsive_idle,
+      DrawableRes.carpool_clean_idle,
+      DrawableRes.carpool_safe_idle,
+      DrawableRes.carpool_sweet_idle
+  };
+
+  /**
+   * Indexed by the same id as idleDrawableIds, with 0 at index 0 meaning no string.
+   */
+  public static final int endorsementStringIds[] = {
+      0,
+      StringRes.CUI_ENDORSEMENT_COOL,
+      StringRes.CUI_ENDORSEMENT_PUNCTUAL,
+      StringRes.CUI_ENDORSEMENT_QUICK_RES,
+      StringRes.CUI_ENDORSEMENT_CLEAN,
+      StringRes.CUI_ENDORSEMENT_CAREFUL,
+      StringRes.CUI_ENDORSEMENT_SWEET
+  };
+}

@@ -1,0 +1,84 @@
+package com.jallador.sharedui.dialogs;
+
+import android.content.Context;
+
+import com.jallador.sharedui.Localizer;
+import com.jallador.sharedui.ResourceIds;
+import com.jallador.sharedui.animation.GridDialog;
+
+import java.util.ArrayList;
+
+/**
+ * Grid of actions on another user. The four lists are parallel: one index per cell, so they must
+ * always grow together and stay the same length.
+ */
+public class UserActionDialog
+        extends GridDialog
+        implements GridDialog.ListAdapter2 {
+    private ArrayList<Integer> titles = new ArrayList<>(4);
+    private ArrayList<Integer> iconIds = new ArrayList<>(4);
+    private ArrayList<Integer> actionIds = new ArrayList<>(4);
+    private ArrayList<Boolean> actionDisabled = new ArrayList<>(4);
+    private UserActionListener listener;
+
+    public UserActionDialog(Context context, boolean allowRemove, boolean allowProfile, boolean allowCall, boolean allowMsg, UserActionListener listener) {
+        super(context, null, GridDialog.ListStyle.COLUMN_TEXT_ICON, false);
+        super.a(this);
+        this.listener = listener;
+        // Block order sets display order: message, call, profile, remove. Action ids are fixed per
+        // action, so a position is not its id once an action is left out; with only call and
+        // remove allowed, position 0 reports id 1.
+        if (allowMsg) {
+            this.titles.add(Integer.valueOf(ResourceIds.StringRes.CUI_CONFIRMED_USER_ACTION_MSG));
+            this.iconIds.add(Integer.valueOf(ResourceIds.DrawableRes.comm_bubble_msg));
+            this.actionIds.add(Integer.valueOf(0));
+            this.actionDisabled.add(Boolean.valueOf(false));
+        }
+        if (allowCall) {
+            this.titles.add(Integer.valueOf(ResourceIds.StringRes.CUI_CONFIRMED_USER_ACTION_CALL));
+            this.iconIds.add(Integer.valueOf(ResourceIds.DrawableRes.comm_bubble_call));
+            this.actionIds.add(Integer.valueOf(1));
+            this.actionDisabled.add(Boolean.valueOf(false));
+        }
+        if (allowProfile) {
+            this.titles.add(Integer.valueOf(ResourceIds.StringRes.CUI_CONFIRMED_USER_ACTION_PROFILE));
+            this.iconIds.add(Integer.valueOf(ResourceIds.DrawableRes.comm_bubble_profile));
+            this.actionIds.add(Integer.valueOf(2));
+            this.actionDisabled.add(Boolean.valueOf(false));
+        }
+        if (allowRemove) {
+            this.titles.add(Integer.valueOf(ResourceIds.StringRes.CUI_CONFIRMED_USER_ACTION_REMOVE));
+            this.iconIds.add(Integer.valueOf(ResourceIds.DrawableRes.comm_bubble_remove));
+            this.actionIds.add(Integer.valueOf(3));
+            this.actionDisabled.add(Boolean.valueOf(false));
+        }
+        b(Localizer.c().a(ResourceIds.StringRes.CUI_CONFIRMED_USER_ACTION_TITLE));
+
+    }
+
+    @Override
+    public int a() {
+        return this.titles.size();
+    }
+
+
+    @Override
+    public void a(int position, GridDialog.GridCell cell) {
+        cell.a(Localizer.c().a(this.titles.get(position).intValue()), this.iconIds.get(position).intValue());
+        cell.a(this.actionDisabled.get(position).booleanValue());
+    }
+
+    @Override
+    public void a(int position) {
+        // Out-of-range and disabled positions, or a missing listener, report nothing.
+        if ((position >= 0) && (position < 4) && (!this.actionDisabled.get(position).booleanValue()) && (this.listener != null)) {
+            this.listener.onActionSelected(this.actionIds.get(position).intValue());
+        }
+        // The dialog closes on any selection, even when nothing was reported.
+        dismiss();
+    }
+
+    public static abstract interface UserActionListener {
+        public abstract void onActionSelected(int actionId);
+    }
+}

@@ -1,0 +1,190 @@
+package com.jallador.sharedui.onboarding;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * Presenter behind the onboarding steps; forwards events to its {@link Listener}.
+ *
+ */
+public abstract class OnboardingPresenter {
+
+  /**
+   * May be null. Every notify method checks it first, so events sent with no listener set are
+   * dropped.
+   */
+  protected Listener listener;
+
+  /**
+   * Holds a single listener. A new call replaces the previous one, and passing null detaches it.
+   */
+  public void setListener(Listener listener) {
+    this.listener = listener;
+  }
+
+  public abstract void reset();
+
+  public abstract void showAll();
+
+  public abstract void hideAt(int i);
+
+  public abstract void hideAll();
+
+  public abstract void showAt(int i);
+
+  public abstract String getItemAt(int i);
+
+  public abstract int getCount();
+
+  public abstract void startLoading();
+
+  public abstract void stopLoading();
+
+  public abstract boolean isLoaded();
+
+  public abstract int getSelectedIndex();
+
+  /**
+   * CreateProfileView selects 0 for Facebook and 1 for Google.
+   */
+  public abstract void selectIndex(int i);
+
+  public abstract boolean hasNext();
+
+  public abstract boolean isEnabledAt(int position);
+
+  public abstract void addItem(String title);
+
+  /**
+   * AddressSelectView removes 0 when switching to Work and 1 when switching to School.
+   */
+  public abstract void removeAt(int i);
+
+  /**
+   * AddressSelectView passes 0 for a home row, 1 for work and 2 for school.
+   */
+  public abstract void setIndex(int i);
+
+  public abstract void refresh();
+
+  public abstract boolean canGoBack();
+
+  public abstract void onCancel();
+
+  public abstract void finish();
+
+  public abstract boolean isReady();
+
+  public abstract void dismiss();
+
+  public void notifyResult(boolean success, String message) {
+    if (listener != null) {
+      listener.onResult(success, message);
+    }
+  }
+  public abstract void addPair(String email, String nickname);
+
+  public void notifyNext() {
+    if (listener != null) {
+      listener.onNext();
+    }
+  }
+
+  public void notifyIndex(int index) {
+    if (listener != null) {
+      listener.onIndex(index);
+    }
+  }
+
+  public abstract boolean isEnabled();
+
+  public abstract boolean isVisibleState();
+
+  public abstract int[] getAllValues();
+
+  public abstract int[] getValuesAt(int value);
+
+  public abstract String getTextAt(int value);
+
+  public abstract void setTextWithIndex(String text, int index);
+
+  public abstract void setValues(int[] s, int value);
+
+  public abstract void setFlags(boolean[] isLeftAddress);
+
+  public abstract void clear();
+
+  public abstract void setTitle(String title);
+
+  public abstract boolean isMatching(String name, String owner);
+
+  public abstract boolean isEmpty();
+
+  public abstract void setContentView2(View view);
+
+  public abstract String getLabelAt(int position);
+
+  public void notifyChanged(boolean allowNext, int index) {
+    if (listener != null) {
+      listener.onChanged(allowNext, index);
+    }
+  }
+
+  public void notifyImage(Bitmap bitmap, int index) {
+    if (listener != null) {
+      listener.onImage(bitmap, index);
+    }
+  }
+
+  public void notifyStatus(boolean running, int index) {
+    if (listener != null) {
+      listener.onStatus(running, index);
+    }
+  }
+
+  public void notifyText(String text, int nickname, String email) {
+    if (listener != null) {
+      listener.onText(text, nickname, email);
+    }
+  }
+
+  public void notifyImageFlag(Bitmap imageRes, boolean status) {
+    if (listener != null) {
+      listener.onImageFlag(imageRes, status);
+    }
+  }
+
+  public abstract void setItemText(int i, String name, int type);
+
+  public abstract void openTerms();
+
+  /**
+   * Receives the events forwarded by the presenter.
+   */
+  public interface Listener {
+
+    /**
+     * Each callback has a matching notify method on the presenter, which checks for a null
+     * listener first.
+     */
+    public void onNext();
+
+    public void onIndex(int id);
+
+    public void onImage(Bitmap bitmap, int i);
+
+    public void onImageFlag(Bitmap imageRes, boolean status);
+
+    public void onText(String text, int nickname, String email);
+
+    public void onChanged(boolean allowNext, int progress);
+
+    public void onResult(boolean success, String message);
+
+    public void onStatus(boolean running, int index);
+  }
+
+  public abstract boolean[] getFlags();
+  public abstract boolean isChecked();
+  public abstract String getNameAt(int position);
+}

@@ -1,0 +1,8 @@
+package com.solrelio.wlmediamanager.wrapper;
+
+/**
+ * Declares no members.
+ */
+public class WLTextToSpeech
+{
+}
