@@ -1,0 +1,105 @@
+package com.jallador;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.jallador.ui.BaseActivity;
+
+/**
+ * The app's service, and the static hub that the code reaches the app context, the active
+ * screen, the map screen and the UI thread through.
+ */
+public class AppService extends Service {
+    private static AppService instance;
+    private static Context appContext;
+    private static BaseActivity activeActivity;
+    private static MainActivity mainActivity;
+    private static Handler mainHandler;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        initContext(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        instance = null;
+        super.onDestroy();
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public static AppService getInstance() {
+        return instance;
+    }
+
+    public static void initContext(Context context) {
+        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    public static Resources getAppResources() {
+        return appContext == null ? null : appContext.getResources();
+    }
+
+    public static NativeManager getNativeManager() {
+        return NativeManager.getInstance();
+    }
+
+    public static void setActiveActivity(BaseActivity activity) {
+        activeActivity = activity;
+        if (activity instanceof MainActivity) {
+            mainActivity = (MainActivity) activity;
+        }
+    }
+
+    /** Forgets a screen that is gone. */
+    public static void onActivityDestroyed(BaseActivity activity) {
+        if (activeActivity == activity) {
+            activeActivity = null;
+        }
+        if (mainActivity == activity) {
+            mainActivity = null;
+        }
+    }
+
+    public static BaseActivity getActiveActivity() {
+        return activeActivity;
+    }
+
+    public static MainActivity getMainActivity() {
+        return mainActivity;
+    }
+
+    public static synchronized Handler getMainHandler() {
+        if (mainHandler == null) {
+            mainHandler = new Handler(Looper.getMainLooper());
+        }
+        return mainHandler;
+    }
+
+    public static void post(Runnable task) {
+        getMainHandler().post(task);
+    }
+
+    public static void postDelayed(Runnable task, long delayMillis) {
+        getMainHandler().postDelayed(task, delayMillis);
+    }
+
+    public static void removeCallbacks(Runnable task) {
+        getMainHandler().removeCallbacks(task);
+    }
+}

@@ -1,0 +1,31 @@
+package com.jallador;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+/**
+ * The launcher: boots the engine, then opens the map screen with the intent's data and extras.
+ */
+public class FreeMapAppActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (NativeManager.getInstance() == null) {
+            NativeManager.Start();
+            AppService.initContext(getApplicationContext());
+        }
+        NativeManager.registerOnAppStartedEvent(new NativeManager.AppStartedListener() {
+            @Override
+            public void onAppStarted() {
+                Intent intent = new Intent(FreeMapAppActivity.this, MainActivity.class);
+                intent.setData(getIntent().getData());
+                if (getIntent().getExtras() != null) {
+                    intent.putExtras(getIntent().getExtras());
+                }
+                startActivity(intent);
+                finish();
+            }
+        });
+    }
+}

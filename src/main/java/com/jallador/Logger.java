@@ -1,0 +1,25 @@
+package com.jallador;
+
+import android.util.Log;
+
+/**
+ * The app's log: every line goes to android.util.Log under one tag. The one-letter names are the
+ * short forms that some callers use (a = info, d = debug, f = error).
+ */
+public class Logger {
+    private static final String TAG = "Jallador";
+
+    public static void log(String message) { Log.i(TAG, message); }
+    public static void verbose(String message) { Log.v(TAG, message); }
+    public static void debug(String message) { Log.d(TAG, message); }
+    public static void info(String message) { Log.i(TAG, message); }
+    public static void notice(String message) { Log.i(TAG, message); }
+    public static void warning(String message) { Log.w(TAG, message); }
+    public static void error(String message) { Log.e(TAG, message); }
+    public static void error(String message, Throwable t) { Log.e(TAG, message, t); }
+    public static void exception(String message, Throwable t) { Log.e(TAG, message, t); }
+
+    public static void a(String message) { info(message); }
+    public static void d(String message) { debug(message); }
+    public static void f(String message) { error(message); }
+}

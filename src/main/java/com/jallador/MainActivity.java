@@ -1,0 +1,14 @@
+package com.jallador;
+
+import android.os.Bundle;
+
+import com.jallador.ui.BaseActivity;
+
+/** The map screen, opened by the launcher once the engine has started. */
+public class MainActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main);
+    }
+}

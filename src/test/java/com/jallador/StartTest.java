@@ -1,0 +1,46 @@
+package com.jallador;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.jallador.strings.DisplayStrings;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @Before
+    public void setUp() {
+        TestSupport.freshProcess();
+    }
+
+    @Test
+    public void launcherStartsTheEngineAndOpensTheMapScreen() {
+        FreeMapAppActivity launcher = Robolectric.buildActivity(FreeMapAppActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        TestSupport.idle();
+
+        assertTrue(NativeManager.IsAppStarted());
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(launcher.isFinishing());
+    }
+
+    @Test
+    public void displayStringsComeFromTheLanguagePack() {
+        TestSupport.startEngine();
+        assertEquals("CAMERA IS NOT AVAILABLE", DisplayStrings.displayString(DisplayStrings.DS_CAMERA_IS_NOT_AVAILABLE));
+        assertEquals("CALL PS 3 km", DisplayStrings.displayStringF(DisplayStrings.DS_CALL_PS, 3, "km"));
+        assertTrue(DisplayStrings.isValid(0));
+        assertTrue(!DisplayStrings.isValid(DisplayStrings.DS_ZZZ_LAST));
+    }
+}

@@ -1,0 +1,58 @@
+package com.jallador;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.jallador.engine.NativeEngine;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.Collection;
+import java.util.Map;
+
+/** Puts the app's static state back to a fresh process before each test, and runs queued work. */
+public final class TestSupport {
+    private TestSupport() {
+    }
+
+    public static void freshProcess() {
+        NativeEngine.reset();
+        clearStatics(NativeManager.class);
+        clearStatics(AppService.class);
+    }
+
+    /** Starts the engine as the launcher does and lets the started event through. */
+    public static NativeManager startEngine() {
+        NativeManager.Start();
+        idle();
+        return NativeManager.getInstance();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void clearStatics(Class<?> type) {
+        try {
+            for (Field field : type.getDeclaredFields()) {
+                int mod = field.getModifiers();
+                if (!Modifier.isStatic(mod) || field.getType().isPrimitive() && Modifier.isFinal(mod)) {
+                    continue;
+                }
+                field.setAccessible(true);
+                Object value = field.get(null);
+                if (value instanceof Collection) {
+                    ((Collection<?>) value).clear();
+                } else if (value instanceof Map) {
+                    ((Map<?, ?>) value).clear();
+                } else if (!Modifier.isFinal(mod)) {
+                    field.set(null, field.getType() == boolean.class ? Boolean.FALSE
+                            : field.getType().isPrimitive() ? 0 : null);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
