@@ -132,11 +132,10 @@ public class AppRouter_HTTP_Android extends AppRouter_HTTP
 				String app[] = apps[i].split(StorageSeparator);
 				if(app.length == 2)
 				{
-					StartupConfig_Android config = StartupConfig_Android.fromStorageString(app[1]);
+					StartupConfigAndroid config = StartupConfigAndroid.fromStorageString(app[1]);
 					if(config != null)
 					{
-						StartupConfigBridge configBridge = new StartupConfigBridge(config);
-						registerApp(app[0], configBridge);
+						registerApp(app[0], config);
 					}
 				}
 				else

@@ -74,9 +74,9 @@ public class StartupConfigAndroid implements IStartupConfig
         return str;
     }
     
-    public static StartupConfig_Android fromStorageString(String str) throws MCSException
+    public static StartupConfigAndroid fromStorageString(String str) throws MCSException
     {
-        StartupConfig_Android config = null;
+        StartupConfigAndroid config = null;
         // Strings shorter than 5 characters, or with fewer than 3 parts, give null instead of an
         // exception. Parts after the third are ignored.
         if (str == null || str.length() < 5)
@@ -99,7 +99,7 @@ public class StartupConfigAndroid implements IStartupConfig
         switch (type)
         {
             case ConfigTypeByClassName:
-                config = new StartupConfig_Android(className, argument);
+                config = new StartupConfigAndroid(className, argument);
                 break;
             default:
                 throw new MCSException("Unsupported StartupConfig type: " + type); 

@@ -172,9 +172,9 @@ public class BluetoothConnectionMethod extends ConnectionMethod
         if (m_dataLayer != null)
         {
             m_dataLayer.closeConnection();
-            m_dataLayer = dataLayer;
             setState(STATE_CONNECTED);
         }
+        m_dataLayer = dataLayer;
         
         addConnection(peerDevice, dataLayer);
 

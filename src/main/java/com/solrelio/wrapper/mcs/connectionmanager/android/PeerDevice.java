@@ -46,6 +46,11 @@ public class PeerDevice implements Serializable, Comparable<PeerDevice> {
         return (o instanceof PeerDevice) && compareTo((PeerDevice)o) == 0;}
 
     @Override
+    public int hashCode() {
+        return java.util.Objects.hash(m_connMethodID, m_address);
+    }
+
+    @Override
     public int compareTo(PeerDevice another) {
         int res;
         if (another == null) {

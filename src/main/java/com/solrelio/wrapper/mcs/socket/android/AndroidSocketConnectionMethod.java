@@ -117,7 +117,7 @@ public class AndroidSocketConnectionMethod extends ConnectionMethod {
 
 		m_dataLayer = dataLayer;
 
-		addConnection(getPeerDevice(socket.getRemoteSocketAddress().toString()), dataLayer);
+		addConnection(getPeerDevice(socket.getInetAddress().getHostAddress() + ":" + socket.getPort()), dataLayer);
 	}
 
 	/**
