@@ -348,9 +348,11 @@ public class HttpMultiPointProxy implements IResolveAddressCompletedNotification
 		// not in the cache, send the resolve request to the address resolver
 		if (m_resolver != null)
 		{
-			requestId = m_resolver.SendResolveAddressRequest(serviceName);
+			// The lock is held across the request, so an answer that comes back at once waits
+			// until its notification is registered.
 			synchronized (this)
 			{
+				requestId = m_resolver.SendResolveAddressRequest(serviceName);
 				// register the notification object
 				m_resolveAddressRequests.put(requestId, notification);
 			}
