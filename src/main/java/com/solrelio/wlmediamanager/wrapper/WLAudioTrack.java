@@ -106,10 +106,6 @@ public class WLAudioTrack
                 stream.writeData(null, -1);
 			}
 			
-			catch (InterruptedException e1)
-			{
-				MCSLogger.log(TAG, "play() ", e1);
-			}
 			catch (IllegalStateException e2)
 			{
 				MCSLogger.log(TAG, "play() ", e2);
@@ -529,12 +525,6 @@ public class WLAudioTrack
                     m_stream.writeData(audioData, offsetInBytes, sizeInBytes);
     				return sizeInBytes;
     			}
-    		}
-    		catch (  InterruptedException e)
-    		{
-    			e.printStackTrace();
-    			// -1 equals AudioTrack.ERROR.
-    			return -1;
     		}
     		catch (  IllegalStateException e)
     		{

@@ -211,7 +211,7 @@ public class WLSpeechRecognition implements IServiceHandlerNotification{
 	}
 	/**
 	 * Removes all grammars set by this app.
-	 * @return false if there is no manager, else m_isEnabled
+	 * @return whether the manager cleared them; false if there is no manager
 	 */
 	public boolean clearGrammars() {
 		boolean bResult=false;
@@ -220,12 +220,10 @@ public class WLSpeechRecognition implements IServiceHandlerNotification{
             bResult = false;
         else {
             try {
-                m_srManager.clearGrammar(getAppID());
+                bResult = m_srManager.clearGrammar(getAppID());
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
-            // The return value is m_isEnabled, not whether the remote clear succeeded.
-            bResult = m_isEnabled;
         }
 
         return bResult;

@@ -324,6 +324,11 @@ public class WLActivityUtils {
 				public View onCreatePanelView(int featureId) {
 					return callback.onCreatePanelView(featureId);
 				}
+
+				@Override
+				public boolean onPreparePanel(int featureId, View view, Menu menu) {
+					return callback.onPreparePanel(featureId, view, menu);
+				}
 				
 				@Override
 				public boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent event) {
