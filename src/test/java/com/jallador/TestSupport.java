@@ -20,6 +20,9 @@ public final class TestSupport {
         NativeEngine.reset();
         clearStatics(NativeManager.class);
         clearStatics(AppService.class);
+        clearStatics(com.solrelio.wrapper.mcs.logger.MCSLogger.class);
+        clearStatics(com.solrelio.wrapper.mcs.approuter.android.AppRouter_HTTP_Android.class);
+        clearStatics(com.solrelio.wrapper.weblink.utils.ServiceHandler.class);
     }
 
     /** Starts the engine as the launcher does and lets the started event through. */

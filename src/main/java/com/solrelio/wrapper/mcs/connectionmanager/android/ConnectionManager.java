@@ -419,8 +419,7 @@ public class ConnectionManager implements IConnectionMethodNotification, IDevice
 
     @Override
     public synchronized void onDeviceDisconnected(ConnectionMethod method, PeerDevice device) {
-        // Compared by identity, while remove below uses equals.
-        boolean wasPrimary = m_connectedDevices.size() > 0 && m_connectedDevices.get(0) == device;
+        boolean wasPrimary = m_connectedDevices.size() > 0 && m_connectedDevices.get(0).equals(device);
         m_connectedDevices.remove(device);
 
         notifyDeviceDisconnected(device);

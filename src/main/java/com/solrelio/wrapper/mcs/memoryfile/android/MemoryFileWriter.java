@@ -97,7 +97,7 @@ public class MemoryFileWriter extends MemoryFileBase {
 					
 					m_headerByteData.clear();
 					readFileHeader(m_headerByteData);
-					readOffsetTmp = m_headerIntData.get(READ_OFFSET_INDEX);
+					readOffsetTmp = m_headerByteData.getInt(READ_OFFSET_INDEX * s_intSizeInBytes);
 				}
 			}	
 			writeData(data, nDataOffsetInServiceBuff, m_writeOffset, remaining);		 
