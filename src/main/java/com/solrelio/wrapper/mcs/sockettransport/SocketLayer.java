@@ -1,5 +1,6 @@
 package com.solrelio.wrapper.mcs.sockettransport;
 
+import com.solrelio.wrapper.mcs.common.IMCSDataLayerNotification;
 import com.solrelio.wrapper.mcs.common.IMCSDataStats;
 import com.solrelio.wrapper.mcs.common.MCSDataLayerBase;
 import com.solrelio.wrapper.mcs.logger.MCSLogger;
@@ -82,6 +83,28 @@ public class SocketLayer extends MCSDataLayerBase
             }
         }, TAG + " reader");
         reader.start();
+    }
+
+    /** A listener that comes after data arrived is told of it at once (on its own thread). */
+    @Override
+    public void registerNotification(final IMCSDataLayerNotification notification)
+    {
+        super.registerNotification(notification);
+        boolean buffered;
+        synchronized (this)
+        {
+            buffered = m_bytesAvail > 0;
+        }
+        if (notification != null && buffered)
+        {
+            new Thread(new Runnable() {
+                @Override
+                public void run()
+                {
+                    notification.onDataReceived(SocketLayer.this);
+                }
+            }, TAG + " pending data").start();
+        }
     }
 
     @Override

@@ -452,6 +452,7 @@ public class ProxyConnection implements IMCSDataLayerNotification
 		private final Object m_signal = new Object();
 		private int m_requestID = -1;
 		private IMCSConnectionAddress m_result = null;
+		private boolean m_answered = false;
 		
 		private final Handler m_handler = new Handler(Looper.getMainLooper()); 
 		/**
@@ -468,6 +469,7 @@ public class ProxyConnection implements IMCSDataLayerNotification
 				synchronized (m_signal) 
 				{
 					m_result = null;
+					m_answered = true;
 					m_signal.notifyAll();
 				}
 			}
@@ -492,6 +494,7 @@ public class ProxyConnection implements IMCSDataLayerNotification
 			synchronized (m_signal) 
 			{
 				m_result = address;
+				m_answered = true;
 				m_signal.notifyAll();
 			}
 		}
@@ -499,13 +502,16 @@ public class ProxyConnection implements IMCSDataLayerNotification
 		
 		public IMCSConnectionAddress waitForResult() throws InterruptedException
 		{
-			// A result that arrived before this call is returned without waiting. The wait has its
-			// own 60 s limit and does not depend on the posted timeout.
+			// A result, or a "not found", that arrived before this call is returned without
+			// waiting. The wait has its own 60 s limit and does not depend on the posted timeout.
 			if (m_result == null)
 			{
 				synchronized (m_signal) 
 				{
-					m_signal.wait(TIMEOUT);
+					if (!m_answered)
+					{
+						m_signal.wait(TIMEOUT);
+					}
 					return m_result;
 				}
 			}
