@@ -179,7 +179,8 @@ public class ProtocolDetector extends MCSDataLayerBase implements IMCSDataLayerN
 			// copy the head of the buffered data to the buffer
 			System.arraycopy(m_headerBuffer, 0, a_buffer, 0, m_bufferReadSize);
 			retLength = m_bufferReadSize;
-			m_isHeaderProcessed = true;
+			// A read before any header byte arrived leaves the replay for later.
+			m_isHeaderProcessed = m_bufferReadSize > 0;
 		}
 		else
 		{
