@@ -172,9 +172,15 @@ public class ProjectionService extends Service {
         @Override
         public EAudioFocusState requestAudioFocus(String app, IWLAudioStream stream) throws RemoteException {
             Stream previous = m_focusHolder;
-            m_focusHolder = (Stream) stream;
-            if (previous != null && previous != stream && previous.m_notification != null) {
-                previous.m_notification.onAudioFocusChanged(previous, EAudioFocusState.AF_Loss);
+            Stream next = (Stream) stream;
+            m_focusHolder = next;
+            if (previous != next) {
+                if (previous != null && previous.m_notification != null) {
+                    previous.m_notification.onAudioFocusChanged(previous, EAudioFocusState.AF_Loss);
+                }
+                if (next.m_notification != null) {
+                    next.m_notification.onAudioFocusChanged(next, EAudioFocusState.AF_Gain_Exclusive);
+                }
             }
             return EAudioFocusState.AF_Gain_Exclusive;
         }
