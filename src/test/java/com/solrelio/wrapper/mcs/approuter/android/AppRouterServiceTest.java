@@ -170,18 +170,23 @@ public class AppRouterServiceTest {
     }
 
     @Test
-    public void clientsHearOfDeviceConnections() throws Exception {
-        final List<Bundle> notes = new ArrayList<Bundle>();
+    public void clientsHearOfDeviceConnectionsAndLogLines() throws Exception {
+        final List<String> notes = new ArrayList<String>();
         router.registerClient(new IAppRouterClient_Android.Stub() {
             public void notify(int what, int arg1, int arg2, String text, Bundle data) {
-                notes.add(data);
+                if (what == AppRouterService_Base.MESSAGE_DEVICE_NAME) {
+                    notes.add(data.getString(AppRouterService_Base.DEVICE_NAME));
+                } else if (what == AppRouterService_Base.MESSAGE_LOG_TEXT && text.startsWith("Test:")) {
+                    notes.add(text);
+                }
             }
         });
 
         service.onDeviceConnected(null, new PeerDevice("car", "Bluetooth", "00:11:22:33:44:55"), null);
+        com.solrelio.wrapper.mcs.logger.MCSLogger.log("Test", "linked");
         TestSupport.idle();
 
-        assertEquals("car", notes.get(0).getString(AppRouterService_Base.DEVICE_NAME));
+        assertEquals("[car, Test: linked]", notes.toString());
     }
 
     @Test
