@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.jallador.TestSupport;
 import com.solrelio.headunit.HeadUnit;
+import com.solrelio.wrapper.mcs.accessory.android.AndroidAccessoryConnectionMethod;
 import com.solrelio.wrapper.mcs.bluetooth.android.BluetoothConnectionMethod;
 import com.solrelio.wrapper.mcs.common.IMCSConnectionAddress;
 import com.solrelio.wrapper.mcs.common.IMCSDataLayer;
@@ -19,6 +20,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothServerSocket;
+import android.content.Context;
+import android.hardware.usb.UsbAccessory;
+import android.hardware.usb.UsbManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,9 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -234,5 +241,26 @@ public class ConnectionManagerTest {
 
         bluetooth.stop();
         assertFalse(layer.isReady());
+    }
+
+    @Test
+    public void anAccessoryLinkWritesToTheUsbAccessory() throws Exception {
+        UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+        UsbAccessory accessory = new UsbAccessory("Car Maker", "HeadUnit", "head unit", "1.0", "http://car.local", "42");
+        shadowOf(usb).setAttachedUsbAccessory(accessory);
+        shadowOf(usb).grantPermission(accessory);
+        AndroidAccessoryConnectionMethod aoa = new AndroidAccessoryConnectionMethod(RuntimeEnvironment.getApplication());
+        manager.registerConnectionMethod(aoa);
+        assertTrue(manager.init(RuntimeEnvironment.getApplication()));
+
+        aoa.connect(accessory);
+        assertEquals("connected Car Maker,HeadUnit,1.0", next());
+        IMCSDataLayer layer = layers.take();
+        layer.writeData("ping".getBytes(StandardCharsets.UTF_8), 4);
+
+        File sink = new File(RuntimeEnvironment.getTempDirectory().createIfNotExists("usb-accessory").toFile(), "usb-accessory-file");
+        assertEquals("ping", new String(Files.readAllBytes(sink.toPath()), StandardCharsets.UTF_8));
+        aoa.stop();
+        assertEquals("disconnected Car Maker,HeadUnit,1.0", next());
     }
 }
