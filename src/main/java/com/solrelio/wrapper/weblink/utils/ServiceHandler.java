@@ -64,7 +64,12 @@ public final class ServiceHandler extends BroadcastReceiver {
                 "com.solrelio.weblinkconstant.NAME_CONNECTED"); //$NON-NLS-1$
         filter.addAction(m_intentAction);
 
-        m_context.registerReceiver(this, filter);
+        // From API 33 a receiver for another app's broadcasts must say it is exported.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            m_context.registerReceiver(this, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            m_context.registerReceiver(this, filter);
+        }
 
         // retrieve service changes from the intent (extras)
         // e.g. intent.putExtra("com.solrelio.weblinkconstant.EXTRA_PACKAGE_NAME", packageName)

@@ -164,11 +164,12 @@ public class UsbAccessoryManager
 			String key = String.valueOf(addr.toString());
 			if (m_pendingIntents.containsKey(key) == false &&
 					addr.getManager().hasPermission(addr.getDevice()) == false) {
-				Intent intent = new Intent(ACTION_USB_PERMISSION);
+				Intent intent = new Intent(ACTION_USB_PERMISSION).setPackage(context.getPackageName());
 				// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for every
 				// device. The receiver tells devices apart by the device extra the broadcast
-				// carries.
-				PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				// carries, which the system fills in, so the intent is mutable (required from API 31).
+				PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent,
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
 
 				m_usbManager.requestPermission(addr.getDevice(), pi);
 				m_pendingIntents.put(key, pi);			
