@@ -22,9 +22,4 @@ public class GatewayLayerBase
     {
         m_exceptions.remove(address);
     }
-
-    public synchronized boolean isException(IMCSConnectionAddress address)
-    {
-        return m_exceptions.contains(address);
-    }
 }

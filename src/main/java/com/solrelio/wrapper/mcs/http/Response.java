@@ -41,11 +41,6 @@ public class Response
         return m_data;
     }
 
-    public int getStatus()
-    {
-        return m_status;
-    }
-
     public boolean isLast()
     {
         return m_isLast;

@@ -36,11 +36,6 @@ public final class MCSLogger
         }
     }
 
-    public static void unregisterLogger(IMCSLogHandler handler)
-    {
-        s_handlers.remove(handler);
-    }
-
     public static void log(String message)
     {
         for (IMCSLogHandler handler : s_handlers)

@@ -99,12 +99,6 @@ public class SocketServerLayer implements IMCSMultiPointLayer
         return m_serverSocket != null;
     }
 
-    /** The port the server listens on, or -1 when it is stopped. */
-    public synchronized int getListenPort()
-    {
-        return m_serverSocket != null ? m_serverSocket.getLocalPort() : -1;
-    }
-
     private void onAccepted(Socket socket, TCPIPAddress local) throws IOException
     {
         TCPIPAddress remote = new TCPIPAddress((InetSocketAddress) socket.getRemoteSocketAddress());

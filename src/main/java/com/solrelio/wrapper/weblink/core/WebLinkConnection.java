@@ -11,9 +11,4 @@ public class WebLinkConnection
     {
         m_dataLayer = dataLayer;
     }
-
-    public IMCSDataLayer getDataLayer()
-    {
-        return m_dataLayer;
-    }
 }
