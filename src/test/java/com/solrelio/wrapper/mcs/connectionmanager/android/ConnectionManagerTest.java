@@ -14,6 +14,7 @@ import com.solrelio.wrapper.mcs.common.IMCSDataLayer;
 import com.solrelio.wrapper.mcs.common.IResolveAddressCompletedNotification;
 import com.solrelio.wrapper.mcs.mtp.MTPLayer;
 import com.solrelio.wrapper.mcs.socket.android.AndroidSocketConnectionMethod;
+import com.solrelio.wrapper.mcs.usbhost.android.UsbAccessoryConnectionMethod;
 import com.solrelio.wrapper.mcs.tcpip.TCPIPAddress;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothServerSocket;
 import android.content.Context;
+import android.os.Parcelable;
 import android.hardware.usb.UsbAccessory;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbManager;
 
 import org.junit.After;
@@ -262,5 +270,34 @@ public class ConnectionManagerTest {
         assertEquals("ping", new String(Files.readAllBytes(sink.toPath()), StandardCharsets.UTF_8));
         aoa.stop();
         assertEquals("disconnected Car Maker,HeadUnit,1.0", next());
+    }
+
+    @Test
+    public void aUsbDeviceInAccessoryModeIsFoundAndLinked() throws Exception {
+        UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+        UsbInterface aoa = new UsbInterface(0, 0, "accessory", 255, 255, 0);
+        aoa.setEndpoints(new Parcelable[] {new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 512, 0),
+                new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 512, 0)});
+        UsbConfiguration configuration = new UsbConfiguration(1, "accessory", 0, 0);
+        configuration.setInterfaces(new Parcelable[] {aoa});
+        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x18D1, 0x2D00, 0, 0, 0, "Car Maker",
+                "HeadUnit", "1.0", new UsbConfiguration[] {configuration}, "42", false, false, false, false, false)
+                .build(new IUsbSerialReader.Stub() {
+                    public String getSerial(String packageName) {
+                        return "42";
+                    }
+                });
+        shadowOf(usb).addOrUpdateUsbDevice(device, true);
+        manager.registerConnectionMethod(new UsbAccessoryConnectionMethod(RuntimeEnvironment.getApplication()));
+        manager.init(RuntimeEnvironment.getApplication());
+
+        List<PeerDevice> found = manager.scanDevices(UsbAccessoryConnectionMethod.ID, false);
+        for (int i = 0; i < 50 && found.isEmpty(); i++) {
+            Thread.sleep(100);
+            found = manager.scanDevices(UsbAccessoryConnectionMethod.ID, false);
+        }
+        assertTrue(manager.ConnectDevice(found.get(0)));
+        assertEquals("connected /dev/bus/usb/001/002", next());
+        assertTrue(manager.disconnectDevice(new PeerDevice("", UsbAccessoryConnectionMethod.ID, "/dev/bus/usb/001/002")));
     }
 }
