@@ -30,7 +30,7 @@ class AppUiBridge extends Localizer {
 
     // Maps an Android string resource to the DisplayStrings entry of the same name ("DS_" + entry name).
     @Override
-    public String resolveResString(int resId) {
+    public String getString(int resId) {
         Context context = AppService.getAppContext();
         // Without an app context, an empty string is returned. A missing DS_ field returns null
         // instead.
@@ -58,8 +58,8 @@ class AppUiBridge extends Localizer {
     }
 
     @Override
-    public String formatResString(int resId, Object... args) {
-        return String.format(resolveResString(resId), args);
+    public String getFormattedString(int resId, Object... args) {
+        return String.format(getString(resId), args);
     }
 
     @Override
@@ -82,23 +82,23 @@ class AppUiBridge extends Localizer {
                         @Override
                         public void onLoaded(Bitmap bitmap, Object o, long l) {
                             if (callback != null)
-                                callback.onLoaded(bitmap);
+                                callback.onImageLoaded(bitmap);
                         }
 
                         @Override
                         public void onFailed(Object o, long l) {
                             if (callback != null)
-                                callback.onLoaded(null);
+                                callback.onImageLoaded(null);
                         }
                     }, url, targetWidth, targetHeight, null);
         } else {
             if (callback != null)
-                callback.onLoaded(null);
+                callback.onImageLoaded(null);
         }
     }
 
     @Override
-    public String getConfigString(ConfigKeys.CarpoolConfigKeys key) {
+    public String getStringConfig(ConfigKeys.CarpoolConfigKeys key) {
         String value = null;
         try {
             // ConfigValues must declare a static int field with exactly the enum constant's name.
@@ -112,7 +112,7 @@ class AppUiBridge extends Localizer {
     }
 
     @Override
-    public long getConfigLong(ConfigKeys.ConfigKey2 key) {
+    public long getIntConfig(ConfigKeys.IntConfigKey key) {
         long value = 0;
         try {
             int resource = ConfigValues.class.getField(key.name()).getInt(null);
@@ -123,7 +123,7 @@ class AppUiBridge extends Localizer {
     }
 
     @Override
-    public void setConfigLong(ConfigKeys.ConfigKey2 key, long value) {
+    public void setIntConfig(ConfigKeys.IntConfigKey key, long value) {
         try {
             int resource = ConfigValues.class.getField(key.name()).getInt(null);
             // ConfigValues stores ints, so only the low 32 bits of the long are kept.
@@ -133,7 +133,7 @@ class AppUiBridge extends Localizer {
     }
 
     @Override
-    public void setConfigBool(ConfigKeys.ConfigKey key, boolean value) {
+    public void setBooleanConfig(ConfigKeys.ConfigKey key, boolean value) {
         try {
             int resource = ConfigValues.class.getField(key.name()).getInt(null);
             ConfigValues.setBoolValue(resource, value);
@@ -142,7 +142,7 @@ class AppUiBridge extends Localizer {
     }
 
     @Override
-    public boolean getConfigBool(ConfigKeys.ConfigKey key) {
+    public boolean getBooleanConfig(ConfigKeys.ConfigKey key) {
         boolean value = false;
         try {
             int resource = ConfigValues.class.getField(key.name()).getInt(null);

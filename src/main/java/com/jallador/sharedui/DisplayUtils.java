@@ -23,8 +23,8 @@ import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.ListView;
 
-import com.jallador.sharedui.R.ColorRes;
-import com.jallador.sharedui.R.StringRes;
+import com.jallador.sharedui.ResourceIds.ColorRes;
+import com.jallador.sharedui.ResourceIds.StringRes;
 import com.jallador.sharedui.views.Interpolators;
 
 import java.text.DateFormat;
@@ -272,7 +272,7 @@ public class DisplayUtils {
         return true;
       } catch (ActivityNotFoundException e) {
         // A missing settings screen is reported through the Localizer and then returns false.
-        Localizer.getInstance().clearTrackingId("ActivityNotFoundException for APP_NOTIFICATION_SETTINGS");
+        Localizer.getInstance().logError("ActivityNotFoundException for APP_NOTIFICATION_SETTINGS");
         // swallow
       }
     }

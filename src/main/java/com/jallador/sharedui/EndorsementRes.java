@@ -1,7 +1,7 @@
 package com.jallador.sharedui;
 
-import com.jallador.sharedui.R.DrawableRes;
-import com.jallador.sharedui.R.StringRes;
+import com.jallador.sharedui.ResourceIds.DrawableRes;
+import com.jallador.sharedui.ResourceIds.StringRes;
 
 /** Stores references to Resources related to endorsements */
 public class EndorsementRes {

@@ -2,7 +2,7 @@ package com.jallador.sharedui;
 
 import android.graphics.Bitmap;
 
-import com.jallador.sharedui.Analytics.EventBuilder;
+import com.jallador.sharedui.UiAnalytics.EventBuilder;
 import com.jallador.sharedui.ConfigKeys.CarpoolConfigKeys;
 import com.jallador.sharedui.ConfigKeys.ConfigKey;
 import com.jallador.sharedui.ConfigKeys.IntConfigKey;
@@ -49,13 +49,13 @@ public abstract class Localizer {
       return false;
     }
 
-    @Override public void setEventListener(EventBuilder listener) {
+    @Override public void trackEvent(EventBuilder listener) {
     }
 
-    @Override public void setTrackingId(final String message) {
+    @Override public void logInfo(final String message) {
     }
 
-    @Override public void clearTrackingId(final String message) {
+    @Override public void logError(final String message) {
     }
 
     @Override public String getOptionalString(int id) {
@@ -83,7 +83,7 @@ public abstract class Localizer {
 
   /** Receives a loaded image. */
   public interface ImageCallback {
-    public void onBitmapLoaded(Bitmap bitmap);
+    public void onImageLoaded(Bitmap bitmap);
   }
 
   /**
@@ -150,11 +150,11 @@ public abstract class Localizer {
 
   public abstract boolean getBooleanConfig(final ConfigKey key);
 
-  public abstract void setEventListener(EventBuilder listener);
+  public abstract void trackEvent(EventBuilder listener);
 
-  public abstract void setTrackingId(final String message);
+  public abstract void logInfo(final String message);
 
-  public abstract void clearTrackingId(final String message);
+  public abstract void logError(final String message);
 
   public abstract void addConfigListener(IntCallback listener);
 
@@ -163,4 +163,61 @@ public abstract class Localizer {
   public abstract Locale getLocale();
 
   public abstract boolean isFeatureEnabled();
+
+  /** Hears a change of the app's language. */
+  public interface LocaleChangeListener {
+    void onLocaleChanged(int event);
+  }
+
+  public void registerListener(LocaleChangeListener listener) {
+  }
+
+  public void unregisterListener(LocaleChangeListener listener) {
+  }
+
+  public boolean isRtl() {
+    return false;
+  }
+
+  /** The text of a raw display string id of the host. */
+  public String getDisplayString(int id) {
+    return "";
+  }
+
+  /** The asset path of a font id; null when unknown. */
+  public String getFontPath(int fontId) {
+    return null;
+  }
+
+  // The same lookups under the names that the library's callers use.
+  public static Localizer get() { return getInstance(); }
+  public static Localizer the() { return getInstance(); }
+  public static Localizer instance() { return getInstance(); }
+  public static Localizer c() { return getInstance(); }
+  public String getString(int id, Object... args) { return getFormattedString(id, args); }
+  public String a(int id, Object... args) { return args.length == 0 ? getString(id) : getFormattedString(id, args); }
+  public String formatString(int id, Object... args) { return getFormattedString(id, args); }
+  public String format(int id, Object... args) { return getFormattedString(id, args); }
+  public String get(int id, Object... args) { return a(id, args); }
+  public String localize(int id) { return getString(id); }
+  public String getText(int id) { return getString(id); }
+  public void a(String url, int width, int height, ImageCallback callback) { loadImage(url, width, height, callback); }
+  public long getConfigValue(IntConfigKey key) { return getIntConfig(key); }
+  public long getConfigValueLong(IntConfigKey key) { return getIntConfig(key); }
+  public long getInt(IntConfigKey key) { return getIntConfig(key); }
+  public long getLong(IntConfigKey key) { return getIntConfig(key); }
+  public long getValue(IntConfigKey key) { return getIntConfig(key); }
+  public String getConfigValue(CarpoolConfigKeys key) { return getStringConfig(key); }
+  public boolean isEnabled(ConfigKey key) { return getBooleanConfig(key); }
+  public boolean isFlagEnabled(ConfigKey key) { return getBooleanConfig(key); }
+  public boolean isConfigEnabled(ConfigKey key) { return getBooleanConfig(key); }
+  public boolean getConfigFlag(ConfigKey key) { return getBooleanConfig(key); }
+  public boolean getConfigBoolean(ConfigKey key) { return getBooleanConfig(key); }
+  public boolean getConfig(ConfigKey key) { return getBooleanConfig(key); }
+  public boolean getBoolean(ConfigKey key) { return getBooleanConfig(key); }
+  public void track(EventBuilder event) { trackEvent(event); }
+  public void log(String message) { logInfo(message); }
+  public void logWarning(String message) { logInfo(message); }
+  public void logDebug(String message) { logInfo(message); }
+  public void report(String message) { logError(message); }
 }

@@ -569,6 +569,23 @@ public class UiAnalytics {
             return new EventBuilder(eventName);
         }
 
+        public static EventBuilder CARPOOL_EVENT(EventName eventName) {
+            return of(eventName);
+        }
+
+        // The same puts in the forms that some callers write.
+        public EventBuilder put(EventParam paramName, UiElement uiElement) {
+            return putElement(paramName, uiElement);
+        }
+
+        public EventBuilder putElement(EventParam paramName, String paramValue) {
+            return put(paramName, paramValue);
+        }
+
+        public EventBuilder put(EventParam paramName, long paramValue) {
+            return putLong(paramName, paramValue);
+        }
+
         /**
          * Both fields are public and mutable. Code holding a builder can replace the event or edit
          * params directly, bypassing the put methods.

@@ -20,10 +20,10 @@ import android.widget.TextView;
 import com.jallador.sharedui.DisplayUtils;
 import com.jallador.sharedui.Localizer;
 import com.jallador.sharedui.R;
-import com.jallador.sharedui.analytics.AnalyticsEvent;
-import com.jallador.sharedui.analytics.AnalyticsParam;
-import com.jallador.sharedui.analytics.AnalyticsValue;
-import com.jallador.sharedui.EventBuilder;
+import com.jallador.sharedui.UiAnalytics.EventName;
+import com.jallador.sharedui.UiAnalytics.EventParam;
+import com.jallador.sharedui.UiAnalytics.UiElement;
+import com.jallador.sharedui.UiAnalytics.EventBuilder;
 import com.jallador.sharedui.views.Interpolators;
 
 /**
@@ -60,9 +60,9 @@ public class UserTooltipView extends FrameLayout {
 			@Override
 			public void onClick(View v) {
 				if (trackingId != null)
-					EventBuilder.of(AnalyticsEvent.FTE_CLICKED)
-						.put(AnalyticsParam.TYPE, trackingId)
-						.putElement(AnalyticsParam.ACTION, AnalyticsValue.TARGET)
+					EventBuilder.of(EventName.FTE_CLICKED)
+						.put(EventParam.TYPE, trackingId)
+						.putElement(EventParam.ACTION, UiElement.TARGET)
 						.send();
 				if (onClickAction != null) onClickAction.run();
 				dismiss();
@@ -73,9 +73,9 @@ public class UserTooltipView extends FrameLayout {
 			@Override
 			public void onClick(View v) {
 				if (trackingId != null)
-					EventBuilder.of(AnalyticsEvent.FTE_CLICKED)
-						.put(AnalyticsParam.TYPE, trackingId)
-						.putElement(AnalyticsParam.ACTION, AnalyticsValue.X)
+					EventBuilder.of(EventName.FTE_CLICKED)
+						.put(EventParam.TYPE, trackingId)
+						.putElement(EventParam.ACTION, UiElement.X)
 						.send();
 				if (onCloseButtonAction != null) onCloseButtonAction.run();
 				if (onCloseAction != null) onCloseAction.run();
@@ -194,9 +194,9 @@ public class UserTooltipView extends FrameLayout {
 		
 		if (!superResponse) {
 			if (trackingId != null)
-				EventBuilder.of(AnalyticsEvent.FTE_CLICKED)
-					.put(AnalyticsParam.TYPE, trackingId)
-					.putElement(AnalyticsParam.ACTION, AnalyticsValue.BG)
+				EventBuilder.of(EventName.FTE_CLICKED)
+					.put(EventParam.TYPE, trackingId)
+					.putElement(EventParam.ACTION, UiElement.BG)
 					.send();
 			if (onCloseAction != null) onCloseAction.run();
 			dismiss();
@@ -220,9 +220,9 @@ public class UserTooltipView extends FrameLayout {
 			.setListener(null);
 		
 		if (trackingId != null)
-			EventBuilder.of(AnalyticsEvent.FTE_SHOWN)
-				.put(AnalyticsParam.TYPE, trackingId)
-				.putElement(AnalyticsParam.STYLE, AnalyticsValue.BUBBLE)
+			EventBuilder.of(EventName.FTE_SHOWN)
+				.put(EventParam.TYPE, trackingId)
+				.putElement(EventParam.STYLE, UiElement.BUBBLE)
 				.send();
 		
 		// A delay of zero or less means the tooltip stays until tapped. This path sends no
@@ -368,9 +368,9 @@ public class UserTooltipView extends FrameLayout {
 	
 	public void reportTimeout() {
 		if (trackingId != null)
-			EventBuilder.of(AnalyticsEvent.FTE_CLICKED)
-				.put(AnalyticsParam.TYPE, trackingId)
-				.putElement(AnalyticsParam.ACTION, AnalyticsValue.TIMEOUT)
+			EventBuilder.of(EventName.FTE_CLICKED)
+				.put(EventParam.TYPE, trackingId)
+				.putElement(EventParam.ACTION, UiElement.TIMEOUT)
 				.send();
 	}
 	

@@ -28,7 +28,7 @@ public class OfferPriceDialog extends BaseSlideUpDialog {
         this.listener = listener;
         // The step is used as a divisor for every price/progress conversion, so it must be a
         // positive whole number.
-        priceStep = (int)Localizer.getInstance().getConfigValue(ConfigKeys.ConfigKey2.CONFIG_VALUE_CARPOOL_OFFER_PRICE_STEP);
+        priceStep = (int)Localizer.getInstance().getConfigValue(ConfigKeys.IntConfigKey.CONFIG_VALUE_CARPOOL_OFFER_PRICE_STEP);
     }
 
     @Override

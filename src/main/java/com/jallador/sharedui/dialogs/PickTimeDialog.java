@@ -85,7 +85,7 @@ public class PickTimeDialog extends BaseSlideUpDialog {
         super(context);
         time = new TimeOfDay(hour, minute);
         this.listener = listener;
-        final int timeStepSec = (int) Localizer.getInstance().getConfigValue(ConfigKeys.Key.CONFIG_VALUE_CARPOOL_OFFER_RIDE_TIME_STEP_SEC);
+        final int timeStepSec = (int) Localizer.getInstance().getConfigValue(ConfigKeys.IntConfigKey.CONFIG_VALUE_CARPOOL_OFFER_RIDE_TIME_STEP_SEC);
         // Example: 900 s gives a 15-minute step, so the minutes offered are 00, 15, 30 and 45. The
         // step must be at least 1 and should divide 60, since it is used as a divisor below.
         this.minuteStep = timeStepSec / 60;

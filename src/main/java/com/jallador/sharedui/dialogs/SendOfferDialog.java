@@ -230,7 +230,7 @@ public class SendOfferDialog extends Dialog {
         final ImageView messageImage = (ImageView) findViewById(ResourceIds.IdRes.sendOfferMessageImage);
         Localizer.c().a(offer.getPhotoUrl(), DisplayUtils.a(40), DisplayUtils.a(40), new Localizer.ImageCallback() {
             @Override
-            public void a(Bitmap bitmap) {
+            public void onImageLoaded(Bitmap bitmap) {
                 // A null bitmap falls back to the placeholder photo.
                 if (bitmap != null) {
                     messageImage.setImageDrawable(new CircleBitmapDrawable(bitmap, 0));

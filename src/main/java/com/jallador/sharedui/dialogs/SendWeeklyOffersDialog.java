@@ -226,7 +226,7 @@ public class SendWeeklyOffersDialog extends Dialog {
         final ImageView messageImage = (ImageView)findViewById(ResourceIds.IdRes.sendWeeklyOffersMessageImage);
         localizer.loadImage(offerData.getAvatarUrl(), DisplayUtils.dpToPx(40), DisplayUtils.dpToPx(40), new Localizer.ImageCallback() {
             @Override
-            public void onBitmapLoaded(Bitmap bitmap) {
+            public void onImageLoaded(Bitmap bitmap) {
                 // A null bitmap falls back to the placeholder; both are drawn as 40dp circles.
                 if (bitmap != null)
                     messageImage.setImageDrawable(new CircleBitmapDrawable(bitmap, 0));

@@ -52,7 +52,7 @@ public class TimeRangeDialog extends BaseSlideUpDialog {
 
         // The step is configured in seconds; for example, 300 s gives a stepMs of 300000. It must
         // be positive, because the label loop in onCreate advances by it.
-        final int stepSec = (int) Localizer.getInstance().getConfigValue(ConfigKeys.Key.CONFIG_VALUE_CARPOOL_OFFER_RIDE_SHORT_TIME_STEP_SEC);
+        final int stepSec = (int) Localizer.getInstance().getConfigValue(ConfigKeys.IntConfigKey.CONFIG_VALUE_CARPOOL_OFFER_RIDE_SHORT_TIME_STEP_SEC);
         this.stepMs = stepSec * 1000;
 
         this.minTimeMs = minTimeMs;
@@ -69,10 +69,10 @@ public class TimeRangeDialog extends BaseSlideUpDialog {
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UiAnalytics.EventBuilder.of(UiAnalytics.Event.RW_RIDE_CONFIRM_TIME_FROM_RANGE_SHOWN)
-                .putLong(UiAnalytics.Param.MIN_TIME_MS, minTimeMs)
-                .putLong(UiAnalytics.Param.MAX_TIME_MS, maxTimeMs)
-                .putLong(UiAnalytics.Param.SELECTED_TIME_MS, selectedTimeMs)
+        UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_RIDE_CONFIRM_TIME_FROM_RANGE_SHOWN)
+                .putLong(UiAnalytics.EventParam.MIN_TIME_MS, minTimeMs)
+                .putLong(UiAnalytics.EventParam.MAX_TIME_MS, maxTimeMs)
+                .putLong(UiAnalytics.EventParam.SELECTED_TIME_MS, selectedTimeMs)
                 .send();
 
         setContentView(R.layout.pick_from_time_range_dialog);
@@ -141,8 +141,8 @@ public class TimeRangeDialog extends BaseSlideUpDialog {
         setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(final DialogInterface dialog) {
-                UiAnalytics.EventBuilder.of(UiAnalytics.Event.RW_RIDE_OFFER_TIME_RANGE_CLICKED)
-                        .putElement(UiAnalytics.Param.ACTION, UiAnalytics.UiElement.BACK)
+                UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_RIDE_OFFER_TIME_RANGE_CLICKED)
+                        .putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.BACK)
                         .send();
             }
         });
@@ -214,9 +214,9 @@ public class TimeRangeDialog extends BaseSlideUpDialog {
             // maxTimeMs.
             selectedTimeMs = minTimeMs + selectedIdx * stepMs;
             listener.onTimeSelected(selectedTimeMs);
-            UiAnalytics.EventBuilder.of(UiAnalytics.Event.RW_RIDE_CONFIRM_TIME_FROM_RANGE_CLICKED)
-                    .putElement(UiAnalytics.Param.ACTION, UiAnalytics.UiElement.DONE)
-                    .putLong(UiAnalytics.Param.SELECTED_TIME_MS, selectedTimeMs)
+            UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_RIDE_CONFIRM_TIME_FROM_RANGE_CLICKED)
+                    .putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.DONE)
+                    .putLong(UiAnalytics.EventParam.SELECTED_TIME_MS, selectedTimeMs)
                     .send();
         }
     }

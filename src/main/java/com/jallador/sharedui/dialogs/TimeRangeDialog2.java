@@ -38,7 +38,7 @@ public class TimeRangeDialog2 extends BaseSlideUpDialog
          * @param fromMs   Start time epoch in ms.
          * @param toMs     End time epoch in ms.
          */
-        void onRangeChanged(long fromMs, long toMs);
+        void onTimeRangeChanged(long fromMs, long toMs);
     }
 
     /**
@@ -127,7 +127,7 @@ public class TimeRangeDialog2 extends BaseSlideUpDialog
         this.listener = listener;
         // The config value is in seconds, so it is scaled to ms; 900 s gives 900000 ms. The
         // list-building loop in onCreate only advances if this is positive.
-        this.stepMs = (int)Localizer.getInstance().getInt(ConfigKeys.ConfigKey2.CONFIG_VALUE_CARPOOL_OFFER_RIDE_SHORT_TIME_STEP_SEC) * 1000;
+        this.stepMs = (int)Localizer.getInstance().getInt(ConfigKeys.IntConfigKey.CONFIG_VALUE_CARPOOL_OFFER_RIDE_SHORT_TIME_STEP_SEC) * 1000;
 
         this.minMs = minMs;
         this.maxMs = maxMs;
@@ -336,7 +336,7 @@ public class TimeRangeDialog2 extends BaseSlideUpDialog
             // 900000 gives minMs + 1800000.
             fromMs = minMs + firstPos * stepMs;
             toMs = minMs + lastPos * stepMs;
-            listener.onRangeChanged(fromMs, toMs);
+            listener.onTimeRangeChanged(fromMs, toMs);
 
             UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_RIDE_OFFER_TIME_RANGE_CLICKED)
                     .putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.DONE)

@@ -1056,8 +1056,8 @@ public abstract class ConfirmedRideFragment extends Fragment implements Dismissi
 
         final Localizer l = Localizer.getInstance();
         // check if tip should be shown
-        final ConfigKeys.NumberConfigKey TIP_KEY = ConfigKeys.NumberConfigKey.CONFIG_VALUE_CARPOOL_CONFIRMED_CONTACT_TIP_TIMES_SHOWN;
-        final ConfigKeys.NumberConfigKey MAX_TIP_KEY = ConfigKeys.NumberConfigKey.CONFIG_VALUE_CARPOOL_CONFIRMED_CONTACT_TIP_TIMES_TO_SHOW;
+        final ConfigKeys.IntConfigKey TIP_KEY = ConfigKeys.IntConfigKey.CONFIG_VALUE_CARPOOL_CONFIRMED_CONTACT_TIP_TIMES_SHOWN;
+        final ConfigKeys.IntConfigKey MAX_TIP_KEY = ConfigKeys.IntConfigKey.CONFIG_VALUE_CARPOOL_CONFIRMED_CONTACT_TIP_TIMES_TO_SHOW;
         int count = (int) l.getConfigNumber(TIP_KEY);
         final int max = (int) l.getConfigNumber(MAX_TIP_KEY);
         // count is how often the tip has been shown and max is the configured limit. With max at 0

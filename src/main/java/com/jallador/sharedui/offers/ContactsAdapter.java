@@ -128,7 +128,7 @@ public class ContactsAdapter extends RecyclerView.Adapter implements Filterable 
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    UiAnalytics.Event.of(UiAnalytics.EventName.RW_CHAT_MAIN_SCREEN_CLICKED).putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.CONTACT).send();
+                    UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_CHAT_MAIN_SCREEN_CLICKED).putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.CONTACT).send();
                     // The listener is read at click time, so setListener also works for rows bound
                     // earlier.
                     if(listener != null) {

@@ -90,7 +90,7 @@ public class ContactsFragment extends Fragment {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // This fires before every edit, so one event is sent per keystroke.
-                UiAnalytics.Event.of(UiAnalytics.EventName.RW_CHAT_MAIN_SCREEN_CLICKED).putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.SEARCH_BAR).send();
+                UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_CHAT_MAIN_SCREEN_CLICKED).putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.SEARCH_BAR).send();
             }
 
             @Override
@@ -125,7 +125,7 @@ public class ContactsFragment extends Fragment {
     private void updateSearchVisibility() {
         if(adapter == null || searchLayout == null)
             return;
-        long contacts = Localizer.getInstance().getLong(ConfigKeys.LongKey.CONFIG_VALUE_CARPOOL_NUM_CONTACTS_TO_SHOW_SEARCH);
+        long contacts = Localizer.getInstance().getLong(ConfigKeys.IntConfigKey.CONFIG_VALUE_CARPOOL_NUM_CONTACTS_TO_SHOW_SEARCH);
         // The count includes headers and reflects the current filter. With a limit of 10, eight
         // contacts plus two headers keeps the search hidden, and one more item shows it.
         if(adapter.getItemCount() > contacts) {

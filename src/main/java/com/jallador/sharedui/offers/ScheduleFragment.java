@@ -15,12 +15,12 @@ import com.jallador.sharedui.Localizer;
 import com.jallador.sharedui.SharedResources.DrawableRes;
 import com.jallador.sharedui.SharedResources.IdRes;
 
-import static com.jallador.sharedui.Analytics.AnalyticsBuilder.CARPOOL_EVENT;
-import static com.jallador.sharedui.Analytics.Event.RW_WEEKLY_VIEW_CLICKED;
-import static com.jallador.sharedui.Analytics.Event.RW_WEEKLY_VIEW_SHOWN;
-import static com.jallador.sharedui.Analytics.Info.ACTION;
-import static com.jallador.sharedui.Analytics.Info.NUM_IAM;
-import static com.jallador.sharedui.Analytics.Value.INVITE;
+import static com.jallador.sharedui.UiAnalytics.EventBuilder.CARPOOL_EVENT;
+import static com.jallador.sharedui.UiAnalytics.EventName.RW_WEEKLY_VIEW_CLICKED;
+import static com.jallador.sharedui.UiAnalytics.EventName.RW_WEEKLY_VIEW_SHOWN;
+import static com.jallador.sharedui.UiAnalytics.EventParam.ACTION;
+import static com.jallador.sharedui.UiAnalytics.EventParam.NUM_IAM;
+import static com.jallador.sharedui.UiAnalytics.UiElement.INVITE;
 import static com.jallador.sharedui.SharedResources.DrawableRes.carpool_settings_button;
 import static com.jallador.sharedui.SharedResources.DrawableRes.oval_ripple;
 import static com.jallador.sharedui.SharedResources.DrawableRes.people_chat;

@@ -1166,8 +1166,8 @@ public abstract class TimeSlotFragment extends Fragment implements UnsavedChange
      */
     void showCheckTimeTip(final View v) {
         Localizer loc = Localizer.get();
-        int shown = (int)loc.getConfigValue(ConfigKeys.ConfigValue.CONFIG_VALUE_CARPOOL_CHECK_TIME_TIP_TIMES_SHOWN);
-        int toShow = (int)loc.getConfigValue(ConfigKeys.ConfigValue.CONFIG_VALUE_CARPOOL_CHECK_TIME_TIP_TIMES_TO_SHOW);
+        int shown = (int)loc.getConfigValue(ConfigKeys.IntConfigKey.CONFIG_VALUE_CARPOOL_CHECK_TIME_TIP_TIMES_SHOWN);
+        int toShow = (int)loc.getConfigValue(ConfigKeys.IntConfigKey.CONFIG_VALUE_CARPOOL_CHECK_TIME_TIP_TIMES_TO_SHOW);
         if (shown < toShow) {
             loc.log("showTimeTooltip: Showing: shown=" + shown + "; max=" + toShow);
             checkTimeTip = UserTooltipView.showForView(getActivity(), mTimeText, 0, -10,
@@ -1181,7 +1181,7 @@ public abstract class TimeSlotFragment extends Fragment implements UnsavedChange
                 checkTimeTip.requestLayout();
 
                 checkTipShowing = true;
-                loc.setConfigValue(ConfigKeys.ConfigValue.CONFIG_VALUE_CARPOOL_CHECK_TIME_TIP_TIMES_SHOWN, shown + 1);
+                loc.setConfigValue(ConfigKeys.IntConfigKey.CONFIG_VALUE_CARPOOL_CHECK_TIME_TIP_TIMES_SHOWN, shown + 1);
 
                 checkTimeTip.setOnClose(new Runnable() {
                     @Override
@@ -1266,8 +1266,8 @@ public abstract class TimeSlotFragment extends Fragment implements UnsavedChange
                 return;
             }
 
-            int shown = (int)loc.getConfigValue(ConfigKeys.ConfigValue.CONFIG_VALUE_CARPOOL_OFFER_MORE_TIP_TIMES_SHOWN);
-            int toShow = (int)loc.getConfigValue(ConfigKeys.ConfigValue.CONFIG_VALUE_CARPOOL_OFFER_MORE_TIP_TIMES_TO_SHOW);
+            int shown = (int)loc.getConfigValue(ConfigKeys.IntConfigKey.CONFIG_VALUE_CARPOOL_OFFER_MORE_TIP_TIMES_SHOWN);
+            int toShow = (int)loc.getConfigValue(ConfigKeys.IntConfigKey.CONFIG_VALUE_CARPOOL_OFFER_MORE_TIP_TIMES_TO_SHOW);
             if (shown < toShow) {
                 loc.log("showOfferTip: Showing: shown=" + shown + "; max=" + toShow);
 
@@ -1284,7 +1284,7 @@ public abstract class TimeSlotFragment extends Fragment implements UnsavedChange
 
                     offerTipShowing = true;
                     mOfferTipShownAlready = true;
-                    loc.setConfigValue(ConfigKeys.ConfigValue.CONFIG_VALUE_CARPOOL_OFFER_MORE_TIP_TIMES_SHOWN, shown + 1);
+                    loc.setConfigValue(ConfigKeys.IntConfigKey.CONFIG_VALUE_CARPOOL_OFFER_MORE_TIP_TIMES_SHOWN, shown + 1);
 
                     offerTip.setOnClose(new Runnable() {
                         @Override

@@ -65,7 +65,7 @@ public abstract class TimeslotEditFragment extends Fragment {
             // title and applyAll false, because the parcel does not hold them.
             timeslot = savedInstanceState.getParcelable(PreferencesFragment.class.getCanonicalName() + ".ti");
         } else {
-            UiAnalytics.Event.of(UiAnalytics.EventName.RW_EDIT_SCHEDULE_SHOWN).send();
+            UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_EDIT_SCHEDULE_SHOWN).send();
         }
 
         TextView title = (TextView) rootView.findViewById(IdRes.timeslotTitle);
@@ -101,7 +101,7 @@ public abstract class TimeslotEditFragment extends Fragment {
         rootView.findViewById(IdRes.timeslotBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UiAnalytics.Event.of(UiAnalytics.EventName.RW_EDIT_SCHEDULE_CLICKED).putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.BACK).send();
+                UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_EDIT_SCHEDULE_CLICKED).putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.BACK).send();
                 onBackClicked();
             }
         });
@@ -117,7 +117,7 @@ public abstract class TimeslotEditFragment extends Fragment {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UiAnalytics.Event.of(UiAnalytics.EventName.RW_EDIT_SCHEDULE_CLICKED).putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.FROM).send();
+                UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_EDIT_SCHEDULE_CLICKED).putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.FROM).send();
                 onFromClicked();
             }
         });
@@ -127,7 +127,7 @@ public abstract class TimeslotEditFragment extends Fragment {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UiAnalytics.Event.of(UiAnalytics.EventName.RW_EDIT_SCHEDULE_CLICKED).putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.TO).send();
+                UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_EDIT_SCHEDULE_CLICKED).putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.TO).send();
                 onToClicked();
             }
         });
@@ -149,7 +149,7 @@ public abstract class TimeslotEditFragment extends Fragment {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
-                UiAnalytics.Event.of(UiAnalytics.EventName.RW_EDIT_SCHEDULE_CLICKED).putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.DEPARTURE).send();
+                UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_EDIT_SCHEDULE_CLICKED).putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.DEPARTURE).send();
                 DepartureTimeDialog dialog = new DepartureTimeDialog(
                         view.getContext(), rangeStart, rangeEnd, timeslot.startMillis, timeslot.endMillis, new DepartureTimeDialog.OnTimeRangeChangedListener() {
                     @Override
@@ -169,7 +169,7 @@ public abstract class TimeslotEditFragment extends Fragment {
         rootView.findViewById(IdRes.timeslotSaveBut).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                UiAnalytics.Event.of(UiAnalytics.EventName.RW_EDIT_SCHEDULE_CLICKED).putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.SAVE).send();
+                UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_EDIT_SCHEDULE_CLICKED).putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.SAVE).send();
                 // The live instance is passed, not a copy.
                 onSaveClicked(timeslot);
             }

@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 import com.jallador.sharedui.views.CarpoolUnsupportedView;
 import com.jallador.sharedui.views.CarpoolUnsupportedView.UnsupportedListener;
 
-import static com.jallador.sharedui.Analytics.AnalyticsBuilder.CARPOOL_EVENT;
-import static com.jallador.sharedui.Analytics.Event.RW_UNSUPPORTED_AREA_CLICKED;
-import static com.jallador.sharedui.Analytics.Event.RW_UNSUPPORTED_AREA_SHOWN;
-import static com.jallador.sharedui.Analytics.Info.ACTION;
-import static com.jallador.sharedui.Analytics.Value.INVITE;
-import static com.jallador.sharedui.Analytics.Value.SETTINGS;
-import static com.jallador.sharedui.Analytics.Value.UPDATE_HOME_WORK;
+import static com.jallador.sharedui.UiAnalytics.EventBuilder.CARPOOL_EVENT;
+import static com.jallador.sharedui.UiAnalytics.EventName.RW_UNSUPPORTED_AREA_CLICKED;
+import static com.jallador.sharedui.UiAnalytics.EventName.RW_UNSUPPORTED_AREA_SHOWN;
+import static com.jallador.sharedui.UiAnalytics.EventParam.ACTION;
+import static com.jallador.sharedui.UiAnalytics.UiElement.INVITE;
+import static com.jallador.sharedui.UiAnalytics.UiElement.SETTINGS;
+import static com.jallador.sharedui.UiAnalytics.UiElement.UPDATE_HOME_WORK;
 
 /**
  * Each listener callback logs RW_UNSUPPORTED_AREA_CLICKED with its own action before calling the

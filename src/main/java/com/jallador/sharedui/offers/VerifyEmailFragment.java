@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import com.jallador.sharedui.views.VerifyEmailUnsupportedView;
 import com.jallador.sharedui.views.VerifyEmailUnsupportedView.VerifyEmailListener;
 
-import static com.jallador.sharedui.Analytics.AnalyticsBuilder.CARPOOL_EVENT;
-import static com.jallador.sharedui.Analytics.Event.RW_UNSUPPORTED_AREA_VERIFY_EMAIL_CLICKED;
-import static com.jallador.sharedui.Analytics.Event.RW_UNSUPPORTED_AREA_VERIFY_EMAIL_SHOWN;
-import static com.jallador.sharedui.Analytics.Info.ACTION;
-import static com.jallador.sharedui.Analytics.Value.SETTINGS;
-import static com.jallador.sharedui.Analytics.Value.UPDATE_WORK_EMAIL;
+import static com.jallador.sharedui.UiAnalytics.EventBuilder.CARPOOL_EVENT;
+import static com.jallador.sharedui.UiAnalytics.EventName.RW_UNSUPPORTED_AREA_VERIFY_EMAIL_CLICKED;
+import static com.jallador.sharedui.UiAnalytics.EventName.RW_UNSUPPORTED_AREA_VERIFY_EMAIL_SHOWN;
+import static com.jallador.sharedui.UiAnalytics.EventParam.ACTION;
+import static com.jallador.sharedui.UiAnalytics.UiElement.SETTINGS;
+import static com.jallador.sharedui.UiAnalytics.UiElement.UPDATE_WORK_EMAIL;
 
 /**
  * Each listener callback logs RW_UNSUPPORTED_AREA_VERIFY_EMAIL_CLICKED with its action before

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.jallador.sharedui.Localizer;
 import com.jallador.sharedui.ResourceIds;
 import com.jallador.sharedui.ResourceIds.StringRes;
-import com.jallador.sharedui.EventBuilder;
-import com.jallador.sharedui.EventName;
-import com.jallador.sharedui.ConfigKey;
+import com.jallador.sharedui.UiAnalytics.EventBuilder;
+import com.jallador.sharedui.UiAnalytics.EventName;
+import com.jallador.sharedui.ConfigKeys.ConfigKey;
 import com.jallador.sharedui.views.OvalButton;
 
 import java.util.Locale;

@@ -12,10 +12,10 @@ import com.jallador.sharedui.Localizer;
 import com.jallador.sharedui.ResourceIds;
 import com.jallador.sharedui.ResourceIds.DrawableRes;
 import com.jallador.sharedui.ResourceIds.StringRes;
-import com.jallador.sharedui.EventBuilder;
-import com.jallador.sharedui.EventName;
-import com.jallador.sharedui.EventParam;
-import com.jallador.sharedui.UiElement;
+import com.jallador.sharedui.UiAnalytics.EventBuilder;
+import com.jallador.sharedui.UiAnalytics.EventName;
+import com.jallador.sharedui.UiAnalytics.EventParam;
+import com.jallador.sharedui.UiAnalytics.UiElement;
 
 import java.util.Locale;
 

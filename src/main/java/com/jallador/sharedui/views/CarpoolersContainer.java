@@ -19,10 +19,10 @@ import android.widget.TextView;
 
 import com.jallador.sharedui.Localizer;
 import com.jallador.sharedui.ResourceIds;
-import com.jallador.sharedui.EventBuilder;
-import com.jallador.sharedui.EventName;
-import com.jallador.sharedui.EventParam;
-import com.jallador.sharedui.UiElement;
+import com.jallador.sharedui.UiAnalytics.EventBuilder;
+import com.jallador.sharedui.UiAnalytics.EventName;
+import com.jallador.sharedui.UiAnalytics.EventParam;
+import com.jallador.sharedui.UiAnalytics.UiElement;
 import com.jallador.sharedui.views.CarpoolerView.CarpoolerInfo;
 
 import java.util.Collections;
@@ -265,7 +265,7 @@ public class CarpoolersContainer extends HorizontalScrollView {
 
         Localizer.getInstance().loadImage(info.getCarpoolerImageUrl(), maxSize, maxSize, new Localizer.ImageCallback() {
             @Override
-            public void onLoaded(Bitmap image) {
+            public void onImageLoaded(Bitmap image) {
                 if (image != null) {
                     carpoolerView.setImageBitmap(image);
                 }

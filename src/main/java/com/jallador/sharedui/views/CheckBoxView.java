@@ -37,7 +37,7 @@ public class CheckBoxView extends RelativeLayout
 
 	public interface CheckedListener
 	{
-		void onCheckedChanged (boolean value);
+		void onChecked (boolean value);
 	}
 
 	private enum CheckState
@@ -109,7 +109,7 @@ public class CheckBoxView extends RelativeLayout
 		animateTo (state);
 				
 		if (listener != null)
-			listener.onCheckedChanged (isChecked ());
+			listener.onChecked (isChecked ());
 	}
 
 	private void setCheckBox (CheckState state)

@@ -633,7 +633,7 @@ public class SettingsCarpoolGroupContent extends FrameLayout {
 	private void confirmDeleteGroup() {
 		// Groups below the configured size get the plain delete dialog with force false. At or
 		// above it the large-group dialog is shown and deletes with force true.
-		if (group.getMemberCount() < Localizer.the().getConfigValue(ConfigKeys.ConfigKey2.CONFIG_VALUE_CARPOOL_GROUPS_LARGE_GROUP_THRESHOLD)) {
+		if (group.getMemberCount() < Localizer.the().getConfigValue(ConfigKeys.IntConfigKey.CONFIG_VALUE_CARPOOL_GROUPS_LARGE_GROUP_THRESHOLD)) {
 			(new MessageDialog.MessageDialogBuilder(getContext()))
 			.setTitle(Localizer.the().formatString(ResourceIds.StringRes.CARPOOL_GROUPS_DELETE_GROUP_TITLE, new Object[]{group.getName()}))
 			.setMessage(Localizer.the().getString(ResourceIds.StringRes.CARPOOL_GROUPS_DELETE_GROUP_SUBTITLE))

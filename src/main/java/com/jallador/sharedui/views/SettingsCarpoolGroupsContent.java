@@ -502,8 +502,8 @@ public class SettingsCarpoolGroupsContent extends FrameLayout {
             }
             // Limits are read once, when the dialog is built. Later config changes do not reach an
             // open dialog.
-            minNameLength = Localizer.get().getConfigValueLong(ConfigKeys.ConfigKey2.CONFIG_VALUE_CARPOOL_GROUPS_NAME_MIN_LENGTH);
-            maxNameLength = Localizer.get().getConfigValueLong(ConfigKeys.ConfigKey2.CONFIG_VALUE_CARPOOL_GROUPS_NAME_MAX_LENGTH);
+            minNameLength = Localizer.get().getConfigValueLong(ConfigKeys.IntConfigKey.CONFIG_VALUE_CARPOOL_GROUPS_NAME_MIN_LENGTH);
+            maxNameLength = Localizer.get().getConfigValueLong(ConfigKeys.IntConfigKey.CONFIG_VALUE_CARPOOL_GROUPS_NAME_MAX_LENGTH);
 
             setContentView(LayoutRes.create_group_dialog_cui);
             // Pans the window so the focused name field stays above the soft keyboard.
