@@ -354,4 +354,28 @@ public class DisplayUtils {
       }
     });
   }
+
+  // The same helpers under the names that their callers use.
+  public static int dp(int dp) { return dpToPx(dp); }
+  public static int a(int dp) { return dpToPx(dp); }
+  public static int interpolateColor(int color1, int color2, float ratio) { return blendColors(color1, color2, ratio); }
+  public static void applyColors(View target, int normalColor, int rippleColor, int pressedColor) { setStateBackground(target, normalColor, rippleColor, pressedColor); }
+  public static void applyButtonColors(View target, int normalColor, int rippleColor, int pressedColor) { setStateBackground(target, normalColor, rippleColor, pressedColor); }
+  public static void setPressColors(View target, int normalColor, int rippleColor, int pressedColor) { setStateBackground(target, normalColor, rippleColor, pressedColor); }
+  public static void tintCheckBox(View target, int normalColor, int rippleColor, int pressedColor) { setStateBackground(target, normalColor, rippleColor, pressedColor); }
+  public static String formatDate(long timeMs) { return getWeekdayName(timeMs); }
+  public static String formatDay(long timeMs) { return getWeekdayName(timeMs); }
+  public static void setupInitialLayout(View background, View shadow, View modal) { animateIn(background, shadow, modal); }
+  public static void setupButtonsLayout(View background, View shadow, View modal) { animateIn(background, shadow, modal); }
+  public static void applyFiltersLayout(View background, View shadow, View modal) { animateIn(background, shadow, modal); }
+  public static void setupOutsideClick(View tapTarget, View anchor, Runnable onDismiss) { dismissOnTapAbove(tapTarget, anchor, onDismiss); }
+  public static void observeScroll(View tapTarget, View anchor, Runnable onDismiss) { dismissOnTapAbove(tapTarget, anchor, onDismiss); }
+
+  /** Stops the animations that animateIn started on a view that is going away. */
+  public static void releaseView(View view) {
+    if (view != null) {
+      view.clearAnimation();
+      view.animate().cancel();
+    }
+  }
 }

@@ -32,4 +32,10 @@ public class EndorsementRes {
       StringRes.CUI_ENDORSEMENT_CAREFUL,
       StringRes.CUI_ENDORSEMENT_SWEET
   };
+
+  // The same arrays under the names that their callers use.
+  public static final int[] ICONS = idleDrawableIds;
+  public static final int[] LABELS = endorsementStringIds;
+  public static final int[] badgeIcons = idleDrawableIds;
+  public static final int[] badgeNames = endorsementStringIds;
 }

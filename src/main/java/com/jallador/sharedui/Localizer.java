@@ -208,6 +208,9 @@ public abstract class Localizer {
   public long getLong(IntConfigKey key) { return getIntConfig(key); }
   public long getValue(IntConfigKey key) { return getIntConfig(key); }
   public String getConfigValue(CarpoolConfigKeys key) { return getStringConfig(key); }
+  public long getConfigNumber(IntConfigKey key) { return getIntConfig(key); }
+  public void setConfigValue(IntConfigKey key, long value) { setIntConfig(key, value); }
+  public void setConfigNumber(IntConfigKey key, long value) { setIntConfig(key, value); }
   public boolean isEnabled(ConfigKey key) { return getBooleanConfig(key); }
   public boolean isFlagEnabled(ConfigKey key) { return getBooleanConfig(key); }
   public boolean isConfigEnabled(ConfigKey key) { return getBooleanConfig(key); }

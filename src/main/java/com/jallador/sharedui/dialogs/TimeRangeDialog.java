@@ -152,13 +152,13 @@ public class TimeRangeDialog extends BaseSlideUpDialog {
         list.post(new Runnable() {
             @Override
             public void run() {
-                list.a(position);
+                list.scrollToPosition(position);
             }
         });
     }
 
     private void attachSnapScroll(final RecyclerView recyclerView) {
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             boolean idle = false;
 
             @Override
@@ -198,7 +198,7 @@ public class TimeRangeDialog extends BaseSlideUpDialog {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        recyclerView.a(0, offset);
+                        recyclerView.smoothScrollBy(0, offset);
                     }
                 });
             }
@@ -222,7 +222,7 @@ public class TimeRangeDialog extends BaseSlideUpDialog {
     }
 
     private int selectedIndex(final RecyclerView recyclerView) {
-        return ((LinearLayoutManager) recyclerView.getLayoutManager()).o();
+        return ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstCompletelyVisibleItemPosition();
     }
 
     /**

@@ -241,7 +241,7 @@ public class TimeRangeDialog2 extends BaseSlideUpDialog
             @Override
             public void run()
             {
-                view.a(position);
+                view.scrollToPosition(position);
             }
         });
     }
@@ -249,7 +249,7 @@ public class TimeRangeDialog2 extends BaseSlideUpDialog
     private void attachScrollListener(RecyclerView list)
     {
         // Each list gets its own listener instance, each with its own flag.
-        list.a(new RecyclerView.OnScrollListener()
+        list.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             boolean scrolling = false;
 
@@ -299,7 +299,7 @@ public class TimeRangeDialog2 extends BaseSlideUpDialog
                     @Override
                     public void run()
                     {
-                        list.a(0, delta);
+                        list.smoothScrollBy(0, delta);
                     }
                 });
             }
@@ -312,9 +312,9 @@ public class TimeRangeDialog2 extends BaseSlideUpDialog
                 if (!scrolling)
                 {
                     LinearLayoutManager fromLayout = (LinearLayoutManager) fromList.getLayoutManager();
-                    int fromTopPos = fromLayout.n();
+                    int fromTopPos = fromLayout.findFirstVisibleItemPosition();
                     LinearLayoutManager toLayout = (LinearLayoutManager) toList.getLayoutManager();
-                    int toTopPos = toLayout.n();
+                    int toTopPos = toLayout.findFirstVisibleItemPosition();
 
                     if ((view == fromList) && (fromTopPos >= toTopPos) && (dy > 0))
                         toList.scrollBy(0, dy);
@@ -349,7 +349,7 @@ public class TimeRangeDialog2 extends BaseSlideUpDialog
     private int getFirstVisiblePosition(RecyclerView list)
     {
         LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
-        int firstPos = layout.o();
+        int firstPos = layout.findFirstCompletelyVisibleItemPosition();
         return firstPos;
     }
 }

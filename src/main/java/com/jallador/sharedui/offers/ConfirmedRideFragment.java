@@ -920,7 +920,7 @@ public abstract class ConfirmedRideFragment extends Fragment implements Dismissi
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.requestLayout();
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             // spans is filled in place on each scroll event.
             int[] spans = {0, 0};
 
@@ -940,14 +940,14 @@ public abstract class ConfirmedRideFragment extends Fragment implements Dismissi
                     // get any loaded view positions
                     RecyclerView currentRecycler = (RecyclerView) root.findViewById(ResourceIds.IdRes.confirmedRecycler);
                     StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) currentRecycler.getLayoutManager();
-                    layoutManager.a(spans);
+                    layoutManager.findFirstVisibleItemPositions(spans);
                     // spans has one entry per column of the two-column grid. While either entry is
-                    // 0, the offset comes from the top of the view that layoutManager.c(0) gives.
+                    // 0, the offset comes from the top of the view that layoutManager.findViewByPosition(0) gives.
                     // It is negated so that scrolling up yields a growing positive value.
                     // Otherwise, if still in the fading state, the full main height is passed to
                     // force the end state.
                     if (spans[0] == 0 || spans[1] == 0) {
-                        View view = layoutManager.c(0);
+                        View view = layoutManager.findViewByPosition(0);
                         if (view != null) {
                             updateScroll(-view.getTop());
                         }

@@ -62,10 +62,10 @@ public class ContactsFragment extends Fragment {
 
         // Draws a separator line between adjacent rows of the same view type.
         @Override
-        public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
             float w = parent.getWidth();
 
-            int firstVisibleItem = layoutManager.n();
+            int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
             int children = parent.getChildCount();
             // Child i is taken to be adapter position firstVisibleItem + i. The line goes under

@@ -589,16 +589,16 @@ public abstract class OfferSheet extends Fragment implements View.OnTouchListene
                 float progress = (y - layoutTopMargin - fadeDistance) / titleShrinkDistance;
                 if (progress >= 1) {
                     titleClone.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
-                    params.z = 0.5f;
+                    params.horizontalBias = 0.5f;
                 } else {
                     titleClone.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 27 - 10 * progress);
-                    params.z = progress * 0.5f;
+                    params.horizontalBias = progress * 0.5f;
                 }
             } else {
                 float progress = (y - layoutTopMargin) / fadeDistance;
                 titleCloneShadow.setAlpha(progress);
                 titleClone.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 27);
-                params.z = 0;
+                params.horizontalBias = 0;
             }
             titleClone.setLayoutParams(params);
         } else {

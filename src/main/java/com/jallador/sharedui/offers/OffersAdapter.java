@@ -911,6 +911,10 @@ public class OffersAdapter extends RecyclerView.Adapter implements ShareCallback
     /**
      * Inserts before every other item, including headers.
      */
+    public void onItemsChanged() {
+        notifyDataSetChanged();
+    }
+
     public void addLeadingSpacer(int minimumHeight) {
         SpacerItem item = new SpacerItem(minimumHeight);
         items.add(0, item);

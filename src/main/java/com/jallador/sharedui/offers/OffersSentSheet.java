@@ -160,11 +160,11 @@ public abstract class OffersSentSheet extends Fragment implements View.OnTouchLi
 
         // Branches on n(). At 0 the clone stays hidden. At 1 it fades by how far row 1 has moved
         // above the top. Anything larger shows it fully.
-        int first = layoutManager.n();
+        int first = layoutManager.findFirstVisibleItemPosition();
         if (first == 0) {
             titleContainer.setVisibility(View.GONE);
         } else if (first == 1) {
-            View firstView = layoutManager.c(1);
+            View firstView = layoutManager.findViewByPosition(1);
             if (firstView != null && firstView instanceof OffersSentTitle) {
                 titleContainer.setVisibility(View.VISIBLE);
                 // we overlay the title clone on top and fade in as we approach scroll top.
@@ -186,9 +186,9 @@ public abstract class OffersSentSheet extends Fragment implements View.OnTouchLi
         boolean value = false;
 
         float eventY = ev.getY();
-        int first = layoutManager.n();
+        int first = layoutManager.findFirstVisibleItemPosition();
         if (first == 0) { // only if title is at top.
-            View topItem = layoutManager.c(0);
+            View topItem = layoutManager.findViewByPosition(0);
             int topOffset = - topItem.getTop(); // offset of dialog region from top of view column.
 
             if (ev.getAction() == MotionEvent.ACTION_DOWN) {

@@ -1084,7 +1084,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements ShareCallba
                 // Loads a square image 60dp on each side.
                 Localizer.getInstance().loadImage(imageUrl, DisplayUtils.dpToPx(60), DisplayUtils.dpToPx(60), new Localizer.ImageCallback() {
                     @Override
-                    public void onBitmapLoaded(Bitmap result) {
+                    public void onImageLoaded(Bitmap result) {
                         if (result != null) {
                             ovh.image.setImageBitmap(result);
                         }
@@ -1095,7 +1095,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements ShareCallba
                 // placeholder gets the same halo.
                 Localizer.getInstance().loadImage(fallbackImageUrl, DisplayUtils.dpToPx(60), DisplayUtils.dpToPx(60), new Localizer.ImageCallback() {
                     @Override
-                    public void onBitmapLoaded(Bitmap result) {
+                    public void onImageLoaded(Bitmap result) {
                         if (result != null) {
                             HaloDrawable mascotDrawable = new HaloDrawable(result, 0, 2);
                             ovh.image.setImageDrawable(mascotDrawable);
@@ -1135,7 +1135,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements ShareCallba
                         if (onDismiss != null)
                             onDismiss.run();
                         items.remove(BannerItem.this);
-                        d();
+                        notifyDataSetChanged();
                     }
                 });
             } else {
@@ -1195,7 +1195,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements ShareCallba
     }
 
     @Override
-    public void c(RecyclerView.ViewHolder vh) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder vh) {
         // Open card holders get the shared start time so their loader follows the same timing as
         // the others. Header spinners are restarted only if they were already animating.
         if (vh instanceof OpenCardViewHolder) {

@@ -64,7 +64,7 @@ public abstract class ScheduleFragment extends Fragment {
 	 * there.
 	 */
 	public int getFirstVisiblePosition() {
-		return recycler == null ? 0 : ((LinearLayoutManager) recycler.getLayoutManager()).n();
+		return recycler == null ? 0 : ((LinearLayoutManager) recycler.getLayoutManager()).findFirstVisibleItemPosition();
 	}
 
 	/**
@@ -72,7 +72,7 @@ public abstract class ScheduleFragment extends Fragment {
 	 */
 	public void scrollToPosition(int scheduleTodayPosition) {
 		if (recycler != null) {
-			recycler.getLayoutManager().e(scheduleTodayPosition);
+			recycler.getLayoutManager().scrollToPosition(scheduleTodayPosition);
 		}
 	}
 

@@ -242,10 +242,10 @@ public abstract class TimeSlotFragment extends Fragment implements UnsavedChange
             }
 
             if (mRecycler != null && mRecycler.getAdapter() == adapter) {
-                adapter.d();
+                adapter.notifyDataSetChanged();
                 mTopFull = true;
                 showTop();
-                mRecycler.a(0);
+                mRecycler.scrollToPosition(0);
                 // The scroll state is read on a later message instead of inline.
                 mRecycler.postDelayed(new Runnable(){
                     @Override
@@ -334,7 +334,7 @@ public abstract class TimeSlotFragment extends Fragment implements UnsavedChange
                         }
 
                         if (mRecycler != null && mRecycler.getAdapter() == adapter) {
-                            adapter.d();
+                            adapter.notifyDataSetChanged();
                             updateScrollState();
                         } else {
                             setupRecycler(v);
@@ -545,7 +545,7 @@ public abstract class TimeSlotFragment extends Fragment implements UnsavedChange
             @Override
             public void onClick(View v) {
                 if (mRecycler != null) {
-                    mRecycler.c(0);
+                    mRecycler.smoothScrollToPosition(0);
                 }
             }
         });
@@ -680,7 +680,7 @@ public abstract class TimeSlotFragment extends Fragment implements UnsavedChange
 
         if (isSelectionLocked()) return;
         if (mState != null && mState.role != 2 && canSelectRider()) {
-            int cVal = android.support.v4.view.s.e(mSelector) == View.LAYOUT_DIRECTION_RTL ? -DisplayUtils.dpToPx(20) : DisplayUtils.dpToPx(20);
+            int cVal = android.support.v4.view.ViewCompat.getLayoutDirection(mSelector) == View.LAYOUT_DIRECTION_RTL ? -DisplayUtils.dpToPx(20) : DisplayUtils.dpToPx(20);
             mSelectedView.animate().translationX(cVal).alpha(1).setDuration(100).setInterpolator(new AccelerateDecelerateInterpolator());
             mRideButton.setImageResource(ResourceIds.DrawableRes.role_switch_rider_on);
             mDriveButton.setImageResource(ResourceIds.DrawableRes.role_switch_driver_off);
@@ -695,7 +695,7 @@ public abstract class TimeSlotFragment extends Fragment implements UnsavedChange
 
         if (isSelectionLocked()) return;
         if (mState != null && mState.role != 1 && canSelectDriver()) {
-            int cVal = android.support.v4.view.s.e(mSelector) == View.LAYOUT_DIRECTION_RTL ? DisplayUtils.dpToPx(20) : -DisplayUtils.dpToPx(20);
+            int cVal = android.support.v4.view.ViewCompat.getLayoutDirection(mSelector) == View.LAYOUT_DIRECTION_RTL ? DisplayUtils.dpToPx(20) : -DisplayUtils.dpToPx(20);
             mSelectedView.animate().translationX(cVal).alpha(1).setDuration(100).setInterpolator(new AccelerateDecelerateInterpolator());
             mRideButton.setImageResource(ResourceIds.DrawableRes.role_switch_rider_off);
             mDriveButton.setImageResource(ResourceIds.DrawableRes.role_switch_driver_on);
@@ -750,10 +750,10 @@ public abstract class TimeSlotFragment extends Fragment implements UnsavedChange
         mRecycler.setAdapter(adapter);
         StaggeredGridLayoutManager lm = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         mRecycler.setLayoutManager(lm);
-        mRecycler.a(new RecyclerView.n() {
+        mRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(final RecyclerView recyclerView, final int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // A drag by the user ends the post-refresh block on header fading.
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
                     mScrolling = false;
@@ -761,8 +761,8 @@ public abstract class TimeSlotFragment extends Fragment implements UnsavedChange
             }
 
             @Override
-            public void a(final RecyclerView recyclerView, final int dx, final int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 updateScrollState();
             }
         });
@@ -783,9 +783,9 @@ public abstract class TimeSlotFragment extends Fragment implements UnsavedChange
         if (getView() == null) return;
         if(adapter != null && adapter.hasOffers()){
             StaggeredGridLayoutManager lm = (StaggeredGridLayoutManager)mRecycler.getLayoutManager();
-            lm.a(firstPos);
+            lm.findFirstVisibleItemPositions(firstPos);
             if(firstPos[0] == 0 || firstPos[1] == 0){
-                View spacer = lm.c(0);
+                View spacer = lm.findViewByPosition(0);
                 // Only a Space view is treated as the leading spacer.
                 if (spacer != null && spacer instanceof Space){
                     updateTopFade(-spacer.getTop());
@@ -939,7 +939,7 @@ public abstract class TimeSlotFragment extends Fragment implements UnsavedChange
         mSelectedView.clearAnimation();
         // The role switch is positioned now if the check on the selector passes. Otherwise it is
         // positioned on the next global layout.
-        if (android.support.v4.view.s.s(mSelector)) {
+        if (android.support.v4.view.ViewCompat.isAttachedToWindow(mSelector)) {
             updateRoleSwitch(v.getContext());
         } else {
             mSelector.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -998,7 +998,7 @@ public abstract class TimeSlotFragment extends Fragment implements UnsavedChange
         Resources res = context.getResources();
         int defaultColor = res.getColor(ResourceIds.ColorRes.WinterBlue500);
         int color = resolveAccentColor(context);
-        int cVal = android.support.v4.view.s.e(mSelector) == View.LAYOUT_DIRECTION_RTL ? -1 : 1;
+        int cVal = android.support.v4.view.ViewCompat.getLayoutDirection(mSelector) == View.LAYOUT_DIRECTION_RTL ? -1 : 1;
         boolean isRide = mState != null && (mState.role != 0) && mState.role == 2;
         if (isRide) {
             mSelectedView.setAlpha(1);
@@ -1080,7 +1080,7 @@ public abstract class TimeSlotFragment extends Fragment implements UnsavedChange
      * internal width.
      */
     private void scrollCarpoolersToEnd() {
-        if (mCarpoolers != null && mCarpoolers.getVisibility() == View.VISIBLE && android.support.v4.view.s.e(mCarpoolers) == View.LAYOUT_DIRECTION_RTL) {
+        if (mCarpoolers != null && mCarpoolers.getVisibility() == View.VISIBLE && android.support.v4.view.ViewCompat.getLayoutDirection(mCarpoolers) == View.LAYOUT_DIRECTION_RTL) {
             mCarpoolers.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 @SuppressWarnings("deprecation")

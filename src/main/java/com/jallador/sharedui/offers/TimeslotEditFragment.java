@@ -18,7 +18,7 @@ import com.jallador.sharedui.ResourceIds.IdRes;
 import com.jallador.sharedui.ResourceIds.LayoutRes;
 import com.jallador.sharedui.ResourceIds.StringRes;
 import com.jallador.sharedui.UiAnalytics;
-import com.jallador.sharedui.dialogs.DepartureTimeDialog;
+import com.jallador.sharedui.dialogs.TimeRangeDialog2;
 import com.jallador.sharedui.views.CheckBoxView;
 
 import java.text.DateFormat;
@@ -150,8 +150,8 @@ public abstract class TimeslotEditFragment extends Fragment {
             @Override
             public void onClick(final View view) {
                 UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_EDIT_SCHEDULE_CLICKED).putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.DEPARTURE).send();
-                DepartureTimeDialog dialog = new DepartureTimeDialog(
-                        view.getContext(), rangeStart, rangeEnd, timeslot.startMillis, timeslot.endMillis, new DepartureTimeDialog.OnTimeRangeChangedListener() {
+                TimeRangeDialog2 dialog = new TimeRangeDialog2(
+                        view.getContext(), rangeStart, rangeEnd, timeslot.startMillis, timeslot.endMillis, new TimeRangeDialog2.OnTimeRangeChangedListener() {
                     @Override
                     public void onTimeRangeChanged(long start, long end) {
                         // The same object is updated in place. Labels are refreshed before

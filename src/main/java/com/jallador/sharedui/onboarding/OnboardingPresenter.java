@@ -158,6 +158,18 @@ public abstract class OnboardingPresenter {
 
   public abstract void openTerms();
 
+  /** Opens the host's photo picker for the profile photo. */
+  public abstract void pickNewPhoto();
+
+  /** Checks the photo that was picked, reporting back through the step's presenter events. */
+  public abstract void checkPhoto();
+
+  public abstract void showProgress(String text);
+
+  public abstract void hideProgress();
+
+  public abstract boolean isSelectedAt(int position);
+
   /**
    * Receives the events forwarded by the presenter.
    */

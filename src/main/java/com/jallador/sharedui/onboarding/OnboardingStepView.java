@@ -213,6 +213,12 @@ public abstract class OnboardingStepView extends FrameLayout {
 	 * The listener interface used by Steps to communicate with the controller
 	 */
 	public interface StepListener {
+		/** The same as onStepDone, under the name some steps call. */
+		default void goNext() { onStepDone(); }
+
+		/** The same as onAllowNextChanged, under the name some steps call. */
+		default void onStepUpdated() { onAllowNextChanged(); }
+
 		/**
 		 * Callback when the step is done.
 		 */

@@ -16,8 +16,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.a.b_2;
-import android.support.v4.a.c;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 
 import com.jallador.sharedui.Localizer;
 import com.jallador.sharedui.ResourceIds;
@@ -139,7 +139,7 @@ public class ImageTaker {
                     }
                     // The camera permission is checked only on the capture path. Picking an
                     // existing image never asks for it.
-                    needsCameraPermission = (b_2.b(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED);
+                    needsCameraPermission = (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED);
 
 				} else {
                     addPhotoAsEvent.put(UiAnalytics.EventParam.ACTION, "CHOOSE_EXISTING");
@@ -148,7 +148,7 @@ public class ImageTaker {
                 if (onboarding) {
                     addPhotoAsEvent.send();
                 }
-                boolean needsWritePermission = (b_2.b(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED);
+                boolean needsWritePermission = (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED);
                 if (needsCameraPermission || needsWritePermission) {
                     // The original intent travels as "on_granted". The request goes out under code
                     // 222, so its result is handled like a direct pick or capture.
@@ -558,6 +558,6 @@ public class ImageTaker {
      * The authority is the application package name plus ".provider".
      */
     private Uri getUriForFile(File file){
-    	return c.a(activity, activity.getApplicationContext().getPackageName()+".provider", file);
+    	return FileProvider.getUriForFile(activity, activity.getApplicationContext().getPackageName()+".provider", file);
     }
 }

@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -316,7 +316,7 @@ public class BubblePopup
     public void show(View anchor)
     {
         // Nothing is shown when anchor is null or this check fails.
-        if (anchor == null || !s.s(anchor)) return;
+        if (anchor == null || !ViewCompat.isAttachedToWindow(anchor)) return;
 
         positionBubble(anchor);
         // Drawn at 0,0 because placement comes from the content margins.

@@ -53,8 +53,8 @@ public class GroupTagListView extends FrameLayout {
         new StaggeredGridLayoutManager(Math.min(tags.size() / 5 + 1, 3),
             StaggeredGridLayoutManager.HORIZONTAL) {
           @Override
-          public void a(RecyclerView.v recycler) {
-            super.a(recycler);
+          public void onLayoutCompleted(RecyclerView.State recycler) {
+            super.onLayoutCompleted(recycler);
             // adjust the layout again while the content still overflows horizontally
             if (tagRecycler.canScrollHorizontally(1)) {
               // Posted so the change runs after the current layout pass has finished rather than
@@ -62,7 +62,7 @@ public class GroupTagListView extends FrameLayout {
               tagRecycler.post(new Runnable() {
                 @Override
                 public void run() {
-                  a(i() + 1);
+                  setSpanCount(getSpanCount() + 1);
                 }
               });
             }

@@ -76,7 +76,7 @@ public class ProgressAnimation extends RelativeLayout {
         findViewById(ResourceIds.IdRes.progressCircle).clearAnimation();
     }
 
-    public void hideWazerIcon() {
+    public void hideIcon() {
         findViewById(ResourceIds.IdRes.progressWazer).setVisibility(GONE);
     }
 

@@ -91,7 +91,7 @@ public class RadioButtonView extends RelativeLayout
         state = isSelected() ? RadioState.UNSELECTED : RadioState.SELECTED;
         animate(state);
         if (checkedListener != null)
-            checkedListener.onCheckedChanged(isSelected());
+            checkedListener.onChecked(isSelected());
 
     }
 

@@ -209,6 +209,19 @@ public class RidersImages extends FrameLayout {
         addView(fl);
     }
 
+    /** A line of text after the images, such as how many more ride; bold sets the heavier font. */
+    public void addRiderFooter(String text, boolean bold) {
+        WazeTextViewBase tv = new WazeTextViewBase(getContext());
+        tv.setText(text);
+        tv.setTextColor(plusTextColor);
+        tv.setGravity(Gravity.CENTER_VERTICAL);
+        if (!isInEditMode()) {
+            tv.setFontWithStyle(bold ? 11 : 14, 0);
+        }
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+        addView(tv);
+    }
+
     public void addResourceImage(int resId) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

@@ -574,7 +574,7 @@ public class SettingsCarpoolGroupsContent extends FrameLayout {
                     createButton.setEnabled(false);
                     buttonLabel.setVisibility(INVISIBLE);
                     loader.setVisibility(VISIBLE);
-                    loader.hideWazerIcon();
+                    loader.hideIcon();
                     loader.startSpinner();
 
                     name = nameField.getText();

@@ -158,7 +158,7 @@ public class SwitchView extends View {
                 position = checked ? viewWidth - radius : radius;
             }
         }
-        int blendColor = android.support.v4.b.a_2.a(backColor, activeColor, colorInterpolation);
+        int blendColor = android.support.v4.graphics.ColorUtils.blendARGB(backColor, activeColor, colorInterpolation);
         trackPaint.setColor(blendColor);
 
         canvas.drawRect(radius, 0, viewWidth - radius, viewHeight, trackPaint);

@@ -70,7 +70,7 @@ public class WazeSwitchView2 extends RelativeLayout {
 		applyState(state);
 
 		if(onCheckedListener != null)
-			onCheckedListener.onCheckedChanged(isChecked());
+			onCheckedListener.onChecked(isChecked());
 	}
 
 	/**
