@@ -13,7 +13,7 @@ import com.jallador.AppService;
 import com.jallador.NativeManager;
 import com.jallador.R;
 import com.jallador.ui.BaseActivity;
-import com.jallador.ui.SettingsTitleText;
+import com.jallador.sharedui.views.SettingsTitleText;
 import com.jallador.install.SignUpWelcomeActivity;
 import com.jallador.mywaze.MyWazeNativeManager;
 import com.jallador.phone.PhoneRegisterActivity;

@@ -24,7 +24,7 @@ import com.jallador.NativeManager;
 import com.jallador.R;
 import com.jallador.analytics.AnalyticsEvent;
 import com.jallador.analytics.AnalyticsHelper;
-import com.jallador.ui.TinyTooltip;
+import com.jallador.sharedui.views.TinyTooltip;
 import com.jallador.main.navigate.LocationData;
 import com.jallador.mywaze.MyWazeNativeManager;
 import com.jallador.navigate.AddressItem;

@@ -17,7 +17,7 @@ import com.jallador.R;
 import com.jallador.analytics.AnalyticsEvent;
 import com.jallador.config.ConfigValues;
 import com.jallador.ui.BaseActivity;
-import com.jallador.ui.SettingsTitleText;
+import com.jallador.sharedui.views.SettingsTitleText;
 import com.jallador.navigate.DriveToNativeManager;
 import com.jallador.sharedui.views.WazeSettingsView;
 import com.jallador.strings.DisplayStrings;

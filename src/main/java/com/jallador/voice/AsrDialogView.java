@@ -23,7 +23,7 @@ import com.jallador.NativeSoundManager;
 import com.jallador.R;
 import com.jallador.analytics.AnalyticsEvent;
 import com.jallador.ui.BaseActivity;
-import com.jallador.ui.WazeSwitchView;
+import com.jallador.sharedui.views.WazeSwitchView2;
 import com.jallador.sharedui.animation.ViewAnimations;
 import com.jallador.sharedui.views.WazeSettingsView;
 import com.jallador.strings.DisplayStrings;
@@ -494,7 +494,7 @@ public class AsrDialogView extends FrameLayout implements AsrSpeechRecognizer.Li
       public void bindView() {
          ((TextView)this.itemView.findViewById(R.id.lblAsrListenSwitchTitle)).setText(DisplayStrings.displayString(3736));
          ((TextView)this.itemView.findViewById(R.id.lblAsrListenSwitchSubTitle)).setText(DisplayStrings.displayString(3738));
-         final WazeSwitchView switchView = (WazeSwitchView)this.itemView.findViewById(R.id.lblAsrListenSwitch);
+         final WazeSwitchView2 switchView = (WazeSwitchView2)this.itemView.findViewById(R.id.lblAsrListenSwitch);
          // Starts from the stored setting. Changes are only recorded here and are applied when the
          // dialog closes.
          switchView.setValue(ConfigManager.getInstance().getConfigValueBool(327) && !NativeSoundManager.getInstance().isOkayWazeTemporarilyDisabledNTV());

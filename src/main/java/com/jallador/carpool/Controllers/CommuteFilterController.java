@@ -16,7 +16,7 @@ import com.jallador.config.ConfigValues;
 import com.jallador.settings.SettingsCarpoolGroupsActivity;
 import com.jallador.settings.SettingsCarpoolWorkActivity;
 import com.jallador.sharedui.models.CarpoolUserData;
-import com.jallador.sharedui.offers.FilterFragment;
+import com.jallador.sharedui.offers.CarpoolDetailFragment;
 import com.jallador.sharedui.views.SettingsCarpoolGroupContent;
 import com.jallador.strings.DisplayStrings;
 
@@ -29,7 +29,7 @@ import java.util.List;
  * sends the user's choices to CarpoolNativeManager, and finishes the activity once every pending
  * update has reported success.
  */
-public class CommuteFilterController extends FilterFragment {
+public class CommuteFilterController extends CarpoolDetailFragment {
     private FilterState filterState;
     private String filterKey = null;
     private TimeSlotModel timeSlot;

@@ -14,7 +14,7 @@ import com.jallador.MsgBox;
 import com.jallador.R;
 import com.jallador.analytics.AnalyticsHelper;
 import com.jallador.ui.BaseActivity;
-import com.jallador.ui.SettingsTitleText;
+import com.jallador.sharedui.views.SettingsTitleText;
 import com.jallador.mywaze.MyWazeNativeManager;
 import com.jallador.settings.SettingsSelectionListener;
 import com.jallador.settings.SettingsUtils;

@@ -2,6 +2,8 @@ package com.jallador.sharedui.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.text.Html;
+import android.text.method.LinkMovementMethod;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -32,6 +34,12 @@ public class SettingsFreeText extends LinearLayout {
 
     public void setText(CharSequence text) {
         titleView.setText(text);
+    }
+
+    /** Shows the html with its links tappable. */
+    public void setHtml(String html) {
+        titleView.setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
+        titleView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     public void setBold(boolean isBold) {

@@ -1,6 +1,7 @@
 package com.jallador.sharedui.views;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jallador.sharedui.ResourceIds.IdRes;
@@ -31,5 +32,21 @@ public class TinyTooltip extends BubblePopup
     public void setTextColor(int color)
     {
         textView.setTextColor(color);
+    }
+
+    // The calls of the map screen's tooltips, under their names.
+    public void showAt(View anchor)
+    {
+        show(anchor);
+    }
+
+    public void dismissAnimated(boolean animate)
+    {
+        hide(animate);
+    }
+
+    public boolean isShowing()
+    {
+        return popupWindow.isShowing();
     }
 }

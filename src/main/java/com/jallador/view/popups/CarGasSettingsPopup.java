@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.jallador.ConfigManager;
 import com.jallador.R;
 import com.jallador.analytics.AnalyticsHelper;
-import com.jallador.ui.WazeSwitchView;
+import com.jallador.sharedui.views.WazeSwitchView2;
 import com.jallador.navigate.DriveToNativeManager;
 import com.jallador.settings.SettingsNativeManager;
 import com.jallador.sharedui.animation.ViewAnimations;
@@ -88,7 +88,7 @@ public class CarGasSettingsPopup extends FrameLayout
 	private TextView gasTypeSelected;
 	private RelativeLayout avoidTollRoadButton;
 	private TextView avoidTollRoadTitle;
-	private WazeSwitchView tollRoadSwitch;
+	private WazeSwitchView2 tollRoadSwitch;
 	private TextView vehicleContainerTitle;
 	private LinearLayout carTypeOptionsContainer;
 	private FrameLayout vehicleTypeCancelButton;
@@ -144,7 +144,7 @@ public class CarGasSettingsPopup extends FrameLayout
 		
 		avoidTollRoadButton = (RelativeLayout) popupRootView.findViewById(R.id.btnAvoidTollRoad);
 		avoidTollRoadTitle = (TextView)popupRootView.findViewById(R.id.lblAvoidTollRoadTitle);
-		tollRoadSwitch = (WazeSwitchView) popupRootView.findViewById(R.id.tollRoadSwitch);
+		tollRoadSwitch = (WazeSwitchView2) popupRootView.findViewById(R.id.tollRoadSwitch);
 		
 		vehicleContainerTitle = (TextView)popupRootView.findViewById(R.id.lblVehicleContainerTitle);
 		carTypeOptionsContainer = (LinearLayout)popupRootView.findViewById(R.id.carTypeOptionsContainer);
