@@ -101,7 +101,6 @@ public class OfferPriceDialog extends BaseSlideUpDialog {
                 seekBar.setProgress((recommendedPrice - minPrice) / priceStep);
             }
         });
-        UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_RIDE_OFFER_SET_PRICE_SHOWN).send();
     }
 
     private void showPrice(TextView priceValue, View angle) {

@@ -21,14 +21,14 @@ public class CommuteModelFragment extends Fragment {
     }
 
     /**
-     * The adapter is attached only in onCreateView, so setting it after the view exists does not
-     * change the list.
+     * Once the view exists the list shows the new adapter at once; before, onCreateView attaches it.
      */
     public void setAdapter(CommuteAdapter adapter) {
         this.adapter = adapter;
         View rootView = getView();
         if (rootView != null) {
             RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.commuteModelRecycler);
+            recyclerView.setAdapter(adapter);
         }
     }
 

@@ -711,9 +711,9 @@ public abstract class ConfirmedRideFragment extends Fragment implements Dismissi
 
     private void showRiderMenu(final RiderStateModel selectedEntry) {
 
-        // Rider menu indices: 0 message, 1 call, 2 picked up, 3 dropped off, 4 no-show. Other
-        // values are ignored. Message and call wrap the rider in a CarpoolerInfo so the carpooler
-        // handlers serve both kinds of entry.
+        // The sheet reports its row: 0 message, 1 call, 2 drop-off once picked up and pickup
+        // before, 3 no-show. Other values (4, the header) are ignored. Message and call wrap the
+        // rider in a CarpoolerInfo so the carpooler handlers serve both kinds of entry.
         ConfirmedUserActionSheet userActionSheet = new ConfirmedUserActionSheet(getActivity(),
                 selectedEntry.getWazer().getFirstName(), selectedEntry.getWazer().getImage(),
                 selectedEntry.wasPickedUp(), selectedEntry.wasDroppedOff(),
@@ -728,12 +728,13 @@ public abstract class ConfirmedRideFragment extends Fragment implements Dismissi
                                 onCarpoolerCalled(new CarpoolerInfo(selectedEntry, null));
                                 break;
                             case 2:
-                                onRiderPickedUp(selectedEntry);
+                                if (selectedEntry.wasPickedUp()) {
+                                    onRiderDroppedOff(selectedEntry);
+                                } else {
+                                    onRiderPickedUp(selectedEntry);
+                                }
                                 break;
                             case 3:
-                                onRiderDroppedOff(selectedEntry);
-                                break;
-                            case 4:
                                 onRiderNoShow(selectedEntry);
                                 break;
 

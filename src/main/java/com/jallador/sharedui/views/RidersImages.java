@@ -216,7 +216,7 @@ public class RidersImages extends FrameLayout {
         tv.setTextColor(plusTextColor);
         tv.setGravity(Gravity.CENTER_VERTICAL);
         if (!isInEditMode()) {
-            tv.setFontWithStyle(bold ? 11 : 14, 0);
+            tv.setFontWithStyle(bold ? 11 : 1, 0);
         }
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         addView(tv);

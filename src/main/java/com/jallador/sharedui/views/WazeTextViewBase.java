@@ -94,14 +94,14 @@ public class WazeTextViewBase extends AppCompatTextView {
     }
 
     /**
-     * A positive fontNameId overrides fontName with the Localizer string. A null name returns
+     * A positive fontNameId overrides fontName with the host's font path for it. A null name returns
      * null.
      */
     public static Typeface loadTypeface(Context context, String fontName, int fontNameId) {
         Typeface typeface = null;
 
         if (fontNameId > 0) {
-            fontName = Localizer.getInstance().getString(fontNameId);
+            fontName = Localizer.getInstance().getFontPath(fontNameId);
         }
 
         if (fontName != null) {
