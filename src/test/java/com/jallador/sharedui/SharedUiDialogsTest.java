@@ -6,20 +6,29 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.SystemClock;
+import android.text.Editable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jallador.MainActivity;
 import com.jallador.TestSupport;
 import com.jallador.sharedui.animation.GridDialog;
+import com.jallador.sharedui.offers.Dismissible;
+import com.jallador.sharedui.offers.ScheduleInfo;
 import com.jallador.sharedui.dialogs.ConfirmedUserActionSheet;
+import com.jallador.sharedui.dialogs.PriceBreakdownDialog;
 import com.jallador.sharedui.dialogs.ProgressBarDialog;
 import com.jallador.sharedui.dialogs.RideRatingDialog;
 import com.jallador.sharedui.dialogs.StarRatingAnim;
 import com.jallador.sharedui.dialogs.TimeSlotOverflowMenu;
 import com.jallador.sharedui.dialogs.UserActionDialog;
 import com.jallador.sharedui.views.CheckBoxView;
+import com.jallador.sharedui.views.RadioButtonView;
+import com.jallador.sharedui.views.WazeSettingsTextField;
+import com.jallador.sharedui.views.WazeSettingsView;
+import com.jallador.sharedui.views.WazeSwitchView2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -145,6 +154,82 @@ public class SharedUiDialogsTest {
         box.toggle();
         box.toggle();
         assertEquals("[checked true, checked false]", heard.toString());
+    }
+
+    @Test
+    public void settingsSwitchAndRadioTellTheirListenerTheNewState() {
+        WazeSettingsView.CheckedListener listener = new WazeSettingsView.CheckedListener() {
+            @Override
+            public void onChecked(boolean checked) {
+                heard.add("checked " + checked);
+            }
+        };
+        WazeSwitchView2 switchView = new WazeSwitchView2(activity);
+        switchView.setValue(true);
+        switchView.setOnChecked(listener);
+        switchView.toggle();
+        RadioButtonView radio = new RadioButtonView(activity);
+        radio.setOnChecked(listener);
+        radio.toggle();
+        assertEquals("[checked false, checked true]", heard.toString());
+    }
+
+    @Test
+    public void settingsTextFieldReportsEditsAndClears() {
+        WazeSettingsTextField field = new WazeSettingsTextField(activity);
+        field.setOnValueImmediateChanged(new WazeSettingsTextField.ValueChangeListener() {
+            @Override
+            public void onValueChanged(WazeSettingsTextField sender, Editable data) {
+                heard.add("'" + data + "'");
+            }
+        });
+        field.setText("Dana");
+        View clear = field.findViewById(ResourceIds.IdRes.right_icon);
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        clear.performClick();
+        assertEquals("", field.getText());
+        assertEquals(View.GONE, clear.getVisibility());
+        assertEquals("['Dana', '']", heard.toString());
+    }
+
+    @Test
+    public void priceBreakdownListsEachLineAboveTheBonus() {
+        ScheduleInfo info = new ScheduleInfo();
+        info.users = new ScheduleInfo.ScheduleUser[] {line("Ride", "$5", false), line("Total", "$7", true)};
+        PriceBreakdownDialog dialog = new PriceBreakdownDialog(activity, info, new Dismissible() {
+            @Override
+            public void dismiss() {
+                heard.add("dismissed");
+            }
+
+            @Override
+            public String getLabel() {
+                return "Bonus $2";
+            }
+        });
+        dialog.show();
+        TestSupport.idle();
+        TextView bonus = (TextView) dialog.findViewById(ResourceIds.IdRes.priceBreakdownBonus);
+        ViewGroup lines = (ViewGroup) bonus.getParent();
+        int at = lines.indexOfChild(bonus);
+        assertEquals("Ride  $5", lineText(lines.getChildAt(at - 2)));
+        assertEquals("Total$7", lineText(lines.getChildAt(at - 1)));
+        assertEquals("Bonus $2", bonus.getText().toString());
+        dialog.findViewById(ResourceIds.IdRes.priceBreakdownLegal).performClick();
+        assertEquals("[dismissed]", heard.toString());
+    }
+
+    private static ScheduleInfo.ScheduleUser line(String name, String amount, boolean total) {
+        ScheduleInfo.ScheduleUser user = new ScheduleInfo.ScheduleUser();
+        user.name = name;
+        user.id = amount;
+        user.unread = total;
+        return user;
+    }
+
+    private static String lineText(View line) {
+        return ((TextView) line.findViewById(ResourceIds.IdRes.priceBreakdownLineHeader)).getText().toString()
+                + ((TextView) line.findViewById(ResourceIds.IdRes.priceBreakdownLineAmount)).getText();
     }
 
     @Test

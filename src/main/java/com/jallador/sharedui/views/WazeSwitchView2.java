@@ -1,6 +1,7 @@
 package com.jallador.sharedui.views;
 
 import android.content.Context;
+import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
@@ -34,7 +35,12 @@ public class WazeSwitchView2 extends RelativeLayout {
 	private SwitchState state;
 
 	public WazeSwitchView2(Context context) {
-		super(context);
+		this(context, null);
+	}
+
+	/** As a layout's view. */
+	public WazeSwitchView2(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		
 		inflater = LayoutInflater.from(context);
 		inflater.inflate(R.layout.waze_switch_view, this);
