@@ -21,6 +21,7 @@ import com.jallador.sharedui.dialogs.ConfirmedUserActionSheet;
 import com.jallador.sharedui.dialogs.PriceBreakdownDialog;
 import com.jallador.sharedui.dialogs.ProgressBarDialog;
 import com.jallador.sharedui.dialogs.RideRatingDialog;
+import com.jallador.sharedui.dialogs.RiderEndorseDialog;
 import com.jallador.sharedui.dialogs.StarRatingAnim;
 import com.jallador.sharedui.dialogs.TimeSlotOverflowMenu;
 import com.jallador.sharedui.dialogs.UserActionDialog;
@@ -79,6 +80,28 @@ public class SharedUiDialogsTest {
         rate.performClick();
         dialog.cancel();
         assertEquals("[rate 4]", heard.toString());
+    }
+
+    @Test
+    public void riderEndorsementReportsTheChoiceOrNoneWhenCanceled() {
+        RiderEndorseDialog.RiderEndorseListener listener = new RiderEndorseDialog.RiderEndorseListener() {
+            @Override
+            public void onEndorsementSubmitted(int value) {
+                heard.add("endorse " + value);
+            }
+        };
+        RiderEndorseDialog dialog = new RiderEndorseDialog(activity, "Dana", "ride1", listener);
+        dialog.show();
+        TestSupport.idle();
+        ViewGroup choices = (ViewGroup) dialog.findViewById(ResourceIds.IdRes.rideRequestEndorsements);
+        choices.getChildAt(1).performClick();
+        dialog.findViewById(ResourceIds.IdRes.riderEndorseButton).performClick();
+        RiderEndorseDialog canceled = new RiderEndorseDialog(activity, "Dana", "ride1", listener);
+        canceled.show();
+        TestSupport.idle();
+        canceled.cancel();
+        TestSupport.idle();
+        assertEquals("[endorse 2, endorse 0]", heard.toString());
     }
 
     @Test
