@@ -73,7 +73,7 @@ class AppUiBridge extends Localizer {
 
     @Override
     public void loadImage(String url, int targetWidth, int targetHeight, final ImageCallback callback) {
-        // A null or empty url, or a failed load, is reported as onLoaded(null), so callers get a
+        // A null or empty url, or a failed load, is reported as onImageLoaded(null), so callers get a
         // single callback shape for success and failure.
         if (url != null && !url.isEmpty()) {
             ImageLoader.getInstance().loadImage(

@@ -123,7 +123,7 @@ public abstract class Localizer {
   /**
    * May return null when no string is registered for the id.
    */
-  public abstract String getOptionalString(int id);
+  public String getOptionalString(int id) { return getString(id); }
 
   /**
    * The second parameter is of type Object so that the var args can accept both numbers and
@@ -131,7 +131,7 @@ public abstract class Localizer {
    */
   public abstract String getFormattedString(int id, Object... args);
 
-  public abstract String getPluralString(int id);
+  public String getPluralString(int id) { return getString(id); }
 
   /** Loads the image from a url and hands it to the callback. */
   public abstract void loadImage(
@@ -156,13 +156,13 @@ public abstract class Localizer {
 
   public abstract void logError(final String message);
 
-  public abstract void addConfigListener(IntCallback listener);
+  public void addConfigListener(IntCallback listener) { }
 
-  public abstract void removeConfigListener(IntCallback listener);
+  public void removeConfigListener(IntCallback listener) { }
 
   public abstract Locale getLocale();
 
-  public abstract boolean isFeatureEnabled();
+  public boolean isFeatureEnabled() { return false; }
 
   /** Hears a change of the app's language. */
   public interface LocaleChangeListener {
