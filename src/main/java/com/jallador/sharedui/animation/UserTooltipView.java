@@ -384,4 +384,13 @@ public class UserTooltipView extends FrameLayout {
 		
 		canvas.drawPath(bubblePath, bubblePaint);
 	}
+
+	// The same, under the names that the app's screens call.
+	public static UserTooltipView show(Activity activity, View view, int xOffset, int yOffset, String contentHtml, long autoTimeout, String trackingKey, boolean flipAllowed) {
+		return showForView(activity, view, xOffset, yOffset, contentHtml, autoTimeout, trackingKey, flipAllowed);
+	}
+
+	public static void updatePosition(UserTooltipView tooltip, Activity activity, View view, int yOffset, boolean flipAllowed) {
+		reposition(tooltip, activity, view, yOffset, flipAllowed);
+	}
 }

@@ -531,4 +531,9 @@ public class WeeklyRidesDialog extends Dialog {
         });
         dialog.show();
     }
+
+    // The same, under the names that the app's screens call.
+    public void setRideListener(RideListener listener) {
+        setListener(listener);
+    }
 }

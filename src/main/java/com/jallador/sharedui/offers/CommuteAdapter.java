@@ -227,4 +227,9 @@ public class CommuteAdapter extends RecyclerView.Adapter {
 
         public void bindViewHolder(RecyclerView.ViewHolder holder);
     }
+
+    // The same, under the names that the app's screens call.
+    public void refresh() {
+        notifyDataSetChanged();
+    }
 }

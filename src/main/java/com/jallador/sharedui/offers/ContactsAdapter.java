@@ -260,4 +260,13 @@ public class ContactsAdapter extends RecyclerView.Adapter implements Filterable 
             }
         };
     }
+
+    // The same, under the names that the app's screens call.
+    public void clear() {
+        clearItems();
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
+    }
 }

@@ -306,4 +306,9 @@ public class OffersSentAdapter extends RecyclerView.Adapter {
     public int getHeaderCount() {
         return headerCount;
     }
+
+    // The same, under the names that the app's screens call.
+    public void refresh() {
+        notifyDataSetChanged();
+    }
 }

@@ -1295,4 +1295,17 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements ShareCallba
             ((LinearLayout.LayoutParams)sub.getLayoutParams()).weight = 1;
         }
     }
+
+    // The same, under the names that the app's screens call.
+    public boolean isShowingLoader() {
+        return isLoaderOnly();
+    }
+
+    public void resetAnimation() {
+        resetAnimationStart();
+    }
+
+    public void refresh() {
+        notifyDataSetChanged();
+    }
 }

@@ -402,4 +402,9 @@ public class RidersImages extends FrameLayout {
     public void setLeftToRight(boolean leftToRight) {
         this.leftToRight = leftToRight;
     }
+
+    // The same, under the names that the app's screens call.
+    public void clearImages() {
+        clear();
+    }
 }
