@@ -129,12 +129,12 @@ public class GridDialog extends Dialog {
         this(context, title, style, true);
     }
 
-    /** A cancelable sheet closes on back or a tap outside, and its cancel listener hears it. */
-    public GridDialog(Context context, String title, ListStyle style, boolean cancelable) {
+    /** Back always cancels the sheet; with cancelOnTouchOutside a tap outside it does too. */
+    public GridDialog(Context context, String title, ListStyle style, boolean cancelOnTouchOutside) {
         super(context);
         this.title = title;
         this.style = style;
-        setCancelable(cancelable);
+        setCanceledOnTouchOutside(cancelOnTouchOutside);
     }
 
     public void setAdapter(ListAdapter2 adapter) {
