@@ -64,6 +64,11 @@ public final class NativeEngine {
         return text == null ? "" : text;
     }
 
+    /** The pack's texts are English words. */
+    public String getLanguageLocale() {
+        return "en";
+    }
+
     /** A text key that the pack does not translate stays as it is. */
     public String getLanguageString(String key) {
         return key == null ? "" : key;
