@@ -25,7 +25,9 @@ import com.jallador.sharedui.dialogs.RiderEndorseDialog;
 import com.jallador.sharedui.dialogs.StarRatingAnim;
 import com.jallador.sharedui.dialogs.TimeSlotOverflowMenu;
 import com.jallador.sharedui.dialogs.UserActionDialog;
+import com.jallador.sharedui.dialogs.WeeklyRidesDialog;
 import com.jallador.sharedui.views.CheckBoxView;
+import com.jallador.sharedui.views.CircleToggleView;
 import com.jallador.sharedui.views.RadioButtonView;
 import com.jallador.sharedui.views.WazeSettingsTextField;
 import com.jallador.sharedui.views.WazeSettingsView;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,6 +105,45 @@ public class SharedUiDialogsTest {
         canceled.cancel();
         TestSupport.idle();
         assertEquals("[endorse 2, endorse 0]", heard.toString());
+    }
+
+    @Test
+    public void weeklyRidesOpensAConfirmedDaysRide() {
+        final int[] homeToWork = new int[7];
+        homeToWork[3] = CircleToggleView.STATE_CONFIRMED;
+        WeeklyRidesDialog.RideData data = new WeeklyRidesDialog.RideData() {
+            public String getPartnerName() { return "Dana"; }
+            public String getPhotoUrl() { return null; }
+            public int getFirstDayOfWeek() { return 1; }
+            public String getSlotDescription(int incoming, int dayIndex) { return null; }
+            public int[] getHomeToWorkSlots() { return homeToWork; }
+            public int[] getWorkToHomeSlots() { return new int[7]; }
+            public int getTotalCount() { return 1; }
+            public int getIncomingCount() { return 0; }
+            public int getConfirmedCount() { return 1; }
+            public int getDisabledCount() { return 0; }
+            public int getOutgoingCount() { return 0; }
+        };
+        WeeklyRidesDialog dialog = new WeeklyRidesDialog(activity, data, new WeeklyRidesDialog.RideListener() {
+            public void onImageClicked() { }
+            public void onChatClicked() { }
+            public void onSendClicked(WeeklyRidesDialog d) { }
+            public void onOfferViewed(int day, int direction) { heard.add("offer " + day + "/" + direction); }
+            public void onRideViewed(int day, int direction) { heard.add("ride " + day + "/" + direction); }
+            public void onDismissed() { }
+        });
+        dialog.show();
+        TestSupport.idle();
+        ViewGroup days = (ViewGroup) dialog.findViewById(ResourceIds.IdRes.weeklyRidesHomeToWorkDayContainer);
+        for (int i = 0; i < days.getChildCount(); i++) {
+            if (((CircleToggleView) days.getChildAt(i)).getIndex() == 3) {
+                days.getChildAt(i).performClick();
+            }
+        }
+        List<GridDialog.GridCell> cells = cells(ShadowDialog.getLatestDialog());
+        assertEquals(1, cells.size());
+        cells.get(0).performClick();
+        assertEquals("[ride 3/1]", heard.toString());
     }
 
     @Test
@@ -270,6 +312,10 @@ public class SharedUiDialogsTest {
     private static List<GridDialog.GridCell> show(Dialog dialog) {
         dialog.show();
         TestSupport.idle();
+        return cells(dialog);
+    }
+
+    private static List<GridDialog.GridCell> cells(Dialog dialog) {
         List<GridDialog.GridCell> cells = new ArrayList<>();
         collect(dialog.getWindow().getDecorView(), cells);
         return cells;
