@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jallador.MainActivity;
@@ -22,6 +23,7 @@ import com.jallador.sharedui.dialogs.PriceBreakdownDialog;
 import com.jallador.sharedui.dialogs.ProgressBarDialog;
 import com.jallador.sharedui.dialogs.RideRatingDialog;
 import com.jallador.sharedui.dialogs.RiderEndorseDialog;
+import com.jallador.sharedui.dialogs.SendOfferDialog;
 import com.jallador.sharedui.dialogs.StarRatingAnim;
 import com.jallador.sharedui.dialogs.TimeSlotOverflowMenu;
 import com.jallador.sharedui.dialogs.UserActionDialog;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,6 +147,36 @@ public class SharedUiDialogsTest {
         assertEquals(1, cells.size());
         cells.get(0).performClick();
         assertEquals("[ride 3/1]", heard.toString());
+    }
+
+    @Test
+    public void sendOfferHandsOnTheMessageOrTheCancel() {
+        SendOfferDialog.OfferDataSource offer = (SendOfferDialog.OfferDataSource) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {SendOfferDialog.OfferDataSource.class},
+                (proxy, method, args) -> method.getReturnType() == String.class ? method.getName()
+                        : method.getReturnType() == int.class ? 1
+                        : method.getReturnType() == long.class ? 0L : false);
+        SendOfferDialog.SendOfferCallback callback = new SendOfferDialog.SendOfferCallback() {
+            @Override
+            public void onCancel() {
+                heard.add("cancel");
+            }
+
+            @Override
+            public void onSend(SendOfferDialog dialog) {
+                heard.add("send " + dialog.getMessage());
+            }
+        };
+        SendOfferDialog dialog = new SendOfferDialog(activity, offer, callback);
+        dialog.show();
+        TestSupport.idle();
+        ((EditText) dialog.findViewById(ResourceIds.IdRes.sendOfferMessageText)).setText("See you at 8");
+        dialog.findViewById(ResourceIds.IdRes.sendOfferButtonSend).performClick();
+        SendOfferDialog other = new SendOfferDialog(activity, offer, callback);
+        other.show();
+        TestSupport.idle();
+        other.findViewById(ResourceIds.IdRes.sendOfferButtonCancel).performClick();
+        assertEquals("[send See you at 8, cancel]", heard.toString());
     }
 
     @Test
