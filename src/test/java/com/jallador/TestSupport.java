@@ -20,6 +20,9 @@ public final class TestSupport {
         NativeEngine.reset();
         clearStatics(NativeManager.class);
         clearStatics(AppService.class);
+        com.jallador.sharedui.Localizer.setInstance(null);
+        com.jallador.sharedui.onboarding.TimeStorage.saveSchedule(new int[2][]);
+        clearStatics(com.jallador.sharedui.utils.RequestPermissionActivity.class);
     }
 
     /** Starts the engine as the launcher does and lets the started event through. */
