@@ -23,6 +23,9 @@ public final class TestSupport {
         clearStatics(com.solrelio.wrapper.mcs.logger.MCSLogger.class);
         clearStatics(com.solrelio.wrapper.mcs.approuter.android.AppRouter_HTTP_Android.class);
         clearStatics(com.solrelio.wrapper.weblink.utils.ServiceHandler.class);
+        com.jallador.sharedui.Localizer.setInstance(null);
+        com.jallador.sharedui.onboarding.TimeStorage.saveSchedule(new int[2][]);
+        clearStatics(com.jallador.sharedui.utils.RequestPermissionActivity.class);
     }
 
     /** Starts the engine as the launcher does and lets the started event through. */

@@ -23,8 +23,8 @@ import android.view.animation.AnimationSet;
 import android.view.animation.TranslateAnimation;
 import android.widget.ListView;
 
-import com.jallador.sharedui.R.ColorRes;
-import com.jallador.sharedui.R.StringRes;
+import com.jallador.sharedui.ResourceIds.ColorRes;
+import com.jallador.sharedui.ResourceIds.StringRes;
 import com.jallador.sharedui.views.Interpolators;
 
 import java.text.DateFormat;
@@ -272,7 +272,7 @@ public class DisplayUtils {
         return true;
       } catch (ActivityNotFoundException e) {
         // A missing settings screen is reported through the Localizer and then returns false.
-        Localizer.getInstance().clearTrackingId("ActivityNotFoundException for APP_NOTIFICATION_SETTINGS");
+        Localizer.getInstance().logError("ActivityNotFoundException for APP_NOTIFICATION_SETTINGS");
         // swallow
       }
     }
@@ -353,5 +353,29 @@ public class DisplayUtils {
         }
       }
     });
+  }
+
+  // The same helpers under the names that their callers use.
+  public static int dp(int dp) { return dpToPx(dp); }
+  public static int a(int dp) { return dpToPx(dp); }
+  public static int interpolateColor(int color1, int color2, float ratio) { return blendColors(color1, color2, ratio); }
+  public static void applyColors(View target, int normalColor, int rippleColor, int pressedColor) { setStateBackground(target, normalColor, rippleColor, pressedColor); }
+  public static void applyButtonColors(View target, int normalColor, int rippleColor, int pressedColor) { setStateBackground(target, normalColor, rippleColor, pressedColor); }
+  public static void setPressColors(View target, int normalColor, int rippleColor, int pressedColor) { setStateBackground(target, normalColor, rippleColor, pressedColor); }
+  public static void tintCheckBox(View target, int normalColor, int rippleColor, int pressedColor) { setStateBackground(target, normalColor, rippleColor, pressedColor); }
+  public static String formatDate(long timeMs) { return getWeekdayName(timeMs); }
+  public static String formatDay(long timeMs) { return getWeekdayName(timeMs); }
+  public static void setupInitialLayout(View background, View shadow, View modal) { animateIn(background, shadow, modal); }
+  public static void setupButtonsLayout(View background, View shadow, View modal) { animateIn(background, shadow, modal); }
+  public static void applyFiltersLayout(View background, View shadow, View modal) { animateIn(background, shadow, modal); }
+  public static void setupOutsideClick(View tapTarget, View anchor, Runnable onDismiss) { dismissOnTapAbove(tapTarget, anchor, onDismiss); }
+  public static void observeScroll(View tapTarget, View anchor, Runnable onDismiss) { dismissOnTapAbove(tapTarget, anchor, onDismiss); }
+
+  /** Stops the animations that animateIn started on a view that is going away. */
+  public static void releaseView(View view) {
+    if (view != null) {
+      view.clearAnimation();
+      view.animate().cancel();
+    }
   }
 }

@@ -1,7 +1,7 @@
 package com.jallador.sharedui;
 
-import com.jallador.sharedui.R.DrawableRes;
-import com.jallador.sharedui.R.StringRes;
+import com.jallador.sharedui.ResourceIds.DrawableRes;
+import com.jallador.sharedui.ResourceIds.StringRes;
 
 /** Stores references to Resources related to endorsements */
 public class EndorsementRes {
@@ -32,4 +32,10 @@ public class EndorsementRes {
       StringRes.CUI_ENDORSEMENT_CAREFUL,
       StringRes.CUI_ENDORSEMENT_SWEET
   };
+
+  // The same arrays under the names that their callers use.
+  public static final int[] ICONS = idleDrawableIds;
+  public static final int[] LABELS = endorsementStringIds;
+  public static final int[] badgeIcons = idleDrawableIds;
+  public static final int[] badgeNames = endorsementStringIds;
 }

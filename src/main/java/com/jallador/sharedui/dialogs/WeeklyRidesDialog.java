@@ -27,10 +27,10 @@ import android.widget.TextView;
 import com.jallador.sharedui.DisplayUtils;
 import com.jallador.sharedui.Localizer;
 import com.jallador.sharedui.ResourceIds;
-import com.jallador.sharedui.EventBuilder;
-import com.jallador.sharedui.EventName;
-import com.jallador.sharedui.EventParam;
-import com.jallador.sharedui.UiElement;
+import com.jallador.sharedui.UiAnalytics.EventBuilder;
+import com.jallador.sharedui.UiAnalytics.EventName;
+import com.jallador.sharedui.UiAnalytics.EventParam;
+import com.jallador.sharedui.UiAnalytics.UiElement;
 import com.jallador.sharedui.animation.GridDialog;
 import com.jallador.sharedui.views.CircleBitmapDrawable;
 import com.jallador.sharedui.views.CircleToggleView;
@@ -530,5 +530,10 @@ public class WeeklyRidesDialog extends Dialog {
             }
         });
         dialog.show();
+    }
+
+    // The same, under the names that the app's screens call.
+    public void setRideListener(RideListener listener) {
+        setListener(listener);
     }
 }
