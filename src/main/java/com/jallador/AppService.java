@@ -1,5 +1,6 @@
 package com.jallador;
 
+import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -101,5 +102,41 @@ public class AppService extends Service {
 
     public static void removeCallbacks(Runnable task) {
         getMainHandler().removeCallbacks(task);
+    }
+
+    public static Activity getCurrentActivity() {
+        return activeActivity;
+    }
+
+    /** Starts the screen from the app context, as a new task. */
+    public static void launchActivity(Intent intent) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        appContext.startActivity(intent);
+    }
+
+    // Short names that some callers use: u = the active screen, o = the app context, p = its
+    // resources, i = the service instance.
+    public static BaseActivity u() {
+        return getActiveActivity();
+    }
+
+    public static Context o() {
+        return getAppContext();
+    }
+
+    public static Resources p() {
+        return getAppResources();
+    }
+
+    public static AppService i() {
+        return instance;
+    }
+
+    /**
+     * Typing is locked while driving; the listener hears when the user may type (at once when
+     * the car is not moving or the user is a passenger).
+     */
+    public void checkTypingLock(com.jallador.view.text.TypingLockListener listener) {
+        listener.onTypingLockChecked();
     }
 }

@@ -11,4 +11,14 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
     }
+
+    private PopupHost popupHost;
+
+    /** The layer over the map that popups and side menus hang on. */
+    public PopupHost getPopupHost() {
+        if (popupHost == null) {
+            popupHost = new PopupHost(this, (android.widget.FrameLayout) findViewById(R.id.mainLayout));
+        }
+        return popupHost;
+    }
 }

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
+
 import com.jallador.engine.NativeEngine;
 
 import java.lang.reflect.Field;
@@ -54,5 +56,12 @@ public final class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Starts the app from its launcher and returns the map screen it opens. */
+    public static MainActivity startApp() {
+        Robolectric.buildActivity(FreeMapAppActivity.class).setup();
+        idle();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 }

@@ -54,7 +54,7 @@ public class ProfileActivity extends BaseActivity implements
 
 	@Override
 	public void onProfileSettings(ProfileSettings result) {
-		userNameValue = result.userName;
+		userNameValue = result.username;
 		passwordValue = result.password;
 		// Nickname and pingable are not shown here but are kept so onDestroy can send them back
 		// unchanged.

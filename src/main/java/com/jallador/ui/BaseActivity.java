@@ -74,4 +74,8 @@ public abstract class BaseActivity extends Activity {
     public void cancel(Runnable task) {
         mHandler.removeCallbacks(task);
     }
+
+    /** The user's account data, when the engine answers getMyWazeData for this screen. */
+    public void SetMyWazeData(com.jallador.mywaze.MyWazeAccount account) {
+    }
 }

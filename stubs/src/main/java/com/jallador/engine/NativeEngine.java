@@ -21,6 +21,11 @@ public final class NativeEngine {
 
     private final Map<Integer, String> config = new HashMap<>();
     private final List<String> analytics = new ArrayList<>();
+    private final List<String> stats = new ArrayList<>();
+    private String adsContext;
+    // The signed-in user's account on the servers, by field name; the registered accounts by name.
+    private final Map<String, String> user = new HashMap<>();
+    private final Map<String, Map<String, String>> accounts = new HashMap<>();
     private Map<Integer, String> texts;
     private boolean started;
 
@@ -35,6 +40,70 @@ public final class NativeEngine {
 
     public synchronized void start() {
         started = true;
+        loadData();
+    }
+
+    // The data file: the accounts the servers know ("account.NAME.FIELD=VALUE") and this device's
+    // user at install ("user.FIELD=VALUE").
+    private void loadData() {
+        java.util.Properties data = new java.util.Properties();
+        try (java.io.InputStream in = NativeEngine.class.getResourceAsStream("engine.properties")) {
+            data.load(in);
+        } catch (java.io.IOException | NullPointerException e) {
+            throw new IllegalStateException("engine.properties", e);
+        }
+        for (String key : data.stringPropertyNames()) {
+            String[] parts = key.split("\\.", 3);
+            if (parts[0].equals("user")) {
+                user.put(parts[1], data.getProperty(key));
+            } else if (parts[0].equals("account")) {
+                if (!accounts.containsKey(parts[1])) {
+                    accounts.put(parts[1], new HashMap<String, String>());
+                }
+                accounts.get(parts[1]).put(parts[2], data.getProperty(key));
+            }
+        }
+    }
+
+    /** The address of one of the servers' pages; config 1 (the web server) points at this machine. */
+    public synchronized String getServerUrl(String page) {
+        String base = config.get(1);
+        return (base == null || base.isEmpty() ? "http://localhost:8080" : base) + "/" + page;
+    }
+
+    /** A field of the signed-in user, "" when unset. */
+    public synchronized String getUser(String field) {
+        String value = user.get(field);
+        return value == null ? "" : value;
+    }
+
+    public synchronized void setUser(String field, String value) {
+        user.put(field, value);
+    }
+
+    /** Signs in: the user becomes the account when the name and password match one. */
+    public synchronized boolean login(String name, String password) {
+        Map<String, String> account = accounts.get(name);
+        if (account == null || !account.get("password").equals(password)) {
+            return false;
+        }
+        user.putAll(account);
+        user.put("username", name);
+        user.put("guest", "no");
+        return true;
+    }
+
+    /** Registers a new account and signs it in; false when the name is taken or empty. */
+    public synchronized boolean register(String name, String password, String nickname, String email) {
+        if (name == null || name.isEmpty() || accounts.containsKey(name)) {
+            return false;
+        }
+        Map<String, String> account = new HashMap<>();
+        account.put("password", password);
+        account.put("nickname", nickname);
+        account.put("email", email);
+        accounts.put(name, account);
+        return login(name, password);
     }
 
     public synchronized boolean isStarted() {
@@ -93,5 +162,32 @@ public final class NativeEngine {
 
     public synchronized List<String> getAnalytics() {
         return new ArrayList<>(analytics);
+    }
+
+    /** An event with its parameters, kept as NAME|KEY=VALUE|... */
+    public synchronized void logAnalytics(String event, String[] keys, String[] values) {
+        StringBuilder line = new StringBuilder(event);
+        for (int i = 0; i < keys.length; i++) {
+            line.append('|').append(keys[i]).append('=').append(values[i]);
+        }
+        analytics.add(line.toString());
+    }
+
+    // The ads context that ads events are logged in; null when none is set.
+    public synchronized void setAdsContext(String context) {
+        adsContext = context;
+    }
+
+    public synchronized String getAdsContext() {
+        return adsContext;
+    }
+
+    // The stats server: offline stats lines sent while the engine was not running.
+    public synchronized void sendStats(String line) {
+        stats.add(line);
+    }
+
+    public synchronized List<String> getStats() {
+        return new ArrayList<>(stats);
     }
 }

@@ -1,0 +1,101 @@
+package com.jallador;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The map screen's popup host: the layer over the map that popups, side menus and panels are
+ * added to. Work that must wait for the popups to close (runAfterPopup) runs when the last one
+ * is removed.
+ */
+public class PopupHost {
+    private final MainActivity activity;
+    private final FrameLayout layer;
+    private final List<View> popups = new ArrayList<>();
+    private final List<Runnable> afterPopup = new ArrayList<>();
+
+    public PopupHost(MainActivity activity, FrameLayout layer) {
+        this.activity = activity;
+        this.layer = layer;
+    }
+
+    public MainActivity getActivity() {
+        return activity;
+    }
+
+    public void addView(View view, ViewGroup.LayoutParams params) {
+        layer.addView(view, params);
+    }
+
+    public void addPopup(View popup) {
+        addPopup(popup, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT), false, false);
+    }
+
+    /** Shows the popup over the map; the flags keep it over the side menus and let it animate. */
+    public void addPopup(View popup, ViewGroup.LayoutParams params, boolean onTop, boolean animate) {
+        if (popups.contains(popup)) {
+            return;
+        }
+        popups.add(popup);
+        layer.addView(popup, params);
+    }
+
+    public void removePopup(View popup) {
+        if (!popups.remove(popup)) {
+            return;
+        }
+        layer.removeView(popup);
+        if (popups.isEmpty()) {
+            List<Runnable> tasks = new ArrayList<>(afterPopup);
+            afterPopup.clear();
+            for (Runnable task : tasks) {
+                task.run();
+            }
+        }
+    }
+
+    public void showPopup(View popup) {
+        addPopup(popup);
+    }
+
+    public void openPopup(View popup) {
+        addPopup(popup);
+    }
+
+    public void dismissPopup(View popup) {
+        removePopup(popup);
+    }
+
+    public void closePopup(View popup) {
+        removePopup(popup);
+    }
+
+    /** Closes every popup, for the given reason. */
+    public void closePopups(int reason) {
+        for (View popup : new ArrayList<>(popups)) {
+            removePopup(popup);
+        }
+    }
+
+    public boolean isPopupShown() {
+        return !popups.isEmpty();
+    }
+
+    public boolean canShowPopup() {
+        return popups.isEmpty();
+    }
+
+    /** Runs the task now, or once no popup is shown. */
+    public void runAfterPopup(Runnable task) {
+        if (popups.isEmpty()) {
+            task.run();
+        } else {
+            afterPopup.add(task);
+        }
+    }
+}

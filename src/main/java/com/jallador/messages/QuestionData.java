@@ -1,0 +1,44 @@
+package com.jallador.messages;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * A question or banner that the engine hands to a screen: texts, buttons, image and links. The
+ * parking question also reads the last parking spot the engine saved.
+ */
+public class QuestionData {
+    public int QuestionID;
+    public String Key;
+    public String ImageUrl;
+    public String Text;
+    public String Subtitle;
+    public String SubText1;
+    public String SubText2;
+    public String ActionText1;
+    public String ActionText2;
+    public int ButtonOrientation;
+    public boolean dismissible;
+    public String bannerActionDeepLink;
+    public boolean bannerDisplayDaily;
+    public String profileImageUrl;
+    public String bannerMessageRgb;
+    public String bannerSubTitleRgb;
+    public String bannerBackgroundRgb;
+
+    public static final String PARKING_PREFS = "com.jallador.parking";
+
+    /** The last parking spot: its id and when it was saved. */
+    public static class ParkingInfo {
+        public String parkingId;
+        public long timestamp;
+    }
+
+    public static ParkingInfo ReadParking(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(PARKING_PREFS, Context.MODE_PRIVATE);
+        ParkingInfo info = new ParkingInfo();
+        info.parkingId = prefs.getString("parkingId", null);
+        info.timestamp = prefs.getLong("timestamp", 0);
+        return info;
+    }
+}

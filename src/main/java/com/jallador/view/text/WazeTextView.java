@@ -1,0 +1,20 @@
+package com.jallador.view.text;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/** The app's text view. */
+public class WazeTextView extends TextView {
+    public WazeTextView(Context context) {
+        super(context);
+    }
+
+    public WazeTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public WazeTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+}
