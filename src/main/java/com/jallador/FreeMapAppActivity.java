@@ -14,6 +14,8 @@ public class FreeMapAppActivity extends Activity {
         if (NativeManager.getInstance() == null) {
             NativeManager.Start();
             AppService.initContext(getApplicationContext());
+            BatteryStateReceiver.initialize(getApplicationContext());
+            CloseIntent.registerCloseReceiver(getApplicationContext());
         }
         NativeManager.registerOnAppStartedEvent(new NativeManager.AppStartedListener() {
             @Override

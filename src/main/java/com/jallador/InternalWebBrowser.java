@@ -33,7 +33,7 @@ public class InternalWebBrowser extends SimpleWebActivity {
     }
 
     public void loadUrl(String url) {
-        loadWebUrl(this.url);
+        loadWebUrl(url);
     }
 
     @Override

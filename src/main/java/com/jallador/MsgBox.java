@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 /**
  * The app's message and confirm dialogs, shown over the active screen. In the confirm forms the
- * first button label answers index 0 and the second index 1; a timeout (seconds, above 0) closes
+ * first button label answers index 1 and the second index 0; a timeout (seconds, above 0) closes
  * the dialog as its first button.
  */
 public class MsgBox {
@@ -175,10 +175,10 @@ public class MsgBox {
         AlertDialog.Builder builder = new AlertDialog.Builder(getDialogActivity(false))
                 .setTitle(title).setMessage(message).setCancelable(cancelable).setOnCancelListener(cancel);
         if (first != null) {
-            builder.setPositiveButton(first, answer(listener, 0));
+            builder.setPositiveButton(first, answer(listener, 1));
         }
         if (second != null) {
-            builder.setNegativeButton(second, answer(listener, 1));
+            builder.setNegativeButton(second, answer(listener, 0));
         }
         if (icon != null) {
             builder.setIcon(ResManager.GetSkinDrawable(icon + ".png"));
@@ -197,7 +197,7 @@ public class MsgBox {
                     if (dialog.isShowing()) {
                         dialog.dismiss();
                         if (listener != null) {
-                            listener.onClick(dialog, 0);
+                            listener.onClick(dialog, 1);
                         }
                     }
                 }

@@ -22,6 +22,9 @@ public final class TestSupport {
         NativeEngine.reset();
         clearStatics(NativeManager.class);
         clearStatics(AppService.class);
+        clearStatics(BatteryStateReceiver.class);
+        clearStatics(OfflineNativeManager.class);
+        clearStatics(com.jallador.signin.SignInService.class);
     }
 
     /** Starts the engine as the launcher does and lets the started event through. */

@@ -153,6 +153,7 @@ public class MyWazeNativeManager {
                         engine.setUser("nickname", nickname);
                     }
                     engine.setUser("pingable", pingable ? "yes" : "no");
+                    storeLoginToken();
                     NativeManager.getInstance().sendUpdate(NativeManager.UH_LOGIN_DONE, null);
                 }
                 if (listener != null) {
@@ -182,6 +183,14 @@ public class MyWazeNativeManager {
             }
         });
         return true;
+    }
+
+    // The login that the companion apps may read (TokenShareAIDLService).
+    private void storeLoginToken() {
+        com.jallador.AppService.getAppContext().getSharedPreferences("com.jallador.Keys", 0).edit()
+                .putString("LoginToken", engine.getUser("token"))
+                .putString("LoginName", engine.getUser("username"))
+                .putString("LoginEnvironment", engine.getUser("environment")).apply();
     }
 
     /** A nickname is 1 to 15 letters, digits, '-', '_' or '.'. */

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 public final class NativeEngine {
     private static NativeEngine engine = new NativeEngine();
@@ -90,6 +91,7 @@ public final class NativeEngine {
         user.putAll(account);
         user.put("username", name);
         user.put("guest", "no");
+        user.put("token", UUID.randomUUID().toString());
         return true;
     }
 
@@ -104,6 +106,10 @@ public final class NativeEngine {
         account.put("email", email);
         accounts.put(name, account);
         return login(name, password);
+    }
+
+    public synchronized void stop() {
+        started = false;
     }
 
     public synchronized boolean isStarted() {
@@ -189,5 +195,15 @@ public final class NativeEngine {
 
     public synchronized List<String> getStats() {
         return new ArrayList<>(stats);
+    }
+
+    /** The servers ask the user a question: the engine shows it as an encouragement dialog. */
+    public void showEncouragement(final com.jallador.messages.QuestionData question) {
+        com.jallador.AppService.post(new Runnable() {
+            @Override
+            public void run() {
+                com.jallador.encouragement.EncouragementDialog.showEncouragement(question);
+            }
+        });
     }
 }
