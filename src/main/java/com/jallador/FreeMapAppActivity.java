@@ -1,8 +1,11 @@
 package com.jallador;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+
+import com.jallador.elsa.PlaceFencingManager;
 
 /**
  * The launcher: boots the engine, then opens the map screen with the intent's data and extras.
@@ -16,6 +19,14 @@ public class FreeMapAppActivity extends Activity {
             AppService.initContext(getApplicationContext());
             BatteryStateReceiver.initialize(getApplicationContext());
             CloseIntent.registerCloseReceiver(getApplicationContext());
+            startService(new Intent(this, AppService.class));
+            final Context app = getApplicationContext();
+            NativeManager.registerOnAppStartedEvent(new NativeManager.AppStartedListener() {
+                @Override
+                public void onAppStarted() {
+                    PlaceFencingManager.start(app);
+                }
+            });
         }
         NativeManager.registerOnAppStartedEvent(new NativeManager.AppStartedListener() {
             @Override

@@ -64,6 +64,7 @@ public final class TestSupport {
     /** Starts the app from its launcher and returns the map screen it opens. */
     public static MainActivity startApp() {
         Robolectric.buildActivity(FreeMapAppActivity.class).setup();
+        Robolectric.setupService(AppService.class);
         idle();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
