@@ -25,6 +25,7 @@ public class FreeMapAppActivity extends Activity {
                 @Override
                 public void onAppStarted() {
                     PlaceFencingManager.start(app);
+                    com.jallador.install.InstallNativeManager.startInstall(app);
                 }
             });
         }

@@ -21,4 +21,30 @@ public class MainActivity extends BaseActivity {
         }
         return popupHost;
     }
+
+    /** False while a dialog over the map takes the keyboard. */
+    public static boolean imeEnabled = true;
+    private com.jallador.profile.PasswordRecoveryDialog passwordRecovery;
+
+    public void onDialogDismissed() {
+        imeEnabled = true;
+        passwordRecovery = null;
+    }
+
+    /** The engine asks the user to recover the account: the dialog gets the account's data. */
+    public void openPasswordRecovery() {
+        passwordRecovery = new com.jallador.profile.PasswordRecoveryDialog(this);
+        passwordRecovery.show();
+    }
+
+    public com.jallador.profile.PasswordRecoveryDialog getPasswordRecovery() {
+        return passwordRecovery;
+    }
+
+    @Override
+    public void SetMyWazeData(com.jallador.mywaze.MyWazeAccount account) {
+        if (passwordRecovery != null) {
+            passwordRecovery.setAccountInfo(account);
+        }
+    }
 }

@@ -126,7 +126,7 @@ public class InstallNickNameActivity extends BaseActivity implements MyWazeNativ
         // whichever activity is active at that time.
         MyWazeNativeManager.LoginResultListener callback = new MyWazeNativeManager.LoginResultListener() {
             @Override
-            public void onLoginResult(boolean bConn) {
+            public void onResult(boolean bConn) {
                 if (!bConn)
                     ProfileLauncher.launchProfile(AppService.getActiveActivity(), true);
             }

@@ -32,7 +32,7 @@ public class InstallPickAccountActivity extends BaseActivity {
 		View.OnClickListener onCloseClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				onDestroy();
+				finish();
 			}
 		};
 		((TitleBar)findViewById(R.id.myWazeTitle)).setOnClickCloseListener(onCloseClickListener);

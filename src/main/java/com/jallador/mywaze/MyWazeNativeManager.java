@@ -1,11 +1,15 @@
 package com.jallador.mywaze;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
+import com.jallador.AppService;
 import com.jallador.NativeManager;
 import com.jallador.engine.NativeEngine;
+import com.jallador.install.InstallNickNameActivity;
+import com.jallador.install.InstallPickAccountActivity;
 import com.jallador.profile.ProfileLauncher;
 import com.jallador.profile.RegisterActivity;
 import com.jallador.ui.BaseActivity;
@@ -207,6 +211,15 @@ public class MyWazeNativeManager {
         if (!name.isEmpty()) {
             engine.setUser("username", name);
         }
+        request(new Runnable() {
+            @Override
+            public void run() {
+                com.jallador.MainActivity main = AppService.getMainActivity();
+                if (main != null && main.getPasswordRecovery() != null) {
+                    main.getPasswordRecovery().closeProgressAndDismiss(true);
+                }
+            }
+        });
     }
 
     public void skipSignup() {
@@ -347,8 +360,26 @@ public class MyWazeNativeManager {
         });
     }
 
-    /** Facebook was connected: the engine keeps it and tells the screens. */
-    public void facebookConnected(String name) {
+    /**
+     * Facebook answered a login. Signing in with it opens its account, or makes a new one whose
+     * nickname the user picks next. Connecting it to this account runs into a conflict when it
+     * belongs to another account: the user picks the account to keep.
+     */
+    public void facebookLogin(boolean signIn, String name) {
+        String owner = engine.facebookOwner();
+        if (signIn) {
+            if (owner == null || !engine.loginAs(owner)) {
+                engine.setUser("guest", "no");
+                Intent nickname = new Intent(AppService.getAppContext(), InstallNickNameActivity.class);
+                nickname.putExtra("com.jallador.mywaze.nickname", name.replace(' ', '_'));
+                AppService.launchActivity(nickname);
+            }
+        } else if (owner != null && !owner.equals(engine.getUser("username"))) {
+            engine.setUser("conflictName", owner);
+            engine.setUser("conflictDetails", name);
+            AppService.launchActivity(new Intent(AppService.getAppContext(), InstallPickAccountActivity.class));
+            return;
+        }
         engine.setUser("facebook", "yes");
         engine.setUser("facebookName", name);
         Bundle data = new Bundle();

@@ -90,11 +90,8 @@ public class FacebookLoginManager {
         AnalyticsEvent.create("FACEBOOK_LOGIN").addParam("SOURCE", source)
                 .addParam("ACTION", action.name()).addParam("SUCCESS", success).send();
         if (success) {
-            MyWazeNativeManager manager = MyWazeNativeManager.getInstance();
-            if (action == LoginAction.SignIn) {
-                manager.setGuestUserNTV(false);
-            }
-            manager.facebookConnected(SignInService.getUserName(PROVIDER));
+            MyWazeNativeManager.getInstance().facebookLogin(action == LoginAction.SignIn,
+                    SignInService.getUserName(PROVIDER));
         }
         if (callback != null) {
             callback.onResult(success);

@@ -95,6 +95,21 @@ public final class NativeEngine {
         return true;
     }
 
+    /** The account that the user's Facebook login belongs to, or null. */
+    public synchronized String facebookOwner() {
+        for (Map.Entry<String, Map<String, String>> account : accounts.entrySet()) {
+            if ("yes".equals(account.getValue().get("facebook"))) {
+                return account.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** Signs in as the account, as a sign-in service vouched for it. */
+    public synchronized boolean loginAs(String name) {
+        return accounts.containsKey(name) && login(name, accounts.get(name).get("password"));
+    }
+
     /** Registers a new account and signs it in; false when the name is taken or empty. */
     public synchronized boolean register(String name, String password, String nickname, String email) {
         if (name == null || name.isEmpty() || accounts.containsKey(name)) {
@@ -203,6 +218,16 @@ public final class NativeEngine {
             @Override
             public void run() {
                 com.jallador.encouragement.EncouragementDialog.showEncouragement(question);
+            }
+        });
+    }
+
+    /** The servers want the user to recover the account: the map screen asks for the email. */
+    public void askAccountRecovery() {
+        com.jallador.AppService.post(new Runnable() {
+            @Override
+            public void run() {
+                com.jallador.AppService.getMainActivity().openPasswordRecovery();
             }
         });
     }
