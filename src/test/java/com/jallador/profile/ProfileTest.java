@@ -2,6 +2,7 @@ package com.jallador.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -74,5 +75,34 @@ public class ProfileTest {
         assertEquals("noa", NativeEngine.get().getUser("username"));
         assertEquals(WelcomeActivity.class.getName(),
                 shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void forgotPasswordAndGroupsShowTheServersPages() {
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        TestSupport.idle();
+        assertEquals("http://localhost:8080/forgot_password?lang=",
+                shadowOf((android.webkit.WebView) forgot.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("Forgot password", ((TextView) forgot.findViewById(R.id.titleBarTitleText)).getText().toString());
+
+        com.jallador.mywaze.GroupsActivity groups = Robolectric.buildActivity(com.jallador.mywaze.GroupsActivity.class).setup().get();
+        TestSupport.idle();
+        String url = shadowOf((android.webkit.WebView) groups.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertEquals("http://localhost:8080/groups?start=0&step=0&session=1001", url);
+    }
+
+    @Test
+    public void accountRecoveryStoresTheEmailAndCloses() {
+        NativeEngine.get().login("dana", "secret1");
+        NativeEngine.get().askAccountRecovery();
+        TestSupport.idle();
+        PasswordRecoveryDialog dialog = main.getPasswordRecovery();
+        assertEquals("Dana", ((TextView) dialog.findViewById(R.id.account_details_title)).getText().toString());
+        ((TextView) dialog.findViewById(R.id.UserName)).setText("me@example.com");
+        dialog.findViewById(R.id.account_details_continue).performClick();
+        TestSupport.idle();
+        assertEquals("me@example.com", NativeEngine.get().getUser("email"));
+        assertFalse(dialog.isShowing());
+        assertTrue(MainActivity.imeEnabled);
     }
 }
