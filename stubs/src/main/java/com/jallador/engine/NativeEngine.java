@@ -27,6 +27,8 @@ public final class NativeEngine {
     // The signed-in user's account on the servers, by field name; the registered accounts by name.
     private final Map<String, String> user = new HashMap<>();
     private final Map<String, Map<String, String>> accounts = new HashMap<>();
+    // The servers' lists for the user (inbox messages, stores...), by kind, in data file order.
+    private final Map<String, java.util.TreeMap<Integer, Map<String, String>>> records = new HashMap<>();
     private Map<Integer, String> texts;
     private boolean started;
 
@@ -57,6 +59,16 @@ public final class NativeEngine {
             String[] parts = key.split("\\.", 3);
             if (parts[0].equals("user")) {
                 user.put(parts[1], data.getProperty(key));
+            } else if (parts[0].equals("record")) {
+                String[] at = parts[2].split("\\.", 2);
+                if (!records.containsKey(parts[1])) {
+                    records.put(parts[1], new java.util.TreeMap<Integer, Map<String, String>>());
+                }
+                java.util.TreeMap<Integer, Map<String, String>> kind = records.get(parts[1]);
+                if (!kind.containsKey(Integer.parseInt(at[0]))) {
+                    kind.put(Integer.parseInt(at[0]), new HashMap<String, String>());
+                }
+                kind.get(Integer.parseInt(at[0])).put(at[1], data.getProperty(key));
             } else if (parts[0].equals("account")) {
                 if (!accounts.containsKey(parts[1])) {
                     accounts.put(parts[1], new HashMap<String, String>());
@@ -93,6 +105,16 @@ public final class NativeEngine {
         user.put("guest", "no");
         user.put("token", UUID.randomUUID().toString());
         return true;
+    }
+
+    /** The user's records of a kind ("record.KIND.N.FIELD=VALUE" in the data file); each a live map. */
+    public synchronized List<Map<String, String>> getRecords(String kind) {
+        java.util.TreeMap<Integer, Map<String, String>> list = records.get(kind);
+        return list == null ? new ArrayList<Map<String, String>>() : new ArrayList<>(list.values());
+    }
+
+    public synchronized void removeRecord(String kind, Map<String, String> record) {
+        records.get(kind).values().remove(record);
     }
 
     /** The account that the user's Facebook login belongs to, or null. */
