@@ -139,4 +139,22 @@ public class AppService extends Service {
     public void checkTypingLock(com.jallador.view.text.TypingLockListener listener) {
         listener.onTypingLockChecked();
     }
+
+    /** Signs the app in after a sign-up step, from the named source. */
+    public interface LoginHandler {
+        void login(String source);
+    }
+
+    private static final LoginHandler loginHandler = new LoginHandler() {
+        @Override
+        public void login(String source) {
+            NativeManager nativeManager = NativeManager.getInstance();
+            nativeManager.logAnalytics("LOGIN", "SOURCE", source);
+            nativeManager.sendUpdate(NativeManager.UH_LOGIN_DONE, null);
+        }
+    };
+
+    public static LoginHandler getLoginHandler() {
+        return NativeManager.IsAppStarted() ? loginHandler : null;
+    }
 }

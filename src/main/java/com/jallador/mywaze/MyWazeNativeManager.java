@@ -222,6 +222,15 @@ public class MyWazeNativeManager {
         });
     }
 
+    /** The account that the phone number being signed in belongs to. */
+    public String getPhoneOwnerName() {
+        return engine.getUser("phoneOwner");
+    }
+
+    public void loginPhoneOwner() {
+        engine.loginAs(engine.getUser("phoneOwner"));
+    }
+
     public void skipSignup() {
         setGuestUserNTV(true);
     }

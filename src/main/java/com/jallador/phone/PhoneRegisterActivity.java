@@ -69,7 +69,7 @@ public class PhoneRegisterActivity extends BaseActivity implements PhoneInputVie
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             getWindow().setStatusBarColor(getResources().getColor(R.color.BlueDeep));
 
-        AnalyticsEvent.create("PHONE_REG_SHOWN").addParam("TYPE", mRegisterType);
+        AnalyticsEvent.create("PHONE_REG_SHOWN").addParam("TYPE", mRegisterType).send();
         bindTexts();
     }
 

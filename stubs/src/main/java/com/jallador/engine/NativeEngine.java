@@ -132,6 +132,31 @@ public final class NativeEngine {
         return accounts.containsKey(name) && login(name, accounts.get(name).get("password"));
     }
 
+    /**
+     * The servers get a phone number: 3 when it is another account's, else they text it a code
+     * (2) that checkPhoneCode then accepts.
+     */
+    public synchronized int sendPhoneCode(String number) {
+        for (Map.Entry<String, Map<String, String>> account : accounts.entrySet()) {
+            if (number.equals(account.getValue().get("phone")) && !account.getKey().equals(user.get("username"))) {
+                user.put("phoneOwner", account.getKey());
+                return 3;
+            }
+        }
+        user.put("pendingPhone", number);
+        user.put("phoneCode", String.format("%04d", new java.util.Random().nextInt(10000)));
+        return 2;
+    }
+
+    public synchronized boolean checkPhoneCode(String code) {
+        if (code == null || !code.equals(user.get("phoneCode"))) {
+            return false;
+        }
+        user.put("phone", user.remove("pendingPhone"));
+        user.remove("phoneCode");
+        return true;
+    }
+
     /** Registers a new account and signs it in; false when the name is taken or empty. */
     public synchronized boolean register(String name, String password, String nickname, String email) {
         if (name == null || name.isEmpty() || accounts.containsKey(name)) {
