@@ -78,4 +78,28 @@ public abstract class BaseActivity extends Activity {
     /** The user's account data, when the engine answers getMyWazeData for this screen. */
     public void SetMyWazeData(com.jallador.mywaze.MyWazeAccount account) {
     }
+
+    public void showPopup(String title, String text, int seconds) {
+        showPopup(title, text, seconds, null, false);
+    }
+
+    /**
+     * The result of a wait: the progress popup gives way to a message, closed by its button or
+     * after the seconds (0: by the button only); then the callback runs, and the screen closes
+     * when asked.
+     */
+    public void showPopup(String title, String text, int seconds, final Runnable callback, final boolean close) {
+        com.jallador.NativeManager.getInstance().CloseProgressPopup();
+        com.jallador.MsgBox.openMessageBoxTimeout(title, text, seconds, new android.content.DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(android.content.DialogInterface dialog, int which) {
+                if (callback != null) {
+                    callback.run();
+                }
+                if (close) {
+                    finish();
+                }
+            }
+        });
+    }
 }
