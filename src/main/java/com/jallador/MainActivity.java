@@ -11,4 +11,40 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
     }
+
+    private PopupHost popupHost;
+
+    /** The layer over the map that popups and side menus hang on. */
+    public PopupHost getPopupHost() {
+        if (popupHost == null) {
+            popupHost = new PopupHost(this, (android.widget.FrameLayout) findViewById(R.id.mainLayout));
+        }
+        return popupHost;
+    }
+
+    /** False while a dialog over the map takes the keyboard. */
+    public static boolean imeEnabled = true;
+    private com.jallador.profile.PasswordRecoveryDialog passwordRecovery;
+
+    public void onDialogDismissed() {
+        imeEnabled = true;
+        passwordRecovery = null;
+    }
+
+    /** The engine asks the user to recover the account: the dialog gets the account's data. */
+    public void openPasswordRecovery() {
+        passwordRecovery = new com.jallador.profile.PasswordRecoveryDialog(this);
+        passwordRecovery.show();
+    }
+
+    public com.jallador.profile.PasswordRecoveryDialog getPasswordRecovery() {
+        return passwordRecovery;
+    }
+
+    @Override
+    public void SetMyWazeData(com.jallador.mywaze.MyWazeAccount account) {
+        if (passwordRecovery != null) {
+            passwordRecovery.setAccountInfo(account);
+        }
+    }
 }

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
+
 import com.jallador.engine.NativeEngine;
 
 import java.lang.reflect.Field;
@@ -26,6 +28,10 @@ public final class TestSupport {
         com.jallador.sharedui.Localizer.setInstance(null);
         com.jallador.sharedui.onboarding.TimeStorage.saveSchedule(new int[2][]);
         clearStatics(com.jallador.sharedui.utils.RequestPermissionActivity.class);
+        clearStatics(BatteryStateReceiver.class);
+        clearStatics(OfflineNativeManager.class);
+        clearStatics(com.jallador.signin.SignInService.class);
+        clearStatics(com.jallador.phone.SmsReceiver.class);
     }
 
     /** Starts the engine as the launcher does and lets the started event through. */
@@ -60,5 +66,13 @@ public final class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Starts the app from its launcher and returns the map screen it opens. */
+    public static MainActivity startApp() {
+        Robolectric.buildActivity(FreeMapAppActivity.class).setup();
+        Robolectric.setupService(AppService.class);
+        idle();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 }
