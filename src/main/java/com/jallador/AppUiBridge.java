@@ -291,7 +291,7 @@ class AppUiBridge extends Localizer {
             };
 
             pendingListeners.put(listener, activityListener);
-            ((MainActivity)activity).addEventListener(activityListener);
+            ((MainActivity)activity).addActivityEventListener(activityListener);
         }
     }
 
@@ -301,7 +301,7 @@ class AppUiBridge extends Localizer {
         if (activity instanceof MainActivity && pendingListeners != null) {
             MainActivity.ActivityEventListener activityListener = pendingListeners.remove(listener);
             if (activityListener != null) {
-                ((MainActivity)activity).removeEventListener(activityListener);
+                ((MainActivity)activity).removeActivityEventListener(activityListener);
             }
         }
     }

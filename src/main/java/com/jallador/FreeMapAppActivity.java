@@ -17,6 +17,7 @@ public class FreeMapAppActivity extends Activity {
         if (NativeManager.getInstance() == null) {
             NativeManager.Start();
             AppService.initContext(getApplicationContext());
+            com.jallador.sharedui.Localizer.setInstance(new AppUiBridge(NativeManager.getInstance()));
             BatteryStateReceiver.initialize(getApplicationContext());
             CloseIntent.registerCloseReceiver(getApplicationContext());
             startService(new Intent(this, AppService.class));

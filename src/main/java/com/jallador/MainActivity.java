@@ -6,6 +6,49 @@ import com.jallador.ui.BaseActivity;
 
 /** The map screen, opened by the launcher once the engine has started. */
 public class MainActivity extends BaseActivity {
+    /** Hears the map screen's events: back, turns, and the engine's events for the screen. */
+    public interface ActivityEventListener {
+        default void onActivityEvent(int event) {
+        }
+
+        default void onOrientationChanged(int orientation) {
+        }
+
+        default boolean onBackPressed() {
+            return false;
+        }
+    }
+
+    private final java.util.List<ActivityEventListener> eventListeners = new java.util.ArrayList<>();
+
+    public void addActivityEventListener(ActivityEventListener listener) {
+        if (!eventListeners.contains(listener)) {
+            eventListeners.add(listener);
+        }
+    }
+
+    public void removeActivityEventListener(ActivityEventListener listener) {
+        eventListeners.remove(listener);
+    }
+
+    @Override
+    public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        for (ActivityEventListener listener : new java.util.ArrayList<>(eventListeners)) {
+            listener.onOrientationChanged(newConfig.orientation);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        for (ActivityEventListener listener : new java.util.ArrayList<>(eventListeners)) {
+            if (listener.onBackPressed()) {
+                return;
+            }
+        }
+        super.onBackPressed();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

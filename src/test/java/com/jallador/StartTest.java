@@ -33,6 +33,9 @@ public class StartTest {
         assertNotNull(next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(launcher.isFinishing());
+        // the UI library's texts come from the engine's language pack through the bridge
+        assertEquals("CARPOOL GROUPS CREATE TITLE", com.jallador.sharedui.Localizer.getInstance()
+                .getString(com.jallador.sharedui.R.string.CARPOOL_GROUPS_CREATE_TITLE));
     }
 
     @Test
