@@ -20,6 +20,8 @@ public final class TestSupport {
         NativeEngine.reset();
         clearStatics(NativeManager.class);
         clearStatics(AppService.class);
+        clearStatics(com.jallador.sdk.audio.SpotifyManager.class);
+        clearStatics(com.spotify.app.remote.impl.i.class);
     }
 
     /** Starts the engine as the launcher does and lets the started event through. */

@@ -220,7 +220,7 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
         showPlayListText.setText(NativeManager.getInstance().getLanguageString(4121));
 
         playlistGroups = (RecyclerView) findViewById(R.id.audioPanelPlaylistGroups);
-        playlistGroups.getItemAnimator().a(0L);
+        playlistGroups.getItemAnimator().setChangeDuration(0L);
         playlistSpinner = (ProgressBar) findViewById(R.id.audioPanelPlaylistLoadingSpinner);
         // playlistNoResult is shown only when the playlist is empty.
         playlistNoResult = (TextView) findViewById(R.id.audioPanelPlaylistNoResult);
@@ -1569,7 +1569,7 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
         }
 
         boolean isHeader(int position) {
-            return items.get(position).a();
+            return items.get(position).isBrowsable();
         }
 
         /**
@@ -1627,7 +1627,7 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
                     currentItem = item;
                     posterView.setVisibility(View.VISIBLE);
                     labelView.setVisibility(View.VISIBLE);
-                    labelView.setText(item.getDescription().b());
+                    labelView.setText(item.getDescription().getTitle());
                     // An embedded bitmap is preferred over a URI. A reload is skipped when the
                     // same bitmap or URL is already shown.
                     if (item.getDescription().getIconBitmap() != null && !item.getDescription().getIconBitmap().sameAs(loadedBitmap)) {
@@ -1635,12 +1635,12 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
                         e_2.b(posterView.getContext()).a(ImageLoader.encodeBitmap(item.getDescription().getIconBitmap())).a(posterView);
                         loadedBitmap = item.getDescription().getIconBitmap();
                         loadedUrl = null;
-                    } else if (item.getDescription().d() != null && !item.getDescription().d().toString().equals(loadedUrl)) {
+                    } else if (item.getDescription().getIconUri() != null && !item.getDescription().getIconUri().toString().equals(loadedUrl)) {
                         posterView.setImageResource(R.drawable.music_player_artwork_placeholder);
                         loadedBitmap = null;
                         loadedUrl = null;
                         final String itemMediaId = item.getMediaId();
-                        ImageLoader.getInstance().loadImage(item.getDescription().d().toString(), new ImageLoader.ImageLoadCallback() {
+                        ImageLoader.getInstance().loadImage(item.getDescription().getIconUri().toString(), new ImageLoader.ImageLoadCallback() {
                             @Override
                             public void onImageLoaded(Bitmap image, Object tag, long length) {
                                 // The holder may have been rebound while loading, so the image is
@@ -1648,7 +1648,7 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
                                 if (TextUtils.equals(itemMediaId, currentItem.getMediaId())) {
                                     posterView.setImageDrawable(new BitmapDrawable(getResources(), image));
                                     loadedBitmap = image;
-                                    loadedUrl = item.getDescription().d().toString();
+                                    loadedUrl = item.getDescription().getIconUri().toString();
                                 }
                             }
 
@@ -1699,7 +1699,7 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
             }
 
             private void bind(final MediaBrowserCompat.MediaItem item) {
-                titleView.setText(item.getDescription().b());
+                titleView.setText(item.getDescription().getTitle());
             }
         }
     }

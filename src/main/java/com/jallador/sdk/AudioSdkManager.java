@@ -100,7 +100,7 @@ public class AudioSdkManager {
 
       public MediaEntry(MediaBrowserCompat.MediaItem mediaItem) {
          // A missing value gives an empty appId rather than null.
-         this.appId = mediaItem.getDescription().b() == null ? "" : mediaItem.getDescription().b().toString();
+         this.appId = mediaItem.getDescription().getTitle() == null ? "" : mediaItem.getDescription().getTitle().toString();
          this.mediaItem = mediaItem;
       }
 
@@ -109,7 +109,7 @@ public class AudioSdkManager {
          mediaItem = new MediaBrowserCompat.MediaItem(
             new MediaDescriptionCompat.Builder()
                .setMediaId(String.format("id_%s", appId))
-               .a((CharSequence) appId)
+               .setTitle((CharSequence) appId)
                .build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE);
       }
    }
@@ -322,7 +322,7 @@ public class AudioSdkManager {
                      // currentApp is checked again because it may be unbound between
                      // authentication and this run.
                      if (currentApp != null) {
-                        currentApp.setNavigationDataEnabled(enabled);
+                        currentApp.setListening(enabled);
                      }
                   }
                });
@@ -496,7 +496,7 @@ public class AudioSdkManager {
          playlistCallback = new WeakReference<>(callback);
          List<MediaEntry> playlist;
          synchronized (lock) {
-            playlist = currentApp.getPlaylist();
+            playlist = currentApp.getGroups();
          }
          callback.onPlaylistUpdated(playlist);
       }
@@ -537,11 +537,11 @@ public class AudioSdkManager {
    }
 
    String getBoundAppId() {
-      return currentApp != null ? currentApp.getAppName() : null;
+      return currentApp != null ? currentApp.getPackageName() : null;
    }
 
    public String getBoundAppName() {
-      return currentApp != null ? currentApp.getPackageName() : null;
+      return currentApp != null ? currentApp.getAppName() : null;
    }
 
    public boolean hasAudioConnection() {
@@ -551,7 +551,7 @@ public class AudioSdkManager {
          }
       }
       // With no partner bound, the answer comes from the transportation manager.
-      return TransportationSdkManager.getInstance().isTransportationActive();
+      return TransportationSdkManager.getInstance().isActive();
    }
 
    public void refreshAudioState() {
@@ -568,7 +568,7 @@ public class AudioSdkManager {
 
    @Deprecated
    public boolean isLegacyAudioOn() {
-      return TransportationSdkManager.getInstance().isSpotifyActive();
+      return TransportationSdkManager.getInstance().isSpotifyConnected();
    }
 
    @Deprecated
@@ -595,7 +595,7 @@ public class AudioSdkManager {
          // With nothing bound, a prompt only triggers the one-time restore of the last app.
          if (currentApp == null) {
             restoreLastApp();
-         } else if (currentApp.requiresConsent() || !SdkConfiguration.isAudioSdkEnabled()) {
+         } else if (currentApp.isAgreementUnknown() || !SdkConfiguration.isAudioSdkEnabled()) {
             // Only one consent dialog at a time. This early return also skips the attach at the
             // end of the method.
             if (consentDialog != null && consentDialog.isShowing()) {
@@ -704,7 +704,7 @@ public class AudioSdkManager {
                public void onIconLoaded(Drawable icon) {
                   Bitmap bitmap = ImageUtils.drawableToBitmap(icon);
                   RoundedBitmapDrawable roundDrawable = RoundedBitmapDrawableFactory.create(activity.getResources(), bitmap);
-                  roundDrawable.a(true);
+                  roundDrawable.setCircular(true);
                   activity.getPopupHost().setAudioIcon(roundDrawable);
                }
             });

@@ -42,24 +42,42 @@ class MediaBrowserClient implements MediaSessionController {
     this.serviceName = serviceName;
   }
 
-  @Override public boolean isPlaying() {
-    // This is true once pause() has created a browser, and stays true after stop(), because stop()
-    // never clears the field.
+  @Override public boolean isConnected() {
+    // This is true once connect() has created a browser, and stays true after disconnect(),
+    // because disconnect() never clears the field.
     return browser != null;
   }
 
-  @Override public void pause() {
+  @Override public void connect() {
     // A new browser replaces any earlier one each time this runs. The callback fills controller
     // and transportControls later, not here.
     browser = new MediaBrowserCompat(context, serviceName, connectionCallback, null);
-    browser.a();
+    browser.connect();
+  }
+
+  @Override public void pause() {
+    if (transportControls != null) {
+      transportControls.pause();
+    }
   }
 
   @Override public void stop() {
+    if (transportControls != null) {
+      transportControls.stop();
+    }
+  }
+
+  @Override public void sendCustomAction(String action) {
+    if (transportControls != null && action != null) {
+      transportControls.sendCustomAction(action, null);
+    }
+  }
+
+  @Override public void disconnect() {
     if (browser != null) {
-      browser.b();
+      browser.disconnect();
       if (controller != null) {
-        controller.b(controllerCallback);
+        controller.unregisterCallback(controllerCallback);
         controller = null;
         transportControls = null;
       }
@@ -68,52 +86,54 @@ class MediaBrowserClient implements MediaSessionController {
 
   @Override public void skipToNext() {
     if (transportControls != null) {
-      transportControls.a();
+      transportControls.skipToNext();
     }
   }
 
   @Override public void skipToPrevious() {
     if (transportControls != null) {
-      transportControls.b();
+      transportControls.skipToPrevious();
     }
   }
 
-  @Override public void seekTo(int position) {
+  @Override public void fastForward(int seconds) {
     if (transportControls != null) {
-      // Seconds are scaled by 1000, so 5 becomes 5000. The product is computed in int, so inputs
-      // above 2147483 overflow before the call.
-      transportControls.a(position * 1000);
+      // Seeks relative to the last known position: 5 seconds from 20000 ms goes to 25000 ms.
+      transportControls.seekTo(position() + seconds * 1000L);
     }
   }
 
-  @Override public void setRepeatMode(int position) {
+  @Override public void rewind(int seconds) {
     if (transportControls != null) {
-      // This uses the same call as seekTo with the sign flipped, so 5 becomes -5000.
-      transportControls.a(-1 * position * 1000);
+      transportControls.seekTo(Math.max(0, position() - seconds * 1000L));
     }
+  }
+
+  private long position() {
+    return playbackState == null ? 0 : playbackState.getPosition();
   }
 
   @Override public void play() {
     if (transportControls != null) {
-      transportControls.d();
+      transportControls.play();
     }
   }
 
-  @Override public void prepare() {
+  public void prepare() {
     if (transportControls != null) {
-      transportControls.c();
+      transportControls.prepare();
     }
   }
 
   @Override public void playFromMediaId(String mediaId) {
     if (transportControls != null) {
-      transportControls.b(mediaId, null);
+      transportControls.playFromMediaId(mediaId, null);
     }
   }
 
   @Override public void playFromSearch(String query) {
     if (transportControls != null) {
-      transportControls.a(query, null);
+      transportControls.playFromSearch(query, null);
     }
   }
 
@@ -167,9 +187,9 @@ class MediaBrowserClient implements MediaSessionController {
         super.onChildrenLoaded(parentId, children);
         mediaItems = new ArrayList<>();
         for (MediaBrowserCompat.MediaItem child : children) {
-          // Only children passing b() are kept. The list is rebuilt on every load, so earlier
+          // Only playable children are kept. The list is rebuilt on every load, so earlier
           // items are dropped.
-          if (child.b()) {
+          if (child.isPlayable()) {
             mediaItems.add(child);
             loadArtwork(child);
           }
@@ -188,13 +208,13 @@ class MediaBrowserClient implements MediaSessionController {
 
     MediaGroup(MediaBrowserCompat.MediaItem item) {
       super(item);
-      mediaId = item.d();
+      mediaId = item.getMediaId();
       // Subscribes as soon as the group is built, so browser must already be set.
-      browser.a(mediaId, childrenCallback);
+      browser.subscribe(mediaId, childrenCallback);
     }
 
     private void loadArtwork(MediaBrowserCompat.MediaItem child) {
-      if (child.c().c() == null && child.c().d() != null) {
+      if (child.getDescription().getIconBitmap() == null && child.getDescription().getIconUri() != null) {
         // It looks like the client doesn't provide bitmap
         final ImageLoader.ImageLoadCallback callback = new ImageLoader.ImageLoadCallback() {
           @Override public void onImageLoaded(Bitmap bitmap, Object tag, long id) {
@@ -203,7 +223,7 @@ class MediaBrowserClient implements MediaSessionController {
           @Override public void onImageLoadFailed(Object tag, long id) {
           }
         };
-        String artwork = child.c().d().toString();
+        String artwork = child.getDescription().getIconUri().toString();
         com.jallador.utils.ImageLoader.getInstance().loadImage(artwork, callback);
       }
     }
@@ -211,28 +231,28 @@ class MediaBrowserClient implements MediaSessionController {
   }
 
   private final MediaBrowserCompat.ConnectionCallback connectionCallback = new MediaBrowserCompat.ConnectionCallback() {
-    @Override public void a() {
+    @Override public void onConnected() {
       Logger.debug("WazeSdk: Connected to media browser service: " + packageName);
       // Reaching this callback requires browser, because this callback is only handed to the
-      // browser created in pause().
-      MediaSessionCompat.Token token = browser.d();
+      // browser created in connect().
+      MediaSessionCompat.Token token = browser.getSessionToken();
       try {
         controller = new MediaControllerCompat(context, token);
-        transportControls = controller.a();
-        controller.a(controllerCallback);
-        MediaMetadataCompat metadata = controller.c();
+        transportControls = controller.getTransportControls();
+        controller.registerCallback(controllerCallback);
+        MediaMetadataCompat metadata = controller.getMetadata();
         if (metadata != null) {
           // Pushes the current values through the same callback so they are published right away
           // instead of waiting for the next change.
           controllerCallback.onMetadataChanged(metadata);
         }
-        PlaybackStateCompat state = controller.b();
+        PlaybackStateCompat state = controller.getPlaybackState();
         if (state != null) {
           controllerCallback.onPlaybackStateChanged(state);
         }
 
         // This subscription is made last, only after controller setup succeeded.
-        browser.a(browser.c(), subscriptionCallback);
+        browser.subscribe(browser.getRoot(), subscriptionCallback);
       } catch (RemoteException e) {
         // On failure, both fields are cleared so that every transport method becomes a no-op.
         controller = null;
@@ -240,12 +260,12 @@ class MediaBrowserClient implements MediaSessionController {
       }
     }
 
-    @Override public void b() {
+    @Override public void onConnectionSuspended() {
       controller = null;
       transportControls = null;
     }
 
-    @Override public void c() {
+    @Override public void onConnectionFailed() {
       Logger.debug("WazeSdk: Cannot connect to media browser service: " + packageName);
     }
   };
@@ -267,8 +287,8 @@ class MediaBrowserClient implements MediaSessionController {
       groups = new ArrayList<>();
       List<MediaBrowserCompat.MediaItem> defaultPlaylist = new ArrayList<>();
       for (MediaBrowserCompat.MediaItem child : children) {
-        if (child.a()) {
-          String mediaId = child.d();
+        if (child.isBrowsable()) {
+          String mediaId = child.getMediaId();
           if (existingGroups.containsKey(mediaId)) {
             groups.add(existingGroups.get(mediaId));
             existingGroups.remove(mediaId);
@@ -276,7 +296,7 @@ class MediaBrowserClient implements MediaSessionController {
             groups.add(new MediaGroup(child));
           }
         } else {
-          // Children failing a() are collected rather than dropped.
+          // Children that are not browsable are collected rather than dropped.
           defaultPlaylist.add(child);
         }
       }
@@ -292,7 +312,7 @@ class MediaBrowserClient implements MediaSessionController {
       // Unsubscribe removed groups
       for (String groupId : existingGroups.keySet()) {
         // Only ids missing from the new listing remain in the map at this point.
-        browser.a(groupId);
+        browser.unsubscribe(groupId);
       }
 
       if (groups.isEmpty()) {

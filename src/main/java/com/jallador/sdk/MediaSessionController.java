@@ -9,15 +9,17 @@ public interface MediaSessionController
 {
     boolean isConnected();
 
+    void connect();
+
     void pause();
 
     void playFromMediaId(String mediaId);
 
-    void playFromPlaylist(int index);
+    void fastForward(int seconds);
 
     void stop();
 
-    void setRepeatMode(int mode);
+    void rewind(int seconds);
 
     void play();
 
@@ -27,9 +29,11 @@ public interface MediaSessionController
 
     void disconnect();
 
+    void sendCustomAction(String action);
+
     void playFromSearch(String searchQuery);
 
-    List<AudioSdkManager.MediaEntry> getMediaEntries();
+    List<AudioSdkManager.MediaEntry> getQueue();
 
     PlaybackStateCompat getPlaybackState();
 

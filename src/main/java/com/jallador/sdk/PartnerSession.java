@@ -90,10 +90,10 @@ public class PartnerSession implements NavBarManager.NavigationUpdateListener {
         setListening(false);
         if (player != null) {
           if (reason == 1) {
-            // Reason 1 calls skipToPrevious() before stop().
+            // Reason 1 calls skipToPrevious() before disconnect().
             player.skipToPrevious();
           }
-          player.stop();
+          player.disconnect();
         }
       }
     });
@@ -176,7 +176,7 @@ public class PartnerSession implements NavBarManager.NavigationUpdateListener {
     return color;
   }
 
-  public void requestConsent(Context context, SdkConfiguration.IconLoadCallback callback) {
+  public void requestIcon(Context context, SdkConfiguration.IconLoadCallback callback) {
     if (config != null) {
       config.requestIcon(context, callback);
     }
@@ -231,11 +231,11 @@ public class PartnerSession implements NavBarManager.NavigationUpdateListener {
   }
 
   MediaSessionController getPlayer() {
-    // Returns null unless the scope supports audio. On access it calls pause() whenever
-    // isPlaying() is false.
+    // Returns null unless the scope supports audio. On access it connects the player whenever
+    // it is not connected yet.
     if (player != null && audioType != null && SdkConfiguration.isAudioSupported(audioType)) {
-      if (!player.isPlaying()) {
-        player.pause();
+      if (!player.isConnected()) {
+        player.connect();
       }
       return player;
     }

@@ -21,7 +21,7 @@ import com.jallador.NativeManager;
 import com.jallador.R;
 import com.jallador.ifs.runnables.AppStartedCallback;
 import com.jallador.ui.BaseActivity;
-import com.jallador.sdk.spotify.SpotifyManager;
+import com.jallador.sdk.audio.SpotifyManager;
 import com.jallador.settings.SettingsBuilder;
 import com.jallador.utils.ImageLoader;
 

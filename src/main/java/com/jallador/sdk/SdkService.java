@@ -106,7 +106,7 @@ public class SdkService extends Service
                         String errorMesssage = msg.getData().getString("errorMessage");
                         if (errorMesssage != null)
                         {
-                            NativeManager.getInstance().showSdkErrorMessagePopup(currConnectedApp, errorMesssage, appDisplayName);
+                            NativeManager.getInstance().showSdkErrorMessagePopup(appDisplayName, errorMesssage, currConnectedApp);
                         }
                     }
                     break;
@@ -132,7 +132,7 @@ public class SdkService extends Service
                 case 102:
                     boolean requestData = extras.getBoolean("request");
                     Logger.debug("RoadlySdk: Received message: MSG_REQUEST_NAVIGATION_DATA, " + requestData);
-                    AudioSdkManager.getInstance().sendNavigationData(appId, requestData);
+                    AudioSdkManager.getInstance().setNavigationDataEnabled(appId, requestData);
                     break;
             }
         }

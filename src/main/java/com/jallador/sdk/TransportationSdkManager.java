@@ -418,6 +418,12 @@ class TransportationSdkManager
     }
 
 
+    boolean isLegacyEnabled() {
+        // The legacy audio path needs the music app itself.
+        return com.jallador.sdk.audio.SpotifyManager.getInstance().isInstalled();
+    }
+
+
     public boolean isSpotifyConnected() {
         // Checks the bounds before indexing, so it is false whenever no config or index is
         // available.

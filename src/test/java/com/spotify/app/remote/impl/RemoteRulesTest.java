@@ -1,21 +1,20 @@
 package com.spotify.app.remote.impl;
 
+import static com.jallador.sdk.audio.MusicAppTest.installLaunchable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.content.IntentFilter;
 
-import com.spotify.a.a.a.a.g;
+import com.jallador.TestSupport;
 import com.spotify.a.a.a.b_2;
 import com.spotify.protocol.a.c;
-import com.spotify.protocol.types.PlayerState;
+import com.spotify.protocol.types.ImageUri;
+import com.spotify.protocol.types.LibraryState;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,12 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 public class RemoteRulesTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    static void installLaunchable(Context context, String pkg) {
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(main, filter);
+    @Before
+    public void setUp() {
+        TestSupport.freshProcess();
     }
 
     @Test
@@ -43,31 +39,22 @@ public class RemoteRulesTest {
     }
 
     @Test
-    public void guardedCallsFailOnceTheConnectionDrops() {
+    public void librarySavesAndRemovesAndImageErrorsReachTheErrorCallback() {
         installLaunchable(context, "com.spotify.music");
-        i connector = new ConnectorFactory().connect(context, new b_2("jallador"), "com.spotify.music");
-        GuardedConnector guarded = new GuardedConnector(connector);
-        guarded.addCheck(new ConnectionCheck(connector));
-        PlayerApi player = new PlayerApi(guarded);
-        final PlayerState[] seen = new PlayerState[1];
-        player.e().a(new c.a_2<PlayerState>() {
-            @Override
-            public void a(PlayerState state) {
-                seen[0] = state;
-            }
-        });
-        player.a();
-        assertFalse(seen[0].isPaused);
+        i connector = new ConnectorFactory().connect(context, new b_2("test"), "com.spotify.music");
+        LibraryApi library = new LibraryApi(connector);
+        final LibraryState[] saved = new LibraryState[1];
+        c.a_2<LibraryState> read = state -> saved[0] = state;
 
-        guarded.b();
+        library.a("spotify:track:2");
+        library.c("spotify:track:2").a(read);
+        assertTrue(saved[0].isAdded);
+        library.b("spotify:track:2");
+        library.c("spotify:track:2").a(read);
+        assertFalse(saved[0].isAdded);
+
         final Throwable[] error = new Throwable[1];
-        player.b().a(new com.spotify.protocol.a.g() {
-            @Override
-            public void a(Throwable e) {
-                error[0] = e;
-            }
-        });
-        assertTrue(error[0] instanceof g);
-        assertFalse(seen[0].isPaused);
+        new ImageApi(connector).a(new ImageUri("spotify:image:99")).a((com.spotify.protocol.a.g) e -> error[0] = e);
+        assertTrue(error[0] instanceof IllegalArgumentException);
     }
 }
