@@ -30,7 +30,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.jallador.AppService;
 import com.jallador.ConfigManager;
 import com.jallador.Logger;
@@ -1632,7 +1632,7 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
                     // same bitmap or URL is already shown.
                     if (item.getDescription().getIconBitmap() != null && !item.getDescription().getIconBitmap().sameAs(loadedBitmap)) {
                         posterView.setImageResource(R.drawable.music_player_artwork_placeholder);
-                        e_2.b(posterView.getContext()).a(ImageLoader.encodeBitmap(item.getDescription().getIconBitmap())).a(posterView);
+                        Glide.with(posterView.getContext()).load(ImageLoader.encodeBitmap(item.getDescription().getIconBitmap())).into(posterView);
                         loadedBitmap = item.getDescription().getIconBitmap();
                         loadedUrl = null;
                     } else if (item.getDescription().getIconUri() != null && !item.getDescription().getIconUri().toString().equals(loadedUrl)) {

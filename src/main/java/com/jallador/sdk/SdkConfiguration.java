@@ -19,7 +19,7 @@ import com.jallador.DurationUtils;
 import com.jallador.Logger;
 import com.jallador.NativeManager;
 import com.jallador.R;
-import com.jallador.ifs.runnables.AppStartedCallback;
+import com.jallador.ifs.callbacks.AppStartedCallback;
 import com.jallador.ui.BaseActivity;
 import com.jallador.sdk.audio.SpotifyManager;
 import com.jallador.settings.SettingsBuilder;

@@ -1,0 +1,205 @@
+package com.jallador;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The Java side of the engine's navigation bar. The engine reports the navigation values here
+ * (navigating, the next instruction and its distance, exit, street, ETA, remaining distance,
+ * traffic side); the manager keeps the latest ones and hands each to the listeners in both of
+ * the forms they listen in: the partner form (on...Updated) and the transportation form
+ * (on...Changed).
+ */
+public class NavBarManager {
+    public interface NavigationUpdateListener {
+        default void onNavigationStatusUpdated(boolean navigating) {
+        }
+
+        default void onInstructionUpdated(int instructionId) {
+        }
+
+        default void onInstructionDistanceUpdated(String distance, String unit, int meters) {
+        }
+
+        default void onInstructionExitUpdated(int exit) {
+        }
+
+        default void onStreetNameUpdated(String streetName) {
+        }
+
+        default void onTrafficSideUpdated(boolean leftTraffic) {
+        }
+
+        default void onNextTurnUpdated(String name, String units, int distance) {
+        }
+
+        default void onInstructionSignUpdated(String exitSign) {
+        }
+
+        default void onNextStreetUpdated(String nextStreetName) {
+        }
+
+        default void onEtaUpdated(String eta, String header, int minutes) {
+        }
+
+        default void onTimeLeftUpdated(int timeLeft) {
+        }
+
+        default void onNavigationVisibilityChanged(boolean isVisible) {
+        }
+
+        default void onEtaChanged(String eta, String header, int minutes) {
+        }
+
+        default void onDistanceTextChanged(String distance) {
+        }
+
+        default void onRemainingDistanceChanged(String distance, String unit, int meters) {
+        }
+
+        default void onInstructionChanged(int instruction) {
+        }
+
+        default void onRemainingDistanceTextChanged(String distance) {
+        }
+
+        default void onTimeToDestinationChanged(int seconds) {
+        }
+
+        default void onDistanceToTurnChanged(String distance, String unit, int meters) {
+        }
+
+        default void onRoundaboutExitChanged(int exitNumber) {
+        }
+
+        default void onLeftHandTrafficChanged(boolean isLeftHandTraffic) {
+        }
+
+        default void onStreetNameChanged(String streetName) {
+        }
+    }
+
+    private final List<NavigationUpdateListener> listeners = new ArrayList<>();
+    private boolean navigating;
+    private int instruction;
+    private String distance;
+    private String distanceUnit;
+    private int distanceMeters = -1;
+    private int exit;
+    private String streetName;
+    private boolean leftHandTraffic;
+    private String eta;
+    private String etaHeader;
+    private int etaMinutes = -1;
+    private String remaining;
+    private String remainingUnit;
+    private int remainingMeters = -1;
+
+    public void addNavigationUpdateListener(NavigationUpdateListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeNavigationUpdateListener(NavigationUpdateListener listener) {
+        listeners.remove(listener);
+    }
+
+    private List<NavigationUpdateListener> listeners() {
+        return new ArrayList<>(listeners);
+    }
+
+    public boolean isNavigating() {
+        return navigating;
+    }
+
+    public void setNavigating(boolean value) {
+        navigating = value;
+        for (NavigationUpdateListener listener : listeners()) {
+            listener.onNavigationStatusUpdated(value);
+            listener.onNavigationVisibilityChanged(value);
+        }
+    }
+
+    public void setInstruction(int value) {
+        instruction = value;
+        for (NavigationUpdateListener listener : listeners()) {
+            listener.onInstructionUpdated(value);
+            listener.onInstructionChanged(value);
+        }
+    }
+
+    public void setDistanceToTurn(String text, String unit, int meters) {
+        distance = text;
+        distanceUnit = unit;
+        distanceMeters = meters;
+        for (NavigationUpdateListener listener : listeners()) {
+            listener.onInstructionDistanceUpdated(text, unit, meters);
+            listener.onDistanceToTurnChanged(text, unit, meters);
+        }
+    }
+
+    public void setExit(int value) {
+        exit = value;
+        for (NavigationUpdateListener listener : listeners()) {
+            listener.onInstructionExitUpdated(value);
+            listener.onRoundaboutExitChanged(value);
+        }
+    }
+
+    public void setStreetName(String value) {
+        streetName = value;
+        for (NavigationUpdateListener listener : listeners()) {
+            listener.onStreetNameUpdated(value);
+            listener.onStreetNameChanged(value);
+        }
+    }
+
+    public void setLeftHandTraffic(boolean value) {
+        leftHandTraffic = value;
+        for (NavigationUpdateListener listener : listeners()) {
+            listener.onTrafficSideUpdated(value);
+            listener.onLeftHandTrafficChanged(value);
+        }
+    }
+
+    public void setEta(String text, String header, int minutes) {
+        eta = text;
+        etaHeader = header;
+        etaMinutes = minutes;
+        for (NavigationUpdateListener listener : listeners()) {
+            listener.onEtaUpdated(text, header, minutes);
+            listener.onEtaChanged(text, header, minutes);
+        }
+    }
+
+    public void setRemainingDistance(String text, String unit, int meters) {
+        remaining = text;
+        remainingUnit = unit;
+        remainingMeters = meters;
+        for (NavigationUpdateListener listener : listeners()) {
+            listener.onRemainingDistanceChanged(text, unit, meters);
+        }
+    }
+
+    /** Hands the latest values to the listeners again, as a newly joined listener needs them. */
+    public void sendLatest() {
+        setNavigating(navigating);
+        if (!navigating) {
+            return;
+        }
+        setInstruction(instruction);
+        if (distanceMeters >= 0) {
+            setDistanceToTurn(distance, distanceUnit, distanceMeters);
+        }
+        setExit(exit);
+        setStreetName(streetName);
+        setLeftHandTraffic(leftHandTraffic);
+        if (etaMinutes >= 0) {
+            setEta(eta, etaHeader, etaMinutes);
+        }
+        if (remainingMeters >= 0) {
+            setRemainingDistance(remaining, remainingUnit, remainingMeters);
+        }
+    }
+}
