@@ -285,6 +285,14 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
         return sInstance;
     }
 
+    /**
+     * The panel as a page of the map's popup pager. Off the road it opens on the app list; while
+     * driving it keeps the player.
+     */
+    public static AudioControlPanel createPopUp(Context context, PopupHost controller, boolean isDriving) {
+        return show(context, controller, !isDriving);
+    }
+
     public static AudioControlPanel getInstance() {
         return sInstance;
     }

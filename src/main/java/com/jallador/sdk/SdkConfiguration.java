@@ -378,7 +378,7 @@ public class SdkConfiguration implements Serializable
     {
         AppConfig currApp = getAppConfig("com.spotify.music");
 
-        if (currApp == null)
+        if (currApp == null || currApp.packageName == null)
         {
             currApp = new AppConfig("com.spotify.music", "Spotify", DATA_TURNS_AND_ETA | FEATURE_AUDIO);
         }
