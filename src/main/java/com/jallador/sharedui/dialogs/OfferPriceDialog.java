@@ -28,7 +28,7 @@ public class OfferPriceDialog extends BaseSlideUpDialog {
         this.listener = listener;
         // The step is used as a divisor for every price/progress conversion, so it must be a
         // positive whole number.
-        priceStep = (int)Localizer.getInstance().getConfigValue(ConfigKeys.ConfigKey2.CONFIG_VALUE_CARPOOL_OFFER_PRICE_STEP);
+        priceStep = (int)Localizer.getInstance().getConfigValue(ConfigKeys.IntConfigKey.CONFIG_VALUE_CARPOOL_OFFER_PRICE_STEP);
     }
 
     @Override
@@ -101,7 +101,6 @@ public class OfferPriceDialog extends BaseSlideUpDialog {
                 seekBar.setProgress((recommendedPrice - minPrice) / priceStep);
             }
         });
-        UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_RIDE_OFFER_SET_PRICE_SHOWN).send();
     }
 
     private void showPrice(TextView priceValue, View angle) {
