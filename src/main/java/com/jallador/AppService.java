@@ -81,6 +81,10 @@ public class AppService extends Service {
         return activeActivity;
     }
 
+    public static BaseActivity getActiveInstance() {
+        return activeActivity;
+    }
+
     public static MainActivity getMainActivity() {
         return mainActivity;
     }

@@ -109,7 +109,7 @@ public class MsgBox {
         return dialog;
     }
 
-    public static Dialog openConfirmDialogJavaCallbackBitmap(String title, String message, boolean cancelable,
+    public static Dialog openConfirmDialogJavaCallbackBitmap(String title, CharSequence message, boolean cancelable,
             DialogInterface.OnClickListener listener, String yes, String no, int seconds, Bitmap image,
             DialogInterface.OnCancelListener cancel, boolean a, boolean b, boolean c, View view,
             ViewGroup.LayoutParams params, boolean d, boolean dismissible) {
@@ -169,7 +169,7 @@ public class MsgBox {
         return box != null && box.isChecked() ? 1 : 0;
     }
 
-    private static Dialog open(String title, String message, boolean cancelable,
+    private static Dialog open(String title, CharSequence message, boolean cancelable,
             final DialogInterface.OnClickListener listener, String first, String second, int seconds,
             String icon, View view, ViewGroup.LayoutParams params, DialogInterface.OnCancelListener cancel) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getDialogActivity(false))

@@ -98,4 +98,61 @@ public class PopupHost {
             afterPopup.add(task);
         }
     }
+
+    // The audio panel of the partner audio apps, and the icon of the map's audio button.
+    private com.jallador.sdk.AudioControlPanel audioPanel;
+    private android.graphics.drawable.Drawable audioIcon;
+
+    public void showAudioControls() {
+        audioPanel = com.jallador.sdk.AudioControlPanel.show(activity, this, false);
+        addPopup(audioPanel);
+    }
+
+    public void hideAudioControls() {
+        removeAudioPanel();
+    }
+
+    public void removeAudioPanel() {
+        if (audioPanel != null) {
+            removePopup(audioPanel);
+        }
+    }
+
+    /** The panel told the map it closed; its view goes with removeAudioPanel. */
+    public void onAudioPanelClosed() {
+    }
+
+    /** The panel closed for want of partner apps. */
+    public void onNoAudioApps() {
+        removeAudioPanel();
+    }
+
+    /** The playlist takes the whole screen while it is open, the panel its own height after. */
+    public void onAudioPlaylistExpanded() {
+        setAudioPanelHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+
+    public void onAudioPlaylistCollapsed(int reason, long delay) {
+        setAudioPanelHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    private void setAudioPanelHeight(int height) {
+        if (audioPanel != null && audioPanel.getLayoutParams() != null) {
+            audioPanel.getLayoutParams().height = height;
+            audioPanel.requestLayout();
+        }
+    }
+
+    public void setAudioIcon(android.graphics.drawable.Drawable icon) {
+        audioIcon = icon;
+    }
+
+    public android.graphics.drawable.Drawable getAudioIcon() {
+        return audioIcon;
+    }
+
+    /** A tap on a notice popup (the now-playing one) opens the audio panel. */
+    public void handlePopupClick(boolean fromTimer) {
+        showAudioControls();
+    }
 }

@@ -47,6 +47,14 @@ public class AnalyticsEvent {
         return addParam(key, value ? "TRUE" : "FALSE");
     }
 
+    /** Adds each entry of the map as a parameter, its value as text. */
+    public AnalyticsEvent addParams(java.util.Map<?, ?> params) {
+        for (java.util.Map.Entry<?, ?> entry : params.entrySet()) {
+            addParam(String.valueOf(entry.getKey()), String.valueOf(entry.getValue()));
+        }
+        return this;
+    }
+
     public AnalyticsEvent put(String key, String value) {
         return addParam(key, value);
     }

@@ -465,4 +465,45 @@ public class MyWazeNativeManager {
             });
         }
     }
+
+    // The car icon on the map: the cars the engine offers (its data's "mapCar" records) and the
+    // user's chosen one.
+    public interface MapCarsDataCallback {
+        void onMapCarsData(com.jallador.profile.MapCarItem[] cars, String selectedCarId);
+    }
+
+    private MapCarsDataCallback mapCarsCallback;
+
+    public void registerMapCarsDataCallback(MapCarsDataCallback callback) {
+        mapCarsCallback = callback;
+    }
+
+    public void unregisterMapCarsDataCallback() {
+        mapCarsCallback = null;
+    }
+
+    /** The answer goes to the registered callback, or to the one given when none is registered. */
+    public void getMapCars(final MapCarsDataCallback callback) {
+        request(new Runnable() {
+            @Override
+            public void run() {
+                List<java.util.Map<String, String>> records = engine.getRecords("mapCar");
+                com.jallador.profile.MapCarItem[] cars = new com.jallador.profile.MapCarItem[records.size()];
+                for (int i = 0; i < cars.length; i++) {
+                    cars[i] = new com.jallador.profile.MapCarItem();
+                    cars[i].carId = records.get(i).get("id");
+                    cars[i].carLabel = records.get(i).get("label");
+                    cars[i].carResource = records.get(i).get("resource");
+                }
+                MapCarsDataCallback target = mapCarsCallback != null ? mapCarsCallback : callback;
+                if (target != null) {
+                    target.onMapCarsData(cars, engine.getUser("carId"));
+                }
+            }
+        });
+    }
+
+    public void setUserCar(String carId) {
+        engine.setUser("carId", carId);
+    }
 }

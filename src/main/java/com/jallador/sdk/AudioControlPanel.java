@@ -38,7 +38,7 @@ import com.jallador.NativeManager;
 import com.jallador.PopupHost;
 import com.jallador.R;
 import com.jallador.analytics.AnalyticsEvent;
-import com.jallador.sharedui.animation.ConfirmDialog;
+import com.jallador.sharedui.animation.MessageDialog;
 import com.jallador.sharedui.animation.ViewAnimations;
 import com.jallador.sharedui.views.OvalButton;
 import com.jallador.strings.DisplayStrings;
@@ -1418,25 +1418,22 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
                         showConnecting(packageName, appName, appIcon);
                     } else {
                         offlineReceiver.unregister(getContext());
-                        new ConfirmDialog(getContext(),
-                            String.format(DisplayStrings.displayString(4116), appName),
-                            String.format(
+                        new MessageDialog.MessageDialogBuilder(getContext())
+                            .setTitle(String.format(DisplayStrings.displayString(4116), appName))
+                            .setMessage(String.format(
                                 DisplayStrings.displayString(4117),
-                                appName),
-                            DisplayStrings.displayString(4118),
+                                appName))
+                            .setPositiveButton(4118,
                             new OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     SdkConfiguration.openAppInstallPage(getContext(), packageName);
                                 }
-                            },
-                            getContext().getResources().getColor(R.color.BlueSky),
-                            DisplayStrings.displayString(4119),
-                            null,
-                            null,
-                            0,
-                            true,
-                            null).show();
+                            })
+                            .setPositiveButtonColor(getContext().getResources().getColor(R.color.BlueSky))
+                            .setNegativeButton(4119, null)
+                            .setCancelable(true)
+                            .show();
                     }
                 }
             }

@@ -499,7 +499,7 @@ class TransportationSdkManager
     void onButtonClicked() {
         if (currentInfo != null && currentInfo.openIntent != null) {
             try {
-                AnalyticsHelper.logEvent( "TRANSPORTATION_BUTTON_CLICKED" );
+                AnalyticsHelper.logSimpleEvent( "TRANSPORTATION_BUTTON_CLICKED" );
 
                 currentInfo.openIntent.send();
             } catch (PendingIntent.CanceledException e) {

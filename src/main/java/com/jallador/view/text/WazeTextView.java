@@ -17,4 +17,9 @@ public class WazeTextView extends TextView {
     public WazeTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
+
+    /** Sets the font by its font id, as the library's text views do. */
+    public void setFont(int fontNameId) {
+        setTypeface(com.jallador.sharedui.views.WazeTextViewBase.loadTypeface(getContext(), null, fontNameId));
+    }
 }

@@ -69,6 +69,8 @@ public final class NativeEngine {
                     kind.put(Integer.parseInt(at[0]), new HashMap<String, String>());
                 }
                 kind.get(Integer.parseInt(at[0])).put(at[1], data.getProperty(key));
+            } else if (parts[0].equals("config")) {
+                config.putIfAbsent(Integer.parseInt(key.substring(7)), data.getProperty(key));
             } else if (parts[0].equals("account")) {
                 if (!accounts.containsKey(parts[1])) {
                     accounts.put(parts[1], new HashMap<String, String>());
@@ -252,5 +254,21 @@ public final class NativeEngine {
                 com.jallador.AppService.getMainActivity().openPasswordRecovery();
             }
         });
+    }
+
+    // The partner SDK's marks: the external apps by kind, transportation mode, a partner's error
+    // popup on the map, the dark view under the audio panel.
+    private final Map<String, String> partnerState = new HashMap<>();
+
+    public synchronized void setPartnerState(String key, String value) {
+        if (value == null) {
+            partnerState.remove(key);
+        } else {
+            partnerState.put(key, value);
+        }
+    }
+
+    public synchronized String getPartnerState(String key) {
+        return partnerState.get(key);
     }
 }
