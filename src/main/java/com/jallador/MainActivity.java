@@ -12,6 +12,16 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.main);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back on the map, the partner SDK asks a bound partner's consent and takes in a
+        // transportation partner that bound meanwhile; at the first start it wakes the last partner.
+        if (NativeManager.IsAppStarted() && AppService.getAppContext() != null) {
+            com.jallador.sdk.AudioSdkManager.getInstance().promptAudioConsent();
+        }
+    }
+
     private PopupHost popupHost;
 
     /** The layer over the map that popups and side menus hang on. */

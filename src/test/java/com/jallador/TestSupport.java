@@ -24,6 +24,13 @@ public final class TestSupport {
         clearStatics(AppService.class);
         clearStatics(com.jallador.sdk.audio.SpotifyManager.class);
         clearStatics(com.spotify.app.remote.impl.i.class);
+        clearStatics(com.jallador.sdk.AudioSdkManager.class);
+        clearStatics(com.jallador.sdk.SdkConfiguration.class);
+        clearStatics(named("com.jallador.sdk.TransportationSdkManager"));
+        clearStatics(com.jallador.sdk.AudioControlPanel.class);
+        clearStatics(com.jallador.sdk.SdkPopup.class);
+        clearStatics(com.jallador.sdk.legacy.LegacyAudioClient.class);
+        clearStatics(BoundService.class);
         clearStatics(BatteryStateReceiver.class);
         clearStatics(OfflineNativeManager.class);
         clearStatics(com.jallador.signin.SignInService.class);
@@ -38,6 +45,14 @@ public final class TestSupport {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Class<?> named(String type) {
+        try {
+            return Class.forName(type);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void clearStatics(Class<?> type) {
