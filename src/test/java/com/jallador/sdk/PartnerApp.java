@@ -2,10 +2,7 @@ package com.jallador.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.Handler;
@@ -15,9 +12,6 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.Parcel;
 import android.os.RemoteException;
-import android.support.v4.media.MediaBrowserCompat;
-import android.support.v4.media.MediaBrowserServiceCompat;
-import android.support.v4.media.session.MediaSessionCompat;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,7 +22,7 @@ import java.util.List;
 /**
  * Stands in for a partner app, another program: it binds the SDK service with its token as a
  * partner does (the binder call by hand), keeps every message the app sends it and sends its
- * own. With a media library it also serves a media browser (groups of playable items).
+ * own.
  */
 final class PartnerApp {
     final String packageName;
@@ -45,42 +39,6 @@ final class PartnerApp {
     PartnerApp(String packageName, String token) {
         this.packageName = packageName;
         this.token = token;
-    }
-
-    /** The partner's media library: root -> groups -> playable items, served as a browser. */
-    static class Library extends MediaBrowserServiceCompat {
-        static List<MediaBrowserCompat.MediaItem> root = new ArrayList<>();
-        static java.util.Map<String, List<MediaBrowserCompat.MediaItem>> children = new java.util.HashMap<>();
-
-        @Override
-        public void onCreate() {
-            super.onCreate();
-            MediaSessionCompat session = new MediaSessionCompat(this, "partner");
-            setSessionToken(session.getSessionToken());
-        }
-
-        @Override
-        public BrowserRoot onGetRoot(String clientPackageName, int clientUid, Bundle rootHints) {
-            return new BrowserRoot("root", null);
-        }
-
-        @Override
-        public void onLoadChildren(String parentId, Result<List<MediaBrowserCompat.MediaItem>> result) {
-            result.sendResult("root".equals(parentId) ? root : children.get(parentId));
-        }
-    }
-
-    /** Installs the partner with its media browser service, as the package manager would list it. */
-    PartnerApp withLibrary() {
-        Application context = RuntimeEnvironment.getApplication();
-        ComponentName component = new ComponentName(packageName, Library.class.getName());
-        IntentFilter filter = new IntentFilter(MediaBrowserServiceCompat.SERVICE_INTERFACE);
-        shadowOf(context.getPackageManager()).addServiceIfNotPresent(component);
-        shadowOf(context.getPackageManager()).addIntentFilterForService(component, filter);
-        Library service = Robolectric.buildService(Library.class).create().get();
-        Intent bind = new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE).setComponent(component);
-        shadowOf(context).setComponentNameAndServiceForBindServiceForIntent(bind, component, service.onBind(bind));
-        return this;
     }
 
     /** Binds the SDK service and calls connect(token, extras, messenger) through its binder. */
