@@ -9,18 +9,26 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The Java side of the engine's settings: the navigation voices (the engine's "voice" records,
- * the chosen one kept as the user's voiceId) and the custom prompt set.
+ * The Java side of the engine's settings: the locale of the language pack in use, the navigation
+ * voices (the engine's "voice" records, the chosen one kept as the user's voiceId) and the custom
+ * prompt set.
  */
 public class SettingsNativeManager {
-    private static final SettingsNativeManager instance = new SettingsNativeManager();
+    private static SettingsNativeManager instance;
+
+    public static synchronized SettingsNativeManager getInstance() {
+        if (instance == null) {
+            instance = new SettingsNativeManager();
+        }
+        return instance;
+    }
+
+    public String getLanguagesLocaleNTV() {
+        return NativeEngine.get().getLanguageLocale();
+    }
 
     public interface VoiceDataListener {
         void onVoiceData(VoiceData[] voices);
-    }
-
-    public static SettingsNativeManager getInstance() {
-        return instance;
     }
 
     /** The voices, answered on the main thread after the engine has read them. */
