@@ -28,7 +28,7 @@ final class PartnerApp {
     final String packageName;
     final String token;
     final List<Message> received = new ArrayList<>();
-    private final Messenger client = new Messenger(new Handler(Looper.getMainLooper()) {
+    final Messenger client = new Messenger(new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             received.add(Message.obtain(msg));

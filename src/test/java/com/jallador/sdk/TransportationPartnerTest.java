@@ -8,10 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,19 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /** A transportation partner binds the older service; the map takes it in when it comes back. */
 @RunWith(RobolectricTestRunner.class)
 public class TransportationPartnerTest {
-    private final List<Message> heard = new ArrayList<>();
-    private final Messenger client = new Messenger(new Handler(Looper.getMainLooper()) {
-        @Override
-        public void handleMessage(Message msg) {
-            heard.add(Message.obtain(msg));
-        }
-    });
+    // The partner's side: what the app sends to its messenger.
+    private final PartnerApp partner = new PartnerApp(null, null);
 
     @Before
     public void setUp() {
@@ -52,19 +40,10 @@ public class TransportationPartnerTest {
     }
 
     private MainActivity bindAndReturnToTheMap(Intent bind) {
-        Robolectric.buildService(BoundService.class).create().get().onBind(bind.putExtra("client", client));
+        Robolectric.buildService(BoundService.class).create().get().onBind(bind.putExtra("client", partner.client));
         MainActivity map = Robolectric.buildActivity(MainActivity.class).setup().get();
         TestSupport.idle();
         return map;
-    }
-
-    private Message last(int what) {
-        for (int i = heard.size() - 1; i >= 0; i--) {
-            if (heard.get(i).what == what) {
-                return heard.get(i);
-            }
-        }
-        return null;
     }
 
     @Test
@@ -75,7 +54,7 @@ public class TransportationPartnerTest {
         accept();
         accept();
 
-        assertTrue(last(701).getData().getBoolean("isConnected"));
+        assertTrue(partner.last(701).getData().getBoolean("isConnected"));
         assertEquals("car_red", NativeEngine.get().getUser("carId"));
         assertEquals("en-US-m", NativeEngine.get().getUser("voiceId"));
         assertEquals("TAXI", ConfigValues.getStringValue(275));
@@ -84,8 +63,8 @@ public class TransportationPartnerTest {
         NativeManager.getInstance().getNavBarManager().setInstruction(4);
         NativeManager.getInstance().getNavBarManager().setDistanceToTurn("200", "m", 200);
         TestSupport.idle();
-        assertEquals(4, last(702).getData().getInt("instruction"));
-        assertEquals(200, last(705).getData().getInt("distanceMeters"));
+        assertEquals(4, partner.last(702).getData().getInt("instruction"));
+        assertEquals(200, partner.last(705).getData().getInt("distanceMeters"));
     }
 
     @Test
@@ -93,7 +72,7 @@ public class TransportationPartnerTest {
         installLaunchable(RuntimeEnvironment.getApplication(), "com.spotify.music");
         MainActivity map = bindAndReturnToTheMap(new Intent().putExtra("packageName", "com.spotify.music"));
         accept();
-        assertTrue(last(701).getData().getBoolean("isConnected"));
+        assertTrue(partner.last(701).getData().getBoolean("isConnected"));
 
         map.getPopupHost().showAudioControls();
         TestSupport.idle();
