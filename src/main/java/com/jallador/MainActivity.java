@@ -55,6 +55,16 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.main);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back on the map, the partner SDK asks a bound partner's consent and takes in a
+        // transportation partner that bound meanwhile; at the first start it wakes the last partner.
+        if (NativeManager.IsAppStarted() && AppService.getAppContext() != null) {
+            com.jallador.sdk.AudioSdkManager.getInstance().promptAudioConsent();
+        }
+    }
+
     private PopupHost popupHost;
 
     /** The layer over the map that popups and side menus hang on. */
@@ -88,6 +98,53 @@ public class MainActivity extends BaseActivity {
     public void SetMyWazeData(com.jallador.mywaze.MyWazeAccount account) {
         if (passwordRecovery != null) {
             passwordRecovery.setAccountInfo(account);
+        }
+    }
+
+    // The transportation partner on the map: its button, and the prompt that it is connected.
+    private android.widget.ImageView transportationButton;
+    private final LayoutManager layoutManager = new LayoutManager();
+
+    public LayoutManager getLayoutManager() {
+        return layoutManager;
+    }
+
+    /** Shows or hides the partner's map button with its icon; a click runs the listener. */
+    public void setTransportationButton(boolean show, boolean bottomDock, android.graphics.drawable.Drawable icon,
+            android.view.View.OnClickListener listener) {
+        if (transportationButton == null) {
+            transportationButton = new android.widget.ImageView(this);
+            transportationButton.setId(R.id.transportationButton);
+            android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(
+                    android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+            ((android.widget.FrameLayout) findViewById(R.id.mainLayout)).addView(transportationButton, params);
+        }
+        ((android.widget.FrameLayout.LayoutParams) transportationButton.getLayoutParams()).gravity =
+                bottomDock ? android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL
+                        : android.view.Gravity.START | android.view.Gravity.CENTER_VERTICAL;
+        transportationButton.setImageDrawable(icon);
+        transportationButton.setOnClickListener(listener);
+        transportationButton.setVisibility(show ? android.view.View.VISIBLE : android.view.View.GONE);
+    }
+
+    /** The map screen's layout: the prompt that tells the user a transportation partner connected. */
+    public class LayoutManager {
+        private android.widget.TextView transportationPrompt;
+
+        public void onTransportationAppConnected(String appName, boolean hideButton) {
+            if (transportationPrompt == null) {
+                transportationPrompt = new android.widget.TextView(MainActivity.this);
+                transportationPrompt.setId(R.id.transportationPrompt);
+                ((android.widget.FrameLayout) findViewById(R.id.mainLayout)).addView(transportationPrompt);
+            }
+            transportationPrompt.setText(appName);
+            setTransportationPromptShown(!hideButton);
+        }
+
+        public void setTransportationPromptShown(boolean shown) {
+            if (transportationPrompt != null) {
+                transportationPrompt.setVisibility(shown ? android.view.View.VISIBLE : android.view.View.GONE);
+            }
         }
     }
 }

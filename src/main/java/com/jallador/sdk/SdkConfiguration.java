@@ -19,9 +19,9 @@ import com.jallador.DurationUtils;
 import com.jallador.Logger;
 import com.jallador.NativeManager;
 import com.jallador.R;
-import com.jallador.ifs.runnables.AppStartedCallback;
+import com.jallador.ifs.callbacks.AppStartedCallback;
 import com.jallador.ui.BaseActivity;
-import com.jallador.sdk.spotify.SpotifyManager;
+import com.jallador.sdk.audio.SpotifyManager;
 import com.jallador.settings.SettingsBuilder;
 import com.jallador.utils.ImageLoader;
 
@@ -378,7 +378,7 @@ public class SdkConfiguration implements Serializable
     {
         AppConfig currApp = getAppConfig("com.spotify.music");
 
-        if (currApp == null)
+        if (currApp == null || currApp.packageName == null)
         {
             currApp = new AppConfig("com.spotify.music", "Spotify", DATA_TURNS_AND_ETA | FEATURE_AUDIO);
         }

@@ -418,6 +418,12 @@ class TransportationSdkManager
     }
 
 
+    boolean isLegacyEnabled() {
+        // The legacy audio path needs the music app itself.
+        return com.jallador.sdk.audio.SpotifyManager.getInstance().isInstalled();
+    }
+
+
     public boolean isSpotifyConnected() {
         // Checks the bounds before indexing, so it is false whenever no config or index is
         // available.
@@ -493,7 +499,7 @@ class TransportationSdkManager
     void onButtonClicked() {
         if (currentInfo != null && currentInfo.openIntent != null) {
             try {
-                AnalyticsHelper.logEvent( "TRANSPORTATION_BUTTON_CLICKED" );
+                AnalyticsHelper.logSimpleEvent( "TRANSPORTATION_BUTTON_CLICKED" );
 
                 currentInfo.openIntent.send();
             } catch (PendingIntent.CanceledException e) {
