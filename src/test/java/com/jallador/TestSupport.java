@@ -20,6 +20,8 @@ public final class TestSupport {
         NativeEngine.reset();
         clearStatics(NativeManager.class);
         clearStatics(AppService.class);
+        clearStatics(com.jallador.android_auto.GearheadAssistantStateReceiver.class);
+        clearStatics(com.google.android.apps.auto.sdk.ProjectionHost.class);
     }
 
     /** Starts the engine as the launcher does and lets the started event through. */

@@ -1,0 +1,32 @@
+package com.jallador.android_auto;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.google.android.apps.auto.sdk.ProjectionHost;
+import com.jallador.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class CarModeTest {
+    @Before
+    public void setUp() {
+        TestSupport.freshProcess();
+    }
+
+    @Test
+    public void hostAssistantStateReachesTheReceiver() {
+        ProjectionHost host = new ProjectionHost(RuntimeEnvironment.getApplication(), false, false);
+        host.setAssistantActive(true);
+        TestSupport.idle();
+        assertTrue(GearheadAssistantStateReceiver.isAssistantActive());
+        host.setAssistantActive(false);
+        TestSupport.idle();
+        assertFalse(GearheadAssistantStateReceiver.isAssistantActive());
+    }
+}
