@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
+
 import com.jallador.engine.NativeEngine;
 
 import java.lang.reflect.Field;
@@ -22,6 +24,9 @@ public final class TestSupport {
         clearStatics(AppService.class);
         clearStatics(com.jallador.android_auto.GearheadAssistantStateReceiver.class);
         clearStatics(com.google.android.apps.auto.sdk.ProjectionHost.class);
+        clearStatics(BatteryStateReceiver.class);
+        clearStatics(OfflineNativeManager.class);
+        clearStatics(com.jallador.signin.SignInService.class);
     }
 
     /** Starts the engine as the launcher does and lets the started event through. */
@@ -56,5 +61,13 @@ public final class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Starts the app from its launcher and returns the map screen it opens. */
+    public static MainActivity startApp() {
+        Robolectric.buildActivity(FreeMapAppActivity.class).setup();
+        Robolectric.setupService(AppService.class);
+        idle();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 }
