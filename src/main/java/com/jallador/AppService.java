@@ -5,10 +5,13 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import com.jallador.android_auto.CarActivity;
 import com.jallador.ui.BaseActivity;
 
 /**
@@ -138,5 +141,44 @@ public class AppService extends Service {
      */
     public void checkTypingLock(com.jallador.view.text.TypingLockListener listener) {
         listener.onTypingLockChecked();
+    }
+
+    // The car screen.
+
+    private static CarActivity carActivity;
+
+    public static CarActivity getCarActivity() {
+        return carActivity;
+    }
+
+    public static void setCarActivity(CarActivity activity) {
+        carActivity = activity;
+    }
+
+    /** A car screen starts: the app context is the one it runs in. */
+    public static void onCarStarting() {
+        if (appContext == null && instance != null) {
+            initContext(instance);
+        }
+    }
+
+    /** The service instance (an alias of getInstance); posting on it runs on the UI thread. */
+    public static AppService l() {
+        return instance;
+    }
+
+    public static boolean hasActiveActivity() {
+        return activeActivity != null;
+    }
+
+    /** Search needs the engine started and a network. */
+    public static boolean isSearchAvailable() {
+        return NativeManager.IsAppStarted() && isNetworkAvailable();
+    }
+
+    public static boolean isNetworkAvailable() {
+        ConnectivityManager connectivity = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity == null ? null : connectivity.getActiveNetworkInfo();
+        return network != null && network.isConnected();
     }
 }

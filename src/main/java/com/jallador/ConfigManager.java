@@ -76,4 +76,9 @@ public class ConfigManager {
         }
         return def;
     }
+
+    /** The engine draws the map with the skin ("day", "night" or a saved one) from now on. */
+    public void setMapSkin(String skin, String previousSkin) {
+        NativeEngine.get().places.setMapSkin(skin);
+    }
 }

@@ -27,6 +27,8 @@ public final class TestSupport {
         clearStatics(BatteryStateReceiver.class);
         clearStatics(OfflineNativeManager.class);
         clearStatics(com.jallador.signin.SignInService.class);
+        clearStatics(com.jallador.android_auto.CarModeHelper.class);
+        clearStatics(com.jallador.navigate.DriveToNativeManager.class);
     }
 
     /** Starts the engine as the launcher does and lets the started event through. */

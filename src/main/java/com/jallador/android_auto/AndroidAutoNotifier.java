@@ -13,7 +13,7 @@ import android.support.a.a_2;
 import android.support.a.b_2;
 import android.support.a.d_2;
 import android.support.a.h;
-import android.support.v4.app.z;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -474,18 +474,18 @@ public class AndroidAutoNotifier {
     // FLAG_CANCEL_CURRENT cancels any earlier PendingIntent matching this request code and intent,
     // so only the latest one stays valid.
     PendingIntent piLaunchActivity = PendingIntent.getActivity(
-        context, 0 /* request code */, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        context, 0 /* request code */, launchIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     String channelId = "WAZE_AA_CHANNEL_ID";
     PushCommands.createNotificationChannel(notificationManager,channelId, "Roadly Android Auto Notification",NotificationManager.IMPORTANCE_HIGH);
-    z.c builder = new z.c(context, channelId)
-        .a(R.drawable.notification)
-        .a(notificationIcon)
-        .a(TextStyler.colorize(streetName, Color.BLACK))
-        .b(TextStyler.colorize(distanceText, Color.BLACK))
-        .c(TextStyler.colorize(etaText, Color.BLACK))
-        .a(true);
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
+        .setSmallIcon(R.drawable.notification)
+        .setLargeIcon(notificationIcon)
+        .setContentTitle(TextStyler.colorSpan(streetName, Color.BLACK))
+        .setContentText(TextStyler.colorSpan(distanceText, Color.BLACK))
+        .setSubText(TextStyler.colorSpan(etaText, Color.BLACK))
+        .setOngoing(true);
     if (vanagonMode) {
-      builder.a(piLaunchActivity);
+      builder.setContentIntent(piLaunchActivity);
     }
 
     boolean vanagonAppVisible = isAppVisible();
@@ -505,12 +505,12 @@ public class AndroidAutoNotifier {
     // until the next new turn.
     new com.google.android.apps.auto.sdk.a.a_2()
         .a(newTurn ? (long) (nextNotificationId++) : nextNotificationId)
-        .c(TextStyler.colorize(distanceText, 0xfff4f4f4))
-        .d(TextStyler.colorize(distanceText, 0xffdcdcdc))
-        .a(TextStyler.colorize(streetName, 0xff6fd6f3))
-        .b(TextStyler.colorize(streetName, 0xff75d1eb))
-        .e(TextStyler.colorize(etaText, 0xfff4f4f4))
-        .f(TextStyler.colorize(etaText, 0xffdcdcdc))
+        .c(TextStyler.colorSpan(distanceText, 0xfff4f4f4))
+        .d(TextStyler.colorSpan(distanceText, 0xffdcdcdc))
+        .a(TextStyler.colorSpan(streetName, 0xff6fd6f3))
+        .b(TextStyler.colorSpan(streetName, 0xff75d1eb))
+        .e(TextStyler.colorSpan(etaText, 0xfff4f4f4))
+        .f(TextStyler.colorSpan(etaText, 0xffdcdcdc))
         .d(0xff2e3d4c)
         .e(0xff0e223d)
         .a(true)
@@ -522,7 +522,7 @@ public class AndroidAutoNotifier {
         .c(R.drawable.notification)
         .a(0)
         .a(builder);
-    return builder.b();
+    return builder.build();
   }
 
   private void refreshIcons() {

@@ -141,23 +141,23 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 		AppService.setCarActivity(this);
 		DisplayUtils.setResources(getResources());
 		stateManager = new AndroidAutoNotifier(getBaseContext());
-		stateManager.start();
+		stateManager.connect();
 		initViews();
 
 		reportManager = new NavAdapter();
 		reportManager.setListener(new NavAdapter.NavListener() {
 			@Override
-			public void onSearchRequested(String address) {
+			public void onAddressSelected(String address) {
 				searchResults.startSearch(address);
 			}
 
 			@Override
-			public void onGasStationsRequested() {
+			public void onGasSelected() {
 				searchResults.startCategoricalSearch("GAS_STATION");
 			}
 
 			@Override
-			public void onCloseRequested() {
+			public void onShown() {
 				Log.i("AndroidAuto", "About to close report menu");
 				closeReportMenu();
 				NativeCanvasRenderer.OnMainCanvasOverlayShown();
@@ -165,7 +165,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 		});
 		controller = new AutoCompleteController(c().d(), reportManager, new AutoCompleteController.AutoCompleteListener() {
 			@Override
-			public void onSearch(final String term) {
+			public void onTextPicked(final String term) {
 				// When search is unavailable, a message is shown, but the UI is still switched
 				// into the search state.
 				if (!AppService.isSearchAvailable()) {
@@ -177,7 +177,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 			}
 
 			@Override
-			public void onAddressFound(final AddressItem item, String query) {
+			public void onAddressPicked(final AddressItem item, String query) {
 				if (item == null) {
 					loadingIndicator.hide();
 					// Locale.US keeps the formatting of the spoken message independent of the
@@ -213,11 +213,11 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 			}
 
 			@Override
-			public void onResolving() {
+			public void onEmpty() {
 				loadingIndicator.post(new Runnable() {
 					@Override
 					public void run() {
-						loadingIndicator.show(DisplayStrings.displayString(4231));
+						loadingIndicator.showLoading(DisplayStrings.displayString(4231));
 					}
 				});
 			}
@@ -327,8 +327,8 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 				Log.i("AndroidAuto", "Dismiss view on touch!");
 				if (reportDetailsWidget.getVisibility() == View.VISIBLE) {
 					reportDetailsWidget.hide();
-				} else if (etaWidget.isShowingReportDetails()) {
-					etaWidget.hideReportDetails();
+				} else if (etaWidget.isReportDetailsVisible()) {
+					etaWidget.collapseReportDetails();
 				} else {
 					NativeManager.getInstance().CloseAllPopups(1);
 				}
@@ -356,7 +356,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 
 		dangerousAreaPopup.setListener(new WazeCarDangerousAreaConfirmPopup.ConfirmListener() {
 			@Override
-			public void onNavigationCancelled() {
+			public void onDismiss() {
 				controller.refresh();
 				loadingIndicator.hide();
 				NativeManager.Post(new Runnable() {
@@ -368,9 +368,9 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 			}
 
 			@Override
-			public void onConfirmResult(boolean accept) {
+			public void onResult(boolean accept) {
 				if (accept) {
-					loadingIndicator.show(DisplayStrings.displayString(4231));
+					loadingIndicator.showLoading(DisplayStrings.displayString(4231));
 				}
 			}
 		});
@@ -409,7 +409,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 				// The flag guards against repeated clicks. closeReportMenu clears it and reverses
 				// the input lock.
 				if (!reportMenuOpen) {
-					reportMenu.open();
+					reportMenu.show();
 					lockRightButtons();
 					c().c().b();
 					c().a().a(2);
@@ -482,15 +482,15 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 		applyMapSkin();
 		applyTopGradient();
 
-		etaWidget.applyConfiguration();
-		etaOptionsWidget.applyConfiguration();
-		loadingIndicator.applyConfiguration();
-		reportDetailsWidget.applyConfiguration();
-		searchResults.applyConfiguration();
-		soundWidget.applyConfiguration();
-		routesWidget.applyConfiguration();
-		previewWidget.applyConfiguration();
-		dangerousAreaPopup.applyConfiguration();
+		etaWidget.applyTheme();
+		etaOptionsWidget.applyTheme();
+		loadingIndicator.applyBackground();
+		reportDetailsWidget.applyTheme();
+		searchResults.applyTheme();
+		soundWidget.applyTheme();
+		routesWidget.applyTheme();
+		previewWidget.applyTheme();
+		dangerousAreaPopup.applyColors();
 	}
 
 	private void startTestSearch(int i) {
@@ -599,16 +599,16 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 	}
 
 	public void onNativeReady() {
-		etaWidget.setup();
-		soundWidget.setup();
-		etaOptionsWidget.setup();
-		soundWidget.refreshState();
+		etaWidget.setAndThenLabel();
+		soundWidget.setLabels();
+		etaOptionsWidget.updateLabels();
+		soundWidget.updateActiveButton();
 
-		reportMenu.setup();
+		reportMenu.bindItems();
 		controller.showSearching();
-		termsWidget.setup();
-		routesWidget.setup();
-		dangerousAreaPopup.setup();
+		termsWidget.setPromptText();
+		routesWidget.setDefaultLabels();
+		dangerousAreaPopup.applyStrings();
 
 		reportButton.setVisibility(View.VISIBLE);
 
@@ -679,12 +679,12 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 			if (NativeManager.getInstance().isLoggedIn()) {
 				DeepLinkHandler.handleAssistantDeepLink(a());
 			} else {
-				loadingIndicator.show(DisplayStrings.displayString(4232));
+				loadingIndicator.showLoading(DisplayStrings.displayString(4232));
 				loadingIndicator.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						if (!mapReady) {
-							loadingIndicator.showError(DisplayStrings.displayString(580));
+							loadingIndicator.showMessage(DisplayStrings.displayString(580));
 						}
 					}
 				}, 10000);
@@ -710,7 +710,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 		loadingIndicator.post(new Runnable() {
 			@Override
 			public void run() {
-				loadingIndicator.show(DisplayStrings.displayString(4231));
+				loadingIndicator.showLoading(DisplayStrings.displayString(4231));
 				if (routesWidget.getVisibility() == View.VISIBLE) {
 					routesWidget.setVisibility(View.GONE);
 				}
@@ -771,14 +771,14 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 		zoomControls.setVisibility(darkModeEnabled ? View.GONE : View.VISIBLE);
 
 		if (darkModeEnabled && etaOptionsWidget.getVisibility() == View.VISIBLE) {
-			closeEtaOptions();
+			onBackClicked();
 		}
 		if (darkModeEnabled) {
 			controller.hideResults();
 			c().c().b();
 		} else {
 			// Results are refreshed only when not navigating. The same rule is kept in
-			// closeReportMenu, onSearchResultsClosed and onPreviewHidden.
+			// closeReportMenu, onDismissed and onHidden.
 			if (!navigating) {
 				controller.refresh();
 			}
@@ -833,8 +833,8 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 		DisplayUtils.setResources(null);
 		NativeManager.getInstance().getNavBarManager().removeNavigationUpdateListener(this);
 		NativeManager.getInstance().onAppBackground();
-		stateManager.clearNavigation();
-		stateManager.stop();
+		stateManager.cancelNotification();
+		stateManager.disconnect();
 
 		// Restore the map skin saved before the car session started
 		final String nativePreviousSkin = ConfigManager.getInstance().getConfigValueString(239);
@@ -882,7 +882,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 			c().c().a();
 			c().a().a(0);
 			reportMenuOpen = false;
-			reportMenu.close();
+			reportMenu.hide();
 			if (!navigating) {
 				controller.refresh();
 			}
@@ -894,7 +894,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 		etaOptionsWidget.post(new Runnable() {
 			@Override
 			public void run() {
-				etaOptionsWidget.setLabels(title, next, showEta);
+				etaOptionsWidget.setTitleAndDetails(title, next, showEta);
 			}
 		});
 	}
@@ -950,7 +950,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 	}
 
 	@Override
-	public void openEtaOptions() {
+	public void onOpenOptions() {
 		int width = DisplayUtils.getDimension(R.dimen.car_eta_options_right_section_width);
 
 		etaOptionsWidget.setVisibility(View.VISIBLE);
@@ -994,14 +994,14 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 						etaOptionsWidget.setVisibility(View.GONE);
 					}
 					controller.refresh();
-					stateManager.clearNavigation();
-					stateManager.onNavigationStopped();
+					stateManager.cancelNotification();
+					stateManager.setNavigationActive(false);
 				} else if (isNavigating && !navigationWidgetShown) {
 					navigationWidgetShown = true;
 					controller.hideResults();
-					stateManager.onNavigationStarted();
+					stateManager.setNavigationActive(true);
 					loadingIndicator.hide();
-					etaWidget.show();
+					etaWidget.animateIn();
 					setActiveOverlay(etaWidget);
 				}
 			}
@@ -1016,8 +1016,8 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 			etaWidget.post(new Runnable() {
 				@Override
 				public void run() {
-					etaWidget.setTimeLeft(time, timeUnit);
-					etaOptionsWidget.setTimeLeft(time, timeUnit);
+					etaWidget.setTimeRemaining(time, timeUnit);
+					etaOptionsWidget.setTimeRemaining(time, timeUnit);
 				}
 			});
 		}
@@ -1041,8 +1041,8 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 		etaWidget.post(new Runnable() {
 			@Override
 			public void run() {
-				etaWidget.setDistanceLeft(distance, distanceUnit);
-				etaOptionsWidget.setDistanceLeft(distance, distanceUnit);
+				etaWidget.setDistanceRemaining(distance, distanceUnit);
+				etaOptionsWidget.setDistanceRemaining(distance, distanceUnit);
 			}
 		});
 	}
@@ -1120,8 +1120,8 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 	}
 
 	@Override
-	public void closeEtaOptions() {
-		// Mirrors openEtaOptions: the ETA widget starts shifted by the same width and slides back
+	public void onBackClicked() {
+		// Mirrors onOpenOptions: the ETA widget starts shifted by the same width and slides back
 		// to 0.
 		int width = DisplayUtils.getDimension(R.dimen.car_eta_options_right_section_width);
 
@@ -1140,7 +1140,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 	}
 
 	@Override
-	public void openSoundOptions() {
+	public void onAlertsOnlyClicked() {
 		int width = DisplayUtils.getDimension(R.dimen.car_eta_options_right_section_width);
 
 		soundWidget.setVisibility(View.VISIBLE);
@@ -1175,21 +1175,21 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 	}
 
 	@Override
-	public void openRoutes() {
+	public void onRoutesClicked() {
 		Animator.AnimatorListener listener = ViewAnimations.hideOnEnd(etaOptionsWidget);
 		ViewAnimations.defaultAnimate(etaOptionsWidget).alpha(0).setListener(listener);
 		etaOptionsWidget.animateOut(300);
 
-		// The loading message stays up until onRoutesLoaded or onRoutesError hides it or replaces
+		// The loading message stays up until onRoutesReady or onRoutesUnavailable hides it or replaces
 		// it with an error.
 		DriveToNativeManager.getInstance().requestRoute(false);
 		Log.i("AndroidAuto", "Opening routes widget");
 		setActiveOverlay(etaWidget);
-		loadingIndicator.show(DisplayStrings.displayString(4234));
+		loadingIndicator.showLoading(DisplayStrings.displayString(4234));
 	}
 
 	@Override
-	public void closeSoundOptions() {
+	public void onClose() {
 		etaWidget.setVisibility(View.VISIBLE);
 		etaWidget.setAlpha(0);
 		etaWidget.setTranslationX(0);
@@ -1201,18 +1201,18 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 	}
 
 	@Override
-	public void onRoutesError() {
-		loadingIndicator.showError(DisplayStrings.displayString(4228));
+	public void onRoutesUnavailable() {
+		loadingIndicator.showMessage(DisplayStrings.displayString(4228));
 		closeAlternativeRoutes();
 	}
 
 	@Override
-	public void onRoutesLoaded() {
+	public void onRoutesReady() {
 		loadingIndicator.hide();
 	}
 
 	@Override
-	public void onRoutesClosed() {
+	public void onDismissRequested() {
 		closeAlternativeRoutes();
 	}
 
@@ -1229,37 +1229,37 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 	}
 
 	@Override
-	public void onReportPolice() {
+	public void onPoliceClicked() {
 		showWidgetPage(1);
 	}
 
 	@Override
-	public void onReportTraffic() {
+	public void onTrafficClicked() {
 		showWidgetPage(2);
 	}
 
 	@Override
-	public void onReportAccident() {
+	public void onAccidentClicked() {
 		showWidgetPage(0);
 	}
 
 	@Override
-	public void onReportMapIssue() {
+	public void onMapIssueClicked() {
 		showWidgetPage(5);
 	}
 
 	@Override
-	public void onReportHazard() {
+	public void onHazardClicked() {
 		showWidgetPage(4);
 	}
 
 	@Override
-	public void onReportCamera() {
+	public void onCameraClicked() {
 		showWidgetPage(3);
 	}
 
 	@Override
-	public void onReportMenuClosed() {
+	public void onCloseClicked() {
 		closeReportMenu();
 	}
 
@@ -1284,10 +1284,10 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 			@Override
 			public void run() {
 				if (etaOptionsWidget.getVisibility() == View.VISIBLE) {
-					closeEtaOptions();
+					onBackClicked();
 				}
 				if (etaWidget.getVisibility() == View.GONE) {
-					etaWidget.show();
+					etaWidget.animateIn();
 					setActiveOverlay(etaWidget);
 				}
 				etaWidget.showAlerter(title, mainText, subtext, showIcon, showEta, iconType, status, replaceState);
@@ -1370,7 +1370,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 			routesWidget.setVisibility(View.GONE);
 		}
 		if (etaOptionsWidget.getVisibility() == View.VISIBLE) {
-			closeEtaOptions();
+			onBackClicked();
 		}
 		if (previewWidget.getVisibility() == View.VISIBLE) {
 			previewWidget.hide();
@@ -1378,7 +1378,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 	}
 
 	@Override
-	public void onSearchResultsClosed(AddressItem item) {
+	public void onDismissed(AddressItem item) {
 		c().a().a(DisplayStrings.displayString(668));
 		c().c().a();
 
@@ -1396,7 +1396,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 	}
 
 	@Override
-	public void onSearchResolved(final AddressItem item, String query) {
+	public void onResultChosen(final AddressItem item, String query) {
 		loadingIndicator.hide();
 		if (item != null) {
 			if (navigateOnSelect) {
@@ -1428,11 +1428,11 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 	private View previousOverlay = null;
 
 	/**
-	 * Remembers the overlay that was active so onPreviewHidden can bring it back. Its fade-out
+	 * Remembers the overlay that was active so onHidden can bring it back. Its fade-out
 	 * hides it at the end of the animation.
 	 */
 	@Override
-	public void onPreviewShown() {
+	public void onShown() {
 		c().c().b();
 		controller.hideResults();
 		previousOverlay = activeOverlay;
@@ -1445,7 +1445,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 	}
 
 	@Override
-	public void onPreviewHidden() {
+	public void onHidden() {
 		c().c().a();
 		if (!navigating) {
 			controller.refresh();
@@ -1463,18 +1463,31 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 
 	/**
 	 * When not navigating, the active overlay is cleared as the preview starts closing, ahead of
-	 * onPreviewHidden.
+	 * onHidden.
 	 */
-	@Override
 	public void onPreviewClosing() {
 		if (!navigating) {
 			setActiveOverlay(null);
 		}
 	}
 
-	@Override
 	public boolean isDarkOverlayShown() {
 		return dismissView.getVisibility() == View.VISIBLE;
+	}
+
+	@Override
+	public boolean isSearchActive() {
+		return searchResults.getVisibility() == View.VISIBLE;
+	}
+
+	@Override
+	public void postRunnable(Runnable r) {
+		dismissView.post(r);
+	}
+
+	@Override
+	public void onEtaHidden() {
+		setActiveOverlay(null);
 	}
 
 	/**
@@ -1490,11 +1503,11 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 		} else if (routesWidget.getVisibility() == View.VISIBLE) {
 			closeAlternativeRoutes();
 		} else if (soundWidget.getVisibility() == View.VISIBLE) {
-			closeSoundOptions();
+			onClose();
 		} else if (etaOptionsWidget.getVisibility() == View.VISIBLE) {
-			closeEtaOptions();
+			onBackClicked();
 		} else if (searchResults.getVisibility() == View.VISIBLE) {
-			searchResults.close((AddressItem) null);
+			searchResults.hide((AddressItem) null);
 		} else {
 			super.b();
 		}
@@ -1507,13 +1520,13 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 	 * query.
 	 */
 	@Override
-	public void onAssistantQuery(String query, int confidence) {
+	public void navigateToQuery(String query, int confidence) {
 		boolean navigate = confidence != 0;
 		controller.showResults();
 		if (navigate) {
-			loadingIndicator.show(DisplayStrings.displayString(4233));
+			loadingIndicator.showLoading(DisplayStrings.displayString(4233));
 			navigateOnSelect = confidence == 2;
-			searchResults.searchWithBestMatch(query, null, true);
+			searchResults.search2(query, null, true);
 		} else {
 			String plainQuery = String.format(Locale.US, DisplayStrings.displayString(4235), query);
 			NativeSoundManager.getInstance().playTtsMessage(plainQuery);
@@ -1529,15 +1542,15 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 	}
 
 	@Override
-	public void onAssistantSearchStarted(boolean isNavigateToQuery) {
+	public void setFavoriteRequested(boolean isNavigateToQuery) {
 		String msg = String.format(Locale.US, DisplayStrings.displayString(4230),
 				DisplayStrings.displayString(isNavigateToQuery ? 287 : 288));
-		loadingIndicator.show(msg);
+		loadingIndicator.showLoading(msg);
 	}
 
 	@Override
-	public void onAssistantSearchFailed(boolean isNavigateToQuery) {
-		loadingIndicator.showError(DisplayStrings.displayString(4229));
+	public void setFavoriteNotFound(boolean isNavigateToQuery) {
+		loadingIndicator.showMessage(DisplayStrings.displayString(4229));
 		String msg = String.format(Locale.US, DisplayStrings.displayString(4238),
 				DisplayStrings.displayString(isNavigateToQuery ? 287 : 288));
 		NativeSoundManager.getInstance().playTtsMessage(msg);
@@ -1558,7 +1571,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 		loadingIndicator.post(new Runnable() {
 			@Override
 			public void run() {
-				loadingIndicator.show(DisplayStrings.displayString(4231));
+				loadingIndicator.showLoading(DisplayStrings.displayString(4231));
 			}
 		});
 	}

@@ -162,7 +162,7 @@ public class WazeAlerterWidget extends FrameLayout {
         }
         else{
             backgroundImage.setImageResource(R.drawable.car_alerter_base_bg_full);
-            timerBar.setCornerRadius(DisplayUtils.scaleDimension((int) getResources().getDimension(R.dimen.car_widget_corner_radius)));
+            timerBar.setCornerRadius(getResources().getDimension(R.dimen.car_widget_corner_radius));
 
         }
         notThereLabel.setTextColor(getResources().getColor(R.color.CarPrimaryTextColor));

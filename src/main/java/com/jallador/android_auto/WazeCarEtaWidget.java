@@ -29,7 +29,7 @@ import com.jallador.utils.DisplayUtils;
  * at a time: it is set when a popup shrinks the card and cleared only when restore's container
  * animation ends.
  */
-public class WazeCarEtaWidget extends FrameLayout implements WazeAlerterWidget.AlerterListener, WazeCarReportDetailsWidget.ReportDetailsListener {
+public class WazeCarEtaWidget extends FrameLayout implements WazeAlerterWidget.AlerterListener, WazeCarReportDetailsWidget.DetailsListener {
     private RelativeLayout bottomContainer;
     private TextView timeRemainingLabel;
     private TextView timeUnitLabel;
@@ -101,7 +101,7 @@ public class WazeCarEtaWidget extends FrameLayout implements WazeAlerterWidget.A
         etaUpdateWidget = (WazeEtaUpdateWidget) view.findViewById(R.id.etaUpdateWidget);
         reportDetailsWidget = (WazeCarReportDetailsWidget) view.findViewById(R.id.reportDetailsWidget);
         // The report details widget runs in nested mode inside this card and reports its closing
-        // through onReportDetailsClosed.
+        // through onDismissed.
         reportDetailsWidget.setIsNestedMode(true);
         reportDetailsWidget.setListener(this);
         alerterWidget.setListener(this);
@@ -347,11 +347,11 @@ public class WazeCarEtaWidget extends FrameLayout implements WazeAlerterWidget.A
     }
 
     public void collapseReportDetails() {
-        if (reportDetailsWidget.isExpanded()) {
-            // Called before collapse() because onReportDetailsClosed restores only while the
+        if (reportDetailsWidget.isShowing()) {
+            // Called before hide() because onDismissed restores only while the
             // widget still reports expanded.
-            onReportDetailsClosed();
-            reportDetailsWidget.collapse();
+            onDismissed();
+            reportDetailsWidget.hide();
         }
     }
 
@@ -423,10 +423,10 @@ public class WazeCarEtaWidget extends FrameLayout implements WazeAlerterWidget.A
     }
 
     @Override
-    public void onReportDetailsClosed() {
+    public void onDismissed() {
         // Restores only if the details were expanded, so closing collapsed details leaves the card
         // as it is.
-        if (reportDetailsWidget.isExpanded()) {
+        if (reportDetailsWidget.isShowing()) {
             restore();
         }
     }

@@ -12,6 +12,6 @@ public class WazeCarService extends CarActivityService {
      */
     @Override
     public Class<? extends CarActivity> getCarActivity() {
-        return WazeCarActivity.class;
+        return CarActivity.class;
     }
 }

@@ -78,4 +78,8 @@ public abstract class BaseActivity extends Activity {
     /** The user's account data, when the engine answers getMyWazeData for this screen. */
     public void SetMyWazeData(com.jallador.mywaze.MyWazeAccount account) {
     }
+
+    /** The car screen was resumed while this screen is the active one. */
+    public void onCarResumed() {
+    }
 }

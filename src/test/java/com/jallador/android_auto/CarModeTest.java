@@ -3,6 +3,9 @@ package com.jallador.android_auto;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.Intent;
+
 import com.google.android.apps.auto.sdk.ProjectionHost;
 import com.jallador.TestSupport;
 
@@ -28,5 +31,20 @@ public class CarModeTest {
         host.setAssistantActive(false);
         TestSupport.idle();
         assertFalse(GearheadAssistantStateReceiver.isAssistantActive());
+    }
+
+    @Test
+    public void phoneScreenModeIsFoundFromTheHostsReferralAndKept() {
+        Context app = RuntimeEnvironment.getApplication();
+        new ProjectionHost(app, true, false);
+        assertFalse(CarModeHelper.isVanagonMode(app));
+
+        CarScreens.start(true, false, null);
+        Intent fromHost = new Intent().putExtra("android.intent.extra.REFERRER_NAME",
+                "android-app://com.google.android.projection.gearhead");
+        assertTrue(CarModeHelper.isVanagonModeResolved(app, fromHost));
+        assertTrue(app.getSharedPreferences("com.jallador.vanagon_info", Context.MODE_PRIVATE)
+                .getBoolean("IS_VANAGON_MODE", false));
+        assertTrue(CarModeHelper.isVanagonMode(app));
     }
 }

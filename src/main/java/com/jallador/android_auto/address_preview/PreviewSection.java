@@ -23,6 +23,7 @@ public abstract class PreviewSection extends FrameLayout {
     public interface PreviewSectionListener {
         void onSectionVisibilityChanged(PreviewSection section, boolean visible);
         void postRunnable(Runnable r);
+        void confirmDangerZone(Runnable action);
     }
 
     public PreviewSection(Context context) {

@@ -233,7 +233,7 @@ public class WazePreviewMainContent extends PreviewSection {
         logoView.setImageResource(R.drawable.car_preview_place_icon);
 
         if (!TextUtils.isEmpty(addressItem.mImageURL)) {
-            ImageLoader.getInstance().loadImage(addressItem.mImageURL, new ImageLoader.ImageLoadCallback() {
+            ImageLoader.getInstance().load(addressItem.mImageURL, new ImageLoader.ImageLoadCallback() {
                 @Override
                 public void onImageLoaded(Bitmap bitmap, Object objectID, long requestId) {
                     // The identity check drops late images that were requested for a previously
@@ -243,7 +243,6 @@ public class WazePreviewMainContent extends PreviewSection {
                     }
                 }
 
-                @Override
                 public void onImageLoadProgress(Object objectID, long receivedSize) {
                 }
             }, addressItem);

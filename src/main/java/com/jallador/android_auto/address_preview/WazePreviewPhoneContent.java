@@ -58,7 +58,7 @@ public class WazePreviewPhoneContent extends PreviewSection {
                     Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse("tel:" + phoneNumber));
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    AppService.getActiveActivity().launchIntent(intent);
+                    AppService.launchActivity(intent);
                 }
             }
         });

@@ -50,6 +50,7 @@ public class WazePreviewWidget extends FrameLayout implements PreviewSection.Pre
         void onHidden();
         boolean isSearchActive();
         void postRunnable(Runnable r);
+        void confirmAction(Runnable action);
     }
     private PreviewWidgetListener listener;
 
@@ -306,6 +307,13 @@ public class WazePreviewWidget extends FrameLayout implements PreviewSection.Pre
     public void postRunnable(Runnable r) {
         if (listener != null) {
             listener.postRunnable(r);
+        }
+    }
+
+    @Override
+    public void confirmDangerZone(Runnable action) {
+        if (listener != null) {
+            listener.confirmAction(action);
         }
     }
 

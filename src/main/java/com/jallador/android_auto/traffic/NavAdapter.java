@@ -311,7 +311,6 @@ public class NavAdapter extends g implements AutoCompleteController.AddressItemS
             Log.i("AndroidAuto", "About to load image url for address item: " +  address.mImageURL);
 
             ImageLoader.getInstance().load(address.mImageURL, new ImageLoader.ImageLoadCallback() {
-                    @Override
                     public void onImageLoadStarted(Object tag, long requestId) {
 
                     }

@@ -31,6 +31,8 @@ public final class NativeEngine {
     private final Map<String, java.util.TreeMap<Integer, Map<String, String>>> records = new HashMap<>();
     private Map<Integer, String> texts;
     private boolean started;
+    /** Places, saved places, search, navigation, routes and reports. */
+    public final EnginePlaces places = new EnginePlaces();
 
     public static NativeEngine get() {
         return engine;
@@ -46,8 +48,8 @@ public final class NativeEngine {
         loadData();
     }
 
-    // The data file: the accounts the servers know ("account.NAME.FIELD=VALUE") and this device's
-    // user at install ("user.FIELD=VALUE").
+    // The data file: the accounts the servers know ("account.NAME.FIELD=VALUE"), this device's
+    // user at install ("user.FIELD=VALUE") and config defaults ("config.ID=VALUE", unless set).
     private void loadData() {
         java.util.Properties data = new java.util.Properties();
         try (java.io.InputStream in = NativeEngine.class.getResourceAsStream("engine.properties")) {
@@ -69,6 +71,8 @@ public final class NativeEngine {
                     kind.put(Integer.parseInt(at[0]), new HashMap<String, String>());
                 }
                 kind.get(Integer.parseInt(at[0])).put(at[1], data.getProperty(key));
+            } else if (parts[0].equals("config") && !config.containsKey(Integer.parseInt(parts[1]))) {
+                config.put(Integer.parseInt(parts[1]), data.getProperty(key));
             } else if (parts[0].equals("account")) {
                 if (!accounts.containsKey(parts[1])) {
                     accounts.put(parts[1], new HashMap<String, String>());
