@@ -2,7 +2,6 @@ package com.jallador.navigate;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 
 import com.jallador.AppService;
 import com.jallador.NativeManager;
@@ -14,10 +13,8 @@ import com.jallador.reports.OpeningHours;
 import com.jallador.routes.AlternativeRoute;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
 /**
  * The Java side of the engine's places and routing: saved places (home, work, favorites, history),
@@ -26,10 +23,10 @@ import java.util.Map;
  * through the update handlers (UH_*) and the listeners passed in.
  */
 public class DriveToNativeManager {
-    public static final int UH_SEARCH_ADD_RESULT = 101;
-    public static final int UH_SEARCH_FINALIZE = 102;
-    public static final int UH_SEARCH_FAIL = 103;
-    public static final int UH_ETA = 104;
+    public static final int UH_SEARCH_ADD_RESULT = 301;
+    public static final int UH_SEARCH_FINALIZE = 302;
+    public static final int UH_SEARCH_FAIL = 303;
+    public static final int UH_ETA = 304;
 
     /** Address item types. */
     static final int TYPE_HOME = 1, TYPE_NO_HOME = 2, TYPE_WORK = 3, TYPE_NO_WORK = 4, TYPE_FAVORITE = 5,
@@ -62,7 +59,6 @@ public class DriveToNativeManager {
     }
 
     private static DriveToNativeManager instance;
-    private final Map<Integer, List<Handler>> handlers = new HashMap<>();
 
     public static synchronized DriveToNativeManager getInstance() {
         if (instance == null) {
@@ -75,36 +71,18 @@ public class DriveToNativeManager {
         return NativeEngine.get().places;
     }
 
+    /** Handlers for the UH_* events here; they share the engine's update handlers. */
     public void setUpdateHandler(int id, Handler handler) {
-        synchronized (handlers) {
-            if (!handlers.containsKey(id)) {
-                handlers.put(id, new ArrayList<Handler>());
-            }
-            if (!handlers.get(id).contains(handler)) {
-                handlers.get(id).add(handler);
-            }
-        }
+        NativeManager.getInstance().setUpdateHandler(id, handler);
     }
 
     public void unsetUpdateHandler(int id, Handler handler) {
-        synchronized (handlers) {
-            if (handlers.containsKey(id)) {
-                handlers.get(id).remove(handler);
-            }
-        }
+        NativeManager.getInstance().unsetUpdateHandler(id, handler);
     }
 
     /** The engine's event: every handler set for the id gets a Message (what = id, data). */
     public void sendUpdate(int id, Bundle data) {
-        List<Handler> targets;
-        synchronized (handlers) {
-            targets = handlers.containsKey(id) ? new ArrayList<>(handlers.get(id)) : new ArrayList<Handler>();
-        }
-        for (Handler handler : targets) {
-            Message message = Message.obtain(handler, id);
-            message.setData(new Bundle(data));
-            handler.sendMessage(message);
-        }
+        NativeManager.getInstance().sendUpdate(id, data);
     }
 
     /** The engine's place as an address item of the given type. */
