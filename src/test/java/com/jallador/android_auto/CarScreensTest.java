@@ -164,6 +164,19 @@ public class CarScreensTest {
     }
 
     @Test
+    public void mapProblemFromTheReportMenuReachesTheEngine() {
+        ProjectionHost host = CarScreens.start();
+        host.tap(view(host, R.id.btnReport));
+        settle();
+        host.tap(view(host, R.id.reportButtonMapIssue));
+        settle();
+        assertEquals("Wrong address", host.getMenuRows().get(1).getTitle());
+        host.pickMenuRow(1);
+        settle();
+        assertEquals("MAP_ISSUE type=2 text=", reports().get(reports().size() - 1));
+    }
+
+    @Test
     public void searchBoxSuggestsAndPickingASuggestionNavigates() {
         ProjectionHost host = CarScreens.start();
         host.getSearch().open();
@@ -251,6 +264,11 @@ public class CarScreensTest {
         settle();
         assertTrue(reports().contains("THUMBS_UP alert=7"));
         assertEquals(1, alert.mNumThumbsUp);
+
+        car.updateAlerter(0, "12 min", "Faster route", "saves 4 min", 5);
+        settle();
+        assertEquals(View.VISIBLE, view(host, R.id.etaUpdateWidget).getVisibility());
+        assertEquals("Faster route", ((TextView) view(host, R.id.lblEtaUpdateHeader)).getText().toString());
     }
 
     @Test
