@@ -1,14 +1,22 @@
 package com.jallador;
 
+import com.jallador.android_auto.AndroidAutoNotifier;
+import com.jallador.engine.EnginePlaces;
+import com.jallador.engine.NativeEngine;
+
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The Java side of the engine's navigation bar. The engine reports the navigation values here
  * (navigating, the next instruction and its distance, exit, street, ETA, remaining distance,
  * traffic side); the manager keeps the latest ones and hands each to the listeners in both of
- * the forms they listen in: the partner form (on...Updated) and the transportation form
- * (on...Changed).
+ * the forms they listen in: the partner form (on...Updated), the transportation form
+ * (on...Changed) and the car screen's form. On each route change (onRouteChanged) the engine sets
+ * them from its route, on the UI thread, and feeds the car's turn notification the same state.
  */
 public class NavBarManager {
     public interface NavigationUpdateListener {
@@ -77,7 +85,37 @@ public class NavBarManager {
 
         default void onStreetNameChanged(String streetName) {
         }
+
+        default void onNavigatingChanged(boolean isNavigating) {
+        }
+
+        default void onNavigationActiveChanged(boolean active) {
+        }
+
+        default void onTimeLeftChanged(String time, String timeUnit, int etaColor) {
+        }
+
+        default void onEtaChanged(String arrival) {
+        }
+
+        default void onDistanceLeftChanged(String distance, String distanceUnit, int distanceColor) {
+        }
+
+        default void onInstructionDistanceChanged(String instruction, String unit, int distType) {
+        }
+
+        default void onStreetChanged(String roadSignText) {
+        }
+
+        default void onNextInstructionChanged(int icon) {
+        }
+
+        default void onMessageChanged(String text) {
+        }
     }
+
+    /** The engine's instruction id for arriving. */
+    static final int INSTRUCTION_ARRIVE = 16;
 
     private final List<NavigationUpdateListener> listeners = new ArrayList<>();
     private boolean navigating;
@@ -94,6 +132,10 @@ public class NavBarManager {
     private String remaining;
     private String remainingUnit;
     private int remainingMeters = -1;
+    private String timeLeft;
+    private String timeLeftUnit;
+    private int nextInstruction;
+    private AndroidAutoNotifier notifier;
 
     public void addNavigationUpdateListener(NavigationUpdateListener listener) {
         if (!listeners.contains(listener)) {
@@ -118,6 +160,8 @@ public class NavBarManager {
         for (NavigationUpdateListener listener : listeners()) {
             listener.onNavigationStatusUpdated(value);
             listener.onNavigationVisibilityChanged(value);
+            listener.onNavigatingChanged(value);
+            listener.onNavigationActiveChanged(value);
         }
     }
 
@@ -136,6 +180,7 @@ public class NavBarManager {
         for (NavigationUpdateListener listener : listeners()) {
             listener.onInstructionDistanceUpdated(text, unit, meters);
             listener.onDistanceToTurnChanged(text, unit, meters);
+            listener.onInstructionDistanceChanged(text, unit, meters);
         }
     }
 
@@ -152,6 +197,7 @@ public class NavBarManager {
         for (NavigationUpdateListener listener : listeners()) {
             listener.onStreetNameUpdated(value);
             listener.onStreetNameChanged(value);
+            listener.onStreetChanged(value);
         }
     }
 
@@ -170,6 +216,7 @@ public class NavBarManager {
         for (NavigationUpdateListener listener : listeners()) {
             listener.onEtaUpdated(text, header, minutes);
             listener.onEtaChanged(text, header, minutes);
+            listener.onEtaChanged(text);
         }
     }
 
@@ -179,6 +226,22 @@ public class NavBarManager {
         remainingMeters = meters;
         for (NavigationUpdateListener listener : listeners()) {
             listener.onRemainingDistanceChanged(text, unit, meters);
+            listener.onDistanceLeftChanged(text, unit, 0);
+        }
+    }
+
+    public void setTimeLeft(String time, String unit) {
+        timeLeft = time;
+        timeLeftUnit = unit;
+        for (NavigationUpdateListener listener : listeners()) {
+            listener.onTimeLeftChanged(time, unit, 0);
+        }
+    }
+
+    public void setNextInstruction(int value) {
+        nextInstruction = value;
+        for (NavigationUpdateListener listener : listeners()) {
+            listener.onNextInstructionChanged(value);
         }
     }
 
@@ -201,5 +264,68 @@ public class NavBarManager {
         if (remainingMeters >= 0) {
             setRemainingDistance(remaining, remainingUnit, remainingMeters);
         }
+        if (timeLeft != null) {
+            setTimeLeft(timeLeft, timeLeftUnit);
+        }
+        setNextInstruction(nextInstruction);
     }
+
+    /** The listener (newly joined) gets the latest values. */
+    public void restoreForListener(NavigationUpdateListener listener) {
+        addNavigationUpdateListener(listener);
+        sendLatest();
+    }
+
+    /** The car's turn notification, fed with the navigation state. */
+    public synchronized AndroidAutoNotifier getAndroidAutoNotificationManager() {
+        if (notifier == null) {
+            notifier = new AndroidAutoNotifier(AppService.getAppContext());
+        }
+        return notifier;
+    }
+
+    /**
+     * The engine changed the route (new destination, other route, or none): the values come from
+     * its route, a single leg to the destination with the destination's first instruction.
+     */
+    public void onRouteChanged() {
+        final EnginePlaces engine = NativeEngine.get().places;
+        AppService.post(new Runnable() {
+            @Override
+            public void run() {
+                EnginePlaces.Place destination = engine.getDestination();
+                if (destination != null) {
+                    int[] route = engine.routes()[engine.getSelectedRoute()];
+                    int minutes = (route[1] + 59) / 60;
+                    String kilometers = String.format(Locale.US, "%.1f", route[0] / 1000.0);
+                    String arrival = new SimpleDateFormat("HH:mm", Locale.US)
+                            .format(new Date(System.currentTimeMillis() + route[1] * 1000L));
+                    setInstruction(destination.turn[0]);
+                    setExit(destination.turn[1]);
+                    setStreetName(destination.address);
+                    setDistanceToTurn(kilometers, "km", route[0]);
+                    setRemainingDistance(kilometers, "km", route[0]);
+                    setEta("ETA " + arrival, "ETA", minutes);
+                    setTimeLeft(String.valueOf(minutes), "min");
+                    setNextInstruction(INSTRUCTION_ARRIVE);
+                }
+                setNavigating(destination != null);
+                feedNotifier();
+            }
+        });
+    }
+
+    private void feedNotifier() {
+        AndroidAutoNotifier turns = getAndroidAutoNotificationManager();
+        turns.setNavigationActive(navigating);
+        if (navigating) {
+            turns.setTurnInstructionId(instruction);
+            turns.setExitNumber(exit);
+            turns.setStreetName(streetName);
+            turns.setRemainingDistance(distance, distanceUnit, distanceMeters, true, distanceMeters);
+            turns.setEtaText(eta);
+            turns.setEtaMinutes(etaMinutes);
+        }
+    }
+
 }

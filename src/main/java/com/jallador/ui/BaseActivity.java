@@ -102,4 +102,8 @@ public abstract class BaseActivity extends Activity {
             }
         });
     }
+
+    /** The car screen was resumed while this screen is the active one. */
+    public void onCarResumed() {
+    }
 }

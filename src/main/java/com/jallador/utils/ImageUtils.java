@@ -2,8 +2,10 @@ package com.jallador.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 
 /** Image helpers. */
 public final class ImageUtils {
@@ -21,5 +23,10 @@ public final class ImageUtils {
         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
         drawable.draw(canvas);
         return bitmap;
+    }
+
+    /** Tints the image view's picture with the colour. */
+    public static void applyColorFilterOnImage(ImageView image, int color) {
+        image.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
     }
 }
