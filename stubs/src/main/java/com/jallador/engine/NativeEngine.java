@@ -21,6 +21,7 @@ public final class NativeEngine {
 
     private final Map<Integer, String> config = new HashMap<>();
     private final List<String> analytics = new ArrayList<>();
+    private final NavigationEngine navigation = new NavigationEngine();
     private Map<Integer, String> texts;
     private boolean started;
 
@@ -31,6 +32,11 @@ public final class NativeEngine {
     /** A fresh engine, as at a new process start. */
     public static synchronized void reset() {
         engine = new NativeEngine();
+    }
+
+    /** Search, routing, parking, the location picker and speech input. */
+    public NavigationEngine navigation() {
+        return navigation;
     }
 
     public synchronized void start() {

@@ -1,0 +1,381 @@
+/*
+ * Stand-in for the navigation part of the app's native engine (search, routing, parking, the
+ * location picker map and speech input), which is not part of this repository. It answers from
+ * its state and from places.txt beside it: searches rank the places by distance from the device,
+ * routes are computed from the distance to the destination over each road, the hour's traffic and
+ * the alerts that lie on the way, and what is set (destination, route, parking, map center) is
+ * what later answers read.
+ */
+package com.jallador.engine;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+
+public final class NavigationEngine {
+    public static final class Category {
+        public String id;
+        public String label;
+        public String icon;
+    }
+
+    public static final class Place {
+        public String category;
+        public String name;
+        public String street;
+        public int lon;
+        public int lat;
+        public float price;
+        public int range;
+        public boolean sponsored;
+        public boolean popular;
+    }
+
+    public static final class Road {
+        String name;
+        int speedKmh;
+        double detour;
+        boolean toll;
+        boolean ferry;
+    }
+
+    public static final class Route {
+        public int id;
+        public String via;
+        public int meters;
+        public int seconds;
+        public boolean toll;
+        public boolean ferry;
+        public int color;
+    }
+
+    public static final class RouteEvent {
+        public int type;
+        public int routeId;
+        public int severity;
+        public int percent;
+        public int startPercent;
+        public int endPercent;
+    }
+
+    /** Events nearer the start than this (minutes, or part of the route) get no pin. */
+    public static final int PIN_MINUTES_THRESHOLD = 1;
+    public static final float PIN_PERCENT_THRESHOLD = 0.05f;
+
+    private static final int[] ROUTE_COLORS = {0xff3cb5e6, 0xff8a6ed8, 0xff49c27c};
+
+    private final List<Category> categories = new ArrayList<>();
+    private final List<Place> places = new ArrayList<>();
+    private final List<Road> roads = new ArrayList<>();
+    private final List<String[]> alerts = new ArrayList<>();
+    private final int[] traffic = new int[24];
+    private int myLon;
+    private int myLat;
+    private Place parking;
+    private Place destination;
+    private List<Route> routes = new ArrayList<>();
+    private int selectedRoute = -1;
+    private boolean navigating;
+    private boolean alternativesShown;
+    private int pickerLon;
+    private int pickerLat;
+    private long asrBytes;
+
+    NavigationEngine() {
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(
+                NavigationEngine.class.getResourceAsStream("places.txt"), StandardCharsets.UTF_8))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                if (!line.startsWith("#") && !line.trim().isEmpty()) {
+                    read(line.split("\\|"));
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void read(String[] f) {
+        switch (f[0]) {
+            case "me":
+                myLon = Integer.parseInt(f[1]);
+                myLat = Integer.parseInt(f[2]);
+                break;
+            case "parked":
+                parking = place("parking", f[3], f[3], f[1], f[2]);
+                break;
+            case "category":
+                Category c = new Category();
+                c.id = f[1];
+                c.label = f[2];
+                c.icon = f[3];
+                categories.add(c);
+                break;
+            case "place":
+                Place p = place(f[1], f[2], f[3], f[4], f[5]);
+                p.price = Float.parseFloat(f[6]);
+                p.range = Integer.parseInt(f[7]);
+                p.sponsored = "1".equals(f[8]);
+                p.popular = "1".equals(f[9]);
+                places.add(p);
+                break;
+            case "road":
+                Road r = new Road();
+                r.name = f[1];
+                r.speedKmh = Integer.parseInt(f[2]);
+                r.detour = Double.parseDouble(f[3]);
+                r.toll = "1".equals(f[4]);
+                r.ferry = "1".equals(f[5]);
+                roads.add(r);
+                break;
+            case "alert":
+                alerts.add(f);
+                break;
+            case "traffic":
+                for (int h = 0; h < 24; h++) {
+                    traffic[h] = Integer.parseInt(f[h + 1]);
+                }
+                break;
+            default:
+                throw new IllegalStateException("places.txt: " + f[0]);
+        }
+    }
+
+    private static Place place(String category, String name, String street, String lon, String lat) {
+        Place p = new Place();
+        p.category = category;
+        p.name = name;
+        p.street = street;
+        p.lon = Integer.parseInt(lon);
+        p.lat = Integer.parseInt(lat);
+        return p;
+    }
+
+    /** Ground distance in meters between two points given in millionths of a degree. */
+    public static int meters(int lon1, int lat1, int lon2, int lat2) {
+        double dx = (lon2 - lon1) / 1e6 * 111320 * Math.cos(Math.toRadians((lat1 + lat2) / 2e6));
+        double dy = (lat2 - lat1) / 1e6 * 110540;
+        return (int) Math.round(Math.sqrt(dx * dx + dy * dy));
+    }
+
+    public synchronized int metersFromMe(int lon, int lat) {
+        return meters(myLon, myLat, lon, lat);
+    }
+
+    public synchronized List<Category> getCategories() {
+        return new ArrayList<>(categories);
+    }
+
+    /** The places of the category (or whose name holds the query), nearest first. */
+    public synchronized List<Place> search(String category, String query) {
+        List<Place> found = new ArrayList<>();
+        for (Place p : places) {
+            if (category != null ? category.equals(p.category)
+                    : query != null && p.name.toLowerCase(Locale.US).contains(query.toLowerCase(Locale.US))) {
+                found.add(p);
+            }
+        }
+        Collections.sort(found, new Comparator<Place>() {
+            @Override
+            public int compare(Place a, Place b) {
+                return Integer.compare(metersFromMe(a.lon, a.lat), metersFromMe(b.lon, b.lat));
+            }
+        });
+        return found;
+    }
+
+    public synchronized Place findPlace(String name) {
+        for (Place p : places) {
+            if (p.name.equals(name)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private static int hourNow() {
+        return Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+    }
+
+    /** One route over each road to the place, leaving at the hour given. */
+    private List<Route> computeRoutes(Place to, int hour) {
+        List<Route> result = new ArrayList<>();
+        int straight = metersFromMe(to.lon, to.lat);
+        for (int i = 0; i < roads.size(); i++) {
+            Road road = roads.get(i);
+            Route route = new Route();
+            route.id = i + 1;
+            route.via = road.name;
+            route.meters = (int) Math.round(straight * road.detour);
+            route.seconds = (int) Math.round(route.meters / (road.speedKmh / 3.6) * (100 + traffic[hour]) / 100);
+            route.toll = road.toll;
+            route.ferry = road.ferry;
+            route.color = ROUTE_COLORS[i % ROUTE_COLORS.length];
+            result.add(route);
+        }
+        return result;
+    }
+
+    /** Starts navigating to the place: the routes are computed and the fastest is taken. */
+    public synchronized void navigate(Place to) {
+        destination = to;
+        routes = computeRoutes(to, hourNow());
+        selectedRoute = 0;
+        for (int i = 1; i < routes.size(); i++) {
+            if (routes.get(i).seconds < routes.get(selectedRoute).seconds) {
+                selectedRoute = i;
+            }
+        }
+        navigating = true;
+    }
+
+    public synchronized void stopNavigation() {
+        navigating = false;
+        destination = null;
+        routes = new ArrayList<>();
+        selectedRoute = -1;
+    }
+
+    public synchronized boolean isNavigating() {
+        return navigating;
+    }
+
+    public synchronized Place getDestination() {
+        return destination;
+    }
+
+    public synchronized List<Route> getRoutes() {
+        return new ArrayList<>(routes);
+    }
+
+    public synchronized void setAlternativesShown(boolean shown) {
+        alternativesShown = shown;
+    }
+
+    public synchronized boolean isAlternativesShown() {
+        return alternativesShown;
+    }
+
+    public synchronized void selectRoute(int index) {
+        if (index >= 0 && index < routes.size()) {
+            selectedRoute = index;
+        }
+    }
+
+    public synchronized Route getSelectedRoute() {
+        return selectedRoute < 0 ? null : routes.get(selectedRoute);
+    }
+
+    /** The alerts that lie on a route's road between the device and the destination. */
+    public synchronized List<RouteEvent> getEventsOnRoutes() {
+        List<RouteEvent> events = new ArrayList<>();
+        if (destination == null) {
+            return events;
+        }
+        double ax = destination.lon - myLon;
+        double ay = destination.lat - myLat;
+        for (String[] a : alerts) {
+            double t = ((Integer.parseInt(a[4]) - myLon) * ax + (Integer.parseInt(a[5]) - myLat) * ay) / (ax * ax + ay * ay);
+            for (Route route : routes) {
+                if (route.via.equals(a[3]) && t > 0 && t < 1) {
+                    RouteEvent e = new RouteEvent();
+                    e.type = Integer.parseInt(a[1]);
+                    e.severity = Integer.parseInt(a[2]);
+                    e.routeId = route.id;
+                    e.percent = (int) (t * 100);
+                    e.startPercent = Math.max(0, e.percent - 5);
+                    e.endPercent = Math.min(100, e.percent + 5);
+                    events.add(e);
+                }
+            }
+        }
+        return events;
+    }
+
+    /** Travel seconds to the place on its fastest road for each departure time (UTC seconds). */
+    public synchronized int[] plannedTravelSeconds(Place to, long[] departures) {
+        int[] seconds = new int[departures.length];
+        Calendar calendar = Calendar.getInstance();
+        for (int i = 0; i < departures.length; i++) {
+            calendar.setTimeInMillis(departures[i] * 1000);
+            int best = Integer.MAX_VALUE;
+            for (Route route : computeRoutes(to, calendar.get(Calendar.HOUR_OF_DAY))) {
+                best = Math.min(best, route.seconds);
+            }
+            seconds[i] = best;
+        }
+        return seconds;
+    }
+
+    /** Minutes on foot (80 m a minute) from the place to the destination (or here), -1 for none. */
+    public synchronized int walkingMinutes(Place from) {
+        if (from == null) {
+            return -1;
+        }
+        return destination == null ? metersFromMe(from.lon, from.lat) / 80
+                : meters(from.lon, from.lat, destination.lon, destination.lat) / 80;
+    }
+
+    /** Seconds to drive to the place now, on its fastest road. */
+    public synchronized int etaSeconds(Place to) {
+        int best = Integer.MAX_VALUE;
+        for (Route route : computeRoutes(to, hourNow())) {
+            best = Math.min(best, route.seconds);
+        }
+        return best;
+    }
+
+    public synchronized Place getParking() {
+        return parking;
+    }
+
+    public synchronized void setParking(int lon, int lat) {
+        parking = place("parking", nearestStreet(lon, lat), nearestStreet(lon, lat),
+                String.valueOf(lon), String.valueOf(lat));
+    }
+
+    public synchronized int getMyLon() {
+        return myLon;
+    }
+
+    public synchronized int getMyLat() {
+        return myLat;
+    }
+
+    public synchronized void setPickerCenter(int lon, int lat) {
+        pickerLon = lon;
+        pickerLat = lat;
+    }
+
+    public synchronized int[] getPickerCenter() {
+        return new int[] {pickerLon, pickerLat};
+    }
+
+    /** The street of the known place nearest to the point. */
+    public synchronized String nearestStreet(int lon, int lat) {
+        String street = "";
+        int best = Integer.MAX_VALUE;
+        for (Place p : places) {
+            int d = meters(lon, lat, p.lon, p.lat);
+            if (d < best) {
+                best = d;
+                street = p.street;
+            }
+        }
+        return street;
+    }
+
+    public synchronized void receiveAudio(int bytes) {
+        asrBytes += bytes;
+    }
+
+    public synchronized long getAudioBytes() {
+        return asrBytes;
+    }
+}
