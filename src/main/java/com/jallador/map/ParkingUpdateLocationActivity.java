@@ -157,6 +157,7 @@ public class ParkingUpdateLocationActivity extends BaseActivity {
     		// The center-on-me button is hidden while the map is already centered.
     		findViewById(R.id.updateParkingLocationCenterMap).setVisibility((centered ? View.GONE : View.VISIBLE));
     	} else if (msg.what == NavigateNativeManager.UH_MAP_ADDRESS) {
+			handled = true;
 			Bundle bundle =  msg.getData();
 			String line1 = bundle.getString("title");
 			String line2 = bundle.getString("subtitle");

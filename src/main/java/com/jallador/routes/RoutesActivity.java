@@ -4,7 +4,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.e.a.b_2;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
@@ -86,7 +86,7 @@ public class RoutesActivity extends BaseActivity
 		final int fromColor = getResources().getColor(R.color.BlueGrey800);
 		final int toColor = getResources().getColor(R.color.BlueGrey700);
 		
-		routesPager.a(new ViewPager.OnPageChangeListener()
+		routesPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener()
 		{
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
@@ -111,7 +111,7 @@ public class RoutesActivity extends BaseActivity
 			}
 
 			@Override
-			public void a(int position)
+			public void onPageSelected(int position)
 			{
 				// Logs the page switch, then reports what the new page shows.
 				AnalyticsEvent.create("ROUTES_SCREEN_CLICK")
@@ -122,7 +122,7 @@ public class RoutesActivity extends BaseActivity
 			}
 
 			@Override
-			public void b(int state)
+			public void onPageScrollStateChanged(int state)
 			{
 			}
 		});
@@ -145,17 +145,17 @@ public class RoutesActivity extends BaseActivity
 			}
 		});
 		
-		routesPager.setAdapter(new b_2(getFragmentManager())
+		routesPager.setAdapter(new FragmentPagerAdapter(getFragmentManager())
 		{
 			@Override
-			public Fragment a(int i)
+			public Fragment getItem(int i)
 			{
 				// Indices other than 0 and 1 yield null.
 				return i == 0 ? new RoutesFragment() : i == 1 ? new RoutesMapFragment() : null;
 			}
 
 			@Override
-			public int b()
+			public int getCount()
 			{
 				return 2;
 			}
@@ -168,7 +168,7 @@ public class RoutesActivity extends BaseActivity
 		if (currentItem == 0)
 			reportListView();
 		if (currentItem == 1)
-			AnalyticsHelper.logEvent("ROUTES_SCREEN_SHOWN", "TYPE", "MAP");
+			AnalyticsHelper.logEventWithText("ROUTES_SCREEN_SHOWN", "TYPE", "MAP");
 	}
 	
 	@Override

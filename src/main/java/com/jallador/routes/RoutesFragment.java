@@ -60,6 +60,7 @@ public class RoutesFragment extends Fragment {
 				routes = altRoutes;
 
 				routesLoaded = true;
+				applyClosures();
 				updateListIfReady();
 			}
 		});
@@ -80,8 +81,8 @@ public class RoutesFragment extends Fragment {
 				majorEvents = majorEventsOnRoute;
 
 				majorEventsLoaded = true;
-				// Closures are marked on the routes before the adapter receives them. They are
-				// marked only if routes have already arrived.
+				// Closures are marked on the routes before the adapter receives them, here or
+				// when the routes arrive, whichever comes last.
 				applyClosures();
 				updateListIfReady();
 			}

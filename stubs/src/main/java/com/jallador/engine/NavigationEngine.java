@@ -38,6 +38,15 @@ public final class NavigationEngine {
         public boolean popular;
     }
 
+    /** A voice prompt a user can record: mode 1 is for imperial units only, 2 for metric. */
+    public static final class Prompt {
+        public String id;
+        public String category;
+        public int mode;
+        public int maxSeconds;
+        public String text;
+    }
+
     public static final class Road {
         String name;
         int speedKmh;
@@ -75,6 +84,8 @@ public final class NavigationEngine {
     private final List<Place> places = new ArrayList<>();
     private final List<Road> roads = new ArrayList<>();
     private final List<String[]> alerts = new ArrayList<>();
+    private final List<Prompt> prompts = new ArrayList<>();
+    private final List<String> customVoices = new ArrayList<>();
     private final int[] traffic = new int[24];
     private int myLon;
     private int myLat;
@@ -136,6 +147,15 @@ public final class NavigationEngine {
                 break;
             case "alert":
                 alerts.add(f);
+                break;
+            case "prompt":
+                Prompt prompt = new Prompt();
+                prompt.id = f[1];
+                prompt.category = f[2];
+                prompt.mode = Integer.parseInt(f[3]);
+                prompt.maxSeconds = Integer.parseInt(f[4]);
+                prompt.text = f[5];
+                prompts.add(prompt);
                 break;
             case "traffic":
                 for (int h = 0; h < 24; h++) {
@@ -369,6 +389,20 @@ public final class NavigationEngine {
             }
         }
         return street;
+    }
+
+    public synchronized List<Prompt> getPrompts() {
+        return new ArrayList<>(prompts);
+    }
+
+    /** A custom voice of that name, whose prompts the user recorded, can now be chosen. */
+    public synchronized void addCustomVoice(String name) {
+        customVoices.remove(name);
+        customVoices.add(name);
+    }
+
+    public synchronized List<String> getCustomVoices() {
+        return new ArrayList<>(customVoices);
     }
 
     public synchronized void receiveAudio(int bytes) {
