@@ -28,6 +28,8 @@ public class AddressItem implements Parcelable {
     public int range;
     public long lastUpdated;
     public boolean sponsored;
+    /** For a planned drive, when it arrives (UTC seconds). */
+    public long plannedArrival;
 
     public AddressItem(int type, int locationX, int locationY, String title, String address) {
         this.type = type;
@@ -51,6 +53,7 @@ public class AddressItem implements Parcelable {
         range = in.readInt();
         lastUpdated = in.readLong();
         sponsored = in.readInt() != 0;
+        plannedArrival = in.readLong();
     }
 
     @Override
@@ -72,6 +75,7 @@ public class AddressItem implements Parcelable {
         out.writeInt(range);
         out.writeLong(lastUpdated);
         out.writeInt(sponsored ? 1 : 0);
+        out.writeLong(plannedArrival);
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.jallador.engine.NativeEngine;
 import com.jallador.engine.NavigationEngine;
 import com.jallador.main.navigate.EventOnRoute;
 import com.jallador.main.navigate.MajorEventOnRoute;
+import com.jallador.planned_drive.PlannedDriveOptionListener;
 import com.jallador.routes.AlternativeRoute;
 
 import java.util.ArrayList;
@@ -246,6 +247,67 @@ public class DriveToNativeManager {
             @Override
             public void run() {
                 callback.onPriceFormatted(String.format(Locale.US, "$%.2f", price));
+            }
+        });
+    }
+
+    /**
+     * The drive to the address for each arrival time from fromSec to toSec (UTC seconds, every
+     * stepSec): the listener gets the travel seconds and the times, then onShow.
+     */
+    public void loadDriveOptions(final long fromSec, final long toSec, final int stepSec, final AddressItem to,
+                                 final PlannedDriveOptionListener listener) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                NavigationEngine.Place place = engine().findPlace(to.getTitle());
+                final long[] arrivals = new long[place == null ? 0 : (int) ((toSec - fromSec) / stepSec) + 1];
+                for (int i = 0; i < arrivals.length; i++) {
+                    arrivals[i] = fromSec + (long) i * stepSec;
+                }
+                final int[] seconds = place == null ? new int[0] : engine().plannedTravelSeconds(place, arrivals);
+                answer(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.setData(seconds, arrivals, false);
+                        listener.onShow();
+                    }
+                });
+            }
+        });
+    }
+
+    /** Plans a drive that arrives at the address at that time (UTC seconds). */
+    public void addPlannedDrive(final AddressItem to, final long arrivalSec) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                NavigationEngine.Place place = engine().findPlace(to.getTitle());
+                if (place != null) {
+                    engine().addPlannedDrive(place, arrivalSec);
+                }
+            }
+        });
+    }
+
+    /** The planned drives, each with its arrival time (UTC seconds) in plannedArrival. */
+    public void getPlannedDrives(final AddressItemsListener listener) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                List<NavigationEngine.Place> places = engine().getPlannedPlaces();
+                List<Long> times = engine().getPlannedArrivals();
+                final AddressItem[] items = new AddressItem[places.size()];
+                for (int i = 0; i < items.length; i++) {
+                    items[i] = toAddressItem(places.get(i));
+                    items[i].plannedArrival = times.get(i);
+                }
+                answer(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onComplete(items);
+                    }
+                });
             }
         });
     }

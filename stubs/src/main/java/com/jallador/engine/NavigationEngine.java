@@ -85,6 +85,8 @@ public final class NavigationEngine {
     private final List<Road> roads = new ArrayList<>();
     private final List<String[]> alerts = new ArrayList<>();
     private final List<Prompt> prompts = new ArrayList<>();
+    private final List<Place> plannedPlaces = new ArrayList<>();
+    private final List<Long> plannedArrivals = new ArrayList<>();
     private final List<String> customVoices = new ArrayList<>();
     private final int[] traffic = new int[24];
     private int myLon;
@@ -318,12 +320,12 @@ public final class NavigationEngine {
         return events;
     }
 
-    /** Travel seconds to the place on its fastest road for each departure time (UTC seconds). */
-    public synchronized int[] plannedTravelSeconds(Place to, long[] departures) {
-        int[] seconds = new int[departures.length];
+    /** Travel seconds to the place on its fastest road for each arrival time (UTC seconds). */
+    public synchronized int[] plannedTravelSeconds(Place to, long[] arrivals) {
+        int[] seconds = new int[arrivals.length];
         Calendar calendar = Calendar.getInstance();
-        for (int i = 0; i < departures.length; i++) {
-            calendar.setTimeInMillis(departures[i] * 1000);
+        for (int i = 0; i < arrivals.length; i++) {
+            calendar.setTimeInMillis(arrivals[i] * 1000);
             int best = Integer.MAX_VALUE;
             for (Route route : computeRoutes(to, calendar.get(Calendar.HOUR_OF_DAY))) {
                 best = Math.min(best, route.seconds);
@@ -331,6 +333,20 @@ public final class NavigationEngine {
             seconds[i] = best;
         }
         return seconds;
+    }
+
+    /** Plans a drive that arrives at the place at that time (UTC seconds). */
+    public synchronized void addPlannedDrive(Place to, long arrival) {
+        plannedPlaces.add(to);
+        plannedArrivals.add(arrival);
+    }
+
+    public synchronized List<Place> getPlannedPlaces() {
+        return new ArrayList<>(plannedPlaces);
+    }
+
+    public synchronized List<Long> getPlannedArrivals() {
+        return new ArrayList<>(plannedArrivals);
     }
 
     /** Minutes on foot (80 m a minute) from the place to the destination (or here), -1 for none. */
