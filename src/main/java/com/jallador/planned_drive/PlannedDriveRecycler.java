@@ -86,7 +86,7 @@ public class PlannedDriveRecycler extends RecyclerView {
     public boolean isAnyChildExpanded() {
         boolean expanded = false;
         for (int i = 0; i < getChildCount(); i++) {
-            PlannedDriveActivity.PlannedDriveOptionHolder holder = (PlannedDriveActivity.PlannedDriveOptionHolder) b(getChildAt(i));
+            PlannedDriveActivity.PlannedDriveOptionHolder holder = (PlannedDriveActivity.PlannedDriveOptionHolder) getChildViewHolder(getChildAt(i));
             if (holder.isExpanded()) {
                 expanded = true;
                 break;
@@ -108,7 +108,7 @@ public class PlannedDriveRecycler extends RecyclerView {
         long offset = (long) PlannedDriveActivity.nextAnimationTime;
         for (int i = 0; i < children.size(); i++) {
             int position = isScrollingDown ? i : children.size() - 1 - i;
-            PlannedDriveActivity.PlannedDriveOptionHolder holder = (PlannedDriveActivity.PlannedDriveOptionHolder) b(children.get(position));
+            PlannedDriveActivity.PlannedDriveOptionHolder holder = (PlannedDriveActivity.PlannedDriveOptionHolder) getChildViewHolder(children.get(position));
             holder.animateIn(isScrollingDown, PlannedDriveActivity.nextAnimationTime - offset);
             PlannedDriveActivity.nextAnimationTime += 100;
         }
@@ -120,7 +120,7 @@ public class PlannedDriveRecycler extends RecyclerView {
 
     public void collapseChildren() {
         for (int i = 0; i < getChildCount(); i++) {
-            PlannedDriveActivity.PlannedDriveOptionHolder holder = (PlannedDriveActivity.PlannedDriveOptionHolder) b(getChildAt(i));
+            PlannedDriveActivity.PlannedDriveOptionHolder holder = (PlannedDriveActivity.PlannedDriveOptionHolder) getChildViewHolder(getChildAt(i));
             holder.collapse();
         }
     }
@@ -145,7 +145,7 @@ public class PlannedDriveRecycler extends RecyclerView {
         public void onScrollStateChanged(int state) {
             super.onScrollStateChanged(state);
             if (state == RecyclerView.SCROLL_STATE_IDLE) {
-                PlannedDriveRecycler.this.c(selectedPosition);
+                PlannedDriveRecycler.this.smoothScrollToPosition(selectedPosition);
                 if (listener != null) {
                     listener.onScrollSettled();
                 }
@@ -223,7 +223,7 @@ public class PlannedDriveRecycler extends RecyclerView {
                 // The row must strictly contain the middle. If a row edge lies exactly on it, no
                 // row matches and selectedPosition keeps its old value.
                 if (halfHeight > getDecoratedTop(child) && halfHeight < getDecoratedBottom(child)) {
-                    PlannedDriveActivity.PlannedDriveOptionHolder holder = (PlannedDriveActivity.PlannedDriveOptionHolder) PlannedDriveRecycler.this.b(child);
+                    PlannedDriveActivity.PlannedDriveOptionHolder holder = (PlannedDriveActivity.PlannedDriveOptionHolder) PlannedDriveRecycler.this.getChildViewHolder(child);
                     holder.focus();
                     selectedPosition = getPosition(child);
                     break;
@@ -238,9 +238,8 @@ public class PlannedDriveRecycler extends RecyclerView {
             if (scrolled == 0 && listener != null) {
                 listener.onScrollSettled();
             }
-            // Held animations are also released when q() equals the last adapter index or o() is
-            // 0.
-            if (PlannedDriveGraphView.animationsOnHold && (q() == PlannedDriveRecycler.this.getAdapter().getItemCount() - 1 || o() == 0 || absScrollDelta < DisplayUtils.dpToPx(8))) {
+            // Held animations are also released when the last or the first row shows whole.
+            if (PlannedDriveGraphView.animationsOnHold && (findLastCompletelyVisibleItemPosition() == PlannedDriveRecycler.this.getAdapter().getItemCount() - 1 || findFirstCompletelyVisibleItemPosition() == 0 || absScrollDelta < DisplayUtils.dpToPx(8))) {
                 PlannedDriveGraphView.animationsOnHold = false;
                 animateChildren();
             }

@@ -364,8 +364,8 @@ public class AsrDialogView extends FrameLayout implements AsrSpeechRecognizer.Li
       this.ellipsisLabel.setTranslationY(labelTY);
       this.suggestionsRecycler.setTranslationY(suggestionTY);
 
-      for(int i = 0; i < this.suggestionsRecycler.getLayoutManager().y(); ++i) {
-         View child = this.suggestionsRecycler.getLayoutManager().i(i);
+      for(int i = 0; i < this.suggestionsRecycler.getLayoutManager().getChildCount(); ++i) {
+         View child = this.suggestionsRecycler.getLayoutManager().getChildAt(i);
          // Collapsed, each row is pushed down 32dp more than the one above, so the rows spread out
          // and then settle together as the panel opens. Alpha goes from 0.25 to 1.
          child.setTranslationY((1.0F - squareNormalizedPos) * DisplayUtils.dpToPx(32) * i);
@@ -375,7 +375,7 @@ public class AsrDialogView extends FrameLayout implements AsrSpeechRecognizer.Li
    }
 
    private boolean canScrollMore() {
-      return ((LinearLayoutManager)this.suggestionsRecycler.getLayoutManager()).q() < this.suggestionsRecycler.getAdapter().getItemCount() - 1;
+      return ((LinearLayoutManager)this.suggestionsRecycler.getLayoutManager()).findLastCompletelyVisibleItemPosition() < this.suggestionsRecycler.getAdapter().getItemCount() - 1;
    }
 
    public static AsrDialogView showIn(Activity activity) {

@@ -1,0 +1,34 @@
+package com.jallador.map;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * Hosts the map canvas (MapView) and the views laid over it.
+ */
+public class MapViewWrapper extends FrameLayout {
+    private final MapView mapView;
+
+    public MapViewWrapper(Context context) {
+        this(context, null);
+    }
+
+    public MapViewWrapper(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mapView = new MapView(context);
+        addView(mapView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public MapView getMapView() {
+        return mapView;
+    }
+
+    public void onPause() {
+        mapView.onPause();
+    }
+
+    public void onResume() {
+        mapView.onResume();
+    }
+}
