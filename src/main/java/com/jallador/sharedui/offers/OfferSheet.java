@@ -27,7 +27,7 @@ import com.jallador.sharedui.ResourceIds.DrawableRes;
 import com.jallador.sharedui.ResourceIds.IdRes;
 import com.jallador.sharedui.ResourceIds.LayoutRes;
 import com.jallador.sharedui.ResourceIds.StringRes;
-import com.jallador.sharedui.EventBuilder;
+import com.jallador.sharedui.UiAnalytics.EventBuilder;
 import com.jallador.sharedui.dialogs.PriceBreakdownDialog;
 import com.jallador.sharedui.views.CarpoolerView;
 import com.jallador.sharedui.views.CarpoolersContainer;
@@ -47,23 +47,23 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import static com.jallador.sharedui.analytics.AnalyticsEvent.RW_OFFER_SHEET_CLICKED;
-import static com.jallador.sharedui.analytics.AnalyticsInfo.ACTION;
-import static com.jallador.sharedui.analytics.AnalyticsInfo.RANKING_ID;
-import static com.jallador.sharedui.analytics.AnalyticsValue.ADDRESS;
-import static com.jallador.sharedui.analytics.AnalyticsValue.EDIT_ADDRESS_DROPOFF;
-import static com.jallador.sharedui.analytics.AnalyticsValue.EDIT_ADDRESS_PICKUP;
-import static com.jallador.sharedui.analytics.AnalyticsValue.IAM;
-import static com.jallador.sharedui.analytics.AnalyticsValue.MINI_MAP;
-import static com.jallador.sharedui.analytics.AnalyticsValue.OFFER;
-import static com.jallador.sharedui.analytics.AnalyticsValue.PRICE_BREAKDOWN;
-import static com.jallador.sharedui.analytics.AnalyticsValue.PRICE_EDIT;
-import static com.jallador.sharedui.analytics.AnalyticsValue.PROFILE;
-import static com.jallador.sharedui.analytics.AnalyticsValue.REJECT;
-import static com.jallador.sharedui.analytics.AnalyticsValue.RIDER;
-import static com.jallador.sharedui.analytics.AnalyticsValue.TIME_EDIT;
-import static com.jallador.sharedui.config.BooleanConfig.CONFIG_VALUE_CARPOOL_SHOW_AVAILABLE_SEATS;
-import static com.jallador.sharedui.config.LongConfig.CONFIG_VALUE_CARPOOL_WALKING_TIME_LIMIT_MIN;
+import static com.jallador.sharedui.UiAnalytics.EventName.RW_OFFER_SHEET_CLICKED;
+import static com.jallador.sharedui.UiAnalytics.EventParam.ACTION;
+import static com.jallador.sharedui.UiAnalytics.EventParam.RANKING_ID;
+import static com.jallador.sharedui.UiAnalytics.UiElement.ADDRESS;
+import static com.jallador.sharedui.UiAnalytics.UiElement.EDIT_ADDRESS_DROPOFF;
+import static com.jallador.sharedui.UiAnalytics.UiElement.EDIT_ADDRESS_PICKUP;
+import static com.jallador.sharedui.UiAnalytics.UiElement.IAM;
+import static com.jallador.sharedui.UiAnalytics.UiElement.MINI_MAP;
+import static com.jallador.sharedui.UiAnalytics.UiElement.OFFER;
+import static com.jallador.sharedui.UiAnalytics.UiElement.PRICE_BREAKDOWN;
+import static com.jallador.sharedui.UiAnalytics.UiElement.PRICE_EDIT;
+import static com.jallador.sharedui.UiAnalytics.UiElement.PROFILE;
+import static com.jallador.sharedui.UiAnalytics.UiElement.REJECT;
+import static com.jallador.sharedui.UiAnalytics.UiElement.RIDER;
+import static com.jallador.sharedui.UiAnalytics.UiElement.TIME_EDIT;
+import static com.jallador.sharedui.ConfigKeys.ConfigKey.CONFIG_VALUE_CARPOOL_SHOW_AVAILABLE_SEATS;
+import static com.jallador.sharedui.ConfigKeys.IntConfigKey.CONFIG_VALUE_CARPOOL_WALKING_TIME_LIMIT_MIN;
 
 /**
  * The offer sheet ui.
@@ -589,16 +589,16 @@ public abstract class OfferSheet extends Fragment implements View.OnTouchListene
                 float progress = (y - layoutTopMargin - fadeDistance) / titleShrinkDistance;
                 if (progress >= 1) {
                     titleClone.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17);
-                    params.z = 0.5f;
+                    params.horizontalBias = 0.5f;
                 } else {
                     titleClone.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 27 - 10 * progress);
-                    params.z = progress * 0.5f;
+                    params.horizontalBias = progress * 0.5f;
                 }
             } else {
                 float progress = (y - layoutTopMargin) / fadeDistance;
                 titleCloneShadow.setAlpha(progress);
                 titleClone.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 27);
-                params.z = 0;
+                params.horizontalBias = 0;
             }
             titleClone.setLayoutParams(params);
         } else {
