@@ -27,6 +27,8 @@ public final class TestSupport {
         clearStatics(com.jallador.signin.SignInService.class);
         clearStatics(com.jallador.sdk.audio.SpotifyManager.class);
         clearStatics(com.spotify.app.remote.impl.i.class);
+        clearStatics(com.jallador.android_auto.GearheadAssistantStateReceiver.class);
+        clearStatics(com.google.android.apps.auto.sdk.ProjectionHost.class);
     }
 
     /** Starts the engine as the launcher does and lets the started event through. */
