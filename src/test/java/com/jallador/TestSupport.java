@@ -29,6 +29,9 @@ public final class TestSupport {
         clearStatics(com.spotify.app.remote.impl.i.class);
         clearStatics(com.jallador.android_auto.GearheadAssistantStateReceiver.class);
         clearStatics(com.google.android.apps.auto.sdk.ProjectionHost.class);
+        clearStatics(com.jallador.navigate.DriveToNativeManager.class);
+        clearStatics(com.jallador.navigate.NavigateNativeManager.class);
+        clearStatics(com.jallador.voice.VoicePlayerManager.class);
     }
 
     /** Starts the engine as the launcher does and lets the started event through. */

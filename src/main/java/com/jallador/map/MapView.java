@@ -6,6 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.jallador.NativeManager;
+import com.jallador.ifs.callbacks.AppStartedCallback;
 import com.jallador.navigate.NavigateNativeManager;
 
 import java.util.ArrayList;
@@ -60,8 +61,17 @@ public class MapView extends View implements MapRenderer {
         this.handleTouch = handleTouch;
     }
 
-    /** Runs the task once the surface is ready, at once when it is. */
-    public void runWhenReady(Runnable task) {
+    /** The callback runs once the surface is ready and the engine has started. */
+    public void registerAppStartedCallback(final AppStartedCallback callback) {
+        runWhenReady(new Runnable() {
+            @Override
+            public void run() {
+                NativeManager.registerOnAppStartedEvent(callback);
+            }
+        });
+    }
+
+    private void runWhenReady(Runnable task) {
         if (surfaceReady) {
             task.run();
         } else {

@@ -112,6 +112,38 @@ public class DriveToNativeManager {
         });
     }
 
+    /**
+     * The parking lots near the destination (or here), popular ones first, each with the drive
+     * there; the first lot after the popular ones opens the group of the others.
+     */
+    public void getParkingResults(final AddressItemsListener listener) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                List<ParkingSearchResultsActivity.ParkingSearchItem> popular = new ArrayList<>();
+                List<ParkingSearchResultsActivity.ParkingSearchItem> others = new ArrayList<>();
+                for (NavigationEngine.Place place : engine().search("parking", null)) {
+                    ParkingSearchResultsActivity.ParkingSearchItem item =
+                            new ParkingSearchResultsActivity.ParkingSearchItem(toAddressItem(place));
+                    item.etaSeconds = engine().etaSeconds(place);
+                    item.popular = place.popular;
+                    (place.popular ? popular : others).add(item);
+                }
+                if (!popular.isEmpty() && !others.isEmpty()) {
+                    others.get(0).inOtherGroup = true;
+                }
+                popular.addAll(others);
+                final AddressItem[] items = popular.toArray(new ParkingSearchResultsActivity.ParkingSearchItem[0]);
+                answer(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onComplete(items);
+                    }
+                });
+            }
+        });
+    }
+
     /** Starts navigating to the place the engine knows under the item's title. */
     public void navigate(final AddressItem item, final NavigateCallback callback) {
         NativeManager.Post(new Runnable() {

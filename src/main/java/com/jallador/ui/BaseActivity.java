@@ -6,6 +6,10 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.jallador.AppService;
+import com.jallador.NativeManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The base of the app's screens: a Handler whose messages reach myHandleMessage, posting on the
@@ -39,6 +43,28 @@ public abstract class BaseActivity extends Activity {
         super.onResume();
         running = true;
         AppService.setActiveActivity(this);
+        List<Runnable> tasks = new ArrayList<>(nextResumeTasks);
+        nextResumeTasks.clear();
+        for (Runnable task : tasks) {
+            task.run();
+        }
+    }
+
+    private final List<Runnable> nextResumeTasks = new ArrayList<>();
+
+    /** Runs the task when this screen next comes back to the front. */
+    public void addRunnableForNextResume(Runnable task) {
+        nextResumeTasks.add(task);
+    }
+
+    /** Whether the map on this screen takes the back key before the screen does. */
+    public boolean shouldMapHandleBack() {
+        return false;
+    }
+
+    /** Tells the engine the user touched this screen. */
+    public void logScreenTouch() {
+        NativeManager.getInstance().logAnalytics("SCREEN_TOUCH", "SCREEN", getClass().getSimpleName());
     }
 
     @Override
