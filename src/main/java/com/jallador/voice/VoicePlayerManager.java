@@ -83,7 +83,8 @@ public class VoicePlayerManager {
     }
 
     public boolean isRecording(PromptDefinition definition) {
-        return definition != null && recording == definition;
+        PromptDefinition current = recording;
+        return definition != null && current != null && current.getId().equals(definition.getId());
     }
 
     public boolean isPlaying() {
