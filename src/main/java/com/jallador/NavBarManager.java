@@ -1,5 +1,10 @@
 package com.jallador;
 
+import android.view.ViewGroup;
+
+import com.jallador.navbar.InstructionGeometry;
+import com.jallador.navbar.NavBar;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -201,5 +206,38 @@ public class NavBarManager {
         if (remainingMeters >= 0) {
             setRemainingDistance(remaining, remainingUnit, remainingMeters);
         }
+    }
+
+    private InstructionGeometry instructionGeometry;
+    private NavBar navBar;
+
+    public boolean getDriveOnLeft() {
+        return leftHandTraffic;
+    }
+
+    /** The engine's drawing of the next maneuver; set before the instruction it belongs to. */
+    public void setInstructionGeometry(InstructionGeometry geometry) {
+        instructionGeometry = geometry;
+    }
+
+    public InstructionGeometry getInstructionGeometry() {
+        return instructionGeometry;
+    }
+
+    /** The bar over the map screen, or null while it has not been shown. */
+    public NavBar getNavBar() {
+        return navBar;
+    }
+
+    /** Puts the bar over the map screen, with the latest values. */
+    public void showNavBar() {
+        MainActivity main = AppService.getMainActivity();
+        if (navBar == null && main != null) {
+            navBar = new NavBar(main);
+            main.addContentView(navBar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            addNavigationUpdateListener(navBar);
+        }
+        sendLatest();
     }
 }

@@ -5,10 +5,12 @@ import android.os.Handler;
 
 import com.jallador.AppService;
 import com.jallador.NativeManager;
+import com.jallador.NavBarManager;
 import com.jallador.engine.NativeEngine;
 import com.jallador.engine.NavigationEngine;
 import com.jallador.main.navigate.EventOnRoute;
 import com.jallador.main.navigate.MajorEventOnRoute;
+import com.jallador.navbar.InstructionGeometry;
 import com.jallador.planned_drive.PlannedDriveOptionListener;
 import com.jallador.routes.AlternativeRoute;
 
@@ -155,6 +157,9 @@ public class DriveToNativeManager {
                 }
                 final int result = place != null ? 0 : 1;
                 NativeManager.getInstance().sendUpdate(NativeManager.UH_NAVIGATION_STATE_CHANGED, null);
+                if (place != null) {
+                    showFirstManeuver();
+                }
                 if (callback != null) {
                     answer(new Runnable() {
                         @Override
@@ -163,6 +168,24 @@ public class DriveToNativeManager {
                         }
                     });
                 }
+            }
+        });
+    }
+
+    /** The nav bar shows the drive's first maneuver and the road it takes. */
+    private static void showFirstManeuver() {
+        final NavigationEngine.Maneuver maneuver = engine().getFirstManeuver();
+        final NavigationEngine.Route route = engine().getSelectedRoute();
+        answer(new Runnable() {
+            @Override
+            public void run() {
+                NavBarManager navBar = NativeManager.getInstance().getNavBarManager();
+                navBar.setNavigating(true);
+                navBar.setStreetName(route.via);
+                navBar.setDistanceToTurn(String.valueOf(maneuver.meters), NativeManager.getInstance().getLanguageString("m"), maneuver.meters);
+                navBar.setInstructionGeometry(new InstructionGeometry(false, maneuver.types, maneuver.points));
+                navBar.setInstruction(maneuver.instruction);
+                navBar.showNavBar();
             }
         });
     }
@@ -187,7 +210,7 @@ public class DriveToNativeManager {
                     int tenths = Math.round(r.meters / 100f);
                     route.distanceRound = tenths / 10;
                     route.distanceTenths = tenths % 10;
-                    route.distanceUnits = NativeManager.getInstance().getLanguageString(143);
+                    route.distanceUnits = NativeManager.getInstance().getLanguageString("km");
                     route.time = r.seconds;
                     route.routeColor = r.color;
                     route.toll = r.toll;

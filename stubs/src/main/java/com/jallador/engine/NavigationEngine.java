@@ -47,6 +47,14 @@ public final class NavigationEngine {
         public String text;
     }
 
+    /** The next maneuver: its instruction (1 left, 2 right, 5 straight on), drawing and distance. */
+    public static final class Maneuver {
+        public int instruction;
+        public int[] types;
+        public float[] points;
+        public int meters;
+    }
+
     public static final class Road {
         String name;
         int speedKmh;
@@ -255,6 +263,34 @@ public final class NavigationEngine {
             }
         }
         navigating = true;
+    }
+
+    /**
+     * The first maneuver towards the destination, with the device heading north: straight on
+     * when the destination lies within 30 degrees of north, else a turn to its side after the
+     * northward part of the way.
+     */
+    public synchronized Maneuver getFirstManeuver() {
+        if (destination == null) {
+            return null;
+        }
+        int north = meters(myLon, myLat, myLon, destination.lat) * (destination.lat >= myLat ? 1 : -1);
+        int east = meters(myLon, destination.lat, destination.lon, destination.lat) * (destination.lon >= myLon ? 1 : -1);
+        double bearing = Math.toDegrees(Math.atan2(east, north));
+        Maneuver m = new Maneuver();
+        if (Math.abs(bearing) <= 30) {
+            m.instruction = 5;
+            m.types = new int[] {1};
+            m.points = new float[] {0.5f, 0.9f, 0.5f, 0.1f};
+            m.meters = metersFromMe(destination.lon, destination.lat);
+        } else {
+            float side = bearing < 0 ? 0.1f : 0.9f;
+            m.instruction = bearing < 0 ? 1 : 2;
+            m.types = new int[] {0, 1};
+            m.points = new float[] {0.5f, 0.9f, 0.5f, 0.5f, 0.5f, 0.5f, side, 0.5f};
+            m.meters = Math.max(0, north);
+        }
+        return m;
     }
 
     public synchronized void stopNavigation() {

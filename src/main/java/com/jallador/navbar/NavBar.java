@@ -1,0 +1,63 @@
+package com.jallador.navbar;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jallador.NativeManager;
+import com.jallador.NavBarManager;
+
+/**
+ * The bar over the map while navigating: the next maneuver drawn from the engine's instruction
+ * geometry, the distance to it and the street it leads to.
+ */
+public class NavBar extends LinearLayout implements NavBarManager.NavigationUpdateListener {
+    private final ImageView instructionView;
+    private final TextView distanceView;
+    private final TextView streetView;
+
+    public NavBar(Context context) {
+        super(context);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
+        setBackgroundColor(0xff1b2a3a);
+        int size = Math.round(64 * getResources().getDisplayMetrics().density);
+        instructionView = new ImageView(context);
+        addView(instructionView, new LayoutParams(size, size));
+        distanceView = new TextView(context);
+        distanceView.setTextColor(0xffffffff);
+        distanceView.setTextSize(22);
+        addView(distanceView);
+        streetView = new TextView(context);
+        streetView.setTextColor(0xffffffff);
+        streetView.setPadding(size / 4, 0, 0, 0);
+        addView(streetView);
+    }
+
+    public int getNavBarHeight() {
+        return getHeight();
+    }
+
+    @Override
+    public void onNavigationVisibilityChanged(boolean isVisible) {
+        setVisibility(isVisible ? VISIBLE : GONE);
+    }
+
+    @Override
+    public void onInstructionChanged(int instruction) {
+        InstructionGeometry geometry = NativeManager.getInstance().getNavBarManager().getInstructionGeometry();
+        instructionView.setImageDrawable(geometry == null ? null : new RouteArrowDrawable(geometry));
+    }
+
+    @Override
+    public void onDistanceToTurnChanged(String distance, String unit, int meters) {
+        distanceView.setText(distance + " " + unit);
+    }
+
+    @Override
+    public void onStreetNameChanged(String streetName) {
+        streetView.setText(streetName);
+    }
+}
