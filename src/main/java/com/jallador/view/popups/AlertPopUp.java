@@ -110,7 +110,7 @@ public class AlertPopUp extends BasePopUp {
     }
 
     @Override
-    void setReportedBy(String reportedBy, int reportingType) {
+    void setReportedBy(String reportedBy, String reportingType) {
         // In landscape the reported-by line is left as it was.
         if (AppService.getAppContext().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
             super.setReportedBy(reportedBy, reportingType);

@@ -18,7 +18,7 @@ public class RTAlertCommentPopup extends BasePopup2 {
 	private String currentUserName;
 
 	/**
-	 * commentData must already be set by showComment, because the posted runnable reads it when it
+	 * commentData must already be set by setComment, because the posted runnable reads it when it
 	 * runs.
 	 */
 	private void sendComment()
@@ -87,7 +87,7 @@ public class RTAlertCommentPopup extends BasePopup2 {
 	 * Clears the previous content before binding, so a reused popup shows nothing from the last
 	 * comment.
 	 */
-	public void showComment(RTAlertsCommentData commentData, String currentUserName)
+	public void setComment(RTAlertsCommentData commentData, String currentUserName)
 	{
 		this.currentUserName = currentUserName;
 		this.commentData = commentData;

@@ -107,7 +107,7 @@ public class ShareDrivePopup extends BasePopup2 {
 		setupButtons();
 	}
 
-	public void setFriendData(FriendUserData friendData, int meetingType, String meetingId, String subtitle) {
+	public void setFriend(FriendUserData friendData, int meetingType, String meetingId, String subtitle) {
 		this.friendData = friendData;
 		this.meetingType = meetingType;
 		this.meetingId = meetingId;

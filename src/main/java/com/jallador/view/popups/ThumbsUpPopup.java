@@ -64,7 +64,7 @@ public class ThumbsUpPopup extends BasePopup2 {
 		setTime(this.thumbsUpData.mTime);
 	}
 
-	public void setAlertData(RTAlertsThumbsUpData thumbsUpData, String alertComment) {
+	public void setThumbsUp(RTAlertsThumbsUpData thumbsUpData, String alertComment) {
 		this.thumbsUpData = thumbsUpData;
 		this.alertComment = alertComment;
 		super.resetViews();

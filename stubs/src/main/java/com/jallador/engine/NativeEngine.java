@@ -28,6 +28,13 @@ public final class NativeEngine {
         return engine;
     }
 
+    private final RealtimeAlerts alerts = new RealtimeAlerts();
+
+    /** The real-time alerts, comments, likes and gas prices. */
+    public RealtimeAlerts alerts() {
+        return alerts;
+    }
+
     /** A fresh engine, as at a new process start. */
     public static synchronized void reset() {
         engine = new NativeEngine();
