@@ -30,9 +30,11 @@ public class ReportMenuButton extends ImageView {
         setVisibility(VISIBLE);
     }
 
-    /** Grows in with the icon; then runs onEnd when given. */
+    /** Grows in, with the icon when one is given; then runs onEnd when given. */
     public void animateIn(int iconRes, int durationMs, Runnable onEnd) {
-        setImageResource(iconRes);
+        if (iconRes != 0) {
+            setImageResource(iconRes);
+        }
         setScaleX(0f);
         setScaleY(0f);
         setVisibility(VISIBLE);
