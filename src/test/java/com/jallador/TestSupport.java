@@ -25,6 +25,8 @@ public final class TestSupport {
         clearStatics(BatteryStateReceiver.class);
         clearStatics(OfflineNativeManager.class);
         clearStatics(com.jallador.signin.SignInService.class);
+        clearStatics(com.jallador.sdk.audio.SpotifyManager.class);
+        clearStatics(com.spotify.app.remote.impl.i.class);
     }
 
     /** Starts the engine as the launcher does and lets the started event through. */

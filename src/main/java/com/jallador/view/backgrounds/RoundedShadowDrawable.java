@@ -4,49 +4,53 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
 /**
- * A rounded panel with a shadow of the given size round it; with square bottom corners when the
- * panel sits on the bottom edge.
+ * A panel background: a filled rectangle with rounded top corners, and rounded bottom corners
+ * too when roundBottom, over a soft shadow of shadowSize around it. The view gets a software
+ * layer, which the shadow needs.
  */
 public class RoundedShadowDrawable extends Drawable {
-    private final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint shadow = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float corner;
+    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final int cornerRadius;
     private final int shadowSize;
-    private final boolean squareBottom;
+    private final boolean roundBottom;
 
-    public RoundedShadowDrawable(View view, int color, int cornerSize, int shadowColor, int shadowSize,
-                                 boolean squareBottom) {
-        fill.setColor(color);
-        shadow.setColor(shadowColor);
-        this.corner = cornerSize;
+    public RoundedShadowDrawable(View view, int color, int cornerRadius, int shadowColor, int shadowSize,
+            boolean roundBottom) {
+        this.cornerRadius = cornerRadius;
         this.shadowSize = shadowSize;
-        this.squareBottom = squareBottom;
+        this.roundBottom = roundBottom;
+        paint.setColor(color);
+        if (shadowSize > 0) {
+            paint.setShadowLayer(shadowSize, 0, 0, shadowColor);
+            view.setLayerType(View.LAYER_TYPE_SOFTWARE, paint);
+        }
     }
 
     @Override
     public void draw(Canvas canvas) {
-        RectF outer = new RectF(getBounds());
-        RectF inner = new RectF(outer.left + shadowSize, outer.top, outer.right - shadowSize, outer.bottom - shadowSize);
-        canvas.drawRoundRect(outer, corner + shadowSize, corner + shadowSize, shadow);
-        canvas.drawRoundRect(inner, corner, corner, fill);
-        if (squareBottom) {
-            canvas.drawRect(inner.left, inner.centerY(), inner.right, inner.bottom, fill);
+        Rect bounds = getBounds();
+        RectF area = new RectF(bounds.left + shadowSize, bounds.top, bounds.right - shadowSize,
+                bounds.bottom - shadowSize);
+        canvas.drawRoundRect(area, cornerRadius, cornerRadius, paint);
+        if (!roundBottom) {
+            canvas.drawRect(area.left, area.centerY(), area.right, area.bottom, paint);
         }
     }
 
     @Override
     public void setAlpha(int alpha) {
-        fill.setAlpha(alpha);
+        paint.setAlpha(alpha);
     }
 
     @Override
     public void setColorFilter(ColorFilter colorFilter) {
-        fill.setColorFilter(colorFilter);
+        paint.setColorFilter(colorFilter);
     }
 
     @Override
