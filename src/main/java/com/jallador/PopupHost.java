@@ -4,6 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.jallador.view.popups.PoiPopUp;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,6 +79,7 @@ public class PopupHost {
 
     /** Closes every popup, for the given reason. */
     public void closePopups(int reason) {
+        dismissSwipePopUps(reason);
         for (View popup : new ArrayList<>(popups)) {
             removePopup(popup);
         }
@@ -97,5 +100,27 @@ public class PopupHost {
         } else {
             afterPopup.add(task);
         }
+    }
+
+    // The swipe set of map popups (PopUpSwipeFragment), which the engine fills and starts.
+    public PoiPopUp poiPopUp;
+    public static boolean dueToShowing;
+    public static boolean isPopupShown;
+
+    public void onPopUpShown() {
+        isPopupShown = true;
+    }
+
+    public void dismissSwipePopUps(int reason) {
+    }
+
+    /** The user said there is traffic: the report is sent, no more tickers for now. */
+    public void onTrafficReportConfirmed() {
+        NativeManager.getInstance().logAnalytics("TRAFFIC_REPORT_CONFIRMED", null, null);
+    }
+
+    /** A popup of the set was acted on: the set closes. */
+    public void dismissPopups(int reason) {
+        dismissSwipePopUps(reason);
     }
 }

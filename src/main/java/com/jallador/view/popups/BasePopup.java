@@ -1,42 +1,84 @@
 package com.jallador.view.popups;
 
 import android.content.Context;
-import android.widget.FrameLayout;
+import android.graphics.Rect;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 
 import com.jallador.PopupHost;
 
-/** A popup over the map screen, hung on the map screen's popup host. */
-public abstract class BasePopup extends FrameLayout {
-    protected final PopupHost host;
+/**
+ * A popup over the map screen, hung on the map screen's PopupHost: shown alone, or as one page of
+ * the swipe set (PopUpSwipeFragment), which advances after each page's timer in seconds.
+ */
+public class BasePopup extends RelativeLayout {
+    protected Context context;
+    protected PopupHost host;
+    private int timerSecs;
 
     public BasePopup(Context context, PopupHost host) {
         super(context);
+        this.context = context;
         this.host = host;
     }
 
+    /** Seconds that the popup stays before the swipe set moves on; 0 or less: until closed. */
+    public int GetTimer() {
+        return timerSecs;
+    }
+
+    public void setPopUpTimer(int secs) {
+        timerSecs = secs;
+    }
+
+    public int GetHeight() {
+        return getMeasuredHeight();
+    }
+
+    /** Where the popup is on the screen. */
+    public Rect getRect() {
+        Rect rect = new Rect();
+        getGlobalVisibleRect(rect);
+        return rect;
+    }
+
+    /** Shows the popup alone on the map screen's host. */
     public void show() {
         host.addPopup(this);
     }
 
+    /** Takes the popup off the screen (the host, or the swipe set's pager) and tells onClosed. */
     public void hide() {
         host.removePopup(this);
+        if (getParent() instanceof ViewGroup) {
+            ((ViewGroup) getParent()).removeView(this);
+        }
+        onClosed();
     }
 
-    public void onClickedOutside() {
-        hide();
+    public void onClosed() {
     }
 
-    /** True when the popup used the back press. */
+    /** True when the back press was used up. */
     public boolean onBackPressed() {
         hide();
         return true;
     }
 
+    public void onClickedOutside() {
+    }
+
     public void onOrientationChanged() {
     }
 
-    /** The height the popup covers over the map. */
-    public int GetHeight() {
-        return getHeight();
+    /** Whether the swipe set shows its page indicator under this popup. */
+    public void setPageIndicatorShown(boolean shown) {
+        setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(),
+                shown ? getResources().getDimensionPixelSize(com.jallador.R.dimen.popup_page_indicator_height) : 0);
+    }
+
+    /** Fades the page as it is swiped away (offset 0 shown, 1 gone). */
+    public void setShiftEffect(boolean current, float offset) {
+        setAlpha(1f - offset);
     }
 }

@@ -10,12 +10,13 @@ import android.widget.TextView;
 import com.jallador.PopupHost;
 import com.jallador.R;
 
-/** A ticker over the map: icon, title, text and a button that can close it after a time. */
+/**
+ * The ticker at the top of the map: icon, title, text and two round buttons. It slides in on
+ * the map screen's PopupHost and can close itself after a time.
+ */
 public class NotificationPopupBase extends BasePopup {
-    private final ImageView icon;
-    private final TextView title;
-    private final TextView text;
-    private final ImageView button2;
+    protected PopupHost popupHost;
+    private int closeTimerMs;
     private final Runnable closeTask = new Runnable() {
         @Override
         public void run() {
@@ -25,47 +26,125 @@ public class NotificationPopupBase extends BasePopup {
 
     public NotificationPopupBase(Context context, PopupHost host) {
         super(context, host);
-        LayoutInflater.from(context).inflate(R.layout.notification_popup_base, this);
-        icon = (ImageView) findViewById(R.id.notificationPopupIcon);
-        title = (TextView) findViewById(R.id.notificationPopupTitle);
-        text = (TextView) findViewById(R.id.notificationPopupText);
-        button2 = (ImageView) findViewById(R.id.notificationPopupButton2);
+        popupHost = host;
+        LayoutInflater.from(context).inflate(R.layout.notification_popup, this);
+        initViews();
     }
 
-    public void setIcon(Drawable drawable) {
-        icon.setImageDrawable(drawable);
+    /** Empties the ticker. */
+    void initViews() {
+        resetContent();
     }
 
-    public void setTitle(String value) {
-        title.setText(value);
-    }
-
-    public void setText(String value) {
-        text.setText(value);
+    public void resetContent() {
+        setTitle(null);
+        setText(null);
+        setIcon((Drawable) null);
+        resetButtons();
     }
 
     public void resetButtons() {
-        removeCallbacks(closeTask);
-        button2.setVisibility(GONE);
-        button2.setOnClickListener(null);
+        setPrimaryButton(0, null, false, null);
+        setSecondaryButton(0, null, false, null);
     }
 
-    public void setButton2(int iconRes, String label, boolean visible, View.OnClickListener listener) {
-        button2.setImageResource(iconRes);
-        button2.setContentDescription(label);
-        button2.setVisibility(visible ? VISIBLE : GONE);
-        button2.setOnClickListener(listener);
+    private void setTextOrHide(int id, String text) {
+        TextView view = (TextView) findViewById(id);
+        view.setText(text);
+        view.setVisibility(text == null || text.isEmpty() ? GONE : VISIBLE);
     }
 
-    /** Closes the ticker when the time runs out, as the second button would. */
-    public void setCloseTimerButton2(int millis) {
-        removeCallbacks(closeTask);
-        postDelayed(closeTask, millis);
+    public void setTitle(String title) {
+        setTextOrHide(R.id.genNotificationTitle, title);
+    }
+
+    public void setText(String text) {
+        setTextOrHide(R.id.genNotificationText, text);
+    }
+
+    public void setIcon(int resId) {
+        ((ImageView) findViewById(R.id.genNotificationIcon)).setImageDrawable(resId == 0 ? null : getContext().getDrawable(resId));
+    }
+
+    public void setIcon(Drawable icon) {
+        ((ImageView) findViewById(R.id.genNotificationIcon)).setImageDrawable(icon);
+    }
+
+    public void setPrimaryButton(int iconRes, String text, boolean enabled, View.OnClickListener listener) {
+        setButton(R.id.genNotificationButton1, iconRes, enabled, listener);
+    }
+
+    public void setSecondaryButton(int iconRes, String text, boolean enabled, View.OnClickListener listener) {
+        setButton(R.id.genNotificationButton2, iconRes, enabled, listener);
+    }
+
+    public void setButton2(int iconRes, String text, boolean enabled, View.OnClickListener listener) {
+        setSecondaryButton(iconRes, text, enabled, listener);
+    }
+
+    private void setButton(int id, int iconRes, boolean enabled, View.OnClickListener listener) {
+        ImageView button = (ImageView) findViewById(id);
+        button.setImageDrawable(iconRes == 0 ? null : getContext().getDrawable(iconRes));
+        button.setEnabled(enabled);
+        button.setOnClickListener(listener);
+        button.setVisibility(listener == null ? GONE : VISIBLE);
+    }
+
+    public void hideCloseButton() {
+        findViewById(R.id.genNotificationButton2).setVisibility(GONE);
+    }
+
+    public void showAccessoryButton() {
+        findViewById(R.id.genNotificationButton1).setVisibility(VISIBLE);
+    }
+
+    /** The ticker closes itself when the time of the first button's timer is up. */
+    public void setCloseTimerButton1(int ms) {
+        setCloseTimer(ms);
+        startAutoClose();
+    }
+
+    public void setCloseTimerButton2(int ms) {
+        setCloseTimerButton1(ms);
+    }
+
+    /** The time after which startAutoClose closes the ticker; 0 keeps it open. */
+    public void setCloseTimer(int ms) {
+        closeTimerMs = ms;
+    }
+
+    public void startAutoClose() {
+        if (closeTimerMs > 0) {
+            removeCallbacks(closeTask);
+            postDelayed(closeTask, closeTimerMs);
+        }
+    }
+
+    public void show() {
+        animateIn();
+    }
+
+    /** Puts the ticker on the map screen and slides it down into place. */
+    public void animateIn() {
+        if (getParent() == null) {
+            popupHost.addPopup(this);
+        }
+        setVisibility(VISIBLE);
+        setTranslationY(-getHeight());
+        animate().translationY(0).setDuration(300);
     }
 
     @Override
     public void hide() {
         removeCallbacks(closeTask);
-        super.hide();
+        if (getParent() != null) {
+            popupHost.removePopup(this);
+        }
+        onClosed();
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        return true;
     }
 }
