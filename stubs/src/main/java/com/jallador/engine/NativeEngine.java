@@ -28,11 +28,20 @@ public final class NativeEngine {
     // The signed-in user's account on the servers, by field name; the registered accounts by name.
     private final Map<String, String> user = new HashMap<>();
     private final Map<String, Map<String, String>> accounts = new HashMap<>();
+    // The servers' lists for the user (inbox messages, stores...), by kind, in data file order.
+    private final Map<String, java.util.TreeMap<Integer, Map<String, String>>> records = new HashMap<>();
     private Map<Integer, String> texts;
     private boolean started;
 
     public static NativeEngine get() {
         return engine;
+    }
+
+    private final RealtimeAlerts alerts = new RealtimeAlerts();
+
+    /** The real-time alerts, comments, likes and gas prices. */
+    public RealtimeAlerts alerts() {
+        return alerts;
     }
 
     /** A fresh engine, as at a new process start. */
@@ -63,6 +72,16 @@ public final class NativeEngine {
             String[] parts = key.split("\\.", 3);
             if (parts[0].equals("user")) {
                 user.put(parts[1], data.getProperty(key));
+            } else if (parts[0].equals("record")) {
+                String[] at = parts[2].split("\\.", 2);
+                if (!records.containsKey(parts[1])) {
+                    records.put(parts[1], new java.util.TreeMap<Integer, Map<String, String>>());
+                }
+                java.util.TreeMap<Integer, Map<String, String>> kind = records.get(parts[1]);
+                if (!kind.containsKey(Integer.parseInt(at[0]))) {
+                    kind.put(Integer.parseInt(at[0]), new HashMap<String, String>());
+                }
+                kind.get(Integer.parseInt(at[0])).put(at[1], data.getProperty(key));
             } else if (parts[0].equals("account")) {
                 if (!accounts.containsKey(parts[1])) {
                     accounts.put(parts[1], new HashMap<String, String>());
@@ -99,6 +118,31 @@ public final class NativeEngine {
         user.put("guest", "no");
         user.put("token", UUID.randomUUID().toString());
         return true;
+    }
+
+    /** The user's records of a kind ("record.KIND.N.FIELD=VALUE" in the data file); each a live map. */
+    public synchronized List<Map<String, String>> getRecords(String kind) {
+        java.util.TreeMap<Integer, Map<String, String>> list = records.get(kind);
+        return list == null ? new ArrayList<Map<String, String>>() : new ArrayList<>(list.values());
+    }
+
+    public synchronized void removeRecord(String kind, Map<String, String> record) {
+        records.get(kind).values().remove(record);
+    }
+
+    /** The account that the user's Facebook login belongs to, or null. */
+    public synchronized String facebookOwner() {
+        for (Map.Entry<String, Map<String, String>> account : accounts.entrySet()) {
+            if ("yes".equals(account.getValue().get("facebook"))) {
+                return account.getKey();
+            }
+        }
+        return null;
+    }
+
+    /** Signs in as the account, as a sign-in service vouched for it. */
+    public synchronized boolean loginAs(String name) {
+        return accounts.containsKey(name) && login(name, accounts.get(name).get("password"));
     }
 
     /** Registers a new account and signs it in; false when the name is taken or empty. */
@@ -209,6 +253,16 @@ public final class NativeEngine {
             @Override
             public void run() {
                 com.jallador.encouragement.EncouragementDialog.showEncouragement(question);
+            }
+        });
+    }
+
+    /** The servers want the user to recover the account: the map screen asks for the email. */
+    public void askAccountRecovery() {
+        com.jallador.AppService.post(new Runnable() {
+            @Override
+            public void run() {
+                com.jallador.AppService.getMainActivity().openPasswordRecovery();
             }
         });
     }
