@@ -25,9 +25,9 @@ import com.jallador.R;
 import com.jallador.ui.ActivityResultListener;
 import com.jallador.ui.BaseActivity;
 import com.jallador.ui.SpringyNestedScrollView;
-import com.jallador.settings.SettingsBuilder.ContainerSetting;
-import com.jallador.settings.SettingsBuilder.EmptyAnimatorListener;
-import com.jallador.settings.SettingsBuilder.Setting;
+import com.jallador.settings.SettingsRegistry.ContainerSetting;
+import com.jallador.settings.SettingsRegistry.SimpleAnimatorListener;
+import com.jallador.settings.SettingsRegistry.Setting;
 import com.jallador.sharedui.views.OvalButton;
 import com.jallador.strings.DisplayStrings;
 import com.jallador.view.text.WazeTextView;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-public class QuickSettingsPage implements MainActivity.ActivityEventListener, ActivityResultListener, PopupHost.Callback, SettingsBuilder.PageHost {
+public class QuickSettingsPage implements MainActivity.ActivityEventListener, ActivityResultListener, PopupHost.Callback, SettingsRegistry.PageHost {
     private BaseActivity host;
     private ViewGroup rootView;
     private TitleBar titleBar;
@@ -171,7 +171,7 @@ public class QuickSettingsPage implements MainActivity.ActivityEventListener, Ac
                 .withEndAction(new Runnable() {
                     @Override
                     public void run() {
-                        scrollView.b(0, Math.round((topOffset + 35 * density)));
+                        scrollView.smoothScrollTo(0, Math.round((topOffset + 35 * density)));
                     }
                 })
                 .start();
@@ -219,10 +219,10 @@ public class QuickSettingsPage implements MainActivity.ActivityEventListener, Ac
             final float range = 35 * density;
             ValueAnimator springAnimator;
             @Override
-            public boolean onNestedScroll(int scrollX, int scrollY, int scrollXConsumed, int scrollYConsumed, int type) {
+            public boolean onOverScrolled(int scrollX, int scrollY, int scrollXConsumed, int scrollYConsumed, int type) {
                 if (!closing) {
                     if (!atTop && type == 0) {
-                        SettingsBuilder.logScroll(QuickSettingsPage.this);
+                        SettingsRegistry.logScroll(QuickSettingsPage.this);
                         atTop = true;
                     }
                     // While an overscroll is held, a negative scrollY moves overscrollY up toward
@@ -275,7 +275,7 @@ public class QuickSettingsPage implements MainActivity.ActivityEventListener, Ac
                     // density is 2. Spring and scrolling are switched off so that no more drag
                     // input moves the views during the exit.
                     if (overscrollY > range * 2) {
-                        scrollView.springEnabled = false;
+                        scrollView.enabled = false;
                         close();
                         scrollView.setEnabled(false);
                     }
@@ -283,13 +283,13 @@ public class QuickSettingsPage implements MainActivity.ActivityEventListener, Ac
             }
 
             @Override
-            public void onStopNestedScroll() {
+            public void onScrollEnd() {
                 if (!closing) {
                     if (overscrollY != 0) {
                         // The spring animates overscrollY from its current value back to 0 over
                         // 200 ms. Each frame is applied through applyOverscroll.
                         springAnimator = ValueAnimator.ofFloat(overscrollY, 0).setDuration(200);
-                        springAnimator.addListener(new EmptyAnimatorListener() {
+                        springAnimator.addListener(new SimpleAnimatorListener() {
                             boolean cancelled;
                             @Override
                             public void onAnimationEnd(Animator animation) {
@@ -331,7 +331,7 @@ public class QuickSettingsPage implements MainActivity.ActivityEventListener, Ac
 
     void pushPage(ContainerSetting containerSetting, String uId) {
         if (containerSetting.listener != null) {
-            containerSetting.listener.onOpened(containerSetting);
+            containerSetting.listener.onModelChanged(containerSetting);
         }
 
         // Only the first push builds and registers the view. Any later push with the id "MAP" is
@@ -369,7 +369,7 @@ public class QuickSettingsPage implements MainActivity.ActivityEventListener, Ac
             public void onGlobalLayout() {
                 scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 contentShorter = scrollView.getHeight() < content.getHeight();
-                SettingsBuilder.logView(QuickSettingsPage.this);
+                SettingsRegistry.logView(QuickSettingsPage.this);
             }
         });
 
@@ -449,7 +449,7 @@ public class QuickSettingsPage implements MainActivity.ActivityEventListener, Ac
         // The closing flag makes close run only once. If there is no main activity, nothing
         // happens and closing stays false.
         if (!closing) {
-            SettingsBuilder.logExit(QuickSettingsPage.this, 3);
+            SettingsRegistry.logExit(QuickSettingsPage.this, 3);
             hideKeyboard();
             MainActivity mainActivity = AppService.getMainActivity();
             if (mainActivity != null) {
@@ -470,7 +470,7 @@ public class QuickSettingsPage implements MainActivity.ActivityEventListener, Ac
                 bottomFrame.animate()
                         .translationYBy(density * 70).setInterpolator(new DecelerateInterpolator())
                         .setStartDelay(220).setDuration(220)
-                        .setListener(new EmptyAnimatorListener() {
+                        .setListener(new SimpleAnimatorListener() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 unregister();
@@ -545,7 +545,7 @@ public class QuickSettingsPage implements MainActivity.ActivityEventListener, Ac
         // Every page still on the stack is notified with code 0 before the stacks are cleared.
         for (ContainerSetting container : containers) {
             if (container.listener != null) {
-                container.listener.onClosed(container, 0);
+                container.listener.onModelChanged(container, 0);
             }
         }
         containers.clear();
@@ -579,7 +579,7 @@ public class QuickSettingsPage implements MainActivity.ActivityEventListener, Ac
                 close();
             } else {
                 if (containers.get(0).listener != null) {
-                    containers.get(0).listener.onClosed(containers.get(0), exitCode);
+                    containers.get(0).listener.onModelChanged(containers.get(0), exitCode);
                 }
                 containers.remove(0);
                 if (containers.size() == 1) {
@@ -589,7 +589,7 @@ public class QuickSettingsPage implements MainActivity.ActivityEventListener, Ac
                     titleBar.setBackVisible(true);
                     hoverTitleBar.setBackVisible(true);
                 }
-                SettingsBuilder.logExit(QuickSettingsPage.this, exitCode);
+                SettingsRegistry.logExit(QuickSettingsPage.this, exitCode);
                 animatePage(1);
 
                 // Restoring the scroll is posted so the new content is laid out first. The saved
@@ -637,7 +637,7 @@ public class QuickSettingsPage implements MainActivity.ActivityEventListener, Ac
     private static ValueAnimator animateHeight(final View view, int from, int to, final boolean hideOnEnd) {
         final ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         ValueAnimator backHeightAnimator = ValueAnimator.ofInt(from, to);
-        backHeightAnimator.addListener(new EmptyAnimatorListener() {
+        backHeightAnimator.addListener(new SimpleAnimatorListener() {
             boolean cancelled = false;
             @Override
             public void onAnimationEnd(Animator animation) {

@@ -65,7 +65,7 @@ public class SettingsPageActivity extends BaseActivity implements SettingsRegist
      */
     public void setupPage() {
         if(model.listener != null) {
-            model.listener.onSettingsChanged(model);
+            model.listener.onModelChanged(model);
         }
 
         this.setContentView(R.layout.settings_page_mk2);
@@ -217,7 +217,7 @@ public class SettingsPageActivity extends BaseActivity implements SettingsRegist
         // Every close passes through here, including requestRefresh. The listener is notified, the
         // exit logged, and the result returned with the dirty flag.
         if(model.listener != null) {
-            model.listener.onSettingsClosed(model, this.result);
+            model.listener.onModelChanged(model, this.result);
         }
 
         SettingsRegistry.logExit(this, this.result);

@@ -267,9 +267,9 @@ public class SettingsRegistry
 		void onModelChanged(ContainerSetting container, int flag) {}
 	}
 
-	public static class SettingsGroup extends ContainerSetting
+	public static class GroupSetting extends ContainerSetting
 	{
-		SettingsGroup(String key, int title, Setting[] items)
+		GroupSetting(String key, int title, Setting[] items)
 		{
 			super (key, 2, title, null, items, 0);
 		}
@@ -385,9 +385,9 @@ public class SettingsRegistry
 		}
 	}
 
-	abstract static class CustomViewSetting extends Setting
+	public abstract static class PlaceholderSetting extends Setting
 	{
-		CustomViewSetting(String key, int label, String action, int iconRes)
+		PlaceholderSetting(String key, int label, String action, int iconRes)
 		{
 			super(key, 14, label, action, iconRes);
 		}
@@ -403,7 +403,7 @@ public class SettingsRegistry
 		DisplaysGroupSetting(String key, int label, String action, int configMapId, int configAlertId, int iconRes)
 		{
 			super(key, label, action, new Setting[] {
-							new SettingsGroup("displays_group", 5555, new Setting[] {
+							new GroupSetting("displays_group", 5555, new Setting[] {
 											new ToggleSetting("show_on_map", 124, "SHOW_ON_MAP_SETTINGS", configMapId),
 											new ToggleSetting("alert", 5585, "ALERT_SETTINGS", configAlertId)
 							})
@@ -417,7 +417,7 @@ public class SettingsRegistry
 		DisplaysGroupSetting(String key, int label, String action, int configId, boolean showOnMap, int iconRes)
 		{
 			super(key, label, action, new Setting[] {
-							new SettingsGroup("displays_group", 371, new Setting[] {
+							new GroupSetting("displays_group", 371, new Setting[] {
 											showOnMap ? new ToggleSetting("show_on_map", 124, "SHOW_ON_MAP_SETTINGS", configId)
 															: new ToggleSetting("alert", 5585, "ALERT_SETTINGS", configId)
 							})
@@ -1118,6 +1118,12 @@ public class SettingsRegistry
 			host.requestRefresh(20001);
 		}
 
+		/** Replaces the options, such as a list the engine answers when the row is built. */
+		void setOptions(Setting[] options)
+		{
+			setChildren(options);
+		}
+
 		/**
 		 * Options are hidden from path lookup and other child walks. The children field still
 		 * holds them for labelFor, the click handler above and the option page.
@@ -1178,11 +1184,11 @@ public class SettingsRegistry
 		}
 	}
 
-	public static class CardSelectorSetting extends OptionsSetting
+	public static class PickerListSetting extends OptionsSetting
 	{
 		boolean compact;
 
-		CardSelectorSetting(String key, int title, String action, int configId, OptionSetting[] options, boolean compact)
+		PickerListSetting(String key, int title, String action, int configId, OptionSetting[] options, boolean compact)
 		{
 			super(key, 15, title, action, configId, options, 0);
 			this.compact = compact;
@@ -1191,30 +1197,30 @@ public class SettingsRegistry
 		@Override
 		public View createView(final PageHost host)
 		{
-			final HorizontalCardSelector selector = new HorizontalCardSelector(host.getActivity());
-			// Options are added before build(), and the selection is set after it.
+			final HorizontalScrollCardSelector selector = new HorizontalScrollCardSelector(host.getActivity());
+			// Options are added before setupViews(), and the selection is set after it.
 			for (OptionSetting option : this.options)
-				selector.addOption(option.label, option.description,
+				selector.addItem(option.label, option.description,
 								host.getActivity().getResources().getDrawable(option.iconRes),
 								host.getActivity().getResources().getDrawable(option.selectedIconRes));
 			// Captured when the view is built, so after several picks the "from" value still names
 			// the option stored at build time. A value of -1 (no option matches the stored key) is
 			// reported as an empty string, and the selector falls back to the first card.
 			final int idx = findSelectedIndex();
-			selector.setOnItemPicked(new HorizontalCardSelector.OnItemPickedListener()
+			selector.setOnItemPicked(new HorizontalScrollCardSelector.OnScrollItemPickedListener()
 			{
 				@Override
 				public void onItemPicked(int val)
 				{
 					Logger.log("setting config to " + options[val].key);
-					setStringValue(configId, options[val].key, idx == -1 ? "" : options[idx].key, selector, CardSelectorSetting.this);
-					logChange(CardSelectorSetting.this, host, idx == -1 ? "" : options[idx].key, options[val].key);
+					setStringValue(configId, options[val].key, idx == -1 ? "" : options[idx].key, selector, PickerListSetting.this);
+					logChange(PickerListSetting.this, host, idx == -1 ? "" : options[idx].key, options[val].key);
 					host.getPageModel().dirty = true;
 				}
 			});
 			if (this.compact)
-				selector.setCompact();
-			selector.build();
+				selector.enableLargeMode();
+			selector.setupViews();
 			selector.setSelected(idx != -1 ? idx : 0);
 			selector.setTag(key);
 
@@ -1222,13 +1228,13 @@ public class SettingsRegistry
 		}
 	}
 
-	public static class ScrollCardSelectorSetting extends OptionsSetting
+	public static class RadioListSetting extends OptionsSetting
 	{
-		ScrollCardSelectorSetting(String key, int title, String action, int configId, OptionSetting[] options, int iconRes)
+		RadioListSetting(String key, int title, String action, int configId, OptionSetting[] options, int iconRes)
 		{
 			super(key, 15, title, action, configId, options, iconRes);
 		}
-		ScrollCardSelectorSetting(String key, int title, String action, int configId, OptionSetting[] options)
+		RadioListSetting(String key, int title, String action, int configId, OptionSetting[] options)
 		{
 			this(key, title, action, configId, options, 0);
 		}
@@ -1236,20 +1242,20 @@ public class SettingsRegistry
 		@Override
 		public View createView(final PageHost host)
 		{
-			final HorizontalScrollCardSelector selector = new HorizontalScrollCardSelector(host.getActivity());
+			final HorizontalCardSelector selector = new HorizontalCardSelector(host.getActivity());
 			for (int i = 0; i < this.options.length; i++)
-				selector.addOption(this.options[i].label,
+				selector.setOption(this.options[i].label,
 								host.getActivity().getResources().getDrawable(this.options[i].iconRes),
 								host.getActivity().getResources().getDrawable(this.options[i].selectedIconRes), i);
 			final int idx = findSelectedIndex();
 			selector.setSelected(idx != -1 ? idx : 0);
-			selector.setOnItemPicked(new HorizontalScrollCardSelector.OnItemPickedListener()
+			selector.setOnItemPicked(new HorizontalCardSelector.OnCardPickedListener()
 			{
 				@Override
-				public void onItemPicked(int val)
+				public void onCardPicked(int val)
 				{
-					setStringValue(configId, options[val].key, idx == -1 ? "" : options[idx].key, selector, ScrollCardSelectorSetting.this);
-					logChange(ScrollCardSelectorSetting.this, host, idx == -1 ? "" : options[idx].key, options[val].key);
+					setStringValue(configId, options[val].key, idx == -1 ? "" : options[idx].key, selector, RadioListSetting.this);
+					logChange(RadioListSetting.this, host, idx == -1 ? "" : options[idx].key, options[val].key);
 					host.getPageModel().dirty = true;
 				}
 			});

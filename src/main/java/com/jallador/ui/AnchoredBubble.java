@@ -10,7 +10,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -285,10 +285,10 @@ public class AnchoredBubble {
     }
 
     /**
-     * Shows nothing when the anchor is null or s.s(anchorView) returns false.
+     * Shows nothing when the anchor is null or it is not attached to a window.
      */
     public void showAt(View anchorView) {
-        if (anchorView == null || !s.s(anchorView)) {
+        if (anchorView == null || !ViewCompat.isAttachedToWindow(anchorView)) {
             return;
         }
         layoutBubble(anchorView);

@@ -1,11 +1,15 @@
 package com.jallador.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
 import com.jallador.AppService;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The base of the app's screens: a Handler whose messages reach myHandleMessage, posting on the
@@ -18,6 +22,9 @@ public abstract class BaseActivity extends Activity {
             return myHandleMessage(msg);
         }
     });
+
+    /** Hear this screen's activity results (rows of a settings page, quick settings). */
+    protected final List<ActivityResultListener> mActivityResultCallbacks = new ArrayList<>();
 
     private boolean alive;
     private boolean running;
@@ -73,5 +80,38 @@ public abstract class BaseActivity extends Activity {
 
     public void cancel(Runnable task) {
         mHandler.removeCallbacks(task);
+    }
+
+    public void addActivityResultCallback(ActivityResultListener listener) {
+        mActivityResultCallbacks.add(listener);
+    }
+
+    public void removeActivityResultCallback(ActivityResultListener listener) {
+        mActivityResultCallbacks.remove(listener);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (ActivityResultListener listener : new ArrayList<>(mActivityResultCallbacks)) {
+            listener.onActivityResult(this, requestCode, resultCode, data);
+        }
+    }
+
+    /** Screens that also show on a car's screen say so. */
+    protected boolean isVanagonCompatible() {
+        return false;
+    }
+
+    /** True while the car-screen toolbar is over this screen; the phone shows none. */
+    public boolean isShowingVanagonToolbar() {
+        return false;
+    }
+
+    /** Brings the screen back to its resumed look after a dialog on a car screen. */
+    public void callResume() {
+        if (!isFinishing()) {
+            onResume();
+        }
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.constraint.ConstraintLayout;
-import android.support.v4.view.s;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
@@ -61,7 +61,7 @@ public class HorizontalScrollCardSelector extends ConstraintLayout
     public void setSelected(int index)
     {
         selectedIndex = index;
-        layoutManager.e(10 * getItemCount() / 2 + index);
+        layoutManager.scrollToPosition(10 * getItemCount() / 2 + index);
 
         descriptionView.setText(items.get(selectedIndex).subtitle);
     }
@@ -134,9 +134,9 @@ public class HorizontalScrollCardSelector extends ConstraintLayout
             @Override
             public boolean onFling(int velocityX, int velocityY)
             {
-                int startX = layoutManager.p() - layoutManager.n();
+                int startX = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition();
                 // centerItem is the midpoint of the two positions returned by n() and p().
-                int centerItem = layoutManager.n() + startX / 2;
+                int centerItem = layoutManager.findFirstVisibleItemPosition() + startX / 2;
                 int index = centerItem;
 
                 // Every 5000 px/s of velocity moves one item, capped at two in either direction. A
@@ -155,7 +155,7 @@ public class HorizontalScrollCardSelector extends ConstraintLayout
                 // Keeps the target inside the adapter range 0..10n-1.
                 index = Math.max(Math.min(index, HorizontalScrollCardSelector.this.getItemCount() *10 -1 ) , 0);
 
-                scroller.d(index);
+                scroller.setTargetPosition(index);
                 layoutManager.startSmoothScroll(scroller);
                 // Returning true takes over the fling, so only the smooth scroller moves the list.
                 return true;
@@ -163,7 +163,7 @@ public class HorizontalScrollCardSelector extends ConstraintLayout
         });
 
 
-        recycler.a(new RecyclerView.OnScrollListener()
+        recycler.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             CardViewHolder lastHolder;
 
@@ -173,7 +173,7 @@ public class HorizontalScrollCardSelector extends ConstraintLayout
                 if (newState == RecyclerView.SCROLL_STATE_IDLE)
                 {
                     View centerItem = getCenterItem();
-                    int pos = recyclerView.f(centerItem);
+                    int pos = recyclerView.getChildAdapterPosition(centerItem);
                     if (pos != RecyclerView.NO_POSITION)
                     {
                         // The list counts as snapped only when the centre item's left edge is
@@ -194,9 +194,9 @@ public class HorizontalScrollCardSelector extends ConstraintLayout
                             // Jump back to the middle copy of the items so scrolling never reaches an end
                             if (pos != snappedPosition)
                             {
-                                recyclerView.f();
-                                layoutManager.b(snappedPosition, Math.round(getCenterOffset(centerItem)));
-                                CardViewHolder holder = (CardViewHolder) recyclerView.b(centerItem);
+                                recyclerView.stopScroll();
+                                layoutManager.scrollToPositionWithOffset(snappedPosition, Math.round(getCenterOffset(centerItem)));
+                                CardViewHolder holder = (CardViewHolder) recyclerView.getChildViewHolder(centerItem);
                                 // Clears the highlight on the holder that was under the mark
                                 // before the jump.
                                 holder.setOpacity(0.0F);
@@ -206,7 +206,7 @@ public class HorizontalScrollCardSelector extends ConstraintLayout
                         }
                         else
                         {
-                            scroller.d(pos);
+                            scroller.setTargetPosition(pos);
                             layoutManager.startSmoothScroll(scroller);
                         }
 
@@ -218,7 +218,7 @@ public class HorizontalScrollCardSelector extends ConstraintLayout
             public void onScrolled(RecyclerView recyclerView, int dx, int dy)
             {
                 View centerItem = getCenterItem();
-                int pos = recyclerView.f(centerItem) % HorizontalScrollCardSelector.this.getItemCount();
+                int pos = recyclerView.getChildAdapterPosition(centerItem) % HorizontalScrollCardSelector.this.getItemCount();
                 descriptionView.setText(items.get(pos).subtitle);
 
                 // Opacity is the squared fraction of the threshold left unused. At 12.5dp from the
@@ -231,7 +231,7 @@ public class HorizontalScrollCardSelector extends ConstraintLayout
                 markView.setAlpha(opacity);
 
                 //Set the opacity on the selection under mark
-                CardViewHolder holder = (CardViewHolder)recyclerView.b(centerItem);
+                CardViewHolder holder = (CardViewHolder)recyclerView.getChildViewHolder(centerItem);
                 holder.setOpacity(opacity);
 
 
@@ -254,21 +254,21 @@ public class HorizontalScrollCardSelector extends ConstraintLayout
             }
         });
 
-        recycler.a(new RecyclerView.t()
+        recycler.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener()
         {
             @Override
-            public boolean a(RecyclerView recyclerView, MotionEvent e)
+            public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent e)
             {
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null && gestureDetector.onTouchEvent(e))
                 {
-                    int pos = recycler.f(child);
+                    int pos = recycler.getChildAdapterPosition(child);
 
                     // Updated at once, before the scroll settles. The snap handler sets it again
                     // when the scroll ends.
                     selectedIndex = pos % HorizontalScrollCardSelector.this.getItemCount();
 
-                    scroller.d(pos);
+                    scroller.setTargetPosition(pos);
                     layoutManager.startSmoothScroll(scroller);
 
                     return true;
@@ -289,7 +289,7 @@ public class HorizontalScrollCardSelector extends ConstraintLayout
                 if (recycler.getChildCount() > 0)
                 {
                     View centerItem = getCenterItem();
-                    layoutManager.b(10 * getItemCount() / 2 + selectedIndex, Math.round(getCenterOffset(centerItem)));
+                    layoutManager.scrollToPositionWithOffset(10 * getItemCount() / 2 + selectedIndex, Math.round(getCenterOffset(centerItem)));
 
                     final ViewTreeObserver.OnGlobalLayoutListener listener = this;
 
@@ -459,19 +459,19 @@ public class HorizontalScrollCardSelector extends ConstraintLayout
             Logger.log("SetOpacity at:" + position + " to:" + opacity);
             float density = getContext().getResources().getDisplayMetrics().density;
             ImageView selctedView = (ImageView) rowView.findViewById(R.id.selectedImage);
-            // Zero hides the selected image and passes 1dp to s.c. Otherwise the value passed
+            // Zero hides the selected image and sets 1dp elevation. Otherwise the value passed
             // grows with opacity up to 5dp, or 9dp in large mode.
             if (opacity == 0.0F)
             {
                 selctedView.setVisibility(View.GONE);
-                s.c(rowView.findViewById(R.id.card), 1 * density);
+                ViewCompat.setElevation(rowView.findViewById(R.id.card), 1 * density);
             }
             else
             {
                 selctedView.setVisibility(View.VISIBLE);
                 selctedView.setAlpha(opacity);
                 float elevation = largeMode?8*opacity:4*opacity;
-                s.c(rowView.findViewById(R.id.card), (1 + elevation) * density);
+                ViewCompat.setElevation(rowView.findViewById(R.id.card), (1 + elevation) * density);
             }
 
         }

@@ -199,7 +199,7 @@ public class SelectorView extends FrameLayout
                     animator.cancel();
 
                 float position = event.getX() / density;
-                position = android.support.v4.d.a_2.a(position, optionCenters[0], optionCenters[optionCount-1]);
+                position = android.support.v4.math.MathUtils.clamp(position, optionCenters[0], optionCenters[optionCount-1]);
 
                 // Puts the handle half a spacing left of the touch point, so it centres under the
                 // finger. At centre 104 with spacing 68 this gives 104 - 34 = 70, the same as
@@ -211,7 +211,7 @@ public class SelectorView extends FrameLayout
         else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
         {
             float position = event.getX() / density;
-            position = android.support.v4.d.a_2.a(position, optionCenters[0], optionCenters[optionCount-1]);
+            position = android.support.v4.math.MathUtils.clamp(position, optionCenters[0], optionCenters[optionCount-1]);
 
             // Snap to the nearest option
             float minDelta = 1000;

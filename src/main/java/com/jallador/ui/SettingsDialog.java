@@ -98,7 +98,7 @@ public class SettingsDialog extends Dialog {
                     public void run() {
                         pendingPosition = -1;
                         previousPosition = -1;
-                        selectionListener.onItemSelected(selectedPosition);
+                        selectionListener.onOptionSelected(selectedPosition);
                         dismiss();
                     }
                 }, 200);
@@ -183,7 +183,7 @@ public class SettingsDialog extends Dialog {
             final boolean lastItem = (i == getCount() - 1);
             view.findViewById(R.id.settingsDialogItemSeparator).setVisibility(lastItem ? View.GONE : View.VISIBLE);
 
-            WazeRadioView radio = (WazeRadioView) view.findViewById(R.id.settingsDialogItemRadio);
+            com.jallador.sharedui.views.RadioButtonView radio = (com.jallador.sharedui.views.RadioButtonView) view.findViewById(R.id.settingsDialogItemRadio);
             // The tapped row animates on and the previously selected row animates off. Other rows
             // are set without animation, which also resets recycled views.
             if (i == pendingPosition) {

@@ -45,8 +45,8 @@ public class SpringyNestedScrollView extends NestedScrollView {
     }
 
     @Override
-    public void a(int type) {
-        super.a(type);
+    public void stopNestedScroll(int type) {
+        super.stopNestedScroll(type);
         // onScrollEnd is reported only after the superclass call returns.
         if (listener != null)
             listener.onScrollEnd();
