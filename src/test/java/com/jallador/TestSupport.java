@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
+
 import com.jallador.engine.NativeEngine;
 
 import java.lang.reflect.Field;
@@ -20,6 +22,9 @@ public final class TestSupport {
         NativeEngine.reset();
         clearStatics(NativeManager.class);
         clearStatics(AppService.class);
+        clearStatics(BatteryStateReceiver.class);
+        clearStatics(OfflineNativeManager.class);
+        clearStatics(com.jallador.signin.SignInService.class);
     }
 
     /** Starts the engine as the launcher does and lets the started event through. */
@@ -54,5 +59,12 @@ public final class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Starts the app from its launcher and returns the map screen it opens. */
+    public static MainActivity startApp() {
+        Robolectric.buildActivity(FreeMapAppActivity.class).setup();
+        idle();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 }

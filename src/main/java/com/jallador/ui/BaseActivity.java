@@ -114,4 +114,8 @@ public abstract class BaseActivity extends Activity {
             onResume();
         }
     }
+
+    /** The user's account data, when the engine answers getMyWazeData for this screen. */
+    public void SetMyWazeData(com.jallador.mywaze.MyWazeAccount account) {
+    }
 }
