@@ -57,6 +57,11 @@ public final class NativeEngine {
             String[] parts = key.split("\\.", 3);
             if (parts[0].equals("user")) {
                 user.put(parts[1], data.getProperty(key));
+            } else if (parts[0].equals("config")) {
+                // A config value the engine starts with, unless one was set already.
+                if (!config.containsKey(Integer.valueOf(parts[1]))) {
+                    config.put(Integer.valueOf(parts[1]), data.getProperty(key));
+                }
             } else if (parts[0].equals("account")) {
                 if (!accounts.containsKey(parts[1])) {
                     accounts.put(parts[1], new HashMap<String, String>());

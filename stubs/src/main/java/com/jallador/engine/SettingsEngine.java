@@ -1,6 +1,6 @@
 /*
  * Stand-in for the settings part of the native engine, which is not in this repository: the
- * language packs, voices, gas types and gas stations it offers (read from settings_lists.txt
+ * language packs, voices, gas types, gas stations and toll passes it offers (read from settings_lists.txt
  * beside this class) and which of each the user chose; and the requests it was sent for the
  * user's notification preferences. Chosen entries are kept, so a later answer shows the choice.
  */
