@@ -25,6 +25,7 @@ public final class TestSupport {
         clearStatics(BatteryStateReceiver.class);
         clearStatics(OfflineNativeManager.class);
         clearStatics(com.jallador.signin.SignInService.class);
+        com.jallador.engine.SettingsEngine.reset();
     }
 
     /** Starts the engine as the launcher does and lets the started event through. */

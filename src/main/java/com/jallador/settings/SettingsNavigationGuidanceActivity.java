@@ -41,7 +41,7 @@ public class SettingsNavigationGuidanceActivity extends BaseActivity {
 
         instance.getVoices(new SettingsNativeManager.VoiceDataListener() {
             @Override
-            public void onVoicesLoaded(VoiceData[] v) {
+            public void onVoiceData(VoiceData[] v) {
                 List<SettingsValue> values = new ArrayList<>();
                 for (int i = 0; i < v.length; i++) {
                     if (!filterPrompts || TextUtils.isEmpty(v[i].SecondLine)) {
@@ -82,7 +82,7 @@ public class SettingsNavigationGuidanceActivity extends BaseActivity {
             }
         });
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            DisplayUtils.applyOverscrollFix(listView);
+            DisplayUtils.setRippleSelector(listView);
         }
 
     }

@@ -118,7 +118,7 @@ public class SettingsDialog extends Dialog {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            com.jallador.sharedui.DisplayUtils.configureListView(listView);
+            com.jallador.sharedui.DisplayUtils.setRippleSelector(listView);
         }
     }
 
@@ -183,7 +183,7 @@ public class SettingsDialog extends Dialog {
             final boolean lastItem = (i == getCount() - 1);
             view.findViewById(R.id.settingsDialogItemSeparator).setVisibility(lastItem ? View.GONE : View.VISIBLE);
 
-            com.jallador.sharedui.views.RadioButtonView radio = (com.jallador.sharedui.views.RadioButtonView) view.findViewById(R.id.settingsDialogItemRadio);
+            WazeRadioView radio = (WazeRadioView) view.findViewById(R.id.settingsDialogItemRadio);
             // The tapped row animates on and the previously selected row animates off. Other rows
             // are set without animation, which also resets recycled views.
             if (i == pendingPosition) {
