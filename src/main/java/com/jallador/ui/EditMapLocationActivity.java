@@ -36,6 +36,23 @@ public class EditMapLocationActivity extends BaseActivity implements ReportFragm
     public static final String argShowRadius = keyPrefix + ".arg.show_radius";
     public static final String argIsPickup = keyPrefix+".arg.is_pickup";
 
+    // The names the ride screens put the same extras under.
+    public static final String EXTRA_TITLE_ID = argTitle;
+    public static final String EXTRA_ITEM_ID = argRideId;
+    public static final String EXTRA_IS_PICKUP = argIsPickup;
+    public static final String EXTRA_PIN_IMAGE = argPinName;
+    public static final String EXTRA_PIN_LON = argLon;
+    public static final String EXTRA_PIN_LAT = argLat;
+    public static final String EXTRA_ORIGINAL_PIN_IMAGE = argPin2Name;
+    public static final String EXTRA_ORIGINAL_LON = argPin2Lon;
+    public static final String EXTRA_ORIGINAL_LAT = argPin2Lat;
+    public static final String EXTRA_CENTER_LON = argCenterLon;
+    public static final String EXTRA_CENTER_LAT = argCenterLat;
+    public static final String EXTRA_RADIUS = argRadius;
+    public static final String EXTRA_SUBTITLE = argHint;
+    public static final String EXTRA_QUESTION = argButton;
+    public static final String EXTRA_MODE = argType;
+
     public static final String retLocation = keyPrefix + ".ret.location";
     public static final String retAi = keyPrefix + ".ret.ai";
 
