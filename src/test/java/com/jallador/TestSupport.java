@@ -26,6 +26,10 @@ public final class TestSupport {
         clearStatics(OfflineNativeManager.class);
         clearStatics(com.jallador.signin.SignInService.class);
         com.jallador.engine.SettingsEngine.reset();
+        clearStatics(com.jallador.sdk.audio.SpotifyManager.class);
+        clearStatics(com.spotify.app.remote.impl.i.class);
+        clearStatics(com.jallador.android_auto.GearheadAssistantStateReceiver.class);
+        clearStatics(com.google.android.apps.auto.sdk.ProjectionHost.class);
     }
 
     /** Starts the engine as the launcher does and lets the started event through. */
@@ -65,6 +69,7 @@ public final class TestSupport {
     /** Starts the app from its launcher and returns the map screen it opens. */
     public static MainActivity startApp() {
         Robolectric.buildActivity(FreeMapAppActivity.class).setup();
+        Robolectric.setupService(AppService.class);
         idle();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }

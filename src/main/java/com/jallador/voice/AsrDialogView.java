@@ -23,7 +23,7 @@ import com.jallador.NativeSoundManager;
 import com.jallador.R;
 import com.jallador.analytics.AnalyticsEvent;
 import com.jallador.ui.BaseActivity;
-import com.jallador.ui.WazeSwitchView;
+import com.jallador.sharedui.views.WazeSwitchView2;
 import com.jallador.sharedui.animation.ViewAnimations;
 import com.jallador.sharedui.views.WazeSettingsView;
 import com.jallador.strings.DisplayStrings;
@@ -364,8 +364,8 @@ public class AsrDialogView extends FrameLayout implements AsrSpeechRecognizer.Li
       this.ellipsisLabel.setTranslationY(labelTY);
       this.suggestionsRecycler.setTranslationY(suggestionTY);
 
-      for(int i = 0; i < this.suggestionsRecycler.getLayoutManager().y(); ++i) {
-         View child = this.suggestionsRecycler.getLayoutManager().i(i);
+      for(int i = 0; i < this.suggestionsRecycler.getLayoutManager().getChildCount(); ++i) {
+         View child = this.suggestionsRecycler.getLayoutManager().getChildAt(i);
          // Collapsed, each row is pushed down 32dp more than the one above, so the rows spread out
          // and then settle together as the panel opens. Alpha goes from 0.25 to 1.
          child.setTranslationY((1.0F - squareNormalizedPos) * DisplayUtils.dpToPx(32) * i);
@@ -375,7 +375,7 @@ public class AsrDialogView extends FrameLayout implements AsrSpeechRecognizer.Li
    }
 
    private boolean canScrollMore() {
-      return ((LinearLayoutManager)this.suggestionsRecycler.getLayoutManager()).q() < this.suggestionsRecycler.getAdapter().getItemCount() - 1;
+      return ((LinearLayoutManager)this.suggestionsRecycler.getLayoutManager()).findLastCompletelyVisibleItemPosition() < this.suggestionsRecycler.getAdapter().getItemCount() - 1;
    }
 
    public static AsrDialogView showIn(Activity activity) {
@@ -494,7 +494,7 @@ public class AsrDialogView extends FrameLayout implements AsrSpeechRecognizer.Li
       public void bindView() {
          ((TextView)this.itemView.findViewById(R.id.lblAsrListenSwitchTitle)).setText(DisplayStrings.displayString(3736));
          ((TextView)this.itemView.findViewById(R.id.lblAsrListenSwitchSubTitle)).setText(DisplayStrings.displayString(3738));
-         final WazeSwitchView switchView = (WazeSwitchView)this.itemView.findViewById(R.id.lblAsrListenSwitch);
+         final WazeSwitchView2 switchView = (WazeSwitchView2)this.itemView.findViewById(R.id.lblAsrListenSwitch);
          // Starts from the stored setting. Changes are only recorded here and are applied when the
          // dialog closes.
          switchView.setValue(ConfigManager.getInstance().getConfigValueBool(327) && !NativeSoundManager.getInstance().isOkayWazeTemporarilyDisabledNTV());
