@@ -160,6 +160,17 @@ public class SettingsBuilder
         SettingsRegistry.openPage(activity, (ContainerSetting)SettingsRegistry.findSetting(section), page);
     }
 
+    /** Opens the settings page at the dotted path; origin names the screen it was opened from. */
+    public static void openSettings(BaseActivity activity, String section, String origin)
+    {
+        openSettingsPage(activity, section, origin);
+    }
+
+    public static void openSettingsSection(BaseActivity activity, String section, String origin)
+    {
+        openSettingsPage(activity, section, origin);
+    }
+
     private static void openSettingsSection(String section, String page)
     {
         ensureSectionLoaded(section);
@@ -2806,7 +2817,7 @@ public class SettingsBuilder
           }
         });
 
-        initSettingsThreaded.run();
+        initSettingsThreaded.start();
     }
     
     @SuppressLint("HandlerLeak")
