@@ -794,7 +794,7 @@ public class SettingsRegistry
 			settingsView.setOnChecked(new WazeSettingsView.CheckedListener()
 			{
 				@Override
-				public void onCheckedChanged(boolean arg)
+				public void onChecked(boolean arg)
 				{
 					// The previous value is always the opposite of the new one. Both are logged as
 					// TRUE or FALSE.
