@@ -25,6 +25,7 @@ public final class TestSupport {
         clearStatics(BatteryStateReceiver.class);
         clearStatics(OfflineNativeManager.class);
         clearStatics(com.jallador.signin.SignInService.class);
+        com.jallador.engine.SettingsEngine.reset();
         clearStatics(com.jallador.sdk.audio.SpotifyManager.class);
         clearStatics(com.spotify.app.remote.impl.i.class);
         clearStatics(com.jallador.android_auto.GearheadAssistantStateReceiver.class);

@@ -98,7 +98,7 @@ public class SettingsDialog extends Dialog {
                     public void run() {
                         pendingPosition = -1;
                         previousPosition = -1;
-                        selectionListener.onItemSelected(selectedPosition);
+                        selectionListener.onOptionSelected(selectedPosition);
                         dismiss();
                     }
                 }, 200);
@@ -118,7 +118,7 @@ public class SettingsDialog extends Dialog {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            com.jallador.sharedui.DisplayUtils.configureListView(listView);
+            com.jallador.sharedui.DisplayUtils.setRippleSelector(listView);
         }
     }
 
