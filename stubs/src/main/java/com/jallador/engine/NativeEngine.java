@@ -22,6 +22,7 @@ public final class NativeEngine {
 
     private final Map<Integer, String> config = new HashMap<>();
     private final List<String> analytics = new ArrayList<>();
+    private final NavigationEngine navigation = new NavigationEngine();
     private final List<String> stats = new ArrayList<>();
     private String adsContext;
     // The signed-in user's account on the servers, by field name; the registered accounts by name.
@@ -46,6 +47,11 @@ public final class NativeEngine {
     /** A fresh engine, as at a new process start. */
     public static synchronized void reset() {
         engine = new NativeEngine();
+    }
+
+    /** Search, routing, parking, the location picker and speech input. */
+    public NavigationEngine navigation() {
+        return navigation;
     }
 
     public synchronized void start() {
