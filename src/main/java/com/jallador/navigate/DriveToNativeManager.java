@@ -5,10 +5,12 @@ import android.os.Handler;
 
 import com.jallador.AppService;
 import com.jallador.NativeManager;
+import com.jallador.NavBarManager;
 import com.jallador.engine.NativeEngine;
 import com.jallador.engine.NavigationEngine;
 import com.jallador.main.navigate.EventOnRoute;
 import com.jallador.main.navigate.MajorEventOnRoute;
+import com.jallador.navbar.InstructionGeometry;
 import com.jallador.planned_drive.PlannedDriveOptionListener;
 import com.jallador.routes.AlternativeRoute;
 
@@ -112,6 +114,38 @@ public class DriveToNativeManager {
         });
     }
 
+    /**
+     * The parking lots near the destination (or here), popular ones first, each with the drive
+     * there; the first lot after the popular ones opens the group of the others.
+     */
+    public void getParkingResults(final AddressItemsListener listener) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                List<ParkingSearchResultsActivity.ParkingSearchItem> popular = new ArrayList<>();
+                List<ParkingSearchResultsActivity.ParkingSearchItem> others = new ArrayList<>();
+                for (NavigationEngine.Place place : engine().search("parking", null)) {
+                    ParkingSearchResultsActivity.ParkingSearchItem item =
+                            new ParkingSearchResultsActivity.ParkingSearchItem(toAddressItem(place));
+                    item.etaSeconds = engine().etaSeconds(place);
+                    item.popular = place.popular;
+                    (place.popular ? popular : others).add(item);
+                }
+                if (!popular.isEmpty() && !others.isEmpty()) {
+                    others.get(0).inOtherGroup = true;
+                }
+                popular.addAll(others);
+                final AddressItem[] items = popular.toArray(new ParkingSearchResultsActivity.ParkingSearchItem[0]);
+                answer(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onComplete(items);
+                    }
+                });
+            }
+        });
+    }
+
     /** Starts navigating to the place the engine knows under the item's title. */
     public void navigate(final AddressItem item, final NavigateCallback callback) {
         NativeManager.Post(new Runnable() {
@@ -123,6 +157,9 @@ public class DriveToNativeManager {
                 }
                 final int result = place != null ? 0 : 1;
                 NativeManager.getInstance().sendUpdate(NativeManager.UH_NAVIGATION_STATE_CHANGED, null);
+                if (place != null) {
+                    showFirstManeuver();
+                }
                 if (callback != null) {
                     answer(new Runnable() {
                         @Override
@@ -131,6 +168,24 @@ public class DriveToNativeManager {
                         }
                     });
                 }
+            }
+        });
+    }
+
+    /** The nav bar shows the drive's first maneuver and the road it takes. */
+    private static void showFirstManeuver() {
+        final NavigationEngine.Maneuver maneuver = engine().getFirstManeuver();
+        final NavigationEngine.Route route = engine().getSelectedRoute();
+        answer(new Runnable() {
+            @Override
+            public void run() {
+                NavBarManager navBar = NativeManager.getInstance().getNavBarManager();
+                navBar.setNavigating(true);
+                navBar.setStreetName(route.via);
+                navBar.setDistanceToTurn(String.valueOf(maneuver.meters), NativeManager.getInstance().getLanguageString("m"), maneuver.meters);
+                navBar.setInstructionGeometry(new InstructionGeometry(false, maneuver.types, maneuver.points));
+                navBar.setInstruction(maneuver.instruction);
+                navBar.showNavBar();
             }
         });
     }
@@ -155,7 +210,7 @@ public class DriveToNativeManager {
                     int tenths = Math.round(r.meters / 100f);
                     route.distanceRound = tenths / 10;
                     route.distanceTenths = tenths % 10;
-                    route.distanceUnits = NativeManager.getInstance().getLanguageString(143);
+                    route.distanceUnits = NativeManager.getInstance().getLanguageString("km");
                     route.time = r.seconds;
                     route.routeColor = r.color;
                     route.toll = r.toll;
