@@ -7,6 +7,12 @@ import com.jallador.navbar.NavBar;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.jallador.android_auto.AndroidAutoNotifier;
+import com.jallador.engine.EnginePlaces;
+import com.jallador.engine.NativeEngine;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * The Java side of the engine's navigation bar. The engine reports the navigation values here
@@ -81,6 +87,33 @@ public class NavBarManager {
         }
 
         default void onStreetNameChanged(String streetName) {
+        }
+
+        default void onNavigatingChanged(boolean isNavigating) {
+        }
+
+        default void onTimeLeftChanged(String time, String timeUnit, int etaColor) {
+        }
+
+        default void onEtaChanged(String arrival) {
+        }
+
+        default void onDistanceLeftChanged(String distance, String distanceUnit, int distanceColor) {
+        }
+
+        default void onStreetChanged(String roadSignText) {
+        }
+
+        default void onNextInstructionChanged(int icon) {
+        }
+
+        default void onInstructionDistanceChanged(String instruction, String unit, int distType) {
+        }
+
+        default void onNavigationActiveChanged(boolean active) {
+        }
+
+        default void onMessageChanged(String text) {
         }
     }
 
@@ -239,5 +272,90 @@ public class NavBarManager {
             addNavigationUpdateListener(navBar);
         }
         sendLatest();
+    }
+
+    /** The engine's instruction id for arriving. */
+    static final int INSTRUCTION_ARRIVE = 16;
+    private AndroidAutoNotifier notifier;
+    private int seconds;
+    private int meters;
+    private String street = "";
+
+    /** The car's turn notification, fed with the navigation state. */
+    public synchronized AndroidAutoNotifier getAndroidAutoNotificationManager() {
+        if (notifier == null) {
+            notifier = new AndroidAutoNotifier(AppService.getAppContext());
+        }
+        return notifier;
+    }
+
+    /** The engine changed the route (new destination, other route, or none): everyone hears it. */
+    public void onRouteChanged() {
+        EnginePlaces engine = NativeEngine.get().places;
+        EnginePlaces.Place destination = engine.getDestination();
+        navigating = destination != null;
+        if (navigating) {
+            int[] route = engine.routes()[engine.getSelectedRoute()];
+            meters = route[0];
+            seconds = route[1];
+            street = destination.address;
+            instruction = destination.turn[0];
+            exit = destination.turn[1];
+        }
+        AppService.post(new Runnable() {
+            @Override
+            public void run() {
+                List<NavigationUpdateListener> targets;
+                synchronized (listeners) {
+                    targets = new ArrayList<>(listeners);
+                }
+                for (NavigationUpdateListener listener : targets) {
+                    restoreForListener(listener);
+                }
+                feedNotifier();
+            }
+        });
+    }
+
+    /** Tells the listener the whole current state. */
+    public void restoreForListener(NavigationUpdateListener listener) {
+        listener.onNavigatingChanged(navigating);
+        listener.onNavigationActiveChanged(navigating);
+        if (!navigating) {
+            return;
+        }
+        listener.onTimeLeftChanged(String.valueOf(minutes()), "min", 0);
+        listener.onEtaChanged("ETA " + arrival());
+        listener.onDistanceLeftChanged(kilometers(), "km", 0);
+        listener.onInstructionChanged(instruction);
+        listener.onRoundaboutExitChanged(exit);
+        listener.onStreetChanged(street);
+        listener.onNextInstructionChanged(INSTRUCTION_ARRIVE);
+        listener.onInstructionDistanceChanged(kilometers(), "km", 0);
+    }
+
+    private void feedNotifier() {
+        AndroidAutoNotifier turns = getAndroidAutoNotificationManager();
+        turns.setNavigationActive(navigating);
+        if (navigating) {
+            turns.setTurnInstructionId(instruction);
+            turns.setExitNumber(exit);
+            turns.setStreetName(street);
+            turns.setRemainingDistance(kilometers(), "km", meters, true, meters);
+            turns.setEtaText(arrival());
+            turns.setEtaMinutes(minutes());
+        }
+    }
+
+    private int minutes() {
+        return (seconds + 59) / 60;
+    }
+
+    private String kilometers() {
+        return String.format(Locale.US, "%.1f", meters / 1000.0);
+    }
+
+    private String arrival() {
+        return new SimpleDateFormat("HH:mm", Locale.US).format(new Date(System.currentTimeMillis() + seconds * 1000L));
     }
 }

@@ -36,6 +36,8 @@ public final class TestSupport {
         clearStatics(com.solrelio.wrapper.mcs.logger.MCSLogger.class);
         clearStatics(com.solrelio.wrapper.mcs.approuter.android.AppRouter_HTTP_Android.class);
         clearStatics(com.solrelio.wrapper.weblink.utils.ServiceHandler.class);
+        clearStatics(com.jallador.android_auto.CarModeHelper.class);
+        clearStatics(com.jallador.navigate.DriveToNativeManager.class);
     }
 
     /** Starts the engine as the launcher does and lets the started event through. */

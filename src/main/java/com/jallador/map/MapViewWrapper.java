@@ -3,6 +3,8 @@ package com.jallador.map;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 /**
  * Hosts the map canvas (MapView) and the views laid over it.
@@ -30,5 +32,33 @@ public class MapViewWrapper extends FrameLayout {
 
     public void onResume() {
         mapView.onResume();
+    }
+    private boolean inputLocked;
+    private boolean handleKeys = true;
+
+    public void setHandleKeys(boolean handleKeys) {
+        this.handleKeys = handleKeys;
+    }
+
+    public void lockInput() {
+        inputLocked = true;
+    }
+
+    public void unlockInput() {
+        inputLocked = false;
+    }
+
+    public boolean isInputLocked() {
+        return inputLocked;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        return !inputLocked && super.dispatchTouchEvent(event);
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        return handleKeys && !inputLocked && super.dispatchKeyEvent(event);
     }
 }

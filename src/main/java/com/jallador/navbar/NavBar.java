@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.jallador.NativeManager;
 import com.jallador.NavBarManager;
+import com.jallador.R;
 
 /**
  * The bar over the map while navigating: the next maneuver drawn from the engine's instruction
@@ -60,4 +61,15 @@ public class NavBar extends LinearLayout implements NavBarManager.NavigationUpda
     public void onStreetNameChanged(String streetName) {
         streetView.setText(streetName);
     }
+    public static final int[] instructionImages = {
+            0, R.drawable.car_big_trans_direction_left, R.drawable.car_big_trans_direction_right,
+            R.drawable.car_big_trans_direction_exit_left, R.drawable.car_big_trans_direction_exit_right,
+            R.drawable.car_big_trans_direction_forward, R.drawable.big_directions_roundabout,
+            R.drawable.big_directions_roundabout, R.drawable.car_big_trans_directions_roundabout_l,
+            R.drawable.car_big_trans_directions_roundabout_l, R.drawable.car_big_trans_directions_roundabout_s,
+            R.drawable.car_big_trans_directions_roundabout_s, R.drawable.car_big_trans_directions_roundabout_r,
+            R.drawable.car_big_trans_directions_roundabout_r, R.drawable.car_big_trans_directions_roundabout_u,
+            R.drawable.car_big_trans_directions_roundabout_u, R.drawable.car_big_trans_direction_end,
+            R.drawable.car_big_trans_direction_exit_left, R.drawable.car_big_trans_direction_exit_right, 0,
+            R.drawable.car_big_trans_direction_u_turn};
 }

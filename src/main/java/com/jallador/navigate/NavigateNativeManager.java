@@ -124,4 +124,14 @@ public class NavigateNativeManager {
             unsetUpdateHandler(id, handler);
         }
     }
+
+    /** Ends the route on the engine thread (the engine keeps no more of the reason here). */
+    public void stopNavigationReason(final int reason) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                NativeManager.getInstance().stopNavigationNTV();
+            }
+        });
+    }
 }

@@ -16,6 +16,7 @@ import com.jallador.ui.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Comparator;
 
 /**
  * The results of a category or brand search (extras SearchCategoryGroup or SearchBrandId,
@@ -109,5 +110,12 @@ public class SearchResultsActivity extends BaseActivity {
         manager.unsetUpdateHandler(DriveToNativeManager.UH_SEARCH_FINALIZE, mHandler);
         manager.unsetUpdateHandler(DriveToNativeManager.UH_SEARCH_FAIL, mHandler);
         super.onDestroy();
+    }
+    /** Orders search engines as the engine lists its providers. */
+    public static class AddressItemComparator implements Comparator<SearchEngine> {
+        @Override
+        public int compare(SearchEngine a, SearchEngine b) {
+            return a.getOrder() - b.getOrder();
+        }
     }
 }

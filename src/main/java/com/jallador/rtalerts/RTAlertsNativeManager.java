@@ -6,6 +6,7 @@ import com.jallador.engine.NativeEngine;
 import com.jallador.engine.RealtimeAlerts;
 
 import java.util.List;
+import com.jallador.R;
 
 /**
  * The Java side of the engine's real-time alerts: alerts with their comments and likes, and the
@@ -92,5 +93,38 @@ public class RTAlertsNativeManager {
     /** Sends the user's comment on the alert; false when the engine refuses it (empty text). */
     public boolean postComment(int alertId, String text) {
         return NativeEngine.get().alerts().addComment(alertId, text, "", "", System.currentTimeMillis() / 1000) != null;
+    }
+    public interface MapProblemsCallback {
+        void onMapProblems(MapProblem[] problems);
+    }
+
+
+    /** The kinds of map problem, from the engine, on the engine thread. */
+    public void getMapProblems(final MapProblemsCallback callback) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                List<String[]> kinds = NativeEngine.get().places.mapProblems();
+                MapProblem[] problems = new MapProblem[kinds.size()];
+                for (int i = 0; i < problems.length; i++) {
+                    problems[i] = new MapProblem(Integer.parseInt(kinds.get(i)[0]), kinds.get(i)[1]);
+                }
+                callback.onMapProblems(problems);
+            }
+        });
+    }
+
+    public int getMapIssueIcon(int type) {
+        return R.drawable.icon_report_map_issue;
+    }
+
+    /** Sends a map problem report of the type, with the user's description. */
+    public void reportMapIssue(final String description, final int type) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                NativeEngine.get().places.report("MAP_ISSUE type=" + type + " text=" + description);
+            }
+        });
     }
 }

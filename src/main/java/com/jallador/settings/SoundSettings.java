@@ -1,6 +1,8 @@
 package com.jallador.settings;
 
 import com.jallador.ConfigManager;
+import android.content.Context;
+import com.jallador.AppService;
 
 /**
  * The sound mode, kept in config 245 under the keys the quick sound page writes. Modes are
@@ -25,4 +27,5 @@ public final class SoundSettings {
     public static void setSoundMode(int mode) {
         ConfigManager.getInstance().setConfigValueString(CONFIG_SOUND, MODES[mode]);
     }
+    private static final String PREFS = "com.jallador.sound";
 }

@@ -3,6 +3,7 @@ package com.jallador.ui;
 import com.jallador.AppService;
 import com.jallador.MainActivity;
 import com.jallador.view.popups.PopUpCloseReason;
+import com.jallador.NativeManager;
 
 /**
  * Closes the popups over the map screen when the car's screen goes to the background or the app
@@ -24,6 +25,12 @@ public final class UiPopupManager {
         MainActivity main = AppService.getMainActivity();
         if (main != null) {
             main.getPopupHost().closePopups(PopUpCloseReason.popup_close_reason_drive.ordinal());
+        }
+    }
+
+    private static void closeAll() {
+        if (NativeManager.getInstance() != null) {
+            NativeManager.getInstance().CloseAllPopups(1);
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
+import android.widget.ImageButton;
 
 /** A round button of the report menu: an icon on a coloured circle that pops in and out. */
 public class ReportMenuButton extends ImageView {
@@ -45,4 +46,6 @@ public class ReportMenuButton extends ImageView {
     public void animateOut(int titleDs, int durationMs, Runnable onEnd) {
         animate().scaleX(0f).scaleY(0f).setDuration(durationMs).withEndAction(onEnd);
     }
+
+
 }

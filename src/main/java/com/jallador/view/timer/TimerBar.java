@@ -8,6 +8,9 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
 
 /** A bar that empties over a time in seconds: the time left over the track. */
 public class TimerBar extends View {
@@ -77,5 +80,37 @@ public class TimerBar extends View {
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, track);
         rect.right = getWidth() * left;
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, timeLeft);
+    }
+    private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint leftPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final RectF rect = new RectF();
+    private long startedAt;
+    private boolean running;
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            invalidate();
+            if (fractionLeft() > 0) {
+                handler.postDelayed(this, 100);
+            } else {
+                running = false;
+                if (getParent() instanceof View) {
+                    ((View) getParent()).performClick();
+                }
+            }
+        }
+    };
+
+    public void setCornerRadius(float radius) {
+        cornerRadius = radius;
+    }
+
+    private float fractionLeft() {
+        if (seconds <= 0) {
+            return 0;
+        }
+        return Math.max(0, 1 - (SystemClock.uptimeMillis() - startedAt) / (seconds * 1000f));
     }
 }

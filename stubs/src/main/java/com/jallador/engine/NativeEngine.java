@@ -271,4 +271,6 @@ public final class NativeEngine {
             }
         });
     }
+    /** Places, saved places, search, navigation, routes and reports. */
+    public final EnginePlaces places = new EnginePlaces();
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the navigation part of the app's native engine (search, routing, parking, the
  * location picker map and speech input), which is not part of this repository. It answers from
- * its state and from places.txt beside it: searches rank the places by distance from the device,
+ * its state and from navigation.txt beside it: searches rank the places by distance from the device,
  * routes are computed from the distance to the destination over each road, the hour's traffic and
  * the alerts that lie on the way, and what is set (destination, route, parking, map center) is
  * what later answers read.
@@ -111,7 +111,7 @@ public final class NavigationEngine {
 
     NavigationEngine() {
         try (BufferedReader in = new BufferedReader(new InputStreamReader(
-                NavigationEngine.class.getResourceAsStream("places.txt"), StandardCharsets.UTF_8))) {
+                NavigationEngine.class.getResourceAsStream("navigation.txt"), StandardCharsets.UTF_8))) {
             for (String line; (line = in.readLine()) != null; ) {
                 if (!line.startsWith("#") && !line.trim().isEmpty()) {
                     read(line.split("\\|"));
@@ -173,7 +173,7 @@ public final class NavigationEngine {
                 }
                 break;
             default:
-                throw new IllegalStateException("places.txt: " + f[0]);
+                throw new IllegalStateException("navigation.txt: " + f[0]);
         }
     }
 
@@ -218,6 +218,11 @@ public final class NavigationEngine {
             }
         });
         return found;
+    }
+
+    /** A destination the place list does not hold, such as a saved address. */
+    public static Place placeAt(String name, int lon, int lat) {
+        return place("", name, name, String.valueOf(lon), String.valueOf(lat));
     }
 
     public synchronized Place findPlace(String name) {
