@@ -3,6 +3,7 @@ package com.jallador;
 import android.os.Bundle;
 
 import com.jallador.ui.BaseActivity;
+import com.jallador.voice.AsrDialogView;
 
 /** The map screen, opened by the launcher once the engine has started. */
 public class MainActivity extends BaseActivity {
@@ -46,5 +47,33 @@ public class MainActivity extends BaseActivity {
         if (passwordRecovery != null) {
             passwordRecovery.setAccountInfo(account);
         }
+    }
+
+    /** Where the listening overlay hangs while it is up: the back key goes to it first. */
+    public static class VoiceHost {
+        private AsrDialogView voiceView;
+
+        public void attach(AsrDialogView view) {
+            voiceView = view;
+        }
+
+        public void onVoiceClosed() {
+            voiceView = null;
+        }
+    }
+
+    private final VoiceHost voiceHost = new VoiceHost();
+
+    public VoiceHost getVoiceHost() {
+        return voiceHost;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (voiceHost.voiceView != null) {
+            voiceHost.voiceView.handleBack();
+            return;
+        }
+        super.onBackPressed();
     }
 }

@@ -32,4 +32,39 @@ public class NativeSoundManager {
     public void updateConfigItems() {
         routeToSpeaker = ConfigManager.getInstance().getConfigValueBool(ConfigValues.CONFIG_VALUE_SOUND_ROUTE_TO_SPEAKER_ANDROID);
     }
+
+    /** Speech recognition sessions and the "okay" hot word, kept by the engine. */
+    public void beginAsrSpeechSession() {
+        NativeEngine.get().navigation().beginAsrSession();
+    }
+
+    public void endAsrSpeechSession(String reason) {
+        NativeEngine.get().navigation().endAsrSession(reason);
+    }
+
+    /** The engine's second speech recognizer, the one the hot word needs, is the one it has. */
+    public boolean isAsrV2Enabled() {
+        return true;
+    }
+
+    public boolean isOkayWazeEnabledNTV() {
+        return NativeEngine.get().navigation().isOkayEnabled();
+    }
+
+    public void setOkayWazeEnabledNTV(boolean enabled) {
+        NativeEngine.get().navigation().setOkayEnabled(enabled);
+    }
+
+    public boolean isOkayWazeTemporarilyDisabledNTV() {
+        return NativeEngine.get().navigation().isOkayTemporarilyDisabled();
+    }
+
+    public void cancelOkayWazeTemporaryDisableNTV() {
+        NativeEngine.get().navigation().setOkayTemporarilyDisabled(false);
+    }
+
+    /** The engine speaks through the stand-in's voice log, never aloud. */
+    public boolean isCurrentlyPlayingAudio() {
+        return false;
+    }
 }

@@ -462,6 +462,48 @@ public final class NavigationEngine {
         return new ArrayList<>(customVoices);
     }
 
+    private boolean okayEnabled;
+    private boolean okayTemporarilyDisabled;
+    private boolean asrSession;
+    private String asrEndReason;
+
+    /** The "okay" hot word: listened for when enabled and not put off for a while. */
+    public synchronized void setOkayEnabled(boolean enabled) {
+        okayEnabled = enabled;
+    }
+
+    public synchronized boolean isOkayEnabled() {
+        return okayEnabled;
+    }
+
+    public synchronized boolean isOkayTemporarilyDisabled() {
+        return okayTemporarilyDisabled;
+    }
+
+    public synchronized void setOkayTemporarilyDisabled(boolean disabled) {
+        okayTemporarilyDisabled = disabled;
+    }
+
+    /** A speech session: the audio handed in while it is open is what the recognizer hears. */
+    public synchronized void beginAsrSession() {
+        asrSession = true;
+        asrBytes = 0;
+        asrEndReason = null;
+    }
+
+    public synchronized void endAsrSession(String reason) {
+        asrSession = false;
+        asrEndReason = reason;
+    }
+
+    public synchronized boolean isAsrSessionOpen() {
+        return asrSession;
+    }
+
+    public synchronized String getAsrEndReason() {
+        return asrEndReason;
+    }
+
     public synchronized void receiveAudio(int bytes) {
         asrBytes += bytes;
     }
