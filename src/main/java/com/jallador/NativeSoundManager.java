@@ -2,6 +2,7 @@ package com.jallador;
 
 import com.jallador.config.ConfigValues;
 import com.jallador.engine.NativeEngine;
+import com.jallador.voice.AsrSpeechRecognizer;
 
 /** The Java side of the engine's sound: spoken messages and where the sound goes. */
 public class NativeSoundManager {
@@ -38,8 +39,10 @@ public class NativeSoundManager {
         NativeEngine.get().navigation().beginAsrSession();
     }
 
+    /** The engine closes the session and stops the capture that fed it. */
     public void endAsrSpeechSession(String reason) {
         NativeEngine.get().navigation().endAsrSession(reason);
+        AsrSpeechRecognizer.getInstance().stopCapture();
     }
 
     /** The engine's second speech recognizer, the one the hot word needs, is the one it has. */

@@ -33,6 +33,7 @@ public final class TestSupport {
         clearStatics(com.jallador.navigate.DriveToNativeManager.class);
         clearStatics(com.jallador.navigate.NavigateNativeManager.class);
         clearStatics(com.jallador.voice.VoicePlayerManager.class);
+        clearStatics(com.jallador.voice.AsrSpeechRecognizer.class);
         clearStatics(com.solrelio.wrapper.mcs.logger.MCSLogger.class);
         clearStatics(com.solrelio.wrapper.mcs.approuter.android.AppRouter_HTTP_Android.class);
         clearStatics(com.solrelio.wrapper.weblink.utils.ServiceHandler.class);
