@@ -39,6 +39,7 @@ public final class TestSupport {
         clearStatics(com.solrelio.wrapper.weblink.utils.ServiceHandler.class);
         clearStatics(com.jallador.android_auto.CarModeHelper.class);
         clearStatics(com.jallador.navigate.DriveToNativeManager.class);
+        clearStatics(com.jallador.phone.SmsReceiver.class);
     }
 
     /** Starts the engine as the launcher does and lets the started event through. */

@@ -273,4 +273,29 @@ public final class NativeEngine {
     }
     /** Places, saved places, search, navigation, routes and reports. */
     public final EnginePlaces places = new EnginePlaces();
+
+    /**
+     * The servers get a phone number: 3 when it is another account's, else they text it a code
+     * (2) that checkPhoneCode then accepts.
+     */
+    public synchronized int sendPhoneCode(String number) {
+        for (Map.Entry<String, Map<String, String>> account : accounts.entrySet()) {
+            if (number.equals(account.getValue().get("phone")) && !account.getKey().equals(user.get("username"))) {
+                user.put("phoneOwner", account.getKey());
+                return 3;
+            }
+        }
+        user.put("pendingPhone", number);
+        user.put("phoneCode", String.format("%04d", new java.util.Random().nextInt(10000)));
+        return 2;
+    }
+
+    public synchronized boolean checkPhoneCode(String code) {
+        if (code == null || !code.equals(user.get("phoneCode"))) {
+            return false;
+        }
+        user.put("phone", user.remove("pendingPhone"));
+        user.remove("phoneCode");
+        return true;
+    }
 }
