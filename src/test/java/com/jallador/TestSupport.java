@@ -40,6 +40,9 @@ public final class TestSupport {
         clearStatics(com.jallador.android_auto.CarModeHelper.class);
         clearStatics(com.jallador.navigate.DriveToNativeManager.class);
         clearStatics(com.jallador.phone.SmsReceiver.class);
+        com.jallador.sharedui.Localizer.setInstance(null);
+        com.jallador.sharedui.onboarding.TimeStorage.saveSchedule(new int[2][]);
+        clearStatics(com.jallador.sharedui.utils.RequestPermissionActivity.class);
     }
 
     /** Starts the engine as the launcher does and lets the started event through. */

@@ -7,6 +7,7 @@ import com.jallador.config.ConfigValues;
 import com.jallador.engine.SettingsEngine;
 
 import java.util.List;
+import com.jallador.engine.NativeEngine;
 
 /**
  * The Java side of the engine's settings lists: language packs, gas types and stations, and the

@@ -298,4 +298,9 @@ public final class NativeEngine {
         user.remove("phoneCode");
         return true;
     }
+
+    /** The pack's texts are English words. */
+    public String getLanguageLocale() {
+        return "en";
+    }
 }
