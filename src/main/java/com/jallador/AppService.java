@@ -199,4 +199,8 @@ public class AppService extends Service {
     public static LoginHandler getLoginHandler() {
         return NativeManager.IsAppStarted() ? loginHandler : null;
     }
+
+    public static BaseActivity getActiveInstance() {
+        return activeActivity;
+    }
 }

@@ -22,6 +22,15 @@ public final class TestSupport {
         NativeEngine.reset();
         clearStatics(NativeManager.class);
         clearStatics(AppService.class);
+        clearStatics(com.jallador.sdk.audio.SpotifyManager.class);
+        clearStatics(com.spotify.app.remote.impl.i.class);
+        clearStatics(com.jallador.sdk.AudioSdkManager.class);
+        clearStatics(com.jallador.sdk.SdkConfiguration.class);
+        clearStatics(named("com.jallador.sdk.TransportationSdkManager"));
+        clearStatics(com.jallador.sdk.AudioControlPanel.class);
+        clearStatics(com.jallador.sdk.SdkPopup.class);
+        clearStatics(com.jallador.sdk.legacy.LegacyAudioClient.class);
+        clearStatics(BoundService.class);
         clearStatics(BatteryStateReceiver.class);
         clearStatics(OfflineNativeManager.class);
         clearStatics(com.jallador.signin.SignInService.class);
@@ -54,6 +63,14 @@ public final class TestSupport {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Class<?> named(String type) {
+        try {
+            return Class.forName(type);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void clearStatics(Class<?> type) {

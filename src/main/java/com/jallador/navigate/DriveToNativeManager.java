@@ -655,4 +655,15 @@ public class DriveToNativeManager {
             }
         });
     }
+
+    /** Pairs of label and config value, one pair per vehicle type (the engine's "vehicleType" records). */
+    public String[] configGetVehicleTypesNTV() {
+        List<Map<String, String>> types = NativeEngine.get().getRecords("vehicleType");
+        String[] pairs = new String[types.size() * 2];
+        for (int i = 0; i < types.size(); i++) {
+            pairs[2 * i] = types.get(i).get("label");
+            pairs[2 * i + 1] = types.get(i).get("value");
+        }
+        return pairs;
+    }
 }

@@ -303,4 +303,20 @@ public final class NativeEngine {
     public String getLanguageLocale() {
         return "en";
     }
+
+    // The partner SDK's marks: the external apps by kind, transportation mode, a partner's error
+    // popup on the map, the dark view under the audio panel.
+    private final Map<String, String> partnerState = new HashMap<>();
+
+    public synchronized void setPartnerState(String key, String value) {
+        if (value == null) {
+            partnerState.remove(key);
+        } else {
+            partnerState.put(key, value);
+        }
+    }
+
+    public synchronized String getPartnerState(String key) {
+        return partnerState.get(key);
+    }
 }
