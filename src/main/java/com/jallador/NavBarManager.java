@@ -358,4 +358,22 @@ public class NavBarManager {
     private String arrival() {
         return new SimpleDateFormat("HH:mm", Locale.US).format(new Date(System.currentTimeMillis() + seconds * 1000L));
     }
+    private String timeLeft;
+    private String timeLeftUnit;
+    private int nextInstruction;
+
+    public void setTimeLeft(String time, String unit) {
+        timeLeft = time;
+        timeLeftUnit = unit;
+        for (NavigationUpdateListener listener : listeners()) {
+            listener.onTimeLeftChanged(time, unit, 0);
+        }
+    }
+
+    public void setNextInstruction(int value) {
+        nextInstruction = value;
+        for (NavigationUpdateListener listener : listeners()) {
+            listener.onNextInstructionChanged(value);
+        }
+    }
 }

@@ -31,6 +31,8 @@ public final class TestSupport {
         clearStatics(com.jallador.sdk.SdkPopup.class);
         clearStatics(com.jallador.sdk.legacy.LegacyAudioClient.class);
         clearStatics(BoundService.class);
+        clearStatics(com.jallador.android_auto.GearheadAssistantStateReceiver.class);
+        clearStatics(com.google.android.apps.auto.sdk.ProjectionHost.class);
         clearStatics(BatteryStateReceiver.class);
         clearStatics(OfflineNativeManager.class);
         clearStatics(com.jallador.signin.SignInService.class);
@@ -48,6 +50,9 @@ public final class TestSupport {
         clearStatics(com.solrelio.wrapper.weblink.utils.ServiceHandler.class);
         clearStatics(com.jallador.android_auto.CarModeHelper.class);
         clearStatics(com.jallador.navigate.DriveToNativeManager.class);
+        com.jallador.sharedui.Localizer.setInstance(null);
+        com.jallador.sharedui.onboarding.TimeStorage.saveSchedule(new int[2][]);
+        clearStatics(com.jallador.sharedui.utils.RequestPermissionActivity.class);
         clearStatics(com.jallador.phone.SmsReceiver.class);
         com.jallador.sharedui.Localizer.setInstance(null);
         com.jallador.sharedui.onboarding.TimeStorage.saveSchedule(new int[2][]);

@@ -30,9 +30,6 @@ import java.util.Map;
  * answers come back on the UI thread through the callbacks, or as update-handler messages.
  */
 public class DriveToNativeManager {
-    public static final int UH_SEARCH_ADD_RESULT = 101;
-    public static final int UH_SEARCH_FINALIZE = 102;
-    public static final int UH_SEARCH_FAIL = 103;
 
     /** The alert type of a road closure. */
     private static final int ALERT_CLOSURE = 12;
@@ -383,7 +380,6 @@ public class DriveToNativeManager {
             }
         });
     }
-    public static final int UH_ETA = 104;
 
     /** Address item types. */
     static final int TYPE_HOME = 1, TYPE_NO_HOME = 2, TYPE_WORK = 3, TYPE_NO_WORK = 4, TYPE_FAVORITE = 5,
@@ -666,4 +662,8 @@ public class DriveToNativeManager {
         }
         return pairs;
     }
+    public static final int UH_SEARCH_ADD_RESULT = 301;
+    public static final int UH_SEARCH_FINALIZE = 302;
+    public static final int UH_SEARCH_FAIL = 303;
+    public static final int UH_ETA = 304;
 }
