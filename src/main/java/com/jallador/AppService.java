@@ -84,10 +84,6 @@ public class AppService extends Service {
         return activeActivity;
     }
 
-    public static BaseActivity getActiveInstance() {
-        return activeActivity;
-    }
-
     public static MainActivity getMainActivity() {
         return mainActivity;
     }
@@ -147,24 +143,6 @@ public class AppService extends Service {
         listener.onTypingLockChecked();
     }
 
-    /** Signs the app in after a sign-up step, from the named source. */
-    public interface LoginHandler {
-        void login(String source);
-    }
-
-    private static final LoginHandler loginHandler = new LoginHandler() {
-        @Override
-        public void login(String source) {
-            NativeManager nativeManager = NativeManager.getInstance();
-            nativeManager.logAnalytics("LOGIN", "SOURCE", source);
-            nativeManager.sendUpdate(NativeManager.UH_LOGIN_DONE, null);
-        }
-    };
-
-    public static LoginHandler getLoginHandler() {
-        return NativeManager.IsAppStarted() ? loginHandler : null;
-    }
-
     // The car screen.
 
     private static CarActivity carActivity;
@@ -202,5 +180,27 @@ public class AppService extends Service {
         ConnectivityManager connectivity = (ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity == null ? null : connectivity.getActiveNetworkInfo();
         return network != null && network.isConnected();
+    }
+
+    /** Signs the app in after a sign-up step, from the named source. */
+    public interface LoginHandler {
+        void login(String source);
+    }
+
+    private static final LoginHandler loginHandler = new LoginHandler() {
+        @Override
+        public void login(String source) {
+            NativeManager nativeManager = NativeManager.getInstance();
+            nativeManager.logAnalytics("LOGIN", "SOURCE", source);
+            nativeManager.sendUpdate(NativeManager.UH_LOGIN_DONE, null);
+        }
+    };
+
+    public static LoginHandler getLoginHandler() {
+        return NativeManager.IsAppStarted() ? loginHandler : null;
+    }
+
+    public static BaseActivity getActiveInstance() {
+        return activeActivity;
     }
 }

@@ -3,6 +3,7 @@ package com.jallador;
 import android.os.Bundle;
 
 import com.jallador.ui.BaseActivity;
+import com.jallador.voice.AsrDialogView;
 
 /** The map screen, opened by the launcher once the engine has started. */
 public class MainActivity extends BaseActivity {
@@ -41,6 +42,10 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
+        if (voiceHost.voiceView != null) {
+            voiceHost.voiceView.handleBack();
+            return;
+        }
         for (ActivityEventListener listener : new java.util.ArrayList<>(eventListeners)) {
             if (listener.onBackPressed()) {
                 return;
@@ -53,16 +58,6 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // Back on the map, the partner SDK asks a bound partner's consent and takes in a
-        // transportation partner that bound meanwhile; at the first start it wakes the last partner.
-        if (NativeManager.IsAppStarted() && AppService.getAppContext() != null) {
-            com.jallador.sdk.AudioSdkManager.getInstance().promptAudioConsent();
-        }
     }
 
     private PopupHost popupHost;
@@ -98,6 +93,35 @@ public class MainActivity extends BaseActivity {
     public void SetMyWazeData(com.jallador.mywaze.MyWazeAccount account) {
         if (passwordRecovery != null) {
             passwordRecovery.setAccountInfo(account);
+        }
+    }
+
+    /** Where the listening overlay hangs while it is up: the back key goes to it first. */
+    public static class VoiceHost {
+        private AsrDialogView voiceView;
+
+        public void attach(AsrDialogView view) {
+            voiceView = view;
+        }
+
+        public void onVoiceClosed() {
+            voiceView = null;
+        }
+    }
+
+    private final VoiceHost voiceHost = new VoiceHost();
+
+    public VoiceHost getVoiceHost() {
+        return voiceHost;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Back on the map, the partner SDK asks a bound partner's consent and takes in a
+        // transportation partner that bound meanwhile; at the first start it wakes the last partner.
+        if (NativeManager.IsAppStarted() && AppService.getAppContext() != null) {
+            com.jallador.sdk.AudioSdkManager.getInstance().promptAudioConsent();
         }
     }
 

@@ -1,22 +1,25 @@
 package com.jallador;
 
+import android.view.ViewGroup;
+
+import com.jallador.navbar.InstructionGeometry;
+import com.jallador.navbar.NavBar;
+
+import java.util.ArrayList;
+import java.util.List;
 import com.jallador.android_auto.AndroidAutoNotifier;
 import com.jallador.engine.EnginePlaces;
 import com.jallador.engine.NativeEngine;
-
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 
 /**
  * The Java side of the engine's navigation bar. The engine reports the navigation values here
  * (navigating, the next instruction and its distance, exit, street, ETA, remaining distance,
  * traffic side); the manager keeps the latest ones and hands each to the listeners in both of
- * the forms they listen in: the partner form (on...Updated), the transportation form
- * (on...Changed) and the car screen's form. On each route change (onRouteChanged) the engine sets
- * them from its route, on the UI thread, and feeds the car's turn notification the same state.
+ * the forms they listen in: the partner form (on...Updated) and the transportation form
+ * (on...Changed).
  */
 public class NavBarManager {
     public interface NavigationUpdateListener {
@@ -89,9 +92,6 @@ public class NavBarManager {
         default void onNavigatingChanged(boolean isNavigating) {
         }
 
-        default void onNavigationActiveChanged(boolean active) {
-        }
-
         default void onTimeLeftChanged(String time, String timeUnit, int etaColor) {
         }
 
@@ -101,21 +101,21 @@ public class NavBarManager {
         default void onDistanceLeftChanged(String distance, String distanceUnit, int distanceColor) {
         }
 
-        default void onInstructionDistanceChanged(String instruction, String unit, int distType) {
-        }
-
         default void onStreetChanged(String roadSignText) {
         }
 
         default void onNextInstructionChanged(int icon) {
         }
 
+        default void onInstructionDistanceChanged(String instruction, String unit, int distType) {
+        }
+
+        default void onNavigationActiveChanged(boolean active) {
+        }
+
         default void onMessageChanged(String text) {
         }
     }
-
-    /** The engine's instruction id for arriving. */
-    static final int INSTRUCTION_ARRIVE = 16;
 
     private final List<NavigationUpdateListener> listeners = new ArrayList<>();
     private boolean navigating;
@@ -132,10 +132,6 @@ public class NavBarManager {
     private String remaining;
     private String remainingUnit;
     private int remainingMeters = -1;
-    private String timeLeft;
-    private String timeLeftUnit;
-    private int nextInstruction;
-    private AndroidAutoNotifier notifier;
 
     public void addNavigationUpdateListener(NavigationUpdateListener listener) {
         if (!listeners.contains(listener)) {
@@ -160,8 +156,6 @@ public class NavBarManager {
         for (NavigationUpdateListener listener : listeners()) {
             listener.onNavigationStatusUpdated(value);
             listener.onNavigationVisibilityChanged(value);
-            listener.onNavigatingChanged(value);
-            listener.onNavigationActiveChanged(value);
         }
     }
 
@@ -180,7 +174,6 @@ public class NavBarManager {
         for (NavigationUpdateListener listener : listeners()) {
             listener.onInstructionDistanceUpdated(text, unit, meters);
             listener.onDistanceToTurnChanged(text, unit, meters);
-            listener.onInstructionDistanceChanged(text, unit, meters);
         }
     }
 
@@ -197,7 +190,6 @@ public class NavBarManager {
         for (NavigationUpdateListener listener : listeners()) {
             listener.onStreetNameUpdated(value);
             listener.onStreetNameChanged(value);
-            listener.onStreetChanged(value);
         }
     }
 
@@ -216,7 +208,6 @@ public class NavBarManager {
         for (NavigationUpdateListener listener : listeners()) {
             listener.onEtaUpdated(text, header, minutes);
             listener.onEtaChanged(text, header, minutes);
-            listener.onEtaChanged(text);
         }
     }
 
@@ -226,22 +217,6 @@ public class NavBarManager {
         remainingMeters = meters;
         for (NavigationUpdateListener listener : listeners()) {
             listener.onRemainingDistanceChanged(text, unit, meters);
-            listener.onDistanceLeftChanged(text, unit, 0);
-        }
-    }
-
-    public void setTimeLeft(String time, String unit) {
-        timeLeft = time;
-        timeLeftUnit = unit;
-        for (NavigationUpdateListener listener : listeners()) {
-            listener.onTimeLeftChanged(time, unit, 0);
-        }
-    }
-
-    public void setNextInstruction(int value) {
-        nextInstruction = value;
-        for (NavigationUpdateListener listener : listeners()) {
-            listener.onNextInstructionChanged(value);
         }
     }
 
@@ -264,17 +239,47 @@ public class NavBarManager {
         if (remainingMeters >= 0) {
             setRemainingDistance(remaining, remainingUnit, remainingMeters);
         }
-        if (timeLeft != null) {
-            setTimeLeft(timeLeft, timeLeftUnit);
-        }
-        setNextInstruction(nextInstruction);
     }
 
-    /** The listener (newly joined) gets the latest values. */
-    public void restoreForListener(NavigationUpdateListener listener) {
-        addNavigationUpdateListener(listener);
+    private InstructionGeometry instructionGeometry;
+    private NavBar navBar;
+
+    public boolean getDriveOnLeft() {
+        return leftHandTraffic;
+    }
+
+    /** The engine's drawing of the next maneuver; set before the instruction it belongs to. */
+    public void setInstructionGeometry(InstructionGeometry geometry) {
+        instructionGeometry = geometry;
+    }
+
+    public InstructionGeometry getInstructionGeometry() {
+        return instructionGeometry;
+    }
+
+    /** The bar over the map screen, or null while it has not been shown. */
+    public NavBar getNavBar() {
+        return navBar;
+    }
+
+    /** Puts the bar over the map screen, with the latest values. */
+    public void showNavBar() {
+        MainActivity main = AppService.getMainActivity();
+        if (navBar == null && main != null) {
+            navBar = new NavBar(main);
+            main.addContentView(navBar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            addNavigationUpdateListener(navBar);
+        }
         sendLatest();
     }
+
+    /** The engine's instruction id for arriving. */
+    static final int INSTRUCTION_ARRIVE = 16;
+    private AndroidAutoNotifier notifier;
+    private int seconds;
+    private int meters;
+    private String street = "";
 
     /** The car's turn notification, fed with the navigation state. */
     public synchronized AndroidAutoNotifier getAndroidAutoNotificationManager() {
@@ -284,35 +289,49 @@ public class NavBarManager {
         return notifier;
     }
 
-    /**
-     * The engine changed the route (new destination, other route, or none): the values come from
-     * its route, a single leg to the destination with the destination's first instruction.
-     */
+    /** The engine changed the route (new destination, other route, or none): everyone hears it. */
     public void onRouteChanged() {
-        final EnginePlaces engine = NativeEngine.get().places;
+        EnginePlaces engine = NativeEngine.get().places;
+        EnginePlaces.Place destination = engine.getDestination();
+        navigating = destination != null;
+        if (navigating) {
+            int[] route = engine.routes()[engine.getSelectedRoute()];
+            meters = route[0];
+            seconds = route[1];
+            street = destination.address;
+            instruction = destination.turn[0];
+            exit = destination.turn[1];
+        }
         AppService.post(new Runnable() {
             @Override
             public void run() {
-                EnginePlaces.Place destination = engine.getDestination();
-                if (destination != null) {
-                    int[] route = engine.routes()[engine.getSelectedRoute()];
-                    int minutes = (route[1] + 59) / 60;
-                    String kilometers = String.format(Locale.US, "%.1f", route[0] / 1000.0);
-                    String arrival = new SimpleDateFormat("HH:mm", Locale.US)
-                            .format(new Date(System.currentTimeMillis() + route[1] * 1000L));
-                    setInstruction(destination.turn[0]);
-                    setExit(destination.turn[1]);
-                    setStreetName(destination.address);
-                    setDistanceToTurn(kilometers, "km", route[0]);
-                    setRemainingDistance(kilometers, "km", route[0]);
-                    setEta("ETA " + arrival, "ETA", minutes);
-                    setTimeLeft(String.valueOf(minutes), "min");
-                    setNextInstruction(INSTRUCTION_ARRIVE);
+                List<NavigationUpdateListener> targets;
+                synchronized (listeners) {
+                    targets = new ArrayList<>(listeners);
                 }
-                setNavigating(destination != null);
+                for (NavigationUpdateListener listener : targets) {
+                    restoreForListener(listener);
+                }
                 feedNotifier();
             }
         });
+    }
+
+    /** Tells the listener the whole current state. */
+    public void restoreForListener(NavigationUpdateListener listener) {
+        listener.onNavigatingChanged(navigating);
+        listener.onNavigationActiveChanged(navigating);
+        if (!navigating) {
+            return;
+        }
+        listener.onTimeLeftChanged(String.valueOf(minutes()), "min", 0);
+        listener.onEtaChanged("ETA " + arrival());
+        listener.onDistanceLeftChanged(kilometers(), "km", 0);
+        listener.onInstructionChanged(instruction);
+        listener.onRoundaboutExitChanged(exit);
+        listener.onStreetChanged(street);
+        listener.onNextInstructionChanged(INSTRUCTION_ARRIVE);
+        listener.onInstructionDistanceChanged(kilometers(), "km", 0);
     }
 
     private void feedNotifier() {
@@ -321,11 +340,40 @@ public class NavBarManager {
         if (navigating) {
             turns.setTurnInstructionId(instruction);
             turns.setExitNumber(exit);
-            turns.setStreetName(streetName);
-            turns.setRemainingDistance(distance, distanceUnit, distanceMeters, true, distanceMeters);
-            turns.setEtaText(eta);
-            turns.setEtaMinutes(etaMinutes);
+            turns.setStreetName(street);
+            turns.setRemainingDistance(kilometers(), "km", meters, true, meters);
+            turns.setEtaText(arrival());
+            turns.setEtaMinutes(minutes());
         }
     }
 
+    private int minutes() {
+        return (seconds + 59) / 60;
+    }
+
+    private String kilometers() {
+        return String.format(Locale.US, "%.1f", meters / 1000.0);
+    }
+
+    private String arrival() {
+        return new SimpleDateFormat("HH:mm", Locale.US).format(new Date(System.currentTimeMillis() + seconds * 1000L));
+    }
+    private String timeLeft;
+    private String timeLeftUnit;
+    private int nextInstruction;
+
+    public void setTimeLeft(String time, String unit) {
+        timeLeft = time;
+        timeLeftUnit = unit;
+        for (NavigationUpdateListener listener : listeners()) {
+            listener.onTimeLeftChanged(time, unit, 0);
+        }
+    }
+
+    public void setNextInstruction(int value) {
+        nextInstruction = value;
+        for (NavigationUpdateListener listener : listeners()) {
+            listener.onNextInstructionChanged(value);
+        }
+    }
 }

@@ -42,6 +42,18 @@ public final class TestSupport {
         clearStatics(BatteryStateReceiver.class);
         clearStatics(OfflineNativeManager.class);
         clearStatics(com.jallador.signin.SignInService.class);
+        com.jallador.engine.SettingsEngine.reset();
+        clearStatics(com.jallador.sdk.audio.SpotifyManager.class);
+        clearStatics(com.spotify.app.remote.impl.i.class);
+        clearStatics(com.jallador.android_auto.GearheadAssistantStateReceiver.class);
+        clearStatics(com.google.android.apps.auto.sdk.ProjectionHost.class);
+        clearStatics(com.jallador.navigate.DriveToNativeManager.class);
+        clearStatics(com.jallador.navigate.NavigateNativeManager.class);
+        clearStatics(com.jallador.voice.VoicePlayerManager.class);
+        clearStatics(com.jallador.voice.AsrSpeechRecognizer.class);
+        clearStatics(com.solrelio.wrapper.mcs.logger.MCSLogger.class);
+        clearStatics(com.solrelio.wrapper.mcs.approuter.android.AppRouter_HTTP_Android.class);
+        clearStatics(com.solrelio.wrapper.weblink.utils.ServiceHandler.class);
         clearStatics(com.jallador.android_auto.CarModeHelper.class);
         clearStatics(com.jallador.navigate.DriveToNativeManager.class);
         com.jallador.sharedui.Localizer.setInstance(null);

@@ -2,18 +2,19 @@ package com.jallador.map;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.FrameLayout;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.widget.FrameLayout;
 
 /**
- * Hosts the map surface. Locked input keeps touches from the map; key handling can be turned off
- * so the screen's own controls take the keys. Paused, the surface is hidden.
+ * Hosts the map canvas (MapView) and the views laid over it.
  */
 public class MapViewWrapper extends FrameLayout {
     private final MapView mapView;
-    private boolean inputLocked;
-    private boolean handleKeys = true;
+
+    public MapViewWrapper(Context context) {
+        this(context, null);
+    }
 
     public MapViewWrapper(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,6 +25,16 @@ public class MapViewWrapper extends FrameLayout {
     public MapView getMapView() {
         return mapView;
     }
+
+    public void onPause() {
+        mapView.onPause();
+    }
+
+    public void onResume() {
+        mapView.onResume();
+    }
+    private boolean inputLocked;
+    private boolean handleKeys = true;
 
     public void setHandleKeys(boolean handleKeys) {
         this.handleKeys = handleKeys;
@@ -49,13 +60,5 @@ public class MapViewWrapper extends FrameLayout {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         return handleKeys && !inputLocked && super.dispatchKeyEvent(event);
-    }
-
-    public void onResume() {
-        mapView.setVisibility(VISIBLE);
-    }
-
-    public void onPause() {
-        mapView.setVisibility(INVISIBLE);
     }
 }

@@ -43,12 +43,32 @@ public class AddressItem implements Parcelable {
     public int distanceMeters;
     /** The engine's index of this result, for its product (gas prices) lookup. */
     public int index = -1;
+    public static final int TYPE_SEARCH_RESULT = 9;
+    public static final int TYPE_PARKING = 11;
+    private String categoryDesc;
+    public String currency;
+    public String dealText;
+    public float price;
+    public String productId;
+    public int range;
+    public long lastUpdated;
+    /** For a planned drive, when it arrives (UTC seconds). */
+    public long plannedArrival;
     public VenueData venueData;
 
     /**
      * Location in micro-degrees (longitude as x, latitude as y); the strings that follow the id
      * are venue id, phone, icon, meeting id, image URL and result id, then unused detail fields.
      */
+    /** A place of the engine's search, parking or planned drives. */
+    public AddressItem(int type, int locationX, int locationY, String title, String address) {
+        this.type = type;
+        this.locationX = locationX;
+        this.locationY = locationY;
+        this.title = title;
+        this.address = address;
+    }
+
     public AddressItem(int locationX, int locationY, String title, String secondaryTitle, String address,
                        String distance, boolean specificIcon, Integer image, int type, String id, int category,
                        String venueId, String phone, String icon, String meetingId, String imageUrl,
@@ -148,6 +168,14 @@ public class AddressItem implements Parcelable {
         this.category = category;
     }
 
+    public String getCategoryDesc() {
+        return categoryDesc;
+    }
+
+    public void setCategoryDesc(String categoryDesc) {
+        this.categoryDesc = categoryDesc;
+    }
+
     public String getPhone() {
         return phone;
     }
@@ -196,6 +224,14 @@ public class AddressItem implements Parcelable {
         out.writeInt(sponsored ? 1 : 0);
         out.writeInt(distanceMeters);
         out.writeInt(index);
+        out.writeString(categoryDesc);
+        out.writeString(currency);
+        out.writeString(dealText);
+        out.writeFloat(price);
+        out.writeString(productId);
+        out.writeInt(range);
+        out.writeLong(lastUpdated);
+        out.writeLong(plannedArrival);
         out.writeInt(venueData == null ? 0 : 1);
         if (venueData != null) {
             out.writeString(venueData.context);
@@ -223,6 +259,14 @@ public class AddressItem implements Parcelable {
         sponsored = in.readInt() != 0;
         distanceMeters = in.readInt();
         index = in.readInt();
+        categoryDesc = in.readString();
+        currency = in.readString();
+        dealText = in.readString();
+        price = in.readFloat();
+        productId = in.readString();
+        range = in.readInt();
+        lastUpdated = in.readLong();
+        plannedArrival = in.readLong();
         if (in.readInt() != 0) {
             venueData = new VenueData();
             venueData.context = in.readString();

@@ -5,46 +5,34 @@ import android.os.Handler;
 
 import com.jallador.AppService;
 import com.jallador.NativeManager;
-import com.jallador.android_auto.CarActivity;
-import com.jallador.engine.EnginePlaces;
+import com.jallador.NavBarManager;
 import com.jallador.engine.NativeEngine;
+import com.jallador.engine.NavigationEngine;
 import com.jallador.main.navigate.EventOnRoute;
-import com.jallador.reports.OpeningHours;
+import com.jallador.main.navigate.MajorEventOnRoute;
+import com.jallador.navbar.InstructionGeometry;
+import com.jallador.planned_drive.PlannedDriveOptionListener;
 import com.jallador.routes.AlternativeRoute;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import android.os.Message;
+import com.jallador.android_auto.CarActivity;
+import com.jallador.engine.EnginePlaces;
+import com.jallador.reports.OpeningHours;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * The Java side of the engine's places and routing: saved places (home, work, favorites, history),
- * search by provider with its result, finalize and ETA messages, navigation to a place, the
- * alternative routes and a venue's products. Requests run on the engine thread; answers come back
- * through the update handlers (UH_*) and the listeners passed in.
+ * The Java side of the engine's drive-to part: searching places, navigating to one, the
+ * alternative routes and their events, and planned drives. Requests run on the engine thread;
+ * answers come back on the UI thread through the callbacks, or as update-handler messages.
  */
 public class DriveToNativeManager {
-    public static final int UH_SEARCH_ADD_RESULT = 301;
-    public static final int UH_SEARCH_FINALIZE = 302;
-    public static final int UH_SEARCH_FAIL = 303;
-    public static final int UH_ETA = 304;
 
-    /** Address item types. */
-    static final int TYPE_HOME = 1, TYPE_NO_HOME = 2, TYPE_WORK = 3, TYPE_NO_WORK = 4, TYPE_FAVORITE = 5,
-            TYPE_HISTORY = 8, TYPE_SEARCH = 9;
-    /** Category of a place the user saved. */
-    static final int CATEGORY_SAVED = 1;
-
-    public interface AddressItemsListener {
-        void onComplete(AddressItem[] items);
-    }
-
-    public interface AddressListCallback {
-        void onAddressesLoaded(AddressItem[] items);
-    }
-
-    public interface FavoritesCallback {
-        void onFavoritesReceived(AddressItem[] items);
-    }
+    /** The alert type of a road closure. */
+    private static final int ALERT_CLOSURE = 12;
 
     public interface RouteListener {
         void onComplete(AlternativeRoute[] routes);
@@ -54,8 +42,16 @@ public class DriveToNativeManager {
         void onComplete(EventOnRoute[] events);
     }
 
-    public interface ProductListener {
-        void onComplete(Product product);
+    public interface MajorEventsListener {
+        void onComplete(MajorEventOnRoute[] events);
+    }
+
+    public interface AddressItemsListener {
+        void onComplete(AddressItem[] addressItems);
+    }
+
+    public interface PriceCallback {
+        void onPriceFormatted(String formattedPrice);
     }
 
     private static DriveToNativeManager instance;
@@ -67,17 +63,344 @@ public class DriveToNativeManager {
         return instance;
     }
 
-    private static EnginePlaces engine() {
-        return NativeEngine.get().places;
+    private static NavigationEngine engine() {
+        return NativeEngine.get().navigation();
     }
 
-    /** Handlers for the UH_* events here; they share the engine's update handlers. */
     public void setUpdateHandler(int id, Handler handler) {
         NativeManager.getInstance().setUpdateHandler(id, handler);
     }
 
     public void unsetUpdateHandler(int id, Handler handler) {
         NativeManager.getInstance().unsetUpdateHandler(id, handler);
+    }
+
+    /** The engine's answer, handed to the UI thread. */
+    private static void answer(Runnable onUi) {
+        AppService.post(onUi);
+    }
+
+    static AddressItem toAddressItem(NavigationEngine.Place place) {
+        AddressItem item = new AddressItem("parking".equals(place.category) ? AddressItem.TYPE_PARKING
+                : AddressItem.TYPE_SEARCH_RESULT, place.lon, place.lat, place.name, place.street);
+        item.distanceMeters = engine().metersFromMe(place.lon, place.lat);
+        item.price = place.price;
+        item.range = place.range;
+        item.sponsored = place.sponsored;
+        item.currency = place.price != 0 ? "$" : null;
+        item.lastUpdated = System.currentTimeMillis() / 1000;
+        item.setCategoryDesc(place.category);
+        return item;
+    }
+
+    /**
+     * Searches the category group, or the query when the group is null. Each result arrives as a
+     * UH_SEARCH_ADD_RESULT message ("provider", "address_item"), then UH_SEARCH_FINALIZE, or
+     * UH_SEARCH_FAIL when nothing was found.
+     */
+    public void search(final String categoryGroup, final String brandId, final String provider, final String query,
+                       boolean firstSearch, Object requester) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                List<NavigationEngine.Place> found = engine().search(categoryGroup, query != null ? query : brandId);
+                for (NavigationEngine.Place place : found) {
+                    Bundle data = new Bundle();
+                    data.putString("provider", provider);
+                    data.putParcelable("address_item", toAddressItem(place));
+                    NativeManager.getInstance().sendUpdate(UH_SEARCH_ADD_RESULT, data);
+                }
+                Bundle done = new Bundle();
+                done.putString("provider", provider);
+                NativeManager.getInstance().sendUpdate(found.isEmpty() ? UH_SEARCH_FAIL : UH_SEARCH_FINALIZE, done);
+            }
+        });
+    }
+
+    /**
+     * The parking lots near the destination (or here), popular ones first, each with the drive
+     * there; the first lot after the popular ones opens the group of the others.
+     */
+    public void getParkingResults(final AddressItemsListener listener) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                List<ParkingSearchResultsActivity.ParkingSearchItem> popular = new ArrayList<>();
+                List<ParkingSearchResultsActivity.ParkingSearchItem> others = new ArrayList<>();
+                for (NavigationEngine.Place place : engine().search("parking", null)) {
+                    ParkingSearchResultsActivity.ParkingSearchItem item =
+                            new ParkingSearchResultsActivity.ParkingSearchItem(toAddressItem(place));
+                    item.etaSeconds = engine().etaSeconds(place);
+                    item.popular = place.popular;
+                    (place.popular ? popular : others).add(item);
+                }
+                if (!popular.isEmpty() && !others.isEmpty()) {
+                    others.get(0).inOtherGroup = true;
+                }
+                popular.addAll(others);
+                final AddressItem[] items = popular.toArray(new ParkingSearchResultsActivity.ParkingSearchItem[0]);
+                answer(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onComplete(items);
+                    }
+                });
+            }
+        });
+    }
+
+    /** Starts navigating to the place the engine knows under the item's title. */
+    public void navigate(final AddressItem item, final NavigateCallback callback) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                NavigationEngine.Place place = engine().findPlace(item.getTitle());
+                EnginePlaces.Place known = item.getId() == null ? null : places().find(item.getId());
+                if (place == null && known != null) {
+                    place = NavigationEngine.placeAt(known.name, (int) Math.round(known.longitude * 1e6),
+                            (int) Math.round(known.latitude * 1e6));
+                }
+                if (place != null) {
+                    engine().navigate(place);
+                }
+                if (known != null) {
+                    places().navigate(known);
+                    NativeManager.getInstance().getNavBarManager().onRouteChanged();
+                }
+                final int result = place != null || known != null ? 0 : 1;
+                NativeManager.getInstance().sendUpdate(NativeManager.UH_NAVIGATION_STATE_CHANGED, null);
+                if (place != null) {
+                    showFirstManeuver();
+                }
+                if (callback != null) {
+                    answer(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.navigateCallback(result);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    /** The nav bar shows the drive's first maneuver and the road it takes. */
+    private static void showFirstManeuver() {
+        final NavigationEngine.Maneuver maneuver = engine().getFirstManeuver();
+        final NavigationEngine.Route route = engine().getSelectedRoute();
+        answer(new Runnable() {
+            @Override
+            public void run() {
+                NavBarManager navBar = NativeManager.getInstance().getNavBarManager();
+                navBar.setNavigating(true);
+                navBar.setStreetName(route.via);
+                navBar.setDistanceToTurn(String.valueOf(maneuver.meters), NativeManager.getInstance().getLanguageString("m"), maneuver.meters);
+                navBar.setInstructionGeometry(new InstructionGeometry(false, maneuver.types, maneuver.points));
+                navBar.setInstruction(maneuver.instruction);
+                navBar.showNavBar();
+            }
+        });
+    }
+
+    public AddressItem getCurrentNavigatingAddressItemNTV() {
+        NavigationEngine.Place destination = engine().getDestination();
+        return destination == null ? null : toAddressItem(destination);
+    }
+
+    public void getAlternativeRoutes(final RouteListener listener) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                engine().setAlternativesShown(true);
+                List<NavigationEngine.Route> computed = engine().getRoutes();
+                final AlternativeRoute[] routes = new AlternativeRoute[computed.size()];
+                for (int i = 0; i < routes.length; i++) {
+                    NavigationEngine.Route r = computed.get(i);
+                    AlternativeRoute route = new AlternativeRoute();
+                    route.id = r.id;
+                    route.description = r.via;
+                    int tenths = Math.round(r.meters / 100f);
+                    route.distanceRound = tenths / 10;
+                    route.distanceTenths = tenths % 10;
+                    route.distanceUnits = NativeManager.getInstance().getLanguageString("km");
+                    route.time = r.seconds;
+                    route.routeColor = r.color;
+                    route.toll = r.toll;
+                    route.ferry = r.ferry;
+                    routes[i] = route;
+                }
+                answer(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onComplete(routes);
+                    }
+                });
+            }
+        });
+    }
+
+    public void getEventsOnRoute(final EventsOnRouteListener listener) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                final List<EventOnRoute> events = new ArrayList<>();
+                for (NavigationEngine.RouteEvent e : engine().getEventsOnRoutes()) {
+                    EventOnRoute event = new EventOnRoute();
+                    event.alertType = e.type;
+                    event.alertRouteId = e.routeId;
+                    event.severity = e.severity;
+                    event.percentage = e.percent;
+                    event.start = e.startPercent;
+                    event.startPercent = e.startPercent;
+                    event.end = e.endPercent;
+                    events.add(event);
+                }
+                answer(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onComplete(events.toArray(new EventOnRoute[0]));
+                    }
+                });
+            }
+        });
+    }
+
+    /** The closures on the routes. */
+    public void getMajorEventsOnRoute(final MajorEventsListener listener) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                final List<MajorEventOnRoute> events = new ArrayList<>();
+                for (NavigationEngine.RouteEvent e : engine().getEventsOnRoutes()) {
+                    if (e.type == ALERT_CLOSURE) {
+                        MajorEventOnRoute event = new MajorEventOnRoute();
+                        event.alertType = e.type;
+                        event.alertRouteId = e.routeId;
+                        events.add(event);
+                    }
+                }
+                answer(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onComplete(events.toArray(new MajorEventOnRoute[0]));
+                    }
+                });
+            }
+        });
+    }
+
+    /** Drives the route at that index of the array that getAlternativeRoutes gave. */
+    public void selectAlternativeRoute(final int index) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                engine().selectRoute(index);
+                places().selectRoute(index);
+                NativeManager.getInstance().getNavBarManager().onRouteChanged();
+            }
+        });
+    }
+
+    public void onAlternativeRoutesClosed() {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                engine().setAlternativesShown(false);
+            }
+        });
+    }
+
+    /** The price in the item's currency, e.g. "$7.12". */
+    public void formatPrice(final PriceCallback callback, String categoryDesc, String productId, final float price) {
+        answer(new Runnable() {
+            @Override
+            public void run() {
+                callback.onPriceFormatted(String.format(Locale.US, "$%.2f", price));
+            }
+        });
+    }
+
+    /**
+     * The drive to the address for each arrival time from fromSec to toSec (UTC seconds, every
+     * stepSec): the listener gets the travel seconds and the times, then onShow.
+     */
+    public void loadDriveOptions(final long fromSec, final long toSec, final int stepSec, final AddressItem to,
+                                 final PlannedDriveOptionListener listener) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                NavigationEngine.Place place = engine().findPlace(to.getTitle());
+                final long[] arrivals = new long[place == null ? 0 : (int) ((toSec - fromSec) / stepSec) + 1];
+                for (int i = 0; i < arrivals.length; i++) {
+                    arrivals[i] = fromSec + (long) i * stepSec;
+                }
+                final int[] seconds = place == null ? new int[0] : engine().plannedTravelSeconds(place, arrivals);
+                answer(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.setData(seconds, arrivals, false);
+                        listener.onShow();
+                    }
+                });
+            }
+        });
+    }
+
+    /** Plans a drive that arrives at the address at that time (UTC seconds). */
+    public void addPlannedDrive(final AddressItem to, final long arrivalSec) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                NavigationEngine.Place place = engine().findPlace(to.getTitle());
+                if (place != null) {
+                    engine().addPlannedDrive(place, arrivalSec);
+                }
+            }
+        });
+    }
+
+    /** The planned drives, each with its arrival time (UTC seconds) in plannedArrival. */
+    public void getPlannedDrives(final AddressItemsListener listener) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                List<NavigationEngine.Place> places = engine().getPlannedPlaces();
+                List<Long> times = engine().getPlannedArrivals();
+                final AddressItem[] items = new AddressItem[places.size()];
+                for (int i = 0; i < items.length; i++) {
+                    items[i] = toAddressItem(places.get(i));
+                    items[i].plannedArrival = times.get(i);
+                }
+                answer(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onComplete(items);
+                    }
+                });
+            }
+        });
+    }
+
+    /** Address item types. */
+    static final int TYPE_HOME = 1, TYPE_NO_HOME = 2, TYPE_WORK = 3, TYPE_NO_WORK = 4, TYPE_FAVORITE = 5,
+            TYPE_HISTORY = 8, TYPE_SEARCH = 9;
+    /** Category of a place the user saved. */
+    static final int CATEGORY_SAVED = 1;
+
+    public interface AddressListCallback {
+        void onAddressesLoaded(AddressItem[] items);
+    }
+
+    public interface FavoritesCallback {
+        void onFavoritesReceived(AddressItem[] items);
+    }
+
+    public interface ProductListener {
+        void onComplete(Product product);
+    }
+
+    private static EnginePlaces places() {
+        return NativeEngine.get().places;
     }
 
     /** The engine's event: every handler set for the id gets a Message (what = id, data). */
@@ -87,13 +410,13 @@ public class DriveToNativeManager {
 
     /** The engine's place as an address item of the given type. */
     public static AddressItem toAddressItem(EnginePlaces.Place place, int type) {
-        int meters = engine().distanceMeters(place.latitude, place.longitude);
+        int meters = places().distanceMeters(place.latitude, place.longitude);
         AddressItem item = new AddressItem((int) Math.round(place.longitude * 1e6), (int) Math.round(place.latitude * 1e6),
                 place.name, place.address, place.address, distanceText(meters), false, null, type, place.id,
                 place.getSaved().isEmpty() || place.getSaved().equals("recent") ? 0 : CATEGORY_SAVED,
                 place.id, place.phone, null, null, null, place.id, null, null, null, null, null);
         item.distanceMeters = meters;
-        item.index = engine().indexOf(place);
+        item.index = places().indexOf(place);
         if (!place.category.equals("ADDRESS")) {
             AddressItem.VenueData venue = new AddressItem.VenueData();
             venue.context = "venue:" + place.id;
@@ -127,7 +450,7 @@ public class DriveToNativeManager {
     }
 
     private static AddressItem savedItem(String kind, int type, int missingType, String title) {
-        List<EnginePlaces.Place> found = engine().saved(kind);
+        List<EnginePlaces.Place> found = places().saved(kind);
         if (found.isEmpty()) {
             return new AddressItem(0, 0, title, null, null, null, false, null, missingType, kind, 0,
                     null, null, null, null, null, null, null, null, null, null, null);
@@ -139,7 +462,7 @@ public class DriveToNativeManager {
         NativeManager.Post(new Runnable() {
             @Override
             public void run() {
-                listener.onComplete(items(engine().saved("home"), TYPE_HOME));
+                listener.onComplete(items(places().saved("home"), TYPE_HOME));
             }
         });
     }
@@ -148,7 +471,7 @@ public class DriveToNativeManager {
         NativeManager.Post(new Runnable() {
             @Override
             public void run() {
-                listener.onComplete(items(engine().saved("work"), TYPE_WORK));
+                listener.onComplete(items(places().saved("work"), TYPE_WORK));
             }
         });
     }
@@ -161,10 +484,10 @@ public class DriveToNativeManager {
                 List<AddressItem> top = new ArrayList<>();
                 top.add(savedItem("home", TYPE_HOME, TYPE_NO_HOME, "Home"));
                 top.add(savedItem("work", TYPE_WORK, TYPE_NO_WORK, "Work"));
-                for (AddressItem item : items(engine().saved("favorite"), TYPE_FAVORITE)) {
+                for (AddressItem item : items(places().saved("favorite"), TYPE_FAVORITE)) {
                     top.add(item);
                 }
-                for (AddressItem item : items(engine().saved("recent"), TYPE_HISTORY)) {
+                for (AddressItem item : items(places().saved("recent"), TYPE_HISTORY)) {
                     top.add(item);
                 }
                 callback.onAddressesLoaded(top.subList(0, Math.min(10, top.size())).toArray(new AddressItem[0]));
@@ -187,13 +510,13 @@ public class DriveToNativeManager {
             @Override
             public void run() {
                 List<AddressItem> saved = new ArrayList<>();
-                for (AddressItem item : items(engine().saved("home"), TYPE_HOME)) {
+                for (AddressItem item : items(places().saved("home"), TYPE_HOME)) {
                     saved.add(item);
                 }
-                for (AddressItem item : items(engine().saved("work"), TYPE_WORK)) {
+                for (AddressItem item : items(places().saved("work"), TYPE_WORK)) {
                     saved.add(item);
                 }
-                for (AddressItem item : items(engine().saved("favorite"), TYPE_FAVORITE)) {
+                for (AddressItem item : items(places().saved("favorite"), TYPE_FAVORITE)) {
                     saved.add(item);
                 }
                 callback.onAddressesLoaded(saved.toArray(new AddressItem[0]));
@@ -206,7 +529,7 @@ public class DriveToNativeManager {
         NativeManager.Post(new Runnable() {
             @Override
             public void run() {
-                engine().save(item.getId(), "favorite");
+                places().save(item.getId(), "favorite");
             }
         });
     }
@@ -216,30 +539,15 @@ public class DriveToNativeManager {
         NativeManager.Post(new Runnable() {
             @Override
             public void run() {
-                engine().save(item.getId(), "recent");
+                places().save(item.getId(), "recent");
             }
         });
     }
 
-    public void navigate(AddressItem item, NavigateCallback callback) {
-        navigate(item, callback, false, false);
-    }
 
     /** Starts navigation to the place; the callback hears 0, or 1 when the engine knows no such place. */
     public void navigate(final AddressItem item, final NavigateCallback callback, boolean isFromCalendar, boolean isFromFavorites) {
-        NativeManager.Post(new Runnable() {
-            @Override
-            public void run() {
-                EnginePlaces.Place place = engine().find(item.getId());
-                if (place != null) {
-                    engine().navigate(place);
-                    NativeManager.getInstance().getNavBarManager().onRouteChanged();
-                }
-                if (callback != null) {
-                    callback.navigateCallback(place != null ? 0 : 1);
-                }
-            }
-        });
+        navigate(item, callback);
     }
 
     /**
@@ -251,7 +559,7 @@ public class DriveToNativeManager {
         NativeManager.Post(new Runnable() {
             @Override
             public void run() {
-                for (EnginePlaces.Place place : engine().search(provider, query, category)) {
+                for (EnginePlaces.Place place : places().search(provider, query, category)) {
                     Bundle result = new Bundle();
                     result.putString("provider", provider);
                     result.putParcelable("address_item", toAddressItem(place, TYPE_SEARCH));
@@ -270,7 +578,7 @@ public class DriveToNativeManager {
             @Override
             public void run() {
                 List<SearchEngine> engines = new ArrayList<>();
-                List<String> providers = engine().providers();
+                List<String> providers = places().providers();
                 for (int i = 0; i < providers.size() && (category == null || i == 0); i++) {
                     engines.add(new SearchEngine(providers.get(i), i));
                 }
@@ -284,8 +592,8 @@ public class DriveToNativeManager {
         NativeManager.Post(new Runnable() {
             @Override
             public void run() {
-                for (EnginePlaces.Place place : engine().search(provider, null, null)) {
-                    int seconds = engine().distanceMeters(place.latitude, place.longitude) * 36 / 500;
+                for (EnginePlaces.Place place : places().search(provider, null, null)) {
+                    int seconds = places().distanceMeters(place.latitude, place.longitude) * 36 / 500;
                     Bundle eta = new Bundle();
                     eta.putString("provider", provider);
                     eta.putString("id", place.id);
@@ -310,7 +618,7 @@ public class DriveToNativeManager {
         NativeManager.Post(new Runnable() {
             @Override
             public void run() {
-                EnginePlaces.Place place = engine().get(index);
+                EnginePlaces.Place place = places().get(index);
                 Product product = null;
                 if (place != null && place.prices.length > 0) {
                     product = new Product();
@@ -335,7 +643,7 @@ public class DriveToNativeManager {
             @Override
             public void run() {
                 CarActivity car = AppService.getCarActivity();
-                if (car != null && engine().routes().length > 0) {
+                if (car != null && places().routes().length > 0) {
                     car.showRoutesWidget();
                 } else if (car != null) {
                     car.showRouteFailure();
@@ -344,46 +652,9 @@ public class DriveToNativeManager {
         });
     }
 
-    public void getAlternativeRoutes(final RouteListener listener) {
-        NativeManager.Post(new Runnable() {
-            @Override
-            public void run() {
-                int[][] routes = engine().routes();
-                AlternativeRoute[] alternatives = new AlternativeRoute[routes.length];
-                for (int i = 0; i < routes.length; i++) {
-                    alternatives[i] = new AlternativeRoute(i, routes[i][0], routes[i][1]);
-                }
-                listener.onComplete(alternatives);
-            }
-        });
-    }
-
-    /** The alerts along the route: the engine stand-in places none. */
-    public void getEventsOnRoute(final EventsOnRouteListener listener) {
-        NativeManager.Post(new Runnable() {
-            @Override
-            public void run() {
-                listener.onComplete(new EventOnRoute[0]);
-            }
-        });
-    }
-
-    public void selectAlternativeRoute(final int index) {
-        NativeManager.Post(new Runnable() {
-            @Override
-            public void run() {
-                engine().selectRoute(index);
-                NativeManager.getInstance().getNavBarManager().onRouteChanged();
-            }
-        });
-    }
-
-    public void onAlternativeRoutesClosed() {
-    }
-
     /** Pairs of label and config value, one pair per vehicle type (the engine's "vehicleType" records). */
     public String[] configGetVehicleTypesNTV() {
-        List<java.util.Map<String, String>> types = NativeEngine.get().getRecords("vehicleType");
+        List<Map<String, String>> types = NativeEngine.get().getRecords("vehicleType");
         String[] pairs = new String[types.size() * 2];
         for (int i = 0; i < types.size(); i++) {
             pairs[2 * i] = types.get(i).get("label");
@@ -391,4 +662,8 @@ public class DriveToNativeManager {
         }
         return pairs;
     }
+    public static final int UH_SEARCH_ADD_RESULT = 301;
+    public static final int UH_SEARCH_FINALIZE = 302;
+    public static final int UH_SEARCH_FAIL = 303;
+    public static final int UH_ETA = 304;
 }

@@ -1,6 +1,8 @@
 package com.jallador.navigate;
 
-/** Hears how a navigation request ended: 0 when the route was found. */
+/**
+ * Told how a navigate request ended: 0 when the drive started.
+ */
 public interface NavigateCallback {
     void navigateCallback(int result);
 }

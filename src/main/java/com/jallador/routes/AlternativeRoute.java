@@ -1,27 +1,26 @@
 package com.jallador.routes;
 
-import java.util.Locale;
-
 /**
- * One of the engine's routes to the destination: its length (shown as whole and tenths of the
- * unit), drive time in seconds, what it runs via, and whether it has tolls.
+ * One alternative route to the destination, as the engine computed it. A route whose
+ * hovMainRouteId is not -1 is an HOV variant of that route.
  */
 public class AlternativeRoute {
-    public final int index;
-    public final int time;
-    public final int distanceRound;
-    public final int distanceTenths;
-    public final String distanceUnits;
-    public final String description;
-    public final boolean toll;
-
-    public AlternativeRoute(int index, int meters, int seconds) {
-        this.index = index;
-        this.time = seconds;
-        this.distanceRound = meters / 1000;
-        this.distanceTenths = meters % 1000 / 100;
-        this.distanceUnits = "km";
-        this.description = String.format(Locale.US, "route %d", index + 1);
-        this.toll = false;
-    }
+    public int id;
+    public int origPosition;
+    public int hovMainRouteId = -1;
+    public String description;
+    public int distanceRound;
+    public int distanceTenths;
+    public String distanceUnits;
+    /** Seconds. */
+    public int time;
+    public int routeColor;
+    public String warnings;
+    public boolean toll;
+    public double tollPrice;
+    public String tollCurrency;
+    public boolean ferry;
+    public int hovMinPassengers;
+    public String hovRequiresPermit;
+    public boolean closure;
 }

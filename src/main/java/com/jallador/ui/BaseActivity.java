@@ -1,11 +1,19 @@
 package com.jallador.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
 import com.jallador.AppService;
+import com.jallador.NativeManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The base of the app's screens: a Handler whose messages reach myHandleMessage, posting on the
@@ -18,6 +26,9 @@ public abstract class BaseActivity extends Activity {
             return myHandleMessage(msg);
         }
     });
+
+    /** Hear this screen's activity results (rows of a settings page, quick settings). */
+    protected final List<ActivityResultListener> mActivityResultCallbacks = new ArrayList<>();
 
     private boolean alive;
     private boolean running;
@@ -39,6 +50,28 @@ public abstract class BaseActivity extends Activity {
         super.onResume();
         running = true;
         AppService.setActiveActivity(this);
+        List<Runnable> tasks = new ArrayList<>(nextResumeTasks);
+        nextResumeTasks.clear();
+        for (Runnable task : tasks) {
+            task.run();
+        }
+    }
+
+    private final List<Runnable> nextResumeTasks = new ArrayList<>();
+
+    /** Runs the task when this screen next comes back to the front. */
+    public void addRunnableForNextResume(Runnable task) {
+        nextResumeTasks.add(task);
+    }
+
+    /** Whether the map on this screen takes the back key before the screen does. */
+    public boolean shouldMapHandleBack() {
+        return false;
+    }
+
+    /** Tells the engine the user touched this screen. */
+    public void logScreenTouch() {
+        NativeManager.getInstance().logAnalytics("SCREEN_TOUCH", "SCREEN", getClass().getSimpleName());
     }
 
     @Override
@@ -75,8 +108,45 @@ public abstract class BaseActivity extends Activity {
         mHandler.removeCallbacks(task);
     }
 
+    public void addActivityResultCallback(ActivityResultListener listener) {
+        mActivityResultCallbacks.add(listener);
+    }
+
+    public void removeActivityResultCallback(ActivityResultListener listener) {
+        mActivityResultCallbacks.remove(listener);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (ActivityResultListener listener : new ArrayList<>(mActivityResultCallbacks)) {
+            listener.onActivityResult(this, requestCode, resultCode, data);
+        }
+    }
+
+    /** Screens that also show on a car's screen say so. */
+    protected boolean isVanagonCompatible() {
+        return false;
+    }
+
+    /** True while the car-screen toolbar is over this screen; the phone shows none. */
+    public boolean isShowingVanagonToolbar() {
+        return false;
+    }
+
+    /** Brings the screen back to its resumed look after a dialog on a car screen. */
+    public void callResume() {
+        if (!isFinishing()) {
+            onResume();
+        }
+    }
+
     /** The user's account data, when the engine answers getMyWazeData for this screen. */
     public void SetMyWazeData(com.jallador.mywaze.MyWazeAccount account) {
+    }
+
+    /** The car screen was resumed while this screen is the active one. */
+    public void onCarResumed() {
     }
 
     public void showPopup(String title, String text, int seconds) {
@@ -101,9 +171,5 @@ public abstract class BaseActivity extends Activity {
                 }
             }
         });
-    }
-
-    /** The car screen was resumed while this screen is the active one. */
-    public void onCarResumed() {
     }
 }

@@ -1,15 +1,31 @@
 package com.jallador.ui;
 
+import com.jallador.AppService;
+import com.jallador.MainActivity;
+import com.jallador.view.popups.PopUpCloseReason;
 import com.jallador.NativeManager;
 
-/** The map's popups as the car screen sees them: closed when it pauses or the app shuts down. */
-public class UiPopupManager {
+/**
+ * Closes the popups over the map screen when the car's screen goes to the background or the app
+ * shuts down, so that none waits on a screen that nobody looks at.
+ */
+public final class UiPopupManager {
+    private UiPopupManager() {
+    }
+
     public static void onCarPause() {
-        closeAll();
+        closePopups();
     }
 
     public static void onShutdown() {
-        closeAll();
+        closePopups();
+    }
+
+    private static void closePopups() {
+        MainActivity main = AppService.getMainActivity();
+        if (main != null) {
+            main.getPopupHost().closePopups(PopUpCloseReason.popup_close_reason_drive.ordinal());
+        }
     }
 
     private static void closeAll() {

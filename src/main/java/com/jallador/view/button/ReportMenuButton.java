@@ -1,33 +1,51 @@
 package com.jallador.view.button;
 
 import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
+import android.widget.ImageView;
 import android.widget.ImageButton;
 
-/** A round report button that pops out of the menu or shrinks back into it. */
-public class ReportMenuButton extends ImageButton {
+/** A round button of the report menu: an icon on a coloured circle that pops in and out. */
+public class ReportMenuButton extends ImageView {
+    private final GradientDrawable circle = new GradientDrawable();
+
     public ReportMenuButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        circle.setShape(GradientDrawable.OVAL);
+        setBackground(circle);
     }
 
-    /** Shrinks back into the menu after the delay (ms), then is hidden and runs done (may be null). */
-    public void animateIn(int delay, int duration, final Runnable done) {
-        animate().scaleX(0).scaleY(0).setStartDelay(delay).setDuration(duration).withEndAction(new Runnable() {
-            @Override
-            public void run() {
-                setVisibility(INVISIBLE);
-                if (done != null) {
-                    done.run();
-                }
-            }
-        });
+    @Override
+    public void setBackgroundColor(int color) {
+        circle.setColor(color);
+        invalidate();
     }
 
-    /** Pops out of the menu after the delay (ms), growing from nothing; then runs done (may be null). */
-    public void animateOut(int delay, int duration, Runnable done) {
+    /** Back to shown at full size, with no animation running. */
+    public void reset() {
+        animate().cancel();
+        setScaleX(1f);
+        setScaleY(1f);
+        setAlpha(1f);
         setVisibility(VISIBLE);
-        setScaleX(0);
-        setScaleY(0);
-        animate().scaleX(1).scaleY(1).setStartDelay(delay).setDuration(duration).withEndAction(done);
     }
+
+    /** Grows in, with the icon when one is given; then runs onEnd when given. */
+    public void animateIn(int iconRes, int durationMs, Runnable onEnd) {
+        if (iconRes != 0) {
+            setImageResource(iconRes);
+        }
+        setScaleX(0f);
+        setScaleY(0f);
+        setVisibility(VISIBLE);
+        animate().scaleX(1f).scaleY(1f).setDuration(durationMs).withEndAction(onEnd);
+    }
+
+    /** Shrinks away; then runs onEnd when given. */
+    public void animateOut(int titleDs, int durationMs, Runnable onEnd) {
+        animate().scaleX(0f).scaleY(0f).setDuration(durationMs).withEndAction(onEnd);
+    }
+
+
 }

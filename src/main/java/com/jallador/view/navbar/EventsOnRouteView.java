@@ -51,7 +51,7 @@ public class EventsOnRouteView extends View {
         float y = getHeight() / 2f;
         canvas.drawLine(0, y, getWidth(), y, linePaint);
         for (EventOnRoute event : events) {
-            canvas.drawCircle(getWidth() * event.percent / 100f, y, getHeight() / 4f, eventPaint);
+            canvas.drawCircle(getWidth() * event.percentage / 100f, y, getHeight() / 4f, eventPaint);
         }
     }
 }

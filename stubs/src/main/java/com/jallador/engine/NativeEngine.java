@@ -22,6 +22,7 @@ public final class NativeEngine {
 
     private final Map<Integer, String> config = new HashMap<>();
     private final List<String> analytics = new ArrayList<>();
+    private final NavigationEngine navigation = new NavigationEngine();
     private final List<String> stats = new ArrayList<>();
     private String adsContext;
     // The signed-in user's account on the servers, by field name; the registered accounts by name.
@@ -31,11 +32,16 @@ public final class NativeEngine {
     private final Map<String, java.util.TreeMap<Integer, Map<String, String>>> records = new HashMap<>();
     private Map<Integer, String> texts;
     private boolean started;
-    /** Places, saved places, search, navigation, routes and reports. */
-    public final EnginePlaces places = new EnginePlaces();
 
     public static NativeEngine get() {
         return engine;
+    }
+
+    private final RealtimeAlerts alerts = new RealtimeAlerts();
+
+    /** The real-time alerts, comments, likes and gas prices. */
+    public RealtimeAlerts alerts() {
+        return alerts;
     }
 
     /** A fresh engine, as at a new process start. */
@@ -43,13 +49,18 @@ public final class NativeEngine {
         engine = new NativeEngine();
     }
 
+    /** Search, routing, parking, the location picker and speech input. */
+    public NavigationEngine navigation() {
+        return navigation;
+    }
+
     public synchronized void start() {
         started = true;
         loadData();
     }
 
-    // The data file: the accounts the servers know ("account.NAME.FIELD=VALUE"), this device's
-    // user at install ("user.FIELD=VALUE") and config defaults ("config.ID=VALUE", unless set).
+    // The data file: the accounts the servers know ("account.NAME.FIELD=VALUE") and this device's
+    // user at install ("user.FIELD=VALUE").
     private void loadData() {
         java.util.Properties data = new java.util.Properties();
         try (java.io.InputStream in = NativeEngine.class.getResourceAsStream("engine.properties")) {
@@ -61,6 +72,11 @@ public final class NativeEngine {
             String[] parts = key.split("\\.", 3);
             if (parts[0].equals("user")) {
                 user.put(parts[1], data.getProperty(key));
+            } else if (parts[0].equals("config")) {
+                // A config value the engine starts with, unless one was set already.
+                if (!config.containsKey(Integer.valueOf(parts[1]))) {
+                    config.put(Integer.valueOf(parts[1]), data.getProperty(key));
+                }
             } else if (parts[0].equals("record")) {
                 String[] at = parts[2].split("\\.", 2);
                 if (!records.containsKey(parts[1])) {
@@ -71,10 +87,6 @@ public final class NativeEngine {
                     kind.put(Integer.parseInt(at[0]), new HashMap<String, String>());
                 }
                 kind.get(Integer.parseInt(at[0])).put(at[1], data.getProperty(key));
-            } else if (parts[0].equals("config")) {
-                config.putIfAbsent(Integer.parseInt(key.substring(7)), data.getProperty(key));
-            } else if (parts[0].equals("config") && !config.containsKey(Integer.parseInt(parts[1]))) {
-                config.put(Integer.parseInt(parts[1]), data.getProperty(key));
             } else if (parts[0].equals("account")) {
                 if (!accounts.containsKey(parts[1])) {
                     accounts.put(parts[1], new HashMap<String, String>());
@@ -138,31 +150,6 @@ public final class NativeEngine {
         return accounts.containsKey(name) && login(name, accounts.get(name).get("password"));
     }
 
-    /**
-     * The servers get a phone number: 3 when it is another account's, else they text it a code
-     * (2) that checkPhoneCode then accepts.
-     */
-    public synchronized int sendPhoneCode(String number) {
-        for (Map.Entry<String, Map<String, String>> account : accounts.entrySet()) {
-            if (number.equals(account.getValue().get("phone")) && !account.getKey().equals(user.get("username"))) {
-                user.put("phoneOwner", account.getKey());
-                return 3;
-            }
-        }
-        user.put("pendingPhone", number);
-        user.put("phoneCode", String.format("%04d", new java.util.Random().nextInt(10000)));
-        return 2;
-    }
-
-    public synchronized boolean checkPhoneCode(String code) {
-        if (code == null || !code.equals(user.get("phoneCode"))) {
-            return false;
-        }
-        user.put("phone", user.remove("pendingPhone"));
-        user.remove("phoneCode");
-        return true;
-    }
-
     /** Registers a new account and signs it in; false when the name is taken or empty. */
     public synchronized boolean register(String name, String password, String nickname, String email) {
         if (name == null || name.isEmpty() || accounts.containsKey(name)) {
@@ -205,11 +192,6 @@ public final class NativeEngine {
     public String getLanguageString(int id) {
         String text = texts().get(id);
         return text == null ? "" : text;
-    }
-
-    /** The pack's texts are English words. */
-    public String getLanguageLocale() {
-        return "en";
     }
 
     /** A text key that the pack does not translate stays as it is. */
@@ -288,6 +270,38 @@ public final class NativeEngine {
                 com.jallador.AppService.getMainActivity().openPasswordRecovery();
             }
         });
+    }
+    /** Places, saved places, search, navigation, routes and reports. */
+    public final EnginePlaces places = new EnginePlaces();
+
+    /**
+     * The servers get a phone number: 3 when it is another account's, else they text it a code
+     * (2) that checkPhoneCode then accepts.
+     */
+    public synchronized int sendPhoneCode(String number) {
+        for (Map.Entry<String, Map<String, String>> account : accounts.entrySet()) {
+            if (number.equals(account.getValue().get("phone")) && !account.getKey().equals(user.get("username"))) {
+                user.put("phoneOwner", account.getKey());
+                return 3;
+            }
+        }
+        user.put("pendingPhone", number);
+        user.put("phoneCode", String.format("%04d", new java.util.Random().nextInt(10000)));
+        return 2;
+    }
+
+    public synchronized boolean checkPhoneCode(String code) {
+        if (code == null || !code.equals(user.get("phoneCode"))) {
+            return false;
+        }
+        user.put("phone", user.remove("pendingPhone"));
+        user.remove("phoneCode");
+        return true;
+    }
+
+    /** The pack's texts are English words. */
+    public String getLanguageLocale() {
+        return "en";
     }
 
     // The partner SDK's marks: the external apps by kind, transportation mode, a partner's error
