@@ -877,7 +877,7 @@ public class SettingsRegistry
 
 			imageView.setStyle(this.style);
 			// The resource image shows until the stored path, if any, finishes loading below.
-			// onEmpty keeps that image and only drops the spinner.
+			// onFailed keeps that image and only drops the spinner.
 			imageView.setImage(BitmapFactory.decodeResource(host.getActivity().getResources(), this.iconRes));
 
 			imageView.setOnClickListener(new View.OnClickListener() {
@@ -927,7 +927,7 @@ public class SettingsRegistry
 					}
 
 					@Override
-					public void onEmpty(Object meta, long timestamp)
+					public void onFailed(Object meta, long timestamp)
 					{
 						imageView.hideLoading();
 					}
