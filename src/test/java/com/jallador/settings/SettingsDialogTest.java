@@ -19,6 +19,7 @@ import com.jallador.ui.WazeRadioView;
 import com.jallador.sharedui.views.WazeSettingsView;
 import com.jallador.strings.DisplayStrings;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +76,12 @@ public class SettingsDialogTest {
         list.measure(0, 0);
         list.layout(0, 0, 480, 800);
         return dialog;
+    }
+
+    /** Lets the views' animations end, so that none runs on into the next test. */
+    @After
+    public void endAnimations() {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     @Test

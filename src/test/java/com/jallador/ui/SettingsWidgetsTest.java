@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jallador.R;
 import com.jallador.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,12 @@ public class SettingsWidgetsTest {
     public void setUp() {
         TestSupport.freshProcess();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Lets the views' animations end, so that none runs on into the next test. */
+    @After
+    public void endAnimations() {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     @Test
