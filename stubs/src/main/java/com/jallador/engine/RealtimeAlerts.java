@@ -55,6 +55,7 @@ public final class RealtimeAlerts {
     private final List<String> abuseReports = new ArrayList<>();
     private final int[] reportLocation = new int[2];
     private int nextId = 1000;
+    private boolean policeEnabled;
 
     RealtimeAlerts() {
         long now = System.currentTimeMillis() / 1000;
@@ -62,7 +63,9 @@ public final class RealtimeAlerts {
                 RealtimeAlerts.class.getResourceAsStream("/engine/rtalerts.txt"), StandardCharsets.UTF_8))) {
             for (String line; (line = in.readLine()) != null; ) {
                 String[] f = line.split("\\|", -1);
-                if (f[0].equals("location")) {
+                if (f[0].equals("police")) {
+                    policeEnabled = f[1].equals("1");
+                } else if (f[0].equals("location")) {
                     reportLocation[0] = Integer.parseInt(f[1]);
                     reportLocation[1] = Integer.parseInt(f[2]);
                 } else if (f[0].equals("alert")) {
@@ -97,6 +100,11 @@ public final class RealtimeAlerts {
         } catch (IOException | NullPointerException e) {
             throw new IllegalStateException("engine/rtalerts.txt", e);
         }
+    }
+
+    /** Whether police alerts may be shown where the user is (not so in some countries). */
+    public synchronized boolean isPoliceEnabled() {
+        return policeEnabled;
     }
 
     public synchronized Alert getAlert(int id) {
