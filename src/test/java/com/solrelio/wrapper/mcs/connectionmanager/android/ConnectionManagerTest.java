@@ -7,18 +7,30 @@ import static org.junit.Assert.assertTrue;
 
 import com.jallador.TestSupport;
 import com.solrelio.headunit.HeadUnit;
+import com.solrelio.wrapper.mcs.accessory.android.AndroidAccessoryConnectionMethod;
 import com.solrelio.wrapper.mcs.bluetooth.android.BluetoothConnectionMethod;
 import com.solrelio.wrapper.mcs.common.IMCSConnectionAddress;
 import com.solrelio.wrapper.mcs.common.IMCSDataLayer;
 import com.solrelio.wrapper.mcs.common.IResolveAddressCompletedNotification;
 import com.solrelio.wrapper.mcs.mtp.MTPLayer;
 import com.solrelio.wrapper.mcs.socket.android.AndroidSocketConnectionMethod;
+import com.solrelio.wrapper.mcs.usbhost.android.UsbAccessoryConnectionMethod;
 import com.solrelio.wrapper.mcs.tcpip.TCPIPAddress;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothServerSocket;
+import android.content.Context;
+import android.os.Parcelable;
+import android.hardware.usb.UsbAccessory;
+import android.hardware.usb.UsbConfiguration;
+import android.hardware.usb.UsbConstants;
+import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
+import android.hardware.usb.IUsbSerialReader;
+import android.hardware.usb.UsbManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,9 +39,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -234,5 +249,55 @@ public class ConnectionManagerTest {
 
         bluetooth.stop();
         assertFalse(layer.isReady());
+    }
+
+    @Test
+    public void anAccessoryLinkWritesToTheUsbAccessory() throws Exception {
+        UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+        UsbAccessory accessory = new UsbAccessory("Car Maker", "HeadUnit", "head unit", "1.0", "http://car.local", "42");
+        shadowOf(usb).setAttachedUsbAccessory(accessory);
+        shadowOf(usb).grantPermission(accessory);
+        AndroidAccessoryConnectionMethod aoa = new AndroidAccessoryConnectionMethod(RuntimeEnvironment.getApplication());
+        manager.registerConnectionMethod(aoa);
+        assertTrue(manager.init(RuntimeEnvironment.getApplication()));
+
+        aoa.connect(accessory);
+        assertEquals("connected Car Maker,HeadUnit,1.0", next());
+        IMCSDataLayer layer = layers.take();
+        layer.writeData("ping".getBytes(StandardCharsets.UTF_8), 4);
+
+        File sink = new File(RuntimeEnvironment.getTempDirectory().createIfNotExists("usb-accessory").toFile(), "usb-accessory-file");
+        assertEquals("ping", new String(Files.readAllBytes(sink.toPath()), StandardCharsets.UTF_8));
+        aoa.stop();
+        assertEquals("disconnected Car Maker,HeadUnit,1.0", next());
+    }
+
+    @Test
+    public void aUsbDeviceInAccessoryModeIsFoundAndLinked() throws Exception {
+        UsbManager usb = (UsbManager) RuntimeEnvironment.getApplication().getSystemService(Context.USB_SERVICE);
+        UsbInterface aoa = new UsbInterface(0, 0, "accessory", 255, 255, 0);
+        aoa.setEndpoints(new Parcelable[] {new UsbEndpoint(0x81, UsbConstants.USB_ENDPOINT_XFER_BULK, 512, 0),
+                new UsbEndpoint(0x01, UsbConstants.USB_ENDPOINT_XFER_BULK, 512, 0)});
+        UsbConfiguration configuration = new UsbConfiguration(1, "accessory", 0, 0);
+        configuration.setInterfaces(new Parcelable[] {aoa});
+        UsbDevice device = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x18D1, 0x2D00, 0, 0, 0, "Car Maker",
+                "HeadUnit", "1.0", new UsbConfiguration[] {configuration}, "42", false, false, false, false, false)
+                .build(new IUsbSerialReader.Stub() {
+                    public String getSerial(String packageName) {
+                        return "42";
+                    }
+                });
+        shadowOf(usb).addOrUpdateUsbDevice(device, true);
+        manager.registerConnectionMethod(new UsbAccessoryConnectionMethod(RuntimeEnvironment.getApplication()));
+        manager.init(RuntimeEnvironment.getApplication());
+
+        List<PeerDevice> found = manager.scanDevices(UsbAccessoryConnectionMethod.ID, false);
+        for (int i = 0; i < 50 && found.isEmpty(); i++) {
+            Thread.sleep(100);
+            found = manager.scanDevices(UsbAccessoryConnectionMethod.ID, false);
+        }
+        assertTrue(manager.ConnectDevice(found.get(0)));
+        assertEquals("connected /dev/bus/usb/001/002", next());
+        assertTrue(manager.disconnectDevice(new PeerDevice("", UsbAccessoryConnectionMethod.ID, "/dev/bus/usb/001/002")));
     }
 }
