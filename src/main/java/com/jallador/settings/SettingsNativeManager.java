@@ -67,4 +67,8 @@ public class SettingsNativeManager {
     public String getSelectedCustomPromptNTV() {
         return NativeEngine.get().getUser("customPrompt");
     }
+
+    public String getLanguagesLocaleNTV() {
+        return NativeEngine.get().getLanguageLocale();
+    }
 }
