@@ -316,7 +316,7 @@ public class PopUpSwipeFragment extends Fragment {
         if (diffMillis < 0 || diffMillis > 30000) { // check for sanity
             secondsViewed = 0;
         } else {
-            secondsViewed = (int)diffMillis;
+            secondsViewed = (int) (diffMillis / 1000);
         }
         return secondsViewed;
     }

@@ -27,7 +27,7 @@ import com.jallador.MsgBox;
 import com.jallador.R;
 import com.jallador.analytics.AnalyticsHelper;
 import com.jallador.ui.BaseActivity;
-import com.jallador.reports.PlacePhotos.PlacePhoto;
+import com.jallador.reports.PlacePhotoController.PlacePhoto;
 import com.jallador.sharedui.animation.ActionSheet;
 import com.jallador.strings.DisplayStrings;
 import com.jallador.utils.DisplayUtils;

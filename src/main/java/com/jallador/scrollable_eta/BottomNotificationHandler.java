@@ -8,4 +8,5 @@ public interface BottomNotificationHandler
     void toggleExpansion();
     void resumeAfterNotification();
     boolean isKeepOpen();
+    void onWidgetClicked();
 }

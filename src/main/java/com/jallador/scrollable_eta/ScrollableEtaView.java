@@ -455,6 +455,12 @@ public class ScrollableEtaView extends FrameLayout implements ScrollableActionLi
         });
     }
 
+    /** A widget of the panel was used: the panel closes down to its bar. */
+    @Override
+    public void onWidgetClicked() {
+        collapseIfExpanded();
+    }
+
     @Override
     public boolean isKeepOpen() {
         return keepOpen;

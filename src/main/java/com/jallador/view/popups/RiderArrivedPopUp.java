@@ -25,7 +25,7 @@ import com.jallador.view.text.WazeTextView;
 /**
  * Takeover announcing that a carpool rider has arrived.
  */
-public class RiderArrivedPopUp extends CarpoolDetailFragment {
+public class RiderArrivedPopUp extends ManualRideTakeoverPopup {
     OvalButton closeButton;
     private CarpoolModel carpoolModel;
     private CarpoolUserData riderData;
