@@ -13,9 +13,9 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
-import com.a.a.g.a.f;
-import com.a.a.g.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.jallador.R;
 import com.jallador.ui.BaseActivity;
 import com.jallador.sharedui.views.ProgressAnimation;
@@ -50,15 +50,15 @@ public class PhotoDialog extends Dialog
 		final ImageView photo = (ImageView) findViewById(R.id.dialogPhoto);
 		
 		// Shows the spinner while loading and hides it once the drawable arrives.
-		e_2.a(activity).a(photoUrl).a(new f<Drawable>(){
+		Glide.with(activity).load(photoUrl).into(new SimpleTarget<Drawable>(){
 			@Override
-			public void a(Drawable resource, b_2<? super Drawable> glideAnimation) {
+			public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
 				progress.setVisibility(View.GONE);
 				photo.setImageDrawable(resource);
 			}
 			@Override
-			public void b(Drawable placeholder) {
-				super.b(placeholder);
+			public void onLoadStarted(Drawable placeholder) {
+				super.onLoadStarted(placeholder);
 				progress.startSpinner();
 			}
 		});
