@@ -40,12 +40,6 @@ public class BasePopUp extends BasePopup {
         setVisibility(VISIBLE);
     }
 
-    private void setTextOrHide(int id, String text) {
-        TextView view = (TextView) findViewById(id);
-        view.setText(text);
-        view.setVisibility(text == null || text.isEmpty() ? GONE : VISIBLE);
-    }
-
     public void setLine1(String text) {
         setTextOrHide(R.id.genTakeOverLine1, text);
     }

@@ -77,6 +77,13 @@ public class BasePopup extends RelativeLayout {
                 shown ? getResources().getDimensionPixelSize(com.jallador.R.dimen.popup_page_indicator_height) : 0);
     }
 
+    /** Shows the text in the view of the id, or hides the view when there is none. */
+    protected void setTextOrHide(int id, String text) {
+        android.widget.TextView view = (android.widget.TextView) findViewById(id);
+        view.setText(text);
+        view.setVisibility(text == null || text.isEmpty() ? GONE : VISIBLE);
+    }
+
     /** Fades the page as it is swiped away (offset 0 shown, 1 gone). */
     public void setShiftEffect(boolean current, float offset) {
         setAlpha(1f - offset);

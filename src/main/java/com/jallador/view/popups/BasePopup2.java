@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.jallador.PopupHost;
 import com.jallador.R;
@@ -52,12 +51,6 @@ public class BasePopup2 extends BasePopup {
         refreshIcons();
         refreshLayout();
         setVisibility(VISIBLE);
-    }
-
-    private void setTextOrHide(int id, String text) {
-        TextView view = (TextView) findViewById(id);
-        view.setText(text);
-        view.setVisibility(text == null || text.isEmpty() ? GONE : VISIBLE);
     }
 
     public void setLine1(String text) {

@@ -5,7 +5,6 @@ import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.jallador.PopupHost;
 import com.jallador.R;
@@ -46,12 +45,6 @@ public class NotificationPopupBase extends BasePopup {
     public void resetButtons() {
         setPrimaryButton(0, null, false, null);
         setSecondaryButton(0, null, false, null);
-    }
-
-    private void setTextOrHide(int id, String text) {
-        TextView view = (TextView) findViewById(id);
-        view.setText(text);
-        view.setVisibility(text == null || text.isEmpty() ? GONE : VISIBLE);
     }
 
     public void setTitle(String title) {
