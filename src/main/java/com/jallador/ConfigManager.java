@@ -50,6 +50,11 @@ public class ConfigManager {
         setConfigValueString(id, String.valueOf(value));
     }
 
+    /** Sends the app's logs to the servers without asking the user first. */
+    public void sendLogsAutoConfirm() {
+        NativeEngine.get().sendLogs();
+    }
+
     /** Stores the value on the engine thread, then runs the callback there. */
     public void setConfigValueBoolSync(final int id, final boolean value, final Runnable callback) {
         NativeManager.Post(new Runnable() {

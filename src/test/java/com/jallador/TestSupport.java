@@ -32,6 +32,7 @@ public final class TestSupport {
         clearStatics(OfflineNativeManager.class);
         clearStatics(com.jallador.signin.SignInService.class);
         clearStatics(com.jallador.phone.SmsReceiver.class);
+        clearStatics(com.jallador.carpool.CarpoolNativeManager.class);
     }
 
     /** Starts the engine as the launcher does and lets the started event through. */

@@ -31,6 +31,8 @@ public final class NativeEngine {
     private final Map<String, java.util.TreeMap<Integer, Map<String, String>>> records = new HashMap<>();
     private Map<Integer, String> texts;
     private boolean started;
+    private CarpoolBackend carpool;
+    private int logsSent;
 
     public static NativeEngine get() {
         return engine;
@@ -168,6 +170,23 @@ public final class NativeEngine {
         account.put("email", email);
         accounts.put(name, account);
         return login(name, password);
+    }
+
+    // The log server: how many times the app's logs were sent.
+    public synchronized void sendLogs() {
+        logsSent++;
+    }
+
+    public synchronized int getLogsSent() {
+        return logsSent;
+    }
+
+    /** The carpool servers' state, loaded from their data file at first use. */
+    public synchronized CarpoolBackend carpool() {
+        if (carpool == null) {
+            carpool = new CarpoolBackend();
+        }
+        return carpool;
     }
 
     public synchronized void stop() {
