@@ -572,4 +572,46 @@ public class CarpoolNativeManager {
     public void requestGroupMemberProfile(String id, long userId, StatusListener listener) {
         answer(backend().getUser(userId, "given_name") != null, listener);
     }
+
+    // Rides' meetings, messages and car colours
+
+    public static class MeetingInfo {
+        public String meetingId;
+        public String meetingName;
+    }
+
+    public static class CarpoolRidePickupMeetingDetails {
+        public String meetingId;
+    }
+
+    public static class CarpoolMessageResult {
+        public CarpoolUserData rider;
+    }
+
+    /** The car colours the servers offer: their names and ARGB values, index for index. */
+    public static class CarColors {
+        public String[] colorNames;
+        public int[] colorValues;
+    }
+
+    public interface DoneCallback {
+        void onDone();
+    }
+
+    public interface PickDestinationCallback {
+        void onDone();
+    }
+
+    public CarColors configGetCarColorsNTV() {
+        String[] entries = backend().getProfile("carColors").split(",");
+        CarColors colors = new CarColors();
+        colors.colorNames = new String[entries.length];
+        colors.colorValues = new int[entries.length];
+        for (int i = 0; i < entries.length; i++) {
+            String[] entry = entries[i].split(":");
+            colors.colorNames[i] = entry[0];
+            colors.colorValues[i] = (int) Long.parseLong(entry[1], 16);
+        }
+        return colors;
+    }
 }

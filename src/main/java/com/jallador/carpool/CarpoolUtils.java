@@ -896,12 +896,12 @@ public class CarpoolUtils {
 
                     @Override
                     public void handleMessage(Message msg) {
-                        // Once the block result arrives, the timeout is cancelled and the handler
-                        // unregisters itself, so the flow ends only once.
-                        if (msg.what == CarpoolNativeManager.UH_CARPOOL_BLOCK_USER_RES) {
+                        // Once the block or report result arrives, the timeout is cancelled and the
+                        // handler unregisters itself, so the flow ends only once.
+                        if (msg.what == CarpoolNativeManager.UH_CARPOOL_BLOCK_USER_RES || msg.what == CarpoolNativeManager.UH_CARPOOL_REPORT_USER_RES) {
                             AppService.removeCallbacks(failureTimer);
                             nativeManager.CloseProgressPopup();
-                            carpoolNativeManager.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_BLOCK_USER_RES, callback);
+                            carpoolNativeManager.unsetUpdateHandler(msg.what, callback);
                             int result = msg.getData().getInt("res");
                             // res 0 is success: a confirmation shows for 2 s and the activity then
                             // finishes with RESULT_OK. Any other value shows an error box for 5 s,

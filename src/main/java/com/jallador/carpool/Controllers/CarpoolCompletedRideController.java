@@ -23,7 +23,7 @@ import com.jallador.ui.BaseActivity;
 import com.jallador.settings.SettingsCarpoolInviteActivity;
 import com.jallador.settings.SettingsCarpoolPaymentsActivity;
 import com.jallador.sharedui.models.CarpoolUserData;
-import com.jallador.sharedui.models.RiderCarpoolerInfo;
+import com.jallador.sharedui.models.CarpoolerInfo;
 import com.jallador.sharedui.models.RiderStateModel;
 import com.jallador.sharedui.offers.CompletedCarpoolFragment;
 import com.jallador.sharedui.views.CarpoolerView.CarpoolerInfo;
@@ -198,9 +198,9 @@ public class CarpoolCompletedRideController extends CompletedCarpoolFragment imp
     {
         CarpoolUserData rider;
         // Only rider and offer entries carry a user to chat with; any other kind is ignored.
-        if (carpoolerInfo instanceof RiderCarpoolerInfo)
+        if (carpoolerInfo instanceof CarpoolerInfo)
         {
-            rider = ((RiderCarpoolerInfo) carpoolerInfo).riderState.getWazer();
+            rider = ((CarpoolerInfo) carpoolerInfo).rider.getWazer();
         }
         else if (carpoolerInfo instanceof OfferModel)
         {
@@ -227,12 +227,12 @@ public class CarpoolCompletedRideController extends CompletedCarpoolFragment imp
     {
         CarpoolUserData rider;
         Intent intent = new Intent(getActivity(), CarpoolRiderProfileActivity.class);
-        if (carpoolerInfo instanceof RiderCarpoolerInfo)
+        if (carpoolerInfo instanceof CarpoolerInfo)
         {
-            rider = ((RiderCarpoolerInfo) carpoolerInfo).riderState.getWazer();
+            rider = ((CarpoolerInfo) carpoolerInfo).rider.getWazer();
             // The profile screen gets the source model under its own key and also the user under
             // "CarpoolUserData".
-            intent.putExtra("RiderStateModel", ((RiderCarpoolerInfo) carpoolerInfo).riderState);
+            intent.putExtra("RiderStateModel", ((CarpoolerInfo) carpoolerInfo).rider);
         }
         else if (carpoolerInfo instanceof OfferModel)
         {

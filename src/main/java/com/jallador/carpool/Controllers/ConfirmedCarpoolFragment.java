@@ -33,7 +33,7 @@ import com.jallador.ui.BaseActivity;
 import com.jallador.navigate.DriveToNativeManager;
 import com.jallador.navigate.NavigateNativeManager;
 import com.jallador.planned_drive.PlannedDriveOptionListener;
-import com.jallador.sharedui.models.ActiveRiderInfo;
+import com.jallador.sharedui.models.CarpoolerInfo;
 import com.jallador.sharedui.models.CarpoolLocation;
 import com.jallador.sharedui.models.CarpoolUserData;
 import com.jallador.sharedui.models.RiderStateModel;
@@ -340,8 +340,8 @@ public class ConfirmedCarpoolFragment extends ConfirmedRideFragment implements R
         CarpoolUserData paxData = null;
         // Active riders and offers both open messaging with their user data. Any other info type
         // is ignored.
-        if (object instanceof ActiveRiderInfo) {
-            RiderStateModel rm = ((ActiveRiderInfo)object).riderState;
+        if (object instanceof CarpoolerInfo) {
+            RiderStateModel rm = ((CarpoolerInfo)object).rider;
             paxData = rm.getWazer();
 
         } else if (object instanceof OfferModel) {
@@ -357,9 +357,9 @@ public class ConfirmedCarpoolFragment extends ConfirmedRideFragment implements R
 
     @Override
     protected void onCarpoolerDroppedOff(final CarpoolerView.CarpoolerInfo object) {
-        // The object is cast to ActiveRiderInfo unchecked. A null or empty proxy number shows a
+        // The object is cast to CarpoolerInfo unchecked. A null or empty proxy number shows a
         // message instead of opening the dialer.
-        String phone = ((ActiveRiderInfo)object).riderState.getProxyNumber();
+        String phone = ((CarpoolerInfo)object).rider.getProxyNumber();
         if ((phone == null) || (phone.isEmpty())) {
             CarpoolUtils.showMessageBox(DisplayStrings.displayString(5229));
         } else {
@@ -386,7 +386,7 @@ public class ConfirmedCarpoolFragment extends ConfirmedRideFragment implements R
                     progressHelper.show();
                 }
             };
-            CarpoolUtils.showRemoveRiderDialog(carpool, ((ActiveRiderInfo)object).riderState.getWazer(), onConfirm, getActivity());
+            CarpoolUtils.showRemoveRiderDialog(carpool, ((CarpoolerInfo)object).rider.getWazer(), onConfirm, getActivity());
         }
     }
 
@@ -396,10 +396,10 @@ public class ConfirmedCarpoolFragment extends ConfirmedRideFragment implements R
         // The profile screen gets the rider-state or offer model under its own key, plus the user
         // data under "CarpoolUserData".
         final Intent intent = new Intent(getActivity(), CarpoolRiderProfileActivity.class);
-        if (object instanceof ActiveRiderInfo) {
-            RiderStateModel rm = ((ActiveRiderInfo)object).riderState;
+        if (object instanceof CarpoolerInfo) {
+            RiderStateModel rm = ((CarpoolerInfo)object).rider;
             paxData = rm.getWazer();
-            intent.putExtra("RiderStateModel", ((ActiveRiderInfo)object).riderState);
+            intent.putExtra("RiderStateModel", ((CarpoolerInfo)object).rider);
 
         } else if (object instanceof OfferModel) {
             paxData = ((OfferModel)object).getPax();
@@ -450,10 +450,10 @@ public class ConfirmedCarpoolFragment extends ConfirmedRideFragment implements R
                 listener.onOfferSelected(oMod.getId());
             }
         }
-        if (object instanceof ActiveRiderInfo) {
-            ActiveRiderInfo riderInfo = (ActiveRiderInfo) object;
+        if (object instanceof CarpoolerInfo) {
+            CarpoolerInfo riderInfo = (CarpoolerInfo) object;
             if (listener != null) {
-                listener.onRiderSelected(riderInfo.getUserId(), riderInfo.extra);
+                listener.onRiderSelected(riderInfo.getUserId(), riderInfo.tag);
             }
         }
     }

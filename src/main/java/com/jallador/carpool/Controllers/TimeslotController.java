@@ -44,7 +44,7 @@ import com.jallador.sharedui.models.CarpoolLocation;
 import com.jallador.sharedui.models.CarpoolPriceBreakdown;
 import com.jallador.sharedui.models.CarpoolUserData;
 import com.jallador.sharedui.models.DriveMatchLocationInfo;
-import com.jallador.sharedui.models.RiderCarpoolerInfo;
+import com.jallador.sharedui.models.CarpoolerInfo;
 import com.jallador.sharedui.models.RiderStateModel;
 import com.jallador.sharedui.dialogs.UserActionDialog;
 import com.jallador.sharedui.offers.CompletedCarpoolFragment;
@@ -1275,9 +1275,9 @@ public class TimeslotController {
             // Each carpool adds exactly one item: its first active rider, else its first past
             // rider, else nothing.
             if (carpool.getActivePax().size() > 0 && carpool.getActivePax().get(0) != null) {
-                items.add(new RiderCarpoolerInfo(carpool.getActivePax().get(0), carpool.getId()));
+                items.add(new CarpoolerInfo(carpool.getActivePax().get(0), carpool.getId()));
             } else if (carpool.getPastPax().size() > 0 && carpool.getPastPax().get(0) != null) {
-                items.add(new RiderCarpoolerInfo(carpool.getPastPax().get(0), carpool.getId()));
+                items.add(new CarpoolerInfo(carpool.getPastPax().get(0), carpool.getId()));
             } else {
                 Logger.warning("TimeslotController: carpool id " + carpool.getId() + " does not have any carpoolers to show");
             }
@@ -1531,7 +1531,7 @@ public class TimeslotController {
                 List<RiderStateModel> activePax = carpool.getActivePax();
                 ArrayList<CarpoolerView.CarpoolerInfo> result = new ArrayList<>(activePax.size());
                 for (RiderStateModel rider : activePax) {
-                    result.add(new RiderCarpoolerInfo(rider, carpool.getId()));
+                    result.add(new CarpoolerInfo(rider, carpool.getId()));
                 }
 
                 CarpoolUserData me = CarpoolUtils.getCarpoolProfile();

@@ -21,7 +21,7 @@ import com.jallador.sharedui.models.CarpoolPriceBreakdown;
 import com.jallador.sharedui.models.CarpoolUserData;
 import com.jallador.sharedui.models.CompletedCarpoolReview;
 import com.jallador.sharedui.models.DriveMatchLocationInfo;
-import com.jallador.sharedui.models.RiderCarpoolerInfo;
+import com.jallador.sharedui.models.CarpoolerInfo;
 import com.jallador.sharedui.models.RiderStateModel;
 import com.jallador.sharedui.offers.CompletedCarpoolFragment;
 import com.jallador.sharedui.offers.ConfirmedRideFragment;
@@ -542,7 +542,7 @@ public class CarpoolModel implements Parcelable, ConfirmedRideFragment.RideData
         for (RiderStateModel ride : pax)
         {
           if (ride.getState() == 9)
-            carpoolers.add(new RiderCarpoolerInfo(ride, id));
+            carpoolers.add(new CarpoolerInfo(ride, id));
         }
 
         return carpoolers;
