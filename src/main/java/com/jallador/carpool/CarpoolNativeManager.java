@@ -104,6 +104,11 @@ public class CarpoolNativeManager {
         user.name = b.getProfile("name");
         user.given_name = b.getProfile("given_name");
         user.photo_url = b.getProfile("photo_url");
+        user.onboardingState = Integer.parseInt(b.getProfile("onboardingState"));
+        user.referral_token = b.getProfile("referral_token").isEmpty() ? null : b.getProfile("referral_token");
+        user.currency_code = b.getProfile("currency_code");
+        user.service_state = Integer.parseInt(b.getProfile("serviceState"));
+        user.email = b.getProfile("workEmail");
         return user;
     }
 
@@ -128,12 +133,12 @@ public class CarpoolNativeManager {
         refreshCarpoolProfile();
     }
 
-    /** 0 while unknown, 1 onboarded as a driver, 2 not onboarded. */
+    /** 0 while unknown, 1 onboarded as a driver, 2 not onboarded (the profile's onboardingState). */
     public int isDriverOnboarded() {
         if (!infoReceived) {
             return 0;
         }
-        return "2".equals(backend().getProfile("onboardingState")) ? 1 : 2;
+        return Integer.parseInt(backend().getProfile("onboardingState"));
     }
 
     public boolean isMatchFirstNTV() {
@@ -153,7 +158,7 @@ public class CarpoolNativeManager {
     }
 
     public void updateIsDriver() {
-        updateProfile("onboardingState", "2");
+        updateProfile("onboardingState", "1");
     }
 
     public void setAllowShowGender(boolean allow) {
@@ -613,5 +618,94 @@ public class CarpoolNativeManager {
             colors.colorValues[i] = (int) Long.parseLong(entry[1], 16);
         }
         return colors;
+    }
+
+    // Schedule, filters, messages and payment registration
+
+    public String configGetRideListTimeFormatNTV() {
+        return backend().getProfile("rideListTimeFormat");
+    }
+
+    /** Turns the user's timeslot on or off: TIMESLOT_UPDATED {success, timeslotId}. */
+    public void enableTimeslot(final String timeslotId, final boolean enabled) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                backend().setProfile("timeslot." + timeslotId + ".enabled", String.valueOf(enabled));
+                Bundle data = new Bundle();
+                data.putBoolean("success", timeslotId != null);
+                data.putString("timeslotId", timeslotId);
+                send(UH_CARPOOL_TIMESLOT_UPDATED, data);
+            }
+        });
+    }
+
+    /** Who the user rides with: coworkers only, same gender only, and the groups added and removed. */
+    public void updateCommuteModelFilters(final boolean coworkers, final boolean sameGender,
+                                          final String[] addGroups, final String[] removeGroups) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                CarpoolBackend b = backend();
+                b.setProfile("filterCoworkers", String.valueOf(coworkers));
+                b.setProfile("filterSameGender", String.valueOf(sameGender));
+                java.util.Set<String> groups = new java.util.LinkedHashSet<>(java.util.Arrays.asList(
+                        b.getProfile("filterGroups").isEmpty() ? new String[0] : b.getProfile("filterGroups").split(",")));
+                groups.addAll(java.util.Arrays.asList(addGroups));
+                groups.removeAll(java.util.Arrays.asList(removeGroups));
+                b.setProfile("filterGroups", android.text.TextUtils.join(",", groups));
+                Bundle data = new Bundle();
+                data.putBoolean("success", true);
+                send(UH_CARPOOL_COMMUTE_MODEL_FILTER_UPDATED, data);
+            }
+        });
+    }
+
+    public boolean isMessagingEnabled() {
+        return true;
+    }
+
+    /** The unread messages from the user. */
+    public int getUnreadChatMessageCount(long userId) {
+        String unread = backend().getUser(userId, "unread");
+        return unread == null || unread.isEmpty() ? 0 : Integer.parseInt(unread);
+    }
+
+    public int getTotalUnreadChatMessageCount() {
+        int total = 0;
+        for (long id : backend().getUserIds()) {
+            total += getUnreadChatMessageCount(id);
+        }
+        return total;
+    }
+
+    public String getLastCarpoolUserMessage(long userId) {
+        return backend().getUser(userId, "lastMessage");
+    }
+
+    public void requestUsersMessagesList() {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                send(UH_CARPOOL_USER_MESSAGES_LIST_UPDATED, null);
+            }
+        });
+    }
+
+    /**
+     * The payment servers' registration record for the buy flow: PAYMENT_REGISTRATION_DATA
+     * {type, "registration data"}. Nothing is paid: the record only names the user.
+     */
+    public void getPaymentRegistrationData(final String timeZone, final String token, final String email, final int type) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                Bundle data = new Bundle();
+                data.putInt("type", type);
+                data.putString("registration data", "{\"user\":" + backend().getUserId() + ",\"email\":\""
+                        + email + "\",\"timezone\":\"" + timeZone + "\",\"paid\":false}");
+                send(UH_CARPOOL_PAYMENT_REGISTRATION_DATA, data);
+            }
+        });
     }
 }

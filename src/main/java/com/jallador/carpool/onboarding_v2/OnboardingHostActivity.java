@@ -1163,8 +1163,9 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
             CarpoolUtils.onOnboardingCompleted();
 
             // The activity finishes before the dialog opens, so the dialog is anchored to the
-            // parent view rather than to this screen. goToMap is true only in flow 0.
-            setResult(SEARCH_CUSTOM_RESULT);
+            // parent view rather than to this screen. goToMap is true only in flow 0. The
+            // match-first flow's caller (OfferActivity) waits for RESULT_COMPLETED.
+            setResult(onboardingFlow == 1 ? RESULT_COMPLETED : SEARCH_CUSTOM_RESULT);
             finish();
             AppService.getMainActivity().getLayoutManager().onCarpoolOnboardingDone();
 

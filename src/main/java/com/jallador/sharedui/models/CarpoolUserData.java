@@ -9,6 +9,14 @@ public class CarpoolUserData implements Parcelable {
     public String name;
     public String given_name;
     public String photo_url;
+    // Carpool onboarding (0 none, 2 done), the invite token, currency and payout registration.
+    public int onboardingState;
+    public String referral_token;
+    public String currency_code;
+    public boolean driver_payment_account_approved;
+    public String driver_payment_registration_id;
+    public int service_state;
+    public String email;
 
     public CarpoolUserData() {
     }
@@ -18,6 +26,22 @@ public class CarpoolUserData implements Parcelable {
         name = in.readString();
         given_name = in.readString();
         photo_url = in.readString();
+        onboardingState = in.readInt();
+        referral_token = in.readString();
+        currency_code = in.readString();
+        driver_payment_account_approved = in.readInt() != 0;
+        driver_payment_registration_id = in.readString();
+        service_state = in.readInt();
+        email = in.readString();
+    }
+
+    /** Carpool service in the user's area: 0 or 2 unsupported, 1 open, 3 work email to verify. */
+    public int getServiceState() {
+        return service_state;
+    }
+
+    public String getEmail() {
+        return email;
     }
 
     public long getId() {
@@ -52,6 +76,13 @@ public class CarpoolUserData implements Parcelable {
         dest.writeString(name);
         dest.writeString(given_name);
         dest.writeString(photo_url);
+        dest.writeInt(onboardingState);
+        dest.writeString(referral_token);
+        dest.writeString(currency_code);
+        dest.writeInt(driver_payment_account_approved ? 1 : 0);
+        dest.writeString(driver_payment_registration_id);
+        dest.writeInt(service_state);
+        dest.writeString(email);
     }
 
     public static final Creator<CarpoolUserData> CREATOR = new Creator<CarpoolUserData>() {

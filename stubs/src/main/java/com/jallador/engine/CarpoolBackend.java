@@ -86,6 +86,10 @@ public final class CarpoolBackend {
         return user == null ? null : user.get(field);
     }
 
+    public synchronized List<Long> getUserIds() {
+        return new ArrayList<>(users.keySet());
+    }
+
     public synchronized List<String> getGroupIds() {
         List<String> ids = new ArrayList<>();
         for (String id : groups.keySet()) {
