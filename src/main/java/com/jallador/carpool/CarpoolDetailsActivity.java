@@ -8,7 +8,7 @@ import android.os.Message;
 import com.jallador.R;
 import com.jallador.carpool.Controllers.TimeslotController;
 import com.jallador.carpool.models.TimeSlotModel;
-import com.jallador.ifs.messaging.handlers.CarpoolUpdateHandler;
+import com.jallador.ifs.handlers.UpdateHandlerHolder.CarpoolUpdateHandler;
 import com.jallador.ui.BaseActivity;
 import com.jallador.sharedui.views.WazeSwipeRefreshLayout;
 import com.jallador.utils.DisplayUtils;

@@ -30,7 +30,7 @@ import com.jallador.sharedui.dialogs.BaseSlideUpDialog;
 import com.jallador.sharedui.models.CarpoolLocation;
 import com.jallador.sharedui.models.CarpoolUserData;
 import com.jallador.sharedui.models.RiderStateModel;
-import com.jallador.sharedui.views.CarpoolersContainer;
+import com.jallador.sharedui.views.CarpoolerView;
 import com.jallador.sharedui.views.HaloDrawable;
 import com.jallador.sharedui.views.RidersImages;
 import com.jallador.strings.DisplayStrings;
@@ -206,9 +206,9 @@ public class CarpoolRideDetailsMapActivity extends BaseActivity {
 			if (offer != null && offer.isMultipax()) {
 				ridersImages.setVisibility(View.VISIBLE);
 				ridersImages.clearImages();
-				for (CarpoolersContainer.CarpoolerInfo carpooler : offer.getCarpoolers()) {
+				for (CarpoolerView.CarpoolerInfo carpooler : offer.getCarpoolers()) {
 					if (carpooler != null) {
-						CarpoolUserData carpoolUserData = ((CarpoolerList.CarpoolerItem)carpooler).getCarpoolUserData();
+						CarpoolUserData carpoolUserData = ((CarpoolUtils.CarpoolerItem)carpooler).getCarpoolUserData();
 						if (carpoolUserData != null) {
 							ImageView imageView = ridersImages.addImage(carpoolUserData.getImage());
 							imageView.setTag(carpoolUserData.id);

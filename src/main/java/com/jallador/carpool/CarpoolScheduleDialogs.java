@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.jallador.Logger;
 import com.jallador.NativeManager;
-import com.jallador.ifs.async.UpdateHandlerHolder;
+import com.jallador.ifs.handlers.UpdateHandlerHolder;
 import com.jallador.ui.BaseActivity;
 import com.jallador.sharedui.dialogs.SendWeeklyOffersDialog;
 import com.jallador.sharedui.dialogs.WeeklyRidesDialog;

@@ -49,7 +49,7 @@ import com.jallador.carpool.models.OfferModel;
 import com.jallador.carpool.models.TimeSlotModel;
 import com.jallador.carpool.onboarding_v2.OnboardingHostActivity;
 import com.jallador.config.ConfigValues;
-import com.jallador.ifs.async.UpdateHandlerHolder;
+import com.jallador.ifs.handlers.UpdateHandlerHolder;
 import com.jallador.ui.ActivityResultListener;
 import com.jallador.ui.BaseActivity;
 import com.jallador.ui.EditMapLocationActivity;

@@ -5,17 +5,17 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import com.jallador.R;
-import com.jallador.carpool.Controllers.CommuteTimeslotFragment;
+import com.jallador.carpool.Controllers.CommuteModelFragment;
 import com.jallador.ui.BaseActivity;
 import com.jallador.sharedui.models.ItineraryModel;
 
 /**
- * Hosts CommuteTimeslotFragment for the single itinerary passed in the "itinerary_model" extra.
+ * Hosts CommuteModelFragment for the single itinerary passed in the "itinerary_model" extra.
  */
 public class CommuteModelTimeslotActivity extends BaseActivity
 {
 	private ItineraryModel itinerary;
-	private CommuteTimeslotFragment timeslotFragment;
+	private CommuteModelFragment timeslotFragment;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -55,8 +55,8 @@ public class CommuteModelTimeslotActivity extends BaseActivity
 	private void restoreFragment()
 	{
 
-		timeslotFragment = (CommuteTimeslotFragment)
-				getFragmentManager().findFragmentByTag(CommuteTimeslotFragment.class.getName());
+		timeslotFragment = (CommuteModelFragment)
+				getFragmentManager().findFragmentByTag(CommuteModelFragment.class.getName());
 		// The restored fragment receives the itinerary again from the saved state.
 		timeslotFragment.loadItinerary(itinerary);
 
@@ -64,10 +64,10 @@ public class CommuteModelTimeslotActivity extends BaseActivity
 
 	private void addFragment()
 	{
-		timeslotFragment = new CommuteTimeslotFragment();
+		timeslotFragment = new CommuteModelFragment();
 		timeslotFragment.loadItinerary(itinerary);
 		getFragmentManager().beginTransaction()
-				.add(R.id.container, timeslotFragment, CommuteTimeslotFragment.class.getName())
+				.add(R.id.container, timeslotFragment, CommuteModelFragment.class.getName())
 				.commit();
 	}
 

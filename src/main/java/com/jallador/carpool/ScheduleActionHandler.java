@@ -8,7 +8,7 @@ import com.jallador.MainActivity;
 import com.jallador.NativeManager;
 import com.jallador.carpool.Controllers.OfferActivity;
 import com.jallador.carpool.models.TimeSlotModel;
-import com.jallador.ifs.async.UpdateHandlerHolder;
+import com.jallador.ifs.handlers.UpdateHandlerHolder;
 import com.jallador.ui.BaseActivity;
 import com.jallador.sharedui.UiAnalytics;
 import com.jallador.sharedui.dialogs.SendWeeklyOffersDialog;

@@ -16,7 +16,7 @@ import com.jallador.carpool.CarpoolRiderProfileActivity;
 import com.jallador.carpool.CarpoolUtils.RatingFlow;
 import com.jallador.carpool.CarpoolUtils.RatingFlowCallbacks;
 import com.jallador.carpool.CarpoolUtils.RiderImageEntry;
-import com.jallador.carpool.Controllers.CarpoolListController.CarpoolSelection;
+import com.jallador.carpool.Controllers.TimeslotController.CarpoolCardItem;
 import com.jallador.carpool.models.OfferModel;
 import com.jallador.ifs.handlers.UpdateHandlerHolder.CarpoolUpdateHandler;
 import com.jallador.ui.BaseActivity;
@@ -68,7 +68,7 @@ public class CarpoolCompletedRideController extends CompletedCarpoolFragment imp
     protected boolean canRate()
     {
         boolean result = false;
-        CarpoolSelection carpoolSelection = (CarpoolSelection) carpool;
+        CarpoolCardItem carpoolSelection = (CarpoolCardItem) carpool;
         // The map is rebuilt on every call; onCancelCarpool passes this same map to the feedback
         // flow.
         riderProfileMap = new HashMap<>();
@@ -190,7 +190,7 @@ public class CarpoolCompletedRideController extends CompletedCarpoolFragment imp
     @Override
     protected void onCancelCarpool()
     {
-        openRideFeedback((((CarpoolSelection) carpool)).carpool, null, riderProfileMap, (BaseActivity) getActivity(), getActivity(), true);
+        openRideFeedback((((CarpoolCardItem) carpool)).carpool, null, riderProfileMap, (BaseActivity) getActivity(), getActivity(), true);
     }
 
     @Override
@@ -264,7 +264,7 @@ public class CarpoolCompletedRideController extends CompletedCarpoolFragment imp
     {
         if(msg.what == CarpoolNativeManager.UH_CARPOOL_CANCEL_CARPOOL_REQUEST_RESULT)
         {
-            CarpoolSelection carpoolSelection = (CarpoolSelection) carpool;
+            CarpoolCardItem carpoolSelection = (CarpoolCardItem) carpool;
             // The handler is unregistered only when the result's "id" equals this carpool's id; a
             // missing "id" is compared as "".
             if (carpoolSelection != null && carpoolSelection.carpool.getId() != null && carpoolSelection.carpool.getId()

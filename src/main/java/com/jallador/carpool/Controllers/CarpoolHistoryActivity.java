@@ -15,7 +15,6 @@ import com.jallador.carpool.models.CarpoolModel;
 import com.jallador.carpool.models.HistoryGroupModel;
 import com.jallador.carpool.models.TimeSlotModel;
 import com.jallador.ui.BaseActivity;
-import com.jallador.sharedui.offers.CarpoolListFragment;
 import com.jallador.sharedui.offers.CompletedCarpoolFragment;
 import com.jallador.sharedui.offers.ScheduleAdapter;
 import com.jallador.strings.DisplayStrings;
@@ -27,7 +26,7 @@ import java.util.TimeZone;
 
 public class CarpoolHistoryActivity extends BaseActivity implements ScheduleAdapter.ScheduleListener {
 
-    private CarpoolListFragment listFragment;
+    private com.jallador.sharedui.offers.HistoryFragment listFragment;
     private CompletedCarpoolFragment detailFragment;
     ScheduleAdapter adapter;
     CarpoolNativeManager carpoolManager;
@@ -64,11 +63,11 @@ public class CarpoolHistoryActivity extends BaseActivity implements ScheduleAdap
         if (savedInstanceState == null) {
             listFragment = new HistoryFragment();
 
-            getFragmentManager().beginTransaction().add(R.id.container, listFragment, CarpoolListFragment.class.getName()).commit();
+            getFragmentManager().beginTransaction().add(R.id.container, listFragment, com.jallador.sharedui.offers.HistoryFragment.class.getName()).commit();
         } else {
             // On recreation the fragment manager has already restored the list fragment, so it is
             // looked up by the same tag it was added with rather than added twice.
-            listFragment = (CarpoolListFragment) getFragmentManager().findFragmentByTag(CarpoolListFragment.class.getName());
+            listFragment = (com.jallador.sharedui.offers.HistoryFragment) getFragmentManager().findFragmentByTag(com.jallador.sharedui.offers.HistoryFragment.class.getName());
         }
         adapter.setListener(this);
         // The adapter is new on every onCreate, so it must be reattached even to a restored
@@ -251,7 +250,7 @@ public class CarpoolHistoryActivity extends BaseActivity implements ScheduleAdap
      * Declared public static so the framework can re-create the fragment by class name when
      * restoring state.
      */
-    public static class HistoryFragment extends CarpoolListFragment {
+    public static class HistoryFragment extends com.jallador.sharedui.offers.HistoryFragment {
 
     }
 

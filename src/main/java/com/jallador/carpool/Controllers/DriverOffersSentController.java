@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.jallador.Logger;
 import com.jallador.carpool.CarpoolNativeManager;
 import com.jallador.carpool.CarpoolUtils;
-import com.jallador.ifs.common.UpdateHandlerHolder.CarpoolUpdateHandler;
+import com.jallador.ifs.handlers.UpdateHandlerHolder.CarpoolUpdateHandler;
 import com.jallador.sharedui.models.CarpoolUserData;
 import com.jallador.sharedui.offers.OffersSentSheet;
 

@@ -22,7 +22,7 @@ import com.jallador.carpool.PreferencesActivity;
 import com.jallador.carpool.models.OfferModel;
 import com.jallador.carpool.models.TimeSlotModel;
 import com.jallador.config.ConfigValues;
-import com.jallador.ifs.async.UpdateHandlerHolder;
+import com.jallador.ifs.handlers.UpdateHandlerHolder;
 import com.jallador.ui.BaseActivity;
 import com.jallador.settings.SettingsCarpoolInviteActivity;
 import com.jallador.settings.SettingsNativeManager;

@@ -8,7 +8,7 @@ import com.jallador.Logger;
 import com.jallador.MsgBox;
 import com.jallador.NativeManager;
 import com.jallador.carpool.CarpoolNativeManager;
-import com.jallador.ifs.common.UpdateHandlerHolder.CarpoolUpdateHandler;
+import com.jallador.ifs.handlers.UpdateHandlerHolder.CarpoolUpdateHandler;
 import com.jallador.navigate.AddHomeWorkActivity;
 import com.jallador.settings.SettingsCarpoolActivity;
 import com.jallador.settings.SettingsCarpoolInviteActivity;

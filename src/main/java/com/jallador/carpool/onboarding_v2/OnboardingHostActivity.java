@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.google.d.a.h;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.jallador.AppService;
 import com.jallador.ConfigManager;
 import com.jallador.IntPosition;
@@ -320,7 +320,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
                 delegate.countryCode = value;
                 // The view expects a country index, not the region code, so the code is converted
                 // before it is handed over.
-                int index = h.b().b(value);
+                int index = PhoneNumberUtil.getInstance().getCountryCodeForRegion(value);
                 onboardingView.setCountryCode(index);
             }
         } else if (requestCode == GOOGLE_CONNECT_RESOLVE) {
