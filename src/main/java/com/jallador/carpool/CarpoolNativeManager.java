@@ -708,4 +708,64 @@ public class CarpoolNativeManager {
             }
         });
     }
+
+    // Onboarding opened by the engine, carpoolers and the servers' ride rules
+
+    /**
+     * When the user has not onboarded as a driver, the engine opens the onboarding wizard and
+     * answers true; else false.
+     */
+    public boolean ShowOnboardingIfNeeded() {
+        if (isDriverOnboarded() != 2) {
+            return false;
+        }
+        startOnboarding();
+        return true;
+    }
+
+    /** The engine opens the onboarding wizard in its normal flow. */
+    public void startOnboarding() {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                Context context = com.jallador.AppService.getActiveActivity();
+                context = context != null ? context : com.jallador.AppService.getAppContext();
+                android.content.Intent intent = new android.content.Intent().setClassName(context,
+                        "com.jallador.carpool.onboarding_v2.OnboardingHostActivity");
+                intent.putExtra("EXTRA_ONBOARDING_FLOW", 0);
+                if (!(context instanceof android.app.Activity)) {
+                    intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                context.startActivity(intent);
+            }
+        });
+    }
+
+    public CarpoolUserData getCarpoolerNTV(long userId) {
+        return getRiderById(userId);
+    }
+
+    public void getCarpooler(final long userId, final NativeManager.LiveCarpoolCallback<CarpoolUserData> callback) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResult(getRiderById(userId));
+            }
+        });
+    }
+
+    /** When the user's last message came, in ms; 0 when there is none. */
+    public long getLastCarpoolUserMessageTime(Long userId) {
+        String time = backend().getUser(userId, "lastMessageTime");
+        return time == null || time.isEmpty() ? 0 : Long.parseLong(time);
+    }
+
+    /** How long before a ride a cancellation counts as early, in ms. */
+    public long getEarlyCancelTimeNTV() {
+        return Long.parseLong(backend().getProfile("earlyCancelMs"));
+    }
+
+    public String configGetNoShowCancelReasonNTV() {
+        return backend().getProfile("noShowCancelReason");
+    }
 }
