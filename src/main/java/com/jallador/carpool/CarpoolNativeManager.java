@@ -109,6 +109,7 @@ public class CarpoolNativeManager {
         user.currency_code = b.getProfile("currency_code");
         user.service_state = Integer.parseInt(b.getProfile("serviceState"));
         user.email = b.getProfile("workEmail");
+        user.carpool_enabled = "yes".equals(b.getProfile("carpoolEnabled"));
         return user;
     }
 

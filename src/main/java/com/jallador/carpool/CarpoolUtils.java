@@ -859,15 +859,15 @@ public class CarpoolUtils {
         final CarpoolUserData rider = riderId;
 
         ReportRiderDialog dialog = new ReportRiderDialog(activity, rider);
-        dialog.setTitleText(DisplayStrings.displayString(textId));
-        dialog.setBlock(isBlock);
-        dialog.setMaxMessageLength(ConfigValues.getIntValue(47));
-        dialog.setOnSendClickListener(new View.OnClickListener() {
+        dialog.setSubtitle(DisplayStrings.displayString(textId));
+        dialog.setRequireText(isBlock);
+        dialog.setMaxLength(ConfigValues.getIntValue(47));
+        dialog.setSendListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Which result is awaited, and the flag sent, come from the dialog's current block
                 // state, not from the text id that opened it.
-                boolean isBlock = dialog.isBlock();
+                boolean isBlock = dialog.isBlockChecked();
                 String message = dialog.getMessage();
                 final NativeManager nativeManager = NativeManager.getInstance();
                 final CarpoolNativeManager carpoolNativeManager = CarpoolNativeManager.getInstance();
@@ -1485,6 +1485,10 @@ public class CarpoolUtils {
         return location.isHome() ? DisplayStrings.displayString(5083) :
                 location.isWork() ? DisplayStrings.displayString(5084) :
                         DisplayStrings.displayStringF(5085, getPlaceName(location));
+    }
+
+    public static String getPlaceAddress(CarpoolLocation location) {
+        return location.address;
     }
 
     public static String getPlaceName(CarpoolLocation location) {

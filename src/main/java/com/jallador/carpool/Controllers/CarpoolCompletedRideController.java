@@ -31,7 +31,7 @@ import com.jallador.sharedui.views.CarpoolerView.CarpoolerInfo;
 import java.util.HashMap;
 
 import static com.jallador.carpool.CarpoolUtils.initRiderImagesAndMsgCounts;
-import static com.jallador.carpool.CarpoolUtils.openRideFeedback;
+import static com.jallador.carpool.CarpoolUtils.showRiderRatingOrFeedback;
 import static com.jallador.carpool.CarpoolUtils.startRatingFlow;
 import static com.jallador.strings.DisplayStrings.displayString;
 
@@ -190,7 +190,7 @@ public class CarpoolCompletedRideController extends CompletedCarpoolFragment imp
     @Override
     protected void onCancelCarpool()
     {
-        openRideFeedback((((CarpoolCardItem) carpool)).carpool, null, riderProfileMap, (BaseActivity) getActivity(), getActivity(), true);
+        showRiderRatingOrFeedback((((CarpoolCardItem) carpool)).carpool, null, riderProfileMap, (BaseActivity) getActivity(), getActivity(), true);
     }
 
     @Override

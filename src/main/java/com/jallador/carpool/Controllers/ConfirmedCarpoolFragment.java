@@ -204,7 +204,7 @@ public class ConfirmedCarpoolFragment extends ConfirmedRideFragment implements R
     @Override
     protected void onModifyClicked() {
         final CarpoolModel carpool = (CarpoolModel) rideData;
-        CarpoolUtils.openRideFeedback(carpool, null, pictures, (BaseActivity) getActivity(), getActivity(), true);
+        CarpoolUtils.showRiderRatingOrFeedback(carpool, null, pictures, (BaseActivity) getActivity(), getActivity(), true);
     }
 
     @Override

@@ -205,7 +205,7 @@ public class TimeslotController {
         if (mainScreen != null && mainScreen.getRightSideMenu() != null) {
             mainScreen.getRightSideMenu().openWeeklyContent(true);
         } else {
-            CarpoolUtils.getMainRightSideMenu().openWeeklyContent(true);
+            CarpoolUtils.getTimeSlotControllerHost().openWeeklyContent(true);
         }
     }
 

@@ -726,7 +726,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
             if (onboardingFlow == 2) {
                 return !completeProfileCheckPhone;
             } else {
-                return !TextUtils.isEmpty(CarpoolUtils.getPhoneNumber());
+                return !TextUtils.isEmpty(CarpoolUtils.getPhoneIfLoggedIn());
             }
         }
 
@@ -1160,7 +1160,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
             UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_PROFILE_COMPLETE_SHOWN).send();
 
             final boolean goToMap = onboardingFlow == 0;
-            CarpoolUtils.onOnboardingCompleted();
+            CarpoolUtils.refreshCarpoolProfile2();
 
             // The activity finishes before the dialog opens, so the dialog is anchored to the
             // parent view rather than to this screen. goToMap is true only in flow 0. The

@@ -17,6 +17,7 @@ public class CarpoolUserData implements Parcelable {
     public String driver_payment_registration_id;
     public int service_state;
     public String email;
+    public boolean carpool_enabled;
 
     public CarpoolUserData() {
     }
@@ -33,6 +34,12 @@ public class CarpoolUserData implements Parcelable {
         driver_payment_registration_id = in.readString();
         service_state = in.readInt();
         email = in.readString();
+        carpool_enabled = in.readInt() != 0;
+    }
+
+    /** Whether carpool is offered to the user at all. */
+    public boolean isCarpoolEnabled() {
+        return carpool_enabled;
     }
 
     /** Carpool service in the user's area: 0 or 2 unsupported, 1 open, 3 work email to verify. */
@@ -83,6 +90,7 @@ public class CarpoolUserData implements Parcelable {
         dest.writeString(driver_payment_registration_id);
         dest.writeInt(service_state);
         dest.writeString(email);
+        dest.writeInt(carpool_enabled ? 1 : 0);
     }
 
     public static final Creator<CarpoolUserData> CREATOR = new Creator<CarpoolUserData>() {
