@@ -181,7 +181,7 @@ public class CarpoolRideDetailsMapActivity extends BaseActivity {
 			CarpoolModel carpool = getIntent().getParcelableExtra("carpool");
 			if (carpool != null && carpool.isMultipax()) {
 				ridersImages.setVisibility(View.VISIBLE);
-				ridersImages.clearImages();
+				ridersImages.clear();
 				riderImages.clear();
 				for (RiderStateModel rider : carpool.getActivePax()) {
 					if (rider != null && rider.getWazer() != null) {
@@ -205,7 +205,7 @@ public class CarpoolRideDetailsMapActivity extends BaseActivity {
 			OfferModel offer = getIntent().getParcelableExtra("offer");
 			if (offer != null && offer.isMultipax()) {
 				ridersImages.setVisibility(View.VISIBLE);
-				ridersImages.clearImages();
+				ridersImages.clear();
 				for (CarpoolerView.CarpoolerInfo carpooler : offer.getCarpoolers()) {
 					if (carpooler != null) {
 						CarpoolUserData carpoolUserData = ((CarpoolUtils.CarpoolerItem)carpooler).getCarpoolUserData();

@@ -264,7 +264,7 @@ public class CarpoolScheduleDialogs {
             MyCarpoolerTimeslotInfo[] timeslots,
             BaseActivity activity) {
         WeeklyRidesDialog rideDialog = new WeeklyRidesDialog(activity, new ScheduleDialogData(carpooler, timeslots), null);
-        rideDialog.setRideListener(new ScheduleActionHandler(activity, timeslots, carpooler));
+        rideDialog.setListener(new ScheduleActionHandler(activity, timeslots, carpooler));
         rideDialog.show();
         return rideDialog;
     }

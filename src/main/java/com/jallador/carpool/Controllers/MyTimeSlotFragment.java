@@ -433,7 +433,7 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 		if (timeSlotProvider != null) {
 			String timeslotId = timeSlotProvider.getTimeSlot().getId();
 			CarpoolNativeManager.getInstance().enableTimeslot(timeslotId, false /*enabled*/);
-			TimeslotController.sharedHandler.timeslotId = timeslotId;
+			TimeslotController.sharedHandler.controllerTag = timeslotId;
 			CarpoolNativeManager.getInstance().setUpdateHandler(CarpoolNativeManager.UH_CARPOOL_TIMESLOT_UPDATED, TimeslotController.sharedHandler);
 			NativeManager.getInstance().OpenProgressPopup(DisplayStrings.displayString(5162));
 		}
@@ -448,7 +448,7 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 		
 		String timeslotId = timeSlotProvider.getTimeSlot().getId();
 		CarpoolNativeManager.getInstance().enableTimeslot(timeslotId, true /*enabled*/);
-		TimeslotController.sharedHandler.timeslotId = timeslotId;
+		TimeslotController.sharedHandler.controllerTag = timeslotId;
 		CarpoolNativeManager.getInstance().setUpdateHandler(CarpoolNativeManager.UH_CARPOOL_TIMESLOT_UPDATED, TimeslotController.sharedHandler);
 		NativeManager.getInstance().OpenProgressPopup(DisplayStrings.displayString(5162));
 		return true;

@@ -127,7 +127,7 @@ public class OffersSentActivity extends BaseActivity
                     }
                 }
 
-                offersFragment.showSheet(OffersSentActivity.this, offersAdapter, offers.size());
+                offersFragment.setupWithDefaultHeight(OffersSentActivity.this, offersAdapter, offers.size());
                 offersAdapter.refresh();
                 // Registered only once a sheet is shown; the early exits above go through finish,
                 // which removes it.

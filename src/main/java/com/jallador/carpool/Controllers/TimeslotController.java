@@ -1051,7 +1051,7 @@ public class TimeslotController {
         if (timeSlot.getItinerary().getIsDisabled()) {
             state.role = 0;
         }
-        ((MyTimeSlotFragment) currentFragment).setTimeSlotState(state);
+        ((MyTimeSlotFragment) currentFragment).setState(state);
 
         offerListAdapter.clearAll();
         ((MyTimeSlotFragment) currentFragment).refreshList();
@@ -1125,8 +1125,8 @@ public class TimeslotController {
                 ((MyTimeSlotFragment) currentFragment).setEmptyState(5, 0);
             }
 
-            ((MyTimeSlotFragment) currentFragment).setCarpoolers(activeItems);
-            ((MyTimeSlotFragment) currentFragment).showList();
+            ((MyTimeSlotFragment) currentFragment).addCarpoolers(activeItems);
+            ((MyTimeSlotFragment) currentFragment).doneAddingOffers();
         } else {
             Logger.error("TimeslotActivity: onCreate; Did not receive offers group data for TS id " + (timeSlotId == null ? "null" : timeSlotId));
             showEmptyList();
@@ -1323,7 +1323,7 @@ public class TimeslotController {
         }
         offerListAdapter.clearAll();
         ((MyTimeSlotFragment) currentFragment).refreshList();
-        ((MyTimeSlotFragment) currentFragment).showList();
+        ((MyTimeSlotFragment) currentFragment).doneAddingOffers();
 
         UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_LIST_INVITE_FRIENDS_SHOWN).send();
     }

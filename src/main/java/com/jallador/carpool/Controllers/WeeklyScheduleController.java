@@ -315,8 +315,8 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
         }
 
         // Read before clearing, so the user's position can be restored after the rebuild.
-        int scrollPosition = ((CarpoolHomeController)scheduleFragment).getScrollPosition();
-        boolean wasLoader = listAdapter.isShowingLoader();
+        int scrollPosition = ((CarpoolHomeController)scheduleFragment).getFirstVisiblePosition();
+        boolean wasLoader = listAdapter.isLoaderOnly();
         listAdapter.clearItems();
 
         // The loader was item 0. Its removal is reported so the later range insert starts from an
@@ -577,13 +577,13 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
         listAdapter.addSpace(DisplayUtils.dpToPx(16));
 
         if (readyForNotification) {
-            listAdapter.resetAnimation();
+            listAdapter.resetAnimationStart();
         }
 
         // After a loader, every item is reported as inserted so the fade-up layout animation runs.
         // Otherwise a plain full refresh is used.
         if (wasLoader) {
-            RecyclerView rv = ((CarpoolHomeController)scheduleFragment).getRecyclerView();
+            RecyclerView rv = ((CarpoolHomeController)scheduleFragment).getRecycler();
             if (rv != null) {
                     
                     rv.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(rv.getContext(), R.anim.layout_anim_in_fade_up));
@@ -595,10 +595,10 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
         } else {
             listAdapter.notifyDataSetChanged();
         }
-        ((CarpoolHomeController)scheduleFragment).setScrollPosition(scrollPosition);
+        ((CarpoolHomeController)scheduleFragment).scrollToPosition(scrollPosition);
         //show the tooltip when exactly one outgoing offer exists
         if (!tooltipDismissed && activeCount == 1 && firstOpenIndex != -1) {
-            RecyclerView rv = ((CarpoolHomeController)scheduleFragment).getRecyclerView();
+            RecyclerView rv = ((CarpoolHomeController)scheduleFragment).getRecycler();
             if (rv != null) {
                 rv.a(new TooltipScrollListener());
                 rv.scrollTo(rv.getScrollX(), rv.getScrollY());
@@ -896,7 +896,7 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
             }
         }
         else if (msg.what == CarpoolNativeManager.UH_CARPOOL_PAYMENT_BALANCE || msg.what == CarpoolNativeManager.UH_CARPOOL_PAYMENT_PAYEE) {
-             if (scheduleFragment instanceof CarpoolHomeController) ((CarpoolHomeController)scheduleFragment).refreshPaymentViews(scheduleFragment.getView());
+             if (scheduleFragment instanceof CarpoolHomeController) ((CarpoolHomeController)scheduleFragment).setBalance(scheduleFragment.getView());
         }
         else if (msg.what == CarpoolNativeManager.UH_CARPOOL_SEND_OFFER_REQUEST_RESULT && offerRequestPending) {
             offerRequestPending = false;
