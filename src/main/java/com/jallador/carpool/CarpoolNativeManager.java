@@ -241,7 +241,7 @@ public class CarpoolNativeManager {
         public long amount_micros;
         public String referee_name;
         public String referee_image_url;
-        public Object cachedImage;
+        public android.graphics.Bitmap cachedImage;
     }
 
     public interface ReferralInfoListener {

@@ -1,9 +1,9 @@
 package com.jallador.carpool;
 
-import static com.jallador.sharedui.UiAnalytics.Event.RW_APP_SWITCH_POPUP_CLICKED;
-import static com.jallador.sharedui.UiAnalytics.Event.RW_APP_SWITCH_POPUP_SHOWN;
-import static com.jallador.sharedui.UiAnalytics.Param.ACTION;
-import static com.jallador.sharedui.UiAnalytics.Param.IS_INSTALLED;
+import static com.jallador.sharedui.UiAnalytics.EventName.RW_APP_SWITCH_POPUP_CLICKED;
+import static com.jallador.sharedui.UiAnalytics.EventName.RW_APP_SWITCH_POPUP_SHOWN;
+import static com.jallador.sharedui.UiAnalytics.EventParam.ACTION;
+import static com.jallador.sharedui.UiAnalytics.EventParam.IS_INSTALLED;
 import static com.jallador.sharedui.UiAnalytics.UiElement.BACK;
 import static com.jallador.sharedui.UiAnalytics.UiElement.CANCEL;
 import static com.jallador.sharedui.UiAnalytics.UiElement.DOWNLOAD;

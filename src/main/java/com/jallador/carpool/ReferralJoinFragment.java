@@ -1,9 +1,9 @@
 package com.jallador.carpool;
 
-import static com.jallador.sharedui.UiAnalytics.Event.RW_ONBOARDING_CLICKED;
-import static com.jallador.sharedui.UiAnalytics.Event.RW_ONBOARDING_SHOWN;
-import static com.jallador.sharedui.UiAnalytics.Param.ACTION;
-import static com.jallador.sharedui.UiAnalytics.Param.GROUP_ID;
+import static com.jallador.sharedui.UiAnalytics.EventName.RW_ONBOARDING_CLICKED;
+import static com.jallador.sharedui.UiAnalytics.EventName.RW_ONBOARDING_SHOWN;
+import static com.jallador.sharedui.UiAnalytics.EventParam.ACTION;
+import static com.jallador.sharedui.UiAnalytics.EventParam.GROUP_ID;
 import static com.jallador.sharedui.UiAnalytics.UiElement.GET_STARTED;
 
 import android.app.Fragment;

@@ -18,12 +18,12 @@ import java.text.DateFormatSymbols;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 
-import static com.jallador.sharedui.UiAnalytics.AnalyticsBuilder.of;
-import static com.jallador.sharedui.UiAnalytics.Event.RW_WEEKLY_VIEW_CLICKED;
-import static com.jallador.sharedui.UiAnalytics.Info.ACTION;
-import static com.jallador.sharedui.UiAnalytics.Value.IAM;
-import static com.jallador.sharedui.UiAnalytics.Value.INVITE;
-import static com.jallador.sharedui.UiAnalytics.Value.SETTINGS;
+import static com.jallador.sharedui.UiAnalytics.EventBuilder.of;
+import static com.jallador.sharedui.UiAnalytics.EventName.RW_WEEKLY_VIEW_CLICKED;
+import static com.jallador.sharedui.UiAnalytics.EventParam.ACTION;
+import static com.jallador.sharedui.UiAnalytics.UiElement.IAM;
+import static com.jallador.sharedui.UiAnalytics.UiElement.INVITE;
+import static com.jallador.sharedui.UiAnalytics.UiElement.SETTINGS;
 import static com.jallador.strings.DisplayStrings.displayString;
 import static com.jallador.strings.DisplayStrings.displayStringF;
 

@@ -1,0 +1,31 @@
+package com.jallador.carpool;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.jallador.engine.NativeEngine;
+import com.jallador.signin.SignInService;
+
+/**
+ * Signs in with the Google account, with no screen of its own: the result is RESULT_OK with the
+ * account's "EmailAddress" and its "Token"; 1228 when a silent sign-in ("Silent") fails, else 1
+ * when the user gives no account.
+ */
+public class GoogleSignInActivity extends Activity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        String token = SignInService.signIn("google");
+        if (token == null) {
+            setResult(getIntent().getBooleanExtra("Silent", false) ? 1228 : 1);
+        } else {
+            String email = getIntent().getStringExtra("EmailAddress");
+            Intent data = new Intent();
+            data.putExtra("EmailAddress", email != null ? email : NativeEngine.get().getUser("email"));
+            data.putExtra("Token", token);
+            setResult(RESULT_OK, data);
+        }
+        finish();
+    }
+}
