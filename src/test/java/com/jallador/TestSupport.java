@@ -63,6 +63,7 @@ public final class TestSupport {
         com.jallador.sharedui.Localizer.setInstance(null);
         com.jallador.sharedui.onboarding.TimeStorage.saveSchedule(new int[2][]);
         clearStatics(com.jallador.sharedui.utils.RequestPermissionActivity.class);
+        clearStatics(com.jallador.carpool.CarpoolNativeManager.class);
     }
 
     /** Starts the engine as the launcher does and lets the started event through. */

@@ -8,7 +8,7 @@ import android.os.Message;
 import com.jallador.R;
 import com.jallador.carpool.Controllers.TimeslotController;
 import com.jallador.carpool.models.TimeSlotModel;
-import com.jallador.ifs.messaging.handlers.CarpoolUpdateHandler;
+import com.jallador.ifs.handlers.UpdateHandlerHolder.CarpoolUpdateHandler;
 import com.jallador.ui.BaseActivity;
 import com.jallador.sharedui.views.WazeSwipeRefreshLayout;
 import com.jallador.utils.DisplayUtils;
@@ -54,7 +54,7 @@ public class CarpoolDetailsActivity extends BaseActivity implements TimeslotCont
 
             refreshLayout.setPadding(0, 0, 0, 0);
             controller = new TimeslotController(this, refreshLayout, this);
-            controller.setTimeslotId(timeslotId);
+            controller.show2(timeslotId);
             // allowRefresh caps the swipe state. setSwipeToRefreshEnabled can never enable it
             // beyond this.
             refreshLayout.setEnabled(allowRefresh);

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.jallador.Logger;
 import com.jallador.NativeManager;
-import com.jallador.ifs.async.UpdateHandlerHolder;
+import com.jallador.ifs.handlers.UpdateHandlerHolder;
 import com.jallador.ui.BaseActivity;
 import com.jallador.sharedui.dialogs.SendWeeklyOffersDialog;
 import com.jallador.sharedui.dialogs.WeeklyRidesDialog;
@@ -264,7 +264,7 @@ public class CarpoolScheduleDialogs {
             MyCarpoolerTimeslotInfo[] timeslots,
             BaseActivity activity) {
         WeeklyRidesDialog rideDialog = new WeeklyRidesDialog(activity, new ScheduleDialogData(carpooler, timeslots), null);
-        rideDialog.setRideListener(new ScheduleActionHandler(activity, timeslots, carpooler));
+        rideDialog.setListener(new ScheduleActionHandler(activity, timeslots, carpooler));
         rideDialog.show();
         return rideDialog;
     }

@@ -49,7 +49,7 @@ import com.jallador.carpool.models.OfferModel;
 import com.jallador.carpool.models.TimeSlotModel;
 import com.jallador.carpool.onboarding_v2.OnboardingHostActivity;
 import com.jallador.config.ConfigValues;
-import com.jallador.ifs.async.UpdateHandlerHolder;
+import com.jallador.ifs.handlers.UpdateHandlerHolder;
 import com.jallador.ui.ActivityResultListener;
 import com.jallador.ui.BaseActivity;
 import com.jallador.ui.EditMapLocationActivity;
@@ -859,15 +859,15 @@ public class CarpoolUtils {
         final CarpoolUserData rider = riderId;
 
         ReportRiderDialog dialog = new ReportRiderDialog(activity, rider);
-        dialog.setTitleText(DisplayStrings.displayString(textId));
-        dialog.setBlock(isBlock);
-        dialog.setMaxMessageLength(ConfigValues.getIntValue(47));
-        dialog.setOnSendClickListener(new View.OnClickListener() {
+        dialog.setSubtitle(DisplayStrings.displayString(textId));
+        dialog.setRequireText(isBlock);
+        dialog.setMaxLength(ConfigValues.getIntValue(47));
+        dialog.setSendListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Which result is awaited, and the flag sent, come from the dialog's current block
                 // state, not from the text id that opened it.
-                boolean isBlock = dialog.isBlock();
+                boolean isBlock = dialog.isBlockChecked();
                 String message = dialog.getMessage();
                 final NativeManager nativeManager = NativeManager.getInstance();
                 final CarpoolNativeManager carpoolNativeManager = CarpoolNativeManager.getInstance();
@@ -896,12 +896,12 @@ public class CarpoolUtils {
 
                     @Override
                     public void handleMessage(Message msg) {
-                        // Once the block result arrives, the timeout is cancelled and the handler
-                        // unregisters itself, so the flow ends only once.
-                        if (msg.what == CarpoolNativeManager.UH_CARPOOL_BLOCK_USER_RES) {
+                        // Once the block or report result arrives, the timeout is cancelled and the
+                        // handler unregisters itself, so the flow ends only once.
+                        if (msg.what == CarpoolNativeManager.UH_CARPOOL_BLOCK_USER_RES || msg.what == CarpoolNativeManager.UH_CARPOOL_REPORT_USER_RES) {
                             AppService.removeCallbacks(failureTimer);
                             nativeManager.CloseProgressPopup();
-                            carpoolNativeManager.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_BLOCK_USER_RES, callback);
+                            carpoolNativeManager.unsetUpdateHandler(msg.what, callback);
                             int result = msg.getData().getInt("res");
                             // res 0 is success: a confirmation shows for 2 s and the activity then
                             // finishes with RESULT_OK. Any other value shows an error box for 5 s,
@@ -1485,6 +1485,10 @@ public class CarpoolUtils {
         return location.isHome() ? DisplayStrings.displayString(5083) :
                 location.isWork() ? DisplayStrings.displayString(5084) :
                         DisplayStrings.displayStringF(5085, getPlaceName(location));
+    }
+
+    public static String getPlaceAddress(CarpoolLocation location) {
+        return location.address;
     }
 
     public static String getPlaceName(CarpoolLocation location) {

@@ -16,14 +16,14 @@ import com.jallador.carpool.CarpoolRiderProfileActivity;
 import com.jallador.carpool.CarpoolUtils.RatingFlow;
 import com.jallador.carpool.CarpoolUtils.RatingFlowCallbacks;
 import com.jallador.carpool.CarpoolUtils.RiderImageEntry;
-import com.jallador.carpool.Controllers.CarpoolListController.CarpoolSelection;
+import com.jallador.carpool.Controllers.TimeslotController.CarpoolCardItem;
 import com.jallador.carpool.models.OfferModel;
 import com.jallador.ifs.handlers.UpdateHandlerHolder.CarpoolUpdateHandler;
 import com.jallador.ui.BaseActivity;
 import com.jallador.settings.SettingsCarpoolInviteActivity;
 import com.jallador.settings.SettingsCarpoolPaymentsActivity;
 import com.jallador.sharedui.models.CarpoolUserData;
-import com.jallador.sharedui.models.RiderCarpoolerInfo;
+import com.jallador.sharedui.models.CarpoolerInfo;
 import com.jallador.sharedui.models.RiderStateModel;
 import com.jallador.sharedui.offers.CompletedCarpoolFragment;
 import com.jallador.sharedui.views.CarpoolerView.CarpoolerInfo;
@@ -31,7 +31,7 @@ import com.jallador.sharedui.views.CarpoolerView.CarpoolerInfo;
 import java.util.HashMap;
 
 import static com.jallador.carpool.CarpoolUtils.initRiderImagesAndMsgCounts;
-import static com.jallador.carpool.CarpoolUtils.openRideFeedback;
+import static com.jallador.carpool.CarpoolUtils.showRiderRatingOrFeedback;
 import static com.jallador.carpool.CarpoolUtils.startRatingFlow;
 import static com.jallador.strings.DisplayStrings.displayString;
 
@@ -68,7 +68,7 @@ public class CarpoolCompletedRideController extends CompletedCarpoolFragment imp
     protected boolean canRate()
     {
         boolean result = false;
-        CarpoolSelection carpoolSelection = (CarpoolSelection) carpool;
+        CarpoolCardItem carpoolSelection = (CarpoolCardItem) carpool;
         // The map is rebuilt on every call; onCancelCarpool passes this same map to the feedback
         // flow.
         riderProfileMap = new HashMap<>();
@@ -190,7 +190,7 @@ public class CarpoolCompletedRideController extends CompletedCarpoolFragment imp
     @Override
     protected void onCancelCarpool()
     {
-        openRideFeedback((((CarpoolSelection) carpool)).carpool, null, riderProfileMap, (BaseActivity) getActivity(), getActivity(), true);
+        showRiderRatingOrFeedback((((CarpoolCardItem) carpool)).carpool, null, riderProfileMap, (BaseActivity) getActivity(), getActivity(), true);
     }
 
     @Override
@@ -198,9 +198,9 @@ public class CarpoolCompletedRideController extends CompletedCarpoolFragment imp
     {
         CarpoolUserData rider;
         // Only rider and offer entries carry a user to chat with; any other kind is ignored.
-        if (carpoolerInfo instanceof RiderCarpoolerInfo)
+        if (carpoolerInfo instanceof CarpoolerInfo)
         {
-            rider = ((RiderCarpoolerInfo) carpoolerInfo).riderState.getWazer();
+            rider = ((CarpoolerInfo) carpoolerInfo).rider.getWazer();
         }
         else if (carpoolerInfo instanceof OfferModel)
         {
@@ -227,12 +227,12 @@ public class CarpoolCompletedRideController extends CompletedCarpoolFragment imp
     {
         CarpoolUserData rider;
         Intent intent = new Intent(getActivity(), CarpoolRiderProfileActivity.class);
-        if (carpoolerInfo instanceof RiderCarpoolerInfo)
+        if (carpoolerInfo instanceof CarpoolerInfo)
         {
-            rider = ((RiderCarpoolerInfo) carpoolerInfo).riderState.getWazer();
+            rider = ((CarpoolerInfo) carpoolerInfo).rider.getWazer();
             // The profile screen gets the source model under its own key and also the user under
             // "CarpoolUserData".
-            intent.putExtra("RiderStateModel", ((RiderCarpoolerInfo) carpoolerInfo).riderState);
+            intent.putExtra("RiderStateModel", ((CarpoolerInfo) carpoolerInfo).rider);
         }
         else if (carpoolerInfo instanceof OfferModel)
         {
@@ -264,7 +264,7 @@ public class CarpoolCompletedRideController extends CompletedCarpoolFragment imp
     {
         if(msg.what == CarpoolNativeManager.UH_CARPOOL_CANCEL_CARPOOL_REQUEST_RESULT)
         {
-            CarpoolSelection carpoolSelection = (CarpoolSelection) carpool;
+            CarpoolCardItem carpoolSelection = (CarpoolCardItem) carpool;
             // The handler is unregistered only when the result's "id" equals this carpool's id; a
             // missing "id" is compared as "".
             if (carpoolSelection != null && carpoolSelection.carpool.getId() != null && carpoolSelection.carpool.getId()

@@ -22,7 +22,7 @@ import com.jallador.carpool.PreferencesActivity;
 import com.jallador.carpool.models.OfferModel;
 import com.jallador.carpool.models.TimeSlotModel;
 import com.jallador.config.ConfigValues;
-import com.jallador.ifs.async.UpdateHandlerHolder;
+import com.jallador.ifs.handlers.UpdateHandlerHolder;
 import com.jallador.ui.BaseActivity;
 import com.jallador.settings.SettingsCarpoolInviteActivity;
 import com.jallador.settings.SettingsNativeManager;
@@ -433,7 +433,7 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 		if (timeSlotProvider != null) {
 			String timeslotId = timeSlotProvider.getTimeSlot().getId();
 			CarpoolNativeManager.getInstance().enableTimeslot(timeslotId, false /*enabled*/);
-			TimeslotController.sharedHandler.timeslotId = timeslotId;
+			TimeslotController.sharedHandler.controllerTag = timeslotId;
 			CarpoolNativeManager.getInstance().setUpdateHandler(CarpoolNativeManager.UH_CARPOOL_TIMESLOT_UPDATED, TimeslotController.sharedHandler);
 			NativeManager.getInstance().OpenProgressPopup(DisplayStrings.displayString(5162));
 		}
@@ -448,7 +448,7 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 		
 		String timeslotId = timeSlotProvider.getTimeSlot().getId();
 		CarpoolNativeManager.getInstance().enableTimeslot(timeslotId, true /*enabled*/);
-		TimeslotController.sharedHandler.timeslotId = timeslotId;
+		TimeslotController.sharedHandler.controllerTag = timeslotId;
 		CarpoolNativeManager.getInstance().setUpdateHandler(CarpoolNativeManager.UH_CARPOOL_TIMESLOT_UPDATED, TimeslotController.sharedHandler);
 		NativeManager.getInstance().OpenProgressPopup(DisplayStrings.displayString(5162));
 		return true;

@@ -44,7 +44,7 @@ import com.jallador.sharedui.models.CarpoolLocation;
 import com.jallador.sharedui.models.CarpoolPriceBreakdown;
 import com.jallador.sharedui.models.CarpoolUserData;
 import com.jallador.sharedui.models.DriveMatchLocationInfo;
-import com.jallador.sharedui.models.RiderCarpoolerInfo;
+import com.jallador.sharedui.models.CarpoolerInfo;
 import com.jallador.sharedui.models.RiderStateModel;
 import com.jallador.sharedui.dialogs.UserActionDialog;
 import com.jallador.sharedui.offers.CompletedCarpoolFragment;
@@ -205,7 +205,7 @@ public class TimeslotController {
         if (mainScreen != null && mainScreen.getRightSideMenu() != null) {
             mainScreen.getRightSideMenu().openWeeklyContent(true);
         } else {
-            CarpoolUtils.getMainRightSideMenu().openWeeklyContent(true);
+            CarpoolUtils.getTimeSlotControllerHost().openWeeklyContent(true);
         }
     }
 
@@ -1051,7 +1051,7 @@ public class TimeslotController {
         if (timeSlot.getItinerary().getIsDisabled()) {
             state.role = 0;
         }
-        ((MyTimeSlotFragment) currentFragment).setTimeSlotState(state);
+        ((MyTimeSlotFragment) currentFragment).setState(state);
 
         offerListAdapter.clearAll();
         ((MyTimeSlotFragment) currentFragment).refreshList();
@@ -1125,8 +1125,8 @@ public class TimeslotController {
                 ((MyTimeSlotFragment) currentFragment).setEmptyState(5, 0);
             }
 
-            ((MyTimeSlotFragment) currentFragment).setCarpoolers(activeItems);
-            ((MyTimeSlotFragment) currentFragment).showList();
+            ((MyTimeSlotFragment) currentFragment).addCarpoolers(activeItems);
+            ((MyTimeSlotFragment) currentFragment).doneAddingOffers();
         } else {
             Logger.error("TimeslotActivity: onCreate; Did not receive offers group data for TS id " + (timeSlotId == null ? "null" : timeSlotId));
             showEmptyList();
@@ -1275,9 +1275,9 @@ public class TimeslotController {
             // Each carpool adds exactly one item: its first active rider, else its first past
             // rider, else nothing.
             if (carpool.getActivePax().size() > 0 && carpool.getActivePax().get(0) != null) {
-                items.add(new RiderCarpoolerInfo(carpool.getActivePax().get(0), carpool.getId()));
+                items.add(new CarpoolerInfo(carpool.getActivePax().get(0), carpool.getId()));
             } else if (carpool.getPastPax().size() > 0 && carpool.getPastPax().get(0) != null) {
-                items.add(new RiderCarpoolerInfo(carpool.getPastPax().get(0), carpool.getId()));
+                items.add(new CarpoolerInfo(carpool.getPastPax().get(0), carpool.getId()));
             } else {
                 Logger.warning("TimeslotController: carpool id " + carpool.getId() + " does not have any carpoolers to show");
             }
@@ -1323,7 +1323,7 @@ public class TimeslotController {
         }
         offerListAdapter.clearAll();
         ((MyTimeSlotFragment) currentFragment).refreshList();
-        ((MyTimeSlotFragment) currentFragment).showList();
+        ((MyTimeSlotFragment) currentFragment).doneAddingOffers();
 
         UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_LIST_INVITE_FRIENDS_SHOWN).send();
     }
@@ -1531,7 +1531,7 @@ public class TimeslotController {
                 List<RiderStateModel> activePax = carpool.getActivePax();
                 ArrayList<CarpoolerView.CarpoolerInfo> result = new ArrayList<>(activePax.size());
                 for (RiderStateModel rider : activePax) {
-                    result.add(new RiderCarpoolerInfo(rider, carpool.getId()));
+                    result.add(new CarpoolerInfo(rider, carpool.getId()));
                 }
 
                 CarpoolUserData me = CarpoolUtils.getCarpoolProfile();

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import com.google.d.a.h;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.jallador.AppService;
 import com.jallador.ConfigManager;
 import com.jallador.IntPosition;
@@ -320,7 +320,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
                 delegate.countryCode = value;
                 // The view expects a country index, not the region code, so the code is converted
                 // before it is handed over.
-                int index = h.b().b(value);
+                int index = PhoneNumberUtil.getInstance().getCountryCodeForRegion(value);
                 onboardingView.setCountryCode(index);
             }
         } else if (requestCode == GOOGLE_CONNECT_RESOLVE) {
@@ -726,7 +726,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
             if (onboardingFlow == 2) {
                 return !completeProfileCheckPhone;
             } else {
-                return !TextUtils.isEmpty(CarpoolUtils.getPhoneNumber());
+                return !TextUtils.isEmpty(CarpoolUtils.getPhoneIfLoggedIn());
             }
         }
 
@@ -1160,11 +1160,12 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
             UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_PROFILE_COMPLETE_SHOWN).send();
 
             final boolean goToMap = onboardingFlow == 0;
-            CarpoolUtils.onOnboardingCompleted();
+            CarpoolUtils.refreshCarpoolProfile2();
 
             // The activity finishes before the dialog opens, so the dialog is anchored to the
-            // parent view rather than to this screen. goToMap is true only in flow 0.
-            setResult(SEARCH_CUSTOM_RESULT);
+            // parent view rather than to this screen. goToMap is true only in flow 0. The
+            // match-first flow's caller (OfferActivity) waits for RESULT_COMPLETED.
+            setResult(onboardingFlow == 1 ? RESULT_COMPLETED : SEARCH_CUSTOM_RESULT);
             finish();
             AppService.getMainActivity().getLayoutManager().onCarpoolOnboardingDone();
 
