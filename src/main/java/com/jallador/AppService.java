@@ -162,9 +162,9 @@ public class AppService extends Service {
         }
     }
 
-    /** The service instance (an alias of getInstance); posting on it runs on the UI thread. */
-    public static AppService l() {
-        return instance;
+    /** The car screen while a car session runs (an alias of getCarActivity), else null. */
+    public static CarActivity l() {
+        return getCarActivity();
     }
 
     public static boolean hasActiveActivity() {

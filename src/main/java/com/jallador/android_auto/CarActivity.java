@@ -75,6 +75,11 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 		WazePreviewWidget.PreviewWidgetListener, DeepLinkHandler.DeepLinkListener {
 	private UpdateHandler updateHandler = new UpdateHandler();
 
+	/** The car screen's handler, on which the car's navigation adapter posts. */
+	public Handler i() {
+		return updateHandler;
+	}
+
 	private AndroidAutoNotifier stateManager;
 
 	private class UpdateHandler extends Handler {
