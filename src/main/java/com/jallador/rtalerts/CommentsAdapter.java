@@ -157,7 +157,7 @@ public class CommentsAdapter extends BaseAdapter
 			// The timestamp is in seconds and is widened to long before multiplying. For example,
 			// 1,700,000,000 s × 1000 would overflow int range.
 			calendar.setTimeInMillis((long) alert.mTimeStamp * 1000);
-			DateFormat sdf = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, java.util.Locale.forLanguageTag(NativeManager.getInstance().getLocale()));
+			DateFormat sdf = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, NativeManager.getInstance().getLocale());
 			time2show = sdf.format(calendar.getTime());
 		}
 		else
@@ -386,7 +386,7 @@ public class CommentsAdapter extends BaseAdapter
 		{
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis((long)data.m64Time * 1000);
-			DateFormat sdf = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, java.util.Locale.forLanguageTag(NativeManager.getInstance().getLocale()));
+			DateFormat sdf = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, NativeManager.getInstance().getLocale());
 			time2show = sdf.format(calendar.getTime());
 		}
 		else

@@ -81,7 +81,7 @@ public class ProfileTest {
     public void forgotPasswordAndGroupsShowTheServersPages() {
         ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
         TestSupport.idle();
-        assertEquals("http://localhost:8080/forgot_password?lang=",
+        assertEquals("http://localhost:8080/forgot_password?lang=en",
                 shadowOf((android.webkit.WebView) forgot.findViewById(R.id.webView)).getLastLoadedUrl());
         assertEquals("Forgot password", ((TextView) forgot.findViewById(R.id.titleBarTitleText)).getText().toString());
 
