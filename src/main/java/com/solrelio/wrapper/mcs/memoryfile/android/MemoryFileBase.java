@@ -211,7 +211,7 @@ public class MemoryFileBase {
 	protected int readData(byte[] data, int dataOffset, int fileOffset, int lengthToRead){     
 		int readSize = 0;
 		try {
-			readSize = m_fileHandler.readBytes(data, dataOffset, s_headerSizeInBytes + fileOffset, lengthToRead);
+			readSize = m_fileHandler.readBytes(data, s_headerSizeInBytes + fileOffset, dataOffset, lengthToRead);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -59,6 +59,7 @@ public class MemoryFileWriter extends MemoryFileBase {
 		if(isEqual) {
 			m_writeOffset = 0;
 			writtenSizeTmp = 0;
+			readOffsetTmp = 0;
 		} 
 
 		// On int overflow the total restarts, so MAX_VALUE - 10 plus 30 gives 20.
@@ -113,14 +114,15 @@ public class MemoryFileWriter extends MemoryFileBase {
 		}	 
 		m_headerByteData.clear();
 		
-		// After a restart both totals begin at 0, so READ_SIZE is zeroed as well. It follows
-		// WRITTEN_SIZE, so one write covers both.
+		// After a restart both totals and the reader's offset begin at 0, so READ_SIZE and
+		// READ_OFFSET are zeroed as well. They follow WRITTEN_SIZE, so one write covers all three.
 		if(isEqual == true){
 			m_headerByteData.putInt(READ_SIZE_INDEX * s_intSizeInBytes, 0);
+			m_headerByteData.putInt(READ_OFFSET_INDEX * s_intSizeInBytes, 0);
 		}		
 		m_headerByteData.putInt(WRITTEN_SIZE_INDEX * s_intSizeInBytes ,  writtenSizeTmp);
-		// Writes 4 bytes normally and 8 bytes when READ_SIZE is reset too.
-		writeFileHeader(m_headerByteData, WRITTEN_SIZE_INDEX * s_intSizeInBytes , WRITTEN_SIZE_INDEX * s_intSizeInBytes, (isEqual ? 1 : 0) * s_intSizeInBytes + 1*s_intSizeInBytes);
+		// Writes 4 bytes normally and 12 bytes when READ_SIZE and READ_OFFSET are reset too.
+		writeFileHeader(m_headerByteData, WRITTEN_SIZE_INDEX * s_intSizeInBytes , WRITTEN_SIZE_INDEX * s_intSizeInBytes, (isEqual ? 2 : 0) * s_intSizeInBytes + 1*s_intSizeInBytes);
 		
 		System.out.println("To File writtenSize: " + writtenSizeTmp);
 		

@@ -1,0 +1,64 @@
+package com.solrelio.wrapper.mcs.memoryfile.android;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.jallador.TestSupport;
+import com.solrelio.wrapper.mcs.memoryfile.android.MemFileTransportLayer.EProcessMode;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class MemoryFilePipeTest {
+    private MemoryFileReader reader;
+    private MemoryFileWriter writer;
+
+    @Before
+    public void setUp() {
+        TestSupport.freshProcess();
+        reader = new MemoryFileReader(EProcessMode.SERVICE, "t", MemoryFileBase.EFileMode.READ, null);
+        writer = new MemoryFileWriter(EProcessMode.CLIENT, "t", MemoryFileBase.EFileMode.WRITE, null);
+        // Both ends map one shared region, as the service and the client processes would.
+        writer.m_fileHandler.close();
+        writer.m_fileHandler = reader.m_fileHandler;
+    }
+
+    private byte[] read(int length) {
+        byte[] buffer = new byte[length];
+        return Arrays.copyOf(buffer, reader.readData(buffer, length));
+    }
+
+    @Test
+    public void messagesPassFromTheWriterToTheReader() {
+        writer.writeData("hello".getBytes(), 5);
+        assertArrayEquals("hello".getBytes(), read(64));
+        writer.writeData("world".getBytes(), 5);
+        assertArrayEquals("world".getBytes(), read(64));
+        assertEquals(0, read(64).length);
+    }
+
+    @Test
+    public void theWriterWaitsForTheReaderBeforeWrappingOverUnreadData() throws Exception {
+        final byte[] first = new byte[40000];
+        final byte[] second = new byte[40000];
+        Arrays.fill(first, (byte) 1);
+        Arrays.fill(second, (byte) 2);
+        writer.writeData(first, first.length);
+        assertArrayEquals(Arrays.copyOf(first, 10000), read(10000));
+        Thread secondWrite = new Thread() {
+            public void run() {
+                writer.writeData(second, second.length);
+            }
+        };
+        secondWrite.start();
+        Thread.sleep(300);
+        assertArrayEquals(Arrays.copyOf(first, 30000), read(30000));
+        secondWrite.join();
+        assertArrayEquals(second, read(40000));
+    }
+}
