@@ -17,6 +17,14 @@ public class QuestionData {
     public String SubText2;
     public String ActionText1;
     public String ActionText2;
+    public String SubText3;
+    public String ActionText3;
+    // Per button (1 to 3): colours, icon, width ratio and the id reported on a click.
+    public int BackgroundRGB1, BackgroundRGB2, BackgroundRGB3;
+    public int TextRGB1, TextRGB2, TextRGB3;
+    public String Icon1, Icon2, Icon3;
+    public float Ratio1, Ratio2, Ratio3;
+    public String IdText1, IdText2, IdText3;
     public int ButtonOrientation;
     public boolean dismissible;
     public String bannerActionDeepLink;

@@ -666,4 +666,12 @@ public class DriveToNativeManager {
     public static final int UH_SEARCH_FINALIZE = 302;
     public static final int UH_SEARCH_FAIL = 303;
     public static final int UH_ETA = 304;
+
+    // The shared drive that the user joined from a friend's popup.
+    private String meetingId;
+
+    /** Joins the friend's shared drive of the meeting id. */
+    public void InitMeeting(String meetingId) {
+        this.meetingId = meetingId;
+    }
 }

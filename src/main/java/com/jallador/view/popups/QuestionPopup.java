@@ -152,10 +152,10 @@ public class QuestionPopup extends BasePopup {
             buttonLayout.setColor(background);
         }
 
-        // A ratio of 0 is treated as 1.0 before being stored in E.
+        // A ratio of 0 is treated as 1.0 before being stored as the button's weight.
         float ratioValue = ratio == 0f ? 1.0f : ratio;
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) buttonLayout.getLayoutParams();
-        layoutParams.E = ratioValue;
+        layoutParams.horizontalWeight = ratioValue;
         buttonLayout.setLayoutParams(layoutParams);
 
         // Reset on every call; shown again only when an icon is given.

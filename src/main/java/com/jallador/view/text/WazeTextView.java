@@ -22,4 +22,9 @@ public class WazeTextView extends TextView {
     public void setFont(int fontNameId) {
         setTypeface(com.jallador.sharedui.views.WazeTextViewBase.loadTypeface(getContext(), null, fontNameId));
     }
+
+    /** Wraps the text that many pixels before the right edge, clear of what lies over it there. */
+    public void setRightBreak(int pixels) {
+        setPadding(getPaddingLeft(), getPaddingTop(), pixels, getPaddingBottom());
+    }
 }

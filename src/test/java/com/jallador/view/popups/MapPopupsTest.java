@@ -90,4 +90,23 @@ public class MapPopupsTest {
         assertNull(find(layer(), BonusWebPopup.class));
         assertTrue(NativeEngine.get().getAnalytics().contains("NAVIGATE_TO_BONUS|7|2|1"));
     }
+
+    @Test
+    public void trafficReportYesSendsATrafficReportAndNoSendsNone() {
+        int before = NativeEngine.get().alerts().getAlerts().size();
+        NativeManager.getInstance().openTrafficReportPopup();
+        TestSupport.idle();
+        find(layer(), TrafficReportPopup.class).findViewById(R.id.genNotificationButton1).performClick();
+        TestSupport.idle();
+        assertNull(find(layer(), TrafficReportPopup.class));
+        assertEquals(before + 1, NativeEngine.get().alerts().getAlerts().size());
+        assertTrue(NativeEngine.get().getAnalytics().contains("TRAFFIC_REPORT_CONFIRMED"));
+
+        NativeManager.getInstance().openTrafficReportPopup();
+        TestSupport.idle();
+        find(layer(), TrafficReportPopup.class).findViewById(R.id.genNotificationButton2).performClick();
+        TestSupport.idle();
+        assertEquals(before + 1, NativeEngine.get().alerts().getAlerts().size());
+        assertTrue(NativeEngine.get().getAnalytics().contains("TRAFFIC_REPORT_ANSWER|0"));
+    }
 }

@@ -1,0 +1,14 @@
+package com.jallador.share;
+
+/** Names and sharing texts of friends. */
+public class InitialsHelper {
+    /** The name as a friend is shown in a sentence: the first name alone. */
+    public static String formatName(String name) {
+        if (name == null) {
+            return "";
+        }
+        String trimmed = name.trim();
+        int space = trimmed.indexOf(' ');
+        return space > 0 ? trimmed.substring(0, space) : trimmed;
+    }
+}
