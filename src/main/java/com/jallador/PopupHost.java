@@ -180,4 +180,36 @@ public class PopupHost {
     public void handlePopupClick(boolean fromTimer) {
         showAudioControls();
     }
+
+    /** A page laid over the map that hears Back and rebuilds its views when asked. */
+    public interface Callback {
+        boolean onBackPressed();
+
+        void recreatePages(int type);
+    }
+
+    private final List<Callback> callbacks = new ArrayList<>();
+    private com.jallador.settings.QuickSettingsPage quickSettingsPage;
+
+    public void addCallback(Callback callback) {
+        if (!callbacks.contains(callback)) {
+            callbacks.add(callback);
+        }
+    }
+
+    public void removeCallback(Callback callback) {
+        callbacks.remove(callback);
+    }
+
+    /** The quick settings sheet: made on first use, until it closes. */
+    public com.jallador.settings.QuickSettingsPage getQuickSettingsPage() {
+        if (quickSettingsPage == null) {
+            quickSettingsPage = new com.jallador.settings.QuickSettingsPage(activity);
+        }
+        return quickSettingsPage;
+    }
+
+    public void onQuickSettingsClose() {
+        quickSettingsPage = null;
+    }
 }

@@ -48,6 +48,7 @@ public final class TestSupport {
         clearStatics(com.jallador.android_auto.GearheadAssistantStateReceiver.class);
         clearStatics(com.google.android.apps.auto.sdk.ProjectionHost.class);
         clearStatics(com.jallador.navigate.DriveToNativeManager.class);
+        clearStatics(com.jallador.settings.SettingsRegistry.class);
         clearStatics(com.jallador.navigate.NavigateNativeManager.class);
         clearStatics(com.jallador.voice.VoicePlayerManager.class);
         clearStatics(com.jallador.voice.AsrSpeechRecognizer.class);

@@ -9,9 +9,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.jallador.sharedui.DisplayUtils;
+import com.jallador.sharedui.R;
+import com.jallador.strings.DisplayStrings;
 
 /**
  * A settings row: an optional icon, the key text with a value text under it, and a decoration on
@@ -25,11 +29,23 @@ public class WazeSettingsView extends LinearLayout {
         void onChecked(boolean checked);
     }
 
+    /** Hears the seek bar of a type 4 row move. */
+    public interface SeekListener {
+        void onSeek(SeekBar seekBar, int progress);
+    }
+
     private final ImageView icon;
     private final TextView keyText;
     private final TextView valueText;
     private final FrameLayout rightDecor;
     private int position;
+    private int type;
+    private boolean isBottom;
+    private WazeSwitchView2 switchView;
+    private ImageView checkView;
+    private SeekBar seekBar;
+    private ProgressBar progress;
+    private CheckedListener checkedListener;
 
     public WazeSettingsView(Context context) {
         this(context, null);
@@ -133,5 +149,122 @@ public class WazeSettingsView extends LinearLayout {
 
     public int getPosition() {
         return position;
+    }
+
+    /**
+     * The row's kind: 0 a button, 2 a switch (a click flips it), 4 a seek bar under the text,
+     * 8 a checked option (a check mark on the right).
+     */
+    public void setType(int type) {
+        this.type = type;
+        setRightDecor(null);
+        if (type == 2) {
+            switchView = new WazeSwitchView2(getContext());
+            switchView.setOnChecked(checked -> {
+                if (checkedListener != null) {
+                    checkedListener.onChecked(checked);
+                }
+            });
+            setRightDecor(switchView);
+            setOnClickListener(v -> switchView.toggle());
+        } else if (type == 4) {
+            seekBar = new SeekBar(getContext());
+            ((LinearLayout) keyText.getParent()).addView(seekBar);
+        } else if (type == 8) {
+            checkView = new ImageView(getContext());
+            checkView.setImageResource(R.drawable.settings_check);
+            setRightDecor(checkView);
+        }
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    /** Sets the switch without calling the checked listener. */
+    public void setValue(boolean value) {
+        if (switchView != null) {
+            switchView.setValue(value);
+        } else if (checkView != null) {
+            checkView.setVisibility(value ? VISIBLE : INVISIBLE);
+        }
+    }
+
+    public boolean isOn() {
+        return switchView != null ? switchView.isChecked() : checkView != null && checkView.getVisibility() == VISIBLE;
+    }
+
+    public void setOnChecked(CheckedListener listener) {
+        checkedListener = listener;
+    }
+
+    public void setProgress(int value) {
+        if (seekBar != null) {
+            seekBar.setProgress(value);
+        }
+    }
+
+    public void setOnSeekBarChangeListener(final SeekListener listener) {
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar bar, int value, boolean fromUser) {
+                if (fromUser) {
+                    listener.onSeek(bar, value);
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar bar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar bar) {
+            }
+        });
+    }
+
+    /** The last row of a group: its bottom edge closes the group. */
+    public void setIsBottom(boolean isBottom) {
+        this.isBottom = isBottom;
+    }
+
+    public boolean isBottom() {
+        return isBottom;
+    }
+
+    /** The key text from a display string id; 0 leaves it empty. */
+    public void setText(int dsId) {
+        setKeyText(dsId == 0 ? null : DisplayStrings.displayString(dsId));
+    }
+
+    public void setSubtitle(String text) {
+        setValueText(text);
+    }
+
+    public void setValueColor(int color) {
+        valueText.setTextColor(color);
+    }
+
+    /** A spinner on the right while the row's value is being fetched. */
+    public void showProgress() {
+        if (progress == null) {
+            progress = new ProgressBar(getContext());
+            addView(progress, new LayoutParams(DisplayUtils.dp(24), DisplayUtils.dp(24)));
+        }
+        progress.setVisibility(VISIBLE);
+    }
+
+    public void hideProgress() {
+        if (progress != null) {
+            progress.setVisibility(GONE);
+        }
+    }
+
+    public void startLoading() {
+        showProgress();
+    }
+
+    public void stopLoading() {
+        hideProgress();
     }
 }

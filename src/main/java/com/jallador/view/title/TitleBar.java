@@ -62,6 +62,11 @@ public class TitleBar extends LinearLayout {
         });
     }
 
+    /** For a bar inside a view of the screen: the title is set later. */
+    public void init() {
+        init((Activity) getContext(), "");
+    }
+
     public void init(Activity activity, int titleId) {
         init(activity, NativeManager.getInstance().getLanguageString(titleId));
     }
