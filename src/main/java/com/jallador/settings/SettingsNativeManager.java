@@ -133,6 +133,7 @@ public class SettingsNativeManager {
             voices[i] = new VoiceData();
             voices[i].Id = records.get(i).get("id");
             voices[i].Name = records.get(i).get("name");
+            voices[i].SecondLine = records.get(i).get("secondLine");
             voices[i].bIsSelected = voices[i].Id.equals(selected);
         }
         return voices;

@@ -5,4 +5,6 @@ public class VoiceData {
     public String Id;
     public String Name;
     public boolean bIsSelected;
+    /** The voice's second line (what it speaks beside prompts); empty for a plain voice. */
+    public String SecondLine;
 }

@@ -7,15 +7,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.jallador.ConfigManager;
 import com.jallador.MainActivity;
 import com.jallador.R;
 import com.jallador.TestSupport;
+import com.jallador.engine.NativeEngine;
 import com.jallador.settings.SettingsRegistry.NavigationSetting;
 import com.jallador.settings.SettingsRegistry.OptionSetting;
 import com.jallador.settings.SettingsRegistry.PageLinkSetting;
@@ -135,6 +138,20 @@ public class SettingsPagesTest {
         map.onBackPressed();
         TestSupport.idle();
         assertFalse(sheet == QuickSettingsPage.getActive());
+    }
+
+    @Test
+    public void voicePagePicksTheVoiceAndDropsCustomPrompts() {
+        ConfigManager.getInstance().setConfigValueString(588, "my prompts");
+        SettingsNavigationGuidanceActivity page = Robolectric.buildActivity(SettingsNavigationGuidanceActivity.class).setup().get();
+        TestSupport.idle();
+        ListView list = page.findViewById(R.id.settingsValueList);
+        shadowOf(list).populateItems();
+        assertEquals(2, list.getCount());
+        shadowOf(list).performItemClick(1);
+        assertEquals("en-US-m", NativeEngine.get().getUser("voiceId"));
+        assertEquals("", ConfigManager.getInstance().getConfigValueString(588));
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 
     private static EditText findEditText(View view) {
