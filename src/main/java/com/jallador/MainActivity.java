@@ -58,6 +58,43 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main);
+        findViewById(R.id.mainMenuButton).setOnClickListener(new android.view.View.OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                openSideMenu();
+            }
+        });
+        addActivityEventListener(new ActivityEventListener() {
+            @Override
+            public boolean onBackPressed() {
+                return closeSideMenu();
+            }
+        });
+    }
+
+    // The main menu at the map's side: the account header over the featured search categories.
+    private com.jallador.menus.CategoryBarView categoryBar;
+
+    /** Opens the main menu: the header reloads the account; the category bar pops in once its icons are there. */
+    public void openSideMenu() {
+        android.widget.LinearLayout sideMenu = (android.widget.LinearLayout) findViewById(R.id.mainSideMenu);
+        if (categoryBar == null) {
+            categoryBar = new com.jallador.menus.CategoryBarView(this);
+            sideMenu.addView(categoryBar);
+        }
+        sideMenu.setVisibility(android.view.View.VISIBLE);
+        ((com.jallador.menus.MyWazeHeaderView) findViewById(R.id.mainSideMenuHeader)).reload();
+        if (categoryBar.isReady()) {
+            categoryBar.animateIn();
+        }
+    }
+
+    /** Closes the main menu; false when it was not open. */
+    public boolean closeSideMenu() {
+        android.view.View sideMenu = findViewById(R.id.mainSideMenu);
+        boolean open = sideMenu.getVisibility() == android.view.View.VISIBLE;
+        sideMenu.setVisibility(android.view.View.GONE);
+        return open;
     }
 
     private PopupHost popupHost;

@@ -155,6 +155,8 @@ public class CategoryBarView extends FrameLayout {
 			public void onGlobalLayout() {
 				int width = getWidth();
 				LayoutParams layoutParams = (LayoutParams) container.getLayoutParams();
+				int oldWidth = layoutParams.width;
+				int oldGravity = layoutParams.gravity;
 				if (width > maxWidthPx) {
 					layoutParams.width = maxWidthPx;
 					layoutParams.gravity = Gravity.CENTER;
@@ -163,7 +165,10 @@ public class CategoryBarView extends FrameLayout {
 					layoutParams.width = LayoutParams.MATCH_PARENT;
 				}
 				layoutParams.gravity=Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-				container.setLayoutParams(layoutParams);
+				// Setting them lays the bar out again, so only a change does.
+				if (layoutParams.width != oldWidth || layoutParams.gravity != oldGravity) {
+					container.setLayoutParams(layoutParams);
+				}
 			}
 		});
 

@@ -126,6 +126,12 @@ public class DisplayUtils {
     list.setSelector(new RippleDrawable(rippleColor, normalColor, null));
   }
 
+  /** The list scrolls under the system bars: their insets pad it, and its rows draw in the padding. */
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP) public static void fitSystemWindows(ListView list) {
+    list.setFitsSystemWindows(true);
+    list.setClipToPadding(false);
+  }
+
   /**
    * Uses the default time zone and locale. The default branch only exists to satisfy definite
    * assignment, since DAY_OF_WEEK is always 1 to 7.

@@ -10,4 +10,8 @@ public class SettingsBuilder {
     public static void openSettingsPage(BaseActivity activity, String section, String source) {
         Logger.warning("Settings pages are not built yet: " + section);
     }
+
+    public static void openSettingsSection(BaseActivity activity, String section, String source) {
+        Logger.warning("Settings pages are not built yet: " + section);
+    }
 }

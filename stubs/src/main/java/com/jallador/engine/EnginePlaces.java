@@ -177,6 +177,11 @@ public final class EnginePlaces {
         return found;
     }
 
+    /** Where the device is: {latitude, longitude}. */
+    public synchronized double[] getHere() {
+        return new double[] {hereLatitude, hereLongitude};
+    }
+
     /** The straight-line distance from the device, in metres. */
     public synchronized int distanceMeters(double latitude, double longitude) {
         double dLat = Math.toRadians(latitude - hereLatitude);

@@ -1,0 +1,23 @@
+package com.jallador;
+
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.jallador.engine.NativeEngine;
+
+/** The device's location as the engine holds it (the engine stand-in keeps it in its data file). */
+public class LocationProvider {
+    private static final LocationProvider instance = new LocationProvider();
+
+    public static LocationProvider getInstance() {
+        return instance;
+    }
+
+    public Location getLastLocation() {
+        double[] here = NativeEngine.get().places.getHere();
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(here[0]);
+        location.setLongitude(here[1]);
+        return location;
+    }
+}
