@@ -23,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 public class StartScreen {
     @Test
     public void start() throws Exception {
+        // the user has allowed the location, as at any start after the first
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
         Intent launch = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.jallador");
         Activity screen = follow(launch);

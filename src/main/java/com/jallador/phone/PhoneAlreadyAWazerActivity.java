@@ -16,7 +16,7 @@ public class PhoneAlreadyAWazerActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.phone_already_a_wazer);
+        setContentView(R.layout.phone_already_registered);
         ((TextView) findViewById(R.id.lblAccountName)).setText(MyWazeNativeManager.getInstance().getPhoneOwnerName());
         TextView signIn = (TextView) findViewById(R.id.btnSignIn);
         signIn.setText(DisplayStrings.displayString(1162));
