@@ -7,7 +7,7 @@ import com.jallador.voice.AsrDialogView;
 
 /** The map screen, opened by the launcher once the engine has started. */
 public class MainActivity extends BaseActivity {
-    /** Hears the map screen's events: back, turns, and the engine's events for the screen. */
+    /** Hears the map screen's events: turns, photo changes, and the engine's events for the screen. */
     public interface ActivityEventListener {
         default void onActivityEvent(int event) {
         }
@@ -15,8 +15,7 @@ public class MainActivity extends BaseActivity {
         default void onOrientationChanged(int orientation) {
         }
 
-        default boolean onBackPressed() {
-            return false;
+        default void onPhotoChanged(int index) {
         }
     }
 
@@ -46,8 +45,12 @@ public class MainActivity extends BaseActivity {
             voiceHost.voiceView.handleBack();
             return;
         }
+        if (closeSideMenu()) {
+            return;
+        }
+        // Back reaches the listeners that are popup callbacks; a dialog hears its own back key.
         for (ActivityEventListener listener : new java.util.ArrayList<>(eventListeners)) {
-            if (listener.onBackPressed()) {
+            if (listener instanceof PopupHost.Callback && ((PopupHost.Callback) listener).onBackPressed()) {
                 return;
             }
         }
@@ -62,12 +65,6 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onClick(android.view.View v) {
                 openSideMenu();
-            }
-        });
-        addActivityEventListener(new ActivityEventListener() {
-            @Override
-            public boolean onBackPressed() {
-                return closeSideMenu();
             }
         });
     }

@@ -114,6 +114,11 @@ public class PopupHost {
     public void dismissSwipePopUps(int reason) {
     }
 
+    /** A popup of the set closed itself after showing shownSecs seconds: the set closes for the reason. */
+    public void closeSwipePopUps(int index, int reason, int shownSecs) {
+        dismissSwipePopUps(reason);
+    }
+
     /** The user said there is traffic: the report is sent, no more tickers for now. */
     public void onTrafficReportConfirmed() {
         NativeManager.getInstance().logAnalytics("TRAFFIC_REPORT_CONFIRMED", null, null);
