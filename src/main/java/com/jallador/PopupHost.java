@@ -111,7 +111,24 @@ public class PopupHost {
         isPopupShown = true;
     }
 
+    private PopUpSwipeFragment swipePopUps;
+
+    /** The swipe set, laid over the map on first use; the engine adds popups to it and starts it. */
+    public PopUpSwipeFragment getSwipePopUps() {
+        if (swipePopUps == null) {
+            swipePopUps = new PopUpSwipeFragment();
+            swipePopUps.attachToHost(activity, this);
+            activity.getFragmentManager().beginTransaction().add(layer.getId(), swipePopUps).commitNow();
+        }
+        return swipePopUps;
+    }
+
+    /** The shown set closes: its pages go and the pager empties. */
     public void dismissSwipePopUps(int reason) {
+        if (swipePopUps != null && isPopupShown) {
+            isPopupShown = false;
+            swipePopUps.clearPopUps();
+        }
     }
 
     /** A popup of the set closed itself after showing shownSecs seconds: the set closes for the reason. */

@@ -7,15 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jallador.MainActivity;
 import com.jallador.NativeManager;
+import com.jallador.PopUpSwipeFragment;
 import com.jallador.R;
 import com.jallador.TestSupport;
 import com.jallador.engine.NativeEngine;
+import com.jallador.rtalerts.RTAlertsAlertData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,5 +111,27 @@ public class MapPopupsTest {
         TestSupport.idle();
         assertEquals(before + 1, NativeEngine.get().alerts().getAlerts().size());
         assertTrue(NativeEngine.get().getAnalytics().contains("TRAFFIC_REPORT_ANSWER|0"));
+    }
+
+    @Test
+    public void alertPopupsShowInTheSwipePagerAndCountTheSecondsViewed() throws InterruptedException {
+        PopUpSwipeFragment swipe = main.getPopupHost().getSwipePopUps();
+        RTAlertsAlertData police = new RTAlertsAlertData();
+        police.mTitle = "Police";
+        police.mReportedBy = "dana";
+        RTAlertsAlertData jam = new RTAlertsAlertData();
+        jam.mTitle = "Traffic jam";
+        assertTrue(swipe.addAlertPopUp(police, 0, 0, "Main St", 0));
+        assertTrue(swipe.addAlertPopUp(jam, 0, 0, "Main St", 0));
+        assertTrue(swipe.startPopUps());
+        ViewPager pager = find(swipe.getView(), ViewPager.class);
+        assertEquals(2, pager.getAdapter().getCount());
+
+        // The viewing clock is the wall clock, which the looper's idling does not move.
+        Thread.sleep(1100);
+        assertEquals(1, swipe.getViewedSeconds());
+
+        main.getPopupHost().dismissSwipePopUps(0);
+        assertNull(pager.getAdapter());
     }
 }
