@@ -23,9 +23,9 @@ public class ConfirmDialog extends AlertDialog {
         } else if (imageRes != 0) {
             setIcon(imageRes);
         }
-        setButton(BUTTON_POSITIVE, positiveText, click(BUTTON_POSITIVE, positiveListener));
+        setButton(BUTTON_POSITIVE, positiveText, MessageDialog.MessageDialogBuilder.click(this, BUTTON_POSITIVE, positiveListener));
         if (negativeText != null) {
-            setButton(BUTTON_NEGATIVE, negativeText, click(BUTTON_NEGATIVE, negativeListener));
+            setButton(BUTTON_NEGATIVE, negativeText, MessageDialog.MessageDialogBuilder.click(this, BUTTON_NEGATIVE, negativeListener));
         }
         setCancelable(cancelable);
         setOnCancelListener(cancelListener);
@@ -37,16 +37,5 @@ public class ConfirmDialog extends AlertDialog {
                 }
             }
         });
-    }
-
-    private DialogInterface.OnClickListener click(final int which, final View.OnClickListener listener) {
-        return new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int button) {
-                if (listener != null) {
-                    listener.onClick(getButton(which));
-                }
-            }
-        };
     }
 }

@@ -108,7 +108,8 @@ public class MessageDialog extends AlertDialog {
             return dialog;
         }
 
-        private static DialogInterface.OnClickListener click(final MessageDialog dialog, final int which, final View.OnClickListener listener) {
+        /** A button listener that runs the view listener with the dialog's button; ConfirmDialog uses it too. */
+        static DialogInterface.OnClickListener click(final AlertDialog dialog, final int which, final View.OnClickListener listener) {
             return new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface d, int w) {
