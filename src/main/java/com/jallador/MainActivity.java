@@ -48,6 +48,9 @@ public class MainActivity extends BaseActivity {
         if (closeSideMenu()) {
             return;
         }
+        if (popupHost != null && popupHost.handleBackPressed()) {
+            return;
+        }
         // Back reaches the listeners that are popup callbacks; a dialog hears its own back key.
         for (ActivityEventListener listener : new java.util.ArrayList<>(eventListeners)) {
             if (listener instanceof PopupHost.Callback && ((PopupHost.Callback) listener).onBackPressed()) {
@@ -203,6 +206,21 @@ public class MainActivity extends BaseActivity {
             if (transportationPrompt != null) {
                 transportationPrompt.setVisibility(shown ? android.view.View.VISIBLE : android.view.View.GONE);
             }
+        }
+
+        // The "due to" ticker over the map: the map screen here has no top controls that make room for it.
+        public void onDueToPopupShown() {
+        }
+
+        public void onDueToPopupHidden() {
+        }
+
+        public void setDueToPopupVisible(boolean visible) {
+        }
+
+        /** The gas price update: the stations near the user, to pick the one to update. */
+        public void openGasPriceUpdate() {
+            startActivity(new android.content.Intent(MainActivity.this, com.jallador.reports.NearbyGasStationsActivity.class));
         }
     }
 }

@@ -234,4 +234,18 @@ public class PopupHost {
     public void onQuickSettingsClose() {
         quickSettingsPage = null;
     }
+
+    /** Back goes to the swipe set's shown page, else to the last popup on the map; false: none used it. */
+    public boolean handleBackPressed() {
+        if (swipePopUps != null && swipePopUps.handleBackPressed()) {
+            return true;
+        }
+        for (int i = popups.size() - 1; i >= 0; i--) {
+            if (popups.get(i) instanceof com.jallador.view.popups.BasePopup
+                    && ((com.jallador.view.popups.BasePopup) popups.get(i)).onBackPressed()) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

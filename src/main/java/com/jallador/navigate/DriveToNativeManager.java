@@ -674,4 +674,28 @@ public class DriveToNativeManager {
     public void InitMeeting(String meetingId) {
         this.meetingId = meetingId;
     }
+
+    public static final int UH_NEARBY_STATIONS = 305;
+
+    /** Sends UH_NEARBY_STATIONS ("nearby_stations": NearbyStation[]) with the engine's gas stations. */
+    public void searchNearbyStations() {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                List<com.jallador.engine.RealtimeAlerts.Station> found = NativeEngine.get().alerts().getStations();
+                NearbyStation[] stations = new NearbyStation[found.size()];
+                for (int i = 0; i < stations.length; i++) {
+                    stations[i] = new NearbyStation(found.get(i).name, found.get(i).address, "category_gas");
+                }
+                Bundle data = new Bundle();
+                data.putSerializable("nearby_stations", stations);
+                sendUpdate(UH_NEARBY_STATIONS, data);
+            }
+        });
+    }
+
+    /** The engine speaks the "due to" message of the reroute that the map shows. */
+    public void playDueToTTS() {
+        NativeEngine.get().logAnalytics("DUE_TO_TTS");
+    }
 }

@@ -58,7 +58,7 @@ public class NearbyGasStationsActivity extends BaseActivity implements AdapterVi
 		listView.setAdapter(settingsAdapter);
 		listView.setOnItemClickListener(this);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
-			DisplayUtils.styleListView(listView);
+			DisplayUtils.setRippleSelector(listView);
 
 		// Either let the user pick one of the given stations or else search for nearby stations
 		if(getIntent().hasExtra("nearby_stations"))

@@ -57,7 +57,7 @@ public class ParkingFeedbackDialog extends GridDialog implements DialogInterface
 		// Sent before super.show(), so it fires even if showing fails.
 		AnalyticsEvent event = AnalyticsEvent.create("PARKING_DETECTION_FEEDBACK_DISPLAYED");
 		event.put("PARKING_ID", parking.parkingId);
-		event.send(getContext(), true);
+		event.sendWithContext(getContext(), true);
 		super.show();
 	}
 
@@ -92,7 +92,7 @@ public class ParkingFeedbackDialog extends GridDialog implements DialogInterface
 
 		if (icon != -1)
 		{
-			cell.setTextAndIcon(text, icon);
+			cell.setText(DisplayStrings.displayString(text), icon);
 		}
 		else
 		{
@@ -114,7 +114,7 @@ public class ParkingFeedbackDialog extends GridDialog implements DialogInterface
 		}
 
 		event.put("PARKING_ID", QuestionData.ReadParking(AppService.getAppContext()).parkingId);
-		event.send(getContext(), true);
+		event.sendWithContext(getContext(), true);
 
 		dismiss();
 	}
@@ -126,7 +126,7 @@ public class ParkingFeedbackDialog extends GridDialog implements DialogInterface
 
 		event.put("PARKING_ID", QuestionData.ReadParking(AppService.getAppContext()).parkingId);
 		event.put("SELECTED", "cancel");
-		event.send(getContext(), true);
+		event.sendWithContext(getContext(), true);
 	}
 
 	/**

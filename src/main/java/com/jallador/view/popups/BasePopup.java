@@ -59,9 +59,9 @@ public class BasePopup extends RelativeLayout {
     public void onClosed() {
     }
 
-    /** True when the back press was used up. */
+    /** True when the back press was used up: a page of the swipe set closes the set. */
     public boolean onBackPressed() {
-        hide();
+        host.dismissSwipePopUps(PopUpCloseReason.popup_close_reason_user_close.ordinal());
         return true;
     }
 

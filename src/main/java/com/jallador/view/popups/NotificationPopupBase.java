@@ -15,6 +15,8 @@ import com.jallador.R;
  */
 public class NotificationPopupBase extends BasePopup {
     protected PopupHost popupHost;
+    /** The map screen's layout, told when a ticker shows or hides. */
+    protected com.jallador.MainActivity.LayoutManager mainController;
     private int closeTimerMs;
     private final Runnable closeTask = new Runnable() {
         @Override
@@ -26,6 +28,7 @@ public class NotificationPopupBase extends BasePopup {
     public NotificationPopupBase(Context context, PopupHost host) {
         super(context, host);
         popupHost = host;
+        mainController = host.getActivity().getLayoutManager();
         LayoutInflater.from(context).inflate(R.layout.notification_popup, this);
         initViews();
     }

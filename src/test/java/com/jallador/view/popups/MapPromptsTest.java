@@ -1,0 +1,130 @@
+package com.jallador.view.popups;
+
+import static com.jallador.view.popups.MapPopupsTest.find;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.GridLayout;
+import android.widget.TextView;
+
+import com.jallador.MainActivity;
+import com.jallador.NativeManager;
+import com.jallador.PopUpSwipeFragment;
+import com.jallador.PopupHost;
+import com.jallador.R;
+import com.jallador.TestSupport;
+import com.jallador.engine.NativeEngine;
+import com.jallador.reports.NearbyGasStationsActivity;
+import com.jallador.rtalerts.RTAlertsAlertData;
+import com.jallador.view.dialogs.ParkingFeedbackDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** The prompts that the engine opens over the map screen, and Back on the map's popups. */
+@RunWith(RobolectricTestRunner.class)
+public class MapPromptsTest {
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        TestSupport.freshProcess();
+        main = TestSupport.startApp();
+    }
+
+    private View layer() {
+        return main.findViewById(R.id.mainLayout);
+    }
+
+    @Test
+    public void dueToTickerReroutesOnItsButtonAndClosesOnBack() {
+        NativeManager.getInstance().openDueToPopup("Accident ahead", false);
+        TestSupport.idle();
+        DueToPopup dueTo = find(layer(), DueToPopup.class);
+        assertEquals("Accident ahead", ((TextView) dueTo.findViewById(R.id.genNotificationText)).getText().toString());
+        assertTrue(PopupHost.dueToShowing);
+
+        dueTo.findViewById(R.id.genNotificationButton1).performClick();
+        TestSupport.idle();
+        assertTrue(NativeEngine.get().getAnalytics().contains("DUE_TO_POPUP_BUTTON_CLICK|TYPE=Accident ahead"));
+        assertTrue(NativeEngine.get().getAnalytics().contains("NAVIGATE_MAIN_GET_COUPON"));
+
+        main.onBackPressed();
+        assertNull(find(layer(), DueToPopup.class));
+        assertFalse(PopupHost.dueToShowing);
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void gasPricePromptClosesWhenItsTimerEndsAndOpensTheStationsOnUpdate() throws InterruptedException {
+        NativeManager.getInstance().openGasPricePopup(7, 2, 1);
+        TestSupport.idle();
+        assertNotNull(find(layer(), UpdateGasPopup.class));
+        // The timer counts on the wall clock, which the looper's idling does not move.
+        Thread.sleep(1100);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(find(layer(), UpdateGasPopup.class));
+        assertTrue(NativeEngine.get().getAnalytics().contains("POPUP_ANSWER|4|7|2"));
+
+        NativeManager.getInstance().openGasPricePopup(8, 2, 30);
+        TestSupport.idle();
+        find(layer(), UpdateGasPopup.class).findViewById(R.id.UpdatePopUpButton).performClick();
+        TestSupport.idle();
+        assertNull(find(layer(), UpdateGasPopup.class));
+        assertTrue(NativeEngine.get().getAnalytics().contains("POPUP_ANSWER|3|8|2"));
+        assertEquals(NearbyGasStationsActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void gasPricePromptTurnedOffComesNoMore() {
+        NativeManager.getInstance().openGasPricePopup(7, 2, 30);
+        TestSupport.idle();
+        UpdateGasPopup popup = find(layer(), UpdateGasPopup.class);
+        ((CheckBox) popup.findViewById(R.id.UpdatePriceNeverShow)).setChecked(true);
+        popup.findViewById(R.id.CloseButton).performClick();
+        NativeManager.getInstance().openGasPricePopup(9, 2, 30);
+        TestSupport.idle();
+        assertNull(find(layer(), UpdateGasPopup.class));
+    }
+
+    @Test
+    public void backClosesTheSwipeSetBeforeTheMapScreen() {
+        PopUpSwipeFragment swipe = main.getPopupHost().getSwipePopUps();
+        RTAlertsAlertData police = new RTAlertsAlertData();
+        police.mTitle = "Police";
+        assertTrue(swipe.addAlertPopUp(police, 0, 0, "Main St", 0));
+        assertTrue(swipe.startPopUps());
+
+        main.onBackPressed();
+        assertFalse(swipe.hasPopUps());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void parkingFeedbackSendsTheAnswerWithTheParking() {
+        NativeManager.getInstance().onParkingDetected("p17", System.currentTimeMillis() / 1000);
+        TestSupport.idle();
+        ParkingFeedbackDialog dialog = (ParkingFeedbackDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(NativeEngine.get().getAnalytics().contains("PARKING_DETECTION_FEEDBACK_DISPLAYED|PARKING_ID=p17"));
+
+        find(dialog.getWindow().getDecorView(), GridLayout.class).getChildAt(2).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(NativeEngine.get().getAnalytics().contains("PARKING_DETECTION_FEEDBACK_CLICKED|SELECTED=BAD|PARKING_ID=p17"));
+    }
+}
