@@ -674,4 +674,49 @@ public class DriveToNativeManager {
     public void InitMeeting(String meetingId) {
         this.meetingId = meetingId;
     }
+
+    public interface FriendsListCallback {
+        void onFriendsLoaded(com.jallador.navigate.social.FriendsListData data);
+    }
+
+    /** The user's friends (the engine's "friend" records) that the user has not blocked. */
+    public void getFriendsListData(FriendsListCallback callback) {
+        loadFriends(callback, false);
+    }
+
+    /** The friends that the user has blocked (removed). */
+    public void getRemovedFriendsData(FriendsListCallback callback) {
+        loadFriends(callback, true);
+    }
+
+    private void loadFriends(final FriendsListCallback callback, final boolean removed) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                List<String> blocked = java.util.Arrays.asList(NativeEngine.get().getUser("removed").split(","));
+                List<com.jallador.user.FriendUserData> list = new ArrayList<>();
+                for (Map<String, String> record : NativeEngine.get().getRecords("friend")) {
+                    if (blocked.contains(record.get("id")) == removed) {
+                        com.jallador.user.FriendUserData friend = new com.jallador.user.FriendUserData();
+                        friend.mID = Integer.parseInt(record.get("id"));
+                        friend.mName = record.get("name");
+                        friend.mNickName = record.get("nickname");
+                        friend.mMood = record.get("mood");
+                        friend.mImageURL = record.get("image");
+                        friend.mContactID = Integer.parseInt(record.get("contactId"));
+                        friend.mAllowPing = "yes".equals(record.get("pingable"));
+                        list.add(friend);
+                    }
+                }
+                final com.jallador.navigate.social.FriendsListData data = new com.jallador.navigate.social.FriendsListData(
+                        list.toArray(new com.jallador.user.FriendUserData[0]));
+                answer(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFriendsLoaded(data);
+                    }
+                });
+            }
+        });
+    }
 }
