@@ -62,7 +62,7 @@ public class MyWazeNativeManager {
     }
 
     public static class FacebookSettings {
-        public boolean loggedIn;
+        public boolean connected;
         public String name;
         public boolean showPicture;
         public boolean showName;
@@ -350,7 +350,7 @@ public class MyWazeNativeManager {
             @Override
             public void run() {
                 FacebookSettings settings = new FacebookSettings();
-                settings.loggedIn = getInstance().getFacebookLoggedInNTV();
+                settings.connected = getInstance().getFacebookLoggedInNTV();
                 settings.name = getInstance().engine.getUser("facebookName");
                 listener.onFacebookSettings(settings);
             }
@@ -416,8 +416,8 @@ public class MyWazeNativeManager {
         engine.setUser("invisible", invisible ? "yes" : "no");
     }
 
+    /** The engine sends the user's visibility (pings, private messages, invisible) to the servers. */
     public void OnSettingChange_SetVisibilty() {
-        setInvisible(!getInvisibleNTV());
     }
 
     public void SetallowPM(boolean allow) {
@@ -514,5 +514,69 @@ public class MyWazeNativeManager {
 
     public void setUserCar(String carId) {
         engine.setUser("carId", carId);
+    }
+
+    /** The screen's toggle shows whether others may send the user private messages. */
+    public void GetAllowPM(final com.jallador.mywaze.social.SocialActivity activity) {
+        request(new Runnable() {
+            @Override
+            public void run() {
+                activity.setPmEnabled(GetAllowPM());
+            }
+        });
+    }
+
+    public void GetAllowPing(final com.jallador.mywaze.social.SocialActivity activity) {
+        request(new Runnable() {
+            @Override
+            public void run() {
+                activity.setPingEnabled(GetAllowPing());
+            }
+        });
+    }
+
+    /** LinkedIn connected to the account under the name, or disconnected (null). */
+    public void setLinkedinAccount(String name) {
+        engine.setUser("linkedin", name != null ? "yes" : "no");
+        engine.setUser("linkedinName", name != null ? name : "");
+    }
+
+    // The user's stores: the servers' list ("store" records), cached on the device.
+    private MyStoreModel[] storesCache;
+
+    public MyStoreModel[] getAllUserStoresFromCacheNTV() {
+        return storesCache;
+    }
+
+    /** Fetches the list again; the stores screen, when shown, reads the new cache. */
+    public void reloadAllUserStores() {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                List<java.util.Map<String, String>> records = engine.getRecords("store");
+                MyStoreModel[] stores = new MyStoreModel[records.size()];
+                for (int i = 0; i < stores.length; i++) {
+                    stores[i] = new MyStoreModel(records.get(i).get("id"), records.get(i).get("name"));
+                }
+                storesCache = stores;
+                AppService.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (AppService.getActiveActivity() instanceof MyStoresActivity) {
+                            ((MyStoresActivity) AppService.getActiveActivity()).reloadStores();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    public void removeStoreByBrandId(String id) {
+        for (java.util.Map<String, String> store : engine.getRecords("store")) {
+            if (store.get("id").equals(id)) {
+                engine.removeRecord("store", store);
+            }
+        }
+        reloadAllUserStores();
     }
 }

@@ -679,7 +679,7 @@ public class DriveToNativeManager {
         void onFriendsLoaded(com.jallador.navigate.social.FriendsListData data);
     }
 
-    /** The user's friends (the engine's "friend" records) that the user has not blocked. */
+    /** All the user's friends (the engine's "friend" records), blocked ones too. */
     public void getFriendsListData(FriendsListCallback callback) {
         loadFriends(callback, false);
     }
@@ -696,7 +696,7 @@ public class DriveToNativeManager {
                 List<String> blocked = java.util.Arrays.asList(NativeEngine.get().getUser("removed").split(","));
                 List<com.jallador.user.FriendUserData> list = new ArrayList<>();
                 for (Map<String, String> record : NativeEngine.get().getRecords("friend")) {
-                    if (blocked.contains(record.get("id")) == removed) {
+                    if (!removed || blocked.contains(record.get("id"))) {
                         com.jallador.user.FriendUserData friend = new com.jallador.user.FriendUserData();
                         friend.mID = Integer.parseInt(record.get("id"));
                         friend.mName = record.get("name");

@@ -11,4 +11,15 @@ public class InitialsHelper {
         int space = trimmed.indexOf(' ');
         return space > 0 ? trimmed.substring(0, space) : trimmed;
     }
+
+    /** The first letters of the name's first two words, upper case: "Noa Katz" is "NK". */
+    public static String getInitials(String name) {
+        StringBuilder initials = new StringBuilder();
+        for (String word : name == null ? new String[0] : name.trim().split("\\s+")) {
+            if (!word.isEmpty() && initials.length() < 2) {
+                initials.append(Character.toUpperCase(word.charAt(0)));
+            }
+        }
+        return initials.toString();
+    }
 }

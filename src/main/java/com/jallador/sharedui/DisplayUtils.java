@@ -384,4 +384,9 @@ public class DisplayUtils {
       view.animate().cancel();
     }
   }
+
+  /** The view casts a shadow on what lies under it. */
+  @TargetApi(Build.VERSION_CODES.LOLLIPOP) public static void applyElevation(View view) {
+    view.setElevation(view.getResources().getDisplayMetrics().density * 2);
+  }
 }

@@ -66,4 +66,32 @@ public class ActionSheet extends GridDialog implements GridDialog.ListAdapter2 {
             }
         }
     }
+
+    /** A column of texts with icons; with the flag, a tap outside the sheet cancels it. */
+    public ActionSheet(Context context, String title, ActionSheetItem[] items,
+            ActionSheetListener listener, boolean cancelOnTouchOutside) {
+        super(context, title, ListStyle.COLUMN_TEXT_ICON, cancelOnTouchOutside);
+        this.items = items;
+        this.listener = listener;
+        setAdapter(this);
+    }
+
+    private String subtitle;
+
+    /** A line under the title, e.g. the name of what the items act on. */
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    @Override
+    protected void setupViews() {
+        super.setupViews();
+        if (subtitle != null) {
+            View titleLayout = findViewById(com.jallador.sharedui.ResourceIds.IdRes.bottomSheetTitleLayout);
+            android.widget.TextView subtitleView = new android.widget.TextView(getContext());
+            subtitleView.setText(subtitle);
+            subtitleView.setPadding(com.jallador.sharedui.DisplayUtils.dp(16), 0, 0, 0);
+            ((android.view.ViewGroup) titleLayout.getParent()).addView(subtitleView, 1);
+        }
+    }
 }

@@ -77,6 +77,12 @@ public class WazeSettingsView extends LinearLayout {
         addView(texts, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         rightDecor = new FrameLayout(context);
         addView(rightDecor, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        // A layout may give the row's kind (settingType, as setType).
+        android.content.res.TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WazeSettingsView);
+        if (a.getInt(R.styleable.WazeSettingsView_settingType, 0) != 0) {
+            setType(a.getInt(R.styleable.WazeSettingsView_settingType, 0));
+        }
+        a.recycle();
     }
 
     public void setText(String text) {

@@ -131,8 +131,10 @@ public class TitleBar extends LinearLayout {
         closeButton.setBackgroundColor(color);
     }
 
+    /** The close button shows, and a click on it goes to the listener. */
     public void setOnClickCloseListener(OnClickListener listener) {
         closeListener = listener;
+        showCloseButton();
     }
 
     public void showCloseButton() {
@@ -154,5 +156,10 @@ public class TitleBar extends LinearLayout {
     public void setCloseEnabled(boolean enabled) {
         closeButton.setEnabled(enabled);
         closeButton.setAlpha(enabled ? 1f : 0.5f);
+    }
+
+    /** The screen and its title, by the title's text id (the id the screen is tracked by). */
+    public void setTrackingId(Activity activity, int titleId) {
+        init(activity, titleId);
     }
 }
