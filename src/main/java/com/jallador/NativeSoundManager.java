@@ -3,6 +3,7 @@ package com.jallador;
 import com.jallador.config.ConfigValues;
 import com.jallador.engine.NativeEngine;
 import com.jallador.voice.AsrSpeechRecognizer;
+import com.jallador.voice.CustomPromptSet;
 
 /** The Java side of the engine's sound: spoken messages and where the sound goes. */
 public class NativeSoundManager {
@@ -69,5 +70,26 @@ public class NativeSoundManager {
     /** The engine speaks through the stand-in's voice log, never aloud. */
     public boolean isCurrentlyPlayingAudio() {
         return false;
+    }
+
+    /**
+     * The recorded voice of the uuid; null when the user has none such. The engine keeps its
+     * recorded voices under their names, which serve as their uuids.
+     */
+    public CustomPromptSet getCustomPromptSetNTV(String uuid) {
+        return NativeEngine.get().navigation().getCustomVoices().contains(uuid) ? new CustomPromptSet(uuid, uuid) : null;
+    }
+
+    /** The recorded voice is deleted from the user's voices; a voice that used it falls back. */
+    public void removeSetFromUserNTV(String uuid) {
+        NativeEngine.get().navigation().removeCustomVoice(uuid);
+        if (uuid.equals(ConfigManager.getInstance().getConfigValueString(ConfigValues.CONFIG_VALUE_CUSTOM_PROMPTS_SELECTED_UUID))) {
+            ConfigManager.getInstance().setConfigValueString(ConfigValues.CONFIG_VALUE_CUSTOM_PROMPTS_SELECTED_UUID, "");
+        }
+    }
+
+    /** The engine speaks the prompts at this volume. */
+    public void setVolume(int volume) {
+        ConfigManager.getInstance().setConfigValueInt(ConfigValues.CONFIG_VALUE_SOUND_PROMPTS_VOLUME_ANDROID, volume);
     }
 }

@@ -515,4 +515,16 @@ public class MyWazeNativeManager {
     public void setUserCar(String carId) {
         engine.setUser("carId", carId);
     }
+
+    /** The servers' page of the user's notification preferences, for the page and key asked. */
+    public void getNotificationSettingsUrl(final GroupsListener listener, int id, int cookie) {
+        final String url = engine.getServerUrl("notification_settings") + "?id=" + id + "&cookie=" + cookie
+                + "&session=" + engine.getUser("userId");
+        request(new Runnable() {
+            @Override
+            public void run() {
+                listener.openUrl(url);
+            }
+        });
+    }
 }

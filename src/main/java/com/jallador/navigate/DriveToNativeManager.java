@@ -652,6 +652,20 @@ public class DriveToNativeManager {
         });
     }
 
+    /** The routes to the destination are computed again, under the settings as they are now. */
+    public void reroute(boolean now) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                if (engine().isNavigating()) {
+                    engine().navigate(engine().getDestination());
+                    NativeManager.getInstance().sendUpdate(NativeManager.UH_NAVIGATION_STATE_CHANGED, null);
+                    showFirstManeuver();
+                }
+            }
+        });
+    }
+
     /** Pairs of label and config value, one pair per vehicle type (the engine's "vehicleType" records). */
     public String[] configGetVehicleTypesNTV() {
         List<Map<String, String>> types = NativeEngine.get().getRecords("vehicleType");

@@ -84,7 +84,7 @@ public class SettingsCustomPrompts extends BaseActivity {
             });
         }
 
-        // Paired with resumeIfAuto in onDestroy for the lifetime of this screen.
+        // Paired with restartIfAuto in onDestroy for the lifetime of this screen.
         AsrSpeechRecognizer.getInstance().stopIfAuto();
         promptsRecycler = findViewById(R.id.promptsRecycler);
         promptsRecycler.setLayoutManager(new LinearLayoutManager(this));
@@ -166,7 +166,7 @@ public class SettingsCustomPrompts extends BaseActivity {
             VoicePlayerManager.getInstance().discardPendingSet();
         }
 
-        AsrSpeechRecognizer.getInstance().resumeIfAuto();
+        AsrSpeechRecognizer.getInstance().restartIfAuto();
         super.onDestroy();
     }
 

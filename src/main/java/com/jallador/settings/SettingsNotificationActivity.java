@@ -16,6 +16,7 @@ public class SettingsNotificationActivity extends SimpleWebActivity implements G
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleText(R.string.notifications);
+        openSettingsUrl(0, 0);
     }
 
     @Override

@@ -257,13 +257,20 @@ public final class NavigationEngine {
         return result;
     }
 
-    /** Starts navigating to the place: the routes are computed and the fastest is taken. */
+    /**
+     * Starts navigating to the place: the routes are computed and the fastest is taken, one
+     * without tolls when the user avoids them (config 276) and there is one.
+     */
     public synchronized void navigate(Place to) {
         destination = to;
         routes = computeRoutes(to, hourNow());
+        boolean avoidTolls = "yes".equals(NativeEngine.get().getConfigValue(276));
         selectedRoute = 0;
         for (int i = 1; i < routes.size(); i++) {
-            if (routes.get(i).seconds < routes.get(selectedRoute).seconds) {
+            Route r = routes.get(i);
+            Route best = routes.get(selectedRoute);
+            boolean tollDecides = avoidTolls && best.toll != r.toll;
+            if (tollDecides ? !r.toll : r.seconds < best.seconds) {
                 selectedRoute = i;
             }
         }
@@ -456,6 +463,10 @@ public final class NavigationEngine {
     public synchronized void addCustomVoice(String name) {
         customVoices.remove(name);
         customVoices.add(name);
+    }
+
+    public synchronized void removeCustomVoice(String name) {
+        customVoices.remove(name);
     }
 
     public synchronized List<String> getCustomVoices() {
