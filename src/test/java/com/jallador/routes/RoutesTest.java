@@ -1,0 +1,51 @@
+package com.jallador.routes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.jallador.R;
+import com.jallador.TestSupport;
+import com.jallador.engine.NativeEngine;
+import com.jallador.engine.NavigationEngine;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/** The alternative routes of the drive: the list shows the engine's routes, a pick drives it. */
+@RunWith(RobolectricTestRunner.class)
+public class RoutesTest {
+    @Before
+    public void setUp() {
+        TestSupport.freshProcess();
+        TestSupport.startApp();
+    }
+
+    @Test
+    public void pickedRouteIsDrivenAndTheScreenCloses() {
+        NavigationEngine nav = NativeEngine.get().navigation();
+        nav.navigate(nav.findPlace("Delta Fuel"));
+        RoutesActivity routes = Robolectric.buildActivity(RoutesActivity.class).setup().get();
+        TestSupport.idle();
+        ListView list = routes.findViewById(R.id.routesList);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        ArrayList<View> found = new ArrayList<>();
+        list.findViewsWithText(found, "Namir Rd", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        TestSupport.idle();
+        assertEquals("Namir Rd", nav.getSelectedRoute().via);
+        assertTrue(routes.isFinishing());
+    }
+}
