@@ -204,5 +204,62 @@ public class MainActivity extends BaseActivity {
                 transportationPrompt.setVisibility(shown ? android.view.View.VISIBLE : android.view.View.GONE);
             }
         }
+
+        // What the ETA panel asks of the map screen: the center-on-me button after the route
+        // overview, the search, the share sheet that is open.
+        private android.widget.Button centerOnMeButton;
+        private com.jallador.share.ShareSheet activeShare;
+
+        /** The ETA bar's left button: the main menu. */
+        public void openMainMenu() {
+            openSideMenu();
+        }
+
+        /** Shows the button that takes the map back onto the user. */
+        public void showCenterOnMe() {
+            if (centerOnMeButton == null) {
+                centerOnMeButton = new android.widget.Button(MainActivity.this);
+                centerOnMeButton.setId(R.id.centerOnMeButton);
+                centerOnMeButton.setText(R.string.center_on_me);
+                centerOnMeButton.setOnClickListener(new android.view.View.OnClickListener() {
+                    @Override
+                    public void onClick(android.view.View v) {
+                        NativeManager.getInstance().CenterOnMeTap();
+                        refreshMapControls();
+                    }
+                });
+                android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(
+                        android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+                        android.view.Gravity.END | android.view.Gravity.CENTER_VERTICAL);
+                ((android.widget.FrameLayout) findViewById(R.id.mainLayout)).addView(centerOnMeButton, params);
+            }
+            centerOnMeButton.setVisibility(android.view.View.VISIBLE);
+        }
+
+        /** The map's controls follow the engine: center-on-me shows while the map is away from the user. */
+        public void refreshMapControls() {
+            if (centerOnMeButton != null) {
+                centerOnMeButton.setVisibility(NativeManager.getInstance().isCenteredOnMe()
+                        ? android.view.View.GONE : android.view.View.VISIBLE);
+            }
+        }
+
+        /** Opens the search over all places; addStop marks a stop on the way while navigating. */
+        public void showSearch(boolean addStop) {
+            startActivity(new android.content.Intent(MainActivity.this, com.jallador.navigate.SearchResultsActivity.class)
+                    .putExtra("SearchStr", "").putExtra("SearchMode", addStop ? 2 : 0)
+                    .putExtra("SearchTitle", com.jallador.strings.DisplayStrings.displayString(
+                            com.jallador.strings.DisplayStrings.DS_SEARCH)));
+        }
+
+        /** The share sheet that is open over the map, or null. */
+        public void setActiveShare(com.jallador.share.ShareSheet sheet) {
+            activeShare = sheet;
+        }
+    }
+
+    /** A partner app (transportation or audio) drives the ETA bar's right button. */
+    public boolean isSdkMode() {
+        return com.jallador.sdk.AudioSdkManager.getInstance().hasAudioConnection();
     }
 }

@@ -10,6 +10,7 @@ import java.util.List;
 import com.jallador.android_auto.AndroidAutoNotifier;
 import com.jallador.engine.EnginePlaces;
 import com.jallador.engine.NativeEngine;
+import com.jallador.engine.NavigationEngine;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -313,6 +314,7 @@ public class NavBarManager {
                     restoreForListener(listener);
                 }
                 feedNotifier();
+                sendEtaDetails();
             }
         });
     }
@@ -374,6 +376,46 @@ public class NavBarManager {
         nextInstruction = value;
         for (NavigationUpdateListener listener : listeners()) {
             listener.onNextInstructionChanged(value);
+        }
+    }
+
+    // The ETA panel's values of the drive: time to go, its text and the arrival time.
+
+    /** Seconds to the destination on the selected route, 0 when not navigating. */
+    public int getEtaSecondsNTV() {
+        NavigationEngine.Route route = NativeEngine.get().navigation().getSelectedRoute();
+        return route == null ? 0 : route.seconds;
+    }
+
+    /** Time to go as the engine writes it: "25 min", "1:05 h". */
+    public String formatEtaSecondsNTV(int seconds) {
+        int minutes = (seconds + 59) / 60;
+        String unit = NativeManager.getInstance().getLanguageString(minutes < 60 ? "min" : "h");
+        return (minutes < 60 ? String.valueOf(minutes) : String.format(Locale.US, "%d:%02d", minutes / 60, minutes % 60))
+                + " " + unit;
+    }
+
+    /** The arrival time on the selected route, in the device's clock format. */
+    public String getFormattedArrivalTimeNTV() {
+        return android.text.format.DateFormat.getTimeFormat(AppService.getAppContext())
+                .format(new Date(System.currentTimeMillis() + getEtaSecondsNTV() * 1000L));
+    }
+
+    private com.jallador.scrollable_eta.EtaDetailsHandler etaDetailsHandler;
+
+    /** The ETA panel's bar shows the drive's ETA, time and distance; it gets the current ones now. */
+    public void setEtaDetailsHandler(com.jallador.scrollable_eta.EtaDetailsHandler handler) {
+        etaDetailsHandler = handler;
+        sendEtaDetails();
+    }
+
+    /** Hands the selected route's ETA, time to go and distance to the ETA panel's bar. */
+    private void sendEtaDetails() {
+        NavigationEngine.Route route = NativeEngine.get().navigation().getSelectedRoute();
+        if (etaDetailsHandler != null && route != null) {
+            etaDetailsHandler.setEtaText(getFormattedArrivalTimeNTV());
+            etaDetailsHandler.setTimeText(formatEtaSecondsNTV(route.seconds));
+            etaDetailsHandler.setDistanceText(com.jallador.navigate.DriveToNativeManager.distanceText(route.meters));
         }
     }
 }

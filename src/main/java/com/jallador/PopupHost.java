@@ -234,4 +234,31 @@ public class PopupHost {
     public void onQuickSettingsClose() {
         quickSettingsPage = null;
     }
+
+    // The ETA panel at the bottom of the map: what it asks of the map screen as it opens and closes.
+
+    /** The panels over the map close before the ETA panel opens: the side menu, the audio panel. */
+    public void closePanels() {
+        activity.closeSideMenu();
+        removeAudioPanel();
+    }
+
+    /** The open ETA panel covers the map: the map's swipe set of popups closes. */
+    public void onEtaExpanded() {
+        dismissSwipePopUps(0);
+    }
+
+    /** The ETA panel is down to its bar again: the map has nothing waiting on it. */
+    public void onEtaCollapsed() {
+    }
+
+    /** The route's note from the servers, shown once the ETA panel closes. */
+    public void showFreeText(String text, boolean tripResponse) {
+        MsgBox.openMessageBox(null, text, false);
+    }
+
+    /** Where the ETA, time and distance come from while navigating: the engine's navigation values. */
+    public NavBarManager getEtaDetailsTarget() {
+        return NativeManager.getInstance() == null ? null : NativeManager.getInstance().getNavBarManager();
+    }
 }

@@ -515,4 +515,9 @@ public class MyWazeNativeManager {
     public void setUserCar(String carId) {
         engine.setUser("carId", carId);
     }
+
+    /** The link of the drive the user shares last, or null. */
+    public String GetLastShareURL() {
+        return com.jallador.engine.NativeEngine.get().navigation().getMeetingUrl();
+    }
 }

@@ -9,6 +9,7 @@ import com.jallador.NavBarManager;
 import com.jallador.engine.NativeEngine;
 import com.jallador.engine.NavigationEngine;
 import com.jallador.main.navigate.EventOnRoute;
+import com.jallador.main.navigate.LocationData;
 import com.jallador.main.navigate.MajorEventOnRoute;
 import com.jallador.navbar.InstructionGeometry;
 import com.jallador.planned_drive.PlannedDriveOptionListener;
@@ -437,7 +438,7 @@ public class DriveToNativeManager {
     }
 
     /** Metres as the engine shows them: "850 m", "1.2 km". */
-    static String distanceText(int meters) {
+    public static String distanceText(int meters) {
         return meters < 1000 ? meters + " m" : String.format(Locale.US, "%.1f km", meters / 1000.0);
     }
 
@@ -673,5 +674,80 @@ public class DriveToNativeManager {
     /** Joins the friend's shared drive of the meeting id. */
     public void InitMeeting(String meetingId) {
         this.meetingId = meetingId;
+    }
+
+    // The ETA panel's calls: day or night, the route overview, the planned-drive promo, home and
+    // work saved, and where the user is.
+
+    /** The map is drawn in its day skin. */
+    public boolean isDayMode() {
+        return !"night".equals(places().getMapSkin());
+    }
+
+    /** The map shows the whole route. */
+    public void showOverview() {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                engine().setOverview(true);
+            }
+        });
+    }
+
+    /** The promo of planned drives shows to a user who has planned none. */
+    public boolean shouldShowPlanDrivePromo() {
+        return engine().getPlannedPlaces().isEmpty();
+    }
+
+    /** Which of home (bit 0) and work (bit 1) the user has saved. */
+    public interface HomeWorkCallback {
+        void onResult(int bits);
+    }
+
+    public void hasHomeOrWork(final HomeWorkCallback callback) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                final int bits = (places().saved("home").isEmpty() ? 0 : 1) | (places().saved("work").isEmpty() ? 0 : 2);
+                answer(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onResult(bits);
+                    }
+                });
+            }
+        });
+    }
+
+    /** Hears where the user is; callers listen under either name. */
+    public interface LocationDataListener {
+        default void onLocation(LocationData locationData) {
+        }
+
+        default void onLocationData(LocationData locationData) {
+        }
+    }
+
+    /** Where the user is (x and y 0: the device's location), with its street and a link to it. */
+    public void getLocationData(int type, final int x, final int y, final LocationDataListener listener, String context) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                final LocationData data = new LocationData();
+                data.locationX = x == 0 && y == 0 ? engine().getMyLon() : x;
+                data.locationY = x == 0 && y == 0 ? engine().getMyLat() : y;
+                data.mStreet = engine().nearestStreet(data.locationX, data.locationY);
+                data.locationName = data.mStreet;
+                data.smsLocationUrlPrefix = NativeEngine.get().getServerUrl("l");
+                data.locationHash = Integer.toHexString(data.locationX) + Integer.toHexString(data.locationY);
+                answer(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onLocation(data);
+                        listener.onLocationData(data);
+                    }
+                });
+            }
+        });
     }
 }

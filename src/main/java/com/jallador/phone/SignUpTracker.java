@@ -16,4 +16,9 @@ public class SignUpTracker {
     public String getCountryCode() {
         return countryCode;
     }
+
+    /** The user that the sign-up matched to the phone's contact, or null: it matches none yet. */
+    public com.jallador.user.UserInfo findUserByContact(int contactId) {
+        return null;
+    }
 }

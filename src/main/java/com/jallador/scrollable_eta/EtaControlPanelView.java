@@ -33,7 +33,6 @@ import com.jallador.navigate.NavResultData;
 import com.jallador.phone.SignUpTracker;
 import com.jallador.share.InitialsHelper;
 import com.jallador.share.ShareSheet;
-import com.jallador.sharedui.ButtonStyles;
 import com.jallador.sharedui.animation.ViewAnimations;
 import com.jallador.sharedui.views.CircleBitmapDrawable;
 import com.jallador.sharedui.views.OvalButton;
@@ -663,9 +662,9 @@ public class EtaControlPanelView extends FrameLayout {
 
         // Button backgrounds
         int bgResId = isDay ? com.jallador.R.drawable.eta_button_bg : com.jallador.R.drawable.eta_button_bg_night;
-        ButtonStyles.applyButtonStyle(routesButton, getResources().getDrawable(bgResId), darkTheme, borderColor);
-        ButtonStyles.applyButtonStyle(sendEtaButton, getResources().getDrawable(bgResId), darkTheme, borderColor);
-        ButtonStyles.applyButtonStyle(overviewButton, getResources().getDrawable(bgResId), darkTheme, borderColor);
+        com.jallador.sharedui.DisplayUtils.setStateDrawableBackground(routesButton, getResources().getDrawable(bgResId), darkTheme, borderColor);
+        com.jallador.sharedui.DisplayUtils.setStateDrawableBackground(sendEtaButton, getResources().getDrawable(bgResId), darkTheme, borderColor);
+        com.jallador.sharedui.DisplayUtils.setStateDrawableBackground(overviewButton, getResources().getDrawable(bgResId), darkTheme, borderColor);
 
         // Apply to main container background
         mainContainer.setBackgroundColor(
@@ -887,7 +886,7 @@ public class EtaControlPanelView extends FrameLayout {
                 // place.
                 if (bitmap != null) {
                     CircleBitmapDrawable drawable =
-                            new CircleBitmapDrawable(bitmap, 0, 0, 0);
+                            new CircleBitmapDrawable(bitmap, 0);
                     shareProfileImage.setImageDrawable(drawable);
                 }
             }

@@ -27,7 +27,6 @@ import com.jallador.carpool.CarpoolUtils;
 import com.jallador.navigate.DriveToNativeManager;
 import com.jallador.sdk.AudioSdkManager;
 import com.jallador.settings.SoundSettings;
-import com.jallador.sharedui.ButtonBackgrounds;
 import com.jallador.utils.DisplayUtils;
 
 import java.text.DateFormat;
@@ -323,7 +322,7 @@ public class EtaMainBarView extends FrameLayout {
 				getResources().getColor(R.color.bottom_bar_sep_day) :
 				getResources().getColor(R.color.bottom_bar_sep_night);
 
-		ButtonBackgrounds.apply(leftButtonContainer, getResources().getDrawable(leftBackgroundRes),
+		com.jallador.sharedui.DisplayUtils.setStateDrawableBackground(leftButtonContainer, getResources().getDrawable(leftBackgroundRes),
 				normalStateColor, pressedStateColor);
 
 		idleView.updateBackground();
@@ -337,7 +336,7 @@ public class EtaMainBarView extends FrameLayout {
 		// the arrow shows only while interactive.
 		if (sdkMode) {
 			rightButtonImage.setImageDrawable(AudioSdkManager.getInstance().getAudioIcon());
-			ButtonBackgrounds.apply(rightButtonContainer, getResources().getDrawable(rightBackgroundRes),
+			com.jallador.sharedui.DisplayUtils.setStateDrawableBackground(rightButtonContainer, getResources().getDrawable(rightBackgroundRes),
 					normalStateColor,
 					pressedStateColor);
 			rightButtonSeparator.setBackgroundColor(separatorColorRes);
@@ -347,7 +346,7 @@ public class EtaMainBarView extends FrameLayout {
 			carpoolDot.setVisibility(GONE);
 		} else if (carpoolMode) {
 			rightButtonImage.setImageResource(isDayMode ? R.drawable.carpool_icon : R.drawable.carpool_icon_night);
-			ButtonBackgrounds.apply(rightButtonContainer, getResources().getDrawable(rightBackgroundRes),
+			com.jallador.sharedui.DisplayUtils.setStateDrawableBackground(rightButtonContainer, getResources().getDrawable(rightBackgroundRes),
 					normalStateColor,
 					pressedStateColor);
 			rightButtonSeparator.setBackgroundColor(separatorColorRes);

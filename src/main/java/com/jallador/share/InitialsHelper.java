@@ -11,4 +11,10 @@ public class InitialsHelper {
         int space = trimmed.indexOf(' ');
         return space > 0 ? trimmed.substring(0, space) : trimmed;
     }
+
+    /** Tells the user that the drive was shared. */
+    public static void showShareConfirmation(android.app.Activity activity, int type) {
+        android.widget.Toast.makeText(activity, com.jallador.strings.DisplayStrings.displayString(
+                com.jallador.strings.DisplayStrings.DS_SHARE), android.widget.Toast.LENGTH_SHORT).show();
+    }
 }

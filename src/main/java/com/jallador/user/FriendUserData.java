@@ -28,4 +28,17 @@ public class FriendUserData implements UserInfo, Serializable {
     public String getImage() {
         return mImageURL;
     }
+
+    public String mPhone;
+    public boolean mIsOnWaze;
+
+    @Override
+    public String getPhone() {
+        return mPhone;
+    }
+
+    @Override
+    public boolean getIsOnWaze() {
+        return mIsOnWaze;
+    }
 }

@@ -7,4 +7,9 @@ public interface UserInfo {
     String getName();
 
     String getImage();
+
+    String getPhone();
+
+    /** True when the user has the app (an account), false for a phone contact. */
+    boolean getIsOnWaze();
 }

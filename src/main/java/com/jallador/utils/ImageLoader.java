@@ -33,6 +33,10 @@ public class ImageLoader {
 
         default void onFailed(Object tag, long id) {
         }
+
+        /** The load ended, with or without the image. */
+        default void onImageLoadEnd(Object tag, long id) {
+        }
     }
 
     public interface ImageListener {
@@ -154,6 +158,7 @@ public class ImageLoader {
             callback.onImageLoadFailed(tag, id);
             callback.onFailed(tag, id);
         }
+        callback.onImageLoadEnd(tag, id);
     }
 
     /** The image as PNG bytes. */

@@ -4,14 +4,13 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
-import android.view.View;
 
 import com.jallador.main.navigate.EventOnRoute;
 import com.jallador.navigate.DriveToNativeManager;
 import com.jallador.routes.AlternativeRoute;
 
 /** A route's line with a mark for each alert along it. */
-public class EventsOnRouteView extends View {
+public class EventsOnRouteView extends android.widget.FrameLayout {
     private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint eventPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private EventOnRoute[] events = new EventOnRoute[0];
@@ -20,6 +19,12 @@ public class EventsOnRouteView extends View {
         super(context, attrs);
         linePaint.setColor(0xff9aa0a6);
         eventPaint.setColor(0xffe8710a);
+        setWillNotDraw(false);
+    }
+
+    /** Starts with no events, as the ETA panel's card does before a route is bound. */
+    public void init() {
+        reset();
     }
 
     public void reset() {

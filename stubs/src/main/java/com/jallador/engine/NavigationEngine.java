@@ -511,4 +511,52 @@ public final class NavigationEngine {
     public synchronized long getAudioBytes() {
         return asrBytes;
     }
+
+    // The ETA panel's side: the drive taken (Go), the route overview, the shared drive.
+    private boolean guiding;
+    private boolean overview;
+    private String meetingUrl;
+    private final List<String> meetingMembers = new ArrayList<>();
+
+    /** The user took the drive: guidance starts. */
+    public synchronized void startGuidance() {
+        guiding = navigating;
+    }
+
+    public synchronized boolean isGuiding() {
+        return guiding && navigating;
+    }
+
+    /** The map shows the whole route. */
+    public synchronized void setOverview(boolean shown) {
+        overview = shown;
+    }
+
+    public synchronized boolean isOverview() {
+        return overview;
+    }
+
+    /** Opens a shared drive under the link; people join it. */
+    public synchronized void openMeeting(String url) {
+        meetingUrl = url;
+        meetingMembers.clear();
+    }
+
+    public synchronized void joinMeeting(String who) {
+        meetingMembers.add(who);
+    }
+
+    public synchronized List<String> getMeetingMembers() {
+        return new ArrayList<>(meetingMembers);
+    }
+
+    /** The link of the shared drive, or null when none is open. */
+    public synchronized String getMeetingUrl() {
+        return meetingUrl;
+    }
+
+    public synchronized void closeMeeting() {
+        meetingUrl = null;
+        meetingMembers.clear();
+    }
 }
