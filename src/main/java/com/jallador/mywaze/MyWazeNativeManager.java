@@ -591,4 +591,9 @@ public class MyWazeNativeManager {
             }
         });
     }
+
+    /** The link of the drive the user shares last, or null. */
+    public String GetLastShareURL() {
+        return com.jallador.engine.NativeEngine.get().navigation().getMeetingUrl();
+    }
 }

@@ -22,4 +22,10 @@ public class InitialsHelper {
         }
         return initials.toString();
     }
+
+    /** Tells the user that the drive was shared. */
+    public static void showShareConfirmation(android.app.Activity activity, int type) {
+        android.widget.Toast.makeText(activity, com.jallador.strings.DisplayStrings.displayString(
+                com.jallador.strings.DisplayStrings.DS_SHARE), android.widget.Toast.LENGTH_SHORT).show();
+    }
 }
