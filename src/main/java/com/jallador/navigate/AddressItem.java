@@ -19,6 +19,7 @@ public class AddressItem implements Parcelable {
         public int numServices;
         public String[] services = new String[0];
         public int numProducts;
+        public String id;
     }
 
     private int locationX;
@@ -90,6 +91,8 @@ public class AddressItem implements Parcelable {
         this.meetingId = meetingId;
         this.mImageURL = imageUrl;
         this.resultId = resultId;
+        this.street = street;
+        this.city = city;
     }
 
     public int getLocationX() {
@@ -293,4 +296,36 @@ public class AddressItem implements Parcelable {
             return new AddressItem[size];
         }
     };
+
+    /** A point with a name and, when known, more of its details (a point picked on the map has only the name). */
+    public AddressItem(int locationX, int locationY, String title, String secondaryTitle, String address, String distance,
+                       Integer image, String id, String venueId) {
+        this(locationX, locationY, title, secondaryTitle, address, distance, false, image, 0, id, 0, venueId,
+                null, null, null, null, null, null, null, null, null, null);
+    }
+
+    private String street;
+    private String city;
+    /** The sponsor's brand, its preview image name and its ad (kept on this device, not parcelled). */
+    public String brandId;
+    public String mPreviewIcon;
+    private AdvertiserData advertiserData;
+
+    /** An ad as the ad servers send it: its page's address (a) and the offer that page shows (b). */
+    public static class AdvertiserData {
+        public String a;
+        public String b;
+    }
+
+    public AdvertiserData getAdvertiserData() {
+        return advertiserData;
+    }
+
+    public String getStreet() {
+        return street;
+    }
+
+    public String getCity() {
+        return city;
+    }
 }

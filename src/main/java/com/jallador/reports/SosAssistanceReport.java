@@ -546,8 +546,8 @@ public class SosAssistanceReport extends ReportFragment
 		if (adsShown)
 		{
 			adsShown = false;
-			AnalyticsHelper.setCloseAction(adsClicked ? "CLICK" : "CLOSE");
-			AnalyticsHelper.endAdSession();
+			AnalyticsHelper.logAdsDisplayTime(adsClicked ? "CLICK" : "CLOSE");
+			AnalyticsHelper.clearAdsContext();
 		}
 	}
 
@@ -561,10 +561,10 @@ public class SosAssistanceReport extends ReportFragment
 		{
 			adsShown = true;
 			adsClicked = false;
-			AnalyticsHelper.startAdSession("ADS_SOS_INFO", -1, -1, addressItem.VanueID, addressItem.venueData.context, "", "", "", true);
-			AnalyticsHelper.markShown();
-			AnalyticsHelper.logEvent("ADS_DISPLAYED");
-			AnalyticsHelper.setActive(true);
+			AnalyticsHelper.initPinAdsContext("ADS_SOS_INFO", -1, -1, addressItem.VanueID, addressItem.venueData.context, "", "", "", true);
+			AnalyticsHelper.startAdsDisplayTime();
+			AnalyticsHelper.setAdsContext("ADS_DISPLAYED");
+			AnalyticsHelper.logAdsDisplayedViewable(true);
 		}
 	}
 
@@ -572,7 +572,7 @@ public class SosAssistanceReport extends ReportFragment
 	{
 		if (adsShown)
 		{
-			AnalyticsHelper.logEvent("ADS_PIN_CLICKED");
+			AnalyticsHelper.setAdsContext("ADS_PIN_CLICKED");
 			adsClicked = true;
 		}
 	}

@@ -62,21 +62,11 @@ public class EditMapLocationActivity extends BaseActivity implements ReportFragm
 
         setContentView(R.layout.fragment_activity_empty);
 
-        ReportFragment reportFragment;
-        // On recreation the fragment manager restores the existing fragment, so a second one is
-        // not added and the existing one is looked up in the container instead.
-        if (savedInstanceState == null) {
-            reportFragment = new ReportFragment();
-            getFragmentManager().beginTransaction()
-                    .add(R.id.container, reportFragment)
-                    .commit();
-        }
-		else
-		{
-			reportFragment = (ReportFragment)getFragmentManager().findFragmentById(R.id.container);
-		}
+        // The picker is a view of its own (the report form's class), laid into the container.
+        ReportFragment reportFragment = new ReportFragment(this);
+        ((android.view.ViewGroup) findViewById(R.id.container)).addView(reportFragment);
 
-        // The fragment is reconfigured from the intent every time, including after recreation.
+        // The picker is configured from the intent every time, including after recreation.
         Intent intent = getIntent();
         // Missing extras fall back to 0 or null, and the radius shows unless argShowRadius is
         // false.

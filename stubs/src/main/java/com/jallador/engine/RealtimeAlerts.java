@@ -19,6 +19,7 @@ public final class RealtimeAlerts {
     public static final class Alert {
         public int id;
         public int type;
+        public int subtype;
         public String title;
         public String description;
         public String location;
@@ -54,6 +55,7 @@ public final class RealtimeAlerts {
     private final Map<Integer, Station> stations = new LinkedHashMap<>();
     private final List<String> abuseReports = new ArrayList<>();
     private final int[] reportLocation = new int[2];
+    private final List<String[]> sosProviders = new ArrayList<>();
     private int nextId = 1000;
     private boolean policeEnabled;
 
@@ -86,6 +88,8 @@ public final class RealtimeAlerts {
                     alerts.put(a.id, a);
                 } else if (f[0].equals("comment")) {
                     addComment(Integer.parseInt(f[1]), f[2], f[3], f[4], now - 60L * Integer.parseInt(f[5]));
+                } else if (f[0].equals("sos")) {
+                    sosProviders.add(java.util.Arrays.copyOfRange(f, 1, f.length));
                 } else if (f[0].equals("station")) {
                     Station s = new Station();
                     s.id = Integer.parseInt(f[1]);
@@ -183,5 +187,27 @@ public final class RealtimeAlerts {
         }
         s.prices.put(gasType, price);
         return true;
+    }
+
+    /**
+     * The emergency and roadside help where the user is: type (0 emergency, 1 assistance),
+     * subtype (0 police, 1 ambulance, 2 fire, 3 roadside), name, call and text numbers, email, site.
+     */
+    public synchronized List<String[]> getSosProviders() {
+        return new ArrayList<>(sosProviders);
+    }
+
+    /** The user's own alert of the type that is still up, or null. */
+    public synchronized Alert getMyAlert(int type) {
+        for (Alert a : alerts.values()) {
+            if (a.byMe && a.type == type) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public synchronized void removeAlert(int id) {
+        alerts.remove(id);
     }
 }
