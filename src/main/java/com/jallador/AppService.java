@@ -203,4 +203,13 @@ public class AppService extends Service {
     public static BaseActivity getActiveInstance() {
         return activeActivity;
     }
+    /** The map screen, which keeps the back stack of the views over it. */
+    public static com.jallador.ui.BackHandler.BackStackHost getBackStackHost() {
+        return mainActivity;
+    }
+
+    /** The map screen's carpool panel. */
+    public RightSideMenu getCarpoolManager() {
+        return mainActivity == null ? null : mainActivity.getPopupHost().getRightSideMenu();
+    }
 }

@@ -20,4 +20,9 @@ public class LocationProvider {
         location.setLongitude(here[1]);
         return location;
     }
+
+    /** The location as an engine position. */
+    public static IntPosition toIntPosition(Location location) {
+        return new IntPosition((int) Math.round(location.getLongitude() * 1e6), (int) Math.round(location.getLatitude() * 1e6));
+    }
 }

@@ -11,7 +11,7 @@ public class Logger {
 
     public static void log(String message) { Log.i(TAG, message); }
     public static void verbose(String message) { Log.v(TAG, message); }
-    public static void debug(String message) { Log.d(TAG, message); }
+    public static void debug(String message) { Log.println(debugMode ? Log.INFO : Log.DEBUG, TAG, message); }
     public static void info(String message) { Log.i(TAG, message); }
     public static void notice(String message) { Log.i(TAG, message); }
     public static void warning(String message) { Log.w(TAG, message); }
@@ -22,4 +22,14 @@ public class Logger {
     public static void a(String message) { info(message); }
     public static void d(String message) { debug(message); }
     public static void f(String message) { error(message); }
+    private static boolean debugMode;
+
+    /** Logs debug lines at info level from now on (the onboarding's debug switch). */
+    public static void enableDebugMode() {
+        debugMode = true;
+    }
+
+    /** Writes out what is buffered: the system log keeps nothing back. */
+    public static void flush() {
+    }
 }

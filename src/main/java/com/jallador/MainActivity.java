@@ -6,7 +6,7 @@ import com.jallador.ui.BaseActivity;
 import com.jallador.voice.AsrDialogView;
 
 /** The map screen, opened by the launcher once the engine has started. */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements com.jallador.ui.BackHandler.BackStackHost {
     /** Hears the map screen's events: turns, photo changes, and the engine's events for the screen. */
     public interface ActivityEventListener {
         default void onActivityEvent(int event) {
@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity {
             voiceHost.voiceView.handleBack();
             return;
         }
-        if (closeSideMenu()) {
+        if (closeSideMenu() || closeCarpoolPanel()) {
             return;
         }
         // Back reaches the listeners that are popup callbacks; a dialog hears its own back key.
@@ -204,5 +204,90 @@ public class MainActivity extends BaseActivity {
                 transportationPrompt.setVisibility(shown ? android.view.View.VISIBLE : android.view.View.GONE);
             }
         }
+        /** Opens the carpool side panel over the map. */
+        public void openCarpoolMenu() {
+            getPopupHost().getRightSideMenu().setVisibility(android.view.View.VISIBLE);
+        }
+
+        /** The carpool panel on the weekly schedule. */
+        public void showSchedule() {
+            openCarpoolMenu();
+            getPopupHost().getRightSideMenu().openRightSideMenuWithWeekly();
+        }
+
+        /** The onboarding ended: the panel shows what the user now has. */
+        public void onCarpoolOnboardingDone() {
+            getPopupHost().getRightSideMenu().openContentAfterOnboarding();
+        }
+
+        /** The carpool data changed: an open panel loads it again. */
+        public void refresh() {
+            getPopupHost().onCarpoolUpdated(null);
+        }
+
+        public com.jallador.map.MapViewWrapper getMapView() {
+            if (mapView == null) {
+                mapView = new com.jallador.map.MapViewWrapper(MainActivity.this);
+            }
+            return mapView;
+        }
+    }
+
+    private com.jallador.map.MapViewWrapper mapView;
+
+    // The carpool side panel and the views laid over the map that Back closes, the newest first.
+    private final java.util.List<com.jallador.ui.BackHandler> backStack = new java.util.ArrayList<>();
+
+    @Override
+    public void addBackStackItem(com.jallador.ui.BackHandler handler) {
+        backStack.add(handler);
+        com.jallador.ui.BackHandler.attach(handler, this);
+    }
+
+    @Override
+    public void removeBackStackItem(com.jallador.ui.BackHandler handler) {
+        backStack.remove(handler);
+    }
+
+    /** Back reaches the newest view over the map, then the carpool panel; false when none is open. */
+    private boolean closeCarpoolPanel() {
+        if (!backStack.isEmpty()) {
+            backStack.get(backStack.size() - 1).handleBack();
+            return true;
+        }
+        RightSideMenu panel = getPopupHost().getRightSideMenu();
+        if (panel.getVisibility() != android.view.View.VISIBLE) {
+            return false;
+        }
+        if (!panel.reactToBackButton()) {
+            panel.setVisibility(android.view.View.GONE);
+        }
+        return true;
+    }
+
+    /** The carpool screens' navigation on the map screen. */
+    public class ScreenManager {
+        public void showTimeslot(String timeslotId) {
+            getPopupHost().openTimeslot(timeslotId);
+        }
+
+        /** Closes the offer screen laid over the map: the carpool panel. */
+        public void closeOfferScreen() {
+            getPopupHost().getRightSideMenu().setVisibility(android.view.View.GONE);
+        }
+
+        public RightSideMenu getCarpoolController() {
+            return getPopupHost().getRightSideMenu();
+        }
+
+        public void refresh() {
+            getPopupHost().onCarpoolUpdated(null);
+        }
+    }
+
+    private final ScreenManager screenManager = new ScreenManager();
+
+    public ScreenManager getScreenManager() {
+        return screenManager;
     }
 }

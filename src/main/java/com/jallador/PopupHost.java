@@ -234,4 +234,36 @@ public class PopupHost {
     public void onQuickSettingsClose() {
         quickSettingsPage = null;
     }
+    // The carpool side panel: laid over the map, hidden, on first use.
+    private RightSideMenu rightSideMenu;
+
+    public RightSideMenu getRightSideMenu() {
+        if (rightSideMenu == null) {
+            rightSideMenu = new RightSideMenu(activity, this);
+            rightSideMenu.setVisibility(View.GONE);
+            layer.addView(rightSideMenu, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        return rightSideMenu;
+    }
+
+    /** Opens the panel on the timeslot. */
+    public void openTimeslot(String timeslotId) {
+        getRightSideMenu().setVisibility(View.VISIBLE);
+        getRightSideMenu().openRightSideMenuWithId(timeslotId);
+    }
+
+    /** A timeslot or ride changed: the open panel shows it again. */
+    public void onCarpoolUpdated(String timeslotId) {
+        if (rightSideMenu != null && rightSideMenu.getVisibility() == View.VISIBLE) {
+            rightSideMenu.openContent(true);
+        }
+    }
+
+    /** The carpool profile changed (a verified work email): the panel picks its content again. */
+    public void onCarpoolProfileUpdated() {
+        if (rightSideMenu != null && rightSideMenu.getVisibility() == View.VISIBLE) {
+            rightSideMenu.openContent(false);
+        }
+    }
 }

@@ -738,4 +738,9 @@ public class RightSideMenu extends FrameLayout implements TimeslotController.Fra
             mSwipeRefreshLayout.setEnabled(enabled);
         }
     }
+
+    /** The weekly schedule, loaded again from the servers. */
+    public void refresh() {
+        openWeeklyContent(true);
+    }
 }

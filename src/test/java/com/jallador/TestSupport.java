@@ -65,6 +65,8 @@ public final class TestSupport {
         com.jallador.sharedui.onboarding.TimeStorage.saveSchedule(new int[2][]);
         clearStatics(com.jallador.sharedui.utils.RequestPermissionActivity.class);
         clearStatics(com.jallador.carpool.CarpoolNativeManager.class);
+        clearStatics(com.jallador.carpool.CarpoolUtils.class);
+        clearStatics(RideNotifier.class);
     }
 
     /** Starts the engine as the launcher does and lets the started event through. */

@@ -50,7 +50,7 @@ public class CarpoolDetailsActivity extends BaseActivity implements TimeslotCont
         // view.
         if (refreshLayout != null) {
             refreshLayout.getProgressView().setTranslationX(DisplayUtils.dpToPx(20));
-            refreshLayout.setProgressEndTarget(false, DisplayUtils.dpToPx(100));
+            refreshLayout.setProgressViewEndTarget(false, DisplayUtils.dpToPx(100));
 
             refreshLayout.setPadding(0, 0, 0, 0);
             controller = new TimeslotController(this, refreshLayout, this);

@@ -7,7 +7,12 @@ import android.os.Handler;
 import com.jallador.NativeManager;
 import com.jallador.engine.CarpoolBackend;
 import com.jallador.engine.NativeEngine;
+import com.jallador.carpool.models.CarpoolModel;
+import com.jallador.carpool.models.OfferGroupModel;
+import com.jallador.carpool.models.OfferModel;
+import com.jallador.carpool.models.TimeSlotModel;
 import com.jallador.sharedui.models.CarpoolUserData;
+import com.jallador.sharedui.models.RiderStateModel;
 
 import java.util.Currency;
 import java.util.List;
@@ -71,6 +76,14 @@ public class CarpoolNativeManager {
     public static synchronized CarpoolNativeManager getInstance() {
         if (instance == null) {
             instance = new CarpoolNativeManager();
+            // Once the engine has started, it fetches the user's carpool profile from the servers.
+            final CarpoolNativeManager manager = instance;
+            NativeManager.registerOnAppStartedEvent(new NativeManager.AppStartedListener() {
+                @Override
+                public void onAppStarted() {
+                    manager.refreshCarpoolProfile();
+                }
+            });
         }
         return instance;
     }
@@ -592,6 +605,8 @@ public class CarpoolNativeManager {
 
     public static class CarpoolMessageResult {
         public CarpoolUserData rider;
+        public CarpoolMessage message;
+        public int unreadCount;
     }
 
     /** The car colours the servers offer: their names and ARGB values, index for index. */
@@ -768,5 +783,860 @@ public class CarpoolNativeManager {
 
     public String configGetNoShowCancelReasonNTV() {
         return backend().getProfile("noShowCancelReason");
+    }
+    // Timeslots, offers and rides: the servers' timeslot list is kept by the backend as JSON and
+    // read into the app's models field by field, as the engine fills them.
+
+    private static Object read(Object value, Class<?> type, java.lang.reflect.Type generic) throws Exception {
+        if (value == null || value == org.json.JSONObject.NULL) {
+            return null;
+        }
+        if (type == String.class) {
+            return value.toString();
+        }
+        if (type == int.class || type == Integer.class) {
+            return ((Number) value).intValue();
+        }
+        if (type == long.class || type == Long.class) {
+            return value instanceof Number ? ((Number) value).longValue() : Long.parseLong(value.toString());
+        }
+        if (type == float.class) {
+            return ((Number) value).floatValue();
+        }
+        if (type == double.class) {
+            return ((Number) value).doubleValue();
+        }
+        if (type == boolean.class) {
+            return value;
+        }
+        if (type.isArray()) {
+            org.json.JSONArray array = (org.json.JSONArray) value;
+            Object result = java.lang.reflect.Array.newInstance(type.getComponentType(), array.length());
+            for (int i = 0; i < array.length(); i++) {
+                java.lang.reflect.Array.set(result, i, read(array.get(i), type.getComponentType(), type.getComponentType()));
+            }
+            return result;
+        }
+        if (List.class.isAssignableFrom(type)) {
+            org.json.JSONArray array = (org.json.JSONArray) value;
+            List<Object> result = new java.util.ArrayList<>();
+            Class<?> element = (Class<?>) ((java.lang.reflect.ParameterizedType) generic).getActualTypeArguments()[0];
+            for (int i = 0; i < array.length(); i++) {
+                result.add(read(array.get(i), element, element));
+            }
+            return result;
+        }
+        org.json.JSONObject json = (org.json.JSONObject) value;
+        Object object = type.getConstructor().newInstance();
+        for (Class<?> c = type; c != Object.class; c = c.getSuperclass()) {
+            for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+                int mods = field.getModifiers();
+                if (json.has(field.getName()) && !java.lang.reflect.Modifier.isStatic(mods)
+                        && !java.lang.reflect.Modifier.isFinal(mods)) {
+                    field.setAccessible(true);
+                    field.set(object, read(json.get(field.getName()), field.getType(), field.getGenericType()));
+                }
+            }
+        }
+        return object;
+    }
+
+    private static <T> T fromJson(org.json.JSONObject json, Class<T> type) {
+        try {
+            return type.cast(read(json, type, type));
+        } catch (Exception e) {
+            throw new IllegalStateException("carpool data for " + type.getSimpleName(), e);
+        }
+    }
+
+    private static org.json.JSONObject timeslotJson(String id) {
+        org.json.JSONArray all = backend().getTimeslots();
+        for (int i = 0; i < all.length(); i++) {
+            if (all.optJSONObject(i).optString("id").equals(id)) {
+                return all.optJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The timeslot as the servers hold it, with the on/off switch the user set; null when unknown. */
+    TimeSlotModel timeslot(String id) {
+        synchronized (backend()) {
+            org.json.JSONObject json = timeslotJson(id);
+            if (json == null) {
+                return null;
+            }
+            try {
+                json.getJSONObject("itinerary").put("isDisabled",
+                        "false".equals(backend().getProfile("timeslot." + id + ".enabled")));
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            return fromJson(json, TimeSlotModel.class);
+        }
+    }
+
+    TimeSlotModel[] timeslots() {
+        org.json.JSONArray all = backend().getTimeslots();
+        TimeSlotModel[] result = new TimeSlotModel[all.length()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = timeslot(all.optJSONObject(i).optString("id"));
+        }
+        return result;
+    }
+
+    /** The offer's JSON and the timeslot that holds it, or null. */
+    private static org.json.JSONObject[] offerJson(String offerId) {
+        org.json.JSONArray all = backend().getTimeslots();
+        for (int i = 0; i < all.length(); i++) {
+            org.json.JSONArray groups = all.optJSONObject(i).optJSONArray("offerGroups");
+            for (int g = 0; groups != null && g < groups.length(); g++) {
+                org.json.JSONArray offers = groups.optJSONObject(g).optJSONArray("offers");
+                for (int o = 0; offers != null && o < offers.length(); o++) {
+                    if (offers.optJSONObject(o).optString("id").equals(offerId)) {
+                        return new org.json.JSONObject[] {offers.optJSONObject(o), all.optJSONObject(i)};
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private MyCarpooler[] carpoolers() {
+        List<MyCarpooler> result = new java.util.ArrayList<>();
+        for (long id : backend().getUserIds()) {
+            MyCarpooler carpooler = new MyCarpooler();
+            carpooler.user_id = id;
+            carpooler.wazer = getRiderById(id);
+            result.add(carpooler);
+        }
+        return result.toArray(new MyCarpooler[0]);
+    }
+
+    /** The servers send the whole list: TIMESLOT_LIST_READY, then TIMESLOTS_LIST_RECEIVED. */
+    public void requestAllTimeslots() {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                send(UH_CARPOOL_TIMESLOT_LIST_READY, null);
+                Bundle data = new Bundle();
+                data.putInt("rc", 0);
+                data.putBoolean("done", true);
+                data.putParcelableArray("timeslotsArray", timeslots());
+                data.putParcelableArray("carpoolersArray", carpoolers());
+                send(UH_CARPOOL_TIMESLOTS_LIST_RECEIVED, data);
+            }
+        });
+    }
+
+    /** TIMESLOT_LIST_READY once the list is cached (the profile has arrived). */
+    public void checkTimeslotListAvailabilty() {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                if (infoReceived) {
+                    send(UH_CARPOOL_TIMESLOT_LIST_READY, null);
+                }
+            }
+        });
+    }
+
+    public void getCachedTimeslots(final NativeManager.Callback<TimeSlotModel[]> callback) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResult(timeslots());
+            }
+        });
+    }
+
+    public void getCachedTimeslots(final NativeManager.LiveCarpoolCallback<TimeSlotModel[]> callback) {
+        getCachedTimeslots(new NativeManager.Callback<TimeSlotModel[]>() {
+            @Override
+            public void onResult(TimeSlotModel[] result) {
+                callback.onResult(result);
+            }
+        });
+    }
+
+    public void getCachedMyCarpoolers(final NativeManager.LiveCarpoolCallback<MyCarpooler[]> callback) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResult(carpoolers());
+            }
+        });
+    }
+
+    private void sendTimeslot(final String timeslotId) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                TimeSlotModel timeslot = timeslot(timeslotId);
+                Bundle data = new Bundle();
+                data.putInt("rc", timeslot == null ? ENTITY_NOT_FOUND_ERR_RC : 0);
+                data.putParcelable("timeslot", timeslot);
+                send(UH_CARPOOL_TIMESLOT_REQUEST_RESULT, data);
+            }
+        });
+    }
+
+    /** The cached timeslot: TIMESLOT_REQUEST_RESULT {rc, timeslot}. */
+    public void getTimeSlotData(String timeslotId) {
+        sendTimeslot(timeslotId);
+    }
+
+    /** The timeslot fetched again from the servers: TIMESLOT_REQUEST_RESULT {rc, timeslot}. */
+    public void refreshTimeSlotData(String timeslotId) {
+        sendTimeslot(timeslotId);
+    }
+
+    public void offerExistsInTimeSlot(final String offerId, final String timeslotId,
+                                      final NativeManager.LiveCarpoolCallback<Boolean> callback) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                org.json.JSONObject[] found = offerJson(offerId);
+                callback.onResult(found != null && found[1].optString("id").equals(timeslotId));
+            }
+        });
+    }
+
+    // Changes an offer's type and status (and time and price when given) and answers with rc.
+    private void changeOffers(final String[] offerIds, final int type, final int status, final long startMs,
+                              final long endMs, final int price, final String message, final int replyId) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                int rc = 0;
+                String timeslotId = null;
+                synchronized (backend()) {
+                    for (String offerId : offerIds) {
+                        org.json.JSONObject[] found = offerJson(offerId);
+                        if (found == null) {
+                            rc = ENTITY_NOT_FOUND_ERR_RC;
+                            continue;
+                        }
+                        try {
+                            timeslotId = found[1].getString("id");
+                            if (type != 0) {
+                                found[0].put("type", type);
+                            }
+                            found[0].put("status", status);
+                            found[0].put("offerSentMsec", System.currentTimeMillis());
+                            if (startMs > 0) {
+                                found[0].put("startTime", startMs).put("endTime", endMs);
+                            }
+                            if (price > 0) {
+                                found[0].put("currentPriceMinorUnits", price);
+                            }
+                            if (message != null) {
+                                found[0].put("userMsg", message);
+                            }
+                            if (status == OfferModel.CONFIRMED_OFFER_STATUS) {
+                                addRide(found[0], found[1]);
+                            }
+                        } catch (org.json.JSONException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }
+                }
+                Bundle data = new Bundle();
+                data.putInt("rc", rc);
+                data.putString("timeslotId", timeslotId);
+                data.putParcelable("timeslot", timeslotId == null ? null : timeslot(timeslotId));
+                send(replyId, data);
+            }
+        });
+    }
+
+    /** Offers the ride to the rider: SEND_OFFER_REQUEST_RESULT {rc}. */
+    public void sendOffer(String offerId, long startMs, long endMs, String currency, int price, String message) {
+        changeOffers(new String[] {offerId}, 2, 1, startMs, endMs, price, message, UH_CARPOOL_SEND_OFFER_REQUEST_RESULT);
+    }
+
+    public void sendOffers(String[] offerIds, long startMs, long endMs, String currency, int price, String message) {
+        changeOffers(offerIds, 2, 1, startMs, endMs, price, message, UH_CARPOOL_SEND_OFFER_REQUEST_RESULT);
+    }
+
+    public void sendOfferRequestsMultipleTimeslots(String[] offerIds, long[] startMs, long[] endMs, String currency,
+                                                   int price, String message) {
+        for (int i = 0; i < offerIds.length; i++) {
+            sendOffer(offerIds[i], startMs[i], endMs[i], currency, price, message);
+        }
+    }
+
+    /** Accepts the rider's request at the time and price: ACCEPT_INCOMING_OFFER_REQUEST_RESULT {rc}. */
+    public void acceptIncomingOffer(String offerId, long timeSec, int price) {
+        changeOffers(new String[] {offerId}, 0, 2, timeSec * 1000, timeSec * 1000, price, null,
+                UH_CARPOOL_ACCEPT_INCOMING_OFFER_REQUEST_RESULT);
+    }
+
+    public void rejectIncomingOffer(String offerId, String reason) {
+        changeOffers(new String[] {offerId}, 0, 3, 0, 0, 0, null, UH_CARPOOL_REJECT_INCOMING_OFFER_REQUEST_RESULT);
+    }
+
+    /** Takes back a sent offer: CANCEL_SENT_OFFER_REQUEST_RESULT {rc, timeslot}. */
+    public void CancelSentOffer(String offerId, String reason) {
+        changeOffers(new String[] {offerId}, 0, 5, 0, 0, 0, null, UH_CARPOOL_CANCEL_SENT_OFFER_REQUEST_RESULT);
+    }
+
+    /** Takes back every pending offer sent in the timeslot. */
+    public void cancelAllOffersRequest(String timeslotId) {
+        List<String> ids = new java.util.ArrayList<>();
+        TimeSlotModel timeslot = timeslot(timeslotId);
+        if (timeslot != null) {
+            for (OfferModel offer : timeslot.getOutgoingOffers()) {
+                ids.add(offer.getId());
+            }
+        }
+        changeOffers(ids.toArray(new String[0]), 0, 5, 0, 0, 0, null, UH_CARPOOL_CANCEL_SENT_OFFER_REQUEST_RESULT);
+    }
+
+    /** Moves the offer's pickup or drop-off: EDIT_PU_DO_RES {rc, fullOffer}, then OFFER_UPDATED. */
+    public void updatePickupOrDropOffLocation(final String offerId, final boolean isPickup, final int lon, final int lat,
+                                              final String title) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                OfferModel offer = null;
+                synchronized (backend()) {
+                    org.json.JSONObject[] found = offerJson(offerId);
+                    if (found != null) {
+                        try {
+                            found[0].put(isPickup ? "from" : "to", new org.json.JSONObject()
+                                    .put("address", title).put("lat", lat).put("lon", lon));
+                        } catch (org.json.JSONException e) {
+                            throw new IllegalStateException(e);
+                        }
+                        offer = fromJson(found[0], OfferModel.class);
+                    }
+                }
+                Bundle data = new Bundle();
+                data.putInt("rc", offer == null ? ENTITY_NOT_FOUND_ERR_RC : 0);
+                data.putParcelable("fullOffer", offer);
+                send(UH_CARPOOL_EDIT_PU_DO_RES, data);
+                Bundle update = new Bundle();
+                update.putParcelable(OfferModel.class.getName(), offer);
+                send(UH_CARPOOL_OFFER_UPDATED, update);
+            }
+        });
+    }
+
+    /** New times and ends of the user's timeslot: TIMESLOT_UPDATED {success, timeslotId}. */
+    public void updateTimeslot(final String timeslotId, final long startMs, final long endMs,
+                               final com.jallador.navigate.AddressItem from, final com.jallador.navigate.AddressItem to) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                boolean found;
+                synchronized (backend()) {
+                    org.json.JSONObject json = timeslotJson(timeslotId);
+                    found = json != null;
+                    try {
+                        if (found) {
+                            org.json.JSONObject itinerary = json.getJSONObject("itinerary");
+                            itinerary.put("startTime", startMs).put("endTime", endMs);
+                            if (from != null) {
+                                itinerary.put("from", location(from));
+                            }
+                            if (to != null) {
+                                itinerary.put("to", location(to));
+                            }
+                        }
+                    } catch (org.json.JSONException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                Bundle data = new Bundle();
+                data.putBoolean("success", found);
+                data.putString("timeslotId", timeslotId);
+                send(UH_CARPOOL_TIMESLOT_UPDATED, data);
+            }
+        });
+    }
+
+    private static org.json.JSONObject location(com.jallador.navigate.AddressItem item) throws org.json.JSONException {
+        return new org.json.JSONObject().put("address", item.getAddress()).put("placeName", item.getTitle())
+                .put("lat", item.getLocationY()).put("lon", item.getLocationX());
+    }
+
+    /** The timeslot's share link: SHARE_ITINERARY_RESULT {rc, url, title, startTime, endTime}. */
+    public void getShareDetails(final String itineraryId) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                TimeSlotModel found = null;
+                for (TimeSlotModel timeslot : timeslots()) {
+                    if (timeslot.getItinerary().getId().equals(itineraryId)) {
+                        found = timeslot;
+                    }
+                }
+                Bundle data = new Bundle();
+                data.putInt("rc", found == null ? ENTITY_NOT_FOUND_ERR_RC : 0);
+                if (found != null) {
+                    data.putString("url", NativeEngine.get().getServerUrl("ride?itinerary=" + itineraryId));
+                    data.putString("title", found.getItinerary().getTo().address);
+                    data.putLong("startTime", found.getItinerary().getStartTime());
+                    data.putLong("endTime", found.getItinerary().getEndTime());
+                }
+                send(UH_CARPOOL_SHARE_ITINERARY_RESULT, data);
+            }
+        });
+    }
+
+    // The user's rides (the timeslots' carpools)
+
+    /** The ride's JSON and its timeslot's, or null. */
+    private static org.json.JSONObject[] carpoolJson(String carpoolId) {
+        org.json.JSONArray all = backend().getTimeslots();
+        for (int i = 0; i < all.length(); i++) {
+            org.json.JSONArray carpools = all.optJSONObject(i).optJSONArray("carpools");
+            for (int c = 0; carpools != null && c < carpools.length(); c++) {
+                if (carpools.optJSONObject(c).optString("id").equals(carpoolId)) {
+                    return new org.json.JSONObject[] {carpools.optJSONObject(c), all.optJSONObject(i)};
+                }
+            }
+        }
+        return null;
+    }
+
+    CarpoolModel carpool(String carpoolId) {
+        synchronized (backend()) {
+            org.json.JSONObject[] found = carpoolJson(carpoolId);
+            return found == null ? null : fromJson(found[0], CarpoolModel.class);
+        }
+    }
+
+    /** A rider's accepted request becomes a ride of the timeslot, the driver's seats its limit. */
+    private void addRide(org.json.JSONObject offer, org.json.JSONObject timeslot) throws org.json.JSONException {
+        org.json.JSONArray carpools = timeslot.optJSONArray("carpools");
+        if (carpools == null) {
+            timeslot.put("carpools", carpools = new org.json.JSONArray());
+        }
+        carpools.put(new org.json.JSONObject().put("id", "cp-" + offer.getString("id"))
+                .put("timeslotId", timeslot.getString("id"))
+                .put("itinerary_id", timeslot.getJSONObject("itinerary").getString("id"))
+                .put("state", CarpoolModel.STATE_DRIVE_SCHEDULED).put("max_seats", getAvailableSeats())
+                .put("cents", offer.getInt("currentPriceMinorUnits")).put("currencyCode", offer.getString("currencyCode"))
+                .put("drive_match_info", offer.optJSONObject("drive_match_info"))
+                .put("pax", new org.json.JSONArray().put(new org.json.JSONObject().put("wazer", offer.getJSONObject("pax"))
+                        .put("state", RiderStateModel.STATE_RIDE_SCHEDULED))));
+    }
+
+    // Changes the ride on the engine thread and answers the reply id with {rc, carpool, timeslotId, id}.
+    private interface RideChange {
+        boolean apply(org.json.JSONObject ride, org.json.JSONObject timeslot) throws org.json.JSONException;
+    }
+
+    private void changeRide(final String carpoolId, final int replyId, final RideChange change) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                boolean ok;
+                String timeslotId = null;
+                synchronized (backend()) {
+                    org.json.JSONObject[] found = carpoolJson(carpoolId);
+                    try {
+                        ok = found != null && change.apply(found[0], found[1]);
+                    } catch (org.json.JSONException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    timeslotId = found == null ? null : found[1].optString("id");
+                }
+                Bundle data = new Bundle();
+                data.putInt("rc", ok ? 0 : ENTITY_NOT_FOUND_ERR_RC);
+                data.putParcelable("carpool", carpool(carpoolId));
+                data.putString("timeslotId", timeslotId);
+                data.putString("id", carpoolId);
+                if (replyId != 0) {
+                    send(replyId, data);
+                }
+            }
+        });
+    }
+
+    private static org.json.JSONObject rider(org.json.JSONObject ride, long riderId) {
+        org.json.JSONArray pax = ride.optJSONArray("pax");
+        for (int i = 0; pax != null && i < pax.length(); i++) {
+            if (pax.optJSONObject(i).optJSONObject("wazer").optLong("id") == riderId) {
+                return pax.optJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** Cancels the ride: CANCEL_CARPOOL_REQUEST_RESULT {rc, timeslotId, id}. */
+    public void CancelCarpool(String carpoolId, String reason) {
+        changeRide(carpoolId, UH_CARPOOL_CANCEL_CARPOOL_REQUEST_RESULT, new RideChange() {
+            @Override
+            public boolean apply(org.json.JSONObject ride, org.json.JSONObject timeslot) throws org.json.JSONException {
+                ride.put("state", CarpoolModel.STATE_CANCELED);
+                return true;
+            }
+        });
+    }
+
+    /** Takes the rider off the ride: RIDER_REMOVED_FROM_CARPOOL {rc, carpool}. */
+    public void removeRiderFromCarpool(String carpoolId, final long riderId, boolean noShow, String reason) {
+        changeRide(carpoolId, UH_CARPOOL_RIDER_REMOVED_FROM_CARPOOL, new RideChange() {
+            @Override
+            public boolean apply(org.json.JSONObject ride, org.json.JSONObject timeslot) throws org.json.JSONException {
+                org.json.JSONObject rider = rider(ride, riderId);
+                if (rider != null) {
+                    rider.put("state", RiderStateModel.STATE_DRIVER_CANCELLED);
+                }
+                return rider != null;
+            }
+        });
+    }
+
+    /** Marks the rider picked up (or not): LIVE_DRIVE_UPDATED {rc, carpool}. */
+    public void UpdateLiveCarpoolUser(String carpoolId, final long riderId, final boolean pickedUp) {
+        changeRide(carpoolId, UH_CARPOOL_LIVE_DRIVE_UPDATED, new RideChange() {
+            @Override
+            public boolean apply(org.json.JSONObject ride, org.json.JSONObject timeslot) throws org.json.JSONException {
+                org.json.JSONObject rider = rider(ride, riderId);
+                if (rider != null) {
+                    rider.put("state", pickedUp ? RiderStateModel.STATE_PICKED_UP : RiderStateModel.STATE_DRIVER_ARRIVED);
+                }
+                return rider != null;
+            }
+        });
+    }
+
+    // The live ride's via point: the engine keeps the one the drive heads to and those reached.
+    private void setViaPoint(String carpoolId, final String key, final String viaId) {
+        changeRide(carpoolId, UH_CARPOOL_LIVE_DRIVE_UPDATED, new RideChange() {
+            @Override
+            public boolean apply(org.json.JSONObject ride, org.json.JSONObject timeslot) throws org.json.JSONException {
+                ride.put("state", CarpoolModel.STATE_IN_PROGRESS);
+                backend().setProfile(key, viaId == null ? "" : viaId);
+                return true;
+            }
+        });
+    }
+
+    public void UpdateLiveCarpoolArrived(String carpoolId, String viaId) {
+        setViaPoint(carpoolId, "live.arrived", viaId);
+    }
+
+    public void UpdateLiveCarpoolDonePoint(String carpoolId, String viaId) {
+        setViaPoint(carpoolId, "live.done", viaId);
+    }
+
+    /** Starts the drive to the ride's via point (the last index: the destination). */
+    public void navigateToViaPoint(String carpoolId, int index) {
+        CarpoolModel ride = carpool(carpoolId);
+        com.jallador.sharedui.models.DriveMatchLocationInfo[] points = ride == null || ride.getDrive_match_info() == null
+                ? null : ride.getDrive_match_info().via_points;
+        setViaPoint(carpoolId, "live.current", points != null && index < points.length ? points[index].id : String.valueOf(index));
+    }
+
+    public void manualRideNavigateToDestination(String carpoolId, boolean confirmed) {
+        setViaPoint(carpoolId, "live.current", "destination");
+    }
+
+    public void getCurDriveViaPointId(final NativeManager.Callback<String> callback) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResult(backend().getProfile("live.current"));
+            }
+        });
+    }
+
+    /** Whether the ride is live now or starts within the hour. */
+    public boolean isDriveLiveOrUpcomingNTV(String carpoolId, String timeslotId) {
+        CarpoolModel ride = carpool(carpoolId);
+        TimeSlotModel timeslot = timeslot(timeslotId);
+        return ride != null && (ride.getState() == CarpoolModel.STATE_IN_PROGRESS || timeslot != null
+                && ride.getState() == CarpoolModel.STATE_DRIVE_SCHEDULED
+                && timeslot.getItinerary().getStartTime() - System.currentTimeMillis() < 3600000L);
+    }
+
+    /** The ride's pickup meeting: its id is the ride's, its name the pickup address. */
+    public void getMeetingIdByCarpoolId(final String carpoolId, final NativeManager.Callback<MeetingInfo> callback) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                CarpoolModel ride = carpool(carpoolId);
+                MeetingInfo meeting = null;
+                if (ride != null) {
+                    meeting = new MeetingInfo();
+                    meeting.meetingId = carpoolId;
+                    TimeSlotModel timeslot = timeslot(ride.getTimeslotId());
+                    meeting.meetingName = timeslot == null ? null : timeslot.getItinerary().getTo().address;
+                }
+                callback.onResult(meeting);
+            }
+        });
+    }
+
+    /** The last message from the ride's rider, with the unread count. */
+    public void getCarpoolLastCarpoolMessage(final CarpoolModel ride, final NativeManager.Callback<CarpoolMessageResult> callback) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                CarpoolMessageResult result = new CarpoolMessageResult();
+                result.rider = ride.getRider();
+                if (result.rider != null) {
+                    List<Object[]> conversation = backend().getMessages(result.rider.getId());
+                    if (!conversation.isEmpty()) {
+                        result.message = message(conversation.get(conversation.size() - 1));
+                    }
+                    result.unreadCount = getUnreadChatMessageCount(result.rider.getId());
+                }
+                callback.onResult(result);
+            }
+        });
+    }
+
+    /** The engine asks where the ride ends, then hears back that the user picked. */
+    public void pickDestinationDialog(CarpoolModel ride, TimeSlotModel timeslot, final PickDestinationCallback callback) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onDone();
+            }
+        });
+    }
+
+    /** The engine opens the pricing page. */
+    public void carpoolPricingLearnMore() {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                Context context = com.jallador.AppService.getActiveActivity();
+                if (context != null) {
+                    context.startActivity(new android.content.Intent(context, com.jallador.view.web.SimpleWebActivity.class)
+                            .putExtra("webViewURL", NativeEngine.get().getServerUrl("carpool_pricing"))
+                            .putExtra("webViewTitle", NativeManager.getInstance().getLanguageString(2461)));
+                }
+            }
+        });
+    }
+
+    // Ratings
+
+    public void sendRating(CarpoolModel ride, CarpoolUserData rider, int rating, int endorsement,
+                           NativeManager.ResultCallback callback) {
+        sendMultiRating(ride, new long[] {rider.getId()}, new int[] {rating}, new int[] {endorsement}, callback);
+    }
+
+    /** Rates the ride's riders: the callback hears whether the servers took it, RATE_RIDER_RES {res} follows. */
+    public void sendMultiRating(final CarpoolModel ride, final long[] riderIds, final int[] ratings, int[] endorsements,
+                                final NativeManager.ResultCallback callback) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < riderIds.length; i++) {
+                    backend().rate(ride.getId(), riderIds[i], ratings[i]);
+                    com.jallador.RideNotifier notifier = com.jallador.RideNotifier.getInstance(false);
+                    if (notifier != null) {
+                        notifier.notifyRated(riderIds[i]);
+                    }
+                }
+                if (callback != null) {
+                    callback.onResult(true);
+                }
+                Bundle data = new Bundle();
+                data.putInt("res", 0);
+                send(UH_CARPOOL_RATE_RIDER_RES, data);
+            }
+        });
+    }
+
+    // A carpooler's week, the commute and the seats
+
+    /** The timeslots where the carpooler has an offer: TIMESLOT_INFO_RES {"MyCarpoolerTimeslotInfo[]"}. */
+    public void getMyCarpoolerTimeslotInfo(final long userId) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                List<MyCarpoolerTimeslotInfo> infos = new java.util.ArrayList<>();
+                for (TimeSlotModel timeslot : timeslots()) {
+                    for (OfferGroupModel group : timeslot.getOfferGroups() == null ? new OfferGroupModel[0] : timeslot.getOfferGroups()) {
+                        for (OfferModel offer : group.getOffers()) {
+                            if (offer.getPax() != null && offer.getPax().getId() == userId) {
+                                MyCarpoolerTimeslotInfo info = new MyCarpoolerTimeslotInfo();
+                                info.timeslot = timeslot;
+                                info.weekday = timeslot.getItinerary().getWeekday();
+                                info.offer = offer;
+                                info.status = offer.getStatus();
+                                infos.add(info);
+                            }
+                        }
+                    }
+                }
+                Bundle data = new Bundle();
+                data.putParcelableArray("MyCarpoolerTimeslotInfo[]", infos.toArray(new MyCarpoolerTimeslotInfo[0]));
+                send(UH_CARPOOL_TIMESLOT_INFO_RES, data);
+            }
+        });
+    }
+
+    /** The weekly commute: days (Sunday first), leave times in seconds of the day, home and work. */
+    public void updateCommuteModel(boolean[] days, int startSec, int endSec, int homeLat, int homeLon, String homeName,
+                                   String homeAddress, int workLat, int workLon, String workName, String workAddress) {
+        StringBuilder weekDays = new StringBuilder();
+        for (boolean day : days) {
+            weekDays.append(day ? '1' : '0');
+        }
+        CarpoolBackend b = backend();
+        b.setProfile("commuteDays", weekDays.toString());
+        b.setProfile("commuteStart", String.valueOf(startSec));
+        b.setProfile("commuteEnd", String.valueOf(endSec));
+        b.setProfile("homeName", homeName == null ? "" : homeName);
+        b.setProfile("workName", workName == null ? "" : workName);
+        setHomeWorkCoordinate(true, homeLat, homeLon);
+        setHomeWorkCoordinate(false, workLat, workLon);
+        commuteUpdated(true);
+    }
+
+    private void commuteUpdated(final boolean success) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                Bundle data = new Bundle();
+                data.putBoolean("success", success);
+                send(UH_CARPOOL_COMMUTE_MODEL_UPDATED, data);
+            }
+        });
+    }
+
+    /** One day's commute leg: leave window in seconds of the day and its two ends. */
+    public void updateCommuteModelPreferences(int day, int startSec, int endSec, com.jallador.navigate.AddressItem from,
+                                              com.jallador.navigate.AddressItem to, boolean morning) {
+        String key = "commute." + day + (morning ? ".am" : ".pm");
+        backend().setProfile(key, startSec + "," + endSec + "," + (from == null ? "" : from.getAddress()) + ","
+                + (to == null ? "" : to.getAddress()));
+        commuteUpdated(true);
+    }
+
+    /**
+     * The engine reads the saved commute back into the onboarding wizard (applyCommuteData): home
+     * and work names, the leave window and the days; valid once days are set.
+     */
+    public void requestCommuteModel() {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                android.app.Activity active = com.jallador.AppService.getActiveActivity();
+                if (!(active instanceof com.jallador.carpool.onboarding_v2.OnboardingHostActivity)) {
+                    return;
+                }
+                CarpoolBackend b = backend();
+                String daysText = b.getProfile("commuteDays");
+                boolean[] days = new boolean[7];
+                for (int i = 0; i < days.length; i++) {
+                    days[i] = daysText.length() == 7 ? daysText.charAt(i) == '1' : i > 0 && i < 6;
+                }
+                int start = b.getProfile("commuteStart").isEmpty() ? 8 * 3600 : Integer.parseInt(b.getProfile("commuteStart"));
+                int end = b.getProfile("commuteEnd").isEmpty() ? 17 * 3600 : Integer.parseInt(b.getProfile("commuteEnd"));
+                ((com.jallador.carpool.onboarding_v2.OnboardingHostActivity) active).applyCommuteData(b.getProfile("homeName"), 0,
+                        b.getProfile("workName"), start / 3600, start / 60 % 60, end / 3600, end / 60 % 60, days,
+                        daysText.length() == 7);
+            }
+        });
+    }
+
+    public int getAvailableSeats() {
+        String seats = backend().getProfile("seats");
+        return seats.isEmpty() ? 3 : Integer.parseInt(seats);
+    }
+
+    public void setAvailableSeats(int seats) {
+        updateProfile("seats", String.valueOf(seats));
+    }
+
+    // Chat
+
+    private static CarpoolMessage message(Object[] entry) {
+        CarpoolMessage message = new CarpoolMessage();
+        message.from_me = (Boolean) entry[0];
+        message.text = (String) entry[1];
+        message.sent_seconds = (Long) entry[2];
+        return message;
+    }
+
+    /** The conversation with the carpooler, marked read. */
+    public CarpoolMessage[] getConversation(long userId) {
+        List<Object[]> entries = backend().readMessages(userId);
+        CarpoolMessage[] result = new CarpoolMessage[entries.size()];
+        for (int i = 0; i < result.length; i++) {
+            result[i] = message(entries.get(i));
+        }
+        return result;
+    }
+
+    /** Sends the carpooler a message: USER_MESSAGES_LIST_UPDATED follows. */
+    public void sendMessage(final long userId, final String text) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                backend().addMessage(userId, true, text, System.currentTimeMillis() / 1000);
+                send(UH_CARPOOL_USER_MESSAGES_LIST_UPDATED, null);
+            }
+        });
+    }
+
+    /** The chats, one row per carpooler who has a message, newest first. */
+    public void getUsersMessagesList(final NativeManager.LiveCarpoolCallback<UserMessagesData[]> callback) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                List<UserMessagesData> rows = new java.util.ArrayList<>();
+                for (long id : backend().getUserIds()) {
+                    String last = getLastCarpoolUserMessage(id);
+                    if (last == null || last.isEmpty()) {
+                        continue;
+                    }
+                    UserMessagesData row = new UserMessagesData();
+                    row.user_id = id;
+                    row.unread_count = getUnreadChatMessageCount(id);
+                    row.text = last;
+                    row.time = getLastCarpoolUserMessageTime(id);
+                    row.name = backend().getUser(id, "name");
+                    row.image = backend().getUser(id, "photo_url");
+                    rows.add(row);
+                }
+                java.util.Collections.sort(rows, new java.util.Comparator<UserMessagesData>() {
+                    @Override
+                    public int compare(UserMessagesData a, UserMessagesData b) {
+                        return Long.compare(b.time, a.time);
+                    }
+                });
+                callback.onResult(rows.toArray(new UserMessagesData[0]));
+            }
+        });
+    }
+    /** The ride map's title: the ride's (or offer's) two ends. */
+    public String getRideTitleNTV(String driveId) {
+        CarpoolModel ride = carpool(driveId);
+        com.jallador.sharedui.models.CarpoolLocation from;
+        com.jallador.sharedui.models.CarpoolLocation to;
+        if (ride != null) {
+            TimeSlotModel timeslot = timeslot(ride.getTimeslotId());
+            from = timeslot.getItinerary().getFrom();
+            to = timeslot.getItinerary().getTo();
+        } else {
+            org.json.JSONObject[] offer = offerJson(driveId);
+            if (offer == null) {
+                return "";
+            }
+            OfferModel model = fromJson(offer[0], OfferModel.class);
+            from = model.getFrom();
+            to = model.getTo();
+        }
+        return (from == null ? "" : from.address) + " - " + (to == null ? "" : to.address);
+    }
+
+    /** The engine shares the ride when the user asked to on the way in (a referral with a share). */
+    public void openShareIfNeeded() {
+        if (refWithShare) {
+            refWithShare = false;
+            getReferralCode(2, null);
+        }
     }
 }

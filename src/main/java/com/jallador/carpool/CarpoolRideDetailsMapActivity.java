@@ -185,7 +185,7 @@ public class CarpoolRideDetailsMapActivity extends BaseActivity {
 				riderImages.clear();
 				for (RiderStateModel rider : carpool.getActivePax()) {
 					if (rider != null && rider.getWazer() != null) {
-						ImageView imageView = ridersImages.addImage(rider.getWazer().getImage());
+						ImageView imageView = ridersImages.addRiderImage(rider.getWazer().getImage());
 						// The click handler casts this tag back to Long, and highlightRider
 						// compares against it.
 						imageView.setTag(rider.getWazer().id);
@@ -210,7 +210,7 @@ public class CarpoolRideDetailsMapActivity extends BaseActivity {
 					if (carpooler != null) {
 						CarpoolUserData carpoolUserData = ((CarpoolUtils.CarpoolerItem)carpooler).getCarpoolUserData();
 						if (carpoolUserData != null) {
-							ImageView imageView = ridersImages.addImage(carpoolUserData.getImage());
+							ImageView imageView = ridersImages.addRiderImage(carpoolUserData.getImage());
 							imageView.setTag(carpoolUserData.id);
 							imageView.setOnClickListener(new View.OnClickListener() {
 								public void onClick(View view) {

@@ -815,7 +815,7 @@ public class CarpoolUtils {
 
             @Override
             public void bindCell(int position, GridDialog.GridCell cell) {
-                cell.setDisplayString(textIds[position]);
+                cell.setText(DisplayStrings.displayString(textIds[position]));
             }
 
             @Override
@@ -2434,7 +2434,7 @@ public class CarpoolUtils {
                 !joinGroup) {
             NativeManager.getInstance().CloseProgressPopup();
             if (!suppressFailures) {
-                MsgBox.getInstance().OpenMessageBoxTimeoutJavaCb(getStatusText(status), null, DisplayStrings.displayString(511), 5, null, R.drawable.blocked_coupon_error_illustration, null, null);
+                MsgBox.getInstance().OpenMessageBoxTimeoutJavaCb(getStatusText(status), null, DisplayStrings.displayString(511), 5, null, AppService.getAppContext().getResources().getDrawable(R.drawable.blocked_coupon_error_illustration));
             }
             onAfterReferral.onResult(false, false);
             return;

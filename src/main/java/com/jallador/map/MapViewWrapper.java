@@ -61,4 +61,19 @@ public class MapViewWrapper extends FrameLayout {
     public boolean dispatchKeyEvent(KeyEvent event) {
         return handleKeys && !inputLocked && super.dispatchKeyEvent(event);
     }
+    public void pauseMap() {
+        onPause();
+    }
+
+    public void resumeMap() {
+        onResume();
+    }
+
+    /** Shows or hides (View visibility) the map's own controls; enabled keeps them answering touches. */
+    public void setControlsState(boolean enabled, int visibility) {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setVisibility(visibility);
+            getChildAt(i).setEnabled(enabled);
+        }
+    }
 }

@@ -29,10 +29,11 @@ public class QuestionData {
     public boolean dismissible;
     public String bannerActionDeepLink;
     public boolean bannerDisplayDaily;
+    public boolean bannerDisplayWeekly;
     public String profileImageUrl;
-    public String bannerMessageRgb;
-    public String bannerSubTitleRgb;
-    public String bannerBackgroundRgb;
+    public int bannerMessageRgb;
+    public int bannerSubTitleRgb;
+    public int bannerBackgroundRgb;
 
     public static final String PARKING_PREFS = "com.jallador.parking";
 

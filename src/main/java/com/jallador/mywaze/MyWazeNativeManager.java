@@ -515,4 +515,27 @@ public class MyWazeNativeManager {
     public void setUserCar(String carId) {
         engine.setUser("carId", carId);
     }
+
+    // The carpool onboarding's reads of the account
+
+    /** Whether the user signed in with a phone number (contacts sign-in). */
+    public boolean getContactLoggedInNTV() {
+        return yes("contactsSignIn") && !engine.getUser("phone").isEmpty();
+    }
+
+    public String getPhoneNumberNTV() {
+        return engine.getUser("phone");
+    }
+
+    /** The servers check the profile photo for a face: UH_FACIAL_TAGGING_RECEIVED {RESULT_TAGGING} (3 a face, 1 none). */
+    public void requestFacialTaggingStatus() {
+        request(new Runnable() {
+            @Override
+            public void run() {
+                android.os.Bundle data = new android.os.Bundle();
+                data.putInt("RESULT_TAGGING", com.jallador.engine.NativeEngine.get().carpool().getProfile("photo_url").isEmpty() ? 1 : 3);
+                com.jallador.NativeManager.getInstance().sendUpdate(UH_FACIAL_TAGGING_RECEIVED, data);
+            }
+        });
+    }
 }

@@ -529,7 +529,7 @@ public class DriveToNativeManager {
         NativeManager.Post(new Runnable() {
             @Override
             public void run() {
-                places().save(item.getId(), "favorite");
+                places().save(item.getId(), searchOverrideMode == 3 ? "home" : searchOverrideMode == 4 ? "work" : "favorite");
             }
         });
     }
@@ -673,5 +673,47 @@ public class DriveToNativeManager {
     /** Joins the friend's shared drive of the meeting id. */
     public void InitMeeting(String meetingId) {
         this.meetingId = meetingId;
+    }
+    // The carpool onboarding's search picks home (mode 3) or work (mode 4) while the override is on.
+    private static int searchOverrideMode;
+
+    public static void setOverrideSearchActivityForOnboarding(boolean override, int mode) {
+        searchOverrideMode = override ? mode : 0;
+    }
+
+    public interface HomeWorkCallback {
+        void onHomeWorkChecked(boolean result);
+    }
+
+    public void hasHomeAndWork(final HomeWorkCallback callback) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                final boolean both = !places().saved("home").isEmpty() && !places().saved("work").isEmpty();
+                answer(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onHomeWorkChecked(both);
+                    }
+                });
+            }
+        });
+    }
+
+    /** The ride map's pins: the engine draws them on the search map canvas (not drawn here). */
+    public void setCarpoolPins(String driveId, boolean zoomToAll, boolean allowEdit, boolean isCarpool, long selectedRiderId) {
+    }
+
+    public void unsetSearchMapView() {
+    }
+
+    /** The drive to the ride's pickup for each time, as loadDriveOptions gives it. */
+    public void loadCarpoolDriveOptions(long fromSec, long toSec, int stepSec, com.jallador.carpool.models.CarpoolModel ride,
+                                        AddressItem from, PlannedDriveOptionListener listener) {
+        com.jallador.sharedui.models.CarpoolLocation pickup = ride.getDrive_match_info() == null ? null
+                : ride.getDrive_match_info().getPickup();
+        loadDriveOptions(fromSec, toSec, stepSec, pickup == null ? new AddressItem(0, 0, 0, "", "")
+                : new AddressItem(0, pickup.lon, pickup.lat, pickup.placeName != null ? pickup.placeName : pickup.address,
+                pickup.address), listener);
     }
 }

@@ -17,6 +17,7 @@ public class NavigateNativeManager {
     public static final int UH_MAP_CENTER = 111;
     public static final int UH_MAP_CENTERED = 112;
     public static final int UH_MAP_ADDRESS = 113;
+    public static final int UH_RIDE_DETAILS_MAP_TITLE = 114;
 
     /** Millionths of a degree the picker moves for one dragged pixel. */
     private static final int MICRO_DEGREES_PER_PIXEL = 5;
@@ -131,6 +132,31 @@ public class NavigateNativeManager {
             @Override
             public void run() {
                 NativeManager.getInstance().stopNavigationNTV();
+            }
+        });
+    }
+    // The carpool ride's map: the route calculator runs for the ride's time, and the ride canvas
+    // answers with the map's title.
+
+    private String routeCalculatorDrive;
+
+    public void startRouteCalculator(String driveId, long timeMs, boolean isCarpool) {
+        routeCalculatorDrive = driveId;
+    }
+
+    public void endRouteCalculator() {
+        routeCalculatorDrive = null;
+    }
+
+    /** Draws the ride's route and pins (zoomed to all, or to the target); UH_RIDE_DETAILS_MAP_TITLE {title} follows. */
+    public void LoadRideDetailsCanvas(float zoomX, float zoomY, final String driveId, int zoomDelayMs, boolean zoomToTarget,
+                                      boolean hasTarget, int targetLon, int targetLat, boolean isCarpool, boolean edit) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                Bundle data = new Bundle();
+                data.putString("title", com.jallador.carpool.CarpoolNativeManager.getInstance().getRideTitleNTV(driveId));
+                NativeManager.getInstance().sendUpdate(UH_RIDE_DETAILS_MAP_TITLE, data);
             }
         });
     }

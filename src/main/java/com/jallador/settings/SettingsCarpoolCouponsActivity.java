@@ -54,7 +54,7 @@ public class SettingsCarpoolCouponsActivity extends BaseActivity {
         findViewById(R.id.couponsButtonLayout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsEvent.event("RW_COUPONS_CLICKED").param("ACTION", "ENTER").send();
+                AnalyticsEvent.create("RW_COUPONS_CLICKED").put("ACTION", "ENTER").send();
                 showCouponCodeDialog();
             }
         });
@@ -64,7 +64,7 @@ public class SettingsCarpoolCouponsActivity extends BaseActivity {
         couponsLink.setOnClickListener( new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AnalyticsEvent.event("RW_COUPONS_CLICKED").param("ACTION", "HELP").send();
+                AnalyticsEvent.create("RW_COUPONS_CLICKED").put("ACTION", "HELP").send();
                 // The help URL comes from config value 104, with a language suffix that is derived
                 // from that same address.
                 String mainAddress = ConfigValues.getStringValue(104);
@@ -109,7 +109,7 @@ public class SettingsCarpoolCouponsActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // MsgBox reports the confirm button as 1
-                AnalyticsEvent.event("RW_COUPONS_CLICKED").param("ACTION", which == 1 ? "OK" : "CANCEL").send();
+                AnalyticsEvent.create("RW_COUPONS_CLICKED").put("ACTION", which == 1 ? "OK" : "CANCEL").send();
                 // Only the confirm button sends the code; any other button just logs CANCEL.
                 if (which == 1) {
                     String result = editText.getText().toString();

@@ -27,11 +27,11 @@ import com.jallador.view.title.TitleBar;
  * Screen for one carpool group. Every native call here is keyed by the id of the group passed in
  * the "group" extra, and the results go back to the content view through its callbacks.
  */
-public class SettingsCarpoolGroupActivity extends BaseActivity implements SettingsCarpoolGroupContent.GroupListener
+public class SettingsCarpoolGroupActivity extends BaseActivity implements SettingsCarpoolGroupContent.GroupCallbacks
 {
     private SettingsCarpoolGroupContent groupContent;
     private CarpoolGroupDetails group;
-    private SettingsCarpoolGroupContent.InviteCallback referralCallback;
+    private SettingsCarpoolGroupContent.InviteListener referralCallback;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -45,7 +45,7 @@ public class SettingsCarpoolGroupActivity extends BaseActivity implements Settin
         // This must be non-null because every later call reads group.id.
         // SettingsCarpoolGroupsActivity.openGroupDetails puts this extra.
         group = getIntent().getParcelableExtra("group");
-        groupContent.init(this, new GroupItem(group));
+        groupContent.showGroup(this, new GroupItem(group));
         groupContent.setGroupListener(this);
 
         // referral code subscription
@@ -74,7 +74,7 @@ public class SettingsCarpoolGroupActivity extends BaseActivity implements Settin
     }
 
     @Override
-    public void observeGroup(final SettingsCarpoolGroupContent.GroupResultCallback callback)
+    public void observeGroup(final SettingsCarpoolGroupContent.GroupResultListener callback)
     {
         // The listener's group parameter shadows the field. Only the callback gets the fresh
         // details, and the field keeps the details the screen was opened with.
@@ -89,7 +89,7 @@ public class SettingsCarpoolGroupActivity extends BaseActivity implements Settin
     }
 
     @Override
-    public void deleteGroup2(final boolean all, final SettingsCarpoolGroupContent.DeleteResultCallback callback)
+    public void deleteGroup2(final boolean all, final SettingsCarpoolGroupContent.DeleteResultListener callback)
     {
         CarpoolNativeManager.getInstance().deleteGroup(group.id, all, new CarpoolNativeManager.StatusListener()
         {
@@ -107,7 +107,7 @@ public class SettingsCarpoolGroupActivity extends BaseActivity implements Settin
     }
 
     @Override
-    public void leaveGroup2(final SettingsCarpoolGroupContent.GroupResultCallback callback)
+    public void leaveGroup2(final SettingsCarpoolGroupContent.GroupResultListener callback)
     {
         CarpoolNativeManager.getInstance().leaveGroup(group.id, new CarpoolNativeManager.StatusListener()
         {
@@ -124,7 +124,7 @@ public class SettingsCarpoolGroupActivity extends BaseActivity implements Settin
     }
 
     @Override
-    public void removeMember(final SettingsCarpoolGroupContent.Member member, final SettingsCarpoolGroupContent.GroupResultCallback callback)
+    public void removeMember(final SettingsCarpoolGroupContent.GroupMember member, final SettingsCarpoolGroupContent.GroupResultListener callback)
     {
         // The sort key is the member id (see GroupMemberItem.getSortKey), which is what the native
         // calls expect.
@@ -139,7 +139,7 @@ public class SettingsCarpoolGroupActivity extends BaseActivity implements Settin
     }
 
     @Override
-    public void askMember(final SettingsCarpoolGroupContent.Member member)
+    public void askMember(final SettingsCarpoolGroupContent.GroupMember member)
     {
         // The popup is closed first in the result handler for every status, so each request opens
         // it exactly once.
@@ -179,7 +179,7 @@ public class SettingsCarpoolGroupActivity extends BaseActivity implements Settin
      * cache again. The callback runs at most once. It does not run when the request fails, or when
      * the rider is still missing after a success. In the second case no error is shown either.
      */
-    void loadRiderProfile(final SettingsCarpoolGroupContent.Member member, final RiderProfileCallback callback)
+    void loadRiderProfile(final SettingsCarpoolGroupContent.GroupMember member, final RiderProfileCallback callback)
     {
         CarpoolUserData rider = CarpoolNativeManager.getInstance().getRiderById(member.getSortKey());
 
@@ -215,7 +215,7 @@ public class SettingsCarpoolGroupActivity extends BaseActivity implements Settin
     }
 
     @Override
-    public void openProfile(final SettingsCarpoolGroupContent.Member member)
+    public void openProfile(final SettingsCarpoolGroupContent.GroupMember member)
     {
         loadRiderProfile(member, new RiderProfileCallback()
         {
@@ -230,7 +230,7 @@ public class SettingsCarpoolGroupActivity extends BaseActivity implements Settin
     }
 
     @Override
-    public void openChat(SettingsCarpoolGroupContent.Member member)
+    public void openChat(SettingsCarpoolGroupContent.GroupMember member)
     {
         loadRiderProfile(member, new RiderProfileCallback()
         {
@@ -251,7 +251,7 @@ public class SettingsCarpoolGroupActivity extends BaseActivity implements Settin
     }
 
     @Override
-    public void updateGroup2(String name, int iconIndex, final SettingsCarpoolGroupContent.GroupResultCallback callback)
+    public void updateGroup2(String name, int iconIndex, final SettingsCarpoolGroupContent.GroupResultListener callback)
     {
         CarpoolNativeManager.getInstance().updateGroup(group.id, name, iconIndex, new CarpoolNativeManager.GroupDetailsListener()
         {
@@ -264,7 +264,7 @@ public class SettingsCarpoolGroupActivity extends BaseActivity implements Settin
     }
 
     @Override
-    public void invite(SettingsCarpoolGroupContent.InviteCallback callback)
+    public void invite(SettingsCarpoolGroupContent.InviteListener callback)
     {
         // The code arrives later as a UH_CARPOOL_REFERRAL_CODE message handled in myHandleMessage.
         // Each call replaces the stored callback, so only the latest caller gets the code.

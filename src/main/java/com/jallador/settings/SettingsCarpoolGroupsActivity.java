@@ -55,29 +55,29 @@ public class SettingsCarpoolGroupsActivity extends BaseActivity implements Setti
     }
 
     @Override
-    public void onGroupClicked(SettingsCarpoolGroupsContent.GroupData group)
+    public void openGroup(SettingsCarpoolGroupsContent.Group group)
     {
-        // This cast holds only while loadGroups and createGroup2 hand the content view GroupItem
+        // This cast holds only while loadGroups and createGroup hand the content view GroupItem
         // objects.
         GroupItem carpoolGroup = (GroupItem)group;
         openGroupDetails(carpoolGroup.getDetails());
     }
 
     @Override
-    public void createGroup2(String name, int iconIndex, final SettingsCarpoolGroupsContent.CreateGroupCallback callback)
+    public void createGroup(String name, int iconIndex, final SettingsCarpoolGroupsContent.CreateCallback callback)
     {
         CarpoolNativeManager.getInstance().createGroup(name, iconIndex, new CarpoolNativeManager.GroupDetailsListener()
         {
             @Override
             public void onResult(int status, CarpoolGroupDetails group)
             {
-                callback.onGroupCreated(status, new GroupItem(group));
+                callback.onResult(status, new GroupItem(group));
             }
         });
     }
 
     @Override
-    public void loadGroups(final SettingsCarpoolGroupsContent.GroupsLoadedCallback callback)
+    public void loadGroups(final SettingsCarpoolGroupsContent.GroupsCallback callback)
     {
         CarpoolNativeManager.getInstance().getGroupList(new CarpoolNativeManager.GroupListListener()
         {
@@ -88,7 +88,7 @@ public class SettingsCarpoolGroupsActivity extends BaseActivity implements Setti
                 // never runs. An empty array still loads an empty list.
                 if (status == 0 && groups != null)
                 {
-                    List<SettingsCarpoolGroupsContent.GroupData> data = new ArrayList<>();
+                    List<SettingsCarpoolGroupsContent.Group> data = new ArrayList<>();
 
                     for (CarpoolGroupDetails group : groups)
                         data.add(new GroupItem(group));
@@ -126,10 +126,10 @@ public class SettingsCarpoolGroupsActivity extends BaseActivity implements Setti
     }
 
     /**
-     * Adapts CarpoolGroupDetails to the content view's GroupData. It reads through the stored
+     * Adapts CarpoolGroupDetails to the content view's Group. It reads through the stored
      * details on every call.
      */
-    public static class GroupItem implements SettingsCarpoolGroupsContent.GroupData
+    public static class GroupItem implements SettingsCarpoolGroupsContent.Group
     {
         final private CarpoolGroupDetails details;
 
@@ -180,14 +180,14 @@ public class SettingsCarpoolGroupsActivity extends BaseActivity implements Setti
         }
 
         @Override
-        public List<SettingsCarpoolGroupContent.Member> getMembers()
+        public List<SettingsCarpoolGroupContent.GroupMember> getMembers()
         {
             // A null member array stays null instead of becoming an empty list. Otherwise a new
             // list is built on every call.
             if (details.members == null)
                 return null;
 
-            List<SettingsCarpoolGroupContent.Member> users = new ArrayList<>();
+            List<SettingsCarpoolGroupContent.GroupMember> users = new ArrayList<>();
 
             for (CarpoolGroupMember member : details.members)
                 users.add(new GroupMemberItem(member));
@@ -196,7 +196,7 @@ public class SettingsCarpoolGroupsActivity extends BaseActivity implements Setti
         }
     }
 
-    public static class GroupMemberItem implements SettingsCarpoolGroupContent.Member
+    public static class GroupMemberItem implements SettingsCarpoolGroupContent.GroupMember
     {
         final private CarpoolGroupMember member;
 

@@ -197,7 +197,7 @@ public class SettingsCarpoolInviteActivity extends BaseActivity {
         // The link goes after a blank line, below the invite text.
         inviteText = inviteText + "\n\n" + link;
 
-        InitialsHelper.share(DisplayStrings.displayString(2700), inviteText);
+        InitialsHelper.shareText(DisplayStrings.displayString(2700), inviteText);
     }
 
     @Override

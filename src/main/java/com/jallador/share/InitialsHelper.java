@@ -11,4 +11,13 @@ public class InitialsHelper {
         int space = trimmed.indexOf(' ');
         return space > 0 ? trimmed.substring(0, space) : trimmed;
     }
+    /** Opens the share chooser with the text. */
+    public static void shareText(String subject, String text) {
+        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(android.content.Intent.EXTRA_SUBJECT, subject).putExtra(android.content.Intent.EXTRA_TEXT, text);
+        android.app.Activity activity = com.jallador.AppService.getActiveActivity();
+        if (activity != null) {
+            activity.startActivity(android.content.Intent.createChooser(send, subject));
+        }
+    }
 }

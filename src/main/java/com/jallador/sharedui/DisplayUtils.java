@@ -367,6 +367,7 @@ public class DisplayUtils {
   public static int interpolateColor(int color1, int color2, float ratio) { return blendColors(color1, color2, ratio); }
   public static void applyColors(View target, int normalColor, int rippleColor, int pressedColor) { setStateBackground(target, normalColor, rippleColor, pressedColor); }
   public static void applyButtonColors(View target, int normalColor, int rippleColor, int pressedColor) { setStateBackground(target, normalColor, rippleColor, pressedColor); }
+  public static void setButtonColors(View target, int normalColor, int rippleColor, int pressedColor) { setStateBackground(target, normalColor, rippleColor, pressedColor); }
   public static void setPressColors(View target, int normalColor, int rippleColor, int pressedColor) { setStateBackground(target, normalColor, rippleColor, pressedColor); }
   public static void tintCheckBox(View target, int normalColor, int rippleColor, int pressedColor) { setStateBackground(target, normalColor, rippleColor, pressedColor); }
   public static String formatDate(long timeMs) { return getWeekdayName(timeMs); }

@@ -172,4 +172,9 @@ public abstract class BaseActivity extends Activity {
             }
         });
     }
+
+    /** The screen's content view. */
+    public android.view.View getRootView() {
+        return findViewById(android.R.id.content);
+    }
 }

@@ -13,4 +13,49 @@ public class DateUtils {
         int hash = name == null ? 0 : name.hashCode();
         return NAME_COLORS[Math.abs(hash % NAME_COLORS.length)];
     }
+    // The carpool screens' dates and times, in the device's locale and zone.
+
+    /** The time in the flags' form: with its date, its time, its weekday, abbreviated. */
+    public static String formatDateTime(android.content.Context context, long timeMs, boolean date, boolean time,
+                                        boolean weekday, boolean abbreviated) {
+        int flags = (date ? android.text.format.DateUtils.FORMAT_SHOW_DATE : 0)
+                | (time ? android.text.format.DateUtils.FORMAT_SHOW_TIME : 0)
+                | (weekday ? android.text.format.DateUtils.FORMAT_SHOW_WEEKDAY : 0)
+                | (abbreviated ? android.text.format.DateUtils.FORMAT_ABBREV_ALL : 0);
+        return android.text.format.DateUtils.formatDateTime(context, timeMs, flags);
+    }
+
+    /** The time of day, after todayText when it is today (and asked for), else after its date. */
+    public static String formatTime(android.content.Context context, long timeMs, String todayText, boolean useToday) {
+        String time = android.text.format.DateFormat.getTimeFormat(context).format(new java.util.Date(timeMs));
+        if (useToday && android.text.format.DateUtils.isToday(timeMs)) {
+            return todayText + " " + time;
+        }
+        return formatDateTime(context, timeMs, true, false, false, true) + " " + time;
+    }
+
+    /** The weekday's full name. */
+    public static java.text.DateFormat getDayFormat() {
+        return new java.text.SimpleDateFormat("EEEE", java.util.Locale.getDefault());
+    }
+
+    public static java.text.SimpleDateFormat timeFormat() {
+        return new java.text.SimpleDateFormat("HH:mm", java.util.Locale.getDefault());
+    }
+
+    /** How long ago, e.g. "5 minutes ago". */
+    public static String formatLastSeen(long timeMs) {
+        return android.text.format.DateUtils.getRelativeTimeSpanString(timeMs).toString();
+    }
+
+    /** Runs the task once the view has been laid out. */
+    public static void runOnLayout(final android.view.View view, final Runnable task) {
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new android.view.ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                task.run();
+            }
+        });
+    }
 }

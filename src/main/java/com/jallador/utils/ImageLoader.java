@@ -28,6 +28,9 @@ public class ImageLoader {
         default void onImageFailed(Object tag, long id) {
         }
 
+        default void onProgress(Object tag, long id) {
+        }
+
         default void onImageLoadFailed(Object tag, long id) {
         }
 

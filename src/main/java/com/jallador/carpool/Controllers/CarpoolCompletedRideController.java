@@ -26,7 +26,7 @@ import com.jallador.sharedui.models.CarpoolUserData;
 import com.jallador.sharedui.models.CarpoolerInfo;
 import com.jallador.sharedui.models.RiderStateModel;
 import com.jallador.sharedui.offers.CompletedCarpoolFragment;
-import com.jallador.sharedui.views.CarpoolerView.CarpoolerInfo;
+import com.jallador.sharedui.views.CarpoolerView;
 
 import java.util.HashMap;
 
@@ -59,9 +59,9 @@ public class CarpoolCompletedRideController extends CompletedCarpoolFragment imp
     }
 
     @Override
-    public void setData(CompletedCarpoolData data)
+    public void setCarpool(CompletedCarpoolData data)
     {
-        super.setData(data);
+        super.setCarpool(data);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class CarpoolCompletedRideController extends CompletedCarpoolFragment imp
         for(RiderStateModel r : carpoolSelection.carpool.getActivePax()){
             // Each active passenger is subscribed with this fragment as listener, so ride events
             // for any of them arrive here.
-            RideNotifier.getInstance(true).subscribe(r.getWazer().getId(), this);
+            RideNotifier.getInstance(true).register(r.getWazer().getId(), this);
         }
 
         // The rating flow starts only for a ride not yet reviewed, and the true result and the
@@ -149,7 +149,6 @@ public class CarpoolCompletedRideController extends CompletedCarpoolFragment imp
         super.onDestroy();
     }
 
-    @Override
     public boolean onPaymentOptionSelected(String tag)
     {
         return false;
@@ -194,7 +193,7 @@ public class CarpoolCompletedRideController extends CompletedCarpoolFragment imp
     }
 
     @Override
-    protected void onChat(CarpoolerInfo carpoolerInfo)
+    protected void onChat(CarpoolerView.CarpoolerInfo carpoolerInfo)
     {
         CarpoolUserData rider;
         // Only rider and offer entries carry a user to chat with; any other kind is ignored.
@@ -217,13 +216,13 @@ public class CarpoolCompletedRideController extends CompletedCarpoolFragment imp
     }
 
     @Override
-    protected void onCall(CarpoolerInfo carpoolerInfo)
+    protected void onCall(CarpoolerView.CarpoolerInfo carpoolerInfo)
     {
 
     }
 
     @Override
-    protected void onProfile(CarpoolerInfo carpoolerInfo)
+    protected void onProfile(CarpoolerView.CarpoolerInfo carpoolerInfo)
     {
         CarpoolUserData rider;
         Intent intent = new Intent(getActivity(), CarpoolRiderProfileActivity.class);

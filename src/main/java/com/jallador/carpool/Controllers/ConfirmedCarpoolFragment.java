@@ -63,7 +63,7 @@ public class ConfirmedCarpoolFragment extends ConfirmedRideFragment implements R
     String meetingId = null;
     String meetingName = null;
 
-    private TimeslotHost.TimeslotListener listener;
+    private TimeslotController.TimeslotListener listener;
     private Dialog confirmDialog = null;
 
     @Override
@@ -107,12 +107,12 @@ public class ConfirmedCarpoolFragment extends ConfirmedRideFragment implements R
                 // setListener must run before the view can scroll.
                 if (oldt == 0 && t != 0) {
                     isScrolled = false;
-                    listener.setAtTop(false);
+                    listener.setSwipeEnabled(false);
                 } else if (oldt != 0 && t == 0) {
                     // isScrolled ends up true when the view is back at the top, and that value is
                     // what onHiddenChanged passes to setAtTop.
                     isScrolled = true;
-                    listener.setAtTop(true);
+                    listener.setSwipeEnabled(true);
                 }
             }
         });
@@ -159,11 +159,11 @@ public class ConfirmedCarpoolFragment extends ConfirmedRideFragment implements R
         // While hidden, the listener is told the view is at the top. When shown again, it gets the
         // saved scroll state and the route calculator restarts.
         if (hidden) {
-            listener.setAtTop(true);
+            listener.setSwipeEnabled(true);
         }
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            listener.setAtTop(isScrolled);
+            listener.setSwipeEnabled(isScrolled);
             CarpoolModel carpool = (CarpoolModel) rideData;
             NavigateNativeManager.instance().startRouteCalculator(carpool.getId(), carpool.getTimeMs(), true);
         }
@@ -336,7 +336,7 @@ public class ConfirmedCarpoolFragment extends ConfirmedRideFragment implements R
     }
 
     @Override
-    protected void onCarpoolerPickedUp(final CarpoolerView.CarpoolerInfo object) {
+    protected void onCarpoolerMessaged(final CarpoolerView.CarpoolerInfo object) {
         CarpoolUserData paxData = null;
         // Active riders and offers both open messaging with their user data. Any other info type
         // is ignored.
@@ -356,7 +356,7 @@ public class ConfirmedCarpoolFragment extends ConfirmedRideFragment implements R
     }
 
     @Override
-    protected void onCarpoolerDroppedOff(final CarpoolerView.CarpoolerInfo object) {
+    protected void onCarpoolerCalled(final CarpoolerView.CarpoolerInfo object) {
         // The object is cast to CarpoolerInfo unchecked. A null or empty proxy number shows a
         // message instead of opening the dialer.
         String phone = ((CarpoolerInfo)object).rider.getProxyNumber();
@@ -370,7 +370,7 @@ public class ConfirmedCarpoolFragment extends ConfirmedRideFragment implements R
     }
 
     @Override
-    protected void onCarpoolerMessaged(final CarpoolerView.CarpoolerInfo object) {
+    protected void onCarpoolerRemoved(final CarpoolerView.CarpoolerInfo object) {
         final CarpoolModel carpool = (CarpoolModel) rideData;
         // With one active rider or none, removing that rider is handled as cancelling the whole
         // ride.
@@ -391,7 +391,7 @@ public class ConfirmedCarpoolFragment extends ConfirmedRideFragment implements R
     }
 
     @Override
-    protected void onCarpoolerRemoved(final CarpoolerView.CarpoolerInfo object) {
+    protected void onCarpoolerSelected(final CarpoolerView.CarpoolerInfo object) {
         CarpoolUserData paxData = null;
         // The profile screen gets the rider-state or offer model under its own key, plus the user
         // data under "CarpoolUserData".
@@ -441,13 +441,13 @@ public class ConfirmedCarpoolFragment extends ConfirmedRideFragment implements R
     }
 
     @Override
-    protected void onCarpoolerRemovedListener(CarpoolerView.CarpoolerInfo object) {
+    protected void onWaitingCarpoolerClicked(CarpoolerView.CarpoolerInfo object) {
         // An offer and an active rider go to different listener methods. Each is skipped while no
         // listener is set.
         if (object instanceof OfferModel) {
             OfferModel oMod = (OfferModel) object;
             if (listener != null) {
-                listener.onOfferSelected(oMod.getId());
+                listener.onOfferTapped(oMod.getId());
             }
         }
         if (object instanceof CarpoolerInfo) {
@@ -521,7 +521,7 @@ public class ConfirmedCarpoolFragment extends ConfirmedRideFragment implements R
         } else {
             // The itinerary id comes from the listener's timeslot, not from the carpool, so this
             // needs a listener with a timeslot that has an itinerary.
-            final String itineraryId = listener.getTimeslot().getItinerary().getId();
+            final String itineraryId = listener.getTimeSlot().getItinerary().getId();
             CarpoolNativeManager nm = CarpoolNativeManager.getInstance();
             nm.setUpdateHandler(CarpoolNativeManager.UH_CARPOOL_SHARE_ITINERARY_RESULT, updateHandler);
             nm.getShareDetails(itineraryId);
@@ -589,7 +589,7 @@ public class ConfirmedCarpoolFragment extends ConfirmedRideFragment implements R
                         } else {
                             // Copy over timeslot and update the view
                             carpool.setTimeSlot((TimeSlotModel)oldCarpool.mTimeSlot);
-                            updateRideData(carpool);
+                            setRideData(carpool);
                             progressHelper.hideWithResult(DisplayStrings.displayStringF(5230)
                                     , "sign_up_big_v");
                         }
@@ -650,7 +650,7 @@ public class ConfirmedCarpoolFragment extends ConfirmedRideFragment implements R
                         } else {
                             // Update main carpool and view with new info
                             carpool.setTimeSlot((TimeSlotModel)oldCarpool.mTimeSlot);
-                            updateRideData(carpool);
+                            setRideData(carpool);
                         }
                     }
                 }
@@ -679,7 +679,7 @@ public class ConfirmedCarpoolFragment extends ConfirmedRideFragment implements R
 
     }
 
-    public void setListener(TimeslotHost.TimeslotListener listener) {
+    public void setListener(TimeslotController.TimeslotListener listener) {
         this.listener = listener;
     }
 
@@ -689,10 +689,10 @@ public class ConfirmedCarpoolFragment extends ConfirmedRideFragment implements R
     }
 
     @Override
-    public void updateRideData(RideData newData) {
+    public void setRideData(RideData newData) {
         // Every replacement of rideData, including both result handlers above, triggers a fresh
         // drive-options load.
-        super.updateRideData(newData);
+        super.setRideData(newData);
         loadDriveOptions();
     }
 

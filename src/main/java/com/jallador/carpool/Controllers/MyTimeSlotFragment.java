@@ -418,8 +418,8 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 
 			@Override
 			public void run() {
-				state.mode = 1;
-				applyState(state);
+				mState.role = 1;
+				setState(mState);
 			}
 		});
 	}
@@ -498,7 +498,7 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 	}
 
 	@Override
-	protected void onOfferClicked(CarpoolerView.Carpooler info) {
+	protected void onOfferClicked(CarpoolerView.CarpoolerInfo info) {
 		if (timeSlotProvider != null) {
 			if (info instanceof OfferModel) {
 				timeSlotProvider.onOfferTapped(((OfferModel)info).getId());

@@ -80,19 +80,19 @@ public class OfferActivity extends BaseActivity implements OfferModel.OfferEvent
 	}
 
 	@Override
-	public void onCheckChanged(boolean checked, int index) {
+	public void onStatus(boolean checked, int index) {
 	}
 
 	@Override
-	public void onImageSelected(Bitmap image, int index) {
+	public void onImage(Bitmap image, int index) {
 	}
 
 	@Override
-	public void onVisibilityChanged(boolean visible, int index) {
+	public void onChanged(boolean visible, int index) {
 	}
 
 	@Override
-	public void onTextChanged(String text, int index, String key) {
+	public void onText(String text, int index, String key) {
 	}
 
 	@Override
@@ -100,7 +100,7 @@ public class OfferActivity extends BaseActivity implements OfferModel.OfferEvent
 	}
 
 	@Override
-	public void onPhotoResult(Bitmap photo, boolean success) {
+	public void onImageFlag(Bitmap photo, boolean success) {
 	}
 
 	@Override
@@ -370,6 +370,16 @@ public class OfferActivity extends BaseActivity implements OfferModel.OfferEvent
 	}
 
 	public static class OfferFragment extends OfferSheet {
+		/** Binds the offer's views again. */
+		void bindOffer(OfferModel model) {
+			super.setOffer(model);
+		}
+
+		/** The sheet is the screen: closing it ends the offer screen. */
+		@Override
+		public void dismiss() {
+			getActivity().finish();
+		}
 
 		private OfferActivity activity = null;
 
@@ -419,7 +429,7 @@ public class OfferActivity extends BaseActivity implements OfferModel.OfferEvent
 			super.onResume();
 			// The offer is rebound on every resume so the sheet reflects changes made while it was
 			// paused.
-			bindOffer(displayedOffer);
+			bindOffer(offer);
 		}
 
 		@Override
@@ -436,18 +446,18 @@ public class OfferActivity extends BaseActivity implements OfferModel.OfferEvent
 		public void onEditTime() {
 			// Incoming offers get a single pick-time dialog, others a time-range dialog. Both
 			// rebind the sheet when done.
-			if (displayedOffer.isIncoming()) {
+			if (offer.isIncoming()) {
 				activity.offer.openPickTimeDialog(new Runnable() {
 					@Override
 					public void run() {
-						bindOffer(displayedOffer);
+						bindOffer(offer);
 					}
 				});
 			} else {
 				activity.offer.openTimeRangeDialog(new Runnable() {
 					@Override
 					public void run() {
-						bindOffer(displayedOffer);
+						bindOffer(offer);
 					}
 				});
 			}
@@ -481,7 +491,7 @@ public class OfferActivity extends BaseActivity implements OfferModel.OfferEvent
 							@Override
 							public void onPriceSelected(int priceInCents) {
 								offer.setCurrentPriceMinorUnits(priceInCents);
-								bindOffer(displayedOffer);
+								bindOffer(offer);
 							}
 
 							@Override
@@ -571,7 +581,6 @@ public class OfferActivity extends BaseActivity implements OfferModel.OfferEvent
 			return CarpoolUtils.getOfferBonusString(getActivity(), offer);
  		}
 
-		@Override
 		public void onLearnMoreClicked() {
 			AnalyticsEvent.create("RW_RIDE_SCREEN_CLICKED").put("ACTION", "PRICING_LEARN_MORE").put("RIDE_ID", offer.getId()).send();
 

@@ -117,7 +117,7 @@ public class PeopleChatActivity extends BaseActivity implements ContactsAdapter.
     }
 
     private void showChats(UserMessagesData[] chatList) {
-        final int recentRiderCount = (int) Localizer.getInstance().getValue(ConfigKeys.ConfigKey2.CONFIG_VALUE_CARPOOL_CHAT_RECENT_COUNT);
+        final int recentRiderCount = (int) Localizer.getInstance().getValue(ConfigKeys.IntConfigKey.CONFIG_VALUE_CARPOOL_CHAT_RECENT_COUNT);
 
         chatAdapter.clear();
         if (chatList != null && chatList.length != 0) {

@@ -961,9 +961,9 @@ public class TimeslotController {
         });
 
         offerListAdapter.clearAll();
-        ((MyTimeSlotFragment) currentFragment).refreshList();
+        ((MyTimeSlotFragment) currentFragment).clearCarpoolers();
 
-        ((MyTimeSlotFragment) currentFragment).setAdapter(offerListAdapter, false);
+        ((MyTimeSlotFragment) currentFragment).attachAdapter(offerListAdapter, false);
 
         offerListAdapter.setListener(new OffersAdapter.OffersActionListener() {
             @Override
@@ -1054,7 +1054,7 @@ public class TimeslotController {
         ((MyTimeSlotFragment) currentFragment).setState(state);
 
         offerListAdapter.clearAll();
-        ((MyTimeSlotFragment) currentFragment).refreshList();
+        ((MyTimeSlotFragment) currentFragment).clearCarpoolers();
 
         if (questionData != null && questionData.bannerDisplayDaily) {
             CarpoolUtils.showCarpoolBanner(questionData, offerListAdapter, host, "TIMESLOT");
@@ -1229,7 +1229,7 @@ public class TimeslotController {
             }
         });
         ac.setTimeSlot(timeSlot);
-        ((ConfirmedCarpoolFragment) currentFragment).setCarpool(ac);
+        ((ConfirmedCarpoolFragment) currentFragment).setRideData(ac);
     }
 
     public void setConfirmedLoading(boolean loading) {
@@ -1249,7 +1249,7 @@ public class TimeslotController {
             currentFragment = new CarpoolCompletedRideController();
             fragmentHost.addFragment(host.getFragmentManager(), tag, currentFragment);
         }
-        ((CarpoolCompletedRideController) currentFragment).setCarpoolData(new CarpoolCardItem(ac, timeSlot));
+        ((CarpoolCompletedRideController) currentFragment).setCarpool(new CarpoolCardItem(ac, timeSlot));
     }
 
     /**
@@ -1322,7 +1322,7 @@ public class TimeslotController {
             fragmentHost.addFragment(host.getFragmentManager(), tag, currentFragment);
         }
         offerListAdapter.clearAll();
-        ((MyTimeSlotFragment) currentFragment).refreshList();
+        ((MyTimeSlotFragment) currentFragment).clearCarpoolers();
         ((MyTimeSlotFragment) currentFragment).doneAddingOffers();
 
         UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_LIST_INVITE_FRIENDS_SHOWN).send();
@@ -1458,7 +1458,7 @@ public class TimeslotController {
                         }
                     }
                 });
-                actionDialog.setMessage(DisplayStrings.displayStringF(
+                actionDialog.setHeaderText(DisplayStrings.displayStringF(
                     5058, carpooler.getFirstName()));
                 actionDialog.show();
                 return;

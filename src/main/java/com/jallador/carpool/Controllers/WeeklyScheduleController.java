@@ -156,8 +156,8 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
             // If LIST_READY does not arrive within 10 s, timeoutWaiter asks for the list once
             // more.
             handler.postDelayed(timeoutWaiter, 10000L);
-            if(this.mainActivity != null && this.mainActivity.getCarpoolController() != null) {
-                this.mainActivity.getCarpoolController().doMigrationChecks(CarpoolUtils.getCarpoolProfile());
+            if(this.mainActivity != null && this.mainActivity.getRightSideMenu() != null) {
+                this.mainActivity.getRightSideMenu().doMigrationChecks(CarpoolUtils.getCarpoolProfile());
             }
         }
         boolean showPayment = ConfigManager.getInstance().getConfigValueBool(15);
@@ -277,11 +277,11 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
      */
     private void showWaitingFragment(){
         String tag = CarpoolHomeController.class.getName();
-        scheduleFragment = CarpoolHomeController.showFragment(uiContext.getFragmentManager(), tag);
+        scheduleFragment = fragmentFactory.showFragment(uiContext.getFragmentManager(), tag);
         if(scheduleFragment == null){
             Logger.debug("WeeklyScheduleController: Creating new MyScheduleFragment fragment");
             scheduleFragment = new CarpoolHomeController();
-            CarpoolHomeController.addFragment(uiContext.getFragmentManager(), tag, scheduleFragment);
+            fragmentFactory.addFragment(uiContext.getFragmentManager(), tag, scheduleFragment);
         }
         listAdapter.clearItems();
         ((CarpoolHomeController)scheduleFragment).setAdapter(listAdapter);
@@ -306,12 +306,12 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
         // comes straight from LIST_RECEIVED, which is not throttled.
         lastShownTime = System.currentTimeMillis();
         String tag = CarpoolHomeController.class.getName();
-        CarpoolHomeController.setNextFragmentAnimation(R.animator.slide_in_left, R.animator.slide_out_left);
-        scheduleFragment = CarpoolHomeController.showFragment(uiContext.getFragmentManager(), tag);
+        fragmentFactory.setNextFragmentAnimation(R.animator.slide_in_left, R.animator.slide_out_left);
+        scheduleFragment = fragmentFactory.showFragment(uiContext.getFragmentManager(), tag);
         if(scheduleFragment == null){
             Logger.debug("WeeklyScheduleController: Creating new MyScheduleFragment fragment");
             scheduleFragment = new CarpoolHomeController();
-            CarpoolHomeController.addFragment(uiContext.getFragmentManager(), tag, scheduleFragment);
+            fragmentFactory.addFragment(uiContext.getFragmentManager(), tag, scheduleFragment);
         }
 
         // Read before clearing, so the user's position can be restored after the rebuild.
@@ -600,7 +600,7 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
         if (!tooltipDismissed && activeCount == 1 && firstOpenIndex != -1) {
             RecyclerView rv = ((CarpoolHomeController)scheduleFragment).getRecycler();
             if (rv != null) {
-                rv.a(new TooltipScrollListener());
+                rv.addOnScrollListener(new TooltipScrollListener());
                 rv.scrollTo(rv.getScrollX(), rv.getScrollY());
             }
         }
@@ -669,10 +669,9 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
 
         String key = "WEEKLY_OFFER_TOOLTIP";
         if (0 < ConfigManager.getInstance().getConfigValueInt(158) && !tooltipDismissed) {
-            tooltip = UserTooltipView.create(
+            tooltip = UserTooltipView.showForView(
                     uiContext, fromView, 0, -30, l10n.getString(R.string.CARPOOL_TOOLTIP_TIMESLOT_WEEKLY_OFFER), 0L, key, false);
             if (tooltip != null) {
-                tooltip.prepare();
                 tooltip.show();
                 tooltipShown = true;
                 // From here on showTooltip returns early. A tooltip that TooltipScrollListener
@@ -764,7 +763,7 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
             enabling = enabled;
         }
 
-        statusHelper.show(0);
+        statusHelper.show();
         pendingUpdateCount++;
         CarpoolNativeManager.getInstance().enableTimeslot(ts.getId(), enabled);
     }
@@ -792,7 +791,7 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
                                 AppService.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mainActivity.getCarpoolController().openPreferences(null, true);
+                                        mainActivity.getRightSideMenu().openPreferences(null, true);
                                     }
                                 }, 200);
                             }

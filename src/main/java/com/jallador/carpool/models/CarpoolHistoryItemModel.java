@@ -101,7 +101,7 @@ public class CarpoolHistoryItemModel implements Parcelable, ScheduleAdapter.Conf
     }
 
     @Override
-    public long getStartTimeMs2() {
+    public long getStartTimeMs() {
         if (timeSlot.getCarpools() != null && timeSlot.getCarpools().length != 0) {
             return timeSlot.getCarpools()[0].getTimeMs();
         } else {
@@ -128,17 +128,17 @@ public class CarpoolHistoryItemModel implements Parcelable, ScheduleAdapter.Conf
     }
 
     @Override
-    public CarpoolLocation getOrigin2() {
+    public CarpoolLocation getOrigin() {
         return timeSlot.getOrigin();
     }
 
     @Override
-    public CarpoolLocation getDestination2() {
+    public CarpoolLocation getDestination() {
         return timeSlot.getDestination();
     }
 
     @Override
-    public List<String> getOffersImageUrls2() {
+    public List<String> getOffersImageUrls() {
         ArrayList<String> images = new ArrayList<>();
         if (timeSlot.getCarpools() != null && timeSlot.getCarpools().length != 0) {
             // Passengers without user data are skipped.
@@ -175,7 +175,7 @@ public class CarpoolHistoryItemModel implements Parcelable, ScheduleAdapter.Conf
     }
 
     @Override
-    public ScheduleAdapter.Indication getIndication2() {
+    public ScheduleAdapter.Indication getIndication() {
         return new ScheduleAdapter.Indication(0, 0);
     }
 

@@ -477,7 +477,7 @@ public class CarpoolModel implements Parcelable, ConfirmedRideFragment.RideData
     }
     else
     {
-      return CarpoolUtils.getRideBonusString(AppService.getCurrentContext(), this);
+      return CarpoolUtils.getRideBonusString(AppService.getCurrentActivity(), this);
     }
   }
 

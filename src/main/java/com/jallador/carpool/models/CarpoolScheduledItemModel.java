@@ -115,7 +115,7 @@ public class CarpoolScheduledItemModel implements Parcelable, ScheduleAdapter.Co
     }
 
     @Override
-    public long getStartTimeMs2() {
+    public long getStartTimeMs() {
         if (carpool == null) {
             Localizer.getInstance().logError( "CarpoolWeeklyScheduledItemModel: no carpools in confirmed timeslot!");
             return 0;
@@ -138,17 +138,17 @@ public class CarpoolScheduledItemModel implements Parcelable, ScheduleAdapter.Co
     }
 
     @Override
-    public CarpoolLocation getOrigin2() {
+    public CarpoolLocation getOrigin() {
         return timeSlot.getItinerary().getFrom();
     }
 
     @Override
-    public CarpoolLocation getDestination2() {
+    public CarpoolLocation getDestination() {
         return timeSlot.getItinerary().getTo();
     }
 
     @Override
-    public List<String> getOffersImageUrls2() {
+    public List<String> getOffersImageUrls() {
         List<String> imgUrls = new ArrayList<>();
 
         // Riders without a wazer are skipped, so the list can be shorter than the active rider
@@ -184,7 +184,7 @@ public class CarpoolScheduledItemModel implements Parcelable, ScheduleAdapter.Co
 
     // Indication codes: 3 for incoming offers, 2 for outgoing offers, 0 for none.
     @Override
-    public ScheduleAdapter.Indication getIndication2() {
+    public ScheduleAdapter.Indication getIndication() {
         // Incoming offers take priority; outgoing ones are reported only when there are no
         // incoming offers.
         int numIncomingRequests = timeSlot.getIncomingOffersCount();

@@ -624,7 +624,7 @@ public class OfferModel implements Parcelable, OfferSheet.Offer, OffersAdapter.O
     @Override
     public boolean isOfferSeenOptedIn() {
         if (CarpoolUtils.getCarpoolProfile() != null)
-            return CarpoolUtils.getCarpoolProfile().isSeen_opted_in();
+            return CarpoolUtils.getCarpoolProfile().isOffer_seen_opten_in();
         else
             return false;
     }
@@ -689,7 +689,7 @@ public class OfferModel implements Parcelable, OfferSheet.Offer, OffersAdapter.O
         if (ConfigValues.getBoolValue(745) && (currentUser = getPax()) != null && currentUser.groups != null) {
             // Group names are listed in the order the pax data holds them.
             out = new ArrayList<>();
-            for (CarpoolUserData.Group group : currentUser.groups) {
+            for (CarpoolUserData.UserGroup group : currentUser.groups) {
                 out.add(group.name);
             }
         }
@@ -857,7 +857,7 @@ public class OfferModel implements Parcelable, OfferSheet.Offer, OffersAdapter.O
     }
 
     public void openPickTimeDialog(final Runnable onDone) {
-        final int timeToPickupMs = drive_match_info.getOrigin_to_pickup_duration_seconds() * 1000 + 1;
+        final int timeToPickupMs = (int) drive_match_info.getOrigin_to_pickup_duration_seconds() * 1000 + 1;
         new TimeRangeDialog(
                 AppService.getActiveActivity(),
                 mMin,
@@ -932,17 +932,17 @@ public class OfferModel implements Parcelable, OfferSheet.Offer, OffersAdapter.O
                 }
 
                 @Override
-                public String getButtonText() {
+                public String getPayTitle() {
                     return DisplayStrings.displayString(5130);
                 }
 
                 @Override
-                public String getPriceText() {
+                public String getPayText() {
                     return getPayment(activity);
                 }
 
                 @Override
-                public String getTimeTitle() {
+                public String getTimeRangeTitle() {
                     return DisplayStrings.displayString(5135);
                 }
 
@@ -967,32 +967,32 @@ public class OfferModel implements Parcelable, OfferSheet.Offer, OffersAdapter.O
                 }
 
                 @Override
-                public boolean isTimeRange() {
+                public boolean hasTimeRange() {
                     return true;
                 }
 
                 @Override
-                public int getSeatCount() {
+                public int getSelectedCount() {
                     return GENERATED_OFFER_TYPE;
                 }
 
                 @Override
-                public String getPickupLabel() {
+                public String getPickupTitle() {
                     return DisplayStrings.displayString(5132);
                 }
 
                 @Override
-                public String getPickupAddress() {
+                public String getPickupText() {
                     return drive_match_info.getPickup().address;
                 }
 
                 @Override
-                public String getDropoffLabel() {
+                public String getDropOffTitle() {
                     return DisplayStrings.displayString(5133);
                 }
 
                 @Override
-                public String getDropoffAddress() {
+                public String getDropOffText() {
                     return drive_match_info.getDropoff().address;
                 }
 
@@ -1002,33 +1002,33 @@ public class OfferModel implements Parcelable, OfferSheet.Offer, OffersAdapter.O
                 }
 
                 @Override
-                public String getUserImageUrl() {
+                public String getPhotoUrl() {
                     return CarpoolUtils.getCarpoolProfile() != null ?
                             CarpoolUtils.getCarpoolProfile().getImage() : null;
                 }
 
                 @Override
-                public String getDetailsText() {
+                public String getGroupPickupTitle() {
                     return null;
                 }
 
                 @Override
-                public String getFooterText() {
+                public String getGroupPickupText() {
                     return null;
                 }
 
                 @Override
-                public boolean isAccepting() {
+                public boolean isIncoming() {
                     return false;
                 }
 
                 @Override
-                public String getSentTitle() {
+                public String getCancelText() {
                     return DisplayStrings.displayString(5139);
                 }
 
                 @Override
-                public String getSentDescription() {
+                public String getSendText() {
                     return DisplayStrings.displayString(5140);
                 }
 
@@ -1043,7 +1043,7 @@ public class OfferModel implements Parcelable, OfferSheet.Offer, OffersAdapter.O
                 }
 
                 @Override
-                public String getPriceComment() {
+                public String getPaySubtext() {
                     return getPaymentComment();
                 }
             }, new SendOfferDialog.SendOfferCallback() {
@@ -1191,7 +1191,7 @@ public class OfferModel implements Parcelable, OfferSheet.Offer, OffersAdapter.O
                 if (mFrom == toTimeMs) {
                     showConfirmDialog(mFrom, activity);
                 } else {
-                    final int timeToPickupMs = drive_match_info.getOrigin_to_pickup_duration_seconds() * 1000 + 1;
+                    final int timeToPickupMs = (int) drive_match_info.getOrigin_to_pickup_duration_seconds() * 1000 + 1;
                     Logger.a("OfferController: timeToPickupMs=" + timeToPickupMs);
 
                     new TimeRangeDialog(activity, mMin, mMax, mFrom, timeToPickupMs, new TimeRangeDialog.OnTimeRangeSelectedListener() {
@@ -1217,17 +1217,17 @@ public class OfferModel implements Parcelable, OfferSheet.Offer, OffersAdapter.O
                 }
 
                 @Override
-                public String getButtonText() {
+                public String getPayTitle() {
                     return DisplayStrings.displayString(5130);
                 }
 
                 @Override
-                public String getPriceText() {
+                public String getPayText() {
                     return getPayment(activity);
                 }
 
                 @Override
-                public String getTimeTitle() {
+                public String getTimeRangeTitle() {
                     return DisplayStrings.displayString(5148);
                 }
 
@@ -1237,32 +1237,32 @@ public class OfferModel implements Parcelable, OfferSheet.Offer, OffersAdapter.O
                 }
 
                 @Override
-                public boolean isTimeRange() {
+                public boolean hasTimeRange() {
                     return false;
                 }
 
                 @Override
-                public int getSeatCount() {
+                public int getSelectedCount() {
                     return 1;
                 }
 
                 @Override
-                public String getPickupLabel() {
+                public String getPickupTitle() {
                     return DisplayStrings.displayString(5132);
                 }
 
                 @Override
-                public String getPickupAddress() {
+                public String getPickupText() {
                     return drive_match_info.getPickup().address;
                 }
 
                 @Override
-                public String getDropoffLabel() {
+                public String getDropOffTitle() {
                     return DisplayStrings.displayString(5133);
                 }
 
                 @Override
-                public String getDropoffAddress() {
+                public String getDropOffText() {
                     return drive_match_info.getDropoff().address;
                 }
 
@@ -1272,33 +1272,33 @@ public class OfferModel implements Parcelable, OfferSheet.Offer, OffersAdapter.O
                 }
 
                 @Override
-                public String getUserImageUrl() {
+                public String getPhotoUrl() {
                     return CarpoolUtils.getCarpoolProfile() != null ?
                             CarpoolUtils.getCarpoolProfile().getImage() : null;
                 }
 
                 @Override
-                public String getDetailsText() {
+                public String getGroupPickupTitle() {
                     return null;
                 }
 
                 @Override
-                public String getFooterText() {
+                public String getGroupPickupText() {
                     return null;
                 }
 
                 @Override
-                public boolean isAccepting() {
+                public boolean isIncoming() {
                     return true;
                 }
 
                 @Override
-                public String getSentTitle() {
+                public String getCancelText() {
                     return DisplayStrings.displayString(5149);
                 }
 
                 @Override
-                public String getSentDescription() {
+                public String getSendText() {
                     return DisplayStrings.displayString(5150);
                 }
 
@@ -1313,7 +1313,7 @@ public class OfferModel implements Parcelable, OfferSheet.Offer, OffersAdapter.O
                 }
 
                 @Override
-                public String getPriceComment() {
+                public String getPaySubtext() {
                     return getPaymentComment();
                 }
             }, new SendOfferDialog.SendOfferCallback() {

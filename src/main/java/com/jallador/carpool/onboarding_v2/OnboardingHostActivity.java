@@ -258,7 +258,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        delegate.onFacialTaggingStatus(status);
+                        delegate.notifyIndex(status);
                     }
                 });
             }
@@ -288,10 +288,10 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
                     delegate.commuteReady = false;
                     if (requestCode == HOME_ADDRESS_REQUEST) {
                         delegate.homeAddress = item;
-                        onboardingView.setAddressLabel(label, 0);
+                        onboardingView.setAddress(label, 0);
                     } else {
                         delegate.workAddress = item;
-                        onboardingView.setAddressLabel(label, 1);
+                        onboardingView.setAddress(label, 1);
                     }
                     DriveToNativeManager.setOverrideSearchActivityForOnboarding(false, 0);
                     DriveToNativeManager.getInstance().hasHomeAndWork(new DriveToNativeManager.HomeWorkCallback() {
@@ -312,7 +312,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
             if (!addressValid) {
                 UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_ONBOARDING_ERROR).put(UiAnalytics.EventParam.API, "SearchAddress").send();
             }
-            onboardingView.onAddressSearchFinished();
+            onboardingView.onEmptyEvent();
         } else if (requestCode == COUNTRY_PHONE_PICK_REQUEST) {
             if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("index")) {
                 final int phoneIndex = data.getIntExtra("index", 0);
@@ -321,7 +321,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
                 // The view expects a country index, not the region code, so the code is converted
                 // before it is handed over.
                 int index = PhoneNumberUtil.getInstance().getCountryCodeForRegion(value);
-                onboardingView.setCountryCode(index);
+                onboardingView.setCountryCodeLabel(index);
             }
         } else if (requestCode == GOOGLE_CONNECT_RESOLVE) {
             if (data == null || resultCode != Activity.RESULT_OK) {
@@ -347,7 +347,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
                 imageTaker.onActivityResult(requestCode, resultCode, data);
                 if (imageTaker.hasCapturedBitmap()) {
                     File file = new File(imageTaker.getCroppedPath());
-                    delegate.setProfileImage(imageTaker.getCapturedBitmap(), false);   // notify the UI that we are loading an image
+                    delegate.notifyImageFlag(imageTaker.getCapturedBitmap(), false);   // notify the UI that we are loading an image
                     uploadFinished = false;
                     NativeManager.getInstance().UploadProfileImage(file.getAbsolutePath());
                     uploadTimeout = new Runnable() {
@@ -363,10 +363,10 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
                     // still false.
                     mHandler.postDelayed(uploadTimeout, 10000);
                 } else {
-                    delegate.setProfileImage(null, false);   // notify the UI that we are NOT loading an image
+                    delegate.notifyImageFlag(null, false);   // notify the UI that we are NOT loading an image
                 }
             } else {
-                delegate.setProfileImage(null, false);       // notify the UI that we are NOT loading an image
+                delegate.notifyImageFlag(null, false);       // notify the UI that we are NOT loading an image
             }
         }
     }
@@ -380,7 +380,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
                 uploadFinished = true;
                 mHandler.removeCallbacks(uploadTimeout);
                 uploadTimeout = null;
-                onboardingView.onProfileImageUploaded();
+                onboardingView.retryProfileFlow();
             }
         });
     }
@@ -391,7 +391,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
             public void run() {
                 // Statuses 0, 3 and 6 count as connected, and every other value shows contacts as
                 // disconnected.
-                onboardingView.setContactsConnected(status == 0 || status == 3 || status == 6);
+                onboardingView.onCodeResult(status == 0 || status == 3 || status == 6);
             }
         });
     }
@@ -405,7 +405,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    onboardingView.setContactsConnected(false);
+                    onboardingView.onCodeResult(false);
                 }
             });
         } else {
@@ -438,12 +438,12 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
                         delegate.weekDays[i] = days[i];
                     }
                     delegate.commuteReady = true;
-                    onboardingView.onCommuteLoaded();
+                    onboardingView.onPhoneVerified();
                 } else {
                     UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_ONBOARDING_ERROR).put(UiAnalytics.EventParam.API, "GetCommute").send();
                     // A failed commute load clears both address texts and uses -1 as the type.
                     delegate.notifyText(null, -1, null);
-                    onboardingView.onCommuteFailed();
+                    onboardingView.onPhoneVerifyFailed();
                 }
             }
         });
@@ -528,7 +528,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
             DriveToNativeManager ntv = DriveToNativeManager.getInstance();
             ntv.getTopTenFavorites(new DriveToNativeManager.FavoritesCallback() {
                 @Override
-                public void onFavorites(AddressItem[] favoriteArray) {
+                public void onFavoritesReceived(AddressItem[] favoriteArray) {
                     if (favoriteArray != null) {
                         for (AddressItem favorite : favoriteArray) {
                             // Type 1 favorites are home and type 3 favorites are work. If a type
@@ -556,7 +556,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
 
             MyWazeNativeManager.getInstance().getMyWazeData(new MyWazeNativeManager.MyWazeDataCallback() {
                 @Override
-                public void onMyWazeData(MyWazeAccount account) {
+                public void onMyWazeDataReceived(MyWazeAccount account) {
                     if (account != null) {
                         profileName = account.realName;
                         profileImageUrl = account.imageUrl;
@@ -770,7 +770,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
             String title = NativeManager.getInstance().getLanguageString(1412);
             SettingsDialogs.showSelection(OnboardingHostActivity.this, title, items, -1, new SettingsSelectionListener() {
                 @Override
-                public void onSelected(int which) {
+                public void onOptionSelected(int which) {
                     // Option 0 resends with type 0. Option 1 shows a toast and resends with type
                     // 1. Option 2 goes back without resending, and option 3 does nothing. smsHash
                     // must already be set by addPair.
@@ -820,8 +820,33 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public void cancelEmailVerification() {
+        public void finish() {
             CarpoolNativeManager.getInstance().cancelWorkEmailVerification();
+        }
+
+        @Override
+        public boolean isEnabledAt(int index) {
+            return isSelectedAt(index);
+        }
+
+        @Override
+        public void pickNewPhoto() {
+            startLoading();
+        }
+
+        @Override
+        public void checkPhoto() {
+            stopLoading();
+        }
+
+        @Override
+        public void showProgress(String text) {
+            addItem(text);
+        }
+
+        @Override
+        public void hideProgress() {
+            onCancel();
         }
 
         private void finalizeFacebookConnect() {
@@ -843,7 +868,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
                 // use my waze profile image
                 MyWazeNativeManager.getInstance().getMyWazeData(new MyWazeNativeManager.MyWazeDataCallback() {
                     @Override
-                    public void onMyWazeData(MyWazeAccount account) {
+                    public void onMyWazeDataReceived(MyWazeAccount account) {
                         if (account != null) {
                             // When the real name is empty, the user name is used as the display
                             // name.
@@ -869,7 +894,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
             pendingConnectType = index;
             UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_CONNECT_STARTED).putElement(UiAnalytics.EventParam.TYPE, (index == 0 ? UiAnalytics.UiElement.FACEBOOK : UiAnalytics.UiElement.GOOGLE)).send();
             if (index == 0) {
-                FacebookLoginManager.getInstance().connect(OVERRIDE_FACEBOOK_CONNECT, "CARPOOL_ONBOARDING", null);
+                FacebookLoginManager.connect("CARPOOL_ONBOARDING");
             } else if (index == 1) {
                 // select account, this may have a dialog, so need to listen to activity for result
                 Intent intent = new Intent(OnboardingHostActivity.this, GoogleSignInActivity.class);
@@ -883,7 +908,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
                 // get profile of my waze
                 MyWazeNativeManager.getInstance().getMyWazeData(new MyWazeNativeManager.MyWazeDataCallback() {
                     @Override
-                    public void onMyWazeData(MyWazeAccount account) {
+                    public void onMyWazeDataReceived(MyWazeAccount account) {
                         if (account != null) {
                             if (TextUtils.isEmpty(account.realName)) {
                                 profileName = account.userName;
@@ -907,7 +932,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
                 MyWazeNativeManager.getInstance();
                 // Index 0 checks the local Facebook feature flag first and asks the server only
                 // when it is off. Index 1 never connects from here.
-                final boolean connect = MyWazeNativeManager.getFacebookFeatureEnabled(OVERRIDE_FACEBOOK_CONNECT);
+                final boolean connect = MyWazeNativeManager.getInstance().getFacebookFeatureEnabled(OVERRIDE_FACEBOOK_CONNECT);
                 if (connect) {
                     connectWithProfile(connect, index);
                 } else {
@@ -915,8 +940,8 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
                     MyWazeNativeManager.getInstance();
                     MyWazeNativeManager.getFacebookSettings(new MyWazeNativeManager.FacebookSettingsCallback() {
                         @Override
-                        public void onSettings(MyWazeNativeManager.FacebookSettings settings) {
-                            connectWithProfile(settings.enabled, index);
+                        public void onFacebookSettings(MyWazeNativeManager.FacebookSettings settings) {
+                            connectWithProfile(settings.loggedIn, index);
                         }
                     });
                 }

@@ -49,6 +49,13 @@ public class GridDialog extends Dialog {
     public interface ListAdapter extends ListAdapter2 {
     }
 
+    /** Rows that the caller makes from its own row layout, in a grid of the dialog's columns. */
+    public interface GridRowRenderer extends ListAdapter2 {
+        boolean isRowEnabled(int position);
+
+        View getRowView(android.widget.GridView grid, int position, View convertView);
+    }
+
     /** One cell: a text, an optional icon, and a disabled flag. */
     public class GridCell extends LinearLayout {
         final ImageView icon;
@@ -137,6 +144,15 @@ public class GridDialog extends Dialog {
         setCanceledOnTouchOutside(cancelOnTouchOutside);
     }
 
+    private int columns = 1;
+
+    /** A sheet of the caller's rows (a GridRowRenderer) in the given columns; no subtitle is shown. */
+    public GridDialog(Context context, String title, String subtitle, int columns, boolean cancelOnTouchOutside,
+                      int rowLayoutId) {
+        this(context, title, ListStyle.COLUMN_TEXT, cancelOnTouchOutside);
+        this.columns = columns;
+    }
+
     public void setAdapter(ListAdapter2 adapter) {
         this.adapter = adapter;
     }
@@ -198,6 +214,46 @@ public class GridDialog extends Dialog {
         titleLayout.setVisibility(title == null ? View.GONE : View.VISIBLE);
         root.addView(titleLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
+        if (adapter instanceof GridRowRenderer) {
+            final GridRowRenderer renderer = (GridRowRenderer) adapter;
+            final android.widget.GridView grid = new android.widget.GridView(context);
+            grid.setNumColumns(columns);
+            grid.setAdapter(new android.widget.BaseAdapter() {
+                @Override
+                public int getCount() {
+                    return renderer.getCount();
+                }
+
+                @Override
+                public Object getItem(int position) {
+                    return position;
+                }
+
+                @Override
+                public long getItemId(int position) {
+                    return position;
+                }
+
+                @Override
+                public boolean isEnabled(int position) {
+                    return renderer.isRowEnabled(position);
+                }
+
+                @Override
+                public View getView(int position, View convertView, ViewGroup parent) {
+                    return renderer.getRowView(grid, position, convertView);
+                }
+            });
+            grid.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+                    renderer.onItemClick(position);
+                }
+            });
+            root.addView(grid);
+            setContentView(root);
+            return;
+        }
         GridLayout cells = new GridLayout(context);
         cells.setColumnCount(style == ListStyle.GRID_LARGE ? 4 : 1);
         int count = adapter == null ? 0 : adapter.getCount();

@@ -18,6 +18,30 @@ public class CarpoolUserData implements Parcelable {
     public int service_state;
     public String email;
     public boolean carpool_enabled;
+    // Gender (1 male, 2 female, 3 other, shown by gender_name when allowed), the groups, the
+    // workplace, the referral program's amounts and counts, the rider record, and when the user
+    // joined and was last seen.
+    public int gender_value;
+    public String gender_name;
+    public boolean allow_show_gender;
+    public UserGroup[] groups;
+    public String workplace;
+    public boolean offer_seen_opted_in;
+    public long driver_referrer_bonus_amount_minor_units;
+    public long rider_referee_credit_amount_minors;
+    public int referrer_as_driver_compensations;
+    public int referrer_as_rider_compensations;
+    public float star_rating_as_pax;
+    public int completed_rides_pax;
+    public String motto;
+    public long join_time_utc_seconds;
+    public long last_seen_ms;
+
+    /** A carpool group the user belongs to. */
+    public static class UserGroup {
+        public String id;
+        public String name;
+    }
 
     public CarpoolUserData() {
     }
@@ -35,6 +59,56 @@ public class CarpoolUserData implements Parcelable {
         service_state = in.readInt();
         email = in.readString();
         carpool_enabled = in.readInt() != 0;
+        gender_value = in.readInt();
+        gender_name = in.readString();
+        allow_show_gender = in.readInt() != 0;
+        String[] groupIds = in.createStringArray();
+        String[] groupNames = in.createStringArray();
+        if (groupIds != null) {
+            groups = new UserGroup[groupIds.length];
+            for (int i = 0; i < groupIds.length; i++) {
+                groups[i] = new UserGroup();
+                groups[i].id = groupIds[i];
+                groups[i].name = groupNames[i];
+            }
+        }
+        workplace = in.readString();
+        offer_seen_opted_in = in.readInt() != 0;
+        driver_referrer_bonus_amount_minor_units = in.readLong();
+        rider_referee_credit_amount_minors = in.readLong();
+        referrer_as_driver_compensations = in.readInt();
+        referrer_as_rider_compensations = in.readInt();
+        star_rating_as_pax = in.readFloat();
+        completed_rides_pax = in.readInt();
+        motto = in.readString();
+        join_time_utc_seconds = in.readLong();
+        last_seen_ms = in.readLong();
+    }
+
+    public boolean hasWorkplace() {
+        return workplace != null && !workplace.isEmpty();
+    }
+
+    public String getWorkplace() {
+        return workplace;
+    }
+
+    /** Whether riders see when the user has seen their offers. */
+    public boolean isOffer_seen_opten_in() {
+        return offer_seen_opted_in;
+    }
+
+    public String getMotto() {
+        return motto;
+    }
+
+    public long getWazerLastSeenMs() {
+        return last_seen_ms;
+    }
+
+    /** A carpooler with no rides yet. */
+    public boolean isNew() {
+        return completed_rides_pax == 0;
     }
 
     /** Whether carpool is offered to the user at all. */
@@ -91,6 +165,32 @@ public class CarpoolUserData implements Parcelable {
         dest.writeInt(service_state);
         dest.writeString(email);
         dest.writeInt(carpool_enabled ? 1 : 0);
+        dest.writeInt(gender_value);
+        dest.writeString(gender_name);
+        dest.writeInt(allow_show_gender ? 1 : 0);
+        String[] groupIds = null;
+        String[] groupNames = null;
+        if (groups != null) {
+            groupIds = new String[groups.length];
+            groupNames = new String[groups.length];
+            for (int i = 0; i < groups.length; i++) {
+                groupIds[i] = groups[i].id;
+                groupNames[i] = groups[i].name;
+            }
+        }
+        dest.writeStringArray(groupIds);
+        dest.writeStringArray(groupNames);
+        dest.writeString(workplace);
+        dest.writeInt(offer_seen_opted_in ? 1 : 0);
+        dest.writeLong(driver_referrer_bonus_amount_minor_units);
+        dest.writeLong(rider_referee_credit_amount_minors);
+        dest.writeInt(referrer_as_driver_compensations);
+        dest.writeInt(referrer_as_rider_compensations);
+        dest.writeFloat(star_rating_as_pax);
+        dest.writeInt(completed_rides_pax);
+        dest.writeString(motto);
+        dest.writeLong(join_time_utc_seconds);
+        dest.writeLong(last_seen_ms);
     }
 
     public static final Creator<CarpoolUserData> CREATOR = new Creator<CarpoolUserData>() {

@@ -903,6 +903,38 @@ public class OffersAdapter extends RecyclerView.Adapter implements ShareCallback
         items.add(item);
     }
 
+    /** A tip over the offers: a header row with the text (the count of status flags is not shown). */
+    public void addTip(String tip, int statusFlags) {
+        addHeader(tip);
+    }
+
+    public void addGroupTitle(String title) {
+        addHeader(title);
+    }
+
+    public void addBlockTitle(String title) {
+        addHeader(title);
+    }
+
+    /** A group of one offer needs no closing gap. */
+    public void markSingleItemGroup() {
+        singleItemGroup = true;
+    }
+
+    /** A gap after a group of offers (none after a single offer) or after a section. */
+    public void closeGroup() {
+        if (!singleItemGroup) {
+            addSpacer(DisplayUtils.dpToPx(8));
+        }
+        singleItemGroup = false;
+    }
+
+    public void endSection() {
+        addSpacer(DisplayUtils.dpToPx(16));
+    }
+
+    private boolean singleItemGroup;
+
     public void addSpacer(int minimumHeight) {
         SpacerItem item = new SpacerItem(minimumHeight);
         items.add(item);

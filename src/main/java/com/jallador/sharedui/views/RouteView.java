@@ -387,6 +387,14 @@ public class RouteView extends LinearLayout {
             return new StopFlags(1 << 19, 0);
         }
 
+        public static StopFlags ofBit19(int param) {
+            return new StopFlags(1 << 19, param);
+        }
+
+        public static StopFlags ofBit20() {
+            return new StopFlags(1 << 20, 0);
+        }
+
         public boolean hasBit16() {
             return (bits & 1 << 16) != 0;
         }

@@ -155,4 +155,12 @@ public class TitleBar extends LinearLayout {
         closeButton.setEnabled(enabled);
         closeButton.setAlpha(enabled ? 1f : 0.5f);
     }
+
+    /** The bar's right button as an icon (or text) that runs the listener. */
+    public void setUpRightButton(int iconId, String text, OnClickListener listener) {
+        setCloseImageResource(iconId);
+        setCloseText(text == null ? "" : text);
+        setOnClickCloseListener(listener);
+        showCloseButton();
+    }
 }

@@ -186,4 +186,75 @@ public final class CarpoolBackend {
     public synchronized long getBalance() {
         return balanceMinor;
     }
+    // The user's timeslots as the servers send them (carpool_timeslots.json), with their offers and
+    // rides; times there are "@D+HH:MM" (ms) or "@sD+HH:MM" (seconds), D days after today.
+    private org.json.JSONArray timeslots;
+    /** Chat messages with each carpooler: {fromMe, text, sentSeconds}. */
+    private final Map<Long, List<Object[]>> messages = new HashMap<>();
+    /** Ratings sent: carpool id, rider id, stars. */
+    private final List<String> ratings = new ArrayList<>();
+
+    public synchronized org.json.JSONArray getTimeslots() {
+        if (timeslots == null) {
+            try (java.io.InputStream in = CarpoolBackend.class.getResourceAsStream("carpool_timeslots.json")) {
+                String text = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A").next();
+                java.util.Calendar today = java.util.Calendar.getInstance();
+                today.set(java.util.Calendar.HOUR_OF_DAY, 0);
+                today.set(java.util.Calendar.MINUTE, 0);
+                today.set(java.util.Calendar.SECOND, 0);
+                today.set(java.util.Calendar.MILLISECOND, 0);
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"@(s?)(\\d+)\\+(\\d\\d):(\\d\\d)\"").matcher(text);
+                StringBuffer out = new StringBuffer();
+                while (m.find()) {
+                    long ms = today.getTimeInMillis() + ((Long.parseLong(m.group(2)) * 24 + Long.parseLong(m.group(3))) * 60
+                            + Long.parseLong(m.group(4))) * 60000L;
+                    m.appendReplacement(out, String.valueOf(m.group(1).isEmpty() ? ms : ms / 1000));
+                }
+                m.appendTail(out);
+                timeslots = new org.json.JSONArray(out.toString());
+            } catch (java.io.IOException | org.json.JSONException | NullPointerException e) {
+                throw new IllegalStateException("carpool_timeslots.json", e);
+            }
+        }
+        return timeslots;
+    }
+
+    public synchronized void addMessage(long userId, boolean fromMe, String text, long sentSeconds) {
+        if (!messages.containsKey(userId)) {
+            messages.put(userId, new ArrayList<Object[]>());
+        }
+        messages.get(userId).add(new Object[] {fromMe, text, sentSeconds});
+        Map<String, String> user = users.get(userId);
+        if (user != null) {
+            user.put("lastMessage", text);
+            user.put("lastMessageTime", String.valueOf(sentSeconds * 1000));
+            if (!fromMe) {
+                user.put("unread", String.valueOf(Integer.parseInt(user.containsKey("unread") && !user.get("unread").isEmpty()
+                        ? user.get("unread") : "0") + 1));
+            }
+        }
+    }
+
+    /** The conversation with the carpooler, oldest first; reading it marks it read. */
+    public synchronized List<Object[]> readMessages(long userId) {
+        Map<String, String> user = users.get(userId);
+        if (user != null) {
+            user.put("unread", "0");
+        }
+        List<Object[]> list = messages.get(userId);
+        return list == null ? new ArrayList<Object[]>() : new ArrayList<>(list);
+    }
+
+    public synchronized List<Object[]> getMessages(long userId) {
+        List<Object[]> list = messages.get(userId);
+        return list == null ? new ArrayList<Object[]>() : new ArrayList<>(list);
+    }
+
+    public synchronized void rate(String carpoolId, long riderId, int stars) {
+        ratings.add(carpoolId + " " + riderId + " " + stars);
+    }
+
+    public synchronized List<String> getRatings() {
+        return new ArrayList<>(ratings);
+    }
 }
