@@ -162,4 +162,12 @@ public class TitleBar extends LinearLayout {
     public void setTrackingId(Activity activity, int titleId) {
         init(activity, titleId);
     }
+
+    /** The bar's right button as an icon (or text) that runs the listener. */
+    public void setUpRightButton(int iconId, String text, OnClickListener listener) {
+        setCloseImageResource(iconId);
+        setCloseText(text == null ? "" : text);
+        setOnClickCloseListener(listener);
+        showCloseButton();
+    }
 }
