@@ -591,4 +591,15 @@ public class MyWazeNativeManager {
             }
         });
     }
+
+    /** How many of the user's friends are online now. */
+    public int getNumberOfFriendsOnline() {
+        int online = 0;
+        for (java.util.Map<String, String> friend : engine.getRecords("friend")) {
+            if ("yes".equals(friend.get("online"))) {
+                online++;
+            }
+        }
+        return online;
+    }
 }

@@ -338,4 +338,24 @@ public final class NativeEngine {
     public synchronized String getPartnerState(String key) {
         return partnerState.get(key);
     }
+
+    /**
+     * The servers ask for the privacy consent (GDPR): the engine shows the privacy text, then the
+     * location question (when the flag says so), then the ads question.
+     */
+    public void showPrivacyConsent(final boolean showLocation) {
+        com.jallador.AppService.post(new Runnable() {
+            @Override
+            public void run() {
+                com.jallador.PrivacyConsentBumps.showPrivacyConsentBump(showLocation);
+            }
+        });
+    }
+
+    /** The engine shows one of its menus as a list; a picked row's action comes back to ExecuteActionNTV. */
+    public void openListMenu(String title, String[] actions, String[] labels) {
+        com.jallador.AppService.launchActivity(new android.content.Intent(com.jallador.AppService.getAppContext(),
+                com.jallador.SimpleListMenuActivity.class).putExtra("title", title)
+                .putExtra("actions", actions).putExtra("labels", labels));
+    }
 }
