@@ -4,7 +4,7 @@ import android.content.Context;
 import android.location.Location;
 
 import com.jallador.database.LocationHistoryDatabase;
-import com.jallador.widget.DebugLog;
+import com.jallador.Logger;
 
 import java.util.HashMap;
 
@@ -21,7 +21,7 @@ public class LocationHistoryCache {
             locationHistory = historyDb.getAllLocations();
         } catch (Exception ex) {
             String errorString = ex == null ? "" : ex.getMessage();
-            DebugLog.error("Failed to load history from DB [" + errorString + "]");
+            Logger.error("Failed to load history from DB [" + errorString + "]");
         }
     }
 
@@ -30,7 +30,7 @@ public class LocationHistoryCache {
      */
     public static Location getLocation(String query) {
         if (locationHistory != null) {
-            DebugLog.debug(" Location getEntry: " + locationHistory.get(query));
+            Logger.debug(" Location getEntry: " + locationHistory.get(query));
             return locationHistory.get(query);
         }
 

@@ -1,6 +1,6 @@
 package com.jallador.flags;
 
-import com.jallador.config.ConfigHolder;
+import com.jallador.sharedui.Localizer;
 import com.jallador.pioneer.PioneerGate;
 
 public class FeatureGate {
@@ -16,7 +16,7 @@ public class FeatureGate {
 
         // Short-circuits, so PioneerGate is consulted only when the config reports the feature
         // disabled.
-        if (ConfigHolder.getInstance().isFeatureEnabled() || PioneerGate.isEnabled()) {
+        if (Localizer.getInstance().isFeatureEnabled() || PioneerGate.isEnabled()) {
             return true;
         }
 
