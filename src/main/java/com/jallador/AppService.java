@@ -212,4 +212,10 @@ public class AppService extends Service {
     public RightSideMenu getCarpoolManager() {
         return mainActivity == null ? null : mainActivity.getPopupHost().getRightSideMenu();
     }
+
+
+    /** Opens the web page (or other link) in the app that the system picks for it. */
+    public static void openUrl(String url) {
+        launchActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+    }
 }
