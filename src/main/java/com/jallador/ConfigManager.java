@@ -86,4 +86,33 @@ public class ConfigManager {
     public void setMapSkin(String skin, String previousSkin) {
         NativeEngine.get().places.setMapSkin(skin);
     }
+
+    // The servers' help and about pages, and the logs sent when the user agrees.
+
+    public void helpAskQuestion() {
+        openServerPage("help_center");
+    }
+
+    public void aboutClick() {
+        openServerPage("about");
+    }
+
+    private static void openServerPage(String page) {
+        AppService.launchActivity(new android.content.Intent(AppService.getAppContext(), com.jallador.view.web.SimpleWebActivity.class)
+                .putExtra(com.jallador.view.web.SimpleWebActivity.EXTRA_URL, NativeEngine.get().getServerUrl(page)));
+    }
+
+    /** Asks the user first, then sends the app's logs to the servers. */
+    public void sendLogsClick() {
+        NativeManager nm = NativeManager.getInstance();
+        MsgBox.openConfirmDialogJavaCallback(nm.getLanguageString(com.jallador.strings.DisplayStrings.DS_SEND_LOGS),
+                "", false, new android.content.DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(android.content.DialogInterface dialog, int which) {
+                        if (which == 1) {
+                            sendLogsAutoConfirm();
+                        }
+                    }
+                }, nm.getLanguageString(com.jallador.strings.DisplayStrings.DS_OK), nm.getLanguageString(com.jallador.strings.DisplayStrings.DS_CANCEL), 0);
+    }
 }

@@ -205,4 +205,13 @@ public class MainActivity extends BaseActivity {
             }
         }
     }
+
+    /** Place fencing runs while the user lets the app use the location in the background. */
+    public void updateLocationServices() {
+        if (ConfigManager.getInstance().getConfigValueBool(705)) {
+            com.jallador.elsa.PlaceFencingManager.start(getApplicationContext());
+        } else {
+            com.jallador.elsa.PlaceFencingManager.stop(getApplicationContext());
+        }
+    }
 }

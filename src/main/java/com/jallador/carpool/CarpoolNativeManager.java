@@ -110,6 +110,11 @@ public class CarpoolNativeManager {
         user.service_state = Integer.parseInt(b.getProfile("serviceState"));
         user.email = b.getProfile("workEmail");
         user.carpool_enabled = "yes".equals(b.getProfile("carpoolEnabled"));
+        user.car_info.make = b.getProfile("car.make");
+        user.car_info.model = b.getProfile("car.model");
+        user.car_info.color = b.getProfile("car.color");
+        user.car_info.license_plate = b.getProfile("car.license_plate");
+        user.car_info.photo_url = b.getProfile("car.photo_url");
         return user;
     }
 
@@ -768,5 +773,21 @@ public class CarpoolNativeManager {
 
     public String configGetNoShowCancelReasonNTV() {
         return backend().getProfile("noShowCancelReason");
+    }
+
+    /** The servers keep the driver's car; a later profile shows it. */
+    public void updateCarProfile(final String make, final String model, final String color, int seats,
+            final String licensePlate, final String photoUrl) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                CarpoolBackend b = backend();
+                b.setProfile("car.make", make);
+                b.setProfile("car.model", model);
+                b.setProfile("car.color", color);
+                b.setProfile("car.license_plate", licensePlate);
+                b.setProfile("car.photo_url", photoUrl);
+            }
+        });
     }
 }

@@ -527,4 +527,13 @@ public class MyWazeNativeManager {
             }
         });
     }
+
+    public String getUserImageUrlNTV() {
+        return engine.getUser("imageUrl");
+    }
+
+    /** The app store can be opened (for the rating row). */
+    public boolean MarketEnabledNTV() {
+        return true;
+    }
 }

@@ -1021,7 +1021,7 @@ public class SettingsBuilder
         };
     }
     
-    public static class ColorPickerDialog extends GridDialog implements GridDialog.ItemAdapter
+    public static class ColorPickerDialog extends GridDialog implements GridDialog.ListAdapter2
     {
         public interface OnColorSelectedListener
         {
@@ -1037,7 +1037,7 @@ public class SettingsBuilder
 
         public ColorPickerDialog(Context context)
         {
-            super(context, DisplayStrings.displayString(1832), GridDialog.ListStyle.GRID_SMALL);
+            super(context, DisplayStrings.displayString(1832), GridDialog.ListStyle.GRID_LARGE);
 
             this.carColors = CarpoolNativeManager.getInstance().configGetCarColorsNTV();
             super.setAdapter(this);
@@ -1533,15 +1533,15 @@ public class SettingsBuilder
             final WazeSettingsView view = super.buildRowView(host);
             view.startLoading();
 
-            MyWazeNativeManager.MapCarsCallback runnable = new MyWazeNativeManager.MapCarsCallback() {
+            MyWazeNativeManager.MapCarsDataCallback runnable = new MyWazeNativeManager.MapCarsDataCallback() {
                 @Override
-                public void onMapCars(MapCarItem[] data, String res)
+                public void onMapCarsData(MapCarItem[] data, String res)
                 {
                     if (data == null)
                     {
                         // The row keeps loading and asks again every 3 seconds for as long as the
                         // callback returns null; there is no retry limit.
-                        final MyWazeNativeManager.MapCarsCallback retry = this;
+                        final MyWazeNativeManager.MapCarsDataCallback retry = this;
                         // couldn't get them, try again in 3 seconds
                         host.getActivity().postDelayed(new Runnable() {
                             @Override
@@ -2301,7 +2301,7 @@ public class SettingsBuilder
 
             @Override
             public void onFacebookSettings(MyWazeNativeManager.FacebookSettings settings) {
-                setupFacebookView(view, settings.connected);
+                setupFacebookView(view, settings.loggedIn);
             }
             };
         if (facebookConnected) {
@@ -2363,7 +2363,7 @@ public class SettingsBuilder
                         Bundle b = msg.getData();
                         boolean result = b.getBoolean("FBconnected");
     
-                        boolean connected = MyWazeNativeManager.getFacebookLoggedInNTV();
+                        boolean connected = MyWazeNativeManager.getInstance().getFacebookLoggedInNTV();
                         if (result && connected)
                         {
                             Logger.info("CarpoolGoogleSignInActivity:  FB connected successfully to server");
@@ -2396,7 +2396,7 @@ public class SettingsBuilder
                     }
                 });
             
-            view.setOnClickListener(FacebookActivity.createLoginClickListener("SOCIAL_SETTINGS", new FacebookLoginManager.LoginCallback() {
+            view.setOnClickListener(FacebookActivity.getLoginClickListener("SOCIAL_SETTINGS", new FacebookLoginManager.LoginCallback() {
                          
                          @Override
                          public void onLoginResult(boolean loginSuccess) {
@@ -2428,7 +2428,7 @@ public class SettingsBuilder
                     
                     @Override
                     public void onFacebookSettings(MyWazeNativeManager.FacebookSettings settings) {
-                        setupFacebookView(view, settings.connected);
+                        setupFacebookView(view, settings.loggedIn);
                     }
                     
                 };

@@ -99,6 +99,13 @@ public class GridDialog extends Dialog {
             return setText(value, iconId);
         }
 
+        public GridCell setItem(String value, android.graphics.drawable.Drawable drawable) {
+            setText(value);
+            icon.setImageDrawable(drawable);
+            icon.setVisibility(VISIBLE);
+            return this;
+        }
+
         public GridCell setTextColor(int color) {
             text.setTextColor(color);
             return this;

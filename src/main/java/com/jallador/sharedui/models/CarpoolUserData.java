@@ -18,6 +18,16 @@ public class CarpoolUserData implements Parcelable {
     public int service_state;
     public String email;
     public boolean carpool_enabled;
+    public CarInfo car_info = new CarInfo();
+
+    /** The driver's car as the carpool settings edit it. */
+    public static class CarInfo {
+        public String make;
+        public String model;
+        public String color;
+        public String license_plate;
+        public String photo_url;
+    }
 
     public CarpoolUserData() {
     }

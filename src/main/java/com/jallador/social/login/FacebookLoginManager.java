@@ -37,6 +37,9 @@ public class FacebookLoginManager {
 
     public interface NameCallback {
         void onName(String name);
+
+        default void onError(String message) {
+        }
     }
 
     private static final FacebookLoginManager instance = new FacebookLoginManager();

@@ -152,6 +152,23 @@ public final class NativeEngine {
         return accounts.containsKey(name) && login(name, accounts.get(name).get("password"));
     }
 
+    public synchronized boolean isUserNameTaken(String name) {
+        return accounts.containsKey(name) && !name.equals(user.get("username"));
+    }
+
+    /** Signs the account out: the device goes on as a guest without its name and token. */
+    public synchronized void logout() {
+        user.put("username", "");
+        user.put("token", "");
+        user.put("guest", "yes");
+    }
+
+    /** The signed-in account is deleted from the servers and signed out. */
+    public synchronized void deleteAccount() {
+        accounts.remove(getUser("username"));
+        logout();
+    }
+
     /** Registers a new account and signs it in; false when the name is taken or empty. */
     public synchronized boolean register(String name, String password, String nickname, String email) {
         if (name == null || name.isEmpty() || accounts.containsKey(name)) {
