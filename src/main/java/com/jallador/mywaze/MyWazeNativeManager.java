@@ -629,4 +629,13 @@ public class MyWazeNativeManager {
         }
         return online;
     }
+
+    public String getUserImageUrlNTV() {
+        return engine.getUser("imageUrl");
+    }
+
+    /** The app store can be opened (for the rating row). */
+    public boolean MarketEnabledNTV() {
+        return true;
+    }
 }

@@ -43,6 +43,17 @@ public class CarpoolUserData implements Parcelable {
         public String name;
     }
 
+    public CarInfo car_info = new CarInfo();
+
+    /** The driver's car as the carpool settings edit it. */
+    public static class CarInfo {
+        public String make;
+        public String model;
+        public String color;
+        public String license_plate;
+        public String photo_url;
+    }
+
     public CarpoolUserData() {
     }
 
