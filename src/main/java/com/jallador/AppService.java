@@ -203,4 +203,9 @@ public class AppService extends Service {
     public static BaseActivity getActiveInstance() {
         return activeActivity;
     }
+
+    /** The map view that bubbles hang on; none here, since the map drawing is the engine's: they hang on the popup host. */
+    public static com.jallador.map.MapViewWrapper getMapView() {
+        return null;
+    }
 }

@@ -218,6 +218,16 @@ public class MainActivity extends BaseActivity {
         public void setDueToPopupVisible(boolean visible) {
         }
 
+        private com.jallador.view.popups.UserPopup userPopup;
+
+        /** The bubble of another user at the map point: one bubble, which moves to the user tapped. */
+        public void showUserPopup(com.jallador.user.UserData user, int x, int y) {
+            if (userPopup == null) {
+                userPopup = new com.jallador.view.popups.UserPopup(MainActivity.this, getPopupHost());
+            }
+            userPopup.show(user, x, y);
+        }
+
         /** The gas price update: the stations near the user, to pick the one to update. */
         public void openGasPriceUpdate() {
             startActivity(new android.content.Intent(MainActivity.this, com.jallador.reports.NearbyGasStationsActivity.class));

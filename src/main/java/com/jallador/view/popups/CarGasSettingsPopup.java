@@ -205,7 +205,7 @@ public class CarGasSettingsPopup extends FrameLayout
 		tollRoadSwitch.setOnChecked(new WazeSettingsView.CheckedListener() {
 			
 			@Override
-			public void onCheckedChanged(boolean isOn)
+			public void onChecked(boolean isOn)
 			{
 				AnalyticsHelper.logSimpleEvent(isOn ? "CAR_TYPE_AVOID_TOLL_ROADS_ON" : "CAR_TYPE_AVOID_TOLL_ROADS_OFF");
 		    	ConfigManager.getInstance().setConfigValueBool(276, isOn);

@@ -183,9 +183,9 @@ public class UserPopup extends BasePopup {
             // id matches reveals the info row.
             DriveToNativeManager.getInstance().getFriendsListData(new DriveToNativeManager.FriendsListCallback() {
                 @Override
-                public void onResult(FriendsListData data) {
+                public void onFriendsLoaded(FriendsListData data) {
                     for (final FriendUserData friend : data.friends) {
-                        if (friend.mContactId == userData.mContactId) {
+                        if (friend.mContactID == userData.mContactID) {
                             View friendInfo = findViewById(R.id.userDetailsInfo);
                             friendInfo.setVisibility(View.VISIBLE);
                             friendInfo.setOnClickListener(new View.OnClickListener() {

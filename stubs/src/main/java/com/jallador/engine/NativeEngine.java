@@ -338,4 +338,20 @@ public final class NativeEngine {
     public synchronized String getPartnerState(String key) {
         return partnerState.get(key);
     }
+
+    // What the user sent to other users on the map (beeps and private messages), as "USERID|TEXT".
+    private final List<String> sentToUsers = new ArrayList<>();
+
+    /** Sends to the user of the id; an empty text is refused. */
+    public synchronized boolean sendToUser(int userId, String text) {
+        if (text == null || text.trim().isEmpty()) {
+            return false;
+        }
+        sentToUsers.add(userId + "|" + text.trim());
+        return true;
+    }
+
+    public synchronized List<String> getSentToUsers() {
+        return new ArrayList<>(sentToUsers);
+    }
 }
