@@ -218,4 +218,10 @@ public class AppService extends Service {
     public static void openUrl(String url) {
         launchActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
     }
+
+
+    /** The map view that bubbles hang on; none here, since the map drawing is the engine's: they hang on the popup host. */
+    public static com.jallador.map.MapViewWrapper getMapView() {
+        return null;
+    }
 }
