@@ -203,4 +203,9 @@ public class AppService extends Service {
     public static BaseActivity getActiveInstance() {
         return activeActivity;
     }
+
+    /** Opens the web page in the browser the user has. */
+    public static void openUrl(String url) {
+        launchActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+    }
 }

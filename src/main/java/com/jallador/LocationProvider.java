@@ -20,4 +20,12 @@ public class LocationProvider {
         location.setLongitude(here[1]);
         return location;
     }
+
+    /** The location in millionths of a degree, as the engine takes it. */
+    public static IntLocation fromLocation(Location location) {
+        IntLocation point = new IntLocation();
+        point.longitude = (int) Math.round(location.getLongitude() * 1e6);
+        point.latitude = (int) Math.round(location.getLatitude() * 1e6);
+        return point;
+    }
 }

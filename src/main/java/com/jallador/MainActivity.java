@@ -205,4 +205,14 @@ public class MainActivity extends BaseActivity {
             }
         }
     }
+
+    private com.jallador.reports.ReportMenu reportMenu;
+
+    /** The map's report button: the report menu comes up over the map. */
+    public void openReportMenu(android.view.View button) {
+        if (reportMenu == null) {
+            reportMenu = new com.jallador.reports.ReportMenu(this);
+        }
+        reportMenu.open();
+    }
 }

@@ -515,4 +515,36 @@ public class MyWazeNativeManager {
     public void setUserCar(String carId) {
         engine.setUser("carId", carId);
     }
+
+    /** The address that shares where the user is now. */
+    public String GetLastShareURL() {
+        return engine.getServerUrl(String.format(java.util.Locale.US, "share?ll=%.6f,%.6f",
+                engine.navigation().getMyLat() / 1e6, engine.navigation().getMyLon() / 1e6));
+    }
+
+    /** The user's stores are the brands that the user opted in to. */
+    public boolean isBrandOptedIn(String brandId) {
+        return brandStore(brandId) != null;
+    }
+
+    public void addStoreByBrandId(String brandId) {
+        if (!isBrandOptedIn(brandId)) {
+            engine.addRecord("store", java.util.Collections.singletonMap("brandId", brandId));
+        }
+    }
+
+    public void removeStoreByBrandId(String brandId) {
+        if (isBrandOptedIn(brandId)) {
+            engine.removeRecord("store", brandStore(brandId));
+        }
+    }
+
+    private java.util.Map<String, String> brandStore(String brandId) {
+        for (java.util.Map<String, String> store : engine.getRecords("store")) {
+            if (brandId != null && brandId.equals(store.get("brandId"))) {
+                return store;
+            }
+        }
+        return null;
+    }
 }

@@ -674,4 +674,35 @@ public class DriveToNativeManager {
     public void InitMeeting(String meetingId) {
         this.meetingId = meetingId;
     }
+
+    /** Hears the place that getLocationData asked for. */
+    public interface LocationDataListener {
+        void onLocationData(com.jallador.main.navigate.LocationData locationData);
+    }
+
+    /**
+     * The place at the point (millionths of a degree), or where the device is when both are 0, as
+     * it is sent in a message; the answer comes on the main thread. The kind (1 a meeting, 2 the
+     * user's location) and the venue are the engine's to note.
+     */
+    public void getLocationData(int type, final int lon, final int lat, final LocationDataListener listener, String venueId) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                NavigationEngine nav = NativeEngine.get().navigation();
+                int x = lon == 0 && lat == 0 ? nav.getMyLon() : lon;
+                int y = lon == 0 && lat == 0 ? nav.getMyLat() : lat;
+                final com.jallador.main.navigate.LocationData data = new com.jallador.main.navigate.LocationData();
+                data.locationName = nav.nearestStreet(x, y);
+                data.smsLocationUrlPrefix = NativeEngine.get().getServerUrl("loc");
+                data.locationHash = Integer.toHexString(x) + Integer.toHexString(y);
+                AppService.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onLocationData(data);
+                    }
+                });
+            }
+        });
+    }
 }

@@ -12,7 +12,8 @@ import com.jallador.R;
 import com.jallador.strings.DisplayStrings;
 
 /**
- * The report menu over the map screen: a click on an item opens that report's form in the menu.
+ * The report menu over the map screen: a click on an item opens that report's form in the menu
+ * (SOS assistance; the engine names the help around, and no ad server offers a sponsor here).
  * A turn of the screen lays the open form out again.
  */
 public class ReportMenu extends FrameLayout implements MainActivity.ActivityEventListener
@@ -26,6 +27,16 @@ public class ReportMenu extends FrameLayout implements MainActivity.ActivityEven
 		this.activity = activity;
 		LayoutInflater.from(activity).inflate(R.layout.report_menu, this);
 		((TextView) findViewById(R.id.reportMenuTitle)).setText(DisplayStrings.displayString(4170));
+		TextView sos = (TextView) findViewById(R.id.reportMenuSos);
+		sos.setText(DisplayStrings.displayString(4184));
+		sos.setOnClickListener(new OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				openReport(new SosAssistanceReport(getContext(), ReportMenu.this, ReportsManager.getSosProviders(), null));
+			}
+		});
 	}
 
 	/** Lays the menu over the map. */

@@ -11,4 +11,16 @@ public class InitialsHelper {
         int space = trimmed.indexOf(' ');
         return space > 0 ? trimmed.substring(0, space) : trimmed;
     }
+
+    /** What is being shared. */
+    public enum ShareType {
+        ShareType_ShareLocationAssistance
+    }
+
+    /** Offers the address (after the text, when one is given) to the apps that share, from the screen in front. */
+    public static void share(ShareType type, String url, String text) {
+        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(android.content.Intent.EXTRA_TEXT, text == null ? url : text + " " + url);
+        com.jallador.AppService.getActiveActivity().startActivity(android.content.Intent.createChooser(send, null));
+    }
 }

@@ -338,4 +338,13 @@ public final class NativeEngine {
     public synchronized String getPartnerState(String key) {
         return partnerState.get(key);
     }
+
+    /** A record of the kind added at the end of the user's list (the servers' copy of it). */
+    public synchronized void addRecord(String kind, Map<String, String> record) {
+        if (!records.containsKey(kind)) {
+            records.put(kind, new java.util.TreeMap<Integer, Map<String, String>>());
+        }
+        java.util.TreeMap<Integer, Map<String, String>> list = records.get(kind);
+        list.put(list.isEmpty() ? 1 : list.lastKey() + 1, new HashMap<>(record));
+    }
 }
