@@ -204,7 +204,7 @@ public class AppService extends Service {
         return activeActivity;
     }
 
-    /** Opens the web page in the browser the user has. */
+    /** Opens the web page (or other link) in the app that the system picks for it. */
     public static void openUrl(String url) {
         launchActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
     }

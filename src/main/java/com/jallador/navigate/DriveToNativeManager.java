@@ -652,6 +652,20 @@ public class DriveToNativeManager {
         });
     }
 
+    /** The routes to the destination are computed again, under the settings as they are now. */
+    public void reroute(boolean now) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                if (engine().isNavigating()) {
+                    engine().navigate(engine().getDestination());
+                    NativeManager.getInstance().sendUpdate(NativeManager.UH_NAVIGATION_STATE_CHANGED, null);
+                    showFirstManeuver();
+                }
+            }
+        });
+    }
+
     /** Pairs of label and config value, one pair per vehicle type (the engine's "vehicleType" records). */
     public String[] configGetVehicleTypesNTV() {
         List<Map<String, String>> types = NativeEngine.get().getRecords("vehicleType");
@@ -700,6 +714,51 @@ public class DriveToNativeManager {
                     @Override
                     public void run() {
                         listener.onLocationData(data);
+                    }
+                });
+            }
+        });
+    }
+
+    public interface FriendsListCallback {
+        void onFriendsLoaded(com.jallador.navigate.social.FriendsListData data);
+    }
+
+    /** All the user's friends (the engine's "friend" records), blocked ones too. */
+    public void getFriendsListData(FriendsListCallback callback) {
+        loadFriends(callback, false);
+    }
+
+    /** The friends that the user has blocked (removed). */
+    public void getRemovedFriendsData(FriendsListCallback callback) {
+        loadFriends(callback, true);
+    }
+
+    private void loadFriends(final FriendsListCallback callback, final boolean removed) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                List<String> blocked = java.util.Arrays.asList(NativeEngine.get().getUser("removed").split(","));
+                List<com.jallador.user.FriendUserData> list = new ArrayList<>();
+                for (Map<String, String> record : NativeEngine.get().getRecords("friend")) {
+                    if (!removed || blocked.contains(record.get("id"))) {
+                        com.jallador.user.FriendUserData friend = new com.jallador.user.FriendUserData();
+                        friend.mID = Integer.parseInt(record.get("id"));
+                        friend.mName = record.get("name");
+                        friend.mNickName = record.get("nickname");
+                        friend.mMood = record.get("mood");
+                        friend.mImageURL = record.get("image");
+                        friend.mContactID = Integer.parseInt(record.get("contactId"));
+                        friend.mAllowPing = "yes".equals(record.get("pingable"));
+                        list.add(friend);
+                    }
+                }
+                final com.jallador.navigate.social.FriendsListData data = new com.jallador.navigate.social.FriendsListData(
+                        list.toArray(new com.jallador.user.FriendUserData[0]));
+                answer(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onFriendsLoaded(data);
                     }
                 });
             }
