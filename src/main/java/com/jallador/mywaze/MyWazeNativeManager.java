@@ -592,10 +592,6 @@ public class MyWazeNativeManager {
         });
     }
 
-    /** The link of the drive the user shares last, or null. */
-    public String GetLastShareURL() {
-        return com.jallador.engine.NativeEngine.get().navigation().getMeetingUrl();
-    }
     // The carpool onboarding's reads of the account
 
     /** Whether the user signed in with a phone number (contacts sign-in). */
@@ -637,5 +633,33 @@ public class MyWazeNativeManager {
     /** The app store can be opened (for the rating row). */
     public boolean MarketEnabledNTV() {
         return true;
+    }
+
+    /** A brand is opted in when it is one of the user's stores. */
+    public boolean isBrandOptedIn(String brandId) {
+        for (java.util.Map<String, String> store : engine.getRecords("store")) {
+            if (store.get("id").equals(brandId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The brand becomes one of the user's stores (named by its id until the servers name it). */
+    public void addStoreByBrandId(String brandId) {
+        if (!isBrandOptedIn(brandId)) {
+            java.util.Map<String, String> store = new java.util.HashMap<>();
+            store.put("id", brandId);
+            store.put("name", brandId);
+            engine.addRecord("store", store);
+        }
+        reloadAllUserStores();
+    }
+
+    /** The link of the drive the user shares, else the address that shares where the user is now. */
+    public String GetLastShareURL() {
+        String drive = engine.navigation().getMeetingUrl();
+        return drive != null ? drive : engine.getServerUrl(String.format(java.util.Locale.US, "share?ll=%.6f,%.6f",
+                engine.navigation().getMyLat() / 1e6, engine.navigation().getMyLon() / 1e6));
     }
 }

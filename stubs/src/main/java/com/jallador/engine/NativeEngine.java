@@ -356,6 +356,15 @@ public final class NativeEngine {
         return partnerState.get(key);
     }
 
+    /** A record of the kind added at the end of the user's list (the servers' copy of it). */
+    public synchronized void addRecord(String kind, Map<String, String> record) {
+        if (!records.containsKey(kind)) {
+            records.put(kind, new java.util.TreeMap<Integer, Map<String, String>>());
+        }
+        java.util.TreeMap<Integer, Map<String, String>> list = records.get(kind);
+        list.put(list.isEmpty() ? 1 : list.lastKey() + 1, new HashMap<>(record));
+    }
+
     /**
      * The servers ask for the privacy consent (GDPR): the engine shows the privacy text, then the
      * location question (when the flag says so), then the ads question.
