@@ -17,4 +17,14 @@ public class InitialsHelper {
         android.widget.Toast.makeText(activity, com.jallador.strings.DisplayStrings.displayString(
                 com.jallador.strings.DisplayStrings.DS_SHARE), android.widget.Toast.LENGTH_SHORT).show();
     }
+
+    /** Opens the share chooser with the text. */
+    public static void shareText(String subject, String text) {
+        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(android.content.Intent.EXTRA_SUBJECT, subject).putExtra(android.content.Intent.EXTRA_TEXT, text);
+        android.app.Activity activity = com.jallador.AppService.getActiveActivity();
+        if (activity != null) {
+            activity.startActivity(android.content.Intent.createChooser(send, subject));
+        }
+    }
 }
