@@ -9,6 +9,7 @@ import com.jallador.NavBarManager;
 import com.jallador.engine.NativeEngine;
 import com.jallador.engine.NavigationEngine;
 import com.jallador.main.navigate.EventOnRoute;
+import com.jallador.main.navigate.LocationData;
 import com.jallador.main.navigate.MajorEventOnRoute;
 import com.jallador.navbar.InstructionGeometry;
 import com.jallador.planned_drive.PlannedDriveOptionListener;
@@ -689,30 +690,30 @@ public class DriveToNativeManager {
         this.meetingId = meetingId;
     }
 
-    /** Hears the place that getLocationData asked for. */
     public interface LocationDataListener {
-        void onLocationData(com.jallador.main.navigate.LocationData locationData);
+        default void onLocation(LocationData locationData) {
+        }
+
+        default void onLocationData(LocationData locationData) {
+        }
     }
 
-    /**
-     * The place at the point (millionths of a degree), or where the device is when both are 0, as
-     * it is sent in a message; the answer comes on the main thread. The kind (1 a meeting, 2 the
-     * user's location) and the venue are the engine's to note.
-     */
-    public void getLocationData(int type, final int lon, final int lat, final LocationDataListener listener, String venueId) {
+    /** Where the user is (x and y 0: the device's location), with its street and a link to it. */
+    public void getLocationData(int type, final int x, final int y, final LocationDataListener listener, String context) {
         NativeManager.Post(new Runnable() {
             @Override
             public void run() {
-                NavigationEngine nav = NativeEngine.get().navigation();
-                int x = lon == 0 && lat == 0 ? nav.getMyLon() : lon;
-                int y = lon == 0 && lat == 0 ? nav.getMyLat() : lat;
-                final com.jallador.main.navigate.LocationData data = new com.jallador.main.navigate.LocationData();
-                data.locationName = nav.nearestStreet(x, y);
-                data.smsLocationUrlPrefix = NativeEngine.get().getServerUrl("loc");
-                data.locationHash = Integer.toHexString(x) + Integer.toHexString(y);
-                AppService.post(new Runnable() {
+                final LocationData data = new LocationData();
+                data.locationX = x == 0 && y == 0 ? engine().getMyLon() : x;
+                data.locationY = x == 0 && y == 0 ? engine().getMyLat() : y;
+                data.mStreet = engine().nearestStreet(data.locationX, data.locationY);
+                data.locationName = data.mStreet;
+                data.smsLocationUrlPrefix = NativeEngine.get().getServerUrl("l");
+                data.locationHash = Integer.toHexString(data.locationX) + Integer.toHexString(data.locationY);
+                answer(new Runnable() {
                     @Override
                     public void run() {
+                        listener.onLocation(data);
                         listener.onLocationData(data);
                     }
                 });
