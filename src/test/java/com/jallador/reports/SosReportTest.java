@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SosReportTest {
@@ -84,5 +85,24 @@ public class SosReportTest {
         main.findViewById(R.id.reportSend).performClick();
         TestSupport.idle();
         assertNull(NativeEngine.get().alerts().getMyAlert(15));
+    }
+
+    @Test
+    public void theChosenSubtypeAndCommentGoWithTheReport() {
+        openSosReport();
+        main.findViewById(R.id.reportEditTextHeaderButton).performClick();
+        android.app.AlertDialog comment = (android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.EditText) shadowOf(comment).getView()).setText("Out of fuel");
+        comment.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        main.findViewById(R.id.reportGenericButton).performClick();
+        shadowOf((android.app.AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("SOS REPORT FELLOW WAZERS EMPTY TANK", text(main.findViewById(R.id.mainLayout), R.id.reportGenericButtonText));
+
+        main.findViewById(R.id.reportSend).performClick();
+        TestSupport.idle();
+        RealtimeAlerts.Alert sos = NativeEngine.get().alerts().getMyAlert(15);
+        assertEquals(1, sos.subtype);
+        assertEquals("Out of fuel", sos.description);
     }
 }
