@@ -392,7 +392,7 @@ public class MyWazeNativeManager {
         engine.setUser("facebook", "yes");
         engine.setUser("facebookName", name);
         Bundle data = new Bundle();
-        data.putBoolean("res", true);
+        data.putBoolean("FBconnected", true);
         NativeManager.getInstance().sendUpdate(UH_FACEBOOK_CONNECT, data);
     }
 
@@ -535,5 +535,19 @@ public class MyWazeNativeManager {
     /** The app store can be opened (for the rating row). */
     public boolean MarketEnabledNTV() {
         return true;
+    }
+
+    /** The servers keep the account's edited names, email and password. */
+    public void updateProfile(final MyWazeAccount account) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                engine.setUser("firstName", account.firstName);
+                engine.setUser("lastName", account.lastName);
+                engine.setUser("username", account.userName);
+                engine.setUser("email", account.email);
+                engine.setUser("password", account.password);
+            }
+        });
     }
 }

@@ -1639,6 +1639,8 @@ public class SettingsBuilder
         @Override
         protected void attach(SettingsPageActivity page) {
             super.attach(page);
+            // detach drops the listener, so each visit takes it up again.
+            AudioSdkManager.getInstance().addListener(this);
             
             AnalyticsEvent.create("AUDIOKIT_SETTINGS_SHOWN").send();
         }
@@ -2074,6 +2076,26 @@ public class SettingsBuilder
     static MyWazeAccount editedProfile;
     static boolean profileChanged;
 
+    /** An account page edits a copy of the user's data, sent when the page is saved (20002). */
+    private static final ContainerListener accountListener = new ContainerListener() {
+        @Override
+        void onModelChanged(ContainerSetting model) {
+            if (editedProfile == null) {
+                profile = MyWazeNativeManager.getInstance().getMyWazeDataNow();
+                editedProfile = MyWazeNativeManager.getInstance().getMyWazeDataNow();
+                profileChanged = false;
+            }
+        }
+
+        @Override
+        void onModelChanged(ContainerSetting model, int key) {
+            if (key == 20002 && profileChanged) {
+                MyWazeNativeManager.getInstance().updateProfile(editedProfile);
+            }
+            editedProfile = null;
+        }
+    };
+
     static private PageLinkSetting buildFullNameSettings()
     {
         return new PageLinkSetting("full_name", 1287, "FULL_NAME_SETTINGS", new Setting[]{ 
@@ -2282,10 +2304,10 @@ public class SettingsBuilder
     static private GroupSetting buildAccountDetailsSection()
     {
         return new GroupSetting("account_details", 5507, new Setting[] {  
-            buildFullNameSettings(),
-            buildUsernameSettings(),
-            buildEmailSettings(),
-            buildPasswordSettings(),
+            buildFullNameSettings().setListener(accountListener),
+            buildUsernameSettings().setListener(accountListener),
+            buildEmailSettings().setListener(accountListener),
+            buildPasswordSettings().setListener(accountListener),
             new FreeTextSetting("account_details_footer", 1258)
        });
     }
