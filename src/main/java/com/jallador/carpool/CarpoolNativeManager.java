@@ -867,8 +867,10 @@ public class CarpoolNativeManager {
                 return null;
             }
             try {
-                json.getJSONObject("itinerary").put("isDisabled",
-                        "false".equals(backend().getProfile("timeslot." + id + ".enabled")));
+                org.json.JSONObject itinerary = json.getJSONObject("itinerary");
+                itinerary.put("isDisabled", "false".equals(backend().getProfile("timeslot." + id + ".enabled"))
+                        || "false".equals(backend().getProfile(commuteKey(itinerary.optInt("weekday") % 7,
+                        itinerary.optInt("type") == 1) + ".enabled")));
             } catch (org.json.JSONException e) {
                 throw new IllegalStateException(e);
             }
@@ -876,13 +878,20 @@ public class CarpoolNativeManager {
         }
     }
 
-    TimeSlotModel[] timeslots() {
+    /** The user's timeslots this week, or (history) those of past weeks. */
+    TimeSlotModel[] timeslots(boolean history) {
         org.json.JSONArray all = backend().getTimeslots();
-        TimeSlotModel[] result = new TimeSlotModel[all.length()];
-        for (int i = 0; i < result.length; i++) {
-            result[i] = timeslot(all.optJSONObject(i).optString("id"));
+        List<TimeSlotModel> result = new java.util.ArrayList<>();
+        for (int i = 0; i < all.length(); i++) {
+            if (all.optJSONObject(i).optBoolean("history") == history) {
+                result.add(timeslot(all.optJSONObject(i).optString("id")));
+            }
         }
-        return result;
+        return result.toArray(new TimeSlotModel[0]);
+    }
+
+    TimeSlotModel[] timeslots() {
+        return timeslots(false);
     }
 
     /** The offer's JSON and the timeslot that holds it, or null. */
@@ -1539,6 +1548,61 @@ public class CarpoolNativeManager {
                         daysText.length() == 7);
             }
         });
+    }
+
+    private static String commuteKey(int day, boolean morning) {
+        return "commute." + day + (morning ? ".am" : ".pm");
+    }
+
+    /** The weekly commute, a leg per timeslot with its on/off state: COMMUTE_MODEL_AVAILABLE {success, model}. */
+    public void getCommuteModel() {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                com.jallador.carpool.models.CommuteModel model = new com.jallador.carpool.models.CommuteModel();
+                for (TimeSlotModel timeslot : timeslots()) {
+                    model.addItinerary(timeslot.getItinerary());
+                }
+                Bundle data = new Bundle();
+                data.putBoolean("success", true);
+                data.putParcelable("model", model);
+                send(UH_CARPOOL_COMMUTE_MODEL_AVAILABLE, data);
+            }
+        });
+    }
+
+    /** Turns a weekday's morning or evening leg on or off: COMMUTE_MODEL_UPDATED, then the model again. */
+    public void enableCommuteModelPreferences(int day, boolean morning, boolean enabled) {
+        backend().setProfile(commuteKey(day, morning) + ".enabled", String.valueOf(enabled));
+        commuteUpdated(true);
+        getCommuteModel();
+    }
+
+    /** Past weeks' rides, a group per week: TIMESLOTS_HISTORY_REQUEST_RESULT {rc, historyGroupsArray}. */
+    public void getHistory() {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                TimeSlotModel[] past = timeslots(true);
+                android.os.Parcel parcel = android.os.Parcel.obtain();
+                parcel.writeString(NativeManager.getInstance().getLanguageString("Past rides"));
+                parcel.writeTypedArray(past, 0);
+                parcel.setDataPosition(0);
+                com.jallador.carpool.models.HistoryGroupModel group = com.jallador.carpool.models.HistoryGroupModel.CREATOR
+                        .createFromParcel(parcel);
+                parcel.recycle();
+                Bundle data = new Bundle();
+                data.putInt("rc", 0);
+                data.putParcelableArray("historyGroupsArray", past.length == 0
+                        ? new com.jallador.carpool.models.HistoryGroupModel[0]
+                        : new com.jallador.carpool.models.HistoryGroupModel[] {group});
+                send(UH_CARPOOL_TIMESLOTS_HISTORY_REQUEST_RESULT, data);
+            }
+        });
+    }
+
+    /** The history screen closed: the engine drops the history it fetched (it is fetched again next time). */
+    public void clearHistory() {
     }
 
     public int getAvailableSeats() {

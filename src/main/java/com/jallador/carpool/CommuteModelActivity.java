@@ -348,7 +348,7 @@ public class CommuteModelActivity extends BaseActivity
 				@Override
 				public void run()
 				{
-					mainActivity.getScreenController().refresh();
+					mainActivity.getScreenManager().refresh();
 				}
 			});
 		}

@@ -81,7 +81,7 @@ public class RideDetailsActivity extends BaseActivity {
         // The carpool is linked back to its time slot before the fragment receives it.
         CarpoolModel carpool = timeSlot.getActiveCarpoolObject();
         carpool.setTimeSlot(timeSlot);
-        rideFragment.setCarpoolModel(carpool);
+        rideFragment.setRideData(carpool);
         // Filters and swipe are no-ops on this screen; only offer taps and rider selection do
         // anything. getTimeSlot reads the field at call time, not a copy taken here.
         TimeslotController.TimeslotListener listener = new TimeslotController.TimeslotListener() {
@@ -200,11 +200,11 @@ public class RideDetailsActivity extends BaseActivity {
                 } else {
                     // ACTION is CARD for offer type 1 and STACK for every other type.
                     TimeslotController.offersListAnalytics()
-                            .addParam(UiAnalytics.EventParam.OFFER_TYPE, offer.getType())
-                            .addParam(UiAnalytics.EventParam.BADGE_TYPE, offer.badgeType)
-                            .addParam(UiAnalytics.EventParam.ACTION, offer.getType() == 1 ?
-                                    UiAnalytics.ActionValue.CARD : UiAnalytics.ActionValue.STACK)
-                            .addParam(UiAnalytics.EventParam.GROUP_NAME, offerAndGroup.offerGroup.getTitle())
+                            .put(UiAnalytics.EventParam.OFFER_TYPE, offer.getType())
+                            .put(UiAnalytics.EventParam.BADGE_TYPE, offer.badgeType)
+                            .put(UiAnalytics.EventParam.ACTION, offer.getType() == 1 ?
+                                    UiAnalytics.UiElement.CARD : UiAnalytics.UiElement.STACK)
+                            .put(UiAnalytics.EventParam.GROUP_NAME, offerAndGroup.offerGroup.getTitle())
                             .send();
 
                     Intent offerDetailsIntent = new Intent(this, OfferActivity.class);

@@ -37,7 +37,7 @@ public final class TooYoungActivity extends BaseActivity
         nativeManager = NativeManager.getInstance();
 
         TitleBar titleBar = (TitleBar) findViewById(R.id.theTitleBar);
-        titleBar.setTitle(this, nativeManager.getLanguageString(2522));
+        titleBar.init(this, nativeManager.getLanguageString(2522));
 
         WazeTextView tvTooYoungSubTitle = (WazeTextView) findViewById(R.id.tooYoungSubtitle);
         tvTooYoungSubTitle.setText(nativeManager.getLanguageString(2523));

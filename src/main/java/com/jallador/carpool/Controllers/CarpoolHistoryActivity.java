@@ -152,9 +152,9 @@ public class CarpoolHistoryActivity extends BaseActivity implements ScheduleAdap
 
     @Override
     public void onConfirmedCardClicked(ScheduleAdapter.ConfirmedCarpoolItem item) {
-        detailFragment = new CarpoolDetailFragment();
-        detailFragment.setHideHeader(false);
-        detailFragment.setShowMap(true);
+        detailFragment = new CarpoolCompletedRideController();
+        detailFragment.setBackButtonVisible(true);
+        detailFragment.setScheduleVisible(true);
 
         if(item instanceof CarpoolHistoryItemModel) {
             TimeSlotModel timeSlot = ((CarpoolHistoryItemModel)item).getTimeSlot();
@@ -164,8 +164,8 @@ public class CarpoolHistoryActivity extends BaseActivity implements ScheduleAdap
 
             if(timeSlot.getCarpools() != null && timeSlot.getCarpools().length != 0) {
                 // Only the first carpool in the slot is shown in the detail view.
-                CarpoolDetails.CarpoolSelection carpoolSelection = new CarpoolDetails.CarpoolSelection(timeSlot.getCarpools()[0], timeSlot);
-                detailFragment.setCarpoolSelection(carpoolSelection);
+                TimeslotController.CarpoolCardItem carpoolSelection = new TimeslotController.CarpoolCardItem(timeSlot.getCarpools()[0], timeSlot);
+                detailFragment.setCarpool(carpoolSelection);
             } else {
                 Logger.f("CarpoolHistoryActivity: No carpools in timeslot! cannot perform click");
                 return;

@@ -187,7 +187,8 @@ public final class CarpoolBackend {
         return balanceMinor;
     }
     // The user's timeslots as the servers send them (carpool_timeslots.json), with their offers and
-    // rides; times there are "@D+HH:MM" (ms) or "@sD+HH:MM" (seconds), D days after today.
+    // rides; times there are "@D+HH:MM" (ms) or "@sD+HH:MM" (seconds), D days after today (before it when
+    // negative); "history" marks the past weeks' timeslots.
     private org.json.JSONArray timeslots;
     /** Chat messages with each carpooler: {fromMe, text, sentSeconds}. */
     private final Map<Long, List<Object[]>> messages = new HashMap<>();
@@ -203,7 +204,7 @@ public final class CarpoolBackend {
                 today.set(java.util.Calendar.MINUTE, 0);
                 today.set(java.util.Calendar.SECOND, 0);
                 today.set(java.util.Calendar.MILLISECOND, 0);
-                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"@(s?)(\\d+)\\+(\\d\\d):(\\d\\d)\"").matcher(text);
+                java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"@(s?)(-?\\d+)\\+(\\d\\d):(\\d\\d)\"").matcher(text);
                 StringBuffer out = new StringBuffer();
                 while (m.find()) {
                     long ms = today.getTimeInMillis() + ((Long.parseLong(m.group(2)) * 24 + Long.parseLong(m.group(3))) * 60
