@@ -208,4 +208,21 @@ public class AppService extends Service {
     public static void openUrl(String url) {
         launchActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
     }
+
+    /** Hears that the user signed up, and with what (e.g. "FB"). */
+    public interface SignUpListener {
+        void onSignUp(String source);
+    }
+
+    private static final SignUpListener signUpListener = new SignUpListener() {
+        @Override
+        public void onSignUp(String source) {
+            NativeManager.getInstance().SignUplogAnalytics("SIGN_UP", "SOURCE", source, true);
+        }
+    };
+
+    /** The sign-up reaches the engine once it runs; null before. */
+    public static SignUpListener getSignUpListener() {
+        return NativeManager.IsAppStarted() ? signUpListener : null;
+    }
 }

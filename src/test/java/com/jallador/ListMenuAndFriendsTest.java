@@ -32,12 +32,6 @@ public class ListMenuAndFriendsTest {
         TestSupport.startApp();
     }
 
-    private static void layout(View view) {
-        TestSupport.idle();
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
-    }
 
     @Test
     public void menuRowRunsItsActionInTheEngine() {
@@ -55,12 +49,12 @@ public class ListMenuAndFriendsTest {
     public void friendsAreSearchedAndAPickedOneLeavesWithOk() {
         FriendsActivity friends = Robolectric.buildActivity(FriendsActivity.class).setup().get();
         FriendsSideMenuRecycler list = (FriendsSideMenuRecycler) friends.findViewById(R.id.friendsRecycler);
-        layout(list);
+        TestSupport.layout(list);
         assertEquals(3, list.getChildCount());
 
         friends.findViewById(R.id.friendsSearchBar).performClick();
         ((EditText) friends.findViewById(R.id.searchBarText)).setText("no");
-        layout(list);
+        TestSupport.layout(list);
         assertEquals(1, list.getChildCount());
         assertEquals("Noa Katz", ((TextView) list.getChildAt(0).findViewById(R.id.friendName)).getText().toString());
 

@@ -116,4 +116,12 @@ public final class TestSupport {
         idle();
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
+
+    /** Runs queued work, then lays the view out on a 480x800 screen (a list then binds its rows). */
+    public static void layout(android.view.View view) {
+        idle();
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(800, android.view.View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+    }
 }

@@ -37,19 +37,13 @@ public class MyWazeScreensTest {
         TestSupport.startApp();
     }
 
-    private static void layout(View list) {
-        TestSupport.idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-    }
 
     @Test
     public void pickedMoodIsTheUsersAndClosesWithResult4() {
         NativeEngine.get().setUser("score", "100");
         MoodsActivity moods = Robolectric.buildActivity(MoodsActivity.class).setup().get();
         ListView list = (ListView) moods.findViewById(R.id.moodList);
-        layout(list);
+        TestSupport.layout(list);
         int sad = -1;
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if ("sad".equals(((com.jallador.settings.SettingsValue) list.getAdapter().getItem(i)).value)) {
@@ -66,7 +60,7 @@ public class MyWazeScreensTest {
     public void newUserKeepsTheBabyMood() {
         MoodsActivity moods = Robolectric.buildActivity(MoodsActivity.class).setup().get();
         ListView list = (ListView) moods.findViewById(R.id.moodList);
-        layout(list);
+        TestSupport.layout(list);
         list.performItemClick(list.getChildAt(list.getAdapter().getCount() - 1), list.getAdapter().getCount() - 1, 0);
         assertEquals("happy", NativeEngine.get().getUser("mood"));
         assertFalse(moods.isFinishing());
@@ -76,7 +70,7 @@ public class MyWazeScreensTest {
     public void storeIsSearchedOrDeletedFromItsOptions() {
         MyStoresActivity stores = Robolectric.buildActivity(MyStoresActivity.class).setup().get();
         RecyclerView list = (RecyclerView) stores.findViewById(R.id.myStoresRecycler);
-        layout(list);
+        TestSupport.layout(list);
         assertEquals(3, list.getChildCount());
         assertEquals("Delta Fuel", ((TextView) list.getChildAt(1).findViewById(R.id.storeName)).getText().toString());
 
@@ -86,7 +80,7 @@ public class MyWazeScreensTest {
 
         list.getChildAt(1).findViewById(R.id.storeOptionsButton).performClick();
         ((com.jallador.sharedui.animation.ActionSheet) ShadowDialog.getLatestDialog()).selectItem(1);
-        layout(list);
+        TestSupport.layout(list);
         assertEquals(2, list.getChildCount());
         assertEquals("Morning Cup", ((TextView) list.getChildAt(1).findViewById(R.id.storeName)).getText().toString());
     }
@@ -95,7 +89,7 @@ public class MyWazeScreensTest {
     public void blockedFriendIsUnblockedAndAnotherBlocked() {
         BlockedFriendsActivity blocked = Robolectric.buildActivity(BlockedFriendsActivity.class).setup().get();
         RecyclerView list = (RecyclerView) blocked.findViewById(R.id.blockedFriendsList);
-        layout(list);
+        TestSupport.layout(list);
         assertEquals("Avi Cohen", ((TextView) list.getChildAt(0).findViewById(R.id.blockedFriendName)).getText().toString());
         list.getChildAt(0).findViewById(R.id.blockedFriendUnblock).performClick();
         assertEquals("", NativeEngine.get().getUser("removed"));
@@ -104,7 +98,7 @@ public class MyWazeScreensTest {
         BlockableFriendsActivity editor = Robolectric.buildActivity(BlockableFriendsActivity.class,
                 shadowOf(blocked).getNextStartedActivity()).setup().get();
         RecyclerView friends = (RecyclerView) editor.findViewById(R.id.blockableFriendsList);
-        layout(friends);
+        TestSupport.layout(friends);
         assertEquals(3, friends.getChildCount());
         assertEquals("maya Bar", ((TextView) friends.getChildAt(1).findViewById(R.id.blockableFriendName)).getText().toString());
         friends.getChildAt(1).performClick();
