@@ -2323,7 +2323,7 @@ public class SettingsBuilder
 
             @Override
             public void onFacebookSettings(MyWazeNativeManager.FacebookSettings settings) {
-                setupFacebookView(view, settings.loggedIn);
+                setupFacebookView(view, settings.connected);
             }
             };
         if (facebookConnected) {
@@ -2450,7 +2450,7 @@ public class SettingsBuilder
                     
                     @Override
                     public void onFacebookSettings(MyWazeNativeManager.FacebookSettings settings) {
-                        setupFacebookView(view, settings.loggedIn);
+                        setupFacebookView(view, settings.connected);
                     }
                     
                 };

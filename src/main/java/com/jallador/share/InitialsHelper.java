@@ -20,4 +20,15 @@ public class InitialsHelper {
             activity.startActivity(android.content.Intent.createChooser(send, subject));
         }
     }
+
+    /** The first letters of the name's first two words, upper case: "Noa Katz" is "NK". */
+    public static String getInitials(String name) {
+        StringBuilder initials = new StringBuilder();
+        for (String word : name == null ? new String[0] : name.trim().split("\\s+")) {
+            if (!word.isEmpty() && initials.length() < 2) {
+                initials.append(Character.toUpperCase(word.charAt(0)));
+            }
+        }
+        return initials.toString();
+    }
 }

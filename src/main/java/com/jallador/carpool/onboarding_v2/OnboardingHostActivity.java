@@ -941,7 +941,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
                     MyWazeNativeManager.getFacebookSettings(new MyWazeNativeManager.FacebookSettingsCallback() {
                         @Override
                         public void onFacebookSettings(MyWazeNativeManager.FacebookSettings settings) {
-                            connectWithProfile(settings.loggedIn, index);
+                            connectWithProfile(settings.connected, index);
                         }
                     });
                 }

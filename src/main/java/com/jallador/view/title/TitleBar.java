@@ -163,4 +163,9 @@ public class TitleBar extends LinearLayout {
         setOnClickCloseListener(listener);
         showCloseButton();
     }
+
+    /** The screen and its title, by the title's text id (the id the screen is tracked by). */
+    public void setTrackingId(Activity activity, int titleId) {
+        init(activity, titleId);
+    }
 }
