@@ -67,6 +67,20 @@ public final class TestSupport {
         clearStatics(com.jallador.carpool.CarpoolNativeManager.class);
         clearStatics(com.jallador.carpool.CarpoolUtils.class);
         clearStatics(RideNotifier.class);
+        // The settings trees are built again into the cleared registry.
+        setStatic(com.jallador.settings.SettingsBuilder.class, "settingsMainInitialized", false);
+        setStatic(com.jallador.settings.SettingsBuilder.class, "carDetailsInitialized", false);
+        setStatic(com.jallador.settings.SettingsBuilder.class, "editedProfile", null);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Starts the engine as the launcher does and lets the started event through. */

@@ -1,15 +1,20 @@
 package com.jallador.routes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.jallador.ConfigManager;
 import com.jallador.R;
 import com.jallador.TestSupport;
 import com.jallador.engine.NativeEngine;
 import com.jallador.engine.NavigationEngine;
+import com.jallador.settings.SettingsPageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,5 +52,23 @@ public class RoutesTest {
         TestSupport.idle();
         assertEquals("Namir Rd", nav.getSelectedRoute().via);
         assertTrue(routes.isFinishing());
+    }
+
+    @Test
+    public void settingsButtonOpensTheNavigationSettingsWhoseChangeReroutesTheDrive() {
+        NavigationEngine nav = NativeEngine.get().navigation();
+        nav.navigate(nav.findPlace("Delta Fuel"));
+        assertTrue(nav.getSelectedRoute().toll);
+        ConfigManager.getInstance().setConfigValueBool(248, true);
+        RoutesActivity routes = Robolectric.buildActivity(RoutesActivity.class).setup().get();
+        routes.findViewById(R.id.titleBarCloseButton).performClick();
+        Intent intent = shadowOf(routes).getNextStartedActivityForResult().intent;
+        assertEquals("settings_main.driving_preferences.navigation", intent.getStringExtra("model"));
+
+        SettingsPageActivity page = Robolectric.buildActivity(SettingsPageActivity.class, intent).setup().get();
+        page.findViewById(R.id.settingsLinearLayout).findViewWithTag("avoid_toll_roads").performClick();
+        page.findViewById(R.id.titleBarCloseButton).performClick();
+        TestSupport.idle();
+        assertFalse(nav.getSelectedRoute().toll);
     }
 }

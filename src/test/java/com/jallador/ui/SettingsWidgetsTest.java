@@ -96,4 +96,14 @@ public class SettingsWidgetsTest {
         assertEquals(2, selector.getValue());
         assertEquals(2, picked.size());
     }
+
+    @Test
+    public void fadingEditBoxTurnsOpaqueWhileFocused() {
+        EditBoxFadeBg box = new EditBoxFadeBg(activity);
+        activity.setContentView(box);
+        assertEquals(89, box.getBackground().getAlpha());
+        box.requestFocus();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(255, box.getBackground().getAlpha());
+    }
 }
