@@ -131,10 +131,8 @@ public class TitleBar extends LinearLayout {
         closeButton.setBackgroundColor(color);
     }
 
-    /** The close button shows, and a click on it goes to the listener. */
     public void setOnClickCloseListener(OnClickListener listener) {
         closeListener = listener;
-        showCloseButton();
     }
 
     public void showCloseButton() {
