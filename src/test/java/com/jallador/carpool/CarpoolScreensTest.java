@@ -1,0 +1,108 @@
+package com.jallador.carpool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.jallador.R;
+import com.jallador.TestSupport;
+import com.jallador.engine.CarpoolBackend;
+import com.jallador.engine.NativeEngine;
+import com.jallador.settings.SettingsCarpoolGroupActivity;
+import com.jallador.settings.SettingsCarpoolGroupsActivity;
+import com.jallador.settings.SettingsCarpoolInviteActivity;
+import com.jallador.sharedui.views.SettingsCarpoolGroupsContent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+/** The carpool screens reached from the side panel and the carpool settings, against the backend's state. */
+@RunWith(RobolectricTestRunner.class)
+public class CarpoolScreensTest {
+    private CarpoolBackend backend;
+
+    @Before
+    public void setUp() {
+        TestSupport.freshProcess();
+        TestSupport.startApp();
+        backend = NativeEngine.get().carpool();
+    }
+
+    @Test
+    public void aMessageSentToARiderIsInTheConversationAndTheChatList() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarpoolMessagingActivity.class)
+                .putExtra("rider", CarpoolNativeManager.getInstance().getRiderById(2002));
+        CarpoolMessagingActivity chat = Robolectric.buildActivity(CarpoolMessagingActivity.class, intent).setup().get();
+        ((EditText) chat.findViewById(R.id.carpoolMessageInput)).setText("On my way");
+        chat.findViewById(R.id.carpoolMessageSend).performClick();
+        TestSupport.idle();
+
+        LinearLayout messages = chat.findViewById(R.id.carpoolMessagesList);
+        assertEquals(1, messages.getChildCount());
+        assertTrue(((TextView) messages.getChildAt(0)).getText().toString().endsWith(": On my way"));
+        assertEquals("On my way", CarpoolNativeManager.getInstance().getLastCarpoolUserMessage(2002));
+    }
+
+    @Test
+    public void aGroupCreatedIsListedAndLeavingItTakesTheUserOut() {
+        SettingsCarpoolGroupsActivity groups = Robolectric.buildActivity(SettingsCarpoolGroupsActivity.class).setup().get();
+        final SettingsCarpoolGroupsContent.Group[] created = new SettingsCarpoolGroupsContent.Group[1];
+        groups.createGroup("Night shift", 2, new SettingsCarpoolGroupsContent.CreateCallback() {
+            @Override
+            public void onResult(int errorCode, SettingsCarpoolGroupsContent.Group group) {
+                assertEquals(0, errorCode);
+                created[0] = group;
+            }
+        });
+        TestSupport.idle();
+        assertEquals("Night shift", created[0].getName());
+        assertTrue(backend.getGroupIds().contains(created[0].getId()));
+
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), SettingsCarpoolGroupActivity.class)
+                .putExtra("group", CarpoolNativeManager.getInstance().groupDetails(created[0].getId()));
+        SettingsCarpoolGroupActivity group = Robolectric.buildActivity(SettingsCarpoolGroupActivity.class, page).setup().get();
+        TestSupport.idle();
+        group.leaveGroup2(new com.jallador.sharedui.views.SettingsCarpoolGroupContent.GroupResultListener() {
+            @Override
+            public void onGroupResult(int error, SettingsCarpoolGroupsContent.Group g) {
+                assertEquals(0, error);
+            }
+        });
+        TestSupport.idle();
+        assertFalse(backend.getGroupIds().contains(created[0].getId()));
+    }
+
+    @Test
+    public void theInvitePageShowsACodeTheServersKnow() {
+        SettingsCarpoolInviteActivity invite = Robolectric.buildActivity(SettingsCarpoolInviteActivity.class).setup().get();
+        TestSupport.idle();
+        String shown = ((TextView) invite.findViewById(R.id.inviteCodeText)).getText().toString();
+        String code = shown.substring(shown.lastIndexOf(' ') + 1);
+        assertNotNull(backend.getCode(code));
+        assertEquals(String.valueOf(backend.getUserId()), backend.getCode(code)[2]);
+        assertTrue(invite.findViewById(R.id.inviteSendButton).isEnabled());
+    }
+
+    @Test
+    public void thePastWeeksRidesAreInTheHistory() {
+        com.jallador.carpool.Controllers.CarpoolHistoryActivity history = Robolectric.buildActivity(com.jallador.carpool.Controllers.CarpoolHistoryActivity.class).setup().get();
+        TestSupport.idle();
+        com.jallador.sharedui.offers.ScheduleAdapter adapter = (com.jallador.sharedui.offers.ScheduleAdapter)
+                ((android.support.v7.widget.RecyclerView) history.findViewById(R.id.historyRecycler)).getAdapter();
+        assertTrue(adapter.getItemCount() >= 2);
+        assertEquals(Arrays.asList("cp-past-1"), Arrays.asList(
+                CarpoolNativeManager.getInstance().timeslots(true)[0].getCarpools()[0].getId()));
+    }
+}
