@@ -32,8 +32,8 @@ class AppUiBridge extends Localizer {
     @Override
     public String getString(int resId) {
         Context context = AppService.getAppContext();
-        // Without an app context, an empty string is returned. A missing DS_ field returns null
-        // instead.
+        // Without an app context, an empty string is returned. A string with no DS_ field is the
+        // resource's own text.
         if (context == null) {
             return "";
         }
@@ -43,8 +43,7 @@ class AppUiBridge extends Localizer {
         try {
             resource = DisplayStrings.class.getField(name).getInt(null);
         } catch (NoSuchFieldException e) {
-            e.printStackTrace();
-            return null;
+            return context.getString(resId);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
             return null;
