@@ -1537,15 +1537,27 @@ public class CarpoolNativeManager {
                 }
                 CarpoolBackend b = backend();
                 String daysText = b.getProfile("commuteDays");
-                boolean[] days = new boolean[7];
+                final boolean[] days = new boolean[7];
                 for (int i = 0; i < days.length; i++) {
                     days[i] = daysText.length() == 7 ? daysText.charAt(i) == '1' : i > 0 && i < 6;
                 }
                 int start = b.getProfile("commuteStart").isEmpty() ? 8 * 3600 : Integer.parseInt(b.getProfile("commuteStart"));
                 int end = b.getProfile("commuteEnd").isEmpty() ? 17 * 3600 : Integer.parseInt(b.getProfile("commuteEnd"));
-                ((com.jallador.carpool.onboarding_v2.OnboardingHostActivity) active).applyCommuteData(b.getProfile("homeName"), 0,
-                        b.getProfile("workName"), start / 3600, start / 60 % 60, end / 3600, end / 60 % 60, days,
-                        daysText.length() == 7);
+                final com.jallador.carpool.onboarding_v2.OnboardingHostActivity wizard =
+                        (com.jallador.carpool.onboarding_v2.OnboardingHostActivity) active;
+                final String home = b.getProfile("homeName");
+                final String work = b.getProfile("workName");
+                final boolean valid = daysText.length() == 7;
+                final int startSec = start;
+                final int endSec = end;
+                // The answer reaches the screen as the engine's answers do, on the UI thread.
+                com.jallador.AppService.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        wizard.applyCommuteData(home, 0, work, startSec / 3600, startSec / 60 % 60, endSec / 3600,
+                                endSec / 60 % 60, days, valid);
+                    }
+                });
             }
         });
     }
