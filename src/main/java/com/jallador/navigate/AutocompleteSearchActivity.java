@@ -5,7 +5,6 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -33,30 +32,7 @@ public class AutocompleteSearchActivity extends BaseActivity {
         setContentView(R.layout.autocomplete_search);
         ((TitleBar) findViewById(R.id.theTitleBar)).init(this, getIntent().getIntExtra("TitleDs", 0));
         ListView list = (ListView) findViewById(R.id.searchResultsList);
-        adapter = new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return results.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return results.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                SearchResultItemView row = convertView != null ? (SearchResultItemView) convertView
-                        : new SearchResultItemView(AutocompleteSearchActivity.this);
-                row.setItem(results.get(position));
-                return row;
-            }
-        };
+        adapter = new AddressItemsAdapter(this, results);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

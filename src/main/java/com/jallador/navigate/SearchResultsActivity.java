@@ -3,7 +3,6 @@ package com.jallador.navigate;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ListView;
@@ -39,30 +38,7 @@ public class SearchResultsActivity extends BaseActivity {
         statusLabel.setText(DisplayStrings.displayString(5685));
 
         ListView list = (ListView) findViewById(R.id.searchResultsList);
-        adapter = new BaseAdapter() {
-            @Override
-            public int getCount() {
-                return results.size();
-            }
-
-            @Override
-            public Object getItem(int position) {
-                return results.get(position);
-            }
-
-            @Override
-            public long getItemId(int position) {
-                return position;
-            }
-
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                SearchResultItemView row = convertView != null ? (SearchResultItemView) convertView
-                        : new SearchResultItemView(SearchResultsActivity.this);
-                row.setItem(results.get(position));
-                return row;
-            }
-        };
+        adapter = new AddressItemsAdapter(this, results);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
