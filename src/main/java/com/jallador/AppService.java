@@ -203,6 +203,7 @@ public class AppService extends Service {
     public static BaseActivity getActiveInstance() {
         return activeActivity;
     }
+
     /** The map screen, which keeps the back stack of the views over it. */
     public static com.jallador.ui.BackHandler.BackStackHost getBackStackHost() {
         return mainActivity;
@@ -213,12 +214,10 @@ public class AppService extends Service {
         return mainActivity == null ? null : mainActivity.getPopupHost().getRightSideMenu();
     }
 
-
     /** Opens the web page (or other link) in the app that the system picks for it. */
     public static void openUrl(String url) {
         launchActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
     }
-
 
     /** The map view that bubbles hang on; none here, since the map drawing is the engine's: they hang on the popup host. */
     public static com.jallador.map.MapViewWrapper getMapView() {
@@ -235,7 +234,7 @@ public class AppService extends Service {
         public void onSignUp(String source) {
             NativeManager.getInstance().SignUplogAnalytics("SIGN_UP", "SOURCE", source, true);
         }
-    }
+    };
 
     /** The sign-up reaches the engine once it runs; null before. */
     public static SignUpListener getSignUpListener() {
