@@ -652,6 +652,20 @@ public class DriveToNativeManager {
         });
     }
 
+    /** The routes to the destination are computed again, under the settings as they are now. */
+    public void reroute(boolean now) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                if (engine().isNavigating()) {
+                    engine().navigate(engine().getDestination());
+                    NativeManager.getInstance().sendUpdate(NativeManager.UH_NAVIGATION_STATE_CHANGED, null);
+                    showFirstManeuver();
+                }
+            }
+        });
+    }
+
     /** Pairs of label and config value, one pair per vehicle type (the engine's "vehicleType" records). */
     public String[] configGetVehicleTypesNTV() {
         List<Map<String, String>> types = NativeEngine.get().getRecords("vehicleType");
@@ -703,7 +717,7 @@ public class DriveToNativeManager {
         void onFriendsLoaded(com.jallador.navigate.social.FriendsListData data);
     }
 
-    /** The user's friends (the engine's "friend" records) that the user has not blocked. */
+    /** All the user's friends (the engine's "friend" records), blocked ones too. */
     public void getFriendsListData(FriendsListCallback callback) {
         loadFriends(callback, false);
     }
@@ -720,7 +734,7 @@ public class DriveToNativeManager {
                 List<String> blocked = java.util.Arrays.asList(NativeEngine.get().getUser("removed").split(","));
                 List<com.jallador.user.FriendUserData> list = new ArrayList<>();
                 for (Map<String, String> record : NativeEngine.get().getRecords("friend")) {
-                    if (blocked.contains(record.get("id")) == removed) {
+                    if (!removed || blocked.contains(record.get("id"))) {
                         com.jallador.user.FriendUserData friend = new com.jallador.user.FriendUserData();
                         friend.mID = Integer.parseInt(record.get("id"));
                         friend.mName = record.get("name");
