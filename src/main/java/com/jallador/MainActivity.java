@@ -160,6 +160,8 @@ public class MainActivity extends BaseActivity {
         if (NativeManager.IsAppStarted() && AppService.getAppContext() != null) {
             com.jallador.sdk.AudioSdkManager.getInstance().promptAudioConsent();
         }
+        // The friends button shows the friends online as the map comes back.
+        findViewById(R.id.friendsControls).setVisibility(android.view.View.VISIBLE);
     }
 
     // The transportation partner on the map: its button, and the prompt that it is connected.

@@ -10,10 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
+import com.jallador.ConfigManager;
 import com.jallador.MainActivity;
 import com.jallador.NativeManager;
 import com.jallador.PopUpSwipeFragment;
@@ -126,5 +128,23 @@ public class MapPromptsTest {
         find(dialog.getWindow().getDecorView(), GridLayout.class).getChildAt(2).performClick();
         assertFalse(dialog.isShowing());
         assertTrue(NativeEngine.get().getAnalytics().contains("PARKING_DETECTION_FEEDBACK_CLICKED|SELECTED=BAD|PARKING_ID=p17"));
+    }
+
+    @Test
+    public void carGasPopupSavesTheVehicleForGoodAndCloses() {
+        NativeManager.getInstance().openCarGasSettingsPopup();
+        TestSupport.idle();
+        CarGasSettingsPopup popup = find(layer(), CarGasSettingsPopup.class);
+        ViewGroup vehicles = (ViewGroup) popup.findViewById(R.id.carTypeOptionsContainer);
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.vehicleTypeContainer).getVisibility());
+        // Each option is followed by its separator.
+        assertEquals(6, vehicles.getChildCount());
+        vehicles.getChildAt(2).performClick();
+        popup.findViewById(R.id.btnVehicleTypeSave).performClick();
+        TestSupport.idle();
+        assertEquals("TAXI", ConfigManager.getInstance().getConfigValueString(275));
+        assertEquals("TAXI", ConfigManager.getInstance().getConfigValueString(502));
+        assertTrue(NativeEngine.get().getAnalytics().contains("VEHICLE_TYPE_SELECTED|TYPE|THIS_DRIVE_ONLY|CHANGE_FROM=TAXI|FALSE|PRIVATE"));
+        assertEquals(View.GONE, popup.getVisibility());
     }
 }
