@@ -708,6 +708,20 @@ public class DriveToNativeManager {
         });
     }
 
+    /** The gas types and prices ("type|price") of the station at the index of searchNearbyStations' list. */
+    public String[] getStationPricesNTV(int index) {
+        List<String> prices = new ArrayList<>();
+        for (Map.Entry<String, Double> price : NativeEngine.get().alerts().getStations().get(index).prices.entrySet()) {
+            prices.add(price.getKey() + "|" + price.getValue());
+        }
+        return prices.toArray(new String[0]);
+    }
+
+    /** Sends the price of the gas type at the station of that index; false when the engine refuses it. */
+    public boolean updateStationPriceNTV(int index, String gasType, double price) {
+        return NativeEngine.get().alerts().updatePrice(NativeEngine.get().alerts().getStations().get(index).id, gasType, price);
+    }
+
     /** The engine speaks the "due to" message of the reroute that the map shows. */
     public void playDueToTTS() {
         NativeEngine.get().logAnalytics("DUE_TO_TTS");

@@ -1,15 +1,19 @@
 package com.jallador.reports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.jallador.MainActivity;
 import com.jallador.R;
 import com.jallador.TestSupport;
+import com.jallador.engine.NativeEngine;
 import com.jallador.navigate.NearbyStation;
 import com.jallador.settings.SettingsValue;
 
@@ -50,6 +54,17 @@ public class NearbyGasStationsTest {
         Intent update = shadowOf(activity).getNextStartedActivity();
         assertEquals(UpdatePriceActivity.class.getName(), update.getComponent().getClassName());
         assertEquals(1, update.getIntExtra("index", -1));
+
+        // The new price goes to the engine; the confirmed update closes the list too.
+        UpdatePriceActivity price = Robolectric.buildActivity(UpdatePriceActivity.class, update).setup().get();
+        EditText regular = (EditText) ((ViewGroup) ((ViewGroup) price.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+        assertEquals("regular", regular.getHint().toString());
+        regular.setText("7.25");
+        price.findViewById(R.id.updatePriceSend).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(price).getResultCode());
+        assertEquals(7.25, NativeEngine.get().alerts().getStations().get(1).prices.get("regular"), 0.001);
+        shadowOf(activity).receiveResult(update, Activity.RESULT_OK, null);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

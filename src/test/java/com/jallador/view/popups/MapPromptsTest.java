@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridLayout;
@@ -25,6 +27,8 @@ import com.jallador.TestSupport;
 import com.jallador.engine.NativeEngine;
 import com.jallador.reports.NearbyGasStationsActivity;
 import com.jallador.rtalerts.RTAlertsAlertData;
+import com.jallador.user.UserData;
+import com.jallador.share.UserDetailsActivity;
 import com.jallador.view.dialogs.ParkingFeedbackDialog;
 
 import org.junit.Before;
@@ -35,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** The prompts that the engine opens over the map screen, and Back on the map's popups. */
+/** The prompts and bubbles that the engine opens over the map screen, and Back on the map's popups. */
 @RunWith(RobolectricTestRunner.class)
 public class MapPromptsTest {
     private MainActivity main;
@@ -146,5 +150,41 @@ public class MapPromptsTest {
         assertEquals("TAXI", ConfigManager.getInstance().getConfigValueString(502));
         assertTrue(NativeEngine.get().getAnalytics().contains("VEHICLE_TYPE_SELECTED|TYPE|THIS_DRIVE_ONLY|CHANGE_FROM=TAXI|FALSE|PRIVATE"));
         assertEquals(View.GONE, popup.getVisibility());
+    }
+
+    @Test
+    public void userBubbleSendsAMessageAndABeepAndOpensAFriendsDetails() {
+        UserData user = new UserData();
+        user.mID = 3001;
+        user.mNickName = "Noa";
+        user.mContactID = 11;
+        user.mImageURL = "/no/such/picture.png";
+        user.mAllowPing = true;
+        user.mSpeedStr = "40 km/h";
+        NativeManager.getInstance().openUserPopup(user, 200, 300);
+        TestSupport.idle();
+        UserPopup popup = find(layer(), UserPopup.class);
+        assertEquals("Noa", ((TextView) popup.findViewById(R.id.UserPopUpName)).getText().toString());
+        assertEquals("40 km/h", ((TextView) popup.findViewById(R.id.SpeedLabel)).getText().toString());
+
+        popup.findViewById(R.id.buttonLeft).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.editTextBox)).setText("Thanks for the report");
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmSend).performClick();
+        assertTrue(NativeEngine.get().getSentToUsers().contains("3001|Thanks for the report"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // A friend of the user's (same contact) gets the details button.
+        View info = popup.findViewById(R.id.userDetailsInfo);
+        assertEquals(View.VISIBLE, info.getVisibility());
+        info.performClick();
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(UserDetailsActivity.class.getName(), details.getComponent().getClassName());
+
+        NativeManager.getInstance().openUserPopup(user, 200, 300);
+        TestSupport.idle();
+        popup.findViewById(R.id.buttonRight).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(NativeEngine.get().getSentToUsers().contains("3001|BEEP"));
+        assertNull(find(layer(), UserPopup.class));
     }
 }
