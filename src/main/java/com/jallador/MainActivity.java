@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity {
             }
         }
 
-        // The "due to" ticker over the map: the map screen here has no top controls that make room for it.
+        // The "due to" ticker at the top of the map: the friends button under it makes room while it shows.
         public void onDueToPopupShown() {
         }
 
@@ -218,6 +218,7 @@ public class MainActivity extends BaseActivity {
         }
 
         public void setDueToPopupVisible(boolean visible) {
+            findViewById(R.id.friendsControls).setVisibility(visible ? android.view.View.GONE : android.view.View.VISIBLE);
         }
 
         private com.jallador.view.popups.UserPopup userPopup;

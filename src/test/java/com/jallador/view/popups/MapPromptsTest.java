@@ -61,6 +61,7 @@ public class MapPromptsTest {
         DueToPopup dueTo = find(layer(), DueToPopup.class);
         assertEquals("Accident ahead", ((TextView) dueTo.findViewById(R.id.genNotificationText)).getText().toString());
         assertTrue(PopupHost.dueToShowing);
+        assertEquals(View.GONE, main.findViewById(R.id.friendsControls).getVisibility());
 
         dueTo.findViewById(R.id.genNotificationButton1).performClick();
         TestSupport.idle();
@@ -70,6 +71,7 @@ public class MapPromptsTest {
         main.onBackPressed();
         assertNull(find(layer(), DueToPopup.class));
         assertFalse(PopupHost.dueToShowing);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.friendsControls).getVisibility());
         assertFalse(main.isFinishing());
     }
 
