@@ -160,6 +160,8 @@ public class MainActivity extends BaseActivity implements com.jallador.ui.BackHa
         if (NativeManager.IsAppStarted() && AppService.getAppContext() != null) {
             com.jallador.sdk.AudioSdkManager.getInstance().promptAudioConsent();
         }
+        // The friends button shows the friends online as the map comes back.
+        findViewById(R.id.friendsControls).setVisibility(android.view.View.VISIBLE);
     }
 
     // The transportation partner on the map: its button, and the prompt that it is connected.
@@ -208,7 +210,7 @@ public class MainActivity extends BaseActivity implements com.jallador.ui.BackHa
             }
         }
 
-        // The "due to" ticker over the map: the map screen here has no top controls that make room for it.
+        // The "due to" ticker at the top of the map: the friends button under it makes room while it shows.
         public void onDueToPopupShown() {
         }
 
@@ -216,6 +218,7 @@ public class MainActivity extends BaseActivity implements com.jallador.ui.BackHa
         }
 
         public void setDueToPopupVisible(boolean visible) {
+            findViewById(R.id.friendsControls).setVisibility(visible ? android.view.View.GONE : android.view.View.VISIBLE);
         }
 
         private com.jallador.view.popups.UserPopup userPopup;
