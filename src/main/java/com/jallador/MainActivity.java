@@ -210,6 +210,13 @@ public class MainActivity extends BaseActivity implements com.jallador.ui.BackHa
         private android.widget.Button centerOnMeButton;
         private com.jallador.share.ShareSheet activeShare;
 
+        private final com.jallador.view.layout.SwipeableLayout swipeableLayout = new com.jallador.view.layout.SwipeableLayout();
+
+        /** The map's swipe to the side menus. */
+        public com.jallador.view.layout.SwipeableLayout getSwipeableLayout() {
+            return swipeableLayout;
+        }
+
         /** The ETA bar's left button: the main menu. */
         public void openMainMenu() {
             openSideMenu();
@@ -346,6 +353,11 @@ public class MainActivity extends BaseActivity implements com.jallador.ui.BackHa
 
     /** A partner app (transportation or audio) drives the ETA bar's right button. */
     public boolean isSdkMode() {
-        return com.jallador.sdk.AudioSdkManager.getInstance().hasAudioConnection();
+        return AppService.getAppContext() != null && com.jallador.sdk.AudioSdkManager.getInstance().hasAudioConnection();
+    }
+
+    /** The ETA bar's sound button: the quick sound settings over the map. */
+    public void openSoundSettings() {
+        com.jallador.settings.SettingsBuilder.openSettingsSection(this, "quick_sound_settings", "MAP");
     }
 }

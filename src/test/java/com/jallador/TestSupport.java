@@ -67,6 +67,11 @@ public final class TestSupport {
         clearStatics(com.jallador.carpool.CarpoolNativeManager.class);
         clearStatics(com.jallador.carpool.CarpoolUtils.class);
         clearStatics(RideNotifier.class);
+        clearStatics(com.jallador.scrollable_eta.EtaMainBarView.class);
+        clearStatics(com.jallador.scrollable_eta.EtaMainBarNavView.class);
+        clearStatics(com.jallador.scrollable_eta.EtaMainBarIdleView.class);
+        clearStatics(com.jallador.scrollable_eta.EtaControlPanelView.class);
+        clearStatics(com.jallador.scrollable_eta.scrollable_widgets.PlannedDriveWidget.class);
     }
 
     /** Starts the engine as the launcher does and lets the started event through. */

@@ -12,4 +12,16 @@ public class SwipeableLayout {
 
     public interface ActionProvider {
     }
+
+    // Views beside the layout's edges (the ETA bar's menu buttons) whose touches also start a swipe.
+    private android.view.View leftSwipeTouchView;
+    private android.view.View rightSwipeTouchView;
+
+    public void setLeftSwipeAdditionalTouchView(android.view.View view) {
+        leftSwipeTouchView = view;
+    }
+
+    public void setRightSwipeAdditionalTouchView(android.view.View view) {
+        rightSwipeTouchView = view;
+    }
 }
