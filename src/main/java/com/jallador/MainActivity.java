@@ -360,4 +360,13 @@ public class MainActivity extends BaseActivity implements com.jallador.ui.BackHa
     public void openSoundSettings() {
         com.jallador.settings.SettingsBuilder.openSettingsSection(this, "quick_sound_settings", "MAP");
     }
+
+    /** Place fencing runs while the user lets the app use the location in the background. */
+    public void updateLocationServices() {
+        if (ConfigManager.getInstance().getConfigValueBool(705)) {
+            com.jallador.elsa.PlaceFencingManager.start(getApplicationContext());
+        } else {
+            com.jallador.elsa.PlaceFencingManager.stop(getApplicationContext());
+        }
+    }
 }

@@ -392,7 +392,7 @@ public class MyWazeNativeManager {
         engine.setUser("facebook", "yes");
         engine.setUser("facebookName", name);
         Bundle data = new Bundle();
-        data.putBoolean("res", true);
+        data.putBoolean("FBconnected", true);
         NativeManager.getInstance().sendUpdate(UH_FACEBOOK_CONNECT, data);
     }
 
@@ -540,6 +540,41 @@ public class MyWazeNativeManager {
                 android.os.Bundle data = new android.os.Bundle();
                 data.putInt("RESULT_TAGGING", com.jallador.engine.NativeEngine.get().carpool().getProfile("photo_url").isEmpty() ? 1 : 3);
                 com.jallador.NativeManager.getInstance().sendUpdate(UH_FACIAL_TAGGING_RECEIVED, data);
+            }
+        });
+    }
+
+    /** The servers' page of the user's notification preferences, for the page and key asked. */
+    public void getNotificationSettingsUrl(final GroupsListener listener, int id, int cookie) {
+        final String url = engine.getServerUrl("notification_settings") + "?id=" + id + "&cookie=" + cookie
+                + "&session=" + engine.getUser("userId");
+        request(new Runnable() {
+            @Override
+            public void run() {
+                listener.openUrl(url);
+            }
+        });
+    }
+
+    public String getUserImageUrlNTV() {
+        return engine.getUser("imageUrl");
+    }
+
+    /** The app store can be opened (for the rating row). */
+    public boolean MarketEnabledNTV() {
+        return true;
+    }
+
+    /** The servers keep the account's edited names, email and password. */
+    public void updateProfile(final MyWazeAccount account) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                engine.setUser("firstName", account.firstName);
+                engine.setUser("lastName", account.lastName);
+                engine.setUser("username", account.userName);
+                engine.setUser("email", account.email);
+                engine.setUser("password", account.password);
             }
         });
     }

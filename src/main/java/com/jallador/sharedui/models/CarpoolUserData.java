@@ -18,6 +18,17 @@ public class CarpoolUserData implements Parcelable {
     public int service_state;
     public String email;
     public boolean carpool_enabled;
+    public CarInfo car_info = new CarInfo();
+
+    /** The driver's car as the carpool settings edit it. */
+    public static class CarInfo {
+        public String make;
+        public String model;
+        public String color;
+        public String license_plate;
+        public String photo_url;
+    }
+
     // Gender (1 male, 2 female, 3 other, shown by gender_name when allowed), the groups, the
     // workplace, the referral program's amounts and counts, the rider record, and when the user
     // joined and was last seen.
