@@ -638,7 +638,10 @@ public class DriveToNativeManager {
         });
     }
 
-    /** Asks the engine for the routes to the destination; the car screen shows them or the failure. */
+    /**
+     * Asks the engine for the routes to the destination; the car screen shows them or the failure,
+     * the phone its routes screen.
+     */
     public void requestRoute(boolean now) {
         NativeManager.Post(new Runnable() {
             @Override
@@ -648,6 +651,16 @@ public class DriveToNativeManager {
                     car.showRoutesWidget();
                 } else if (car != null) {
                     car.showRouteFailure();
+                } else {
+                    answer(new Runnable() {
+                        @Override
+                        public void run() {
+                            android.app.Activity main = AppService.getMainActivity();
+                            if (main != null) {
+                                main.startActivity(new android.content.Intent(main, com.jallador.routes.RoutesActivity.class));
+                            }
+                        }
+                    });
                 }
             }
         });
