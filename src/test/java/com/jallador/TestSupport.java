@@ -71,6 +71,11 @@ public final class TestSupport {
         setStatic(com.jallador.settings.SettingsBuilder.class, "settingsMainInitialized", false);
         setStatic(com.jallador.settings.SettingsBuilder.class, "carDetailsInitialized", false);
         setStatic(com.jallador.settings.SettingsBuilder.class, "editedProfile", null);
+        clearStatics(com.jallador.scrollable_eta.EtaMainBarView.class);
+        clearStatics(com.jallador.scrollable_eta.EtaMainBarNavView.class);
+        clearStatics(com.jallador.scrollable_eta.EtaMainBarIdleView.class);
+        clearStatics(com.jallador.scrollable_eta.EtaControlPanelView.class);
+        clearStatics(com.jallador.scrollable_eta.scrollable_widgets.PlannedDriveWidget.class);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) {
