@@ -77,7 +77,7 @@ public class NativeSoundManager {
      * recorded voices under their names, which serve as their uuids.
      */
     public CustomPromptSet getCustomPromptSetNTV(String uuid) {
-        return NativeEngine.get().navigation().getCustomVoices().contains(uuid) ? new CustomPromptSet(uuid, uuid) : null;
+        return NativeEngine.get().navigation().getCustomVoices().contains(uuid) ? new CustomPromptSet(uuid) : null;
     }
 
     /** The recorded voice is deleted from the user's voices; a voice that used it falls back. */
