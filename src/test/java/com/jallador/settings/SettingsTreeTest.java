@@ -232,4 +232,20 @@ public class SettingsTreeTest {
         assertEquals("Dana", ((WazeSettingsView) profile.findViewById(R.id.carpoolProfileName)).getValueText().toString());
         assertEquals("dana@work.example", ((WazeSettingsView) profile.findViewById(R.id.carpoolProfileEmail)).getValueText().toString());
     }
+
+    @Test
+    public void aTakenUserNameKeepsSaveOffAndAFreeOneTurnsItOn() throws InterruptedException {
+        SettingsPageActivity account = open(tap(openSettings(), "account_and_login").intent);
+        SettingsPageActivity username = open(tap(account, "username").intent);
+        EditText field = row(username, "username").findViewById(com.jallador.sharedui.ResourceIds.IdRes.input);
+        View save = username.findViewById(R.id.titleBarCloseButton);
+        field.setText("dana");
+        Thread.sleep(400); // the field hands its text on after 250 ms still (a real timer)
+        TestSupport.idle();
+        assertFalse(save.isEnabled());
+        field.setText("ranger77");
+        Thread.sleep(400);
+        TestSupport.idle();
+        assertTrue(save.isEnabled());
+    }
 }
