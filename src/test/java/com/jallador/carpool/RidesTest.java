@@ -59,4 +59,14 @@ public class RidesTest {
         assertEquals(2003, evening.getCarpools()[0].getRider().getId());
         assertTrue(evening.getActiveCarpoolObject() != null);
     }
+
+    @Test
+    public void theTimeslotOfAnAcceptedRequestShowsTheConfirmedRide() {
+        CarpoolNativeManager.getInstance().acceptIncomingOffer("of-2003-pm", 0, 0);
+        TestSupport.idle();
+        main.getPopupHost().openTimeslot("ts-mon-pm");
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertNotNull(main.getFragmentManager().findFragmentByTag(
+                com.jallador.carpool.Controllers.ConfirmedCarpoolFragment.class.getName()));
+    }
 }
