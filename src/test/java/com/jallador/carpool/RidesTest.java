@@ -69,4 +69,19 @@ public class RidesTest {
         assertNotNull(main.getFragmentManager().findFragmentByTag(
                 com.jallador.carpool.Controllers.ConfirmedCarpoolFragment.class.getName()));
     }
+
+    @Test
+    public void decliningARidersRequestOnTheOfferScreenRejectsIt() {
+        CarpoolNativeManager cpnm = CarpoolNativeManager.getInstance();
+        TimeSlotModel evening = cpnm.timeslot("ts-mon-pm");
+        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                com.jallador.carpool.Controllers.OfferActivity.class)
+                .putExtra("model", evening.getOffer("of-2003-pm")).putExtra("timeSlot", evening);
+        com.jallador.carpool.Controllers.OfferActivity offer = org.robolectric.Robolectric.buildActivity(
+                com.jallador.carpool.Controllers.OfferActivity.class, intent).setup().get();
+        TestSupport.idle();
+        offer.findViewById(com.jallador.R.id.offerButtonSecond).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(OfferModel.REJECTED_OFFER_STATUS, cpnm.timeslot("ts-mon-pm").getOffer("of-2003-pm").getStatus());
+    }
 }
