@@ -105,4 +105,36 @@ public class CarpoolScreensTest {
         assertEquals(Arrays.asList("cp-past-1"), Arrays.asList(
                 CarpoolNativeManager.getInstance().timeslots(true)[0].getCarpools()[0].getId()));
     }
+
+    @Test
+    public void aRiderReportedFromTheProfileReachesTheServers() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarpoolRiderProfileActivity.class)
+                .putExtra("CarpoolUserData", CarpoolNativeManager.getInstance().getRiderById(2001));
+        CarpoolRiderProfileActivity profile = Robolectric.buildActivity(CarpoolRiderProfileActivity.class, intent).setup().get();
+        profile.findViewById(R.id.riderProfileReport).performClick();
+        TestSupport.idle();
+        com.jallador.sharedui.animation.GridDialog reasons = (com.jallador.sharedui.animation.GridDialog)
+                org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.ViewGroup sheet = (android.view.ViewGroup) ((android.view.ViewGroup) reasons.getWindow().getDecorView()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        ((android.view.ViewGroup) sheet.getChildAt(1)).getChildAt(0).performClick();
+        TestSupport.idle();
+        ReportRiderDialog report = (ReportRiderDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) report.findViewById(R.id.repRiderTextBox)).setText("Was rude");
+        report.findViewById(R.id.confirmSend).performClick();
+        TestSupport.idle();
+        assertEquals(1, backend.getReports().size());
+        assertTrue(backend.getReports().get(0).startsWith("report 2001 6 Was rude"));
+    }
+
+    @Test
+    public void gettingPaidOpensThePaymentSetUp() {
+        com.jallador.settings.SettingsCarpoolPaymentsActivity payments = Robolectric.buildActivity(
+                com.jallador.settings.SettingsCarpoolPaymentsActivity.class).setup().get();
+        LinearLayout page = (LinearLayout) ((android.view.ViewGroup) payments.findViewById(android.R.id.content)).getChildAt(0);
+        LinearLayout rows = (LinearLayout) ((android.widget.ScrollView) page.getChildAt(1)).getChildAt(0);
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        assertEquals(com.jallador.settings.SettingsPaymentMegabloxActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(payments).getNextStartedActivity().getComponent().getClassName());
+    }
 }
