@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
 
 /** The carpool screens reached from the side panel and the carpool settings, against the backend's state. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,8 +101,11 @@ public class CarpoolScreensTest {
         com.jallador.sharedui.offers.ScheduleAdapter adapter = (com.jallador.sharedui.offers.ScheduleAdapter)
                 ((android.support.v7.widget.RecyclerView) history.findViewById(R.id.historyRecycler)).getAdapter();
         assertTrue(adapter.getItemCount() >= 2);
-        assertEquals(Arrays.asList("cp-past-1"), Arrays.asList(
-                CarpoolNativeManager.getInstance().timeslots(true)[0].getCarpools()[0].getId()));
+        history.onConfirmedCardClicked(new com.jallador.carpool.models.CarpoolHistoryItemModel(
+                CarpoolNativeManager.getInstance().timeslots(true)[0], java.text.DateFormat.getDateInstance()));
+        TestSupport.idle();
+        android.app.Fragment detail = history.getFragmentManager().findFragmentById(R.id.container_fullscreen);
+        assertTrue(detail instanceof com.jallador.carpool.Controllers.CarpoolCompletedRideController);
     }
 
     @Test
