@@ -269,7 +269,7 @@ public class CarpoolNativeManager {
         void onResult(CarpoolReferralResult result);
     }
 
-    // The servers' reading of a code: status 0 with its referrer and group, else ENTITY_NOT_FOUND.
+    // The servers' reading of a code: status 1 (valid) with its referrer and group, else ENTITY_NOT_FOUND.
     private CarpoolReferralResult readCode(String code) {
         CarpoolReferralResult result = new CarpoolReferralResult();
         String[] known = backend().getCode(code);
@@ -277,6 +277,7 @@ public class CarpoolNativeManager {
             result.status = ENTITY_NOT_FOUND_ERR_RC;
             return result;
         }
+        result.status = 1;
         long referrer = Long.parseLong(known[2]);
         result.group_id = known[1].isEmpty() ? null : known[1];
         result.is_public = result.group_id == null;

@@ -139,4 +139,31 @@ public class CarpoolScreensTest {
         assertEquals(com.jallador.settings.SettingsPaymentMegabloxActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(payments).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aGroupsCodeEnteredAsACouponJoinsTheGroup() {
+        backend.setProfile("onboardingState", "1");
+        com.jallador.ConfigManager.getInstance().setConfigValueBool(745, true);
+        com.jallador.settings.SettingsCarpoolCouponsActivity coupons = Robolectric.buildActivity(
+                com.jallador.settings.SettingsCarpoolCouponsActivity.class).setup().get();
+        coupons.findViewById(R.id.couponsButtonLayout).performClick();
+        android.app.AlertDialog enter = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.LinearLayout frame = (android.widget.LinearLayout) org.robolectric.Shadows.shadowOf(enter).getView();
+        ((EditText) frame.getChildAt(0)).setText("OFFICE7");
+        enter.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        // the referrer's photo loads in the background before the join prompt shows
+        for (int i = 0; i < 100 && org.robolectric.shadows.ShadowDialog.getLatestDialog() == enter; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            TestSupport.idle();
+        }
+        android.app.AlertDialog join = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        join.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        long[] members = backend.getMembers("office");
+        assertEquals(backend.getUserId(), members[members.length - 1]);
+    }
 }
