@@ -52,6 +52,13 @@ public class CarpoolScreensTest {
         assertEquals(1, messages.getChildCount());
         assertTrue(((TextView) messages.getChildAt(0)).getText().toString().endsWith(": On my way"));
         assertEquals("On my way", CarpoolNativeManager.getInstance().getLastCarpoolUserMessage(2002));
+
+        com.jallador.carpool.Controllers.PeopleChatActivity people = Robolectric.buildActivity(
+                com.jallador.carpool.Controllers.PeopleChatActivity.class).setup().get();
+        TestSupport.idle();
+        android.support.v7.widget.RecyclerView list = people.findViewById(R.id.contactsRecycler);
+        // the section headers and the two chats (Omer's, newest, and Noa's)
+        assertEquals(4, list.getAdapter().getItemCount());
     }
 
     @Test
