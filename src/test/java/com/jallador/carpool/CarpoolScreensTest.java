@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Arrays;
 
 /** The carpool screens reached from the side panel and the carpool settings, against the backend's state. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +52,13 @@ public class CarpoolScreensTest {
         assertEquals(1, messages.getChildCount());
         assertTrue(((TextView) messages.getChildAt(0)).getText().toString().endsWith(": On my way"));
         assertEquals("On my way", CarpoolNativeManager.getInstance().getLastCarpoolUserMessage(2002));
+
+        com.jallador.carpool.Controllers.PeopleChatActivity people = Robolectric.buildActivity(
+                com.jallador.carpool.Controllers.PeopleChatActivity.class).setup().get();
+        TestSupport.idle();
+        android.support.v7.widget.RecyclerView list = people.findViewById(R.id.contactsRecycler);
+        // the section headers and the two chats (Omer's, newest, and Noa's)
+        assertEquals(4, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -102,7 +108,69 @@ public class CarpoolScreensTest {
         com.jallador.sharedui.offers.ScheduleAdapter adapter = (com.jallador.sharedui.offers.ScheduleAdapter)
                 ((android.support.v7.widget.RecyclerView) history.findViewById(R.id.historyRecycler)).getAdapter();
         assertTrue(adapter.getItemCount() >= 2);
-        assertEquals(Arrays.asList("cp-past-1"), Arrays.asList(
-                CarpoolNativeManager.getInstance().timeslots(true)[0].getCarpools()[0].getId()));
+        history.onConfirmedCardClicked(new com.jallador.carpool.models.CarpoolHistoryItemModel(
+                CarpoolNativeManager.getInstance().timeslots(true)[0], java.text.DateFormat.getDateInstance()));
+        TestSupport.idle();
+        android.app.Fragment detail = history.getFragmentManager().findFragmentById(R.id.container_fullscreen);
+        assertTrue(detail instanceof com.jallador.carpool.Controllers.CarpoolCompletedRideController);
+    }
+
+    @Test
+    public void aRiderReportedFromTheProfileReachesTheServers() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarpoolRiderProfileActivity.class)
+                .putExtra("CarpoolUserData", CarpoolNativeManager.getInstance().getRiderById(2001));
+        CarpoolRiderProfileActivity profile = Robolectric.buildActivity(CarpoolRiderProfileActivity.class, intent).setup().get();
+        profile.findViewById(R.id.riderProfileReport).performClick();
+        TestSupport.idle();
+        com.jallador.sharedui.animation.GridDialog reasons = (com.jallador.sharedui.animation.GridDialog)
+                org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.view.ViewGroup sheet = (android.view.ViewGroup) ((android.view.ViewGroup) reasons.getWindow().getDecorView()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        ((android.view.ViewGroup) sheet.getChildAt(1)).getChildAt(0).performClick();
+        TestSupport.idle();
+        ReportRiderDialog report = (ReportRiderDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) report.findViewById(R.id.repRiderTextBox)).setText("Was rude");
+        report.findViewById(R.id.confirmSend).performClick();
+        TestSupport.idle();
+        assertEquals(1, backend.getReports().size());
+        assertTrue(backend.getReports().get(0).startsWith("report 2001 6 Was rude"));
+    }
+
+    @Test
+    public void gettingPaidOpensThePaymentSetUp() {
+        com.jallador.settings.SettingsCarpoolPaymentsActivity payments = Robolectric.buildActivity(
+                com.jallador.settings.SettingsCarpoolPaymentsActivity.class).setup().get();
+        LinearLayout page = (LinearLayout) ((android.view.ViewGroup) payments.findViewById(android.R.id.content)).getChildAt(0);
+        LinearLayout rows = (LinearLayout) ((android.widget.ScrollView) page.getChildAt(1)).getChildAt(0);
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        assertEquals(com.jallador.settings.SettingsPaymentMegabloxActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(payments).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGroupsCodeEnteredAsACouponJoinsTheGroup() {
+        backend.setProfile("onboardingState", "1");
+        com.jallador.ConfigManager.getInstance().setConfigValueBool(745, true);
+        com.jallador.settings.SettingsCarpoolCouponsActivity coupons = Robolectric.buildActivity(
+                com.jallador.settings.SettingsCarpoolCouponsActivity.class).setup().get();
+        coupons.findViewById(R.id.couponsButtonLayout).performClick();
+        android.app.AlertDialog enter = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.LinearLayout frame = (android.widget.LinearLayout) org.robolectric.Shadows.shadowOf(enter).getView();
+        ((EditText) frame.getChildAt(0)).setText("OFFICE7");
+        enter.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        // the referrer's photo loads in the background before the join prompt shows
+        for (int i = 0; i < 100 && org.robolectric.shadows.ShadowDialog.getLatestDialog() == enter; i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            TestSupport.idle();
+        }
+        android.app.AlertDialog join = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        join.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.idle();
+        long[] members = backend.getMembers("office");
+        assertEquals(backend.getUserId(), members[members.length - 1]);
     }
 }
