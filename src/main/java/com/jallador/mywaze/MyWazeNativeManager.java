@@ -392,7 +392,7 @@ public class MyWazeNativeManager {
         engine.setUser("facebook", "yes");
         engine.setUser("facebookName", name);
         Bundle data = new Bundle();
-        data.putBoolean("res", true);
+        data.putBoolean("FBconnected", true);
         NativeManager.getInstance().sendUpdate(UH_FACEBOOK_CONNECT, data);
     }
 
@@ -601,5 +601,51 @@ public class MyWazeNativeManager {
             }
         }
         return online;
+    }
+
+    // The carpool onboarding's reads of the account
+
+    /** Whether the user signed in with a phone number (contacts sign-in). */
+    public boolean getContactLoggedInNTV() {
+        return yes("contactsSignIn") && !engine.getUser("phone").isEmpty();
+    }
+
+    public String getPhoneNumberNTV() {
+        return engine.getUser("phone");
+    }
+
+    /** The servers check the profile photo for a face: UH_FACIAL_TAGGING_RECEIVED {RESULT_TAGGING} (3 a face, 1 none). */
+    public void requestFacialTaggingStatus() {
+        request(new Runnable() {
+            @Override
+            public void run() {
+                android.os.Bundle data = new android.os.Bundle();
+                data.putInt("RESULT_TAGGING", com.jallador.engine.NativeEngine.get().carpool().getProfile("photo_url").isEmpty() ? 1 : 3);
+                com.jallador.NativeManager.getInstance().sendUpdate(UH_FACIAL_TAGGING_RECEIVED, data);
+            }
+        });
+    }
+
+    public String getUserImageUrlNTV() {
+        return engine.getUser("imageUrl");
+    }
+
+    /** The app store can be opened (for the rating row). */
+    public boolean MarketEnabledNTV() {
+        return true;
+    }
+
+    /** The servers keep the account's edited names, email and password. */
+    public void updateProfile(final MyWazeAccount account) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                engine.setUser("firstName", account.firstName);
+                engine.setUser("lastName", account.lastName);
+                engine.setUser("username", account.userName);
+                engine.setUser("email", account.email);
+                engine.setUser("password", account.password);
+            }
+        });
     }
 }

@@ -1021,7 +1021,7 @@ public class SettingsBuilder
         };
     }
     
-    public static class ColorPickerDialog extends GridDialog implements GridDialog.ItemAdapter
+    public static class ColorPickerDialog extends GridDialog implements GridDialog.ListAdapter2
     {
         public interface OnColorSelectedListener
         {
@@ -1037,7 +1037,7 @@ public class SettingsBuilder
 
         public ColorPickerDialog(Context context)
         {
-            super(context, DisplayStrings.displayString(1832), GridDialog.ListStyle.GRID_SMALL);
+            super(context, DisplayStrings.displayString(1832), GridDialog.ListStyle.GRID_LARGE);
 
             this.carColors = CarpoolNativeManager.getInstance().configGetCarColorsNTV();
             super.setAdapter(this);
@@ -1533,15 +1533,15 @@ public class SettingsBuilder
             final WazeSettingsView view = super.buildRowView(host);
             view.startLoading();
 
-            MyWazeNativeManager.MapCarsCallback runnable = new MyWazeNativeManager.MapCarsCallback() {
+            MyWazeNativeManager.MapCarsDataCallback runnable = new MyWazeNativeManager.MapCarsDataCallback() {
                 @Override
-                public void onMapCars(MapCarItem[] data, String res)
+                public void onMapCarsData(MapCarItem[] data, String res)
                 {
                     if (data == null)
                     {
                         // The row keeps loading and asks again every 3 seconds for as long as the
                         // callback returns null; there is no retry limit.
-                        final MyWazeNativeManager.MapCarsCallback retry = this;
+                        final MyWazeNativeManager.MapCarsDataCallback retry = this;
                         // couldn't get them, try again in 3 seconds
                         host.getActivity().postDelayed(new Runnable() {
                             @Override
@@ -1639,6 +1639,8 @@ public class SettingsBuilder
         @Override
         protected void attach(SettingsPageActivity page) {
             super.attach(page);
+            // detach drops the listener, so each visit takes it up again.
+            AudioSdkManager.getInstance().addListener(this);
             
             AnalyticsEvent.create("AUDIOKIT_SETTINGS_SHOWN").send();
         }
@@ -2074,6 +2076,26 @@ public class SettingsBuilder
     static MyWazeAccount editedProfile;
     static boolean profileChanged;
 
+    /** An account page edits a copy of the user's data, sent when the page is saved (20002). */
+    private static final ContainerListener accountListener = new ContainerListener() {
+        @Override
+        void onModelChanged(ContainerSetting model) {
+            if (editedProfile == null) {
+                profile = MyWazeNativeManager.getInstance().getMyWazeDataNow();
+                editedProfile = MyWazeNativeManager.getInstance().getMyWazeDataNow();
+                profileChanged = false;
+            }
+        }
+
+        @Override
+        void onModelChanged(ContainerSetting model, int key) {
+            if (key == 20002 && profileChanged) {
+                MyWazeNativeManager.getInstance().updateProfile(editedProfile);
+            }
+            editedProfile = null;
+        }
+    };
+
     static private PageLinkSetting buildFullNameSettings()
     {
         return new PageLinkSetting("full_name", 1287, "FULL_NAME_SETTINGS", new Setting[]{ 
@@ -2282,10 +2304,10 @@ public class SettingsBuilder
     static private GroupSetting buildAccountDetailsSection()
     {
         return new GroupSetting("account_details", 5507, new Setting[] {  
-            buildFullNameSettings(),
-            buildUsernameSettings(),
-            buildEmailSettings(),
-            buildPasswordSettings(),
+            buildFullNameSettings().setListener(accountListener),
+            buildUsernameSettings().setListener(accountListener),
+            buildEmailSettings().setListener(accountListener),
+            buildPasswordSettings().setListener(accountListener),
             new FreeTextSetting("account_details_footer", 1258)
        });
     }
@@ -2363,7 +2385,7 @@ public class SettingsBuilder
                         Bundle b = msg.getData();
                         boolean result = b.getBoolean("FBconnected");
     
-                        boolean connected = MyWazeNativeManager.getFacebookLoggedInNTV();
+                        boolean connected = MyWazeNativeManager.getInstance().getFacebookLoggedInNTV();
                         if (result && connected)
                         {
                             Logger.info("CarpoolGoogleSignInActivity:  FB connected successfully to server");
@@ -2396,7 +2418,7 @@ public class SettingsBuilder
                     }
                 });
             
-            view.setOnClickListener(FacebookActivity.createLoginClickListener("SOCIAL_SETTINGS", new FacebookLoginManager.LoginCallback() {
+            view.setOnClickListener(FacebookActivity.getLoginClickListener("SOCIAL_SETTINGS", new FacebookLoginManager.LoginCallback() {
                          
                          @Override
                          public void onLoginResult(boolean loginSuccess) {

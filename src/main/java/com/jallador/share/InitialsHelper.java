@@ -11,6 +11,15 @@ public class InitialsHelper {
         int space = trimmed.indexOf(' ');
         return space > 0 ? trimmed.substring(0, space) : trimmed;
     }
+    /** Opens the share chooser with the text. */
+    public static void shareText(String subject, String text) {
+        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(android.content.Intent.EXTRA_SUBJECT, subject).putExtra(android.content.Intent.EXTRA_TEXT, text);
+        android.app.Activity activity = com.jallador.AppService.getActiveActivity();
+        if (activity != null) {
+            activity.startActivity(android.content.Intent.createChooser(send, subject));
+        }
+    }
 
     /** The first letters of the name's first two words, upper case: "Noa Katz" is "NK". */
     public static String getInitials(String name) {
