@@ -71,6 +71,7 @@ public final class TestSupport {
         setStatic(com.jallador.settings.SettingsBuilder.class, "settingsMainInitialized", false);
         setStatic(com.jallador.settings.SettingsBuilder.class, "carDetailsInitialized", false);
         setStatic(com.jallador.settings.SettingsBuilder.class, "editedProfile", null);
+        clearStatics(PopupHost.class);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) {
