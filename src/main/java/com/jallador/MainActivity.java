@@ -231,6 +231,18 @@ public class MainActivity extends BaseActivity implements com.jallador.ui.BackHa
             userPopup.show(user, x, y);
         }
 
+        private com.jallador.view.popups.YouAreHerePopUp youAreHere;
+
+        /** The "you are here" bubble at the map point of the user's place: one bubble over the map. */
+        public void showYouAreHere(com.jallador.navigate.AddressItem place, int x, int y) {
+            if (youAreHere == null) {
+                youAreHere = new com.jallador.view.popups.YouAreHerePopUp(MainActivity.this);
+                ((android.widget.FrameLayout) findViewById(R.id.mainLayout)).addView(youAreHere, new android.widget.FrameLayout.LayoutParams(
+                        android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
+            youAreHere.show(x, y, 0, place, 0);
+        }
+
         /** The gas price update: the stations near the user, to pick the one to update. */
         public void openGasPriceUpdate() {
             startActivity(new android.content.Intent(MainActivity.this, com.jallador.reports.NearbyGasStationsActivity.class));

@@ -41,7 +41,8 @@ public class InitialsHelper {
 
     /** What is being shared. */
     public enum ShareType {
-        ShareType_ShareLocationAssistance
+        ShareType_ShareLocationAssistance,
+        ShareType_ShareSelection
     }
 
     /** Offers the address (after the text, when one is given) to the apps that share, from the screen in front. */
@@ -49,5 +50,20 @@ public class InitialsHelper {
         android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(android.content.Intent.EXTRA_TEXT, text == null ? url : text + " " + url);
         com.jallador.AppService.getActiveActivity().startActivity(android.content.Intent.createChooser(send, null));
+    }
+
+    /** Offers the place, by its name and the engine's link to it, to the apps that share (the text first, when one is given). */
+    public static void share(final android.app.Activity activity, ShareType type, final String text,
+            final com.jallador.navigate.AddressItem place, String venueId) {
+        com.jallador.navigate.DriveToNativeManager.getInstance().getLocationData(1, place.getLocationX(), place.getLocationY(),
+                new com.jallador.navigate.DriveToNativeManager.LocationDataListener() {
+                    @Override
+                    public void onLocationData(com.jallador.main.navigate.LocationData data) {
+                        String link = place.getTitle() + " " + data.smsLocationUrlPrefix + "/h" + data.locationHash;
+                        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
+                                .putExtra(android.content.Intent.EXTRA_TEXT, text == null ? link : text + " " + link);
+                        activity.startActivity(android.content.Intent.createChooser(send, null));
+                    }
+                }, venueId);
     }
 }

@@ -25,6 +25,8 @@ import com.jallador.PopupHost;
 import com.jallador.R;
 import com.jallador.TestSupport;
 import com.jallador.engine.NativeEngine;
+import com.jallador.navigate.AddressItem;
+import com.jallador.navigate.AddressPreviewActivity;
 import com.jallador.reports.NearbyGasStationsActivity;
 import com.jallador.rtalerts.RTAlertsAlertData;
 import com.jallador.user.UserData;
@@ -188,5 +190,28 @@ public class MapPromptsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(NativeEngine.get().getSentToUsers().contains("3001|BEEP"));
         assertNull(find(layer(), UserPopup.class));
+    }
+
+    @Test
+    public void youAreHereBubbleSharesThePlaceAndOpensItsPreview() {
+        AddressItem place = new AddressItem(0, 34780000, 32070000, "Rothschild Blvd", "12 Rothschild Blvd, Tel Aviv");
+        NativeManager.getInstance().openYouAreHerePopup(place, 200, 300);
+        TestSupport.idle();
+        YouAreHerePopUp bubble = find(layer(), YouAreHerePopUp.class);
+        assertTrue(bubble.isPopupShown());
+        assertEquals("12 Rothschild Blvd, Tel Aviv", ((TextView) bubble.findViewById(R.id.lblUserLocation)).getText().toString());
+
+        bubble.findViewById(R.id.btnSendLocation).performClick();
+        TestSupport.idle();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Rothschild Blvd ") && text.contains("/h"));
+
+        NativeManager.getInstance().openYouAreHerePopup(place, 200, 300);
+        TestSupport.idle();
+        bubble.findViewById(R.id.imgInfoButton).performClick();
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddressPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("Rothschild Blvd", ((AddressItem) preview.getParcelableExtra("AddressItem")).getTitle());
     }
 }
