@@ -189,6 +189,19 @@ public class MyWazeNativeManager {
         return true;
     }
 
+    /** Signs in the account that another app's shared login token belongs to. */
+    public void recoverWithToken(final String token) {
+        request(new Runnable() {
+            @Override
+            public void run() {
+                if (engine.loginWithToken(token)) {
+                    storeLoginToken();
+                    NativeManager.getInstance().sendUpdate(NativeManager.UH_LOGIN_DONE, null);
+                }
+            }
+        });
+    }
+
     // The login that the companion apps may read (TokenShareAIDLService).
     private void storeLoginToken() {
         com.jallador.AppService.getAppContext().getSharedPreferences("com.jallador.Keys", 0).edit()

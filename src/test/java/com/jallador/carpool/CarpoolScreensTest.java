@@ -159,7 +159,8 @@ public class CarpoolScreensTest {
         ((EditText) frame.getChildAt(0)).setText("OFFICE7");
         enter.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         // the referrer's photo loads in the background before the join prompt shows
-        for (int i = 0; i < 500 && org.robolectric.shadows.ShadowDialog.getLatestDialog() == enter; i++) {
+        for (int i = 0; i < 500 && (org.robolectric.shadows.ShadowDialog.getLatestDialog() == enter
+                || org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog); i++) {
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {

@@ -124,7 +124,18 @@ public final class NativeEngine {
         user.put("username", name);
         user.put("guest", "no");
         user.put("token", UUID.randomUUID().toString());
+        account.put("token", user.get("token"));
         return true;
+    }
+
+    /** Signs in as the account that a login token was given to; false for an unknown token. */
+    public synchronized boolean loginWithToken(String token) {
+        for (Map.Entry<String, Map<String, String>> account : accounts.entrySet()) {
+            if (token.equals(account.getValue().get("token"))) {
+                return loginAs(account.getKey());
+            }
+        }
+        return false;
     }
 
     /** The user's records of a kind ("record.KIND.N.FIELD=VALUE" in the data file); each a live map. */
