@@ -204,9 +204,24 @@ public class AppService extends Service {
         return activeActivity;
     }
 
+    /** The map screen, which keeps the back stack of the views over it. */
+    public static com.jallador.ui.BackHandler.BackStackHost getBackStackHost() {
+        return mainActivity;
+    }
+
+    /** The map screen's carpool panel. */
+    public RightSideMenu getCarpoolManager() {
+        return mainActivity == null ? null : mainActivity.getPopupHost().getRightSideMenu();
+    }
+
     /** Opens the web page (or other link) in the app that the system picks for it. */
     public static void openUrl(String url) {
         launchActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+    }
+
+    /** The map view that bubbles hang on; none here, since the map drawing is the engine's: they hang on the popup host. */
+    public static com.jallador.map.MapViewWrapper getMapView() {
+        return null;
     }
 
     /** Hears that the user signed up, and with what (e.g. "FB"). */

@@ -20,4 +20,17 @@ public class LocationProvider {
         location.setLongitude(here[1]);
         return location;
     }
+
+    /** The location as an engine position. */
+    public static IntPosition toIntPosition(Location location) {
+        return new IntPosition((int) Math.round(location.getLongitude() * 1e6), (int) Math.round(location.getLatitude() * 1e6));
+    }
+
+    /** The location in millionths of a degree, as the engine takes it. */
+    public static IntLocation fromLocation(Location location) {
+        IntLocation point = new IntLocation();
+        point.longitude = (int) Math.round(location.getLongitude() * 1e6);
+        point.latitude = (int) Math.round(location.getLatitude() * 1e6);
+        return point;
+    }
 }

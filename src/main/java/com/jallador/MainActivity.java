@@ -6,7 +6,7 @@ import com.jallador.ui.BaseActivity;
 import com.jallador.voice.AsrDialogView;
 
 /** The map screen, opened by the launcher once the engine has started. */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements com.jallador.ui.BackHandler.BackStackHost {
     /** Hears the map screen's events: turns, photo changes, and the engine's events for the screen. */
     public interface ActivityEventListener {
         default void onActivityEvent(int event) {
@@ -45,7 +45,10 @@ public class MainActivity extends BaseActivity {
             voiceHost.voiceView.handleBack();
             return;
         }
-        if (closeSideMenu()) {
+        if (closeSideMenu() || closeCarpoolPanel()) {
+            return;
+        }
+        if (popupHost != null && popupHost.handleBackPressed()) {
             return;
         }
         // Back reaches the listeners that are popup callbacks; a dialog hears its own back key.
@@ -157,6 +160,8 @@ public class MainActivity extends BaseActivity {
         if (NativeManager.IsAppStarted() && AppService.getAppContext() != null) {
             com.jallador.sdk.AudioSdkManager.getInstance().promptAudioConsent();
         }
+        // The friends button shows the friends online as the map comes back.
+        findViewById(R.id.friendsControls).setVisibility(android.view.View.VISIBLE);
     }
 
     // The transportation partner on the map: its button, and the prompt that it is connected.
@@ -204,5 +209,204 @@ public class MainActivity extends BaseActivity {
                 transportationPrompt.setVisibility(shown ? android.view.View.VISIBLE : android.view.View.GONE);
             }
         }
+
+        // The "due to" ticker at the top of the map: the friends button under it makes room while it shows.
+        public void onDueToPopupShown() {
+        }
+
+        public void onDueToPopupHidden() {
+        }
+
+        public void setDueToPopupVisible(boolean visible) {
+            findViewById(R.id.friendsControls).setVisibility(visible ? android.view.View.GONE : android.view.View.VISIBLE);
+        }
+
+        private com.jallador.view.popups.UserPopup userPopup;
+
+        /** The bubble of another user at the map point: one bubble, which moves to the user tapped. */
+        public void showUserPopup(com.jallador.user.UserData user, int x, int y) {
+            if (userPopup == null) {
+                userPopup = new com.jallador.view.popups.UserPopup(MainActivity.this, getPopupHost());
+            }
+            userPopup.show(user, x, y);
+        }
+
+        /** The gas price update: the stations near the user, to pick the one to update. */
+        public void openGasPriceUpdate() {
+            startActivity(new android.content.Intent(MainActivity.this, com.jallador.reports.NearbyGasStationsActivity.class));
+        }
+        // What the ETA panel asks of the map screen: the center-on-me button after the route
+        // overview, the search, the share sheet that is open.
+        private android.widget.Button centerOnMeButton;
+        private com.jallador.share.ShareSheet activeShare;
+
+        private final com.jallador.view.layout.SwipeableLayout swipeableLayout = new com.jallador.view.layout.SwipeableLayout();
+
+        /** The map's swipe to the side menus. */
+        public com.jallador.view.layout.SwipeableLayout getSwipeableLayout() {
+            return swipeableLayout;
+        }
+
+        /** The ETA bar's left button: the main menu. */
+        public void openMainMenu() {
+            openSideMenu();
+        }
+
+        /** Shows the button that takes the map back onto the user. */
+        public void showCenterOnMe() {
+            if (centerOnMeButton == null) {
+                centerOnMeButton = new android.widget.Button(MainActivity.this);
+                centerOnMeButton.setId(R.id.centerOnMeButton);
+                centerOnMeButton.setText(R.string.center_on_me);
+                centerOnMeButton.setOnClickListener(new android.view.View.OnClickListener() {
+                    @Override
+                    public void onClick(android.view.View v) {
+                        NativeManager.getInstance().CenterOnMeTap();
+                        refreshMapControls();
+                    }
+                });
+                android.widget.FrameLayout.LayoutParams params = new android.widget.FrameLayout.LayoutParams(
+                        android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+                        android.view.Gravity.END | android.view.Gravity.CENTER_VERTICAL);
+                ((android.widget.FrameLayout) findViewById(R.id.mainLayout)).addView(centerOnMeButton, params);
+            }
+            centerOnMeButton.setVisibility(android.view.View.VISIBLE);
+        }
+
+        /** The map's controls follow the engine: center-on-me shows while the map is away from the user. */
+        public void refreshMapControls() {
+            if (centerOnMeButton != null) {
+                centerOnMeButton.setVisibility(NativeManager.getInstance().isCenteredOnMe()
+                        ? android.view.View.GONE : android.view.View.VISIBLE);
+            }
+        }
+
+        /** Opens the search over all places; addStop marks a stop on the way while navigating. */
+        public void showSearch(boolean addStop) {
+            startActivity(new android.content.Intent(MainActivity.this, com.jallador.navigate.SearchResultsActivity.class)
+                    .putExtra("SearchStr", "").putExtra("SearchMode", addStop ? 2 : 0)
+                    .putExtra("SearchTitle", com.jallador.strings.DisplayStrings.displayString(
+                            com.jallador.strings.DisplayStrings.DS_SEARCH)));
+        }
+
+        /** The share sheet that is open over the map, or null. */
+        public void setActiveShare(com.jallador.share.ShareSheet sheet) {
+            activeShare = sheet;
+        }
+
+        /** Opens the carpool side panel over the map. */
+        public void openCarpoolMenu() {
+            getPopupHost().getRightSideMenu().setVisibility(android.view.View.VISIBLE);
+        }
+
+        /** The carpool panel on the weekly schedule. */
+        public void showSchedule() {
+            openCarpoolMenu();
+            getPopupHost().getRightSideMenu().openRightSideMenuWithWeekly();
+        }
+
+        /** The onboarding ended: the panel shows what the user now has. */
+        public void onCarpoolOnboardingDone() {
+            getPopupHost().getRightSideMenu().openContentAfterOnboarding();
+        }
+
+        /** The carpool data changed: an open panel loads it again. */
+        public void refresh() {
+            getPopupHost().onCarpoolUpdated(null);
+        }
+
+        public com.jallador.map.MapViewWrapper getMapView() {
+            if (mapView == null) {
+                mapView = new com.jallador.map.MapViewWrapper(MainActivity.this);
+            }
+            return mapView;
+        }
+    }
+
+    private com.jallador.map.MapViewWrapper mapView;
+
+    // The carpool side panel and the views laid over the map that Back closes, the newest first.
+    private final java.util.List<com.jallador.ui.BackHandler> backStack = new java.util.ArrayList<>();
+
+    @Override
+    public void addBackStackItem(com.jallador.ui.BackHandler handler) {
+        backStack.add(handler);
+        com.jallador.ui.BackHandler.attach(handler, this);
+    }
+
+    @Override
+    public void removeBackStackItem(com.jallador.ui.BackHandler handler) {
+        backStack.remove(handler);
+    }
+
+    /** Back reaches the newest view over the map, then the carpool panel; false when none is open. */
+    private boolean closeCarpoolPanel() {
+        if (!backStack.isEmpty()) {
+            backStack.get(backStack.size() - 1).handleBack();
+            return true;
+        }
+        RightSideMenu panel = getPopupHost().getRightSideMenu();
+        if (panel.getVisibility() != android.view.View.VISIBLE) {
+            return false;
+        }
+        if (!panel.reactToBackButton()) {
+            panel.setVisibility(android.view.View.GONE);
+        }
+        return true;
+    }
+
+    /** The carpool screens' navigation on the map screen. */
+    public class ScreenManager {
+        public void showTimeslot(String timeslotId) {
+            getPopupHost().openTimeslot(timeslotId);
+        }
+
+        /** Closes the offer screen laid over the map: the carpool panel. */
+        public void closeOfferScreen() {
+            getPopupHost().getRightSideMenu().setVisibility(android.view.View.GONE);
+        }
+
+        public RightSideMenu getCarpoolController() {
+            return getPopupHost().getRightSideMenu();
+        }
+
+        public void refresh() {
+            getPopupHost().onCarpoolUpdated(null);
+        }
+    }
+
+    private final ScreenManager screenManager = new ScreenManager();
+
+    public ScreenManager getScreenManager() {
+        return screenManager;
+    }
+
+    /** A partner app (transportation or audio) drives the ETA bar's right button. */
+    public boolean isSdkMode() {
+        return AppService.getAppContext() != null && com.jallador.sdk.AudioSdkManager.getInstance().hasAudioConnection();
+    }
+
+    /** The ETA bar's sound button: the quick sound settings over the map. */
+    public void openSoundSettings() {
+        com.jallador.settings.SettingsBuilder.openSettingsSection(this, "quick_sound_settings", "MAP");
+    }
+
+    /** Place fencing runs while the user lets the app use the location in the background. */
+    public void updateLocationServices() {
+        if (ConfigManager.getInstance().getConfigValueBool(705)) {
+            com.jallador.elsa.PlaceFencingManager.start(getApplicationContext());
+        } else {
+            com.jallador.elsa.PlaceFencingManager.stop(getApplicationContext());
+        }
+    }
+
+    private com.jallador.reports.ReportMenu reportMenu;
+
+    /** The map's report button: the report menu comes up over the map. */
+    public void openReportMenu(android.view.View button) {
+        if (reportMenu == null) {
+            reportMenu = new com.jallador.reports.ReportMenu(this);
+        }
+        reportMenu.open();
     }
 }

@@ -234,4 +234,78 @@ public class PopupHost {
     public void onQuickSettingsClose() {
         quickSettingsPage = null;
     }
+
+    /** Back goes to the swipe set's shown page, else to the last popup on the map; false: none used it. */
+    public boolean handleBackPressed() {
+        if (swipePopUps != null && swipePopUps.handleBackPressed()) {
+            return true;
+        }
+        for (int i = popups.size() - 1; i >= 0; i--) {
+            if (popups.get(i) instanceof com.jallador.view.popups.BasePopup
+                    && ((com.jallador.view.popups.BasePopup) popups.get(i)).onBackPressed()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // The ETA panel at the bottom of the map: what it asks of the map screen as it opens and closes.
+
+    /** The panels over the map close before the ETA panel opens: the side menu, the audio panel. */
+    public void closePanels() {
+        activity.closeSideMenu();
+        removeAudioPanel();
+    }
+
+    /** The open ETA panel covers the map: the map's swipe set of popups closes. */
+    public void onEtaExpanded() {
+        dismissSwipePopUps(0);
+    }
+
+    /** The ETA panel is down to its bar again: the map has nothing waiting on it. */
+    public void onEtaCollapsed() {
+    }
+
+    /** The route's note from the servers, shown once the ETA panel closes. */
+    public void showFreeText(String text, boolean tripResponse) {
+        MsgBox.openMessageBox(null, text, false);
+    }
+
+    /** Where the ETA, time and distance come from while navigating: the engine's navigation values. */
+    public NavBarManager getEtaDetailsTarget() {
+        return NativeManager.getInstance() == null ? null : NativeManager.getInstance().getNavBarManager();
+    }
+
+    // The carpool side panel: laid over the map, hidden, on first use.
+    private RightSideMenu rightSideMenu;
+
+    public RightSideMenu getRightSideMenu() {
+        if (rightSideMenu == null) {
+            rightSideMenu = new RightSideMenu(activity, this);
+            rightSideMenu.setVisibility(View.GONE);
+            layer.addView(rightSideMenu, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        return rightSideMenu;
+    }
+
+    /** Opens the panel on the timeslot. */
+    public void openTimeslot(String timeslotId) {
+        getRightSideMenu().setVisibility(View.VISIBLE);
+        getRightSideMenu().openRightSideMenuWithId(timeslotId);
+    }
+
+    /** A timeslot or ride changed: the open panel shows it again. */
+    public void onCarpoolUpdated(String timeslotId) {
+        if (rightSideMenu != null && rightSideMenu.getVisibility() == View.VISIBLE) {
+            rightSideMenu.openContent(true);
+        }
+    }
+
+    /** The carpool profile changed (a verified work email): the panel picks its content again. */
+    public void onCarpoolProfileUpdated() {
+        if (rightSideMenu != null && rightSideMenu.getVisibility() == View.VISIBLE) {
+            rightSideMenu.openContent(false);
+        }
+    }
 }

@@ -189,6 +189,19 @@ public class MyWazeNativeManager {
         return true;
     }
 
+    /** Signs in the account that another app's shared login token belongs to. */
+    public void recoverWithToken(final String token) {
+        request(new Runnable() {
+            @Override
+            public void run() {
+                if (engine.loginWithToken(token)) {
+                    storeLoginToken();
+                    NativeManager.getInstance().sendUpdate(NativeManager.UH_LOGIN_DONE, null);
+                }
+            }
+        });
+    }
+
     // The login that the companion apps may read (TokenShareAIDLService).
     private void storeLoginToken() {
         com.jallador.AppService.getAppContext().getSharedPreferences("com.jallador.Keys", 0).edit()
@@ -392,7 +405,7 @@ public class MyWazeNativeManager {
         engine.setUser("facebook", "yes");
         engine.setUser("facebookName", name);
         Bundle data = new Bundle();
-        data.putBoolean("res", true);
+        data.putBoolean("FBconnected", true);
         NativeManager.getInstance().sendUpdate(UH_FACEBOOK_CONNECT, data);
     }
 
@@ -592,6 +605,29 @@ public class MyWazeNativeManager {
         });
     }
 
+    // The carpool onboarding's reads of the account
+
+    /** Whether the user signed in with a phone number (contacts sign-in). */
+    public boolean getContactLoggedInNTV() {
+        return yes("contactsSignIn") && !engine.getUser("phone").isEmpty();
+    }
+
+    public String getPhoneNumberNTV() {
+        return engine.getUser("phone");
+    }
+
+    /** The servers check the profile photo for a face: UH_FACIAL_TAGGING_RECEIVED {RESULT_TAGGING} (3 a face, 1 none). */
+    public void requestFacialTaggingStatus() {
+        request(new Runnable() {
+            @Override
+            public void run() {
+                android.os.Bundle data = new android.os.Bundle();
+                data.putInt("RESULT_TAGGING", com.jallador.engine.NativeEngine.get().carpool().getProfile("photo_url").isEmpty() ? 1 : 3);
+                com.jallador.NativeManager.getInstance().sendUpdate(UH_FACIAL_TAGGING_RECEIVED, data);
+            }
+        });
+    }
+
     /** How many of the user's friends are online now. */
     public int getNumberOfFriendsOnline() {
         int online = 0;
@@ -601,5 +637,56 @@ public class MyWazeNativeManager {
             }
         }
         return online;
+    }
+
+    public String getUserImageUrlNTV() {
+        return engine.getUser("imageUrl");
+    }
+
+    /** The app store can be opened (for the rating row). */
+    public boolean MarketEnabledNTV() {
+        return true;
+    }
+
+    /** A brand is opted in when it is one of the user's stores. */
+    public boolean isBrandOptedIn(String brandId) {
+        for (java.util.Map<String, String> store : engine.getRecords("store")) {
+            if (store.get("id").equals(brandId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The brand becomes one of the user's stores (named by its id until the servers name it). */
+    public void addStoreByBrandId(String brandId) {
+        if (!isBrandOptedIn(brandId)) {
+            java.util.Map<String, String> store = new java.util.HashMap<>();
+            store.put("id", brandId);
+            store.put("name", brandId);
+            engine.addRecord("store", store);
+        }
+        reloadAllUserStores();
+    }
+
+    /** The link of the drive the user shares, else the address that shares where the user is now. */
+    public String GetLastShareURL() {
+        String drive = engine.navigation().getMeetingUrl();
+        return drive != null ? drive : engine.getServerUrl(String.format(java.util.Locale.US, "share?ll=%.6f,%.6f",
+                engine.navigation().getMyLat() / 1e6, engine.navigation().getMyLon() / 1e6));
+    }
+
+    /** The servers keep the account's edited names, email and password. */
+    public void updateProfile(final MyWazeAccount account) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                engine.setUser("firstName", account.firstName);
+                engine.setUser("lastName", account.lastName);
+                engine.setUser("username", account.userName);
+                engine.setUser("email", account.email);
+                engine.setUser("password", account.password);
+            }
+        });
     }
 }

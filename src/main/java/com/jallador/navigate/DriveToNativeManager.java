@@ -9,6 +9,7 @@ import com.jallador.NavBarManager;
 import com.jallador.engine.NativeEngine;
 import com.jallador.engine.NavigationEngine;
 import com.jallador.main.navigate.EventOnRoute;
+import com.jallador.main.navigate.LocationData;
 import com.jallador.main.navigate.MajorEventOnRoute;
 import com.jallador.navbar.InstructionGeometry;
 import com.jallador.planned_drive.PlannedDriveOptionListener;
@@ -437,7 +438,7 @@ public class DriveToNativeManager {
     }
 
     /** Metres as the engine shows them: "850 m", "1.2 km". */
-    static String distanceText(int meters) {
+    public static String distanceText(int meters) {
         return meters < 1000 ? meters + " m" : String.format(Locale.US, "%.1f km", meters / 1000.0);
     }
 
@@ -529,7 +530,7 @@ public class DriveToNativeManager {
         NativeManager.Post(new Runnable() {
             @Override
             public void run() {
-                places().save(item.getId(), "favorite");
+                places().save(item.getId(), searchOverrideMode == 3 ? "home" : searchOverrideMode == 4 ? "work" : "favorite");
             }
         });
     }
@@ -637,7 +638,10 @@ public class DriveToNativeManager {
         });
     }
 
-    /** Asks the engine for the routes to the destination; the car screen shows them or the failure. */
+    /**
+     * Asks the engine for the routes to the destination; the car screen shows them or the failure,
+     * the phone its routes screen.
+     */
     public void requestRoute(boolean now) {
         NativeManager.Post(new Runnable() {
             @Override
@@ -647,6 +651,16 @@ public class DriveToNativeManager {
                     car.showRoutesWidget();
                 } else if (car != null) {
                     car.showRouteFailure();
+                } else {
+                    answer(new Runnable() {
+                        @Override
+                        public void run() {
+                            android.app.Activity main = AppService.getMainActivity();
+                            if (main != null) {
+                                main.startActivity(new android.content.Intent(main, com.jallador.routes.RoutesActivity.class));
+                            }
+                        }
+                    });
                 }
             }
         });
@@ -687,6 +701,48 @@ public class DriveToNativeManager {
     /** Joins the friend's shared drive of the meeting id. */
     public void InitMeeting(String meetingId) {
         this.meetingId = meetingId;
+    }
+
+    public static final int UH_NEARBY_STATIONS = 305;
+
+    /** Sends UH_NEARBY_STATIONS ("nearby_stations": NearbyStation[]) with the engine's gas stations. */
+    public void searchNearbyStations() {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                List<com.jallador.engine.RealtimeAlerts.Station> found = NativeEngine.get().alerts().getStations();
+                NearbyStation[] stations = new NearbyStation[found.size()];
+                for (int i = 0; i < stations.length; i++) {
+                    stations[i] = new NearbyStation(found.get(i).name, found.get(i).address, "category_gas");
+                }
+                Bundle data = new Bundle();
+                data.putSerializable("nearby_stations", stations);
+                sendUpdate(UH_NEARBY_STATIONS, data);
+            }
+        });
+    }
+
+    // The ETA panel's calls: day or night, the route overview, the planned-drive promo, home and
+    // work saved, and where the user is.
+
+    /** The map is drawn in its day skin. */
+    public boolean isDayMode() {
+        return !"night".equals(places().getMapSkin());
+    }
+
+    /** The map shows the whole route. */
+    public void showOverview() {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                engine().setOverview(true);
+            }
+        });
+    }
+
+    /** The engine speaks the "due to" message of the reroute that the map shows. */
+    public void playDueToTTS() {
+        NativeEngine.get().logAnalytics("DUE_TO_TTS");
     }
 
     public interface FriendsListCallback {
@@ -732,5 +788,119 @@ public class DriveToNativeManager {
                 });
             }
         });
+    }
+
+    /** The promo of planned drives shows to a user who has planned none. */
+    public boolean shouldShowPlanDrivePromo() {
+        return engine().getPlannedPlaces().isEmpty();
+    }
+
+    /** Which of home (bit 0) and work (bit 1) the user has saved, or whether both are; callers hear either. */
+    public interface HomeWorkCallback {
+        default void onResult(int bits) {
+        }
+
+        default void onHomeWorkChecked(boolean result) {
+        }
+    }
+
+    public void hasHomeOrWork(final HomeWorkCallback callback) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                final int bits = (places().saved("home").isEmpty() ? 0 : 1) | (places().saved("work").isEmpty() ? 0 : 2);
+                answer(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onResult(bits);
+                    }
+                });
+            }
+        });
+    }
+
+    // The carpool onboarding's search picks home (mode 3) or work (mode 4) while the override is on.
+    private static int searchOverrideMode;
+
+    public static void setOverrideSearchActivityForOnboarding(boolean override, int mode) {
+        searchOverrideMode = override ? mode : 0;
+    }
+
+    public void hasHomeAndWork(final HomeWorkCallback callback) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                final boolean both = !places().saved("home").isEmpty() && !places().saved("work").isEmpty();
+                answer(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onHomeWorkChecked(both);
+                    }
+                });
+            }
+        });
+    }
+
+    /** Hears where the user is; callers listen under either name. */
+    public interface LocationDataListener {
+        default void onLocation(LocationData locationData) {
+        }
+
+        default void onLocationData(LocationData locationData) {
+        }
+    }
+
+    /** Where the user is (x and y 0: the device's location), with its street and a link to it. */
+    public void getLocationData(int type, final int x, final int y, final LocationDataListener listener, String context) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                final LocationData data = new LocationData();
+                data.locationX = x == 0 && y == 0 ? engine().getMyLon() : x;
+                data.locationY = x == 0 && y == 0 ? engine().getMyLat() : y;
+                data.mStreet = engine().nearestStreet(data.locationX, data.locationY);
+                data.locationName = data.mStreet;
+                data.smsLocationUrlPrefix = NativeEngine.get().getServerUrl("l");
+                data.locationHash = Integer.toHexString(data.locationX) + Integer.toHexString(data.locationY);
+                answer(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onLocation(data);
+                        listener.onLocationData(data);
+                    }
+                });
+            }
+        });
+    }
+
+    /** The ride map's pins: the engine draws them on the search map canvas (not drawn here). */
+    public void setCarpoolPins(String driveId, boolean zoomToAll, boolean allowEdit, boolean isCarpool, long selectedRiderId) {
+    }
+
+    public void unsetSearchMapView() {
+    }
+
+    /** The drive to the ride's pickup for each time, as loadDriveOptions gives it. */
+    public void loadCarpoolDriveOptions(long fromSec, long toSec, int stepSec, com.jallador.carpool.models.CarpoolModel ride,
+                                        AddressItem from, PlannedDriveOptionListener listener) {
+        com.jallador.sharedui.models.CarpoolLocation pickup = ride.getDrive_match_info() == null ? null
+                : ride.getDrive_match_info().getPickup();
+        loadDriveOptions(fromSec, toSec, stepSec, pickup == null ? new AddressItem(0, 0, 0, "", "")
+                : new AddressItem(0, pickup.lon, pickup.lat, pickup.placeName != null ? pickup.placeName : pickup.address,
+                pickup.address), listener);
+    }
+
+    /** The gas types and prices ("type|price") of the station at the index of searchNearbyStations' list. */
+    public String[] getStationPricesNTV(int index) {
+        List<String> prices = new ArrayList<>();
+        for (Map.Entry<String, Double> price : NativeEngine.get().alerts().getStations().get(index).prices.entrySet()) {
+            prices.add(price.getKey() + "|" + price.getValue());
+        }
+        return prices.toArray(new String[0]);
+    }
+
+    /** Sends the price of the gas type at the station of that index; false when the engine refuses it. */
+    public boolean updateStationPriceNTV(int index, String gasType, double price) {
+        return NativeEngine.get().alerts().updatePrice(NativeEngine.get().alerts().getStations().get(index).id, gasType, price);
     }
 }

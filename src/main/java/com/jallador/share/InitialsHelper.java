@@ -22,4 +22,32 @@ public class InitialsHelper {
         }
         return initials.toString();
     }
+
+    /** Tells the user that the drive was shared. */
+    public static void showShareConfirmation(android.app.Activity activity, int type) {
+        android.widget.Toast.makeText(activity, com.jallador.strings.DisplayStrings.displayString(
+                com.jallador.strings.DisplayStrings.DS_SHARE), android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    /** Opens the share chooser with the text. */
+    public static void shareText(String subject, String text) {
+        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(android.content.Intent.EXTRA_SUBJECT, subject).putExtra(android.content.Intent.EXTRA_TEXT, text);
+        android.app.Activity activity = com.jallador.AppService.getActiveActivity();
+        if (activity != null) {
+            activity.startActivity(android.content.Intent.createChooser(send, subject));
+        }
+    }
+
+    /** What is being shared. */
+    public enum ShareType {
+        ShareType_ShareLocationAssistance
+    }
+
+    /** Offers the address (after the text, when one is given) to the apps that share, from the screen in front. */
+    public static void share(ShareType type, String url, String text) {
+        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(android.content.Intent.EXTRA_TEXT, text == null ? url : text + " " + url);
+        com.jallador.AppService.getActiveActivity().startActivity(android.content.Intent.createChooser(send, null));
+    }
 }

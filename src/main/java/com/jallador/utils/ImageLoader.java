@@ -28,10 +28,17 @@ public class ImageLoader {
         default void onImageFailed(Object tag, long id) {
         }
 
+        default void onProgress(Object tag, long id) {
+        }
+
         default void onImageLoadFailed(Object tag, long id) {
         }
 
         default void onFailed(Object tag, long id) {
+        }
+
+        /** The load ended, with or without the image. */
+        default void onImageLoadEnd(Object tag, long id) {
         }
     }
 
@@ -154,6 +161,7 @@ public class ImageLoader {
             callback.onImageLoadFailed(tag, id);
             callback.onFailed(tag, id);
         }
+        callback.onImageLoadEnd(tag, id);
     }
 
     /** The image as PNG bytes. */

@@ -131,10 +131,8 @@ public class TitleBar extends LinearLayout {
         closeButton.setBackgroundColor(color);
     }
 
-    /** The close button shows, and a click on it goes to the listener. */
     public void setOnClickCloseListener(OnClickListener listener) {
         closeListener = listener;
-        showCloseButton();
     }
 
     public void showCloseButton() {
@@ -161,5 +159,13 @@ public class TitleBar extends LinearLayout {
     /** The screen and its title, by the title's text id (the id the screen is tracked by). */
     public void setTrackingId(Activity activity, int titleId) {
         init(activity, titleId);
+    }
+
+    /** The bar's right button as an icon (or text) that runs the listener. */
+    public void setUpRightButton(int iconId, String text, OnClickListener listener) {
+        setCloseImageResource(iconId);
+        setCloseText(text == null ? "" : text);
+        setOnClickCloseListener(listener);
+        showCloseButton();
     }
 }

@@ -124,7 +124,18 @@ public final class NativeEngine {
         user.put("username", name);
         user.put("guest", "no");
         user.put("token", UUID.randomUUID().toString());
+        account.put("token", user.get("token"));
         return true;
+    }
+
+    /** Signs in as the account that a login token was given to; false for an unknown token. */
+    public synchronized boolean loginWithToken(String token) {
+        for (Map.Entry<String, Map<String, String>> account : accounts.entrySet()) {
+            if (token.equals(account.getValue().get("token"))) {
+                return loginAs(account.getKey());
+            }
+        }
+        return false;
     }
 
     /** The user's records of a kind ("record.KIND.N.FIELD=VALUE" in the data file); each a live map. */
@@ -150,6 +161,23 @@ public final class NativeEngine {
     /** Signs in as the account, as a sign-in service vouched for it. */
     public synchronized boolean loginAs(String name) {
         return accounts.containsKey(name) && login(name, accounts.get(name).get("password"));
+    }
+
+    public synchronized boolean isUserNameTaken(String name) {
+        return accounts.containsKey(name) && !name.equals(user.get("username"));
+    }
+
+    /** Signs the account out: the device goes on as a guest without its name and token. */
+    public synchronized void logout() {
+        user.put("username", "");
+        user.put("token", "");
+        user.put("guest", "yes");
+    }
+
+    /** The signed-in account is deleted from the servers and signed out. */
+    public synchronized void deleteAccount() {
+        accounts.remove(getUser("username"));
+        logout();
     }
 
     /** Registers a new account and signs it in; false when the name is taken or empty. */
@@ -339,6 +367,15 @@ public final class NativeEngine {
         return partnerState.get(key);
     }
 
+    /** A record of the kind added at the end of the user's list (the servers' copy of it). */
+    public synchronized void addRecord(String kind, Map<String, String> record) {
+        if (!records.containsKey(kind)) {
+            records.put(kind, new java.util.TreeMap<Integer, Map<String, String>>());
+        }
+        java.util.TreeMap<Integer, Map<String, String>> list = records.get(kind);
+        list.put(list.isEmpty() ? 1 : list.lastKey() + 1, new HashMap<>(record));
+    }
+
     /**
      * The servers ask for the privacy consent (GDPR): the engine shows the privacy text, then the
      * location question (when the flag says so), then the ads question.
@@ -357,5 +394,21 @@ public final class NativeEngine {
         com.jallador.AppService.launchActivity(new android.content.Intent(com.jallador.AppService.getAppContext(),
                 com.jallador.SimpleListMenuActivity.class).putExtra("title", title)
                 .putExtra("actions", actions).putExtra("labels", labels));
+    }
+
+    // What the user sent to other users on the map (beeps and private messages), as "USERID|TEXT".
+    private final List<String> sentToUsers = new ArrayList<>();
+
+    /** Sends to the user of the id; an empty text is refused. */
+    public synchronized boolean sendToUser(int userId, String text) {
+        if (text == null || text.trim().isEmpty()) {
+            return false;
+        }
+        sentToUsers.add(userId + "|" + text.trim());
+        return true;
+    }
+
+    public synchronized List<String> getSentToUsers() {
+        return new ArrayList<>(sentToUsers);
     }
 }
