@@ -308,4 +308,59 @@ public class PopupHost {
             rightSideMenu.openContent(false);
         }
     }
+
+    // The live ride's takeovers under the nav bar (one of each, reused), and the ride ticker that
+    // they open as they go.
+    private com.jallador.view.popups.CarpoolMessagePopup carpoolMessagePopup;
+    private com.jallador.view.popups.RiderArrivedPopUp riderArrivedPopUp;
+
+    public com.jallador.navbar.NavBar getNavBar() {
+        return NativeManager.getInstance().getNavBarManager().getNavBar();
+    }
+
+    public void showCarpoolMessage(com.jallador.sharedui.models.CarpoolUserData rider,
+            com.jallador.carpool.CarpoolMessage message, com.jallador.carpool.models.CarpoolModel carpool) {
+        if (carpoolMessagePopup == null) {
+            carpoolMessagePopup = new com.jallador.view.popups.CarpoolMessagePopup(activity, this);
+        }
+        carpoolMessagePopup.showMessage(rider, message, carpool);
+    }
+
+    public void showRiderArrived(com.jallador.carpool.models.CarpoolModel drive,
+            com.jallador.sharedui.models.CarpoolUserData rider) {
+        if (riderArrivedPopUp == null) {
+            riderArrivedPopUp = new com.jallador.view.popups.RiderArrivedPopUp(activity, this);
+        }
+        riderArrivedPopUp.show(drive, rider);
+    }
+
+    /** No nearing-destination popup is made on this map screen. */
+    public boolean isNearingDestinationShowing() {
+        return false;
+    }
+
+    /** The ticker opens once, until it closes. */
+    public boolean canOpenRideTicker() {
+        return !com.jallador.carpool.CarpoolNativeManager.getInstance().isManualRideTickerOpen();
+    }
+
+    /** The ride ticker: the ride's rider and the pickup; null means the live ride. */
+    public void showRideTicker(com.jallador.carpool.models.CarpoolModel carpool) {
+        final com.jallador.carpool.CarpoolNativeManager cpnm = com.jallador.carpool.CarpoolNativeManager.getInstance();
+        com.jallador.carpool.models.CarpoolModel ride = carpool != null ? carpool : cpnm.getLiveCarpoolModel();
+        if (ride == null || ride.getRider() == null) {
+            cpnm.setManualRideTickerOpen(false);
+            return;
+        }
+        com.jallador.sharedui.models.DriveMatchLocationInfo[] points = ride.getDrive_match_info() == null
+                ? null : ride.getDrive_match_info().via_points;
+        String pickup = points == null || points.length == 0 || points[0].location == null ? "" : points[0].location.address;
+        new com.jallador.view.popups.NotificationPopup(activity, this) {
+            @Override
+            public void hide() {
+                cpnm.setManualRideTickerOpen(false);
+                super.hide();
+            }
+        }.showNotification(ride.getRider().getFirstName(), pickup, "", 10, null, null, true, false);
+    }
 }

@@ -1737,4 +1737,80 @@ public class CarpoolNativeManager {
             }
         });
     }
+
+    // The live ride over the map: the engine tells of a rider's message or arrival that the servers
+    // hold, and keeps whether the ride ticker is open and a takeover is expanded.
+
+    /** The ride in progress, or null. */
+    public CarpoolModel getLiveCarpoolModel() {
+        for (TimeSlotModel timeslot : timeslots()) {
+            for (CarpoolModel ride : timeslot.getCarpools() == null ? new CarpoolModel[0] : timeslot.getCarpools()) {
+                if (ride.getState() == CarpoolModel.STATE_IN_PROGRESS) {
+                    return ride;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The servers pushed the carpooler's latest message: the ride screens hear it, the live ride shows it over the map. */
+    public void onChatMessageReceived(final long userId) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                List<Object[]> conversation = backend().getMessages(userId);
+                if (conversation.isEmpty()) {
+                    return;
+                }
+                CarpoolMessage message = message(conversation.get(conversation.size() - 1));
+                com.jallador.RideNotifier notifier = com.jallador.RideNotifier.getInstance(false);
+                if (notifier != null) {
+                    notifier.notifyMessage(userId, message.text);
+                }
+                CarpoolModel ride = getLiveCarpoolModel();
+                com.jallador.MainActivity main = com.jallador.AppService.getMainActivity();
+                if (activeRider(ride, userId) != null && main != null) {
+                    main.getPopupHost().showCarpoolMessage(activeRider(ride, userId), message, ride);
+                }
+            }
+        });
+    }
+
+    /** The rider told the servers they are at the pickup: the ride's takeover shows it over the map. */
+    public void onRiderArrived(final String carpoolId, final long riderId) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                CarpoolModel ride = carpool(carpoolId);
+                com.jallador.MainActivity main = com.jallador.AppService.getMainActivity();
+                if (activeRider(ride, riderId) != null && main != null) {
+                    main.getPopupHost().showRiderArrived(ride, activeRider(ride, riderId));
+                }
+            }
+        });
+    }
+
+    /** The ride's rider with the id, while in the ride; else null. */
+    private static CarpoolUserData activeRider(CarpoolModel ride, long userId) {
+        if (ride != null && ride.getActivePax() != null) {
+            for (RiderStateModel rider : ride.getActivePax()) {
+                if (rider.getWazer() != null && rider.getWazer().getId() == userId) {
+                    return rider.getWazer();
+                }
+            }
+        }
+        return null;
+    }
+
+    public void setManualRideTickerOpen(boolean open) {
+        backend().setProfile("live.tickerOpen", String.valueOf(open));
+    }
+
+    public boolean isManualRideTickerOpen() {
+        return "true".equals(backend().getProfile("live.tickerOpen"));
+    }
+
+    public void setManualRideTakeoverExpanded(boolean expanded) {
+        backend().setProfile("live.takeoverExpanded", String.valueOf(expanded));
+    }
 }

@@ -72,4 +72,20 @@ public class NavBar extends LinearLayout implements NavBarManager.NavigationUpda
             R.drawable.car_big_trans_directions_roundabout_u, R.drawable.car_big_trans_direction_end,
             R.drawable.car_big_trans_direction_exit_left, R.drawable.car_big_trans_direction_exit_right, 0,
             R.drawable.car_big_trans_direction_u_turn};
+
+    // A carpool takeover docked under the bar: the bar takes the takeover's colour while it shows.
+    private static final int COLOR_NORMAL = 0xff1b2a3a;
+    private static final int COLOR_ALERT = 0xff2f6fb0;
+
+    public void enableAlertMode(boolean enable) {
+        enableAlertMode(enable, false);
+    }
+
+    public void enableAlertMode(boolean enable, boolean animate) {
+        setBackgroundColor(enable ? COLOR_ALERT : COLOR_NORMAL);
+    }
+
+    public void setTakeoverShown(boolean shown, boolean animate) {
+        enableAlertMode(shown, animate);
+    }
 }

@@ -322,13 +322,14 @@ public class CarpoolMessagePopup extends BasePopup {
 	
 	/**
 	 * Returns early when the host cannot open the ride ticker. Otherwise it marks the manual
-	 * ticker as open.
+	 * ticker as open and shows the ride's ticker 600 ms later.
 	 */
 	private void openTicker() {
 		if (!host.canOpenRideTicker()) return;
         AppService.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				host.showRideTicker(carpool);
 			}
 		}, 600);
 		carpoolManager.setManualRideTickerOpen(true);

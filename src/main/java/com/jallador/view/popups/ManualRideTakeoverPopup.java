@@ -37,6 +37,8 @@ public abstract class ManualRideTakeoverPopup extends BasePopup {
 	protected CarpoolNativeManager carpoolManager;
 
 	protected int mode;
+	/** The orientation the layout was inflated in. */
+	protected int lastOrientation;
 	
 	protected ManualRideTakeoverPopup(Context context, PopupHost host) {
 		super(context, host);
@@ -120,6 +122,18 @@ public abstract class ManualRideTakeoverPopup extends BasePopup {
 		host.addPopup(this, layoutParams, false, true);
 	}
 		
+	/** The takeover goes under the nav bar. */
+	protected void showTakeover()
+	{
+		addToHost();
+	}
+
+	/** The takeover slides out; with openTicker the ride ticker opens after it. */
+	protected void close(boolean openTicker)
+	{
+		animateOut(openTicker);
+	}
+
 	/**
 	 * The pickup dialog is attached to the main activity and shown before this popup slides out
 	 * and opens the ticker.
