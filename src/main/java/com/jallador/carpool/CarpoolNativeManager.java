@@ -1753,6 +1753,59 @@ public class CarpoolNativeManager {
         return null;
     }
 
+    /** A ride and the via point that the drive heads to. */
+    public static class CarpoolTimeslotInfo {
+        public CarpoolModel carpool;
+        public com.jallador.sharedui.models.DriveMatchLocationInfo viaPoint;
+    }
+
+    private CarpoolTimeslotInfo timeslotInfo(CarpoolModel ride) {
+        if (ride == null) {
+            return null;
+        }
+        CarpoolTimeslotInfo info = new CarpoolTimeslotInfo();
+        info.carpool = ride;
+        if (ride.getDrive_match_info() != null && ride.getDrive_match_info().via_points != null) {
+            for (com.jallador.sharedui.models.DriveMatchLocationInfo point : ride.getDrive_match_info().via_points) {
+                if (point.id != null && point.id.equals(backend().getProfile("live.current"))) {
+                    info.viaPoint = point;
+                }
+            }
+        }
+        return info;
+    }
+
+    /** The live ride with its current via point, or null. */
+    public void getLiveCarpool(final NativeManager.LiveCarpoolCallback<CarpoolTimeslotInfo> callback) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResult(timeslotInfo(getLiveCarpoolModel()));
+            }
+        });
+    }
+
+    /** The ride of the pickup meeting (a meeting's id is its ride's), or null. */
+    public void getCarpoolInfoByMeetingId(final String meetingId, final NativeManager.LiveCarpoolCallback<CarpoolTimeslotInfo> callback) {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResult(timeslotInfo(carpool(meetingId)));
+            }
+        });
+    }
+
+    /** While a ride is live the drive is shared with its riders only. */
+    public boolean isCarpoolShareOnly() {
+        return getLiveCarpoolModel() != null;
+    }
+
+    /** The live ride's meeting, or "". */
+    public String getCurMeetingIdNTV() {
+        CarpoolModel ride = getLiveCarpoolModel();
+        return ride == null ? "" : ride.getId();
+    }
+
     /** The servers pushed the carpooler's latest message: the ride screens hear it, the live ride shows it over the map. */
     public void onChatMessageReceived(final long userId) {
         NativeManager.Post(new Runnable() {
