@@ -45,4 +45,20 @@ public class SignUpWelcomeTest {
         Intent login = shadowOf(accept).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
     }
+
+    @Test
+    public void aSharedLoginTokenSignsInItsAccountAndAnUnknownOneNobody() {
+        NativeEngine engine = NativeEngine.get();
+        engine.login("dana", "secret1");
+        String token = engine.getUser("token");
+        engine.logout();
+
+        com.jallador.mywaze.MyWazeNativeManager.getInstance().recoverWithToken("not-a-token");
+        TestSupport.idle();
+        assertEquals("", engine.getUser("username"));
+
+        com.jallador.mywaze.MyWazeNativeManager.getInstance().recoverWithToken(token);
+        TestSupport.idle();
+        assertEquals("dana", engine.getUser("username"));
+    }
 }
