@@ -93,6 +93,10 @@ public class PopupHost {
         return popups.isEmpty();
     }
 
+    /** A ticker over the map hid; it leaves the popups as it closes, which runs what waited on it. */
+    public void onPopupHidden() {
+    }
+
     /** Runs the task now, or once no popup is shown. */
     public void runAfterPopup(Runnable task) {
         if (popups.isEmpty()) {

@@ -88,4 +88,10 @@ public class NavBar extends LinearLayout implements NavBarManager.NavigationUpda
     public void setTakeoverShown(boolean shown, boolean animate) {
         enableAlertMode(shown, animate);
     }
+
+    /** The next maneuver fades and takes no taps while a ticker lies over the bar. */
+    public void setNextEnabled(boolean enabled) {
+        instructionView.setEnabled(enabled);
+        instructionView.setAlpha(enabled ? 1f : 0.4f);
+    }
 }

@@ -66,6 +66,40 @@ public class NotificationPopupBase extends BasePopup {
         ((ImageView) findViewById(R.id.genNotificationIcon)).setImageDrawable(icon);
     }
 
+    /** The icon shows the user's picture once it has loaded. */
+    public void setUserImage(String url) {
+        com.jallador.utils.ImageLoader.getInstance().loadImage(url, new com.jallador.utils.ImageLoader.ImageLoadCallback() {
+            @Override
+            public void onImageLoaded(android.graphics.Bitmap bitmap, Object tag, long id) {
+                ImageView icon = (ImageView) findViewById(R.id.genNotificationIcon);
+                icon.setImageBitmap(bitmap);
+                icon.setVisibility(VISIBLE);
+            }
+
+            @Override
+            public void onImageLoadFailed(Object tag, long id) {
+            }
+        });
+    }
+
+    /** A ride with several riders: the icon shows the first rider's picture. */
+    public void setUserImages(com.jallador.carpool.models.CarpoolModel ride) {
+        setUserImage(ride.getActivePax().get(0).getWazer().getImage());
+    }
+
+    /** The buttons' column goes when neither button is set. */
+    public void updateButtonsLayout() {
+        boolean none = findViewById(R.id.genNotificationButton1).getVisibility() == GONE
+                && findViewById(R.id.genNotificationButton2).getVisibility() == GONE;
+        findViewById(R.id.genNotificationButtonsLinearLayout).setVisibility(none ? GONE : VISIBLE);
+    }
+
+    /** The icon goes when it has no picture. */
+    public void updateContentLayout() {
+        ImageView icon = (ImageView) findViewById(R.id.genNotificationIcon);
+        icon.setVisibility(icon.getDrawable() == null ? GONE : VISIBLE);
+    }
+
     public void setPrimaryButton(int iconRes, String text, boolean enabled, View.OnClickListener listener) {
         setButton(R.id.genNotificationButton1, iconRes, enabled, listener);
     }
