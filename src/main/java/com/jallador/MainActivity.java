@@ -70,6 +70,11 @@ public class MainActivity extends BaseActivity implements com.jallador.ui.BackHa
                 openSideMenu();
             }
         });
+        // The ETA panel at the bottom of the map, under the menus.
+        layoutManager.etaView = new com.jallador.scrollable_eta.ScrollableEtaView(this);
+        ((android.widget.FrameLayout) findViewById(R.id.mainLayout)).addView(layoutManager.etaView, 0);
+        layoutManager.etaView.resetPanels();
+        layoutManager.etaView.showPanels();
     }
 
     // The main menu at the map's side: the account header over the featured search categories.
@@ -240,7 +245,13 @@ public class MainActivity extends BaseActivity implements com.jallador.ui.BackHa
         private android.widget.Button centerOnMeButton;
         private com.jallador.share.ShareSheet activeShare;
 
+        private com.jallador.scrollable_eta.ScrollableEtaView etaView;
         private final com.jallador.view.layout.SwipeableLayout swipeableLayout = new com.jallador.view.layout.SwipeableLayout();
+
+        /** The ETA panel, which the engine sends the drive to. */
+        public com.jallador.scrollable_eta.ScrollableEtaView getEtaView() {
+            return etaView;
+        }
 
         /** The map's swipe to the side menus. */
         public com.jallador.view.layout.SwipeableLayout getSwipeableLayout() {

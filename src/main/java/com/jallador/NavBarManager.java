@@ -418,4 +418,45 @@ public class NavBarManager {
             etaDetailsHandler.setDistanceText(com.jallador.navigate.DriveToNativeManager.distanceText(route.meters));
         }
     }
+
+    private com.jallador.scrollable_eta.ScrollableEtaView etaView() {
+        MainActivity main = AppService.getMainActivity();
+        return main == null ? null : main.getLayoutManager().getEtaView();
+    }
+
+    /** The engine sends the drive's result to the ETA panel: where to, the way, tolls and ferries. */
+    public void updateNavigationResult() {
+        NavigationEngine engine = NativeEngine.get().navigation();
+        NavigationEngine.Place to = engine.getDestination();
+        NavigationEngine.Route route = engine.getSelectedRoute();
+        com.jallador.scrollable_eta.ScrollableEtaView eta = etaView();
+        if (eta == null || to == null || route == null) {
+            return;
+        }
+        com.jallador.navigate.NavResultData result = new com.jallador.navigate.NavResultData();
+        result.title = to.name;
+        result.finalTitle = to.name;
+        result.via = route.via;
+        result.viaToll = route.toll ? NativeManager.getInstance().getLanguageString("Toll") : null;
+        result.isViaFerry = route.ferry;
+        result.iRouteLength = route.meters;
+        eta.setNavResult(result);
+    }
+
+    /**
+     * The engine has computed the drive it was asked for: the ETA panel goes from calculating to
+     * the result, with the arrival time, the minutes to go and the distance.
+     */
+    public void onNavigationResult() {
+        NavigationEngine.Route route = NativeEngine.get().navigation().getSelectedRoute();
+        com.jallador.scrollable_eta.ScrollableEtaView eta = etaView();
+        if (eta == null || route == null) {
+            return;
+        }
+        eta.pauseEta(false, true);
+        updateNavigationResult();
+        String[] distance = com.jallador.navigate.DriveToNativeManager.distanceText(route.meters).split(" ");
+        eta.showEta((route.seconds + 59) / 60, distance[0], distance[1], false, false);
+        eta.onNavStateChanged(true);
+    }
 }

@@ -71,6 +71,8 @@ public final class TestSupport {
         setStatic(com.jallador.settings.SettingsBuilder.class, "settingsMainInitialized", false);
         setStatic(com.jallador.settings.SettingsBuilder.class, "carDetailsInitialized", false);
         setStatic(com.jallador.settings.SettingsBuilder.class, "editedProfile", null);
+        clearStatics(com.jallador.scrollable_eta.ScrollableEtaView.class);
+        clearStatics(com.jallador.scrollable_eta.scrollable_widgets.EtaScrollView.class);
         clearStatics(com.jallador.scrollable_eta.EtaMainBarView.class);
         clearStatics(com.jallador.scrollable_eta.EtaMainBarNavView.class);
         clearStatics(com.jallador.scrollable_eta.EtaMainBarIdleView.class);
@@ -90,6 +92,7 @@ public final class TestSupport {
 
     /** Starts the engine as the launcher does and lets the started event through. */
     public static NativeManager startEngine() {
+        AppService.initContext(org.robolectric.RuntimeEnvironment.getApplication());
         NativeManager.Start();
         idle();
         return NativeManager.getInstance();

@@ -199,6 +199,7 @@ public class DriveToNativeManager {
                 navBar.setInstructionGeometry(new InstructionGeometry(false, maneuver.types, maneuver.points));
                 navBar.setInstruction(maneuver.instruction);
                 navBar.showNavBar();
+                navBar.onNavigationResult();
             }
         });
     }
