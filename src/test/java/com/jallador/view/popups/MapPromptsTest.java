@@ -214,4 +214,21 @@ public class MapPromptsTest {
         assertEquals(AddressPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("Rothschild Blvd", ((AddressItem) preview.getParcelableExtra("AddressItem")).getTitle());
     }
+
+    @Test
+    public void rideShareTickerNamesTheRiderAndClosesOnATouch() {
+        com.jallador.user.FriendUserData friend = new com.jallador.user.FriendUserData();
+        friend.mName = "Noa";
+        friend.mImageURL = "/no/such/picture.png";
+        NativeManager.getInstance().openRideSharePopup(2, 1, friend);
+        TestSupport.idle();
+        RideSharePopup ticker = find(layer(), RideSharePopup.class);
+        assertEquals(com.jallador.strings.DisplayStrings.displayStringF(1640, "Noa"),
+                ((TextView) ticker.findViewById(R.id.genNotificationText)).getText().toString());
+        assertEquals(View.GONE, ticker.findViewById(R.id.genNotificationButtonsLinearLayout).getVisibility());
+
+        ticker.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        TestSupport.idle();
+        assertNull(find(layer(), RideSharePopup.class));
+    }
 }
