@@ -1,0 +1,107 @@
+package com.jallador.view.popups;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.jallador.MainActivity;
+import com.jallador.PopUpSwipeFragment;
+import com.jallador.R;
+import com.jallador.TestSupport;
+import com.jallador.engine.NativeEngine;
+import com.jallador.messages.QuestionData;
+import com.jallador.rtalerts.RTAlertsComments;
+import com.jallador.rtalerts.RTAlertsNativeManager;
+import com.jallador.rtalerts.RTAlertsThumbsUpData;
+import com.jallador.navigate.social.ShareDrivingFriendsActivity;
+import com.jallador.user.FriendUserData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The real-time alert popups that the engine puts in the map's swipe set, and what they send back. */
+@RunWith(RobolectricTestRunner.class)
+public class AlertPopupsTest {
+    private MainActivity main;
+    private PopUpSwipeFragment swipe;
+
+    @Before
+    public void setUp() {
+        TestSupport.freshProcess();
+        main = TestSupport.startApp();
+        swipe = main.getPopupHost().getSwipePopUps();
+    }
+
+    private BasePopup shown(Class<?> type) {
+        assertTrue(swipe.startPopUps());
+        return swipe.findPopUpByClass(type);
+    }
+
+    private String nextScreen() {
+        TestSupport.idle();
+        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void alertLikeCountsOnceInTheEngineAndCommentsOpenTheAlertsComments() {
+        assertTrue(swipe.addAlertPopUp(RTAlertsNativeManager.getInstance().getAlert(1), 0, 0, "Herzl St", 0));
+        BasePopup popup = shown(AlertPopUp.class);
+        popup.findViewById(R.id.genTakeOverRight1Button).performClick();
+        TestSupport.idle();
+        assertEquals(4, NativeEngine.get().alerts().getAlert(1).thumbsUp);
+        assertFalse(popup.findViewById(R.id.genTakeOverRight1Button).isEnabled());
+        assertTrue(NativeEngine.get().getAnalytics().contains("ALERT_POPUP_ACTION|2|LIKE"));
+
+        popup.findViewById(R.id.genTakeOverRight2Button).performClick();
+        assertEquals(RTAlertsComments.class.getName(), nextScreen());
+    }
+
+    @Test
+    public void commentReportsAbuseAndALikesReplyOpensTheComments() {
+        swipe.addCommentPopUp(RTAlertsNativeManager.getInstance().getComments(1)[1], "me", 0);
+        shown(RTAlertCommentPopup.class).findViewById(R.id.popup2Button2).performClick();
+        TestSupport.idle();
+        assertTrue(NativeEngine.get().alerts().getAbuseReports().contains("1/1002"));
+
+        RTAlertsThumbsUpData like = new RTAlertsThumbsUpData();
+        like.mAlertID = 3;
+        like.mFrom = "blue_fox";
+        swipe.addThumbsUpPopUp(like, "Tyre in left lane", 0);
+        shown(ThumbsUpPopup.class).findViewById(R.id.popup2Button1).performClick();
+        TestSupport.idle();
+        Intent comments = shadowOf(main).getNextStartedActivity();
+        assertEquals(3, ((com.jallador.rtalerts.RTAlertsAlertData) comments.getSerializableExtra("alert")).mID);
+    }
+
+    @Test
+    public void sharedDriveOpensTheFriendsScreenOfTheMeeting() {
+        FriendUserData friend = new FriendUserData();
+        friend.mName = "Noa";
+        swipe.addFriendPopUp(friend, 1, "m42", "home");
+        shown(ShareDrivePopup.class).findViewById(R.id.popup2Button1).performClick();
+        TestSupport.idle();
+        Intent friends = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShareDrivingFriendsActivity.class.getName(), friends.getComponent().getClassName());
+        assertEquals("m42", friends.getStringExtra("meeting"));
+    }
+
+    @Test
+    public void questionButtonHandsItsLinkToTheEngineAndCloses() {
+        QuestionData question = new QuestionData();
+        question.Text = "Rate the drive";
+        question.SubText1 = "Good";
+        question.ActionText1 = "app://rate?good";
+        question.IdText1 = "GOOD";
+        swipe.addQuestionPopUp(question, 0);
+        shown(QuestionPopup.class).findViewById(R.id.actionButton1).performClick();
+        TestSupport.idle();
+        assertTrue(NativeEngine.get().getAnalytics().contains("URL|app://rate?good"));
+        assertTrue(NativeEngine.get().getAnalytics().contains("ALERT_POPUP_ACTION|0|GOOD"));
+        assertFalse(swipe.hasPopUps());
+    }
+}
