@@ -231,4 +231,14 @@ public class MapPromptsTest {
         TestSupport.idle();
         assertNull(find(layer(), RideSharePopup.class));
     }
+
+    @Test
+    public void photoDialogOpensOverTheMapAndClosesOnATouchBesideThePhoto() {
+        NativeManager.getInstance().openPhotoDialog("file:///no/such/photo.jpg");
+        TestSupport.idle();
+        android.app.Dialog photo = ShadowDialog.getLatestDialog();
+        assertTrue(photo instanceof com.jallador.view.dialogs.PhotoDialog && photo.isShowing());
+        photo.findViewById(R.id.forMarginesOnly).performClick();
+        assertFalse(photo.isShowing());
+    }
 }
