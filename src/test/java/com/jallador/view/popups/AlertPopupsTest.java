@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.jallador.MainActivity;
 import com.jallador.PopUpSwipeFragment;
@@ -22,7 +23,9 @@ import com.jallador.user.FriendUserData;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The real-time alert popups that the engine puts in the map's swipe set, and what they send back. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,13 +45,8 @@ public class AlertPopupsTest {
         return swipe.findPopUpByClass(type);
     }
 
-    private String nextScreen() {
-        TestSupport.idle();
-        return shadowOf(main).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
-    public void alertLikeCountsOnceInTheEngineAndCommentsOpenTheAlertsComments() {
+    public void alertLikeCountsOnceInTheEngineAndACommentIsWrittenThere() {
         assertTrue(swipe.addAlertPopUp(RTAlertsNativeManager.getInstance().getAlert(1), 0, 0, "Herzl St", 0));
         BasePopup popup = shown(AlertPopUp.class);
         popup.findViewById(R.id.genTakeOverRight1Button).performClick();
@@ -58,7 +56,16 @@ public class AlertPopupsTest {
         assertTrue(NativeEngine.get().getAnalytics().contains("ALERT_POPUP_ACTION|2|LIKE"));
 
         popup.findViewById(R.id.genTakeOverRight2Button).performClick();
-        assertEquals(RTAlertsComments.class.getName(), nextScreen());
+        TestSupport.idle();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(RTAlertsComments.class.getName(), opened.getComponent().getClassName());
+        RTAlertsComments comments = Robolectric.buildActivity(RTAlertsComments.class, opened).setup().get();
+        comments.findViewById(R.id.rtalertsCommentsAdd).performClick();
+        android.app.Dialog box = ShadowDialog.getLatestDialog();
+        ((EditText) box.findViewById(R.id.editTextBox)).setText("Cleared at 9 ");
+        box.findViewById(R.id.confirmSend).performClick();
+        assertFalse(box.isShowing());
+        assertEquals("Cleared at 9", NativeEngine.get().alerts().getAlert(1).comments.get(2).text);
     }
 
     @Test
