@@ -185,11 +185,36 @@ public class MsgBox {
         }
         if (view != null) {
             LinearLayout frame = new LinearLayout(getDialogActivity(false));
+            frame.setOrientation(LinearLayout.VERTICAL);
+            // The riders' pictures above the box, and the confirm button that callers colour and enable.
+            android.widget.FrameLayout images = new android.widget.FrameLayout(frame.getContext());
+            images.setId(R.id.confirmImageContainer);
+            images.setVisibility(View.GONE);
+            frame.addView(images);
             frame.addView(view, params != null ? params : new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            if (first != null) {
+                final com.jallador.sharedui.views.OvalButton send = new com.jallador.sharedui.views.OvalButton(frame.getContext());
+                send.setId(R.id.confirmSend);
+                android.widget.TextView label = new android.widget.TextView(frame.getContext());
+                label.setText(first);
+                label.setGravity(android.view.Gravity.CENTER);
+                send.addView(label);
+                frame.addView(send);
+            }
             builder.setView(frame);
         }
         final AlertDialog dialog = builder.show();
+        final View send = dialog.findViewById(R.id.confirmSend);
+        if (send != null) {
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setVisibility(View.GONE);
+            send.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                }
+            });
+        }
         if (seconds > 0) {
             dialog.getWindow().getDecorView().postDelayed(new Runnable() {
                 @Override

@@ -1037,6 +1037,9 @@ public class CarpoolNativeManager {
                             if (type != 0) {
                                 found[0].put("type", type);
                             }
+                            if (type == 2) {
+                                toActiveGroup(found[0], found[1]);
+                            }
                             found[0].put("status", status);
                             found[0].put("offerSentMsec", System.currentTimeMillis());
                             if (startMs > 0) {
@@ -1063,6 +1066,29 @@ public class CarpoolNativeManager {
                 send(replyId, data);
             }
         });
+    }
+
+    /** A sent offer leaves its group for the timeslot's active one (type 1), made when there is none. */
+    private static void toActiveGroup(org.json.JSONObject offer, org.json.JSONObject timeslot) throws org.json.JSONException {
+        org.json.JSONArray groups = timeslot.getJSONArray("offerGroups");
+        org.json.JSONObject active = null;
+        for (int g = 0; g < groups.length(); g++) {
+            org.json.JSONArray offers = groups.getJSONObject(g).getJSONArray("offers");
+            for (int o = offers.length() - 1; o >= 0; o--) {
+                if (offers.getJSONObject(o) == offer) {
+                    offers.remove(o);
+                }
+            }
+            if (groups.getJSONObject(g).optInt("type") == OfferGroupModel.GROUP_TYPE_ACTIVE) {
+                active = groups.getJSONObject(g);
+            }
+        }
+        if (active == null) {
+            active = new org.json.JSONObject().put("id", timeslot.getString("id") + "-active").put("title", "")
+                    .put("type", OfferGroupModel.GROUP_TYPE_ACTIVE).put("offers", new org.json.JSONArray());
+            groups.put(active);
+        }
+        active.getJSONArray("offers").put(offer);
     }
 
     /** Offers the ride to the rider: SEND_OFFER_REQUEST_RESULT {rc}. */
@@ -1440,13 +1466,13 @@ public class CarpoolNativeManager {
     }
 
     /** Rates the ride's riders: the callback hears whether the servers took it, RATE_RIDER_RES {res} follows. */
-    public void sendMultiRating(final CarpoolModel ride, final long[] riderIds, final int[] ratings, int[] endorsements,
+    public void sendMultiRating(final CarpoolModel ride, final long[] riderIds, final int[] ratings, final int[] endorsements,
                                 final NativeManager.ResultCallback callback) {
         NativeManager.Post(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < riderIds.length; i++) {
-                    backend().rate(ride.getId(), riderIds[i], ratings[i]);
+                    backend().rate(ride.getId(), riderIds[i], ratings[i], endorsements[i]);
                     com.jallador.RideNotifier notifier = com.jallador.RideNotifier.getInstance(false);
                     if (notifier != null) {
                         notifier.notifyRated(riderIds[i]);

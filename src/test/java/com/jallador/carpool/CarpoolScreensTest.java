@@ -156,7 +156,7 @@ public class CarpoolScreensTest {
         coupons.findViewById(R.id.couponsButtonLayout).performClick();
         android.app.AlertDialog enter = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.widget.LinearLayout frame = (android.widget.LinearLayout) org.robolectric.Shadows.shadowOf(enter).getView();
-        ((EditText) frame.getChildAt(0)).setText("OFFICE7");
+        ((EditText) frame.getChildAt(1)).setText("OFFICE7");
         enter.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         // the referrer's photo loads in the background before the join prompt shows
         for (int i = 0; i < 500 && (org.robolectric.shadows.ShadowDialog.getLatestDialog() == enter

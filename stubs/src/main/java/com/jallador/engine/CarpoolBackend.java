@@ -251,8 +251,8 @@ public final class CarpoolBackend {
         return list == null ? new ArrayList<Object[]>() : new ArrayList<>(list);
     }
 
-    public synchronized void rate(String carpoolId, long riderId, int stars) {
-        ratings.add(carpoolId + " " + riderId + " " + stars);
+    public synchronized void rate(String carpoolId, long riderId, int stars, int endorsement) {
+        ratings.add(carpoolId + " " + riderId + " " + stars + " " + endorsement);
     }
 
     public synchronized List<String> getRatings() {

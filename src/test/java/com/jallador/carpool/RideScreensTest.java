@@ -1,0 +1,103 @@
+package com.jallador.carpool;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.jallador.MainActivity;
+import com.jallador.R;
+import com.jallador.TestSupport;
+import com.jallador.carpool.Controllers.ConfirmedCarpoolFragment;
+import com.jallador.carpool.models.CarpoolModel;
+import com.jallador.engine.NativeEngine;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** The ride screens: a confirmed ride's map and actions, rating, offers sent, preferences, detail screens. */
+@RunWith(RobolectricTestRunner.class)
+public class RideScreensTest {
+    private MainActivity main;
+    private CarpoolNativeManager cpnm;
+
+    @Before
+    public void setUp() {
+        TestSupport.freshProcess();
+        main = TestSupport.startApp();
+        NativeEngine.get().carpool().setProfile("onboardingState", "1");
+        cpnm = CarpoolNativeManager.getInstance();
+    }
+
+    @Test
+    public void aConfirmedRideShowsItsRouteMapAndIsCancelled() {
+        cpnm.acceptIncomingOffer("of-2003-pm", 0, 0);
+        TestSupport.idle();
+        main.getPopupHost().openTimeslot("ts-mon-pm");
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        ConfirmedCarpoolFragment ride = (ConfirmedCarpoolFragment) main.getFragmentManager()
+                .findFragmentByTag(ConfirmedCarpoolFragment.class.getName());
+
+        ride.getView().findViewById(R.id.confirmedRouteSeeOnMap).performClick();
+        Intent map = Shadows.shadowOf(main).getNextStartedActivity();
+        CarpoolRideDetailsMapActivity mapScreen = Robolectric.buildActivity(CarpoolRideDetailsMapActivity.class, map)
+                .setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        String title = ((TextView) mapScreen.findViewById(R.id.rideRequestMapTitle)).getText().toString();
+        assertTrue(title, title.length() > 0);
+
+        ride.getView().findViewById(R.id.confirmedCancelBut).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmSend).performClick();
+        TestSupport.idle();
+        assertEquals(CarpoolModel.STATE_CANCELED, cpnm.timeslot("ts-mon-pm").getCarpools()[0].getState());
+    }
+
+    @Test
+    public void aCompletedRideIsRatedAndEndorsed() {
+        com.jallador.carpool.Controllers.CarpoolHistoryActivity history = Robolectric.buildActivity(
+                com.jallador.carpool.Controllers.CarpoolHistoryActivity.class).setup().get();
+        TestSupport.idle();
+        CarpoolModel ride = cpnm.timeslots(true)[0].getCarpools()[0];
+        history.onConfirmedCardClicked(new com.jallador.carpool.models.CarpoolHistoryItemModel(
+                cpnm.timeslots(true)[0], java.text.DateFormat.getDateInstance()));
+        TestSupport.idle();
+        android.app.Dialog rating = ShadowDialog.getLatestDialog();
+        rating.findViewById(R.id.rideRequestStars).dispatchTouchEvent(
+                android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1000, 5, 0));
+        rating.findViewById(R.id.rideRequestRateButton).performClick();
+        android.app.Dialog endorse = ShadowDialog.getLatestDialog();
+        ((android.view.ViewGroup) endorse.findViewById(R.id.rideRequestEndorsements)).getChildAt(1).performClick();
+        endorse.findViewById(R.id.riderEndorseButton).performClick();
+        TestSupport.idle();
+        assertEquals(java.util.Arrays.asList(ride.getId() + " " + ride.getRider().getId() + " 5 2"),
+                NativeEngine.get().carpool().getRatings());
+    }
+
+    @Test
+    public void aSentOfferIsListedInOffersSent() {
+        cpnm.sendOffer("of-2001-am", 0, 0, "USD", 700, "Hi");
+        TestSupport.idle();
+        main.getPopupHost().openTimeslot("ts-mon-am");
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Shadows.shadowOf(main).clearNextStartedActivities();
+        main.getFragmentManager().findFragmentByTag(com.jallador.carpool.Controllers.MyTimeSlotFragment.class.getName())
+                .getView().findViewById(R.id.timeSlotTopSeen).performClick();
+        com.jallador.carpool.Controllers.OffersSentActivity sent = Robolectric.buildActivity(
+                com.jallador.carpool.Controllers.OffersSentActivity.class, Shadows.shadowOf(main).getNextStartedActivity())
+                .setup().get();
+        TestSupport.layout(sent.getWindow().getDecorView());
+        android.support.v7.widget.RecyclerView list = sent.findViewById(R.id.offersSentRecyclerView);
+        com.jallador.sharedui.offers.OffersSentAdapter rows = (com.jallador.sharedui.offers.OffersSentAdapter) list.getAdapter();
+        assertTrue(rows.getItemCount() >= 2);
+        assertTrue(!sent.isFinishing());
+    }
+}
