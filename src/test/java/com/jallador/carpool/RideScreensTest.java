@@ -100,4 +100,56 @@ public class RideScreensTest {
         assertTrue(rows.getItemCount() >= 2);
         assertTrue(!sent.isFinishing());
     }
+
+    @Test
+    public void theDetailScreensOpenWithTheirCallersExtras() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        CarpoolDetailsActivity detail = Robolectric.buildActivity(CarpoolDetailsActivity.class,
+                new Intent(app, CarpoolDetailsActivity.class).putExtra(CarpoolDetailsActivity.timeslotIdKey, "ts-mon-am")).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertTrue(detail.getFragmentManager().findFragmentByTag(
+                com.jallador.carpool.Controllers.MyTimeSlotFragment.class.getName()) != null);
+
+        cpnm.acceptIncomingOffer("of-2003-pm", 0, 0);
+        TestSupport.idle();
+        RideDetailsActivity ride = Robolectric.buildActivity(RideDetailsActivity.class, new Intent(app, RideDetailsActivity.class)
+                .putExtra("timeslot_model", cpnm.timeslot("ts-mon-pm"))).setup().get();
+        TestSupport.idle();
+        assertTrue(ride.getFragmentManager().findFragmentByTag(ConfirmedCarpoolFragment.class.getName()).isAdded());
+
+        RideUnavailableActivity taken = Robolectric.buildActivity(RideUnavailableActivity.class,
+                new Intent(app, RideUnavailableActivity.class).putExtra("rideId", "NA")).setup().get();
+        assertTrue(((TextView) taken.findViewById(R.id.confirmTitle)).getText().length() > 0);
+        taken.findViewById(R.id.confirmSend).performClick();
+        assertTrue(taken.isFinishing());
+
+        TooYoungActivity young = Robolectric.buildActivity(TooYoungActivity.class).setup().get();
+        young.findViewById(R.id.tooYoungButton).performClick();
+        assertEquals(android.app.Activity.RESULT_OK, Shadows.shadowOf(young).getResultCode());
+
+        CarpoolFAQAnswerActivity faq = Robolectric.buildActivity(CarpoolFAQAnswerActivity.class, new Intent(app, CarpoolFAQAnswerActivity.class)
+                .putExtra("question", "Who pays?").putExtra("answer", "The <b>rider</b>.").putExtra("action", "Set up payment")).setup().get();
+        assertEquals("The rider.", ((TextView) faq.findViewById(R.id.carpoolFAQAnswer)).getText().toString());
+        faq.findViewById(R.id.carpoolFAQAction).performClick();
+        assertEquals(6673, Shadows.shadowOf(faq).getResultCode());
+    }
+
+    @Test
+    public void aTimeslotsNewLeaveTimeIsSaved() {
+        long end = cpnm.timeslot("ts-mon-am").getItinerary().getEndTime();
+        PreferencesActivity prefs = Robolectric.buildActivity(PreferencesActivity.class, new Intent(
+                org.robolectric.RuntimeEnvironment.getApplication(), PreferencesActivity.class)
+                .putExtra("timeslot_model", cpnm.timeslot("ts-mon-am"))).setup().get();
+        TestSupport.idle();
+        prefs.findViewById(R.id.prefsLeave).performClick();
+        android.app.Dialog range = ShadowDialog.getLatestDialog();
+        TestSupport.layout(range.getWindow().getDecorView());
+        ((android.support.v7.widget.RecyclerView) range.findViewById(R.id.timeRangeToList)).scrollToPosition(0);
+        TestSupport.layout(range.getWindow().getDecorView());
+        range.findViewById(R.id.timeRangeButton).performClick();
+        prefs.findViewById(R.id.bottomButtonMain).performClick();
+        TestSupport.idle();
+        long saved = cpnm.timeslot("ts-mon-am").getItinerary().getEndTime();
+        assertTrue(saved + " " + end, saved != end);
+    }
 }
