@@ -123,6 +123,9 @@ public class CarpoolNativeManager {
         user.service_state = Integer.parseInt(b.getProfile("serviceState"));
         user.email = b.getProfile("workEmail");
         user.carpool_enabled = "yes".equals(b.getProfile("carpoolEnabled"));
+        user.gender_value = b.getProfile("gender_value").isEmpty() ? 0 : Integer.parseInt(b.getProfile("gender_value"));
+        user.gender_name = b.getProfile("gender_name");
+        user.allow_show_gender = "true".equals(b.getProfile("allow_show_gender"));
         user.car_info.make = b.getProfile("car.make");
         user.car_info.model = b.getProfile("car.model");
         user.car_info.color = b.getProfile("car.color");
@@ -877,6 +880,9 @@ public class CarpoolNativeManager {
                 itinerary.put("isDisabled", "false".equals(backend().getProfile("timeslot." + id + ".enabled"))
                         || "false".equals(backend().getProfile(commuteKey(itinerary.optInt("weekday") % 7,
                         itinerary.optInt("type") == 1) + ".enabled")));
+                // The filters the user set (updateCommuteModelFilters) hold for every timeslot.
+                json.put("sameGender", "true".equals(backend().getProfile("filterSameGender")))
+                        .put("coworkers", "true".equals(backend().getProfile("filterCoworkers")));
             } catch (org.json.JSONException e) {
                 throw new IllegalStateException(e);
             }

@@ -152,4 +152,17 @@ public class RideScreensTest {
         long saved = cpnm.timeslot("ts-mon-am").getItinerary().getEndTime();
         assertTrue(saved + " " + end, saved != end);
     }
+
+    @Test
+    public void theSameGenderFilterSetHoldsForTheTimeslot() {
+        NativeEngine.get().carpool().setProfile("gender_value", "2");
+        FiltersActivity filters = Robolectric.buildActivity(FiltersActivity.class, new Intent(
+                org.robolectric.RuntimeEnvironment.getApplication(), FiltersActivity.class)
+                .putExtra("timeslot_model", cpnm.timeslot("ts-mon-am")).putExtra("edit_time", false)).setup().get();
+        TestSupport.idle();
+        filters.findViewById(R.id.filtersSameGender).performClick();
+        filters.findViewById(R.id.bottomButtonMain).performClick();
+        TestSupport.idle();
+        assertTrue(cpnm.timeslot("ts-mon-am").getSameGender());
+    }
 }
