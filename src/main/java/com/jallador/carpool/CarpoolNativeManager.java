@@ -123,6 +123,9 @@ public class CarpoolNativeManager {
         user.service_state = Integer.parseInt(b.getProfile("serviceState"));
         user.email = b.getProfile("workEmail");
         user.carpool_enabled = "yes".equals(b.getProfile("carpoolEnabled"));
+        user.gender_value = b.getProfile("gender_value").isEmpty() ? 0 : Integer.parseInt(b.getProfile("gender_value"));
+        user.gender_name = b.getProfile("gender_name");
+        user.allow_show_gender = "true".equals(b.getProfile("allow_show_gender"));
         user.car_info.make = b.getProfile("car.make");
         user.car_info.model = b.getProfile("car.model");
         user.car_info.color = b.getProfile("car.color");
@@ -877,6 +880,9 @@ public class CarpoolNativeManager {
                 itinerary.put("isDisabled", "false".equals(backend().getProfile("timeslot." + id + ".enabled"))
                         || "false".equals(backend().getProfile(commuteKey(itinerary.optInt("weekday") % 7,
                         itinerary.optInt("type") == 1) + ".enabled")));
+                // The filters the user set (updateCommuteModelFilters) hold for every timeslot.
+                json.put("sameGender", "true".equals(backend().getProfile("filterSameGender")))
+                        .put("coworkers", "true".equals(backend().getProfile("filterCoworkers")));
             } catch (org.json.JSONException e) {
                 throw new IllegalStateException(e);
             }
@@ -1037,6 +1043,9 @@ public class CarpoolNativeManager {
                             if (type != 0) {
                                 found[0].put("type", type);
                             }
+                            if (type == 2) {
+                                toActiveGroup(found[0], found[1]);
+                            }
                             found[0].put("status", status);
                             found[0].put("offerSentMsec", System.currentTimeMillis());
                             if (startMs > 0) {
@@ -1063,6 +1072,29 @@ public class CarpoolNativeManager {
                 send(replyId, data);
             }
         });
+    }
+
+    /** A sent offer leaves its group for the timeslot's active one (type 1), made when there is none. */
+    private static void toActiveGroup(org.json.JSONObject offer, org.json.JSONObject timeslot) throws org.json.JSONException {
+        org.json.JSONArray groups = timeslot.getJSONArray("offerGroups");
+        org.json.JSONObject active = null;
+        for (int g = 0; g < groups.length(); g++) {
+            org.json.JSONArray offers = groups.getJSONObject(g).getJSONArray("offers");
+            for (int o = offers.length() - 1; o >= 0; o--) {
+                if (offers.getJSONObject(o) == offer) {
+                    offers.remove(o);
+                }
+            }
+            if (groups.getJSONObject(g).optInt("type") == OfferGroupModel.GROUP_TYPE_ACTIVE) {
+                active = groups.getJSONObject(g);
+            }
+        }
+        if (active == null) {
+            active = new org.json.JSONObject().put("id", timeslot.getString("id") + "-active").put("title", "")
+                    .put("type", OfferGroupModel.GROUP_TYPE_ACTIVE).put("offers", new org.json.JSONArray());
+            groups.put(active);
+        }
+        active.getJSONArray("offers").put(offer);
     }
 
     /** Offers the ride to the rider: SEND_OFFER_REQUEST_RESULT {rc}. */
@@ -1440,13 +1472,13 @@ public class CarpoolNativeManager {
     }
 
     /** Rates the ride's riders: the callback hears whether the servers took it, RATE_RIDER_RES {res} follows. */
-    public void sendMultiRating(final CarpoolModel ride, final long[] riderIds, final int[] ratings, int[] endorsements,
+    public void sendMultiRating(final CarpoolModel ride, final long[] riderIds, final int[] ratings, final int[] endorsements,
                                 final NativeManager.ResultCallback callback) {
         NativeManager.Post(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < riderIds.length; i++) {
-                    backend().rate(ride.getId(), riderIds[i], ratings[i]);
+                    backend().rate(ride.getId(), riderIds[i], ratings[i], endorsements[i]);
                     com.jallador.RideNotifier notifier = com.jallador.RideNotifier.getInstance(false);
                     if (notifier != null) {
                         notifier.notifyRated(riderIds[i]);
