@@ -65,7 +65,11 @@ public final class TestSupport {
         com.jallador.sharedui.onboarding.TimeStorage.saveSchedule(new int[2][]);
         clearStatics(com.jallador.sharedui.utils.RequestPermissionActivity.class);
         clearStatics(com.jallador.carpool.CarpoolNativeManager.class);
-        clearStatics(com.jallador.carpool.CarpoolUtils.class);
+        // CarpoolUtils' profile listener stays: the cache and the registration go
+        setStatic(com.jallador.carpool.CarpoolUtils.class, "microHandler", null);
+        setStatic(com.jallador.carpool.CarpoolUtils.class, "carpoolProfile", null);
+        setStatic(com.jallador.carpool.CarpoolUtils.class, "carpoolEnabled", false);
+        setStatic(com.jallador.carpool.CarpoolUtils.class, "encouragementDismissed", false);
         clearStatics(RideNotifier.class);
         // The settings trees are built again into the cleared registry.
         setStatic(com.jallador.settings.SettingsBuilder.class, "settingsMainInitialized", false);

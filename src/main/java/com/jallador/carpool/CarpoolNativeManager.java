@@ -1531,7 +1531,7 @@ public class CarpoolNativeManager {
 
     /**
      * The engine reads the saved commute back into the onboarding wizard (applyCommuteData): home
-     * and work names, the leave window and the days; valid once days are set.
+     * and work names, the leave window and the days; weekdays 8 to 17 until a commute is saved.
      */
     public void requestCommuteModel() {
         NativeManager.Post(new Runnable() {
@@ -1553,7 +1553,7 @@ public class CarpoolNativeManager {
                         (com.jallador.carpool.onboarding_v2.OnboardingHostActivity) active;
                 final String home = b.getProfile("homeName");
                 final String work = b.getProfile("workName");
-                final boolean valid = daysText.length() == 7;
+                final boolean valid = true;
                 final int startSec = start;
                 final int endSec = end;
                 // The answer reaches the screen as the engine's answers do, on the UI thread.

@@ -40,6 +40,25 @@ public class CarpoolScreensTest {
     }
 
     @Test
+    public void theCachedProfileFollowsTheBackendOnARefreshAndTheSwitchIsKeptForTheNextLaunch() {
+        android.content.SharedPreferences saved = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("CarpoolState", android.content.Context.MODE_PRIVATE);
+        assertEquals(2, CarpoolUtils.getCarpoolProfile().onboardingState);
+        backend.setProfile("onboardingState", "1");
+        assertEquals(2, CarpoolUtils.getCarpoolProfile().onboardingState);
+        CarpoolNativeManager.getInstance().refreshCarpoolProfile();
+        TestSupport.idle();
+        assertEquals(1, CarpoolUtils.getCarpoolProfile().onboardingState);
+        assertTrue(saved.getBoolean("carpoolEnabled", false));
+
+        backend.setProfile("carpoolEnabled", "no");
+        CarpoolNativeManager.getInstance().refreshCarpoolProfile();
+        TestSupport.idle();
+        assertEquals(null, CarpoolUtils.getCarpoolProfile());
+        assertFalse(saved.getBoolean("carpoolEnabled", true));
+    }
+
+    @Test
     public void aMessageSentToARiderIsInTheConversationAndTheChatList() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CarpoolMessagingActivity.class)
                 .putExtra("rider", CarpoolNativeManager.getInstance().getRiderById(2002));

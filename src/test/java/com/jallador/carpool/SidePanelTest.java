@@ -1,12 +1,17 @@
 package com.jallador.carpool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jallador.MainActivity;
 import com.jallador.R;
@@ -45,6 +50,13 @@ public class SidePanelTest {
         return panel;
     }
 
+    /** The servers change the user's profile and tell the app. */
+    private static void profile(String field, String value) {
+        NativeEngine.get().carpool().setProfile(field, value);
+        CarpoolNativeManager.getInstance().refreshCarpoolProfile();
+        TestSupport.idle();
+    }
+
     private boolean shown(Class<?> fragment) {
         return main.getFragmentManager().findFragmentByTag(fragment.getName()) != null;
     }
@@ -61,22 +73,68 @@ public class SidePanelTest {
     }
 
     @Test
+    public void aUserInvitedToAGroupSeesItAndGetsStartedIntoTheWizard() {
+        profile("referral_token", "OFFICE7");
+        open();
+        // the referrer's photo loads in the background before the referral screen shows
+        for (int i = 0; i < 300 && !shown(ReferralJoinFragment.class); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        }
+        View screen = main.getFragmentManager().findFragmentByTag(ReferralJoinFragment.class.getName()).getView();
+        String title = ((TextView) screen.findViewById(R.id.label_text)).getText().toString();
+        assertTrue(title, title.contains("Office riders"));
+        screen.findViewById(R.id.btnGetStarted).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(OnboardingHostActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(0, started.getIntExtra("EXTRA_ONBOARDING_FLOW", -1));
+    }
+
+    @Test
+    public void aMatchFirstDriverIsShownTheGalleryWhoseJoinStartsTheWizard() {
+        profile("onboardingState", "2");
+        profile("matchFirst", "yes");
+        com.jallador.ConfigManager.getInstance().setConfigValueBool(153, true);
+        com.jallador.ConfigManager.getInstance().setConfigValueInt(154, 2);
+        open();
+        ViewGroup content = main.findViewById(android.R.id.content);
+        CarpoolLearnMoreView gallery = (CarpoolLearnMoreView) content.getChildAt(content.getChildCount() - 1);
+        assertEquals(3, ((ViewPager) gallery.findViewById(R.id.galleryCarpoolPager)).getAdapter().getCount());
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(gallery.getParent());
+
+        // shown again while under the configured count; its join starts the wizard
+        open();
+        gallery = (CarpoolLearnMoreView) content.getChildAt(content.getChildCount() - 1);
+        assertEquals(2, com.jallador.ConfigManager.getInstance().getConfigValueInt(185));
+        gallery.findViewById(R.id.learnButton).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(gallery.getParent());
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(OnboardingHostActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
     public void anOnboardedUserOutsideTheServiceAreaOrWithAWorkEmailToVerifySeesThatScreen() {
-        NativeEngine.get().carpool().setProfile("onboardingState", "1");
-        NativeEngine.get().carpool().setProfile("serviceState", "0");
+        profile("onboardingState", "1");
+        profile("serviceState", "0");
         open();
         assertNotNull(main.getFragmentManager().findFragmentByTag(ReferralInviteController.class.getName()));
 
         main.onBackPressed();
-        NativeEngine.get().carpool().setProfile("serviceState", "3");
-        CarpoolNativeManager.getInstance().refreshCarpoolProfile();
+        profile("serviceState", "3");
         open();
         assertNotNull(main.getFragmentManager().findFragmentByTag(CarpoolSettingsController.class.getName()));
     }
 
     @Test
     public void anOnboardedDriverSeesTheWeekWithTheServersTimeslots() {
-        NativeEngine.get().carpool().setProfile("onboardingState", "1");
+        profile("onboardingState", "1");
         main.getLayoutManager().showSchedule();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertNull(main.getFragmentManager().findFragmentByTag(OnboardingJoinFragment.class.getName()));
