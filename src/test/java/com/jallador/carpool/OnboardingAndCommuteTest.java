@@ -64,6 +64,12 @@ public class OnboardingAndCommuteTest {
         next(wizard);
         assertEquals("4/5", ((TextView) wizard.get().findViewById(R.id.lblStep)).getText().toString());
         assertNotNull(wizard.get().findViewById(R.id.btnGoogle));
+
+        // Facebook signs the user in and the sign-in step goes on.
+        wizard.get().findViewById(R.id.btnFacebook).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        next(wizard);
+        assertEquals("5/5", ((TextView) wizard.get().findViewById(R.id.lblStep)).getText().toString());
     }
 
     private static void next(ActivityController<OnboardingHostActivity> wizard) {
