@@ -156,6 +156,8 @@ public class RideScreensTest {
     @Test
     public void theSameGenderFilterSetHoldsForTheTimeslot() {
         NativeEngine.get().carpool().setProfile("gender_value", "2");
+        com.jallador.carpool.CarpoolNativeManager.getInstance().refreshCarpoolProfile();
+        TestSupport.idle();
         FiltersActivity filters = Robolectric.buildActivity(FiltersActivity.class, new Intent(
                 org.robolectric.RuntimeEnvironment.getApplication(), FiltersActivity.class)
                 .putExtra("timeslot_model", cpnm.timeslot("ts-mon-am")).putExtra("edit_time", false)).setup().get();
