@@ -70,6 +70,10 @@ public class OnboardingAndCommuteTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         next(wizard);
         assertEquals("5/5", ((TextView) wizard.get().findViewById(R.id.lblStep)).getText().toString());
+        // Skipping the last step opens the profile screen, which ends the wizard with result 20.
+        wizard.get().findViewById(R.id.lblSkip).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(20, shadowOf(wizard.get()).getResultCode());
     }
 
     private static void next(ActivityController<OnboardingHostActivity> wizard) {
