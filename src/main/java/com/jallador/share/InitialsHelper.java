@@ -47,22 +47,17 @@ public class InitialsHelper {
 
     /** Offers the address (after the text, when one is given) to the apps that share, from the screen in front. */
     public static void share(ShareType type, String url, String text) {
-        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(android.content.Intent.EXTRA_TEXT, text == null ? url : text + " " + url);
-        com.jallador.AppService.getActiveActivity().startActivity(android.content.Intent.createChooser(send, null));
+        shareText(null, text == null ? url : text + " " + url);
     }
 
     /** Offers the place, by its name and the engine's link to it, to the apps that share (the text first, when one is given). */
-    public static void share(final android.app.Activity activity, ShareType type, final String text,
+    public static void share(android.app.Activity activity, final ShareType type, final String text,
             final com.jallador.navigate.AddressItem place, String venueId) {
         com.jallador.navigate.DriveToNativeManager.getInstance().getLocationData(1, place.getLocationX(), place.getLocationY(),
                 new com.jallador.navigate.DriveToNativeManager.LocationDataListener() {
                     @Override
                     public void onLocationData(com.jallador.main.navigate.LocationData data) {
-                        String link = place.getTitle() + " " + data.smsLocationUrlPrefix + "/h" + data.locationHash;
-                        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
-                                .putExtra(android.content.Intent.EXTRA_TEXT, text == null ? link : text + " " + link);
-                        activity.startActivity(android.content.Intent.createChooser(send, null));
+                        share(type, place.getTitle() + " " + data.smsLocationUrlPrefix + "/h" + data.locationHash, text);
                     }
                 }, venueId);
     }
