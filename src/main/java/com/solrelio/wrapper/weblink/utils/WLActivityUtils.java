@@ -593,7 +593,7 @@ public class WLActivityUtils {
 			attrs.dimAmount = dimmedWindow.m_prevDimAmount;
 			window.setAttributes(attrs);
 
-			if ((attrs.flags
+			if ((dimmedWindow.m_prevFlags
 					& WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) == 0) {
 				window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			}
@@ -614,7 +614,7 @@ public class WLActivityUtils {
 			attrs.screenBrightness = dimmedWindow.m_prevBrightness;
 			attrs.dimAmount = dimmedWindow.m_prevDimAmount;
 			window.setAttributes(attrs);
-			if ((attrs.flags
+			if ((dimmedWindow.m_prevFlags
 					& WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) == 0) {
 				window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 			}

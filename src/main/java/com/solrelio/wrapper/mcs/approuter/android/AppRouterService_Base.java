@@ -293,7 +293,7 @@ public abstract class AppRouterService_Base extends Service implements IConnecti
 				IMCSConnectionAddress localAddress,
 				IMCSConnectionAddress remoteAddress, byte[] packetData) {
 			boolean res = false;
-			MCSDataLayer_Android layer = m_directConnMap.get(remoteAddress);
+			MCSDataLayer_Android layer = m_directConnMap.get(localAddress);
 			if(layer != null)
 			{
 				// check if there is already client connected to the layer:

@@ -33,7 +33,7 @@ public class MemFileTransportLayer extends MCSDataLayerBase {
 		}
 		if(processMode == EProcessMode.CLIENT)
 		{
-			writeMemFile = new MemoryFileWriter(processMode, dateandTimeForFileName, MemoryFileBase.EFileMode.WRITE, m_serviceFD);
+			writeMemFile = new MemoryFileWriter(processMode, dateandTimeForFileName, MemoryFileBase.EFileMode.WRITE, cFD);
 		}
 	}
 	

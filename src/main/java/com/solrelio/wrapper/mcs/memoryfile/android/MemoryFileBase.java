@@ -114,7 +114,7 @@ public class MemoryFileBase {
 			if (m_currentProcessMode == EProcessMode.SERVICE) {
 				m_fileHandler = new MemoryFile(filename, s_totalFileSize);
 			} else if (m_currentProcessMode == EProcessMode.CLIENT) {
-				m_fileHandler = new MemoryFile(filename, s_totalFileSize);
+				m_fileHandler = MemoryFileUtil.openMemoryFile(cFD);
 			}			
 		}
 		catch(IOException e){

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.RemoteException;
 
 import com.jallador.TestSupport;
 import com.solrelio.LinkRouterService;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -198,5 +200,27 @@ public class AppRouterServiceTest {
         assertNull(router.openStreamConnection(id, 5000));
         router.closeStreamConnection(id, stream);
         assertNotNull(router.openStreamConnection(id, 5000));
+    }
+
+    @Test
+    public void theHeadUnitsBytesOnAnOpenedStreamPortReachTheApp() throws Exception {
+        final AppID_Android id = router.registerApp("music", new StartupConfig_Android("c", "a"));
+        final IMCSDataLayer_Android stream = router.openStreamConnection(id, 5000);
+        final ByteArrayOutputStream heard = new ByteArrayOutputStream();
+        stream.registerNotification(new IMCSDataLayerNotification_Android.Stub() {
+            public void onDataReceived() throws RemoteException {
+                byte[] data = new byte[64];
+                heard.write(data, 0, stream.readData(data, data.length));
+                router.closeStreamConnection(id, stream);
+            }
+            public void onConnectionClosed() {
+            }
+            public void onConnectionEstablished() {
+            }
+        });
+
+        car.headUnit.request(new TCPIPAddress(AppRouterService_Base.MyAddress, 5000), "ping from car", 5000);
+
+        assertEquals("ping from car", heard.toString("UTF-8"));
     }
 }

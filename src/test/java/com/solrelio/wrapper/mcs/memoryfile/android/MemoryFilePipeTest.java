@@ -22,10 +22,8 @@ public class MemoryFilePipeTest {
     public void setUp() {
         TestSupport.freshProcess();
         reader = new MemoryFileReader(EProcessMode.SERVICE, "t", MemoryFileBase.EFileMode.READ, null);
-        writer = new MemoryFileWriter(EProcessMode.CLIENT, "t", MemoryFileBase.EFileMode.WRITE, null);
-        // Both ends map one shared region, as the service and the client processes would.
-        writer.m_fileHandler.close();
-        writer.m_fileHandler = reader.m_fileHandler;
+        // The client maps the service's region through the descriptor the service hands it.
+        writer = new MemoryFileWriter(EProcessMode.CLIENT, "t", MemoryFileBase.EFileMode.WRITE, reader.getFileDescriptor());
     }
 
     private byte[] read(int length) {
@@ -34,10 +32,11 @@ public class MemoryFilePipeTest {
     }
 
     @Test
-    public void messagesPassFromTheWriterToTheReader() {
-        writer.writeData("hello".getBytes(), 5);
+    public void messagesPassFromAClientLayerToTheService() {
+        MemFileTransportLayer client = new MemFileTransportLayer(EProcessMode.CLIENT, "t", reader.getFileDescriptor());
+        client.writeData("hello".getBytes(), 5);
         assertArrayEquals("hello".getBytes(), read(64));
-        writer.writeData("world".getBytes(), 5);
+        client.writeData("world".getBytes(), 5);
         assertArrayEquals("world".getBytes(), read(64));
         assertEquals(0, read(64).length);
     }
