@@ -59,6 +59,7 @@ final class MemoryFileUtil
             Constructor<SharedMemory> shared = SharedMemory.class.getDeclaredConstructor(FileDescriptor.class);
             shared.setAccessible(true);
             SharedMemory memory = shared.newInstance(fd);
+            // The platform has no MemoryFile on a descriptor: a small one gets the shared region.
             MemoryFile file = new MemoryFile(null, 1);
             file.close();
             set(file, "mSharedMemory", memory);
