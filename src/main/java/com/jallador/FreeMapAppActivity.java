@@ -8,7 +8,8 @@ import android.os.Bundle;
 import com.jallador.elsa.PlaceFencingManager;
 
 /**
- * The launcher: boots the engine, then opens the map screen with the intent's data and extras.
+ * The launcher: boots the engine, hands the link it was opened with to the engine's link handler,
+ * then opens the map screen with the intent's data and extras.
  */
 public class FreeMapAppActivity extends Activity {
     @Override
@@ -33,6 +34,9 @@ public class FreeMapAppActivity extends Activity {
         NativeManager.registerOnAppStartedEvent(new NativeManager.AppStartedListener() {
             @Override
             public void onAppStarted() {
+                if (getIntent().getData() != null) {
+                    NativeManager.getInstance().UrlHandler(getIntent().getDataString());
+                }
                 Intent intent = new Intent(FreeMapAppActivity.this, MainActivity.class);
                 intent.setData(getIntent().getData());
                 if (getIntent().getExtras() != null) {

@@ -71,6 +71,7 @@ public class WazeNavProviderService extends com.google.android.apps.auto.sdk.a.e
             // the list on.
             homeLoaded = false;
             workLoaded = false;
+            pendingItems.clear();
             DriveToNativeManager.getInstance().getHome(new DriveToNativeManager.AddressItemsListener() {
                 @Override
                 public void onComplete(AddressItem[] addressItems) {

@@ -189,6 +189,7 @@ public class DriveToNativeManager {
     private static void showFirstManeuver() {
         final NavigationEngine.Maneuver maneuver = engine().getFirstManeuver();
         final NavigationEngine.Route route = engine().getSelectedRoute();
+        labelCarEtaOptions();
         answer(new Runnable() {
             @Override
             public void run() {
@@ -202,6 +203,15 @@ public class DriveToNativeManager {
                 navBar.onNavigationResult();
             }
         });
+    }
+
+    /** The car screen's ETA options name the drive: where to, the road taken, and whether it has tolls. */
+    private static void labelCarEtaOptions() {
+        CarActivity car = AppService.getCarActivity();
+        NavigationEngine.Route route = engine().getSelectedRoute();
+        if (car != null && route != null) {
+            car.updateEtaOptionsLabels(engine().getDestination().name, route.via, route.toll);
+        }
     }
 
     public AddressItem getCurrentNavigatingAddressItemNTV() {
@@ -298,6 +308,7 @@ public class DriveToNativeManager {
             public void run() {
                 engine().selectRoute(index);
                 places().selectRoute(index);
+                labelCarEtaOptions();
                 NativeManager.getInstance().getNavBarManager().onRouteChanged();
             }
         });

@@ -160,7 +160,7 @@ public class DeepLinkHandler {
     /**
      * 0 means Home; any other value is treated as not-home, and only 1 can match a Work item.
      */
-    private static void navigateToFavorite(int favoriteType)
+    public static void navigateToFavorite(int favoriteType)
     {
         final boolean home = favoriteType == 0;
         // Captured once before the async favorites request, so a listener set while waiting is not

@@ -28,6 +28,7 @@ import com.jallador.NativeManager;
 import com.jallador.R;
 import com.jallador.TestSupport;
 import com.jallador.engine.NativeEngine;
+import com.jallador.engine.NavigationEngine;
 import com.jallador.rtalerts.RTAlertsAlertData;
 import com.jallador.settings.SoundSettings;
 import com.jallador.strings.DisplayStrings;
@@ -35,6 +36,7 @@ import com.jallador.strings.DisplayStrings;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -245,12 +247,6 @@ public class CarScreensTest {
         assertTrue(distance.getText().length() > 0);
 
         CarActivity car = activity(host);
-        car.showAlerter("Police", "police", "Main St", true, true, 0, 0, false);
-        settle();
-        view(host, R.id.btnAlerterThumbsUp).performClick();
-        settle();
-        assertTrue(reports().contains("ALERTER_THUMBS_UP"));
-
         RTAlertsAlertData alert = new RTAlertsAlertData();
         alert.mID = 7;
         alert.mTitle = "Pothole";
@@ -305,7 +301,7 @@ public class CarScreensTest {
     }
 
     @Test
-    public void confirmTermsAndLoadingOverlaysShowAndConfirmRunsTheAction() {
+    public void confirmAndLoadingOverlaysShowAndConfirmRunsTheAction() {
         ProjectionHost host = CarScreens.start();
         CarActivity car = activity(host);
         final boolean[] ran = new boolean[1];
@@ -322,15 +318,94 @@ public class CarScreensTest {
         assertTrue(ran[0]);
         assertEquals(View.GONE, view(host, R.id.dangerousAreaPopup).getVisibility());
 
-        car.showTermsPrompt();
-        settle();
-        assertEquals(View.VISIBLE, view(host, R.id.termsWidget).getVisibility());
-        assertEquals(DisplayStrings.displayString(4223), ((TextView) view(host, R.id.lblMessage)).getText().toString());
-
         car.showLoading();
         settle();
         assertEquals(View.VISIBLE, view(host, R.id.loadingWidget).getVisibility());
         assertEquals(DisplayStrings.displayString(4231), ((TextView) view(host, R.id.lblLoadingTitle)).getText().toString());
+    }
+
+    /** A drive south from where the device is: a location fix that many metres on. */
+    private static void driveSouth(int meters) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(32.0853 - meters / 110540.0);
+        fix.setLongitude(34.7818);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(fix);
+        settle();
+    }
+
+    @Test
+    public void aDriveNearingAnAlertOnItsRouteShowsTheAlerterAndTheVoteReachesTheEngine() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        ProjectionHost host = navigatingHome();
+        TextView distance = view(host, R.id.lblAlerterDistance);
+        driveSouth(600);
+        assertFalse(distance.isShown());
+
+        driveSouth(800);
+        assertTrue(distance.isShown());
+        assertEquals("Police", ((TextView) view(host, R.id.lblAlerterTitle)).getText().toString());
+        assertEquals("400 m", distance.getText().toString());
+        driveSouth(900);
+        assertEquals("300 m", distance.getText().toString());
+
+        View thumbsUp = view(host, R.id.btnAlerterThumbsUp);
+        assertTrue(thumbsUp.isShown() && thumbsUp.isEnabled());
+        thumbsUp.performClick();
+        settle();
+        assertTrue(reports().contains("ALERTER_THUMBS_UP"));
+        assertTrue(reports().contains("THUMBS_UP alert=1"));
+        assertEquals(4, NativeEngine.get().alerts().getAlert(1).thumbsUp);
+    }
+
+    @Test
+    public void theCarStartedBeforeTheConsentIsGivenPromptsForTheTerms() {
+        NativeEngine.get().showPrivacyConsent(false);
+        ProjectionHost host = CarScreens.start();
+        assertEquals(View.VISIBLE, view(host, R.id.termsWidget).getVisibility());
+        assertEquals(DisplayStrings.displayString(4223), ((TextView) view(host, R.id.lblMessage)).getText().toString());
+    }
+
+    @Test
+    public void theEtaOptionsNameTheDestinationAndTheRoadTaken() {
+        ProjectionHost host = navigatingHome();
+        view(host, R.id.bottomContainer).performClick();
+        settle();
+        View options = view(host, R.id.etaOptionsWidget);
+        NavigationEngine.Route route = NativeEngine.get().navigation().getSelectedRoute();
+        assertEquals("Home", ((TextView) options.findViewById(R.id.lblTitle)).getText().toString());
+        assertEquals(route.via, ((TextView) options.findViewById(R.id.lblDetails)).getText().toString());
+        assertEquals(route.toll, options.findViewById(R.id.tollContainer).isShown());
+    }
+
+    @Test
+    public void aSecondAskOfTheNavigationProviderGivesOneSuggestionEach() {
+        ProjectionHost host = navProvider();
+        host.askSuggestions();
+        settle();
+        assertEquals(2, host.getSuggestions().length);
+    }
+
+    @Test
+    public void pickingTheWorkSuggestionDrivesToWork() {
+        ProjectionHost host = navProvider();
+        assertEquals(DisplayStrings.displayString(288), host.getSuggestions()[1].name.toString());
+        host.pickSuggestion(1);
+        Robolectric.buildActivity(com.jallador.FreeMapAppActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        settle();
+        assertEquals("p2", NativeEngine.get().places.getDestination().id);
+    }
+
+    /** The car screen runs and the host has bound the navigation provider and asked it once. */
+    private static ProjectionHost navProvider() {
+        CarScreens.bindable(WazeNavProviderService.class);
+        ProjectionHost host = CarScreens.start();
+        host.bindNavProvider(new ComponentName(RuntimeEnvironment.getApplication(), WazeNavProviderService.class));
+        settle();
+        return host;
     }
 
     @Test

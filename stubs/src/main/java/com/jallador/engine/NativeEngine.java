@@ -309,6 +309,43 @@ public final class NativeEngine {
         });
     }
 
+    // The alert the car screen's alerter shows, while the drive nears it.
+    private RealtimeAlerts.Alert alerted;
+
+    public synchronized RealtimeAlerts.Alert getAlerted() {
+        return alerted;
+    }
+
+    /**
+     * A location fix: the drive goes on. On the car screen the alerter shows the next alert on the
+     * route once it lies within the alert distance (config 514), with the seconds left to it at the
+     * route's speed; later fixes count its distance down, and it closes once the alert is passed.
+     */
+    public void onLocation(int lon, int lat) {
+        int driven = navigation.moveTo(lon, lat);
+        NavigationEngine.Route route = navigation.isNavigating() ? navigation.getSelectedRoute() : null;
+        RealtimeAlerts.Alert ahead = route == null ? null : alerts.nextOnRoute(driven, route.meters);
+        com.jallador.android_auto.CarActivity car = com.jallador.AppService.getCarActivity();
+        if (alerted != null && alerted != ahead) {
+            alerted = null;
+            if (car != null) {
+                car.hideAlerter();
+            }
+        }
+        int left = ahead == null ? 0 : RealtimeAlerts.metersAhead(ahead) - driven;
+        if (car == null || ahead == null || left > Integer.parseInt(getConfigValue(514))) {
+            return;
+        }
+        String distance = com.jallador.navigate.DriveToNativeManager.distanceText(left);
+        if (alerted == null) {
+            alerted = ahead;
+            car.showAlerter(ahead.title, ahead.icon, distance, true, !ahead.byMe, ahead.type, ahead.bgColor, false);
+            car.setAlerterTime(left * route.seconds / Math.max(1, route.meters));
+        } else {
+            car.updateAlerterText("", "", distance);
+        }
+    }
+
     /** The servers want the user to recover the account: the map screen asks for the email. */
     public void askAccountRecovery() {
         com.jallador.AppService.post(new Runnable() {
@@ -381,6 +418,7 @@ public final class NativeEngine {
      * location question (when the flag says so), then the ads question.
      */
     public void showPrivacyConsent(final boolean showLocation) {
+        setUser("privacyConsent", "no");
         com.jallador.AppService.post(new Runnable() {
             @Override
             public void run() {

@@ -104,6 +104,7 @@ public final class NavigationEngine {
     private List<Route> routes = new ArrayList<>();
     private int selectedRoute = -1;
     private boolean navigating;
+    private int driven;
     private boolean alternativesShown;
     private int pickerLon;
     private int pickerLat;
@@ -275,6 +276,20 @@ public final class NavigationEngine {
             }
         }
         navigating = true;
+        driven = 0;
+    }
+
+    /**
+     * A location fix: the device is there now, and while navigating the way from where it was
+     * counts as driven. Returns the metres driven since the drive started.
+     */
+    public synchronized int moveTo(int lon, int lat) {
+        if (navigating) {
+            driven += meters(myLon, myLat, lon, lat);
+        }
+        myLon = lon;
+        myLat = lat;
+        return driven;
     }
 
     /**

@@ -207,6 +207,23 @@ public final class RealtimeAlerts {
         return null;
     }
 
+    /** Metres from the start of the drive to an alert on the route (its distance in km or m). */
+    public static int metersAhead(Alert a) {
+        return (int) Math.round(Double.parseDouble(a.distance) * ("km".equals(a.unit) ? 1000 : 1));
+    }
+
+    /** The nearest alert on the route that the drive has not passed yet, within the route; or null. */
+    public synchronized Alert nextOnRoute(int driven, int routeMeters) {
+        Alert next = null;
+        for (Alert a : alerts.values()) {
+            int at = a.onRoute ? metersAhead(a) : -1;
+            if (at > driven && at <= routeMeters && (next == null || at < metersAhead(next))) {
+                next = a;
+            }
+        }
+        return next;
+    }
+
     public synchronized void removeAlert(int id) {
         alerts.remove(id);
     }

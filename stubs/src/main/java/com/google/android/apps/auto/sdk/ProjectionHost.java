@@ -64,6 +64,7 @@ public final class ProjectionHost {
     private final List<com.google.android.apps.auto.sdk.a.a.c> turnEvents = new ArrayList<>();
     private com.google.android.apps.auto.sdk.a.a.b_2 summary;
     private com.google.android.apps.auto.sdk.a.b.a_2[] suggestions;
+    private com.google.android.apps.auto.sdk.a.e.LocalBinder navProvider;
 
     public ProjectionHost(Context context, boolean phoneScreen, boolean night) {
         this.appContext = context.getApplicationContext();
@@ -101,6 +102,7 @@ public final class ProjectionHost {
                         (com.google.android.apps.auto.sdk.a.e.LocalBinder) binder;
                 if (nav.connect(ProjectionHost.this, NAV_PROTOCOL_VERSION,
                         new com.google.android.apps.auto.sdk.a.b_2(phoneScreen ? 1 : 0))) {
+                    navProvider = nav;
                     nav.requestSuggestions();
                 }
             }
@@ -353,6 +355,16 @@ public final class ProjectionHost {
 
     public com.google.android.apps.auto.sdk.a.b.a_2[] getSuggestions() {
         return suggestions;
+    }
+
+    /** The host asks the bound navigation provider for its suggestions again (e.g. its home screen shows again). */
+    public void askSuggestions() {
+        navProvider.requestSuggestions();
+    }
+
+    /** The driver picks a suggestion: the host starts the intent it carries. */
+    public void pickSuggestion(int index) {
+        appContext.startActivity(new Intent(suggestions[index].intent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public void onTurnEvent(com.google.android.apps.auto.sdk.a.a.c event) {
