@@ -300,7 +300,8 @@ public class CarpoolNativeManager {
         NativeManager.Post(new Runnable() {
             @Override
             public void run() {
-                listener.onResult(readCode(token));
+                // A token the servers don't know answers null, as the side panel expects.
+                listener.onResult(backend().getCode(token) == null ? null : readCode(token));
             }
         });
     }
@@ -1562,8 +1563,9 @@ public class CarpoolNativeManager {
     }
 
     /**
-     * The engine reads the saved commute back into the onboarding wizard (applyCommuteData): home
-     * and work names, the leave window and the days; weekdays 8 to 17 until a commute is saved.
+     * The engine reads the saved commute back into the onboarding wizard (applyCommuteData): the
+     * ride's price (as text and in minor units) and currency, the leave window and the days;
+     * weekdays 8 to 17 until a commute is saved.
      */
     public void requestCommuteModel() {
         NativeManager.Post(new Runnable() {
@@ -1583,8 +1585,9 @@ public class CarpoolNativeManager {
                 int end = b.getProfile("commuteEnd").isEmpty() ? 17 * 3600 : Integer.parseInt(b.getProfile("commuteEnd"));
                 final com.jallador.carpool.onboarding_v2.OnboardingHostActivity wizard =
                         (com.jallador.carpool.onboarding_v2.OnboardingHostActivity) active;
-                final String home = b.getProfile("homeName");
-                final String work = b.getProfile("workName");
+                final int price = Integer.parseInt(b.getProfile("commutePriceMinor"));
+                final String currency = b.getProfile("currency_code");
+                final String priceText = centsToString(null, price, null, currency, false);
                 final boolean valid = true;
                 final int startSec = start;
                 final int endSec = end;
@@ -1592,7 +1595,7 @@ public class CarpoolNativeManager {
                 com.jallador.AppService.post(new Runnable() {
                     @Override
                     public void run() {
-                        wizard.applyCommuteData(home, 0, work, startSec / 3600, startSec / 60 % 60, endSec / 3600,
+                        wizard.applyCommuteData(priceText, price, currency, startSec / 3600, startSec / 60 % 60, endSec / 3600,
                                 endSec / 60 % 60, days, valid);
                     }
                 });
@@ -1611,7 +1614,7 @@ public class CarpoolNativeManager {
             public void run() {
                 com.jallador.carpool.models.CommuteModel model = new com.jallador.carpool.models.CommuteModel();
                 for (TimeSlotModel timeslot : timeslots()) {
-                    model.addItinerary(timeslot.getItinerary());
+                    model.addItinerary(commuteLeg(timeslot.getId()));
                 }
                 Bundle data = new Bundle();
                 data.putBoolean("success", true);
@@ -1619,6 +1622,21 @@ public class CarpoolNativeManager {
                 send(UH_CARPOOL_COMMUTE_MODEL_AVAILABLE, data);
             }
         });
+    }
+
+    /** The timeslot's leg as the commute model holds it: its leave window in seconds of the day. */
+    private static com.jallador.sharedui.models.ItineraryModel commuteLeg(String timeslotId) {
+        try {
+            org.json.JSONObject leg = new org.json.JSONObject(timeslotJson(timeslotId).getJSONObject("itinerary").toString());
+            for (String end : new String[] {"startTime", "endTime"}) {
+                java.util.Calendar time = java.util.Calendar.getInstance();
+                time.setTimeInMillis(leg.getLong(end));
+                leg.put(end, time.get(java.util.Calendar.HOUR_OF_DAY) * 3600 + time.get(java.util.Calendar.MINUTE) * 60);
+            }
+            return fromJson(leg, com.jallador.sharedui.models.ItineraryModel.class);
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Turns a weekday's morning or evening leg on or off: COMMUTE_MODEL_UPDATED, then the model again. */

@@ -26,6 +26,10 @@ public class GoogleSignInActivity extends Activity {
             data.putExtra("Token", token);
             setResult(RESULT_OK, data);
         }
+        // The onboarding's connect (GOOGLE_CONNECT_ACTION 1) connects the account, as a Facebook connect does.
+        if (token != null && getIntent().getIntExtra("GOOGLE_CONNECT_ACTION", 0) == 1) {
+            com.jallador.mywaze.MyWazeNativeManager.getInstance().socialConnected();
+        }
         finish();
     }
 }

@@ -407,6 +407,19 @@ public class MyWazeNativeManager {
         Bundle data = new Bundle();
         data.putBoolean("FBconnected", true);
         NativeManager.getInstance().sendUpdate(UH_FACEBOOK_CONNECT, data);
+        socialConnected();
+    }
+
+    /** The engine tells the carpool onboarding on screen that its Facebook or Google connect went through. */
+    public void socialConnected() {
+        NativeManager.Post(new Runnable() {
+            @Override
+            public void run() {
+                if (AppService.getActiveActivity() instanceof com.jallador.carpool.onboarding_v2.OnboardingHostActivity) {
+                    ((com.jallador.carpool.onboarding_v2.OnboardingHostActivity) AppService.getActiveActivity()).onFacebookConnectResult();
+                }
+            }
+        });
     }
 
     public void facebookDisconnectNow() {

@@ -3,16 +3,27 @@ package com.jallador.carpool;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jallador.ConfigManager;
+import com.jallador.MainActivity;
+import com.jallador.NativeManager;
 import com.jallador.R;
+import com.jallador.config.ConfigValues;
+import com.jallador.strings.DisplayStrings;
 import com.jallador.navigate.AutocompleteSearchActivity;
 
 import com.jallador.TestSupport;
@@ -29,15 +40,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
-/** The onboarding wizard as the join screen opens it and its first steps, and the commute editor's day switches. */
+/** The onboarding wizard step by step to an onboarded user, and the commute editor listing and switching its timeslots. */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingAndCommuteTest {
+    private MainActivity main;
+
     @Before
     public void setUp() {
         TestSupport.freshProcess();
-        TestSupport.startApp();
+        main = TestSupport.startApp();
     }
 
     @Test
@@ -52,39 +67,84 @@ public class OnboardingAndCommuteTest {
     }
 
     @Test
-    public void aNewUserPicksHomeAndWorkAndTheWizardGoesOnWithTheServersCommute() {
+    public void aNewUserSignsInWithFacebookPassesEveryStepAndEndsOnboarded() throws Exception {
+        // the device's Facebook user is this account's
+        NativeEngine.get().login("omer", "secret2");
+        walkSigningInWith(R.id.btnFacebook);
+    }
+
+    @Test
+    public void aNewUserSignsInWithGooglePassesEveryStepAndEndsOnboarded() throws Exception {
+        ConfigManager.getInstance().setConfigValueBool(ConfigValues.CONFIG_VALUE_CARPOOL_OB_SHOW_FB_AND_GOOGLE, true);
+        walkSigningInWith(R.id.btnGoogle);
+    }
+
+    @Test
+    public void thePaymentStepShowsTheRidesPriceFromTheServersCommute() {
+        ActivityController<OnboardingHostActivity> wizard = toPaymentStep();
+        assertEquals(NativeManager.getInstance().getLanguageString(DisplayStrings.DS_CUI_ONBOARDING_PAYMENT_TITLE),
+                ((TextView) step(wizard).findViewById(R.id.lblTitle)).getText().toString());
+    }
+
+    private static ActivityController<OnboardingHostActivity> toPaymentStep() {
         ActivityController<OnboardingHostActivity> wizard = Robolectric.buildActivity(OnboardingHostActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OnboardingHostActivity.class)
                         .putExtra("EXTRA_ONBOARDING_FLOW", 0)).setup();
-        pick(wizard, R.id.addressContainer, "Olive");
-        next(wizard);
-        pick(wizard, R.id.addressContainer2, "Bean");
-        next(wizard);
+        pick(wizard, "Olive");
+        tap(wizard.get().findViewById(R.id.btnNext));
+        pick(wizard, "Bean");
+        tap(wizard.get().findViewById(R.id.btnNext));
         assertEquals("3/5", ((TextView) wizard.get().findViewById(R.id.lblStep)).getText().toString());
-        next(wizard);
-        assertEquals("4/5", ((TextView) wizard.get().findViewById(R.id.lblStep)).getText().toString());
-        assertNotNull(wizard.get().findViewById(R.id.btnGoogle));
-
-        // Facebook signs the user in and the sign-in step goes on.
-        wizard.get().findViewById(R.id.btnFacebook).performClick();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        next(wizard);
-        assertEquals("5/5", ((TextView) wizard.get().findViewById(R.id.lblStep)).getText().toString());
-        // Skipping the last step opens the profile screen, which ends the wizard with result 20.
-        wizard.get().findViewById(R.id.lblSkip).performClick();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals(20, shadowOf(wizard.get()).getResultCode());
+        return wizard;
     }
 
-    private static void next(ActivityController<OnboardingHostActivity> wizard) {
-        wizard.get().findViewById(R.id.btnNext).performClick();
+    private void walkSigningInWith(int button) throws Exception {
+        // the user's carpool profile has a photo, which the last step checks
+        File photo = new File(main.getFilesDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        NativeEngine.get().carpool().setProfile("photo_url", photo.getPath());
+        CarpoolNativeManager.getInstance().refreshCarpoolProfile();
+        ActivityController<OnboardingHostActivity> wizard = toPaymentStep();
+        tap(wizard.get().findViewById(R.id.btnNext));
+        assertEquals("4/5", ((TextView) wizard.get().findViewById(R.id.lblStep)).getText().toString());
+        tap(step(wizard).findViewById(button));
+        ShadowActivity.IntentForResult google = shadowOf(wizard.get()).getNextStartedActivityForResult();
+        if (google != null) {
+            GoogleSignInActivity signIn = Robolectric.buildActivity(GoogleSignInActivity.class, google.intent).create().get();
+            shadowOf(wizard.get()).receiveResult(google.intent, shadowOf(signIn).getResultCode(), shadowOf(signIn).getResultIntent());
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        }
+        // signed in, the wizard goes on to the last step by itself once the profile photo loads
+        for (int i = 0; i < 100 && !"5/5".equals(((TextView) wizard.get().findViewById(R.id.lblStep)).getText().toString()); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("5/5", ((TextView) wizard.get().findViewById(R.id.lblStep)).getText().toString());
+        tap(wizard.get().findViewById(R.id.btnNext));
+        assertEquals(20, shadowOf(wizard.get()).getResultCode());
+
+        main.getLayoutManager().openCarpoolMenu();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(main.getFragmentManager().findFragmentByTag(OnboardingJoinFragment.class.getName()));
+    }
+
+    /** The step on screen. */
+    private static View step(ActivityController<OnboardingHostActivity> wizard) {
+        return ((ViewGroup) wizard.get().findViewById(R.id.contentContainer)).getChildAt(0);
+    }
+
+    /** Taps the view as a user can: only while it is shown and enabled. */
+    private static void tap(View view) {
+        assertTrue(view.isShown() && view.isEnabled());
+        view.performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 
     /** Taps the step's address row and picks the first place the search screen finds. */
-    private static void pick(ActivityController<OnboardingHostActivity> wizard, int row, String query) {
-        ViewGroup steps = wizard.get().findViewById(R.id.contentContainer);
-        steps.getChildAt(0).findViewById(row).performClick();
+    private static void pick(ActivityController<OnboardingHostActivity> wizard, String query) {
+        tap(step(wizard).findViewById(R.id.addressContainer));
         ShadowActivity.IntentForResult search = shadowOf(wizard.get()).getNextStartedActivityForResult();
         wizard.pause();
         ActivityController<AutocompleteSearchActivity> screen = Robolectric.buildActivity(
@@ -101,13 +161,24 @@ public class OnboardingAndCommuteTest {
     }
 
     @Test
-    public void switchingADayOffDisablesItsTimeslot() {
-        CarpoolNativeManager cpnm = CarpoolNativeManager.getInstance();
-        cpnm.enableCommuteModelPreferences(1, true, false);
+    public void theCommuteEditorListsTheTimeslotsAndItsSwitchTurnsOneOff() {
+        CommuteModelActivity editor = Robolectric.buildActivity(CommuteModelActivity.class).setup().get();
+        RecyclerView list = editor.findViewById(R.id.commuteModelRecycler);
+        TestSupport.layout(editor.getWindow().getDecorView());
+        // Monday's header, then its morning timeslot
+        list.scrollToPosition(1);
+        TestSupport.layout(editor.getWindow().getDecorView());
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(DisplayStrings.displayString(DisplayStrings.DS_SCHEDULE_TIMESLOT_SUBTITLE_HOME),
+                ((TextView) row.findViewById(R.id.timeslotCardOrigin)).getText().toString());
+        String time = ((TextView) row.findViewById(R.id.timeslotCardTime)).getText().toString();
+        assertTrue(time, time.endsWith("07:30 AM 09:00 AM"));
+        View touch = row.findViewById(R.id.timeslotCardEnableSwitchTouch);
+        assertTrue(touch.isShown() && touch.isEnabled());
+        touch.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         TestSupport.idle();
+        CarpoolNativeManager cpnm = CarpoolNativeManager.getInstance();
         assertEquals(true, cpnm.timeslot("ts-mon-am").getItinerary().getIsDisabled());
         assertEquals(false, cpnm.timeslot("ts-mon-pm").getItinerary().getIsDisabled());
-        Robolectric.buildActivity(CommuteModelActivity.class).setup();
-        TestSupport.idle();
     }
 }

@@ -95,6 +95,18 @@ public class SidePanelTest {
     }
 
     @Test
+    public void aReferralTokenTheServersDontKnowShowsTheJoinScreen() {
+        profile("referral_token", "NOSUCH9");
+        open();
+        // the panel asks again every half second while the answer is pending
+        for (int i = 0; i < 10 && !shown(OnboardingJoinFragment.class) && !shown(ReferralJoinFragment.class); i++) {
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(shown(OnboardingJoinFragment.class));
+        assertFalse(shown(ReferralJoinFragment.class));
+    }
+
+    @Test
     public void aMatchFirstDriverIsShownTheGalleryWhoseJoinStartsTheWizard() {
         profile("onboardingState", "2");
         profile("matchFirst", "yes");

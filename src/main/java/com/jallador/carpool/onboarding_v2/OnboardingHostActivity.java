@@ -926,7 +926,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public void hideAt(final int index) {
+        public void showAt(final int index) {
             // connect with facebook or google on carpool backend
             if (index == 0) {
                 MyWazeNativeManager.getInstance();
@@ -956,7 +956,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public void showAt(final int index) {
+        public void hideAt(final int index) {
             if (!TextUtils.isEmpty(profileImageUrl)) {
                 imageLoading = true;
                 ImageLoader.getInstance().loadImage(profileImageUrl, new ImageLoader.ImageLoadCallback() {
