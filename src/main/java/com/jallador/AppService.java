@@ -219,9 +219,9 @@ public class AppService extends Service {
         launchActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
     }
 
-    /** The map view that bubbles hang on; none here, since the map drawing is the engine's: they hang on the popup host. */
+    /** The map screen's map view, which bubbles hang on; null without the map screen. */
     public static com.jallador.map.MapViewWrapper getMapView() {
-        return null;
+        return mainActivity == null ? null : mainActivity.getLayoutManager().getMapView();
     }
 
     /** Hears that the user signed up, and with what (e.g. "FB"). */

@@ -41,6 +41,17 @@ public class MainActivity extends BaseActivity implements com.jallador.ui.BackHa
 
     @Override
     public void onBackPressed() {
+        // A tip over the whole screen (the first-time tutorial, the menu's tip) goes first.
+        android.view.ViewGroup content = (android.view.ViewGroup) findViewById(android.R.id.content);
+        android.view.View top = content.getChildAt(content.getChildCount() - 1);
+        if (top instanceof com.jallador.install.TutorialOverlay) {
+            ((com.jallador.install.TutorialOverlay) top).dismiss();
+            return;
+        }
+        if (top instanceof com.jallador.sharedui.animation.UserTooltipView) {
+            ((com.jallador.sharedui.animation.UserTooltipView) top).dismiss();
+            return;
+        }
         if (voiceHost.voiceView != null) {
             voiceHost.voiceView.handleBack();
             return;
@@ -75,6 +86,26 @@ public class MainActivity extends BaseActivity implements com.jallador.ui.BackHa
         ((android.widget.FrameLayout) findViewById(R.id.mainLayout)).addView(layoutManager.etaView, 0);
         layoutManager.etaView.resetPanels();
         layoutManager.etaView.showPanels();
+        findViewById(R.id.mainMenuButton).post(new Runnable() {
+            @Override
+            public void run() {
+                showMenuTips();
+            }
+        });
+    }
+
+    /**
+     * Once the map is laid out: the first-time tutorial over the main menu button (after the
+     * sign-up welcome, config 462), else the menu's tip, once, while the servers enable it (477; 476 shown).
+     */
+    private void showMenuTips() {
+        android.view.View menuButton = findViewById(R.id.mainMenuButton);
+        if (com.jallador.install.TutorialOverlay.shouldShow(com.jallador.install.TutorialOverlay.TutorialStep.LeftPanel)) {
+            com.jallador.install.TutorialOverlay.show(menuButton, com.jallador.install.TutorialOverlay.TutorialStep.LeftPanel);
+        } else if (ConfigManager.getInstance().getConfigValueBool(477) && !ConfigManager.getInstance().getConfigValueBool(476)
+                && com.jallador.menus.NavListMenuTooltipView.showNearView(this, menuButton, menuButton.getHeight())) {
+            ConfigManager.getInstance().setConfigValueBool(476, true);
+        }
     }
 
     // The main menu at the map's side: the account header over the featured search categories.
@@ -341,6 +372,8 @@ public class MainActivity extends BaseActivity implements com.jallador.ui.BackHa
         public com.jallador.map.MapViewWrapper getMapView() {
             if (mapView == null) {
                 mapView = new com.jallador.map.MapViewWrapper(MainActivity.this);
+                // Under the panels and buttons of the map screen.
+                ((android.widget.FrameLayout) findViewById(R.id.mainLayout)).addView(mapView, 0);
             }
             return mapView;
         }
@@ -411,7 +444,7 @@ public class MainActivity extends BaseActivity implements com.jallador.ui.BackHa
 
     /** The ETA bar's sound button: the quick sound settings over the map. */
     public void openSoundSettings() {
-        com.jallador.settings.SettingsBuilder.openSettingsSection(this, "quick_sound_settings", "MAP");
+        com.jallador.settings.SettingsBuilder.openQuickSoundSettings();
     }
 
     /** Place fencing runs while the user lets the app use the location in the background. */

@@ -44,7 +44,10 @@ public class PopupHost {
             return;
         }
         popups.add(popup);
-        layer.addView(popup, params);
+        // A bubble that hangs on the map view already has its place.
+        if (popup.getParent() == null) {
+            layer.addView(popup, params);
+        }
     }
 
     public void removePopup(View popup) {
@@ -239,10 +242,16 @@ public class PopupHost {
         quickSettingsPage = null;
     }
 
-    /** Back goes to the swipe set's shown page, else to the last popup on the map; false: none used it. */
+    /** Back goes to the swipe set's shown page, the car and gas settings, else to the last popup on the map; false: none used it. */
     public boolean handleBackPressed() {
         if (swipePopUps != null && swipePopUps.handleBackPressed()) {
             return true;
+        }
+        for (int i = layer.getChildCount() - 1; i >= 0; i--) {
+            if (layer.getChildAt(i) instanceof com.jallador.view.popups.CarGasSettingsPopup
+                    && ((com.jallador.view.popups.CarGasSettingsPopup) layer.getChildAt(i)).handleBackPress()) {
+                return true;
+            }
         }
         for (int i = popups.size() - 1; i >= 0; i--) {
             if (popups.get(i) instanceof com.jallador.view.popups.BasePopup

@@ -43,6 +43,10 @@ public class ListMenuAndFriendsTest {
         rows.getChildAt(1).performClick();
         TestSupport.idle();
         assertTrue(NativeEngine.get().getAnalytics().contains("ACTION|refresh_map"));
+        assertEquals(0, NativeEngine.get().getLogsSent());
+        rows.getChildAt(0).performClick();
+        TestSupport.idle();
+        assertEquals(1, NativeEngine.get().getLogsSent());
     }
 
     @Test

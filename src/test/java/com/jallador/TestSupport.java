@@ -83,6 +83,7 @@ public final class TestSupport {
         clearStatics(com.jallador.scrollable_eta.EtaControlPanelView.class);
         clearStatics(com.jallador.scrollable_eta.scrollable_widgets.PlannedDriveWidget.class);
         clearStatics(PopupHost.class);
+        clearStatics(com.jallador.install.TutorialOverlay.class);
     }
 
     private static void setStatic(Class<?> type, String name, Object value) {

@@ -8,15 +8,16 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.jallador.MainActivity;
+import com.jallador.PopupHost;
 import com.jallador.R;
 import com.jallador.strings.DisplayStrings;
 
 /**
  * The report menu over the map screen: a click on an item opens that report's form in the menu
  * (SOS assistance; the engine names the help around, and no ad server offers a sponsor here).
- * A turn of the screen lays the open form out again.
+ * A turn of the screen lays the open form out again; Back closes the form, then the menu.
  */
-public class ReportMenu extends FrameLayout implements MainActivity.ActivityEventListener
+public class ReportMenu extends FrameLayout implements MainActivity.ActivityEventListener, PopupHost.Callback
 {
 	private final MainActivity activity;
 	private ReportFragment report;
@@ -86,6 +87,19 @@ public class ReportMenu extends FrameLayout implements MainActivity.ActivityEven
 
 	@Override
 	public void onOrientationChanged(int orientation)
+	{
+		recreatePages(orientation);
+	}
+
+	@Override
+	public boolean onBackPressed()
+	{
+		close(false, report != null);
+		return true;
+	}
+
+	@Override
+	public void recreatePages(int type)
 	{
 		if (report != null)
 			report.refreshReport();

@@ -141,6 +141,24 @@ public class SettingsPagesTest {
     }
 
     @Test
+    public void soundButtonAndTheMapsSettingsButtonOpenTheirQuickSheets() {
+        MainActivity map = TestSupport.startApp();
+        View sound = map.findViewById(R.id.imgSoundButton);
+        assertTrue(sound.isShown());
+        sound.performClick();
+        QuickSettingsPage sheet = QuickSettingsPage.getActive();
+        assertEquals(SettingsRegistry.findSetting("quick_sound_settings"), sheet.getPageModel());
+        assertNotNull(map.findViewById(R.id.bottom_button));
+        map.onBackPressed();
+        TestSupport.idle();
+        assertFalse(sheet == QuickSettingsPage.getActive());
+
+        NativeEngine.get().tapMapSettings();
+        TestSupport.idle();
+        assertEquals(SettingsRegistry.findSetting("quick_map_settings"), QuickSettingsPage.getActive().getPageModel());
+    }
+
+    @Test
     public void voicePagePicksTheVoiceAndDropsCustomPrompts() {
         ConfigManager.getInstance().setConfigValueString(588, "my prompts");
         SettingsNavigationGuidanceActivity page = Robolectric.buildActivity(SettingsNavigationGuidanceActivity.class).setup().get();

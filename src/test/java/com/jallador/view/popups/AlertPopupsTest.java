@@ -2,6 +2,8 @@ package com.jallador.view.popups;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.jallador.MainActivity;
+import com.jallador.NativeManager;
 import com.jallador.PopUpSwipeFragment;
 import com.jallador.R;
 import com.jallador.TestSupport;
@@ -66,6 +69,23 @@ public class AlertPopupsTest {
         box.findViewById(R.id.confirmSend).performClick();
         assertFalse(box.isShowing());
         assertEquals("Cleared at 9", NativeEngine.get().alerts().getAlert(1).comments.get(2).text);
+    }
+
+    @Test
+    public void aTappedAlertOpensItsCardAndCommentsAndBackClosesThem() {
+        NativeManager.getInstance().openAlertPopups(1);
+        TestSupport.idle();
+        BasePopup card = swipe.findPopUpByClass(AlertActionPopUp.class);
+        assertEquals(AlertActionPopUp.class, card.getClass());
+        assertTrue(card.isShown());
+        assertNotNull(swipe.findPopUpByClass(RTAlertCommentPopup.class));
+        main.onBackPressed();
+        assertFalse(swipe.hasPopUps());
+
+        NativeManager.getInstance().openAlertPopups(3);
+        TestSupport.idle();
+        assertEquals(AlertPopUp.class, swipe.findPopUpByClass(AlertPopUp.class).getClass());
+        assertNull(swipe.findPopUpByClass(RTAlertCommentPopup.class));
     }
 
     @Test

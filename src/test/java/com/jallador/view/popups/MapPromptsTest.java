@@ -126,6 +126,28 @@ public class MapPromptsTest {
     }
 
     @Test
+    public void backClosesTheCarGasSettingsAndTheReportMenuBeforeTheMapScreen() {
+        NativeManager.getInstance().openCarGasSettingsPopup();
+        TestSupport.idle();
+        CarGasSettingsPopup popup = find(layer(), CarGasSettingsPopup.class);
+        main.onBackPressed();
+        TestSupport.idle();
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.settingsContainer).getVisibility());
+        assertEquals(View.GONE, popup.findViewById(R.id.vehicleTypeContainer).getVisibility());
+        main.onBackPressed();
+        TestSupport.idle();
+        assertEquals(View.GONE, popup.getVisibility());
+
+        main.findViewById(R.id.mainReportButton).performClick();
+        main.findViewById(R.id.reportMenuSos).performClick();
+        main.onBackPressed();
+        assertTrue(main.findViewById(R.id.reportMenuItems).isShown());
+        main.onBackPressed();
+        assertNull(main.findViewById(R.id.reportMenuItems));
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
     public void parkingFeedbackSendsTheAnswerWithTheParking() {
         NativeManager.getInstance().onParkingDetected("p17", System.currentTimeMillis() / 1000);
         TestSupport.idle();
@@ -167,7 +189,8 @@ public class MapPromptsTest {
         user.mSpeedStr = "40 km/h";
         NativeManager.getInstance().openUserPopup(user, 200, 300);
         TestSupport.idle();
-        UserPopup popup = find(layer(), UserPopup.class);
+        UserPopup popup = find(main.getLayoutManager().getMapView(), UserPopup.class);
+        assertTrue(popup.isShown());
         assertEquals("Noa", ((TextView) popup.findViewById(R.id.UserPopUpName)).getText().toString());
         assertEquals("40 km/h", ((TextView) popup.findViewById(R.id.SpeedLabel)).getText().toString());
 
@@ -189,7 +212,7 @@ public class MapPromptsTest {
         popup.findViewById(R.id.buttonRight).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(NativeEngine.get().getSentToUsers().contains("3001|BEEP"));
-        assertNull(find(layer(), UserPopup.class));
+        assertFalse(popup.isShown());
     }
 
     @Test

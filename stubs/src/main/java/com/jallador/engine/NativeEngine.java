@@ -389,6 +389,16 @@ public final class NativeEngine {
         });
     }
 
+    /** The user taps the settings button that the engine draws on the map: the quick map sheet comes up over it. */
+    public void tapMapSettings() {
+        com.jallador.AppService.post(new Runnable() {
+            @Override
+            public void run() {
+                com.jallador.settings.SettingsBuilder.openQuickMapSettings();
+            }
+        });
+    }
+
     /** The engine shows one of its menus as a list; a picked row's action comes back to ExecuteActionNTV. */
     public void openListMenu(String title, String[] actions, String[] labels) {
         com.jallador.AppService.launchActivity(new android.content.Intent(com.jallador.AppService.getAppContext(),
