@@ -294,14 +294,19 @@ public class NavBarManager {
     public void onRouteChanged() {
         EnginePlaces engine = NativeEngine.get().places;
         EnginePlaces.Place destination = engine.getDestination();
-        navigating = destination != null;
-        if (navigating) {
+        NavigationEngine.Route selected = NativeEngine.get().navigation().getSelectedRoute();
+        navigating = destination != null || selected != null;
+        if (destination != null) {
             int[] route = engine.routes()[engine.getSelectedRoute()];
             meters = route[0];
             seconds = route[1];
             street = destination.address;
             instruction = destination.turn[0];
             exit = destination.turn[1];
+        } else if (selected != null) {
+            meters = selected.meters;
+            seconds = selected.seconds;
+            street = selected.via;
         }
         AppService.post(new Runnable() {
             @Override
@@ -440,6 +445,9 @@ public class NavBarManager {
         result.viaToll = route.toll ? NativeManager.getInstance().getLanguageString("Toll") : null;
         result.isViaFerry = route.ferry;
         result.iRouteLength = route.meters;
+        result.altHasHov = route.hovMinPassengers > 0;
+        result.otherRouteHovMinPassengers = route.hovMinPassengers;
+        result.otherRouteDurationSeconds = route.hovSeconds;
         eta.setNavResult(result);
     }
 
@@ -455,6 +463,7 @@ public class NavBarManager {
         }
         eta.pauseEta(false, true);
         updateNavigationResult();
+        eta.setEtaCard(NativeEngine.get().navigation().getEtaCard());
         String[] distance = com.jallador.navigate.DriveToNativeManager.distanceText(route.meters).split(" ");
         eta.showEta((route.seconds + 59) / 60, distance[0], distance[1], false, false);
         eta.onNavStateChanged(true);

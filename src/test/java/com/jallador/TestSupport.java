@@ -82,6 +82,7 @@ public final class TestSupport {
         clearStatics(com.jallador.scrollable_eta.EtaMainBarIdleView.class);
         clearStatics(com.jallador.scrollable_eta.EtaControlPanelView.class);
         clearStatics(com.jallador.scrollable_eta.scrollable_widgets.PlannedDriveWidget.class);
+        clearStatics(com.jallador.planned_drive.PlannedDriveActivity.class);
         clearStatics(PopupHost.class);
     }
 

@@ -61,6 +61,17 @@ public class NavBar extends LinearLayout implements NavBarManager.NavigationUpda
     public void onStreetNameChanged(String streetName) {
         streetView.setText(streetName);
     }
+
+    // The engine's word after a route change or a stop (NavBarManager.onRouteChanged).
+    @Override
+    public void onNavigatingChanged(boolean isNavigating) {
+        onNavigationVisibilityChanged(isNavigating);
+    }
+
+    @Override
+    public void onStreetChanged(String roadSignText) {
+        onStreetNameChanged(roadSignText);
+    }
     public static final int[] instructionImages = {
             0, R.drawable.car_big_trans_direction_left, R.drawable.car_big_trans_direction_right,
             R.drawable.car_big_trans_direction_exit_left, R.drawable.car_big_trans_direction_exit_right,

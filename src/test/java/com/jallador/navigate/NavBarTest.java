@@ -22,10 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavBarTest {
+    private com.jallador.MainActivity main;
+
     @Before
     public void setUp() {
         TestSupport.freshProcess();
-        TestSupport.startApp();
+        main = TestSupport.startApp();
     }
 
     private NavBar navigateTo(String name) {
@@ -48,5 +50,31 @@ public class NavBarTest {
 
         arrow.getDrawable().setBounds(0, 0, 120, 80);
         arrow.getDrawable().draw(new Canvas(Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void aRoutePickRenamesTheBarsRoadAndStopTakesTheBarAway() {
+        NavBar bar = navigateTo("Central Garage");
+        View eta = main.getLayoutManager().getEtaView();
+        for (String via : new String[] {"Namir Rd", "Ayalon Hwy"}) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            eta.findViewById(com.jallador.R.id.btnRoutes).performClick();
+            android.app.Activity routes = org.robolectric.Robolectric.buildActivity(com.jallador.routes.RoutesActivity.class,
+                    org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+            TestSupport.layout(routes.getWindow().getDecorView());
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            routes.getWindow().getDecorView().findViewsWithText(found, via, View.FIND_VIEWS_WITH_TEXT);
+            View row = found.get(0);
+            while (!row.hasOnClickListeners()) {
+                row = (View) row.getParent();
+            }
+            row.performClick();
+            TestSupport.idle();
+            assertEquals(via, ((TextView) bar.getChildAt(2)).getText().toString());
+        }
+
+        eta.findViewById(com.jallador.R.id.btnStopNav).performClick();
+        TestSupport.idle();
+        assertEquals(View.GONE, bar.getVisibility());
     }
 }

@@ -48,6 +48,16 @@ public class ScrollableEtaTest {
         return NativeEngine.get().navigation().getSelectedRoute();
     }
 
+    private <T extends View> T card(Class<T> type) {
+        android.view.ViewGroup cards = (android.view.ViewGroup) ((android.view.ViewGroup) eta.findViewById(R.id.contentScrollView)).getChildAt(0);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (type.isInstance(cards.getChildAt(i))) {
+                return type.cast(cards.getChildAt(i));
+            }
+        }
+        return null;
+    }
+
     private String text(int id) {
         return text(eta, id);
     }
@@ -140,5 +150,39 @@ public class ScrollableEtaTest {
         assertEquals("gas_station", search.getStringExtra("SearchCategoryGroup"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(eta.isExpanded());
+    }
+
+    @Test
+    public void plannedDriveCardOpensThePlannedDriveScreenForTheDrive() {
+        navigateTo("Central Garage");
+        View plan = card(com.jallador.scrollable_eta.scrollable_widgets.PlannedDriveWidget.class);
+        assertTrue(plan.isShown());
+        plan.performClick();
+
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(com.jallador.planned_drive.PlannedDriveActivity.class.getName(), started.getComponent().getClassName());
+        android.app.Activity screen = org.robolectric.Robolectric.buildActivity(
+                com.jallador.planned_drive.PlannedDriveActivity.class, started).setup().get();
+        assertEquals("Central Garage", text(screen.getWindow().getDecorView(), R.id.plannedDriveTitle));
+    }
+
+    @Test
+    public void carpoolLaneCardShowsForADriveWhoseRouteHasOne() {
+        for (String place : new String[] {"Central Garage", "Delta Fuel"}) {
+            navigateTo(place);
+            View hov = card(com.jallador.scrollable_eta.scrollable_widgets.HovSuggestionWidget.class);
+            assertEquals(View.VISIBLE, hov.getVisibility());
+            assertEquals(NativeEngine.get().navigation().getSelectedRoute().hovMinPassengers + "+", text(hov, R.id.lblHovNumber));
+        }
+    }
+
+    @Test
+    public void serversCardShowsForADriveTheyHaveOneFor() {
+        navigateTo("Central Garage");
+        View card = card(com.jallador.scrollable_eta.scrollable_widgets.EtaCardWidget.class);
+        assertTrue(card.isShown());
+        assertEquals("Park for less", text(card, R.id.lblCardTitle));
+        navigateTo("Olive Tree Grill");
+        assertEquals(View.GONE, card.getVisibility());
     }
 }

@@ -11,7 +11,6 @@ import android.view.ViewOutlineProvider;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jallador.AppService;
 import com.jallador.ConfigManager;
 import com.jallador.R;
 import com.jallador.analytics.AnalyticsHelper;
@@ -63,8 +62,8 @@ public class PlannedDriveWidget extends ScrollableWidget {
                 // activity starts.
                 PlannedDriveActivity.setFromEta(true);
 
-                Intent intent = new Intent(AppService.getAppContext(), PlannedDriveActivity.class);
-                AppService.getAppContext().startActivity(intent);
+                Intent intent = new Intent(getContext(), PlannedDriveActivity.class);
+                getContext().startActivity(intent);
 
                 listener.onWidgetClicked();
             }

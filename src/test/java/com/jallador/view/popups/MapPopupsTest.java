@@ -83,15 +83,18 @@ public class MapPopupsTest {
 
     @Test
     public void bonusPopupNavigatesToTheBonusAndCloses() {
-        NativeManager.getInstance().openBonusPopup(7, "https://localhost/bonus", 2, 1);
-        TestSupport.idle();
-        BonusWebPopup bonus = find(layer(), BonusWebPopup.class);
-        assertNotNull(bonus);
+        for (int id = 7; id <= 8; id++) {
+            NativeManager.getInstance().openBonusPopup(id, "https://localhost/bonus", 2, 1);
+            TestSupport.idle();
+            BonusWebPopup bonus = find(layer(), BonusWebPopup.class);
+            assertNotNull(bonus);
 
-        bonus.findViewById(R.id.NavigateButton).performClick();
-        TestSupport.idle();
-        assertNull(find(layer(), BonusWebPopup.class));
-        assertTrue(NativeEngine.get().getAnalytics().contains("NAVIGATE_TO_BONUS|7|2|1"));
+            bonus.findViewById(R.id.NavigateButton).performClick();
+            TestSupport.idle();
+            assertNull(find(layer(), BonusWebPopup.class));
+            assertTrue(NativeEngine.get().getAnalytics().contains("NAVIGATE_TO_BONUS|" + id + "|2|1"));
+            assertEquals(NativeEngine.get().navigation().getBonus(id), NativeEngine.get().navigation().getDestination());
+        }
     }
 
     @Test

@@ -2,8 +2,9 @@
  * Stand-in for the navigation part of the app's native engine (search, routing, parking, the
  * location picker map and speech input), which is not part of this repository. It answers from
  * its state and from navigation.txt beside it: searches rank the places by distance from the device,
- * routes are computed from the distance to the destination over each road, the hour's traffic and
- * the alerts that lie on the way, and what is set (destination, route, parking, map center) is
+ * routes are computed from the distance to the destination over each road (and its carpool lane),
+ * the hour's traffic and the alerts that lie on the way, the servers' ETA cards and the map's
+ * bonuses come from its data, and what is set (destination, route, parking, map center) is
  * what later answers read.
  */
 package com.jallador.engine;
@@ -16,8 +17,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 public final class NavigationEngine {
     public static final class Category {
@@ -61,6 +64,8 @@ public final class NavigationEngine {
         double detour;
         boolean toll;
         boolean ferry;
+        int hovMinPassengers;
+        int hovSpeedKmh;
     }
 
     public static final class Route {
@@ -71,6 +76,9 @@ public final class NavigationEngine {
         public boolean toll;
         public boolean ferry;
         public int color;
+        /** The road's carpool lane beside the route: the passengers it takes (0: none) and its seconds. */
+        public int hovMinPassengers;
+        public int hovSeconds;
     }
 
     public static final class RouteEvent {
@@ -93,6 +101,8 @@ public final class NavigationEngine {
     private final List<Road> roads = new ArrayList<>();
     private final List<String[]> alerts = new ArrayList<>();
     private final List<Prompt> prompts = new ArrayList<>();
+    private final Map<String, com.jallador.NativeManager.EtaCard> cards = new HashMap<>();
+    private final Map<Integer, Place> bonuses = new HashMap<>();
     private final List<Place> plannedPlaces = new ArrayList<>();
     private final List<Long> plannedArrivals = new ArrayList<>();
     private final List<String> customVoices = new ArrayList<>();
@@ -153,7 +163,23 @@ public final class NavigationEngine {
                 r.detour = Double.parseDouble(f[3]);
                 r.toll = "1".equals(f[4]);
                 r.ferry = "1".equals(f[5]);
+                r.hovMinPassengers = Integer.parseInt(f[6]);
+                r.hovSpeedKmh = Integer.parseInt(f[7]);
                 roads.add(r);
+                break;
+            case "card":
+                com.jallador.NativeManager.EtaCard card = new com.jallador.NativeManager.EtaCard();
+                card.title = f[2];
+                card.body = f[3];
+                card.imageName = f[4];
+                card.url = f[5];
+                card.titleColorDay = card.titleColorNight = Integer.parseInt(f[6], 16);
+                card.bodyColorDay = card.bodyColorNight = Integer.parseInt(f[7], 16);
+                card.imageBackgroundColorDay = card.imageBackgroundColorNight = Integer.parseInt(f[8], 16);
+                cards.put(f[1], card);
+                break;
+            case "bonus":
+                bonuses.put(Integer.valueOf(f[1]), place("bonus", f[2], f[2], f[3], f[4]));
                 break;
             case "alert":
                 alerts.add(f);
@@ -226,12 +252,24 @@ public final class NavigationEngine {
     }
 
     public synchronized Place findPlace(String name) {
-        for (Place p : places) {
+        List<Place> known = new ArrayList<>(places);
+        known.addAll(bonuses.values());
+        for (Place p : known) {
             if (p.name.equals(name)) {
                 return p;
             }
         }
         return null;
+    }
+
+    /** The bonus (a prize on the map) of the id, null when there is none. */
+    public synchronized Place getBonus(int id) {
+        return bonuses.get(id);
+    }
+
+    /** The servers' card for the drive to the destination, null when they have none. */
+    public synchronized com.jallador.NativeManager.EtaCard getEtaCard() {
+        return destination == null ? null : cards.get(destination.name);
     }
 
     private static int hourNow() {
@@ -252,6 +290,9 @@ public final class NavigationEngine {
             route.toll = road.toll;
             route.ferry = road.ferry;
             route.color = ROUTE_COLORS[i % ROUTE_COLORS.length];
+            // The carpool lane runs past the hour's traffic.
+            route.hovMinPassengers = road.hovMinPassengers;
+            route.hovSeconds = road.hovSpeedKmh == 0 ? 0 : (int) Math.round(route.meters / (road.hovSpeedKmh / 3.6));
             result.add(route);
         }
         return result;
