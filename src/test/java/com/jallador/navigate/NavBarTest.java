@@ -2,27 +2,38 @@ package com.jallador.navigate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jallador.MainActivity;
 import com.jallador.NativeManager;
+import com.jallador.R;
 import com.jallador.TestSupport;
 import com.jallador.engine.NativeEngine;
 import com.jallador.navbar.NavBar;
 import com.jallador.navbar.RouteArrowDrawable;
+import com.jallador.routes.RoutesActivity;
+import com.jallador.scrollable_eta.ScrollableEtaView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavBarTest {
-    private com.jallador.MainActivity main;
+    private MainActivity main;
 
     @Before
     public void setUp() {
@@ -52,28 +63,43 @@ public class NavBarTest {
         arrow.getDrawable().draw(new Canvas(Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888)));
     }
 
+    private static void tap(View view) {
+        assertTrue(view.isShown() && view.isEnabled());
+        view.performClick();
+    }
+
+    /** Lets the ETA panel settle and opens it with a tap on its bar when it has closed. */
+    private static void openPanel(ScrollableEtaView eta) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        if (!eta.isExpanded()) {
+            tap(eta.findViewById(R.id.etaMainBarView));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        }
+    }
+
     @Test
     public void aRoutePickRenamesTheBarsRoadAndStopTakesTheBarAway() {
         NavBar bar = navigateTo("Central Garage");
-        View eta = main.getLayoutManager().getEtaView();
+        ScrollableEtaView eta = main.getLayoutManager().getEtaView();
         for (String via : new String[] {"Namir Rd", "Ayalon Hwy"}) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-            eta.findViewById(com.jallador.R.id.btnRoutes).performClick();
-            android.app.Activity routes = org.robolectric.Robolectric.buildActivity(com.jallador.routes.RoutesActivity.class,
-                    org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+            openPanel(eta);
+            tap(eta.findViewById(R.id.btnRoutes));
+            Activity routes = Robolectric.buildActivity(RoutesActivity.class,
+                    shadowOf(main).getNextStartedActivity()).setup().get();
             TestSupport.layout(routes.getWindow().getDecorView());
-            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            ArrayList<View> found = new ArrayList<>();
             routes.getWindow().getDecorView().findViewsWithText(found, via, View.FIND_VIEWS_WITH_TEXT);
             View row = found.get(0);
             while (!row.hasOnClickListeners()) {
                 row = (View) row.getParent();
             }
-            row.performClick();
+            tap(row);
             TestSupport.idle();
             assertEquals(via, ((TextView) bar.getChildAt(2)).getText().toString());
         }
+        openPanel(eta);
 
-        eta.findViewById(com.jallador.R.id.btnStopNav).performClick();
+        tap(eta.findViewById(R.id.btnStopNav));
         TestSupport.idle();
         assertEquals(View.GONE, bar.getVisibility());
     }

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jallador.MainActivity;
@@ -20,10 +22,15 @@ import com.jallador.engine.NavigationEngine;
 import com.jallador.navigate.AddressItem;
 import com.jallador.navigate.DriveToNativeManager;
 import com.jallador.navigate.SearchResultsActivity;
+import com.jallador.planned_drive.PlannedDriveActivity;
+import com.jallador.scrollable_eta.scrollable_widgets.EtaCardWidget;
+import com.jallador.scrollable_eta.scrollable_widgets.HovSuggestionWidget;
+import com.jallador.scrollable_eta.scrollable_widgets.PlannedDriveWidget;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -49,7 +56,7 @@ public class ScrollableEtaTest {
     }
 
     private <T extends View> T card(Class<T> type) {
-        android.view.ViewGroup cards = (android.view.ViewGroup) ((android.view.ViewGroup) eta.findViewById(R.id.contentScrollView)).getChildAt(0);
+        ViewGroup cards = (ViewGroup) ((ViewGroup) eta.findViewById(R.id.contentScrollView)).getChildAt(0);
         for (int i = 0; i < cards.getChildCount(); i++) {
             if (type.isInstance(cards.getChildAt(i))) {
                 return type.cast(cards.getChildAt(i));
@@ -155,14 +162,13 @@ public class ScrollableEtaTest {
     @Test
     public void plannedDriveCardOpensThePlannedDriveScreenForTheDrive() {
         navigateTo("Central Garage");
-        View plan = card(com.jallador.scrollable_eta.scrollable_widgets.PlannedDriveWidget.class);
+        View plan = card(PlannedDriveWidget.class);
         assertTrue(plan.isShown());
         plan.performClick();
 
         Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(com.jallador.planned_drive.PlannedDriveActivity.class.getName(), started.getComponent().getClassName());
-        android.app.Activity screen = org.robolectric.Robolectric.buildActivity(
-                com.jallador.planned_drive.PlannedDriveActivity.class, started).setup().get();
+        assertEquals(PlannedDriveActivity.class.getName(), started.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(PlannedDriveActivity.class, started).setup().get();
         assertEquals("Central Garage", text(screen.getWindow().getDecorView(), R.id.plannedDriveTitle));
     }
 
@@ -170,7 +176,7 @@ public class ScrollableEtaTest {
     public void carpoolLaneCardShowsForADriveWhoseRouteHasOne() {
         for (String place : new String[] {"Central Garage", "Delta Fuel"}) {
             navigateTo(place);
-            View hov = card(com.jallador.scrollable_eta.scrollable_widgets.HovSuggestionWidget.class);
+            View hov = card(HovSuggestionWidget.class);
             assertEquals(View.VISIBLE, hov.getVisibility());
             assertEquals(NativeEngine.get().navigation().getSelectedRoute().hovMinPassengers + "+", text(hov, R.id.lblHovNumber));
         }
@@ -179,7 +185,7 @@ public class ScrollableEtaTest {
     @Test
     public void serversCardShowsForADriveTheyHaveOneFor() {
         navigateTo("Central Garage");
-        View card = card(com.jallador.scrollable_eta.scrollable_widgets.EtaCardWidget.class);
+        View card = card(EtaCardWidget.class);
         assertTrue(card.isShown());
         assertEquals("Park for less", text(card, R.id.lblCardTitle));
         navigateTo("Olive Tree Grill");
