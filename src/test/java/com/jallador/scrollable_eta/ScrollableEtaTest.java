@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jallador.MainActivity;
@@ -20,10 +22,15 @@ import com.jallador.engine.NavigationEngine;
 import com.jallador.navigate.AddressItem;
 import com.jallador.navigate.DriveToNativeManager;
 import com.jallador.navigate.SearchResultsActivity;
+import com.jallador.planned_drive.PlannedDriveActivity;
+import com.jallador.scrollable_eta.scrollable_widgets.EtaCardWidget;
+import com.jallador.scrollable_eta.scrollable_widgets.HovSuggestionWidget;
+import com.jallador.scrollable_eta.scrollable_widgets.PlannedDriveWidget;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
@@ -46,6 +53,16 @@ public class ScrollableEtaTest {
         TestSupport.idle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return NativeEngine.get().navigation().getSelectedRoute();
+    }
+
+    private <T extends View> T card(Class<T> type) {
+        ViewGroup cards = (ViewGroup) ((ViewGroup) eta.findViewById(R.id.contentScrollView)).getChildAt(0);
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (type.isInstance(cards.getChildAt(i))) {
+                return type.cast(cards.getChildAt(i));
+            }
+        }
+        return null;
     }
 
     private String text(int id) {
@@ -140,5 +157,38 @@ public class ScrollableEtaTest {
         assertEquals("gas_station", search.getStringExtra("SearchCategoryGroup"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(eta.isExpanded());
+    }
+
+    @Test
+    public void plannedDriveCardOpensThePlannedDriveScreenForTheDrive() {
+        navigateTo("Central Garage");
+        View plan = card(PlannedDriveWidget.class);
+        assertTrue(plan.isShown());
+        plan.performClick();
+
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlannedDriveActivity.class.getName(), started.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(PlannedDriveActivity.class, started).setup().get();
+        assertEquals("Central Garage", text(screen.getWindow().getDecorView(), R.id.plannedDriveTitle));
+    }
+
+    @Test
+    public void carpoolLaneCardShowsForADriveWhoseRouteHasOne() {
+        for (String place : new String[] {"Central Garage", "Delta Fuel"}) {
+            navigateTo(place);
+            View hov = card(HovSuggestionWidget.class);
+            assertEquals(View.VISIBLE, hov.getVisibility());
+            assertEquals(NativeEngine.get().navigation().getSelectedRoute().hovMinPassengers + "+", text(hov, R.id.lblHovNumber));
+        }
+    }
+
+    @Test
+    public void serversCardShowsForADriveTheyHaveOneFor() {
+        navigateTo("Central Garage");
+        View card = card(EtaCardWidget.class);
+        assertTrue(card.isShown());
+        assertEquals("Park for less", text(card, R.id.lblCardTitle));
+        navigateTo("Olive Tree Grill");
+        assertEquals(View.GONE, card.getVisibility());
     }
 }
