@@ -42,7 +42,8 @@ public class StartTest {
     public void displayStringsComeFromTheLanguagePack() {
         TestSupport.startEngine();
         assertEquals("CAMERA IS NOT AVAILABLE", DisplayStrings.displayString(DisplayStrings.DS_CAMERA_IS_NOT_AVAILABLE));
-        assertEquals("CALL PS 3 km", DisplayStrings.displayStringF(DisplayStrings.DS_CALL_PS, 3, "km"));
+        // the value goes where the name says; one the text has no place for follows it
+        assertEquals("CALL 3 km", DisplayStrings.displayStringF(DisplayStrings.DS_CALL_PS, 3, "km"));
         assertTrue(DisplayStrings.isValid(0));
         assertTrue(!DisplayStrings.isValid(DisplayStrings.DS_ZZZ_LAST));
     }

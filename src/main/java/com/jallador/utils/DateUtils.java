@@ -25,11 +25,11 @@ public class DateUtils {
         return android.text.format.DateUtils.formatDateTime(context, timeMs, flags);
     }
 
-    /** The time of day, after todayText when it is today (and asked for), else after its date. */
+    /** Today's time (when asked for) in todayText, which takes the date and the time; else the date and time. */
     public static String formatTime(android.content.Context context, long timeMs, String todayText, boolean useToday) {
         String time = android.text.format.DateFormat.getTimeFormat(context).format(new java.util.Date(timeMs));
         if (useToday && android.text.format.DateUtils.isToday(timeMs)) {
-            return todayText + " " + time;
+            return String.format(todayText, formatDateTime(context, timeMs, true, false, false, true), time);
         }
         return formatDateTime(context, timeMs, true, false, false, true) + " " + time;
     }

@@ -18,7 +18,6 @@ import com.jallador.NativeManager;
 import com.jallador.R;
 import com.jallador.TestSupport;
 import com.jallador.engine.NativeEngine;
-import com.jallador.strings.DisplayStrings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,7 +67,7 @@ public class CarRulesTest {
         settle();
         TextView none = view(host, R.id.lblNoResults);
         assertEquals(View.VISIBLE, none.getVisibility());
-        assertEquals(DisplayStrings.displayString(1748), none.getText().toString());
+        assertEquals("SEARCH RESULTS NO RESULTS", none.getText().toString());
     }
 
     @Test

@@ -30,7 +30,6 @@ import com.jallador.TestSupport;
 import com.jallador.engine.NativeEngine;
 import com.jallador.rtalerts.RTAlertsAlertData;
 import com.jallador.settings.SoundSettings;
-import com.jallador.strings.DisplayStrings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -81,7 +80,7 @@ public class CarScreensTest {
         ConfigManager.getInstance().setConfigValueString(239, "ocean");
         ProjectionHost host = CarScreens.start(false, true, null);
 
-        assertEquals(DisplayStrings.displayString(668), host.getTitle());
+        assertEquals("WAZE", host.getTitle());
         assertEquals(View.VISIBLE, view(host, R.id.btnReport).getVisibility());
         assertNotNull(activity(host).getMapView());
         assertEquals("night", config(239));
@@ -131,8 +130,8 @@ public class CarScreensTest {
         List<j> rows = host.getMenuRows();
         assertEquals("Home", rows.get(0).getTitle());
         assertEquals("Office", rows.get(1).getTitle());
-        assertEquals(DisplayStrings.displayString(16), rows.get(2).getTitle());
-        assertEquals(DisplayStrings.displayString(1612), rows.get(3).getTitle());
+        assertEquals("FAVORITES", rows.get(2).getTitle());
+        assertEquals("TEXT 1612", rows.get(3).getTitle());
 
         host.pickMenuRow(2);
         settle();
@@ -325,12 +324,12 @@ public class CarScreensTest {
         car.showTermsPrompt();
         settle();
         assertEquals(View.VISIBLE, view(host, R.id.termsWidget).getVisibility());
-        assertEquals(DisplayStrings.displayString(4223), ((TextView) view(host, R.id.lblMessage)).getText().toString());
+        assertEquals("TEXT 4223", ((TextView) view(host, R.id.lblMessage)).getText().toString());
 
         car.showLoading();
         settle();
         assertEquals(View.VISIBLE, view(host, R.id.loadingWidget).getVisibility());
-        assertEquals(DisplayStrings.displayString(4231), ((TextView) view(host, R.id.lblLoadingTitle)).getText().toString());
+        assertEquals("TEXT 4231", ((TextView) view(host, R.id.lblLoadingTitle)).getText().toString());
     }
 
     @Test
@@ -340,7 +339,7 @@ public class CarScreensTest {
         host.bindNavProvider(new ComponentName(RuntimeEnvironment.getApplication(), WazeNavProviderService.class));
         settle();
         assertEquals(2, host.getSuggestions().length);
-        assertEquals(DisplayStrings.displayString(287), host.getSuggestions()[0].name.toString());
+        assertEquals("TEXT 287", host.getSuggestions()[0].name.toString());
 
         NativeManager.getInstance().getNavBarManager().onRouteChanged();
         settle();

@@ -143,5 +143,23 @@ public class SidePanelTest {
         assertNotNull(home);
         // two days' headers and cards of the two timeslots
         assertEquals(true, home.getRecycler().getAdapter().getItemCount() >= 3);
+        // each card shows its window's start and end, as the list binds it
+        android.support.v7.widget.RecyclerView.Adapter adapter = home.getRecycler().getAdapter();
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder card = adapter.onCreateViewHolder(home.getRecycler(), adapter.getItemViewType(i));
+            adapter.onBindViewHolder(card, i);
+            texts(card.itemView, shown);
+        }
+        assertTrue(shown.toString(), shown.toString().matches("(?s).*\\|SCHEDULE ITEM TIME 7:30\\sAM 9:00\\sAM\\|.*"));
+    }
+
+    private static void texts(View view, StringBuilder shown) {
+        if (view instanceof TextView) {
+            shown.append('|').append(((TextView) view).getText()).append('|');
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts(((ViewGroup) view).getChildAt(i), shown);
+        }
     }
 }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
@@ -64,12 +65,32 @@ public class MainMenuTest {
         assertEquals("1", text(header, R.id.myWazeFriends));
         assertEquals(View.VISIBLE, header.findViewById(R.id.myWazeDetailsSep).getVisibility());
 
+        // as on a device, an activity the manifest lacks would not start
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         header.findViewById(R.id.btnFavorites).performClick();
-        assertEquals(FavoritesActivity.class.getName(), startedClass());
+        Intent favorites = shadowOf(main).getNextStartedActivity();
+        ListView list = (ListView) Robolectric.buildActivity(FavoritesActivity.class, favorites).setup().get()
+                .findViewById(R.id.settingsValueList);
+        TestSupport.idle();
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Central Station Cafe", list.getAdapter().getItem(2));
         // back closes the menu before the map screen
         main.onBackPressed();
         assertEquals(View.GONE, main.findViewById(R.id.mainSideMenu).getVisibility());
         assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void theHeaderShowsOnlyTheAccountSignedInNow() {
+        MyWazeNativeManager.getInstance().doLoginOk("dana", "secret1", null, true, null);
+        TestSupport.idle();
+        NativeManager.getInstance().LogOutAccount();
+        MyWazeNativeManager.getInstance().doLoginOk("omer", "secret2", null, true, null);
+        TestSupport.idle();
+        MyWazeHeaderView header = openMenu();
+        // omer has no real name, mail or friend requests on the servers: none of dana's shows
+        assertEquals("omer", text(header, R.id.myWazeName));
+        assertEquals(View.GONE, header.findViewById(R.id.myWazeMailFriendsContainer).getVisibility());
     }
 
     @Test
@@ -79,13 +100,13 @@ public class MainMenuTest {
         assertEquals(View.GONE, header.findViewById(R.id.myWazeMailFriendsContainer).getVisibility());
 
         header.onInboxChanged(null, 3, 0, false);
-        assertEquals(String.format(com.jallador.strings.DisplayStrings.displayString(3759), 3), text(header, R.id.myWazeMail));
+        assertEquals("TEXT 3759", text(header, R.id.myWazeMail));
         assertEquals(View.GONE, header.findViewById(R.id.myWazeFriends).getVisibility());
         assertEquals(View.GONE, header.findViewById(R.id.myWazeDetailsSep).getVisibility());
 
         header.onInboxChanged(null, 0, 0, false);
         header.setFriendsCount(1);
-        assertEquals(com.jallador.strings.DisplayStrings.displayString(3762), text(header, R.id.myWazeFriends));
+        assertEquals("TEXT 3762", text(header, R.id.myWazeFriends));
         assertEquals(View.GONE, header.findViewById(R.id.myWazeMail).getVisibility());
     }
 

@@ -58,7 +58,7 @@ public class ParkingSearchTest {
         View second = list.getAdapter().getView(1, null, list);
         assertEquals("SEARCH RESULTS PARKING OTHER HEADER", text(second, R.id.lblGroupTitle));
         assertEquals(View.VISIBLE, second.findViewById(R.id.lblAd).getVisibility());
-        assertTrue(text(second, R.id.lblETA).startsWith("SEARCH RESULTS PARKING ARRIVAL TIME PS"));
+        assertTrue(text(second, R.id.lblETA).matches("SEARCH RESULTS PARKING ARRIVAL TIME \\d+:\\d\\d.*"));
 
         shadowOf(list).performItemClick(1);
         TestSupport.idle();

@@ -67,6 +67,8 @@ public class ProfileTest {
     @Test
     public void registerOpensWelcome() {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        // a text the pack has no name for still shows, naming its id
+        assertEquals("TEXT 485", ((TextView) register.findViewById(R.id.next)).getText().toString());
         ((TextView) register.findViewById(R.id.userName)).setText("noa");
         ((TextView) register.findViewById(R.id.password)).setText("pw");
         ((TextView) register.findViewById(R.id.email)).setText("noa@example.com");

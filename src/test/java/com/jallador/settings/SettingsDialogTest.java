@@ -17,7 +17,6 @@ import com.jallador.R;
 import com.jallador.TestSupport;
 import com.jallador.ui.WazeRadioView;
 import com.jallador.sharedui.views.WazeSettingsView;
-import com.jallador.strings.DisplayStrings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,7 +89,7 @@ public class SettingsDialogTest {
         assertEquals("Friends", row.getValueText().toString());
 
         Dialog dialog = open();
-        assertEquals(DisplayStrings.displayString(172),
+        assertEquals("POPHUP REPORTS",
                 ((TextView) dialog.findViewById(R.id.settingsDialogTitle)).getText().toString());
         ListView list = dialog.findViewById(R.id.settingsDialogList);
         assertEquals(3, list.getAdapter().getCount());

@@ -27,7 +27,6 @@ import com.jallador.settings.SettingsRegistry.Setting;
 import com.jallador.settings.SettingsRegistry.TextFieldSetting;
 import com.jallador.settings.SettingsRegistry.ToggleSetting;
 import com.jallador.sharedui.views.WazeSettingsView;
-import com.jallador.strings.DisplayStrings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,7 +89,7 @@ public class SettingsPagesTest {
         // The page is built again with the new value shown, and reports the change on close.
         shadowOf(main).receiveResult(started.intent, 20001, result);
         View units = main.findViewById(R.id.settingsLinearLayout).findViewWithTag("units");
-        assertEquals(DisplayStrings.displayString(143), ((WazeSettingsView) units).getValueText().toString());
+        assertEquals("TEXT 143", ((WazeSettingsView) units).getValueText().toString());
 
         // A text field is saved by the title bar's close, which then reports 20002.
         SettingsPageActivity account = open("test_main.account");

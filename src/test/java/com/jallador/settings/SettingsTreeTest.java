@@ -28,7 +28,6 @@ import com.jallador.mywaze.MyWazeNativeManager;
 import com.jallador.mywaze.social.FacebookActivity;
 import com.jallador.sdk.SdkConfiguration;
 import com.jallador.sharedui.views.WazeSettingsView;
-import com.jallador.strings.DisplayStrings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -176,7 +175,7 @@ public class SettingsTreeTest {
         RecyclerView rows = prompts.findViewById(R.id.promptsRecycler);
         rows.measure(0, 0);
         rows.layout(0, 0, 480, 8000);
-        rowWithText(rows, DisplayStrings.displayString(3992)).performClick();
+        rowWithText(rows, "VOICE PROMPT DELETE VOICE").performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         assertFalse(NativeEngine.get().navigation().getCustomVoices().contains("Road trip"));
@@ -200,7 +199,7 @@ public class SettingsTreeTest {
         assertFalse(MyWazeNativeManager.getInstance().getFacebookLoggedInNTV());
         shadowOf(account).receiveResult(started.intent, 6563, null);
         TestSupport.idle();
-        assertEquals(DisplayStrings.displayString(5282), ((WazeSettingsView) row(account, "facebook")).getValueText().toString());
+        assertEquals("SETTINGS SOCIAL FACEBOOK SUBTITLE DISCONNECTED", ((WazeSettingsView) row(account, "facebook")).getValueText().toString());
     }
 
     @Test

@@ -120,6 +120,10 @@ public final class NativeEngine {
         if (account == null || !account.get("password").equals(password)) {
             return false;
         }
+        // The last account's fields go: the user shows this account's own.
+        for (Map<String, String> other : accounts.values()) {
+            user.keySet().removeAll(other.keySet());
+        }
         user.putAll(account);
         user.put("username", name);
         user.put("guest", "no");
@@ -218,7 +222,8 @@ public final class NativeEngine {
         return started;
     }
 
-    // The language pack: each id's text is its DisplayStrings name, DS_ dropped, "_" as spaces.
+    // The language pack: each id's text is its DisplayStrings name, DS_ dropped, "_" as spaces, and
+    // where the name says a value goes (PS a text, PD or X a number) its placeholder (%s, %d).
     private synchronized Map<Integer, String> texts() {
         if (texts == null) {
             texts = new HashMap<>();
@@ -226,7 +231,8 @@ public final class NativeEngine {
                 if (field.getType() == int.class && Modifier.isFinal(field.getModifiers())
                         && field.getName().startsWith("DS_")) {
                     try {
-                        texts.put(field.getInt(null), field.getName().substring(3).replace('_', ' '));
+                        texts.put(field.getInt(null), field.getName().substring(3).replace('_', ' ')
+                                .replaceAll("\\bPS\\b", "%s").replaceAll("\\b(PD|X)\\b", "%d"));
                     } catch (IllegalAccessException e) {
                         throw new IllegalStateException(e);
                     }
@@ -236,9 +242,10 @@ public final class NativeEngine {
         return texts;
     }
 
+    /** The id's text; an id that the pack has no name for shows as "TEXT" and its number. */
     public String getLanguageString(int id) {
         String text = texts().get(id);
-        return text == null ? "" : text;
+        return text == null ? "TEXT " + id : text;
     }
 
     /** A text key that the pack does not translate stays as it is. */
@@ -246,11 +253,16 @@ public final class NativeEngine {
         return key == null ? "" : key;
     }
 
-    /** The text of the id, then each value after it. */
+    /** The text of the id with each value in its placeholder in turn; values beyond them follow it. */
     public String getFormattedString(int id, Object... args) {
-        StringBuilder text = new StringBuilder(getLanguageString(id));
-        for (Object arg : args) {
-            text.append(' ').append(arg);
+        String[] parts = getLanguageString(id).split("%[sd]", -1);
+        StringBuilder text = new StringBuilder(parts[0]);
+        for (int i = 0; i < Math.max(parts.length - 1, args.length); i++) {
+            if (i < parts.length - 1) {
+                text.append(i < args.length ? args[i] : "").append(parts[i + 1]);
+            } else {
+                text.append(' ').append(args[i]);
+            }
         }
         return text.toString();
     }
