@@ -31,7 +31,6 @@ import com.jallador.engine.NativeEngine;
 import com.jallador.engine.NavigationEngine;
 import com.jallador.rtalerts.RTAlertsAlertData;
 import com.jallador.settings.SoundSettings;
-import com.jallador.strings.DisplayStrings;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,7 +82,7 @@ public class CarScreensTest {
         ConfigManager.getInstance().setConfigValueString(239, "ocean");
         ProjectionHost host = CarScreens.start(false, true, null);
 
-        assertEquals(DisplayStrings.displayString(668), host.getTitle());
+        assertEquals("WAZE", host.getTitle());
         assertEquals(View.VISIBLE, view(host, R.id.btnReport).getVisibility());
         assertNotNull(activity(host).getMapView());
         assertEquals("night", config(239));
@@ -133,8 +132,8 @@ public class CarScreensTest {
         List<j> rows = host.getMenuRows();
         assertEquals("Home", rows.get(0).getTitle());
         assertEquals("Office", rows.get(1).getTitle());
-        assertEquals(DisplayStrings.displayString(16), rows.get(2).getTitle());
-        assertEquals(DisplayStrings.displayString(1612), rows.get(3).getTitle());
+        assertEquals("FAVORITES", rows.get(2).getTitle());
+        assertEquals("TEXT 1612", rows.get(3).getTitle());
 
         host.pickMenuRow(2);
         settle();
@@ -321,7 +320,7 @@ public class CarScreensTest {
         car.showLoading();
         settle();
         assertEquals(View.VISIBLE, view(host, R.id.loadingWidget).getVisibility());
-        assertEquals(DisplayStrings.displayString(4231), ((TextView) view(host, R.id.lblLoadingTitle)).getText().toString());
+        assertEquals("TEXT 4231", ((TextView) view(host, R.id.lblLoadingTitle)).getText().toString());
     }
 
     /** A drive south from where the device is: a location fix that many metres on. */
@@ -365,7 +364,7 @@ public class CarScreensTest {
         NativeEngine.get().showPrivacyConsent(false);
         ProjectionHost host = CarScreens.start();
         assertEquals(View.VISIBLE, view(host, R.id.termsWidget).getVisibility());
-        assertEquals(DisplayStrings.displayString(4223), ((TextView) view(host, R.id.lblMessage)).getText().toString());
+        assertEquals("TEXT 4223", ((TextView) view(host, R.id.lblMessage)).getText().toString());
     }
 
     @Test
@@ -391,7 +390,7 @@ public class CarScreensTest {
     @Test
     public void pickingTheWorkSuggestionDrivesToWork() {
         ProjectionHost host = navProvider();
-        assertEquals(DisplayStrings.displayString(288), host.getSuggestions()[1].name.toString());
+        assertEquals("TEXT 288", host.getSuggestions()[1].name.toString());
         host.pickSuggestion(1);
         Robolectric.buildActivity(com.jallador.FreeMapAppActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
@@ -415,7 +414,7 @@ public class CarScreensTest {
         host.bindNavProvider(new ComponentName(RuntimeEnvironment.getApplication(), WazeNavProviderService.class));
         settle();
         assertEquals(2, host.getSuggestions().length);
-        assertEquals(DisplayStrings.displayString(287), host.getSuggestions()[0].name.toString());
+        assertEquals("TEXT 287", host.getSuggestions()[0].name.toString());
 
         NativeManager.getInstance().getNavBarManager().onRouteChanged();
         settle();
