@@ -390,7 +390,7 @@ public class CarScreensTest {
     @Test
     public void pickingTheWorkSuggestionDrivesToWork() {
         ProjectionHost host = navProvider();
-        assertEquals("TEXT 288", host.getSuggestions()[1].name.toString());
+        assertEquals("WORK", host.getSuggestions()[1].name.toString());
         host.pickSuggestion(1);
         Robolectric.buildActivity(com.jallador.FreeMapAppActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
