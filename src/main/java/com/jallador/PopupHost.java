@@ -293,9 +293,11 @@ public class PopupHost {
         return rightSideMenu;
     }
 
-    /** Opens the panel on the timeslot. */
+    /** Opens the panel on the timeslot; a panel already open is not opened again on its last content. */
     public void openTimeslot(String timeslotId) {
-        getRightSideMenu().setVisibility(View.VISIBLE);
+        if (getRightSideMenu().getVisibility() != View.VISIBLE) {
+            getRightSideMenu().setVisibility(View.VISIBLE);
+        }
         getRightSideMenu().openRightSideMenuWithId(timeslotId);
     }
 

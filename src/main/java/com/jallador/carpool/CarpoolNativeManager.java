@@ -847,6 +847,10 @@ public class CarpoolNativeManager {
                 }
             }
         }
+        if (object instanceof OfferModel) {
+            // the engine works out an offer's pickup time range once it has filled the offer
+            ((OfferModel) object).initOffer();
+        }
         return object;
     }
 

@@ -6,15 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import com.jallador.MainActivity;
 import com.jallador.TestSupport;
+import com.jallador.R;
 import com.jallador.carpool.Controllers.MyTimeSlotFragment;
+import com.jallador.carpool.Controllers.OfferActivity;
 import com.jallador.carpool.models.OfferModel;
-import com.jallador.carpool.models.TimeSlotModel;
 import com.jallador.engine.NativeEngine;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -44,23 +48,6 @@ public class RidesTest {
     }
 
     @Test
-    public void anOfferSentIsPendingAndAnAcceptedRequestBecomesARide() {
-        CarpoolNativeManager cpnm = CarpoolNativeManager.getInstance();
-        cpnm.sendOffer("of-2001-am", 0, 0, "USD", 700, "Hi");
-        cpnm.acceptIncomingOffer("of-2003-pm", 0, 0);
-        TestSupport.idle();
-
-        OfferModel sent = cpnm.timeslot("ts-mon-am").getOffer("of-2001-am");
-        assertEquals(OfferModel.OUTGOING_OFFER_TYPE, sent.getType());
-        assertEquals(OfferModel.PENDING_OFFER_STATUS, sent.getStatus());
-        assertEquals(700, sent.getCurrentPriceMinorUnits());
-        TimeSlotModel evening = cpnm.timeslot("ts-mon-pm");
-        assertEquals(OfferModel.CONFIRMED_OFFER_STATUS, evening.getOffer("of-2003-pm").getStatus());
-        assertEquals(2003, evening.getCarpools()[0].getRider().getId());
-        assertTrue(evening.getActiveCarpoolObject() != null);
-    }
-
-    @Test
     public void theTimeslotOfAnAcceptedRequestShowsTheConfirmedRide() {
         CarpoolNativeManager.getInstance().acceptIncomingOffer("of-2003-pm", 0, 0);
         TestSupport.idle();
@@ -70,18 +57,67 @@ public class RidesTest {
                 com.jallador.carpool.Controllers.ConfirmedCarpoolFragment.class.getName()));
     }
 
+    /** Scrolls the list to the row that shows the text under the id, as a user does; the row. */
+    static android.view.View row(android.support.v7.widget.RecyclerView list, int id, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            TestSupport.layout(list);
+            android.view.View row = list.findViewHolderForAdapterPosition(i).itemView;
+            android.widget.TextView label = row.findViewById(id);
+            if (label != null && label.isShown() && text.equals(label.getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Taps the shown, enabled view. */
+    static void tap(android.view.View view) {
+        assertTrue(view.isShown() && view.isEnabled());
+        view.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** The week from the map screen, the card of the timeslot from the place, the rider's offer screen. */
+    private OfferActivity openOffer(String origin, String rider) {
+        main.getLayoutManager().showSchedule();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        tap(row(main.findViewById(R.id.scheduleRecycler), R.id.scheduleCardSub1, origin));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        tap(row(main.findViewById(R.id.timeSlotRecycler), R.id.offerCardName, rider));
+        OfferActivity offer = Robolectric.buildActivity(OfferActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        TestSupport.idle();
+        return offer;
+    }
+
+    @Test
+    public void aDriverSendsAnOfferAndAcceptsARequestFromTheWeekWhoseCardThenShowsTheRide() {
+        // an onboarded driver has the phone and photo that offers need
+        NativeEngine.get().setUser("phone", "+972501234567");
+        NativeEngine.get().carpool().setProfile("photo_url", "dana.jpg");
+        CarpoolNativeManager cpnm = CarpoolNativeManager.getInstance();
+        tap(openOffer("NAVLIST HOME", "Noa").findViewById(R.id.offerButtonMain));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sendOfferButtonSend));
+        OfferModel sent = cpnm.timeslot("ts-mon-am").getOffer("of-2001-am");
+        assertEquals(OfferModel.OUTGOING_OFFER_TYPE, sent.getType());
+        assertEquals(OfferModel.PENDING_OFFER_STATUS, sent.getStatus());
+
+        OfferActivity request = openOffer("NAVLIST WORK", "Lior");
+        tap(request.findViewById(R.id.offerButtonMain));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.timeRangeButton));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.sendOfferButtonSend));
+        assertEquals(OfferModel.CONFIRMED_OFFER_STATUS, cpnm.timeslot("ts-mon-pm").getOffer("of-2003-pm").getStatus());
+        main.getLayoutManager().showSchedule();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        android.view.View card = row(main.findViewById(R.id.scheduleRecycler), R.id.scheduleCardStatus, "SCHEDULE CARPOOL CONFIRMED");
+        assertEquals("NAVLIST WORK", ((android.widget.TextView) card.findViewById(R.id.scheduleCardSub1)).getText().toString());
+    }
+
     @Test
     public void decliningARidersRequestOnTheOfferScreenRejectsIt() {
-        CarpoolNativeManager cpnm = CarpoolNativeManager.getInstance();
-        TimeSlotModel evening = cpnm.timeslot("ts-mon-pm");
-        android.content.Intent intent = new android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
-                com.jallador.carpool.Controllers.OfferActivity.class)
-                .putExtra("model", evening.getOffer("of-2003-pm")).putExtra("timeSlot", evening);
-        com.jallador.carpool.Controllers.OfferActivity offer = org.robolectric.Robolectric.buildActivity(
-                com.jallador.carpool.Controllers.OfferActivity.class, intent).setup().get();
-        TestSupport.idle();
-        offer.findViewById(com.jallador.R.id.offerButtonSecond).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertEquals(OfferModel.REJECTED_OFFER_STATUS, cpnm.timeslot("ts-mon-pm").getOffer("of-2003-pm").getStatus());
+        tap(openOffer("NAVLIST WORK", "Lior").findViewById(R.id.offerButtonSecond));
+        assertEquals(OfferModel.REJECTED_OFFER_STATUS,
+                CarpoolNativeManager.getInstance().timeslot("ts-mon-pm").getOffer("of-2003-pm").getStatus());
     }
 }
