@@ -180,20 +180,27 @@ public class MsgBox {
         if (second != null) {
             builder.setNegativeButton(second, answer(listener, 0));
         }
-        if (icon != null) {
-            builder.setIcon(ResManager.GetSkinDrawable(icon + ".png"));
-        }
-        if (view != null) {
+        if (view != null || icon != null) {
             LinearLayout frame = new LinearLayout(getDialogActivity(false));
             frame.setOrientation(LinearLayout.VERTICAL);
-            // The riders' pictures above the box, and the confirm button that callers colour and enable.
+            // The image above the box (the icon, or the riders' pictures that callers put in its
+            // place), and the confirm button that callers colour and enable.
             android.widget.FrameLayout images = new android.widget.FrameLayout(frame.getContext());
             images.setId(R.id.confirmImageContainer);
-            images.setVisibility(View.GONE);
+            ImageView image = new ImageView(frame.getContext());
+            image.setId(R.id.confirmImage);
+            images.addView(image);
+            if (icon != null) {
+                image.setImageDrawable(ResManager.GetSkinDrawable(icon + ".png"));
+            } else {
+                images.setVisibility(View.GONE);
+            }
             frame.addView(images);
-            frame.addView(view, params != null ? params : new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            if (first != null) {
+            if (view != null) {
+                frame.addView(view, params != null ? params : new LinearLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
+            if (view != null && first != null) {
                 final com.jallador.sharedui.views.OvalButton send = new com.jallador.sharedui.views.OvalButton(frame.getContext());
                 send.setId(R.id.confirmSend);
                 android.widget.TextView label = new android.widget.TextView(frame.getContext());

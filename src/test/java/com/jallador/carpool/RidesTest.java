@@ -91,11 +91,15 @@ public class RidesTest {
         return offer;
     }
 
-    @Test
-    public void aDriverSendsAnOfferAndAcceptsARequestFromTheWeekWhoseCardThenShowsTheRide() {
-        // an onboarded driver has the phone and photo that offers need
+    /** An onboarded driver has the phone and photo that offers need. */
+    private static void withPhoneAndPhoto() {
         NativeEngine.get().setUser("phone", "+972501234567");
         NativeEngine.get().carpool().setProfile("photo_url", "dana.jpg");
+    }
+
+    @Test
+    public void aDriverSendsAnOfferAndAcceptsARequestFromTheWeekWhoseCardThenShowsTheRide() {
+        withPhoneAndPhoto();
         CarpoolNativeManager cpnm = CarpoolNativeManager.getInstance();
         tap(openOffer("NAVLIST HOME", "Noa").findViewById(R.id.offerButtonMain));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.sendOfferButtonSend));
@@ -112,6 +116,26 @@ public class RidesTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         android.view.View card = row(main.findViewById(R.id.scheduleRecycler), R.id.scheduleCardStatus, "SCHEDULE CARPOOL CONFIRMED");
         assertEquals("NAVLIST WORK", ((android.widget.TextView) card.findViewById(R.id.scheduleCardSub1)).getText().toString());
+    }
+
+    @Test
+    public void whenPaymentsAreRequiredSendAsksToSetThemUpAndAnUnpaidDriversOfferIsNotSent() {
+        withPhoneAndPhoto();
+        com.jallador.ConfigManager.getInstance().setConfigValueBool(21, true);
+        OfferActivity offer = openOffer("NAVLIST HOME", "Noa");
+        tap(offer.findViewById(R.id.offerButtonMain));
+        android.app.AlertDialog prompt = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.findViewById(R.id.confirmImage).isShown());
+        tap(prompt.getButton(android.app.AlertDialog.BUTTON_NEGATIVE));
+        org.robolectric.shadows.ShadowActivity.IntentForResult setUp = Shadows.shadowOf(offer).getNextStartedActivityForResult();
+        com.jallador.settings.SettingsPaymentMegabloxActivity payments = Robolectric.buildActivity(
+                com.jallador.settings.SettingsPaymentMegabloxActivity.class, setUp.intent).setup().get();
+        payments.onBackPressed();
+        Shadows.shadowOf(offer).receiveResult(setUp.intent, Shadows.shadowOf(payments).getResultCode(), null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(OfferModel.UNKNOWN_OFFER_STATUS,
+                CarpoolNativeManager.getInstance().timeslot("ts-mon-am").getOffer("of-2001-am").getStatus());
+        assertTrue(ShadowDialog.getLatestDialog() == prompt);
     }
 
     @Test
