@@ -10,19 +10,23 @@ import com.jallador.signin.SignInService;
 /**
  * Signs in with the Google account, with no screen of its own: the result is RESULT_OK with the
  * account's "EmailAddress" and its "Token"; 1228 when a silent sign-in ("Silent") fails, else 1
- * when the user gives no account.
+ * when the user gives no account, as a guest (no e-mail) does when the caller asks for the
+ * account ("AccountType").
  */
 public class GoogleSignInActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String token = SignInService.signIn("google");
+        String email = getIntent().getStringExtra("EmailAddress");
+        if (email == null) {
+            email = NativeEngine.get().getUser("email");
+        }
+        String token = email.isEmpty() && getIntent().hasExtra("AccountType") ? null : SignInService.signIn("google");
         if (token == null) {
             setResult(getIntent().getBooleanExtra("Silent", false) ? 1228 : 1);
         } else {
-            String email = getIntent().getStringExtra("EmailAddress");
             Intent data = new Intent();
-            data.putExtra("EmailAddress", email != null ? email : NativeEngine.get().getUser("email"));
+            data.putExtra("EmailAddress", email);
             data.putExtra("Token", token);
             setResult(RESULT_OK, data);
         }

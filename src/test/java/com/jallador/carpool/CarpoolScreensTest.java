@@ -156,14 +156,24 @@ public class CarpoolScreensTest {
     }
 
     @Test
-    public void gettingPaidOpensThePaymentSetUp() {
+    public void gettingPaidAsAGuestAsksToAddAnAccount() {
         com.jallador.settings.SettingsCarpoolPaymentsActivity payments = Robolectric.buildActivity(
                 com.jallador.settings.SettingsCarpoolPaymentsActivity.class).setup().get();
         LinearLayout page = (LinearLayout) ((android.view.ViewGroup) payments.findViewById(android.R.id.content)).getChildAt(0);
         LinearLayout rows = (LinearLayout) ((android.widget.ScrollView) page.getChildAt(1)).getChildAt(0);
-        rows.getChildAt(rows.getChildCount() - 1).performClick();
-        assertEquals(com.jallador.settings.SettingsPaymentMegabloxActivity.class.getName(),
-                org.robolectric.Shadows.shadowOf(payments).getNextStartedActivity().getComponent().getClassName());
+        android.view.View getPaid = rows.getChildAt(rows.getChildCount() - 1);
+        assertTrue(getPaid.isShown() && getPaid.isEnabled());
+        getPaid.performClick();
+        com.jallador.settings.SettingsPaymentMegabloxActivity setUp = Robolectric.buildActivity(
+                com.jallador.settings.SettingsPaymentMegabloxActivity.class,
+                org.robolectric.Shadows.shadowOf(payments).getNextStartedActivity()).setup().get();
+        Intent signIn = org.robolectric.Shadows.shadowOf(setUp).getNextStartedActivityForResult().intent;
+        GoogleSignInActivity google = Robolectric.buildActivity(GoogleSignInActivity.class, signIn).create().get();
+        org.robolectric.Shadows.shadowOf(setUp).receiveResult(signIn, org.robolectric.Shadows.shadowOf(google).getResultCode(),
+                org.robolectric.Shadows.shadowOf(google).getResultIntent());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+        TextView asked = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(com.jallador.strings.DisplayStrings.displayString(5383), asked.getText().toString());
     }
 
     @Test
