@@ -122,6 +122,7 @@ public class CarpoolNativeManager {
         user.currency_code = b.getProfile("currency_code");
         user.service_state = Integer.parseInt(b.getProfile("serviceState"));
         user.email = b.getProfile("workEmail");
+        user.pending_work_email = b.getProfile("pendingWorkEmail");
         user.carpool_enabled = "yes".equals(b.getProfile("carpoolEnabled"));
         user.gender_value = b.getProfile("gender_value").isEmpty() ? 0 : Integer.parseInt(b.getProfile("gender_value"));
         user.gender_name = b.getProfile("gender_name");

@@ -185,8 +185,12 @@ public class CarpoolScreensTest {
         coupons.findViewById(R.id.couponsButtonLayout).performClick();
         android.app.AlertDialog enter = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         android.widget.LinearLayout frame = (android.widget.LinearLayout) org.robolectric.Shadows.shadowOf(enter).getView();
+        android.view.View send = enter.findViewById(R.id.confirmSend);
+        // an empty code can't be sent
+        assertTrue(send.isShown() && !send.isEnabled());
         ((EditText) frame.getChildAt(1)).setText("OFFICE7");
-        enter.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(send.isEnabled());
+        send.performClick();
         // the referrer's photo loads in the background before the join prompt shows
         for (int i = 0; i < 500 && (org.robolectric.shadows.ShadowDialog.getLatestDialog() == enter
                 || org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog); i++) {

@@ -127,9 +127,14 @@ public class SidePanelTest {
         assertNotNull(main.getFragmentManager().findFragmentByTag(ReferralInviteController.class.getName()));
 
         main.onBackPressed();
+        profile("pendingWorkEmail", "dana@work.example");
         profile("serviceState", "3");
         open();
-        assertNotNull(main.getFragmentManager().findFragmentByTag(CarpoolSettingsController.class.getName()));
+        View verify = main.getFragmentManager().findFragmentByTag(CarpoolSettingsController.class.getName()).getView();
+        String link = ((TextView) verify.findViewById(R.id.lblUnsupportedVerifySubtitle)).getText().toString();
+        // the link names the address (the language pack's texts show no values in sharedui's formatting)
+        assertEquals(com.jallador.sharedui.Localizer.getInstance().getFormattedString(
+                com.jallador.sharedui.ResourceIds.StringRes.CUI_UNSUPPORTED_AREA_VERIFY_SUBTITLE_PS, "dana@work.example"), link);
     }
 
     @Test

@@ -17,6 +17,8 @@ public class CarpoolUserData implements Parcelable {
     public String driver_payment_registration_id;
     public int service_state;
     public String email;
+    /** The work e-mail the servers sent a link to, waiting for the user to verify it. */
+    public String pending_work_email;
     public boolean carpool_enabled;
     // Gender (1 male, 2 female, 3 other, shown by gender_name when allowed), the groups, the
     // workplace, the referral program's amounts and counts, the rider record, and when the user
@@ -69,6 +71,7 @@ public class CarpoolUserData implements Parcelable {
         driver_payment_registration_id = in.readString();
         service_state = in.readInt();
         email = in.readString();
+        pending_work_email = in.readString();
         carpool_enabled = in.readInt() != 0;
         gender_value = in.readInt();
         gender_name = in.readString();
@@ -175,6 +178,7 @@ public class CarpoolUserData implements Parcelable {
         dest.writeString(driver_payment_registration_id);
         dest.writeInt(service_state);
         dest.writeString(email);
+        dest.writeString(pending_work_email);
         dest.writeInt(carpool_enabled ? 1 : 0);
         dest.writeInt(gender_value);
         dest.writeString(gender_name);
