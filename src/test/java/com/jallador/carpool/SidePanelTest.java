@@ -148,5 +148,9 @@ public class SidePanelTest {
         assertNotNull(home);
         // two days' headers and cards of the two timeslots
         assertEquals(true, home.getRecycler().getAdapter().getItemCount() >= 3);
+        // the morning's card shows its offers' riders
+        View card = RidesTest.row(home.getRecycler(), R.id.scheduleCardSub1, "NAVLIST HOME");
+        assertTrue(card.findViewById(R.id.scheduleCardOffers).isShown());
+        assertFalse(card.findViewById(R.id.scheduleCardAvailable).isShown());
     }
 }

@@ -188,7 +188,8 @@ public final class CarpoolBackend {
     }
     // The user's timeslots as the servers send them (carpool_timeslots.json), with their offers and
     // rides; times there are "@D+HH:MM" (ms) or "@sD+HH:MM" (seconds), D days after today (before it when
-    // negative); "history" marks the past weeks' timeslots.
+    // negative), and "@server/PAGE" a page of the servers (the riders' pictures); "history" marks the
+    // past weeks' timeslots.
     private org.json.JSONArray timeslots;
     /** Chat messages with each carpooler: {fromMe, text, sentSeconds}. */
     private final Map<Long, List<Object[]>> messages = new HashMap<>();
@@ -212,7 +213,7 @@ public final class CarpoolBackend {
                     m.appendReplacement(out, String.valueOf(m.group(1).isEmpty() ? ms : ms / 1000));
                 }
                 m.appendTail(out);
-                timeslots = new org.json.JSONArray(out.toString());
+                timeslots = new org.json.JSONArray(out.toString().replace("\"@server/", "\"" + NativeEngine.get().getServerUrl("")));
             } catch (java.io.IOException | org.json.JSONException | NullPointerException e) {
                 throw new IllegalStateException("carpool_timeslots.json", e);
             }
