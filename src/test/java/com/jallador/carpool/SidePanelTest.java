@@ -139,9 +139,12 @@ public class SidePanelTest {
         assertNotNull(main.getFragmentManager().findFragmentByTag(ReferralInviteController.class.getName()));
 
         main.onBackPressed();
+        profile("pendingWorkEmail", "dana@work.example");
         profile("serviceState", "3");
         open();
-        assertNotNull(main.getFragmentManager().findFragmentByTag(CarpoolSettingsController.class.getName()));
+        View verify = main.getFragmentManager().findFragmentByTag(CarpoolSettingsController.class.getName()).getView();
+        String link = ((TextView) verify.findViewById(R.id.lblUnsupportedVerifySubtitle)).getText().toString();
+        assertEquals("CUI UNSUPPORTED AREA VERIFY SUBTITLE dana@work.example", link);
     }
 
     @Test
@@ -155,14 +158,13 @@ public class SidePanelTest {
         assertNotNull(home);
         // two days' headers and cards of the two timeslots
         assertEquals(true, home.getRecycler().getAdapter().getItemCount() >= 3);
-        // each card shows its window's start and end, as the list binds it
-        android.support.v7.widget.RecyclerView.Adapter adapter = home.getRecycler().getAdapter();
+        // the morning's card shows its offers' riders
+        View card = RidesTest.row(home.getRecycler(), R.id.scheduleCardSub1, "NAVLIST HOME");
+        assertTrue(card.findViewById(R.id.scheduleCardOffers).isShown());
+        assertFalse(card.findViewById(R.id.scheduleCardAvailable).isShown());
+        // and its window's start and end
         StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            android.support.v7.widget.RecyclerView.ViewHolder card = adapter.onCreateViewHolder(home.getRecycler(), adapter.getItemViewType(i));
-            adapter.onBindViewHolder(card, i);
-            texts(card.itemView, shown);
-        }
+        texts(card, shown);
         assertTrue(shown.toString(), shown.toString().matches("(?s).*\\|SCHEDULE ITEM TIME 7:30\\sAM 9:00\\sAM\\|.*"));
     }
 
