@@ -39,9 +39,11 @@ public class MoodManager {
         return score.isEmpty() || Integer.parseInt(score) == 0;
     }
 
-    /** The text of the message, for a new user. */
+    /** The text of the message, for a new user, with how far the user still has to drive and its unit. */
     public String getNewbieMessage(int id) {
-        return NativeManager.getInstance().getLanguageString(id);
+        NativeEngine engine = NativeEngine.get();
+        return NativeManager.getInstance().getFormattedString(id, Integer.parseInt(engine.getUser("newbieDistanceLeft")),
+                engine.getUser("newbieDistanceUnit"));
     }
 
     public boolean canSetMood(Context context, String mood) {

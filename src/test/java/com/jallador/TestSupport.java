@@ -142,10 +142,15 @@ public final class TestSupport {
 
     /** Starts the app from its launcher and returns the map screen it opens. */
     public static MainActivity startApp() {
+        return startMainScreen().get();
+    }
+
+    /** As startApp, with the map screen's controller, which takes it through pauses and resumes. */
+    public static org.robolectric.android.controller.ActivityController<MainActivity> startMainScreen() {
         Robolectric.buildActivity(FreeMapAppActivity.class).setup();
         Robolectric.setupService(AppService.class);
         idle();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     /** Runs queued work, then lays the view out on a 480x800 screen (a list then binds its rows). */

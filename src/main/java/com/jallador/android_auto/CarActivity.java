@@ -255,6 +255,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 		} else {
 			NativeManager.getInstance().ResetDisplay();
 			onNativeReady();
+			NativeManager.getInstance().SetExternalDisplayNTV(4);
 		}
 
 		c().c().a(reportManager);

@@ -37,11 +37,15 @@ public class InstallNativeManager {
         });
     }
 
-    /** Finds the region from the device's last location; without one the location failed. */
+    /**
+     * Finds the region from the device's last location; without one the location failed. The
+     * engine follows the location from now on when it is allowed.
+     */
     public static void restartGeoConfig() {
         NativeManager.Post(new Runnable() {
             @Override
             public void run() {
+                NativeManager.followLocation();
                 Context context = AppService.getAppContext();
                 LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
                 Location location = LocationSensorListener.permissionsMissing() ? null

@@ -29,6 +29,7 @@ import com.jallador.R;
 import com.jallador.TestSupport;
 import com.jallador.engine.NativeEngine;
 import com.jallador.engine.NavigationEngine;
+import com.jallador.install.InstallLocationPermissionActivity;
 import com.jallador.rtalerts.RTAlertsAlertData;
 import com.jallador.settings.SoundSettings;
 
@@ -360,11 +361,45 @@ public class CarScreensTest {
     }
 
     @Test
+    public void theLocationAllowedAtTheInstallStepIsFollowedOnTheDrive() {
+        TestSupport.startApp();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!InstallLocationPermissionActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        InstallLocationPermissionActivity step = Robolectric.buildActivity(InstallLocationPermissionActivity.class, next).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(step).receiveResult(shadowOf(step).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, null);
+        settle();
+
+        ProjectionHost host = navigatingHome();
+        TextView distance = view(host, R.id.lblAlerterDistance);
+        driveSouth(800);
+        assertTrue(distance.isShown());
+        driveSouth(900);
+        assertEquals("300 m", distance.getText().toString());
+        driveSouth(1300);
+        assertFalse(distance.isShown());
+    }
+
+    @Test
     public void theCarStartedBeforeTheConsentIsGivenPromptsForTheTerms() {
         NativeEngine.get().showPrivacyConsent(false);
         ProjectionHost host = CarScreens.start();
         assertEquals(View.VISIBLE, view(host, R.id.termsWidget).getVisibility());
         assertEquals("TEXT 4223", ((TextView) view(host, R.id.lblMessage)).getText().toString());
+    }
+
+    @Test
+    public void theCarStartedWhileThePhoneAppRunsPromptsForTheTermsUntilTheConsentIsGiven() {
+        TestSupport.startApp();
+        NativeEngine.get().showPrivacyConsent(false);
+        ProjectionHost host = CarScreens.start();
+        assertEquals(View.VISIBLE, view(host, R.id.termsWidget).getVisibility());
+
+        host.stop();
+        NativeManager.getInstance().SetPrivacyConsentApproved();
+        assertFalse(view(CarScreens.start(), R.id.termsWidget).isShown());
     }
 
     @Test

@@ -22,10 +22,12 @@ import com.jallador.carpool.Controllers.CarpoolSettingsController;
 import com.jallador.carpool.Controllers.ReferralInviteController;
 import com.jallador.carpool.onboarding_v2.OnboardingHostActivity;
 import com.jallador.engine.NativeEngine;
+import com.jallador.settings.SettingsCarpoolWorkActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,12 +36,14 @@ import java.util.concurrent.TimeUnit;
 /** The carpool side panel opened from the map screen, and the screen it picks from the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class SidePanelTest {
+    private org.robolectric.android.controller.ActivityController<MainActivity> screen;
     private MainActivity main;
 
     @Before
     public void setUp() {
         TestSupport.freshProcess();
-        main = TestSupport.startApp();
+        screen = TestSupport.startMainScreen();
+        main = screen.get();
     }
 
     private RightSideMenu open() {
@@ -143,8 +147,24 @@ public class SidePanelTest {
         profile("serviceState", "3");
         open();
         View verify = main.getFragmentManager().findFragmentByTag(CarpoolSettingsController.class.getName()).getView();
-        String link = ((TextView) verify.findViewById(R.id.lblUnsupportedVerifySubtitle)).getText().toString();
-        assertEquals("CUI UNSUPPORTED AREA VERIFY SUBTITLE dana@work.example", link);
+        TextView link = (TextView) verify.findViewById(R.id.lblUnsupportedVerifySubtitle);
+        assertEquals("CUI UNSUPPORTED AREA VERIFY SUBTITLE dana@work.example", link.getText().toString());
+
+        // the user enters another address from the screen's link and comes back to the panel
+        for (String address : new String[] {"dana.levi@acme.example", "d.levi@harbor-works.example"}) {
+            assertTrue(link.isShown() && link.isEnabled());
+            link.performClick();
+            screen.pause();
+            SettingsCarpoolWorkActivity page = Robolectric.buildActivity(SettingsCarpoolWorkActivity.class,
+                    shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+            TextView box = (TextView) page.findViewById(R.id.editTextBox);
+            box.setText(address);
+            ((ViewGroup) box.getParent()).getChildAt(2).performClick();
+            TestSupport.idle();
+            assertTrue(page.isFinishing());
+            screen.resume();
+            assertTrue(link.getText().toString(), link.getText().toString().endsWith(" " + address));
+        }
     }
 
     @Test

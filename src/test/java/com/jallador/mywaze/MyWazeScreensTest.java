@@ -59,6 +59,8 @@ public class MyWazeScreensTest {
     @Test
     public void newUserKeepsTheBabyMood() {
         MoodsActivity moods = Robolectric.buildActivity(MoodsActivity.class).setup().get();
+        String newbie = shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(newbie, newbie.contains(" DRIVE 100 km TO UNLOCK MOODS"));
         ListView list = (ListView) moods.findViewById(R.id.moodList);
         TestSupport.layout(list);
         list.performItemClick(list.getChildAt(list.getAdapter().getCount() - 1), list.getAdapter().getCount() - 1, 0);

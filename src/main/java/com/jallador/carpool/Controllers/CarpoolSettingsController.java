@@ -1,10 +1,6 @@
 package com.jallador.carpool.Controllers;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.jallador.carpool.CarpoolUtils;
 import com.jallador.settings.SettingsCarpoolActivity;
@@ -18,13 +14,12 @@ import com.jallador.sharedui.views.VerifyEmailUnsupportedView;
  * activity, with request codes 5683 and 451.
  */
 public class CarpoolSettingsController extends VerifyEmailFragment {
-    /** The screen names the work e-mail waiting to be verified. */
+    /** The screen names the work e-mail waiting to be verified, each time the user comes back to it. */
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        VerifyEmailUnsupportedView view = (VerifyEmailUnsupportedView) super.onCreateView(inflater, container, savedInstanceState);
+    public void onResume() {
+        super.onResume();
         CarpoolUserData profile = CarpoolUtils.getCarpoolProfile();
-        view.setEmailInLink(profile == null ? null : profile.pending_work_email);
-        return view;
+        ((VerifyEmailUnsupportedView) getView()).setEmailInLink(profile == null ? null : profile.pending_work_email);
     }
 
     @Override

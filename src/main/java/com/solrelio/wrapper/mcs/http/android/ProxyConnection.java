@@ -74,7 +74,7 @@ public class ProxyConnection implements IMCSDataLayerNotification
 	 * Unregisters each transport before closing it, so this object gets no more notifications from
 	 * it. Nulling the fields makes isConnected() false and turns a repeated call into a no-op.
 	 */
-	public void closeConnection()
+	public synchronized void closeConnection()
 	{
 		MCSLogger.log(TAG+m_connectionID, "closeConnection()!");
 		if (m_clientTransport != null)

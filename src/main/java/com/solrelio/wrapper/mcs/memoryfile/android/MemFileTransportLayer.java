@@ -37,6 +37,11 @@ public class MemFileTransportLayer extends MCSDataLayerBase {
 		}
 	}
 	
+	/** A SERVICE layer's descriptor, which the client layer is given to write through; null for a CLIENT. */
+	public FileDescriptor getServiceFD() {
+		return m_serviceFD;
+	}
+
 	@Override
 	public void closeConnection() {
 		if (readMemFile != null){

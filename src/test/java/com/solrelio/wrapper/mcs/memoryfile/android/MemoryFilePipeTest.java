@@ -33,12 +33,14 @@ public class MemoryFilePipeTest {
 
     @Test
     public void messagesPassFromAClientLayerToTheService() {
-        MemFileTransportLayer client = new MemFileTransportLayer(EProcessMode.CLIENT, "t", reader.getFileDescriptor());
+        MemFileTransportLayer service = new MemFileTransportLayer(EProcessMode.SERVICE, "s", null);
+        MemFileTransportLayer client = new MemFileTransportLayer(EProcessMode.CLIENT, "s", service.getServiceFD());
+        byte[] buffer = new byte[64];
         client.writeData("hello".getBytes(), 5);
-        assertArrayEquals("hello".getBytes(), read(64));
+        assertEquals("hello", new String(buffer, 0, service.readData(buffer, 64)));
         client.writeData("world".getBytes(), 5);
-        assertArrayEquals("world".getBytes(), read(64));
-        assertEquals(0, read(64).length);
+        assertEquals("world", new String(buffer, 0, service.readData(buffer, 64)));
+        assertEquals(0, service.readData(buffer, 64));
     }
 
     @Test
