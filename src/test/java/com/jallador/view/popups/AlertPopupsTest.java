@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jallador.MainActivity;
 import com.jallador.NativeManager;
@@ -16,10 +17,11 @@ import com.jallador.PopUpSwipeFragment;
 import com.jallador.R;
 import com.jallador.TestSupport;
 import com.jallador.engine.NativeEngine;
+import com.jallador.engine.RealtimeAlerts;
 import com.jallador.messages.QuestionData;
 import com.jallador.rtalerts.RTAlertsComments;
 import com.jallador.rtalerts.RTAlertsNativeManager;
-import com.jallador.rtalerts.RTAlertsThumbsUpData;
+import com.jallador.rtalerts.RTAlertsAlertData;
 import com.jallador.navigate.social.ShareDrivingFriendsActivity;
 import com.jallador.user.FriendUserData;
 
@@ -89,32 +91,51 @@ public class AlertPopupsTest {
     }
 
     @Test
-    public void commentReportsAbuseAndALikesReplyOpensTheComments() {
+    public void commentReportsAbuse() {
         swipe.addCommentPopUp(RTAlertsNativeManager.getInstance().getComments(1)[1], "me", 0);
         shown(RTAlertCommentPopup.class).findViewById(R.id.popup2Button2).performClick();
         TestSupport.idle();
         assertTrue(NativeEngine.get().alerts().getAbuseReports().contains("1/1002"));
+    }
 
-        RTAlertsThumbsUpData like = new RTAlertsThumbsUpData();
-        like.mAlertID = 3;
-        like.mFrom = "blue_fox";
-        swipe.addThumbsUpPopUp(like, "Tyre in left lane", 0);
-        shown(ThumbsUpPopup.class).findViewById(R.id.popup2Button1).performClick();
+    /** Taps the card's first button as a user can: shown and enabled. */
+    private Intent tapCard(Class<?> type) {
+        android.view.View button = swipe.findPopUpByClass(type).findViewById(R.id.popup2Button1);
+        assertTrue(button.isShown() && button.isEnabled());
+        button.performClick();
         TestSupport.idle();
-        Intent comments = shadowOf(main).getNextStartedActivity();
-        assertEquals(3, ((com.jallador.rtalerts.RTAlertsAlertData) comments.getSerializableExtra("alert")).mID);
+        return shadowOf(main).getNextStartedActivity();
     }
 
     @Test
-    public void sharedDriveOpensTheFriendsScreenOfTheMeeting() {
-        FriendUserData friend = new FriendUserData();
-        friend.mName = "Noa";
-        swipe.addFriendPopUp(friend, 1, "m42", "home");
-        shown(ShareDrivePopup.class).findViewById(R.id.popup2Button1).performClick();
+    public void anotherUsersLikeOnTheUsersReportCountsAndItsCardRepliesInTheComments() {
+        NativeManager.getInstance().sendReportNTV(3, 0, "Object on road", "Box on the shoulder");
+        RealtimeAlerts.Alert mine = NativeEngine.get().alerts().getMyAlert(3);
+        NativeEngine.get().alerts().thumbsUpReceived(mine.id, 0, "blue_fox", "happy");
         TestSupport.idle();
-        Intent friends = shadowOf(main).getNextStartedActivity();
+        assertEquals(1, mine.thumbsUp);
+        assertEquals("Box on the shoulder", ((TextView) swipe.findPopUpByClass(ThumbsUpPopup.class).findViewById(R.id.popup2Line2)).getText().toString());
+        Intent comments = tapCard(ThumbsUpPopup.class);
+        assertEquals(mine.id, ((RTAlertsAlertData) comments.getSerializableExtra("alert")).mID);
+    }
+
+    @Test
+    public void anotherUsersLikeOnTheUsersCommentOpensTheReplyCard() {
+        RTAlertsNativeManager.getInstance().postComment(3, "Still in the left lane");
+        NativeEngine.get().alerts().thumbsUpReceived(3, NativeEngine.get().alerts().getAlert(3).comments.get(0).id, "road_owl", "ok");
+        TestSupport.idle();
+        assertEquals("Still in the left lane", ((TextView) swipe.findPopUpByClass(ThumbsUpReplyPopUp.class).findViewById(R.id.popup2Line3)).getText().toString());
+        assertEquals(3, ((RTAlertsAlertData) tapCard(ThumbsUpReplyPopUp.class).getSerializableExtra("alert")).mID);
+    }
+
+    @Test
+    public void aFriendSharingADriveOpensItsCardAndTheFriendsScreenOfTheMeeting() {
+        NativeEngine.get().friendSharesDrive(3001, 1, "m42", "Herzl St", 600);
+        TestSupport.idle();
+        Intent friends = tapCard(ShareDrivePopup.class);
         assertEquals(ShareDrivingFriendsActivity.class.getName(), friends.getComponent().getClassName());
         assertEquals("m42", friends.getStringExtra("meeting"));
+        assertEquals("Noa Katz", ((FriendUserData) friends.getSerializableExtra("user")).getName());
     }
 
     @Test

@@ -321,6 +321,27 @@ public final class NativeEngine {
         });
     }
 
+    /**
+     * The servers tell that a friend (one of the user's "friend" records) shares a drive with the
+     * user: the meeting's id and type, its destination and the friend's seconds to it. The engine
+     * opens its card with the friend as it knows them.
+     */
+    public void friendSharesDrive(int friendId, int meetingType, String meetingId, String destination, int etaSeconds) {
+        for (Map<String, String> record : getRecords("friend")) {
+            if (record.get("id").equals(String.valueOf(friendId))) {
+                com.jallador.user.FriendUserData friend = new com.jallador.user.FriendUserData();
+                friend.mID = friendId;
+                friend.mName = record.get("name");
+                friend.mNickName = record.get("nickname");
+                friend.mMood = record.get("mood");
+                friend.mImageURL = record.get("image");
+                friend.mEtaSeconds = etaSeconds;
+                friend.mStatusTimeInSeconds = (int) (System.currentTimeMillis() / 1000);
+                com.jallador.NativeManager.getInstance().openShareDrivePopup(friend, meetingType, meetingId, destination);
+            }
+        }
+    }
+
     // The alert the car screen's alerter shows, while the drive nears it.
     private RealtimeAlerts.Alert alerted;
 

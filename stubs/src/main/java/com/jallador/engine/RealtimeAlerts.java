@@ -2,7 +2,8 @@
  * Stand-in for the native engine's real-time alert store (the reports that drivers send and the
  * server shares: alerts with their likes and comments, and gas station prices). It starts from
  * the small data file engine/rtalerts.txt; a like, comment, report or price that is sent changes
- * this state, so later reads show it.
+ * this state, so later reads show it. Other users' likes on the user's own alerts and comments
+ * come from the servers (thumbsUpReceived) and open the like card.
  */
 package com.jallador.engine;
 
@@ -128,6 +129,38 @@ public final class RealtimeAlerts {
         a.thumbsUp++;
         a.thumbsUpByMe = true;
         return true;
+    }
+
+    /**
+     * The servers pass on another user's like on the user's own alert (comment id 0), which
+     * counts, or on the user's own comment there (the app sends those with no name): the engine
+     * opens the like card. A like on anyone else's alert or comment is not the user's to see.
+     */
+    public synchronized void thumbsUpReceived(int alertId, int commentId, String from, String mood) {
+        Alert a = alerts.get(alertId);
+        if (a == null) {
+            return;
+        }
+        String text = null;
+        if (commentId == 0 && a.byMe) {
+            a.thumbsUp++;
+            text = a.location;
+        }
+        for (Comment c : a.comments) {
+            if (c.id == commentId && c.by.isEmpty()) {
+                text = c.text;
+            }
+        }
+        if (text != null) {
+            com.jallador.rtalerts.RTAlertsThumbsUpData like = new com.jallador.rtalerts.RTAlertsThumbsUpData();
+            like.mAlertID = alertId;
+            like.mOrigAlertDescrition = a.description;
+            like.mIcon = a.icon;
+            like.mFrom = from;
+            like.mMood = mood;
+            like.mTime = System.currentTimeMillis() / 1000;
+            com.jallador.NativeManager.getInstance().openThumbsUpPopup(like, text, commentId != 0);
+        }
     }
 
     public synchronized Comment addComment(int alertId, String text, String by, String mood, long time) {
