@@ -504,6 +504,13 @@ public class PopUpSwipeFragment extends Fragment {
         }
     }
 
+    /** The map screen's turn reaches the swipe set as a fragment of it, and goes on to its pages. */
+    @Override
+    public void onConfigurationChanged(android.content.res.Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        notifyOrientationChanged();
+    }
+
     public void notifyOrientationChanged() {
         // Reapplies the indicator flag after each popup handles the orientation change.
         for (int i = 0; i < popUpCount; i++) {

@@ -28,9 +28,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The real-time alert popups that the engine puts in the map's swipe set, and what they send back. */
+/** The popups that the engine puts in the map's swipe set, and what they send back. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertPopupsTest {
     private MainActivity main;
@@ -118,17 +119,32 @@ public class AlertPopupsTest {
     }
 
     @Test
-    public void questionButtonHandsItsLinkToTheEngineAndCloses() {
+    public void aQuestionFromTheServersOpensInTheSetAndItsButtonHandsItsLinkToTheEngine() {
         QuestionData question = new QuestionData();
         question.Text = "Rate the drive";
         question.SubText1 = "Good";
         question.ActionText1 = "app://rate?good";
         question.IdText1 = "GOOD";
-        swipe.addQuestionPopUp(question, 0);
-        shown(QuestionPopup.class).findViewById(R.id.actionButton1).performClick();
+        NativeEngine.get().askQuestion(question);
+        TestSupport.idle();
+        android.view.View button = swipe.findPopUpByClass(QuestionPopup.class).findViewById(R.id.actionButton1);
+        assertTrue(button.isShown());
+        button.performClick();
         TestSupport.idle();
         assertTrue(NativeEngine.get().getAnalytics().contains("URL|app://rate?good"));
         assertTrue(NativeEngine.get().getAnalytics().contains("ALERT_POPUP_ACTION|0|GOOD"));
         assertFalse(swipe.hasPopUps());
+    }
+
+    @Test
+    public void aTurnOfTheScreenLaysTheQuestionOutAgain() {
+        QuestionData question = new QuestionData();
+        question.Text = "Rate the drive";
+        NativeEngine.get().askQuestion(question);
+        TestSupport.idle();
+        android.widget.TextView title = (android.widget.TextView) swipe.findPopUpByClass(QuestionPopup.class).findViewById(R.id.title);
+        RuntimeEnvironment.setQualifiers("+land");
+        main.onConfigurationChanged(main.getResources().getConfiguration());
+        assertEquals(2, title.getMaxLines());
     }
 }

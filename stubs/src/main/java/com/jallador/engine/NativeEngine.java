@@ -321,6 +321,11 @@ public final class NativeEngine {
         });
     }
 
+    /** The servers ask the user a question on the map: the engine opens it in the map's swipe set. */
+    public void askQuestion(com.jallador.messages.QuestionData question) {
+        com.jallador.NativeManager.getInstance().openQuestionPopup(question);
+    }
+
     // The alert the car screen's alerter shows, while the drive nears it.
     private RealtimeAlerts.Alert alerted;
 
