@@ -18,7 +18,6 @@ import com.jallador.R;
 import com.jallador.TestSupport;
 import com.jallador.engine.NativeEngine;
 import com.jallador.engine.RealtimeAlerts;
-import com.jallador.messages.QuestionData;
 import com.jallador.rtalerts.RTAlertsComments;
 import com.jallador.rtalerts.RTAlertsNativeManager;
 import com.jallador.rtalerts.RTAlertsAlertData;
@@ -30,18 +29,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The real-time alert popups that the engine puts in the map's swipe set, and what they send back. */
+/** The popups that the engine puts in the map's swipe set, and what they send back. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertPopupsTest {
+    private org.robolectric.android.controller.ActivityController<MainActivity> screen;
     private MainActivity main;
     private PopUpSwipeFragment swipe;
 
     @Before
     public void setUp() {
         TestSupport.freshProcess();
-        main = TestSupport.startApp();
+        screen = TestSupport.startMainScreen();
+        main = screen.get();
         swipe = main.getPopupHost().getSwipePopUps();
     }
 
@@ -139,17 +141,25 @@ public class AlertPopupsTest {
     }
 
     @Test
-    public void questionButtonHandsItsLinkToTheEngineAndCloses() {
-        QuestionData question = new QuestionData();
-        question.Text = "Rate the drive";
-        question.SubText1 = "Good";
-        question.ActionText1 = "app://rate?good";
-        question.IdText1 = "GOOD";
-        swipe.addQuestionPopUp(question, 0);
-        shown(QuestionPopup.class).findViewById(R.id.actionButton1).performClick();
+    public void aQuestionFromTheServersOpensInTheSetAndItsButtonHandsItsLinkToTheEngine() {
+        NativeEngine.get().askQuestion(1);
+        TestSupport.idle();
+        android.view.View button = swipe.findPopUpByClass(QuestionPopup.class).findViewById(R.id.actionButton1);
+        assertTrue(button.isShown());
+        button.performClick();
         TestSupport.idle();
         assertTrue(NativeEngine.get().getAnalytics().contains("URL|app://rate?good"));
         assertTrue(NativeEngine.get().getAnalytics().contains("ALERT_POPUP_ACTION|0|GOOD"));
         assertFalse(swipe.hasPopUps());
+    }
+
+    @Test
+    public void aTurnOfTheScreenLaysTheQuestionOutAgain() {
+        NativeEngine.get().askQuestion(1);
+        TestSupport.idle();
+        TextView title = (TextView) swipe.findPopUpByClass(QuestionPopup.class).findViewById(R.id.title);
+        RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        assertEquals(2, title.getMaxLines());
     }
 }

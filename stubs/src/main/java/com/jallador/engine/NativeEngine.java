@@ -342,6 +342,20 @@ public final class NativeEngine {
         }
     }
 
+    /**
+     * The servers ask the user one of their questions (the "question" records of the data: its
+     * text and an answer with its link and id): the engine opens it in the map's swipe set.
+     */
+    public synchronized void askQuestion(int id) {
+        Map<String, String> record = records.get("question").get(id);
+        com.jallador.messages.QuestionData question = new com.jallador.messages.QuestionData();
+        question.Text = record.get("text");
+        question.SubText1 = record.get("answer");
+        question.ActionText1 = record.get("action");
+        question.IdText1 = record.get("answerId");
+        com.jallador.NativeManager.getInstance().openQuestionPopup(question);
+    }
+
     // The alert the car screen's alerter shows, while the drive nears it.
     private RealtimeAlerts.Alert alerted;
 
