@@ -358,6 +358,7 @@ public class PopUpSwipeFragment extends Fragment {
             pagerAdapter.clear();
         }
         pager.setAdapter(null);
+        getView().findViewById(R.id.swipePopupsIndicator).setVisibility(View.GONE);
         pagerAdapter = null;
         m_currentItem = 0;
         m_currentPagerPage = -1;

@@ -317,9 +317,18 @@ public class PopupHost {
         }
     }
 
-    /** The carpool profile changed (a verified work email): the panel picks its content again. */
+    /**
+     * The carpool profile changed (a verified work email): the panel picks its content again, on
+     * the map screen's return when it is not in front (its fragments can't change once stopped).
+     */
     public void onCarpoolProfileUpdated() {
-        if (rightSideMenu != null && rightSideMenu.getVisibility() == View.VISIBLE) {
+        if (!activity.isRunning()) {
+            activity.addRunnableForNextResume(new Runnable() {
+                public void run() {
+                    onCarpoolProfileUpdated();
+                }
+            });
+        } else if (rightSideMenu != null && rightSideMenu.getVisibility() == View.VISIBLE) {
             rightSideMenu.openContent(false);
         }
     }

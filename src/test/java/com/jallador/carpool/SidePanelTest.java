@@ -150,19 +150,25 @@ public class SidePanelTest {
         TextView link = (TextView) verify.findViewById(R.id.lblUnsupportedVerifySubtitle);
         assertEquals("CUI UNSUPPORTED AREA VERIFY SUBTITLE dana@work.example", link.getText().toString());
 
-        // the user enters another address from the screen's link and comes back to the panel
+        // the user enters another address from the screen's link (the page covers the map screen,
+        // stopped with its state saved as on a device) and comes back to the panel
         for (String address : new String[] {"dana.levi@acme.example", "d.levi@harbor-works.example"}) {
             assertTrue(link.isShown() && link.isEnabled());
             link.performClick();
-            screen.pause();
+            screen.pause().stop().saveInstanceState(new android.os.Bundle());
             SettingsCarpoolWorkActivity page = Robolectric.buildActivity(SettingsCarpoolWorkActivity.class,
                     shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
             TextView box = (TextView) page.findViewById(R.id.editTextBox);
+            View send = ((ViewGroup) box.getParent()).getChildAt(2);
+            box.setText("dana.levi@");
+            send.performClick();
+            TestSupport.idle();
+            assertEquals("Invalid email", ((TextView) ((ViewGroup) box.getParent()).getChildAt(1)).getText().toString());
             box.setText(address);
-            ((ViewGroup) box.getParent()).getChildAt(2).performClick();
+            send.performClick();
             TestSupport.idle();
             assertTrue(page.isFinishing());
-            screen.resume();
+            screen.restart().resume();
             assertTrue(link.getText().toString(), link.getText().toString().endsWith(" " + address));
         }
     }

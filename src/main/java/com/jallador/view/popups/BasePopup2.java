@@ -78,10 +78,10 @@ public class BasePopup2 extends BasePopup {
         setTextOrHide(R.id.popup2User, name);
     }
 
-    /** The sender and their mood; the user's own name is not repeated. */
+    /** The sender and their mood (its picture mood_<mood>); the user's own name is not repeated. */
     public void setUserMood(String currentUserName, String mood, String reportedBy) {
         setUser(reportedBy != null && reportedBy.equals(currentUserName) ? null : reportedBy);
-        setImage(R.id.popup2Mood, iconResource(getContext(), mood));
+        setImage(R.id.popup2Mood, iconResource(getContext(), mood == null ? null : "mood_" + mood));
     }
 
     public void setComment(String comment, String mood, String from) {

@@ -141,6 +141,53 @@ public class AlertPopupsTest {
     }
 
     @Test
+    public void sharedDrivesShowTheirAgeAndARemovedFriendsShareOpensNothing() {
+        for (int friend : new int[] {3001, 3003}) {
+            NativeEngine.get().friendSharesDrive(friend, 1, "m" + friend, "Herzl St", 600);
+            TestSupport.idle();
+            assertEquals("0 min", ((TextView) swipe.findPopUpByClass(ShareDrivePopup.class).findViewById(R.id.popup2Time)).getText().toString());
+            main.onBackPressed();
+        }
+        NativeEngine.get().friendSharesDrive(3002, 1, "m3002", "Herzl St", 600);
+        TestSupport.idle();
+        assertFalse(swipe.hasPopUps());
+    }
+
+    private int moodShown(Class<?> card) {
+        android.widget.ImageView mood = (android.widget.ImageView) swipe.findPopUpByClass(card).findViewById(R.id.popup2Mood);
+        assertTrue(mood.isShown());
+        return shadowOf(mood.getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void likesShowTheirSendersMoods() {
+        NativeManager.getInstance().sendReportNTV(3, 0, "Object on road", "Box on the shoulder");
+        RTAlertsNativeManager.getInstance().postComment(3, "Still in the left lane");
+        NativeEngine.get().alerts().thumbsUpReceived(3, NativeEngine.get().alerts().getAlert(3).comments.get(0).id, "road_owl", "sad");
+        NativeEngine.get().alerts().thumbsUpReceived(NativeEngine.get().alerts().getMyAlert(3).id, 0, "blue_fox", "happy");
+        TestSupport.idle();
+        assertEquals(R.drawable.mood_happy, moodShown(ThumbsUpPopup.class));
+        assertEquals(R.drawable.mood_sad, moodShown(ThumbsUpReplyPopUp.class));
+    }
+
+    @Test
+    public void aClosedSetLeavesNothingOverTheMap() {
+        NativeManager.getInstance().sendReportNTV(3, 0, "Object on road", "Box on the shoulder");
+        int mine = NativeEngine.get().alerts().getMyAlert(3).id;
+        for (String from : new String[] {"blue_fox", "road_owl", "lane_cat"}) {
+            NativeEngine.get().alerts().thumbsUpReceived(mine, 0, from, "happy");
+        }
+        TestSupport.idle();
+        android.view.View indicator = swipe.getView().findViewById(R.id.swipePopupsIndicator);
+        assertTrue(indicator.isShown());
+        main.onBackPressed();
+        assertFalse(indicator.isShown());
+        NativeEngine.get().alerts().thumbsUpReceived(mine, 0, "blue_fox", "happy");
+        TestSupport.idle();
+        assertTrue(swipe.findPopUpByClass(ThumbsUpPopup.class).isShown());
+    }
+
+    @Test
     public void aQuestionFromTheServersOpensInTheSetAndItsButtonHandsItsLinkToTheEngine() {
         NativeEngine.get().askQuestion(1);
         TestSupport.idle();

@@ -324,11 +324,12 @@ public final class NativeEngine {
     /**
      * The servers tell that a friend (one of the user's "friend" records) shares a drive with the
      * user: the meeting's id and type, its destination and the friend's seconds to it. The engine
-     * opens its card with the friend as it knows them.
+     * opens its card with the friend as it knows them; a friend the user removed opens nothing.
      */
     public void friendSharesDrive(int friendId, int meetingType, String meetingId, String destination, int etaSeconds) {
         for (Map<String, String> record : getRecords("friend")) {
-            if (record.get("id").equals(String.valueOf(friendId))) {
+            if (record.get("id").equals(String.valueOf(friendId))
+                    && !java.util.Arrays.asList(getUser("removed").split(",")).contains(record.get("id"))) {
                 com.jallador.user.FriendUserData friend = new com.jallador.user.FriendUserData();
                 friend.mID = friendId;
                 friend.mName = record.get("name");
@@ -336,7 +337,7 @@ public final class NativeEngine {
                 friend.mMood = record.get("mood");
                 friend.mImageURL = record.get("image");
                 friend.mEtaSeconds = etaSeconds;
-                friend.mStatusTimeInSeconds = (int) (System.currentTimeMillis() / 1000);
+                friend.mStatusTimeInSeconds = 0; // seconds since the friend set the status: the share is it
                 com.jallador.NativeManager.getInstance().openShareDrivePopup(friend, meetingType, meetingId, destination);
             }
         }
