@@ -216,7 +216,7 @@ public class HttpMultiPointProxy implements IResolveAddressCompletedNotification
 	 * 
 	 * @param socket Connected socket
 	 */
-	protected void onConnectionEstablished(Socket socket)
+	protected synchronized void onConnectionEstablished(Socket socket)
 	{
 		SocketLayer transportLayer = new SocketLayer();
 		transportLayer.attachSocket(socket);
@@ -233,7 +233,7 @@ public class HttpMultiPointProxy implements IResolveAddressCompletedNotification
 	 * 
 	 * @param socket Connected socket
 	 */
-	protected void onConnectionEstablished(SocketChannel socket)
+	protected synchronized void onConnectionEstablished(SocketChannel socket)
 	{
 		try
 		{
@@ -262,7 +262,7 @@ public class HttpMultiPointProxy implements IResolveAddressCompletedNotification
 	 * 
 	 * Called by the connection object when connection is closed
 	 */
-	protected void onConnectionClosed(ProxyConnection connection)
+	protected synchronized void onConnectionClosed(ProxyConnection connection)
 	{
 		// remove connection from the list of active ones
 		m_activeConnections.remove(connection);
@@ -286,9 +286,8 @@ public class HttpMultiPointProxy implements IResolveAddressCompletedNotification
 
 		while (!m_activeConnections.isEmpty())
 		{
-			// Each connection is removed before it is closed. A call back into onConnectionClosed
-			// during closeConnection then finds nothing to remove and cannot shift the list under
-			// this loop.
+			// Each connection is removed before it is closed. A connection that ends by itself
+			// meanwhile waits for this lock in onConnectionClosed, and then finds nothing to remove.
 			ProxyConnection connection = m_activeConnections.remove(0);
 			connection.closeConnection();
 		}
