@@ -105,6 +105,12 @@ public final class TestSupport {
         return NativeManager.getInstance();
     }
 
+    /** Taps the view as a user can: only while it is shown and enabled. */
+    public static void tap(android.view.View view) {
+        org.junit.Assert.assertTrue(view.isShown() && view.isEnabled());
+        view.performClick();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -352,8 +352,7 @@ public class CarScreensTest {
         assertEquals("300 m", distance.getText().toString());
 
         View thumbsUp = view(host, R.id.btnAlerterThumbsUp);
-        assertTrue(thumbsUp.isShown() && thumbsUp.isEnabled());
-        thumbsUp.performClick();
+        TestSupport.tap(thumbsUp);
         settle();
         assertTrue(reports().contains("ALERTER_THUMBS_UP"));
         assertTrue(reports().contains("THUMBS_UP alert=1"));

@@ -162,8 +162,7 @@ public class CarpoolScreensTest {
         LinearLayout page = (LinearLayout) ((android.view.ViewGroup) payments.findViewById(android.R.id.content)).getChildAt(0);
         LinearLayout rows = (LinearLayout) ((android.widget.ScrollView) page.getChildAt(1)).getChildAt(0);
         android.view.View getPaid = rows.getChildAt(rows.getChildCount() - 1);
-        assertTrue(getPaid.isShown() && getPaid.isEnabled());
-        getPaid.performClick();
+        TestSupport.tap(getPaid);
         com.jallador.settings.SettingsPaymentMegabloxActivity setUp = Robolectric.buildActivity(
                 com.jallador.settings.SettingsPaymentMegabloxActivity.class,
                 org.robolectric.Shadows.shadowOf(payments).getNextStartedActivity()).setup().get();

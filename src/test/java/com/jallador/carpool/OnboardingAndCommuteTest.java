@@ -135,10 +135,9 @@ public class OnboardingAndCommuteTest {
         return ((ViewGroup) wizard.get().findViewById(R.id.contentContainer)).getChildAt(0);
     }
 
-    /** Taps the view as a user can: only while it is shown and enabled. */
+    /** Taps the view as a user can, and lets its work run. */
     private static void tap(View view) {
-        assertTrue(view.isShown() && view.isEnabled());
-        view.performClick();
+        TestSupport.tap(view);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
     }
 

@@ -71,10 +71,9 @@ public class RidesTest {
         throw new AssertionError("no row " + text);
     }
 
-    /** Taps the shown, enabled view. */
-    static void tap(android.view.View view) {
-        assertTrue(view.isShown() && view.isEnabled());
-        view.performClick();
+    /** Taps the shown, enabled view and lets its work run. */
+    private static void tap(android.view.View view) {
+        TestSupport.tap(view);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 

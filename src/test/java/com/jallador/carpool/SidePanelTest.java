@@ -153,8 +153,7 @@ public class SidePanelTest {
         // the user enters another address from the screen's link (the page covers the map screen,
         // stopped with its state saved as on a device) and comes back to the panel
         for (String address : new String[] {"dana.levi@acme.example", "d.levi@harbor-works.example"}) {
-            assertTrue(link.isShown() && link.isEnabled());
-            link.performClick();
+            TestSupport.tap(link);
             screen.pause().stop().saveInstanceState(new android.os.Bundle());
             SettingsCarpoolWorkActivity page = Robolectric.buildActivity(SettingsCarpoolWorkActivity.class,
                     shadowOf(main).getNextStartedActivityForResult().intent).setup().get();

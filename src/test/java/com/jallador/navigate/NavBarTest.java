@@ -63,16 +63,11 @@ public class NavBarTest {
         arrow.getDrawable().draw(new Canvas(Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888)));
     }
 
-    private static void tap(View view) {
-        assertTrue(view.isShown() && view.isEnabled());
-        view.performClick();
-    }
-
     /** Lets the ETA panel settle and opens it with a tap on its bar when it has closed. */
     private static void openPanel(ScrollableEtaView eta) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         if (!eta.isExpanded()) {
-            tap(eta.findViewById(R.id.etaMainBarView));
+            TestSupport.tap(eta.findViewById(R.id.etaMainBarView));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         }
     }
@@ -83,7 +78,7 @@ public class NavBarTest {
         ScrollableEtaView eta = main.getLayoutManager().getEtaView();
         for (String via : new String[] {"Namir Rd", "Ayalon Hwy"}) {
             openPanel(eta);
-            tap(eta.findViewById(R.id.btnRoutes));
+            TestSupport.tap(eta.findViewById(R.id.btnRoutes));
             Activity routes = Robolectric.buildActivity(RoutesActivity.class,
                     shadowOf(main).getNextStartedActivity()).setup().get();
             TestSupport.layout(routes.getWindow().getDecorView());
@@ -93,13 +88,13 @@ public class NavBarTest {
             while (!row.hasOnClickListeners()) {
                 row = (View) row.getParent();
             }
-            tap(row);
+            TestSupport.tap(row);
             TestSupport.idle();
             assertEquals(via, ((TextView) bar.getChildAt(2)).getText().toString());
         }
         openPanel(eta);
 
-        tap(eta.findViewById(R.id.btnStopNav));
+        TestSupport.tap(eta.findViewById(R.id.btnStopNav));
         TestSupport.idle();
         assertEquals(View.GONE, bar.getVisibility());
     }

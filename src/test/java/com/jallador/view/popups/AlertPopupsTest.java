@@ -102,9 +102,7 @@ public class AlertPopupsTest {
 
     /** Taps the card's first button as a user can: shown and enabled. */
     private Intent tapCard(Class<?> type) {
-        android.view.View button = swipe.findPopUpByClass(type).findViewById(R.id.popup2Button1);
-        assertTrue(button.isShown() && button.isEnabled());
-        button.performClick();
+        TestSupport.tap(swipe.findPopUpByClass(type).findViewById(R.id.popup2Button1));
         TestSupport.idle();
         return shadowOf(main).getNextStartedActivity();
     }
@@ -191,9 +189,7 @@ public class AlertPopupsTest {
     public void aQuestionFromTheServersOpensInTheSetAndItsButtonHandsItsLinkToTheEngine() {
         NativeEngine.get().askQuestion(1);
         TestSupport.idle();
-        android.view.View button = swipe.findPopUpByClass(QuestionPopup.class).findViewById(R.id.actionButton1);
-        assertTrue(button.isShown());
-        button.performClick();
+        TestSupport.tap(swipe.findPopUpByClass(QuestionPopup.class).findViewById(R.id.actionButton1));
         TestSupport.idle();
         assertTrue(NativeEngine.get().getAnalytics().contains("URL|app://rate?good"));
         assertTrue(NativeEngine.get().getAnalytics().contains("ALERT_POPUP_ACTION|0|GOOD"));
