@@ -285,7 +285,8 @@ class AppUiBridge extends Localizer {
             MainActivity.ActivityEventListener activityListener = new MainActivity.ActivityEventListener() {
                 @Override
                 public void onActivityEvent(int e) {
-                    listener.onLocaleChanged(e);
+                    if (pendingListeners != null && pendingListeners.get(listener) == this)
+                        listener.onLocaleChanged(e);
                 }
             };
 
@@ -296,11 +297,11 @@ class AppUiBridge extends Localizer {
 
     @Override
     public void unregisterListener(LocaleChangeListener listener) {
-        BaseActivity activity = AppService.getActiveActivity();
-        if (activity instanceof MainActivity && pendingListeners != null) {
+        MainActivity main = AppService.getMainActivity();
+        if (pendingListeners != null) {
             MainActivity.ActivityEventListener activityListener = pendingListeners.remove(listener);
-            if (activityListener != null) {
-                ((MainActivity)activity).removeActivityEventListener(activityListener);
+            if (activityListener != null && main != null) {
+                main.removeActivityEventListener(activityListener);
             }
         }
     }
