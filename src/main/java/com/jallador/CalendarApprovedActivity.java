@@ -20,6 +20,8 @@ public class CalendarApprovedActivity extends BaseActivity {
 
 	static public String grantedExtra = "granted";
 
+	private boolean mAnswerHandled = false;
+
 	/**
 	 * Returns config value 705; when true, no sync-calendar popup is shown.
 	 */
@@ -42,6 +44,10 @@ public class CalendarApprovedActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mAnswerHandled) {
+			return;
+		}
+		mAnswerHandled = true;
 
 		// Missing extras default to 0, 0 and false, so a launch without extras reports a denial.
 		long callback = getIntent().getLongExtra(callbackExtra, 0);
@@ -51,7 +57,7 @@ public class CalendarApprovedActivity extends BaseActivity {
 		AnalyticsHelper.logEventWithText("CALENDAR_CONFIRMATION_POPUP_CLICK", "BUTTON", (granted ? "OK" : "DONT_ALLOW"));
 
 		final NativeManager nativeManager = NativeManager.getInstance();
-		// This runs on every onResume, not once per launch.
+		// This runs once per launch, on the first onResume.
 		nativeManager.requestCalendarAccessCallback(callback, context, granted);
 		if (granted) {
 			// Change broadcasts are turned on only after access is granted. The receiver turns
@@ -68,7 +74,6 @@ public class CalendarApprovedActivity extends BaseActivity {
 					// Button 0 opens the learn-more page. Any other button shows the sync popup,
 					// unless config value 705 turns it off.
 					if (which == 0) {
-						CalendarApprovedActivity.this.finish();
 						Intent intent = new Intent(CalendarApprovedActivity.this, SimpleWebActivity.class);
 						intent.putExtra("webViewURL", nativeManager.getCalendarLearnMoreUrl());
 						intent.putExtra("webViewTitle", nativeManager.getLanguageString(1739));
