@@ -27,6 +27,7 @@ public class FriendsActivity extends BaseActivity implements SideMenuSearchBar.S
     private SideMenuSearchBar searchBar;
     private ViewGroup connectFacebookContainer;
     private ViewGroup loadingPopup;
+    private boolean loadingHiding;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -168,6 +169,7 @@ public class FriendsActivity extends BaseActivity implements SideMenuSearchBar.S
         // Only when the list was hidden, so repeated calls do not restart the slide-out.
         if (friendsRecycler.getVisibility() == View.GONE) {
             friendsRecycler.setVisibility(View.VISIBLE);
+            searchBar.setVisibility(View.VISIBLE);
             // Slide the empty-state view out and hide it when the animation ends
             final ViewPropertyAnimator anim = ViewAnimations.defaultAnimate(noFriendsContainer)
                     .translationX(noFriendsContainer.getMeasuredWidth());
@@ -180,13 +182,16 @@ public class FriendsActivity extends BaseActivity implements SideMenuSearchBar.S
         // Acts only on a change of state, so repeated calls with the same value start no new
         // animation. Showing resets scale and alpha to 0 so the popup grows from nothing, and
         // clears the listener so a hide-on-end listener from an earlier hide is not kept.
-        if (loadingVisible && loadingPopup.getVisibility() != View.VISIBLE) {
+        if (loadingVisible && (loadingPopup.getVisibility() != View.VISIBLE || loadingHiding)) {
+            loadingHiding = false;
+            loadingPopup.animate().setListener(null).cancel();
             loadingPopup.setVisibility(View.VISIBLE);
             loadingPopup.setScaleX(0);
             loadingPopup.setScaleY(0);
             loadingPopup.setAlpha(0);
             ViewAnimations.defaultAnimate(loadingPopup).scaleX(1).scaleY(1).alpha(1).setListener(null);
         } else if (!loadingVisible && loadingPopup.getVisibility() == View.VISIBLE) {
+            loadingHiding = true;
             ViewAnimations.defaultAnimate(loadingPopup).scaleX(0).scaleY(0).alpha(0)
             .setListener(ViewAnimations.hideOnEnd(loadingPopup));
         }
