@@ -24,6 +24,7 @@ public class InboxActivity extends BaseActivity implements InboxRecycler.Listene
     private RelativeLayout container;
     private InboxRecycler inboxRecycler;
     private RelativeLayout bottomBarContainer;
+    private boolean bottomBarHiding;
     private ImageView selectAllButton;
     private TextView selectAllLabel;
 
@@ -119,8 +120,10 @@ public class InboxActivity extends BaseActivity implements InboxRecycler.Listene
     @Override
     public void showBottomBar() {
         // The guard makes repeated calls no-ops. Only a hidden bar is shifted down by one
-        // friendItemHeight and then slid up to 0.
-        if (bottomBarContainer.getVisibility() != View.VISIBLE) {
+        // friendItemHeight and then slid up to 0; a bar still sliding out counts as hidden.
+        if (bottomBarContainer.getVisibility() != View.VISIBLE || bottomBarHiding) {
+            bottomBarHiding = false;
+            bottomBarContainer.animate().setListener(null).cancel();
             bottomBarContainer.setVisibility(View.VISIBLE);
             bottomBarContainer.setTranslationY(ResourceUtils.getDimension(R.dimen.friendItemHeight));
             ViewAnimations.defaultAnimate(bottomBarContainer).translationY(0).setListener(null);
@@ -133,7 +136,7 @@ public class InboxActivity extends BaseActivity implements InboxRecycler.Listene
         // Only a bar that is not already GONE runs the hide path. Its state refresh follows 350 ms
         // later.
         if (bottomBarContainer.getVisibility() != View.GONE) {
-            bottomBarContainer.setVisibility(View.GONE);
+            bottomBarHiding = true;
             ViewAnimations.defaultAnimate(bottomBarContainer).translationY(ResourceUtils.getDimension(R.dimen.friendItemHeight)).setListener(ViewAnimations.hideOnEnd(bottomBarContainer));
             postDelayed(new Runnable() {
                 @Override
