@@ -196,8 +196,9 @@ public class MainActivity extends BaseActivity implements com.jallador.ui.BackHa
         if (NativeManager.IsAppStarted() && AppService.getAppContext() != null) {
             com.jallador.sdk.AudioSdkManager.getInstance().promptAudioConsent();
         }
-        // The friends button shows the friends online as the map comes back.
-        findViewById(R.id.friendsControls).setVisibility(android.view.View.VISIBLE);
+        // The friends button shows the friends online as the map comes back, unless the due-to ticker shows.
+        findViewById(R.id.friendsControls).setVisibility(layoutManager.dueToPopupVisible
+                ? android.view.View.GONE : android.view.View.VISIBLE);
     }
 
     // The transportation partner on the map: its button, and the prompt that it is connected.
@@ -253,7 +254,10 @@ public class MainActivity extends BaseActivity implements com.jallador.ui.BackHa
         public void onDueToPopupHidden() {
         }
 
+        private boolean dueToPopupVisible;
+
         public void setDueToPopupVisible(boolean visible) {
+            dueToPopupVisible = visible;
             findViewById(R.id.friendsControls).setVisibility(visible ? android.view.View.GONE : android.view.View.VISIBLE);
         }
 
