@@ -160,7 +160,13 @@ public class MsgBox {
         box.setId(R.id.msgBoxCheckbox);
         box.setText(text);
         box.setOnClickListener(listener);
-        ((AlertDialog) dialog).setView(box);
+        ViewGroup custom = dialog.findViewById(android.R.id.custom);
+        if (custom.getChildCount() > 0) {
+            custom = (ViewGroup) custom.getChildAt(0);
+        } else {
+            ((View) custom.getParent()).setVisibility(View.VISIBLE);
+        }
+        custom.addView(box);
     }
 
     /** 1 when the dialog's box is checked, else 0. */
