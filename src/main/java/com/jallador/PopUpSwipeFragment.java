@@ -545,7 +545,7 @@ public class PopUpSwipeFragment extends Fragment {
     public BasePopup findPopUpByClass(Class clazz) {
         for (int i = 0; i < popUpCount; ++i) {
             BasePopup popUp = popUps[i];
-            if (popUp.getClass().isAssignableFrom(clazz)) {
+            if (clazz.isAssignableFrom(popUp.getClass())) {
                 return popUp;
             }
         }

@@ -161,8 +161,8 @@ public class AlertPopupsTest {
     public void likesShowTheirSendersMoods() {
         NativeManager.getInstance().sendReportNTV(3, 0, "Object on road", "Box on the shoulder");
         RTAlertsNativeManager.getInstance().postComment(3, "Still in the left lane");
-        NativeEngine.get().alerts().thumbsUpReceived(3, NativeEngine.get().alerts().getAlert(3).comments.get(0).id, "road_owl", "sad");
         NativeEngine.get().alerts().thumbsUpReceived(NativeEngine.get().alerts().getMyAlert(3).id, 0, "blue_fox", "happy");
+        NativeEngine.get().alerts().thumbsUpReceived(3, NativeEngine.get().alerts().getAlert(3).comments.get(0).id, "road_owl", "sad");
         TestSupport.idle();
         assertEquals(R.drawable.mood_happy, moodShown(ThumbsUpPopup.class));
         assertEquals(R.drawable.mood_sad, moodShown(ThumbsUpReplyPopUp.class));
