@@ -54,6 +54,13 @@ public class RideNotifier {
         }
     }
 
+    /** Removes the listener from every carpooler id it was registered for. */
+    public synchronized void unregister(Listener listener) {
+        for (List<Listener> list : listeners.values()) {
+            list.remove(listener);
+        }
+    }
+
     private synchronized List<Listener> of(long userId) {
         List<Listener> list = listeners.get(userId);
         return list == null ? new ArrayList<Listener>() : new ArrayList<>(list);

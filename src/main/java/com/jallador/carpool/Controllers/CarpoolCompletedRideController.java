@@ -138,6 +138,7 @@ public class CarpoolCompletedRideController extends CompletedCarpoolFragment imp
     @Override
     public void onDestroy()
     {
+        RideNotifier.getInstance(true).unregister(this);
         // The null check and the reset below make a second onDestroy do nothing.
         if (updateHandler != null)
         {

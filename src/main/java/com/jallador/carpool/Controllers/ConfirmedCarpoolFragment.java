@@ -138,6 +138,7 @@ public class ConfirmedCarpoolFragment extends ConfirmedRideFragment implements R
 
     @Override
     public void onDestroy() {
+        RideNotifier.getInstance(true).unregister(this);
         // Ends the route calculator started in onCreate or onHiddenChanged, then detaches the
         // handler from these result types. After this the field is null.
         NavigateNativeManager.instance().endRouteCalculator();
