@@ -546,9 +546,6 @@ public class RightSideMenu extends FrameLayout implements TimeslotController.Fra
         // openContent.
         timeslotController.detach();
         weeklyScheduleController.hide();
-        if (visibilityChanged != 0) {
-            NativeCanvasRenderer.OnMainCanvasOverlayHidden();
-        }
     }
 
     public void openRightSideMenuWithId(String id) {
