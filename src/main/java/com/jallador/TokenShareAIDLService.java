@@ -136,6 +136,8 @@ public class TokenShareAIDLService extends Service {
         // Only one callback is held. A later call made before the service answers replaces the
         // earlier one, which is then never called.
         if (callback!=null) pendingCallback = callback;
+        // A bind already in progress answers the held callback.
+        if (connection != null) return;
 
         connection = new ServiceConnection()
         {
@@ -165,6 +167,7 @@ public class TokenShareAIDLService extends Service {
                         pendingCallback = null;
                     }
                 }catch (RemoteException ignored) {
+                    cachedInfo = null;
                     if (pendingCallback!=null) {
                         pendingCallback.onResult(null);
                         pendingCallback = null;
@@ -216,8 +219,9 @@ public class TokenShareAIDLService extends Service {
                 }
             }
         }catch (Exception e) {
-            // Exceptions from binding are only logged, and the pending callback stays set.
+            // Exceptions from binding are logged, and the pending callback is answered with null.
             Logger.f("getTokenFromRider: " + e.toString());
+            if (connection != null) connection.onServiceDisconnected(null);
         }
     }
 
