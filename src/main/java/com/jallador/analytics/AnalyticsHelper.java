@@ -197,7 +197,11 @@ public final class AnalyticsHelper {
      */
     public static void flushAnalytics(){
         final NativeManager nativeManager = NativeManager.getInstance();
-        nativeManager.logAnalyticsFlush();
+        if (nativeManager == null){
+            Logger.f("C code not init yet! cannot flush analytics");
+        } else {
+            nativeManager.logAnalyticsFlush();
+        }
     }
 
 }
