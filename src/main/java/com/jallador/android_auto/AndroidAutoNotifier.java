@@ -501,10 +501,10 @@ public class AndroidAutoNotifier {
       focusAnnounced = vanagonAppVisible;
       newTurn = true;
     }
-    // Post-increment: a new turn sends 30001 and leaves 30002, which non-new builds then send
-    // until the next new turn.
+    // Pre-increment: a new turn advances to a fresh id and sends it, and non-new builds then send
+    // that same id until the next new turn.
     new com.google.android.apps.auto.sdk.a.a_2()
-        .a(newTurn ? (long) (nextNotificationId++) : nextNotificationId)
+        .a(newTurn ? (long) (++nextNotificationId) : nextNotificationId)
         .c(TextStyler.colorSpan(distanceText, 0xfff4f4f4))
         .d(TextStyler.colorSpan(distanceText, 0xffdcdcdc))
         .a(TextStyler.colorSpan(streetName, 0xff6fd6f3))
