@@ -1082,7 +1082,9 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 		etaWidget.post(new Runnable() {
 			@Override
 			public void run() {
-				etaWidget.setNextInstruction(NavBar.instructionImages[icon]);
+				if (icon >= 0 && icon < NavBar.instructionImages.length) {
+					etaWidget.setNextInstruction(NavBar.instructionImages[icon]);
+				}
 			}
 		});
 	}
