@@ -9,12 +9,12 @@ import com.jallador.NativeManager;
 
 public class CarModeHelper {
     /**
-     * While vanagonActive is set this returns false without any check. A cached true is compared
+     * While vanagonActive is set this returns true without any check. A cached true is compared
      * with a fresh SDK result, and the store is corrected if they differ.
      */
     public static boolean isVanagonModeResolved(Context context, Intent intent) {
       if (vanagonActive) {
-        return false;
+        return true;
       }
       if (cachedVanagonMode) {
           boolean actualVanagon = com.google.android.apps.auto.sdk.b.a_2.a(context);
