@@ -117,6 +117,7 @@ public class SearchResultItemView extends FrameLayout {
       adLabel.setText(DisplayStrings.displayString(1751));
       if (!TextUtils.isEmpty(addressItem.getTitle()))
       {
+          titleView.setVisibility(View.VISIBLE);
           titleView.setText(addressItem.getTitle());
       }
       else
