@@ -215,7 +215,7 @@ public class WazeCarEtaWidget extends FrameLayout implements WazeAlerterWidget.A
         // The street label shifts past the image only when an image newly appears while an alerter
         // is shown.
         if (hereHasImage && !hasInstructionImage && alerterWidget.isAlerterShown()) {
-            animateLabelShift(true, DisplayUtils.dpToPx((int)getResources().getDimension(R.dimen.car_instruction_image_width)), DisplayUtils.dpToPx((int)getResources().getDimension(R.dimen.car_instruction_label_height)));
+            animateLabelShift(true, (int)getResources().getDimension(R.dimen.car_instruction_image_width), (int)getResources().getDimension(R.dimen.car_instruction_label_height));
         }
 
         hasInstructionImage = hereHasImage;
@@ -235,8 +235,8 @@ public class WazeCarEtaWidget extends FrameLayout implements WazeAlerterWidget.A
         // Each new street while an alerter is shown re-applies the shift, so the label stays in
         // its minimized position.
         if (alerterWidget.isAlerterShown()) {
-            int toLeft = hasInstructionImage ? DisplayUtils.dpToPx((int)getResources().getDimension(R.dimen.car_instruction_image_width)) : 0;
-            animateLabelShift(hasInstructionImage, toLeft, DisplayUtils.dpToPx((int)getResources().getDimension(R.dimen.car_instruction_label_height)));
+            int toLeft = hasInstructionImage ? (int)getResources().getDimension(R.dimen.car_instruction_image_width) : 0;
+            animateLabelShift(hasInstructionImage, toLeft, (int)getResources().getDimension(R.dimen.car_instruction_label_height));
         }
     }
 
@@ -380,7 +380,7 @@ public class WazeCarEtaWidget extends FrameLayout implements WazeAlerterWidget.A
     }
 
     public void restore() {
-        ViewAnimations.animate(instructionLabel, 600).scaleX(1.0f).scaleY(1.0f);
+        ViewAnimations.animate(instructionLabel, 600).scaleX(1.0f).scaleY(1.0f).translationY(0);
         ViewAnimations.animate(streetLabel, 600).scaleX(1.0f).scaleY(1.0f).translationX(0).translationY(0);
         // Popups requested during these 600 ms are still refused, because isMinimized stays true
         // until the container animation ends.
