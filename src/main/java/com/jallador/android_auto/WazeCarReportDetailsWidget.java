@@ -6,6 +6,7 @@ import android.graphics.drawable.RippleDrawable;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -256,7 +257,7 @@ public class WazeCarReportDetailsWidget extends FrameLayout
 	{
 		this.nested = nested;
 		rootView.setBackgroundResource(this.nested ? R.drawable.car_report_nested_bg : R.drawable.car_report_standalone_bg);
-		streetView.setTextSize(DisplayUtils.dpToPx(this.nested ? 22 : 26));
+		streetView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dpToPx(this.nested ? 22 : 26));
 		streetView.setMaxLines(this.nested ? 1 : 2);
 	}
 
