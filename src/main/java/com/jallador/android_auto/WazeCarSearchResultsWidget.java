@@ -313,7 +313,11 @@ public class WazeCarSearchResultsWidget extends FrameLayout implements SearchRes
         isRefresh = refresh;
 
         // Drops the previous results, so old rows and ad flags don't carry into the new search.
-        setAddressItems(null);
+        if (isRefresh) {
+            addressItems = null;
+        } else {
+            setAddressItems(null);
+        }
         adapter.notifyDataSetChanged();
 
         if (isRefresh) {
@@ -344,6 +348,7 @@ public class WazeCarSearchResultsWidget extends FrameLayout implements SearchRes
             @Override
             public void onSearchEnginesLoaded(List<SearchEngine> list) {
                 searchEngines = list;
+                engineIndex = 0;
                 // With no engines, no handlers are registered and no search is sent.
                 if (searchEngines.size() == 0) {
                     Log.i("AndroidAuto", "Could not load search engines!");
@@ -406,7 +411,11 @@ public class WazeCarSearchResultsWidget extends FrameLayout implements SearchRes
         } else {
             // No second request while this engine already has one in flight.
             if (!engine.getSearching()) {
-                setAddressItems(null);
+                if (isRefresh) {
+                    addressItems = null;
+                } else {
+                    setAddressItems(null);
+                }
                 engine.setSearching(true);
                 Log.i("AndroidAuto", "calling search from native manager");
                 // This argument is true until an engine has been selected by a finalize or
