@@ -205,6 +205,8 @@ public class WazeRoutesWidget extends FrameLayout {
     private void showRoutesIfReady() {
         if (!routesLoaded || !eventsLoaded)
             return;
+        routesLoaded = false;
+        eventsLoaded = false;
 
         // A null or empty route list reports unavailable and shows nothing. A null events array is
         // passed through to the events views unchanged.
