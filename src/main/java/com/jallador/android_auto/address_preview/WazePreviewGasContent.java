@@ -120,12 +120,14 @@ public class WazePreviewGasContent extends PreviewSection {
                         @Override
                         public void run() {
                             titleView.setText(title);
+                            int shown = 0;
                             for (int i = 0; i < priceContainers.length; i++) {
                                 // A row shows only when a product exists at that index and its
                                 // price is above zero. Rows with zero or negative prices are
                                 // hidden.
                                 if (i < count && product.prices[i] > 0) {
                                     priceContainers[i].setVisibility(View.VISIBLE);
+                                    shown++;
                                     priceViews[i].setText(UpdatePriceActivity.formatPrice(product.formats[i], product.prices[i]));
                                     labelViews[i].setText(product.labels[i]);
                                     // The row color is reapplied on every bind so it stays in step
@@ -136,9 +138,14 @@ public class WazePreviewGasContent extends PreviewSection {
                                 }
                             }
 
-                            // A single product keeps the compact layout, and two or more switch to
+                            if (shown == 0) {
+                                notifyVisibilityChanged(false);
+                                return;
+                            }
+
+                            // A single shown row keeps the compact layout, and two or more switch to
                             // full screen.
-                            if (count == 1) {
+                            if (shown == 1) {
                                 setIsFullScreen(false);
                             } else {
                                 setIsFullScreen(true);
