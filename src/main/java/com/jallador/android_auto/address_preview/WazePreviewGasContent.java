@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.jallador.Logger;
 import com.jallador.NativeManager;
 import com.jallador.R;
+import com.jallador.navigate.AddressItem;
 import com.jallador.navigate.DriveToNativeManager;
 import com.jallador.navigate.Product;
 import com.jallador.reports.UpdatePriceActivity;
@@ -85,6 +86,7 @@ public class WazePreviewGasContent extends PreviewSection {
         if (addressItem.venueData == null || addressItem.venueData.numProducts <= 0) {
             notifyVisibilityChanged(false);
         } else {
+            final AddressItem requestedItem = addressItem;
             DriveToNativeManager.getInstance().getProduct(addressItem.index, new DriveToNativeManager.ProductListener() {
                 @Override
                 public void onComplete(final Product product) {
@@ -119,6 +121,9 @@ public class WazePreviewGasContent extends PreviewSection {
                     post(new Runnable() {
                         @Override
                         public void run() {
+                            if (requestedItem != addressItem) {
+                                return;
+                            }
                             titleView.setText(title);
                             int shown = 0;
                             for (int i = 0; i < priceContainers.length; i++) {

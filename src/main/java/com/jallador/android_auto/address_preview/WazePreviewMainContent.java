@@ -262,6 +262,7 @@ public class WazePreviewMainContent extends PreviewSection {
             }
         } else if (addressItem.venueData != null && addressItem.venueData.numProducts > 0) {
             // The gas icon replaces the default only when the product fetch returns complete data.
+            final AddressItem requestedItem = addressItem;
             DriveToNativeManager.getInstance().getProduct(addressItem.index, new DriveToNativeManager.ProductListener() {
                 @Override
                 public void onComplete(Product product) {
@@ -272,7 +273,9 @@ public class WazePreviewMainContent extends PreviewSection {
                     post(new Runnable() {
                         @Override
                         public void run() {
-                            logoView.setImageResource(R.drawable.car_preview_gas_icon);
+                            if (requestedItem == addressItem) {
+                                logoView.setImageResource(R.drawable.car_preview_gas_icon);
+                            }
                         }
                     });
                 }
