@@ -458,11 +458,15 @@ public class WazePreviewWidget extends FrameLayout implements PreviewSection.Pre
         int activeSectionIdx = visibleSections.indexOf(currentSection);
 
         // scrolling is set true so arrow clicks are ignored until the reset animation ends.
-        // currentSection itself is not changed here.
-        if (activeSectionIdx == -1) {
+        // currentSection moves to the first visible section.
+        if (activeSectionIdx == -1 && !visibleSections.isEmpty()) {
             // The current section is NOT VISIBLE
             // Scroll out of this section.
             scrolling = true;
+            currentSection.setIsCurrentlyVisible(false);
+            currentSection = visibleSections.get(0);
+            currentSection.setIsCurrentlyVisible(true);
+            activeSectionIdx = 0;
 
             // Scroll the container back to the top
             ViewAnimations.defaultAnimate(contentContainer).translationY(0)
