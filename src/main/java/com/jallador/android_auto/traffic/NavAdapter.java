@@ -277,7 +277,7 @@ public class NavAdapter extends g implements AutoCompleteController.AddressItemS
         }
 
         // Only the "fav" row gets a(2), the same call the hazard category rows use.
-        if (address.getId().equals("fav")) {
+        if ("fav".equals(address.getId())) {
             rowBuilder.a(2);
         }
 
@@ -350,7 +350,7 @@ public class NavAdapter extends g implements AutoCompleteController.AddressItemS
         // Only the "fav" row has its own sub-adapter; every other position defers to super.
         AddressItem item = visibleItems.get(position);
 
-        if (item.getId().equals("fav")) {
+        if ("fav".equals(item.getId())) {
             return topAdapter;
         }
 
