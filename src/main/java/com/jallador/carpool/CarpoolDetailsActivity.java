@@ -62,16 +62,16 @@ public class CarpoolDetailsActivity extends BaseActivity implements TimeslotCont
                 @Override
                 public void onRefresh() {
                     // Each refresh builds a new handler and overwrites the field. The handler
-                    // unregisters itself on its first result, so it is one-shot.
+                    // unregisters itself on the result matching this timeslot, so it is one-shot.
                     updateHandler = new CarpoolUpdateHandler(new CarpoolUpdateHandler.MessageCallback() {
                         @Override
                         public void handleMessage(Message msg) {
-                            CarpoolNativeManager.getInstance().unsetUpdateHandler(
-                                    CarpoolNativeManager.UH_CARPOOL_TIMESLOT_REQUEST_RESULT, updateHandler);
                             TimeSlotModel timeslot = (TimeSlotModel) msg.getData().getParcelable("timeslot");
                             // The spinner stops only for a result matching this timeslot. A null
                             // or foreign timeslot leaves it spinning.
                             if (timeslot != null && timeslot.getId().equals(timeslotId)) {
+                                CarpoolNativeManager.getInstance().unsetUpdateHandler(
+                                        CarpoolNativeManager.UH_CARPOOL_TIMESLOT_REQUEST_RESULT, updateHandler);
                                 refreshLayout.setRefreshing(false);
                             }
                         }
@@ -95,6 +95,10 @@ public class CarpoolDetailsActivity extends BaseActivity implements TimeslotCont
 
     @Override
     protected void onDestroy() {
+        if (updateHandler != null) {
+            CarpoolNativeManager.getInstance().unsetUpdateHandler(
+                    CarpoolNativeManager.UH_CARPOOL_TIMESLOT_REQUEST_RESULT, updateHandler);
+        }
         super.onDestroy();
     }
 
