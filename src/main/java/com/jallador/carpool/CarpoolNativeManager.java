@@ -325,7 +325,7 @@ public class CarpoolNativeManager {
         NativeManager.Post(new Runnable() {
             @Override
             public void run() {
-                listener.onResult(readCode(code));
+                listener.onResult(readCode(code.trim()));
             }
         });
         return true;
@@ -1419,7 +1419,7 @@ public class CarpoolNativeManager {
                     meeting = new MeetingInfo();
                     meeting.meetingId = carpoolId;
                     TimeSlotModel timeslot = timeslot(ride.getTimeslotId());
-                    meeting.meetingName = timeslot == null ? null : timeslot.getItinerary().getTo().address;
+                    meeting.meetingName = timeslot == null ? null : timeslot.getItinerary().getFrom().address;
                 }
                 callback.onResult(meeting);
             }
