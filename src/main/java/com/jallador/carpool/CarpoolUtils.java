@@ -380,14 +380,14 @@ public class CarpoolUtils {
                 AnalyticsEvent.create("RW_CONFIRM_REMOVE_RIDER_CLICKED")
                         .put("ACTION", which == 1 ? "REMOVE_RIDER" : "BACK")
                         .put("CARPOOL_ID", carpool.getId())
-                        .put("RIDER_USER_ID", rider.getId())
+                        .put("RIDER_USER_ID", rider != null ? rider.getId() : 0L)
                         .send();
                 // afterCallback runs before the remove request is sent.
                 if (which == 1) {
                     if (afterCallback != null) {
                         afterCallback.run();
                     }
-                    CarpoolNativeManager.getInstance().removeRiderFromCarpool(carpool.getId(), rider.getId(), false, null);
+                    CarpoolNativeManager.getInstance().removeRiderFromCarpool(carpool.getId(), rider != null ? rider.getId() : 0L, false, null);
                 }
             }
         }, DisplayStrings.displayString(5054), DisplayStrings.displayString(5055),
@@ -430,7 +430,7 @@ public class CarpoolUtils {
 
             AnalyticsEvent.create("RW_CONFIRM_REMOVE_RIDER_SHOWN")
                     .put("CARPOOL_ID", carpool.getId())
-                    .put("RIDER_USER_ID", rider.getId())
+                    .put("RIDER_USER_ID", rider != null ? rider.getId() : 0L)
                     .send();
         }
         return dialog;
@@ -872,10 +872,12 @@ public class CarpoolUtils {
                 final NativeManager nativeManager = NativeManager.getInstance();
                 final CarpoolNativeManager carpoolNativeManager = CarpoolNativeManager.getInstance();
 
+                final UpdateHandlerHolder.CarpoolUpdateHandler callback = new UpdateHandlerHolder.CarpoolUpdateHandler();
                 // Runs when no response arrives in time
                 final Runnable failureTimer = new Runnable() {
                     @Override
                     public void run() {
+                        carpoolNativeManager.unsetUpdateHandler(isBlock ? CarpoolNativeManager.UH_CARPOOL_BLOCK_USER_RES : CarpoolNativeManager.UH_CARPOOL_REPORT_USER_RES, callback);
                         nativeManager.CloseProgressPopup();
                         nativeManager.OpenProgressIconPopup(nativeManager.getLanguageString(2619), "sign_up_big_v");
                         AppService.postDelayed(new Runnable() {
@@ -891,7 +893,6 @@ public class CarpoolUtils {
                 // If no result arrives within 5 s, the flow ends on its own: it shows 2619 for 2
                 // s, then finishes the activity with RESULT_OK.
                 AppService.postDelayed(failureTimer, 5000L);
-                final UpdateHandlerHolder.CarpoolUpdateHandler callback = new UpdateHandlerHolder.CarpoolUpdateHandler();
                 callback.setMessageCallback(new UpdateHandlerHolder.CarpoolUpdateHandler.MessageCallback() {
 
                     @Override
