@@ -129,6 +129,10 @@ public class CommuteModelActivity extends BaseActivity
 				{
 					getProgressDialog().hideWithResult(DisplayStrings.displayString(5112), "bigblue_v_icon");
 				}
+				else
+				{
+					getProgressDialog().hide();
+				}
 			}else
             {
 				getProgressDialog().hide();
