@@ -159,6 +159,7 @@ public class CarpoolHistoryActivity extends BaseActivity implements ScheduleAdap
         if(item instanceof CarpoolHistoryItemModel) {
             TimeSlotModel timeSlot = ((CarpoolHistoryItemModel)item).getTimeSlot();
             if(timeSlot.getItinerary() == null) {
+                detailFragment = null;
                 return; // cannot continue as do not have required data for detail screen
             }
 
@@ -168,6 +169,7 @@ public class CarpoolHistoryActivity extends BaseActivity implements ScheduleAdap
                 detailFragment.setCarpool(carpoolSelection);
             } else {
                 Logger.f("CarpoolHistoryActivity: No carpools in timeslot! cannot perform click");
+                detailFragment = null;
                 return;
             }
 
