@@ -250,6 +250,8 @@ public class CommuteFilterController extends CarpoolDetailFragment {
 
                     // reload gender
                     fragment.loadGenderFilter();
+                    fragment.setFilters(fragment.filterState);
+                    return;
                 } else if (msg.what == CarpoolNativeManager.UH_CARPOOL_REFERRAL_CODE) {
                     // Returns before unregistering, so the handler stays registered for referral
                     // replies.
@@ -271,6 +273,7 @@ public class CommuteFilterController extends CarpoolDetailFragment {
                         String inviteMessage = String.format(ConfigValues.getStringValue(103), uuid);
 
                         referralCallback.onInviteCreated(code, inviteMessage);
+                        return;
                     } else
                         CarpoolUtils.showMessageBox(null);
                 } else
