@@ -147,6 +147,7 @@ public class ConfirmedCarpoolFragment extends ConfirmedRideFragment implements R
             nm.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_CANCEL_CARPOOL_REQUEST_RESULT, updateHandler);
             nm.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_SHARE_ITINERARY_RESULT, updateHandler);
             nm.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_LIVE_DRIVE_UPDATED, updateHandler);
+            nm.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_RIDER_REMOVED_FROM_CARPOOL, updateHandler);
             updateHandler = null;
         }
         super.onDestroy();
