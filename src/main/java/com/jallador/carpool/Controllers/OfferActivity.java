@@ -145,12 +145,14 @@ public class OfferActivity extends BaseActivity implements OfferModel.OfferEvent
 		carpoolNM = CarpoolNativeManager.getInstance();
 
 		if (savedInstanceState == null) {
-			offer = getIntent().getExtras().getParcelable("model");
-			carpool = getIntent().getExtras().getParcelable("joiningCarpool");
-			timeSlot = getIntent().getExtras().getParcelable("timeSlot");
-			offer.setJoiningCarpool(carpool);
-			offer.setHandler(this);
-			addOfferFragment();
+			offer = getIntent().getParcelableExtra("model");
+			carpool = getIntent().getParcelableExtra("joiningCarpool");
+			timeSlot = getIntent().getParcelableExtra("timeSlot");
+			if (offer != null) {
+				offer.setJoiningCarpool(carpool);
+				offer.setHandler(this);
+				addOfferFragment();
+			}
 		} else {
 			offer = savedInstanceState.getParcelable(OfferActivity.class.getName() + ".model");
 			carpool = savedInstanceState.getParcelable(OfferActivity.class.getName() + ".joiningCarpool");
@@ -163,6 +165,7 @@ public class OfferActivity extends BaseActivity implements OfferModel.OfferEvent
 		if (offer == null || timeSlot == null) {
 			Logger.f("OfferActivity: received null offer or timeslot; cannot open activity");
 			finish();
+			return;
 		}
 
 		nm.startRouteCalculator(offer.getId(), offer.getPickupWindowStartTimeSec(), false);
@@ -230,6 +233,12 @@ public class OfferActivity extends BaseActivity implements OfferModel.OfferEvent
 
 	@Override
 	protected void onDestroy() {
+		finishWaiting(null, null);
+		nm.endRouteCalculator();
+		carpoolNM.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_OFFER_UPDATED, mHandler);
+		carpoolNM.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_EDIT_PU_DO_RES, mHandler);
+		carpoolNM.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_REJECT_INCOMING_OFFER_REQUEST_RESULT, mHandler);
+		carpoolNM.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_SEND_OFFER_REQUEST_RESULT, mHandler);
 		super.onDestroy();
 	}
 
@@ -257,7 +266,7 @@ public class OfferActivity extends BaseActivity implements OfferModel.OfferEvent
 			// The edit handler is one-shot. onActivityResult registers it for each location edit,
 			// and it is removed as soon as a result arrives.
 			carpoolNM.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_EDIT_PU_DO_RES, mHandler);
-			if (locationEditPending) {
+			if (locationEditPending || waitingForResponse) {
 				finishWaiting(null, null);
 				nativeManager.OpenProgressIconPopup(nativeManager.getLanguageString( pickupEdited ? 1932 : 1933),"sign_up_big_v", 2000);
 				AnalyticsEvent.create("RW_RIDE_LOCATION_CHANGED").put("RIDE_ID", offer.getId()).put("TYPE", pickupEdited ? "PICKUP" : "DROPOFF").send();
