@@ -144,6 +144,7 @@ public class OffersSentActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
+        CarpoolNativeManager.getInstance().unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_CANCEL_SENT_OFFER_REQUEST_RESULT, mHandler);
         super.onDestroy();
     }
 
