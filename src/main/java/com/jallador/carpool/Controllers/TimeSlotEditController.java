@@ -248,6 +248,7 @@ public class TimeSlotEditController extends PreferencesFragment {
             if (fragment != null) {
                 if (msg.what == CarpoolNativeManager.UH_CARPOOL_COMMUTE_MODEL_UPDATED) {
                     CarpoolNativeManager.getInstance().unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_COMMUTE_MODEL_UPDATED, this);
+                    CarpoolNativeManager.getInstance().unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_PROFILE_UPDATED, this);
                     fragment.updatePending = false;
                 } else if (msg.what == CarpoolNativeManager.UH_CARPOOL_TIMESLOT_UPDATED) {
                     CarpoolNativeManager.getInstance().unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_TIMESLOT_UPDATED, this);
@@ -263,6 +264,8 @@ public class TimeSlotEditController extends PreferencesFragment {
                 boolean success = (msg != null && msg.getData() != null && msg.getData().getBoolean("success"));
                 String timeslotId = (success ? msg.getData().getString("timeslotId") : null);
                 if (!success) {
+                    if (msg.what != CarpoolNativeManager.UH_CARPOOL_COMMUTE_MODEL_FILTER_UPDATED)
+                        fragment.updatePending = true;
                     NativeManager nativeManager = NativeManager.getInstance();
                     nativeManager.CloseProgressPopup();
                     MsgBox.openMessageBoxTimeout(DisplayStrings.displayString(649),
