@@ -794,6 +794,9 @@ public class TimeslotController {
         nativeManager.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_SEND_OFFER_REQUEST_RESULT, handler);
         nativeManager.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_TIMESLOT_REQUEST_RESULT, handler);
         nativeManager.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_TIMESLOTS_LIST_RECEIVED, handler);
+        nativeManager.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_CANCEL_CARPOOL_REQUEST_RESULT, handler);
+        nativeManager.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_TIMESLOT_LIST_READY, handler);
+        handler.removeCallbacks(timeoutWaiter);
         if (currentFragment instanceof UnsavedChangesGuard) {
             ((UnsavedChangesGuard) currentFragment).discardChanges();
         }
@@ -1481,7 +1484,7 @@ public class TimeslotController {
                 Intent i = new Intent(host, RideUnavailableActivity.class);
                 i.putExtra("rideId", "NA");
                 host.startActivity(i);
-                refresh(mainScreen != null ? mainScreen.getRightSideMenu().mRefreshDone : null);
+                refresh(mainScreen != null && mainScreen.getRightSideMenu() != null ? mainScreen.getRightSideMenu().mRefreshDone : null);
                 return;
             }
 
