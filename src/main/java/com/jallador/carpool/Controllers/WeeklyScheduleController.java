@@ -290,6 +290,7 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
     }
 
     private UserTooltipView tooltip;
+    private final TooltipScrollListener tooltipScrollListener = new TooltipScrollListener();
     public static Object tooltipTag = new String("Tooltip");
 
     //Throttles refreshes that follow the last display too closely
@@ -600,7 +601,8 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
         if (!tooltipDismissed && activeCount == 1 && firstOpenIndex != -1) {
             RecyclerView rv = ((CarpoolHomeController)scheduleFragment).getRecycler();
             if (rv != null) {
-                rv.addOnScrollListener(new TooltipScrollListener());
+                rv.removeOnScrollListener(tooltipScrollListener);
+                rv.addOnScrollListener(tooltipScrollListener);
                 rv.scrollTo(rv.getScrollX(), rv.getScrollY());
             }
         }
