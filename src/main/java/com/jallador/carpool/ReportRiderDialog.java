@@ -222,6 +222,7 @@ public class ReportRiderDialog extends Dialog {
 			// With requireText, block is preset on and no click listener is attached, so it cannot
 			// be toggled.
 			blockCheckbox.setValue(true);
+			blockText.setVisibility(View.VISIBLE);
 			sendButton.setAlpha(.5f);
 			sendButton.setEnabled(false);
 		}
