@@ -116,11 +116,15 @@ public class RiderRowView extends FrameLayout {
 		String imageFilename = rider.getWazer().getImage();
 		// With a null or empty filename, or a failed load, the placeholder stays.
 		if (!TextUtils.isEmpty(imageFilename)) {
+			final RiderStateModel boundRider = rider;
 			// The requested size is the view's current size, which is 0 before the first layout
 			// pass.
 			ImageLoader.getInstance().load(imageFilename, new ImageLoader.ImageLoadCallback() {
 				@Override
 				public void onImageLoaded(Bitmap bitmap, Object tag, long id) {
+					if (rider != boundRider) {
+						return;
+					}
 					riderImage.setImageDrawable(new HaloDrawable(bitmap, 0, 4));
 				}
 				
