@@ -649,7 +649,7 @@ public class CarpoolModel implements Parcelable, ConfirmedRideFragment.RideData
           {
             for (RiderStateModel rider : carpool.pax)
             {
-              if (rider.getWazer().id == via.pickup_rider_ids[0])
+              if (rider.getWazer() != null && rider.getWazer().id == via.pickup_rider_ids[0])
               {
                 if (rider.getState() < 4)
                 {
