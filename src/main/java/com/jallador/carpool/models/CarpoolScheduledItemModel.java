@@ -150,6 +150,9 @@ public class CarpoolScheduledItemModel implements Parcelable, ScheduleAdapter.Co
     @Override
     public List<String> getOffersImageUrls() {
         List<String> imgUrls = new ArrayList<>();
+        if (carpool == null) {
+            return imgUrls;
+        }
 
         // Riders without a wazer are skipped, so the list can be shorter than the active rider
         // count.
@@ -175,7 +178,7 @@ public class CarpoolScheduledItemModel implements Parcelable, ScheduleAdapter.Co
     @Override
     public int getOpenSeats() {
         // With no carpool profile the result is 0, whatever the carpool holds.
-        if (CarpoolUtils.getCarpoolProfile() == null) {
+        if (CarpoolUtils.getCarpoolProfile() == null || carpool == null) {
             return 0;
         }
         // Seats left after active riders, e.g. 4 max seats with 1 rider gives 3.
