@@ -343,7 +343,7 @@ public class TimeSlotModel implements Parcelable, ScheduleAdapter.OpenCarpoolIte
         // are scanned again on the next call.
         if (recommendedGroup == null && offerGroups != null) {
             for (OfferGroupModel g : offerGroups) {
-                if (g.isRecommended() && g.getOffers().length >= bestSubgroupLimit) {
+                if (g.isRecommended() && g.getOffers() != null && g.getOffers().length >= bestSubgroupLimit) {
                     recommendedGroup = g;
                     break;
                 }
