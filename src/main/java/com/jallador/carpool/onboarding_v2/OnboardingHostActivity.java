@@ -113,6 +113,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         CarpoolNativeManager crpManager = CarpoolNativeManager.getInstance();
         crpManager.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_USER, mHandler);
         crpManager.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_ERROR, mHandler);
+        MyWazeNativeManager.getInstance().unsetUpdateHandler(MyWazeNativeManager.UH_FACIAL_TAGGING_RECEIVED, mHandler);
         // A pending upload watchdog is run at once instead of being dropped, so an upload that has
         // not finished is still reported when the screen closes before its 10 s are up.
         if (uploadTimeout != null) {
@@ -678,7 +679,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
             // RESULT_CANCELED and no confirmation.
             if (onboardingFlow == 2 && avoidBackPrompt) {
                 setResult(RESULT_CANCELED);
-                finish();
+                OnboardingHostActivity.this.finish();
                 return;
             }
 
@@ -696,7 +697,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
                     if (which == 0) {
                         UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_QUIT_ONBOARDING_POPUP_CLICKED).putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.LEAVE).send();
                         setResult(RESULT_CANCELED);
-                        finish();
+                        OnboardingHostActivity.this.finish();
                     } else {
                         UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_QUIT_ONBOARDING_POPUP_CLICKED).putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.CANCEL).send();
                     }
@@ -1117,7 +1118,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
             // dialog.
             if (onboardingFlow == 2) {
                 setResult(RESULT_COMPLETED);
-                finish();
+                OnboardingHostActivity.this.finish();
             } else {
                 // The dialog is built on the UI thread after a round trip through
                 // NativeManager.Post.
@@ -1191,7 +1192,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
             // parent view rather than to this screen. goToMap is true only in flow 0. The
             // match-first flow's caller (OfferActivity) waits for RESULT_COMPLETED.
             setResult(onboardingFlow == 1 ? RESULT_COMPLETED : SEARCH_CUSTOM_RESULT);
-            finish();
+            OnboardingHostActivity.this.finish();
             AppService.getMainActivity().getLayoutManager().onCarpoolOnboardingDone();
 
             MsgBox.openConfirmDialogJavaCallback(title, msg, true, new DialogInterface.OnClickListener() {
