@@ -57,9 +57,9 @@ public abstract class DatabaseOpenHelper {
             isOpening = true;
 
             if (fileName == null) {
-                db = SQLiteDatabase.create(null);
+                db = SQLiteDatabase.create(cursorFactory);
             } else {
-                db = SQLiteDatabase.openDatabase(directory + "/" + fileName, null, SQLiteDatabase.CREATE_IF_NECESSARY);
+                db = SQLiteDatabase.openDatabase(directory + "/" + fileName, cursorFactory, SQLiteDatabase.CREATE_IF_NECESSARY);
             }
 
             int version = db.getVersion();
