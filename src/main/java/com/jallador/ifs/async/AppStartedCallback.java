@@ -12,11 +12,11 @@ public abstract class AppStartedCallback implements Runnable, NativeManager.AppS
 
     @Override
     public void run() {
-        execute();
+        onAppStarted();
     }
 
     @Override
     public void onAppStarted() {
-        run();
+        execute();
     }
 }
