@@ -87,7 +87,7 @@ public class InstallNickNameActivity extends BaseActivity implements MyWazeNativ
             }
             username = b.getString("com.jallador.mywaze.username");
             password = b.getString("com.jallador.mywaze.password");
-            b.getBoolean("com.jallador.mywaze.pingable");
+            pingable = b.getBoolean("com.jallador.mywaze.pingable");
         }
 
         // keep the last valid nickname, revert invalid input when focus leaves the field
