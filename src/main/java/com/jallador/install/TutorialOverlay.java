@@ -284,10 +284,12 @@ public class TutorialOverlay extends FrameLayout {
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {		
 		if (targetBounds.contains((int)event.getX(), (int)event.getY())) {
-			dismiss();
-			AnalyticsEvent.create("FTE_CLICKED")
-			.addParam("TYPE", step.getTrackingName())
-			.send();
+			if (!dismissing) {
+				dismiss();
+				AnalyticsEvent.create("FTE_CLICKED")
+				.addParam("TYPE", step.getTrackingName())
+				.send();
+			}
 			return super.dispatchTouchEvent(event);
 		} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 			dismiss();
@@ -302,6 +304,14 @@ public class TutorialOverlay extends FrameLayout {
 		// instead of redrawing it.
 		if (newConfig.orientation != orientation) {
 			dismiss();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (currentOverlay == this) {
+			currentOverlay = null;
 		}
 	}
 
