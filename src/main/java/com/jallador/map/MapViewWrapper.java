@@ -72,6 +72,7 @@ public class MapViewWrapper extends FrameLayout {
     /** Shows or hides (View visibility) the map's own controls; enabled keeps them answering touches. */
     public void setControlsState(boolean enabled, int visibility) {
         for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) == mapView) continue;
             getChildAt(i).setVisibility(visibility);
             getChildAt(i).setEnabled(enabled);
         }
