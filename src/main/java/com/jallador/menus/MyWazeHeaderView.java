@@ -221,7 +221,8 @@ public class MyWazeHeaderView extends FrameLayout implements InboxNativeManager.
       nameText.setText(NativeManager.getInstance().getLanguageString(3021));
     }
     else if ( !TextUtils.isEmpty(account.firstName) || !TextUtils.isEmpty(account.lastName)) {
-      nameText.setText(account.firstName + " " + account.lastName);
+      nameText.setText(((TextUtils.isEmpty(account.firstName) ? "" : account.firstName) + " "
+          + (TextUtils.isEmpty(account.lastName) ? "" : account.lastName)).trim());
     } else if (!TextUtils.isEmpty(account.userName)) {
       nameText.setText(account.userName);
     } else if (!TextUtils.isEmpty(account.nickname)) {
