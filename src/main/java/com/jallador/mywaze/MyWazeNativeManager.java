@@ -468,6 +468,10 @@ public class MyWazeNativeManager {
         friendsListeners.add(listener);
     }
 
+    public void removeFriendsChangedListener(FriendsChangedListener listener) {
+        friendsListeners.remove(listener);
+    }
+
     public void sendSocialAddFriends(int[] ids, int count, Object context) {
         changeFriends("removed", ids, count, false);
     }

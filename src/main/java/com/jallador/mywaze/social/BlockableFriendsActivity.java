@@ -53,6 +53,7 @@ public class BlockableFriendsActivity extends BaseActivity {
      */
     private ArrayList<Integer> unblockedIds;
     private ArrayList<UserInfo> friends;
+    private MyWazeNativeManager.FriendsChangedListener friendsChangedListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -102,7 +103,8 @@ public class BlockableFriendsActivity extends BaseActivity {
 
                 // Hides the progress and clears unblockedIds once the friend list changes, so a
                 // later save won't send those ids again.
-                MyWazeNativeManager.getInstance().addFriendsChangedListener(new MyWazeNativeManager.FriendsChangedListener() {
+                MyWazeNativeManager.getInstance().removeFriendsChangedListener(friendsChangedListener);
+                friendsChangedListener = new MyWazeNativeManager.FriendsChangedListener() {
                     @Override
                     public void onFriendsChanged() {
                         if (activeTask != null)
@@ -111,7 +113,8 @@ public class BlockableFriendsActivity extends BaseActivity {
                         ((TitleBar)findViewById(R.id.theTitleBar)).setCloseEnabled(false);
                         unblockedIds.clear();
                     }
-                });
+                };
+                MyWazeNativeManager.getInstance().addFriendsChangedListener(friendsChangedListener);
 
                 activeTask = new ProgressController(BlockableFriendsActivity.this);
                 activeTask.show();
@@ -191,6 +194,13 @@ public class BlockableFriendsActivity extends BaseActivity {
 
         BlockableFriendsActivity.this.setResult(RESULT_CANCELED);
         BlockableFriendsActivity.this.finish();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        MyWazeNativeManager.getInstance().removeFriendsChangedListener(friendsChangedListener);
+        super.onDestroy();
     }
 
     private class BlockableFriendViewHolder extends RecyclerView.ViewHolder
