@@ -272,7 +272,7 @@ public class BlockableFriendsActivity extends BaseActivity {
 
                                         // allow fading in if image comes late
                                         if (System.currentTimeMillis() - startTime > 300) {
-                                            ViewFadeHelper.fadeOut(drawable, 1500);
+                                            ViewFadeHelper.fadeIn(drawable, 1500);
                                             fadeInInitials(300);
                                         } else {
                                             fadeInInitials(0);
@@ -311,6 +311,8 @@ public class BlockableFriendsActivity extends BaseActivity {
             v.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (blockedIds == null)
+                        return;
                     boolean checked = !cb.isChecked();
 
                     cb.setValue(checked);

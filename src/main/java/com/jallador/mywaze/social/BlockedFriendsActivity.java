@@ -222,7 +222,7 @@ public class BlockedFriendsActivity extends BaseActivity {
 
                                             // allow fading in if image comes late
                                             if (System.currentTimeMillis() - startTime > 300) {
-                                                ViewFadeHelper.fadeOut(drawable, 1500);
+                                                ViewFadeHelper.fadeIn(drawable, 1500);
                                                 fadeInInitials(300);
                                             } else {
                                                 fadeInInitials(0);

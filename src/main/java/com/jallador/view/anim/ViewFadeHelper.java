@@ -8,8 +8,8 @@ public final class ViewFadeHelper {
     private ViewFadeHelper() {
     }
 
-    /** Takes the drawable's alpha to 0 over the time given. */
-    public static void fadeOut(Drawable drawable, int durationMs) {
-        ObjectAnimator.ofInt(drawable, "alpha", drawable.getAlpha(), 0).setDuration(durationMs).start();
+    /** Takes the drawable's alpha from 0 to full over the time given. */
+    public static void fadeIn(Drawable drawable, int durationMs) {
+        ObjectAnimator.ofInt(drawable, "alpha", 0, 255).setDuration(durationMs).start();
     }
 }
