@@ -344,4 +344,10 @@ public class SocialActivity extends BaseActivity implements MyWazeNativeManager.
         setupSettingsViews();
         super.onResume();
     }
+
+    @Override
+    public void onDestroy() {
+        MyWazeNativeManager.getInstance().unsetUpdateHandler(MyWazeNativeManager.UH_FACEBOOK_CONNECT, this.mHandler);
+        super.onDestroy();
+    }
 }
