@@ -174,12 +174,14 @@ public class RouteArrowDrawable extends Drawable
   {
     Rect bounds = getBounds();
 
-    // The drawing is centred horizontally only. For 200x100 bounds, (0.5, 0.5) maps to (100, 50).
+    // The drawing is centred on both axes. For 200x100 bounds, (0.5, 0.5) maps to (100, 50).
     float shortSide = Math.min(bounds.width(), bounds.height());
     float scaledX = point.x * shortSide;
     float scaledY = point.y * shortSide;
     if (shortSide < bounds.width())
       scaledX += bounds.width() / 2 - shortSide / 2.0f;
+    if (shortSide < bounds.height())
+      scaledY += bounds.height() / 2 - shortSide / 2.0f;
     return new PointF(scaledX, scaledY);
   }
 
