@@ -25,6 +25,8 @@ import java.util.List;
 public class AutocompleteSearchActivity extends BaseActivity {
     private final List<AddressItem> results = new ArrayList<>();
     private BaseAdapter adapter;
+    private int pendingSearches;
+    private boolean hasQuery;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +62,9 @@ public class AutocompleteSearchActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 results.clear();
                 adapter.notifyDataSetChanged();
+                hasQuery = s.length() > 0;
                 if (s.length() > 0) {
+                    pendingSearches++;
                     DriveToNativeManager.getInstance().search(null, null, null, s.toString(), true, AutocompleteSearchActivity.this);
                 }
             }
@@ -70,13 +74,20 @@ public class AutocompleteSearchActivity extends BaseActivity {
     @Override
     protected boolean myHandleMessage(Message msg) {
         if (msg.what == DriveToNativeManager.UH_SEARCH_ADD_RESULT) {
-            msg.getData().setClassLoader(AddressItem.class.getClassLoader());
-            results.add((AddressItem) msg.getData().getParcelable("address_item"));
-            adapter.notifyDataSetChanged();
+            if (hasQuery && pendingSearches == 1) {
+                msg.getData().setClassLoader(AddressItem.class.getClassLoader());
+                results.add((AddressItem) msg.getData().getParcelable("address_item"));
+                adapter.notifyDataSetChanged();
+            }
             return true;
         }
-        return msg.what == DriveToNativeManager.UH_SEARCH_FINALIZE || msg.what == DriveToNativeManager.UH_SEARCH_FAIL
-                || super.myHandleMessage(msg);
+        if (msg.what == DriveToNativeManager.UH_SEARCH_FINALIZE || msg.what == DriveToNativeManager.UH_SEARCH_FAIL) {
+            if (pendingSearches > 0) {
+                pendingSearches--;
+            }
+            return true;
+        }
+        return super.myHandleMessage(msg);
     }
 
     @Override
