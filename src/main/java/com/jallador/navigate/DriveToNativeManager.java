@@ -475,7 +475,13 @@ public class DriveToNativeManager {
         NativeManager.Post(new Runnable() {
             @Override
             public void run() {
-                listener.onComplete(items(places().saved("home"), TYPE_HOME));
+                final AddressItem[] items = items(places().saved("home"), TYPE_HOME);
+                answer(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onComplete(items);
+                    }
+                });
             }
         });
     }
@@ -484,7 +490,13 @@ public class DriveToNativeManager {
         NativeManager.Post(new Runnable() {
             @Override
             public void run() {
-                listener.onComplete(items(places().saved("work"), TYPE_WORK));
+                final AddressItem[] items = items(places().saved("work"), TYPE_WORK);
+                answer(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onComplete(items);
+                    }
+                });
             }
         });
     }
@@ -503,7 +515,13 @@ public class DriveToNativeManager {
                 for (AddressItem item : items(places().saved("recent"), TYPE_HISTORY)) {
                     top.add(item);
                 }
-                callback.onAddressesLoaded(top.subList(0, Math.min(10, top.size())).toArray(new AddressItem[0]));
+                final AddressItem[] items = top.subList(0, Math.min(10, top.size())).toArray(new AddressItem[0]);
+                answer(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onAddressesLoaded(items);
+                    }
+                });
             }
         });
     }
@@ -517,22 +535,30 @@ public class DriveToNativeManager {
         });
     }
 
-    /** The saved places: home, work and favorites. */
-    public void getFavorites(final AddressListCallback callback, boolean includeHomeAndWork) {
+    /** The saved places: home and work when asked for, and favorites. */
+    public void getFavorites(final AddressListCallback callback, final boolean includeHomeAndWork) {
         NativeManager.Post(new Runnable() {
             @Override
             public void run() {
                 List<AddressItem> saved = new ArrayList<>();
-                for (AddressItem item : items(places().saved("home"), TYPE_HOME)) {
-                    saved.add(item);
-                }
-                for (AddressItem item : items(places().saved("work"), TYPE_WORK)) {
-                    saved.add(item);
+                if (includeHomeAndWork) {
+                    for (AddressItem item : items(places().saved("home"), TYPE_HOME)) {
+                        saved.add(item);
+                    }
+                    for (AddressItem item : items(places().saved("work"), TYPE_WORK)) {
+                        saved.add(item);
+                    }
                 }
                 for (AddressItem item : items(places().saved("favorite"), TYPE_FAVORITE)) {
                     saved.add(item);
                 }
-                callback.onAddressesLoaded(saved.toArray(new AddressItem[0]));
+                final AddressItem[] items = saved.toArray(new AddressItem[0]);
+                answer(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onAddressesLoaded(items);
+                    }
+                });
             }
         });
     }
@@ -590,12 +616,17 @@ public class DriveToNativeManager {
         NativeManager.Post(new Runnable() {
             @Override
             public void run() {
-                List<SearchEngine> engines = new ArrayList<>();
+                final List<SearchEngine> engines = new ArrayList<>();
                 List<String> providers = places().providers();
                 for (int i = 0; i < providers.size() && (category == null || i == 0); i++) {
                     engines.add(new SearchEngine(providers.get(i), i));
                 }
-                callback.onSearchEnginesLoaded(engines);
+                answer(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onSearchEnginesLoaded(engines);
+                    }
+                });
             }
         });
     }
@@ -645,7 +676,13 @@ public class DriveToNativeManager {
                         product.formats[i] = "%.2f";
                     }
                 }
-                listener.onComplete(product);
+                final Product result = product;
+                answer(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onComplete(result);
+                    }
+                });
             }
         });
     }
