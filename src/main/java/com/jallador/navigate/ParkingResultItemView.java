@@ -159,10 +159,14 @@ class ParkingResultItemView extends BaseResultItemView {
 			if (parking.popular)
 			{
 				groupTitleLabel.setText(DisplayStrings.displayString(1753));
-				// Sponsored popular items leave the popular icon's visibility unchanged.
+				// Sponsored popular items hide the popular icon.
 				if (!parking.sponsored)
 				{
 					findViewById(R.id.imgIconPopular).setVisibility(View.VISIBLE);
+				}
+				else
+				{
+					findViewById(R.id.imgIconPopular).setVisibility(View.GONE);
 				}
 			}
 			else
