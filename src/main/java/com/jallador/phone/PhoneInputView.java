@@ -5,6 +5,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -117,6 +118,16 @@ public class PhoneInputView extends LinearLayout {
             @Override
             public void afterTextChanged(Editable s) {
                 send.setEnabled(getPhoneNumber() != null);
+            }
+        });
+        country.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                send.setEnabled(getPhoneNumber() != null);
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         number.setOnFocusChangeListener(new OnFocusChangeListener() {
