@@ -77,6 +77,14 @@ public class PlannedDriveOptionView extends FrameLayout {
         return graphView.hasAnimated();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (focused == this) {
+            focused = null;
+        }
+    }
+
     /**
      * Cancels any delayed reveal and clears the graph. valuesShown becomes false, so retryAnimate
      * will run again.
@@ -107,6 +115,9 @@ public class PlannedDriveOptionView extends FrameLayout {
         pendingCollapsed = collapsed;
         delayMillis = delay;
         valuesShown = false;
+        if (pendingAnimation != null) {
+            removeCallbacks(pendingAnimation);
+        }
         pendingAnimation = null;
         // Nothing is scheduled while animations are on hold. valuesShown stays false so
         // retryAnimate can start it later.
