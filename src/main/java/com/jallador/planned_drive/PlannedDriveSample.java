@@ -55,9 +55,10 @@ public class PlannedDriveSample {
         timeMillis = utcSeconds * 1000;
         // Multiplies by 1000L so the product is computed as long.
         travelMillis = seconds * 1000L;
-        float beforeNormalized = ((float) (before - min)) / (max - min);
-        float afterNormalized = ((float) (after - min)) / (max - min);
-        float timeNormalized = ((float) (seconds - min)) / (max - min);
+        int range = max > min ? max - min : 1;
+        float beforeNormalized = ((float) (before - min)) / range;
+        float afterNormalized = ((float) (after - min)) / range;
+        float timeNormalized = ((float) (seconds - min)) / range;
         // First half eases from the previous point to this one, second half towards the next
         for (int i = 0; i < values.length; i++) {
             // Indices 0 to 4 take progress 0.5 to 0.9 of the ease from the previous point. Indices
