@@ -120,8 +120,9 @@ public class InstallNickNameActivity extends BaseActivity implements MyWazeNativ
 
     @Override
     protected void onDestroy() {
-        // store the nickname currently shown in the view
-        nickname = String.valueOf(nicknameView.getText());
+        // store the nickname currently shown in the view, when valid
+        if (myWazeManager.validateNickname(String.valueOf(nicknameView.getText())))
+            nickname = String.valueOf(nicknameView.getText());
         // The login result arrives after this activity is gone, so the profile screen opens on
         // whichever activity is active at that time.
         MyWazeNativeManager.LoginResultListener callback = new MyWazeNativeManager.LoginResultListener() {

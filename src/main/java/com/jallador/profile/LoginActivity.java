@@ -108,8 +108,10 @@ public class LoginActivity extends BaseActivity {
 	private void doLogin() {
 		userNameValue = String.valueOf(userNameView.getText());
 		passwordValue = String.valueOf(passwordView.getText());
-		// Reads the field as it stands, not the last value kept by the focus check.
-		nickname = String.valueOf(nicknameView.getText());
+		// Uses the field as it stands when valid, otherwise the last value kept by the focus check.
+		String typedNickname = String.valueOf(nicknameView.getText());
+		if (wazeManager.validateNickname(typedNickname))
+			nickname = typedNickname;
 
 		LoginResultListener listener = new LoginResultListener() {
 
