@@ -30,9 +30,15 @@ public class OpeningHours {
         int first = dayIndex(span[0]);
         int last = dayIndex(span[span.length - 1]);
         int day = time.get(Calendar.DAY_OF_WEEK) - 1;
-        boolean onDay = first <= last ? day >= first && day <= last : day >= first || day <= last;
         int minute = time.get(Calendar.HOUR_OF_DAY) * 60 + time.get(Calendar.MINUTE);
-        return onDay && minute >= minutes(from) && minute < minutes(to);
+        int open = minutes(from);
+        int close = minutes(to);
+        boolean overnight = close < open;
+        if (overnight && minute < close) {
+            day = (day + 6) % 7;
+        }
+        boolean onDay = first <= last ? day >= first && day <= last : day >= first || day <= last;
+        return onDay && (overnight ? minute >= open || minute < close : minute >= open && minute < close);
     }
 
     private static int dayIndex(String day) {
