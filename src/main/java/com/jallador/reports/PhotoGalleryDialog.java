@@ -195,7 +195,7 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 				// file photos get neither action.
 				if (photo.isUserUploaded || flag) {
 					placephotoby.setText(flag ? s : "");
-					findViewById(R.id.placePhotoByFrame).setVisibility(flag ? 8 : 0);
+					item.findViewById(R.id.placePhotoByFrame).setVisibility(flag ? 8 : 0);
 					placephotosep.setVisibility(8);
 					likeView.setVisibility(8);
 					if (flag) {
@@ -240,7 +240,7 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 					});
 					placephotoby.setText(s);
 				}
-				View placeactionframe = findViewById(R.id.placeActionsFrame);
+				View placeactionframe = item.findViewById(R.id.placeActionsFrame);
 				int j;
 				if (!actionsVisible)
 					j = 8;
