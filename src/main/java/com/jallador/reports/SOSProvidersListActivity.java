@@ -1,6 +1,7 @@
 package com.jallador.reports;
 
 import android.animation.ValueAnimator;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -158,7 +159,15 @@ public final class SOSProvidersListActivity extends BaseActivity
 						Uri uri = Uri.parse("tel:" + provider.phoneCall);
 						dialIntent.setData(uri);
 						dialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						startActivity(dialIntent);
+						try
+						{
+							startActivity(dialIntent);
+						}
+						catch (ActivityNotFoundException e)
+						{
+							Logger.error("No activity found to dial");
+							return;
+						}
 
 						reportContactAttempted(provider.name, "CALL", provider.phoneCall);
 					}
@@ -198,7 +207,15 @@ public final class SOSProvidersListActivity extends BaseActivity
 						emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { provider.email });
 						emailIntent.putExtra(Intent.EXTRA_SUBJECT, getSubject());
 						emailIntent.putExtra(Intent.EXTRA_TEXT, getBody());
-						startActivity(emailIntent);
+						try
+						{
+							startActivity(emailIntent);
+						}
+						catch (ActivityNotFoundException e)
+						{
+							Logger.error("No activity found to send email");
+							return;
+						}
 						reportContactAttempted(provider.name, "EMAIL", provider.email);
 					}
 				});
@@ -214,7 +231,15 @@ public final class SOSProvidersListActivity extends BaseActivity
 						Intent msgIntent = new Intent(Intent.ACTION_VIEW);
 						msgIntent.setData(Uri.parse("sms:" + provider.phoneSend));
 						msgIntent.putExtra("sms_body", getBody());
-						startActivity(msgIntent);
+						try
+						{
+							startActivity(msgIntent);
+						}
+						catch (ActivityNotFoundException e)
+						{
+							Logger.error("No activity found to send SMS");
+							return;
+						}
 						reportContactAttempted(provider.name, "SMS", provider.phoneSend);
 					}
 				});
@@ -444,7 +469,14 @@ public final class SOSProvidersListActivity extends BaseActivity
 						@Override
 						public void run()
 						{
-							startActivity(dialIntent);
+							try
+							{
+								startActivity(dialIntent);
+							}
+							catch (ActivityNotFoundException e)
+							{
+								Logger.error("No activity found to dial");
+							}
 						}
 					});
 					return true;
@@ -523,7 +555,7 @@ public final class SOSProvidersListActivity extends BaseActivity
 
 	private String getBody()
 	{
-		return String.format(DisplayStrings.displayString(3244), locationName != null ? locationName : "", downloadURL);
+		return String.format(DisplayStrings.displayString(3244), locationName != null ? locationName : "", downloadURL != null ? downloadURL : "");
 	}
 
 
