@@ -314,7 +314,16 @@ public class SosAssistanceReport extends ReportFragment
 		    ColorMatrixColorFilter filter = new ColorMatrixColorFilter(matrix);
 
 		    // mutate() keeps the grey filter off other users of the shared drawable.
-		    Drawable icon = getResources().getDrawable(R.drawable.icon_report_assistance_emergency_call).mutate();
+		    int iconRes = R.drawable.icon_report_assistance_emergency_call;
+		    for (int i = 0; index == 0 && i < buttonLabelKeys.length; i++)
+		    {
+		    	if (text.equals(buttonLabelKeys[i]))
+		    	{
+		    		iconRes = buttonIconResources[i];
+		    		break;
+		    	}
+		    }
+		    Drawable icon = getResources().getDrawable(iconRes).mutate();
 		    icon.setColorFilter(filter);
 			imageView.setImageDrawable(icon);
 			imageView.setAlpha(0.4f);
