@@ -158,6 +158,8 @@ public class ETATrafficBar extends RelativeLayout
 
 			trafficLayout.removeAllViews();
 			eventLayout.removeAllViews();
+			animatedMarkers.clear();
+			animationQueue.clear();
 
 			// TrafficSegment comes first so hasTrafficEvents is set before the delay is picked.
 			// Icons are added in renderer order, so later renderers draw on top.
@@ -209,6 +211,8 @@ public class ETATrafficBar extends RelativeLayout
 		{
 			label.setVisibility(VISIBLE);
 			label.setText(DisplayStrings.displayString(1817));
+			trafficLayout.removeAllViews();
+			eventLayout.removeAllViews();
 		}
 	}
 	
@@ -269,6 +273,8 @@ public class ETATrafficBar extends RelativeLayout
 		
 		public void reset()
 		{
+			pendingEvent = null;
+			merged = false;
 		}
 
 		public void addRouteEvent(EventOnRoute event) {
