@@ -175,7 +175,7 @@ public class RoutesActivity extends BaseActivity
 	public void onResume()
 	{
 		super.onResume();
-		reportListView();
+		trackCurrentView();
 	}
 	
 	private void reportListView()
@@ -204,7 +204,7 @@ public class RoutesActivity extends BaseActivity
 	
 	private void trackListScrolling(ListView listView)
 	{
-		int lastVisibleItem = listView.getLastVisiblePosition();
+		int lastVisibleItem = listView.getLastVisiblePosition() - listView.getFirstVisiblePosition();
 		if (listView.getChildAt(lastVisibleItem) != null)
 		{
 			// SCROLLABLE is T when the last visible child extends past the list's bottom. If there
