@@ -101,7 +101,7 @@ public class CommentsAdapter extends BaseAdapter
 	@Override
 	public Object getItem(int position)
 	{
-		if (this.comments == null || position == 0)
+		if (this.comments == null || this.comments.length == 0 || position == 0)
 		{
 			return null;
 		}
