@@ -193,8 +193,8 @@ public class EtaControlPanelView extends FrameLayout {
         });
 
         // Returning true consumes every touch event, so the click listener above fires only
-        // through performClick here. That happens on both ACTION_UP and ACTION_CANCEL, after a 100
-        // ms press-scale to 0.9 and back to 1.
+        // through performClick here. That happens on ACTION_UP only, after a 100 ms press-scale
+        // to 0.9 and back to 1; ACTION_CANCEL only restores the scale.
         shareContainer.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -207,7 +207,9 @@ public class EtaControlPanelView extends FrameLayout {
                     shareContainer.setScaleX(0.9f);
                     shareContainer.setScaleY(0.9f);
                     ViewAnimations.defaultAnimate(shareContainer).setDuration(100).scaleX(1).scaleY(1);
-                    shareContainer.performClick();
+                    if (event.getAction() == MotionEvent.ACTION_UP) {
+                        shareContainer.performClick();
+                    }
                 }
                 return true;
             }
@@ -296,9 +298,11 @@ public class EtaControlPanelView extends FrameLayout {
         applyTheme();
         // Carry over the state of the previously created panel
         if (lastInstance != null) {
+            boolean wasCounting = lastInstance.goTimeoutActive;
+            lastInstance.cancelGoTimeout();
             isPaused = lastInstance.isPaused;
             inProgress = lastInstance.inProgress;
-            goTimerStarted = lastInstance.goTimerStarted;
+            goTimerStarted = lastInstance.goTimerStarted && !wasCounting;
             goTimeout = lastInstance.goTimeout;
             updateButtons();
             // setNavResult runs after the copied flags are in place, because it calls
