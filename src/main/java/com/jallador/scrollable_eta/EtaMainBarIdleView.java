@@ -56,10 +56,24 @@ public class EtaMainBarIdleView extends FrameLayout {
 		if (instance != null) {
 
 		}
-		// The most recently constructed idle view is kept in this static field.
+		// The most recently constructed idle view is kept in this static field while it is attached.
 		instance = this;
 
 		addView(rootView);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		instance = this;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	/**
