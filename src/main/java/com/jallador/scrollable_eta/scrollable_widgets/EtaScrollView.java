@@ -25,10 +25,15 @@ import java.util.List;
  */
 public class EtaScrollView extends ScrollView{
     /**
-     * The most recently constructed view. A new view reads this to inherit the route data of the
-     * view it replaces.
+     * Unused; views are not kept here, only their route data below.
      */
     private static EtaScrollView instance = null;
+
+    /**
+     * Route data of the most recently bound view. A new view reads this to inherit the route data
+     * of the view it replaces.
+     */
+    private static NavResultData lastNavResultData = null;
 
     private LinearLayout container;
     private EtaCardWidget etaCard;
@@ -74,13 +79,9 @@ public class EtaScrollView extends ScrollView{
         addWidgets();
 
         // Carry over the route data of the previously created view
-        if(instance != null && instance.navResultData != null){
-            setNavResultData(instance.navResultData);
+        if(lastNavResultData != null){
+            setNavResultData(lastNavResultData);
         }
-
-        // Assigned after the carry-over check; assigning first would make the view read its own
-        // null navResultData.
-        instance = this;
     }
 
     public void refreshWidgets(){
@@ -154,6 +155,7 @@ public class EtaScrollView extends ScrollView{
     public void setNavResultData(NavResultData navResultData) {
 
         this.navResultData = navResultData;
+        lastNavResultData = navResultData;
         for(ScrollableWidget item : widgets){
             item.bindNavResult(this.navResultData);
         }
