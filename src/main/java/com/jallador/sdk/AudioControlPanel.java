@@ -375,6 +375,8 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
     @Override
     public void onAppDisconnected(PartnerSession session) {
         if (currentView == connectingLayout && connectingPackage.equals(session.getPackageName())) {
+            uiHandler.removeCallbacksAndMessages(null);
+            offlineReceiver.unregister(getContext());
             showConnectionFailed(session.getPackageName(), session.getAppName());
         }
         if (this.session != null && TextUtils.equals(session.getPackageName(), this.session.getPackageName())) {
@@ -1577,7 +1579,8 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
         }
 
         boolean isHeader(int position) {
-            return items.get(position).isBrowsable();
+            MediaBrowserCompat.MediaItem item = items.get(position);
+            return item != null && item.isBrowsable();
         }
 
         /**
