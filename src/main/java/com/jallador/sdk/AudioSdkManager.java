@@ -316,13 +316,16 @@ public class AudioSdkManager {
       } else {
          synchronized (lock) {
             if (isAuthenticated(token)) {
+               final PartnerSession session = currentApp;
                handler.post(new Runnable() {
                   @Override
                   public void run() {
-                     // currentApp is checked again because it may be unbound between
+                     // currentApp is checked again because it may be unbound or replaced between
                      // authentication and this run.
-                     if (currentApp != null) {
-                        currentApp.setListening(enabled);
+                     synchronized (lock) {
+                        if (currentApp == session) {
+                           session.setListening(enabled);
+                        }
                      }
                   }
                });
@@ -477,8 +480,8 @@ public class AudioSdkManager {
          MediaMetadataCompat metadata;
          PlaybackStateCompat state;
          synchronized (lock) {
-            metadata = currentApp.getMetadata();
-            state = currentApp.getPlaybackState();
+            metadata = currentApp != null ? currentApp.getMetadata() : null;
+            state = currentApp != null ? currentApp.getPlaybackState() : null;
          }
          if (metadata != null) {
             callback.onMetadataChanged(metadata);
@@ -496,6 +499,9 @@ public class AudioSdkManager {
          playlistCallback = new WeakReference<>(callback);
          List<MediaEntry> playlist;
          synchronized (lock) {
+            if (currentApp == null) {
+               return;
+            }
             playlist = currentApp.getGroups();
          }
          callback.onPlaylistUpdated(playlist);
@@ -537,11 +543,15 @@ public class AudioSdkManager {
    }
 
    String getBoundAppId() {
-      return currentApp != null ? currentApp.getPackageName() : null;
+      synchronized (lock) {
+         return currentApp != null ? currentApp.getPackageName() : null;
+      }
    }
 
    public String getBoundAppName() {
-      return currentApp != null ? currentApp.getAppName() : null;
+      synchronized (lock) {
+         return currentApp != null ? currentApp.getAppName() : null;
+      }
    }
 
    public boolean hasAudioConnection() {
