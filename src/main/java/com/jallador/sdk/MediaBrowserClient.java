@@ -43,8 +43,8 @@ class MediaBrowserClient implements MediaSessionController {
   }
 
   @Override public boolean isConnected() {
-    // This is true once connect() has created a browser, and stays true after disconnect(),
-    // because disconnect() never clears the field.
+    // This is true once connect() has created a browser, and false again after disconnect(),
+    // which clears the field.
     return browser != null;
   }
 
@@ -81,6 +81,7 @@ class MediaBrowserClient implements MediaSessionController {
         controller = null;
         transportControls = null;
       }
+      browser = null;
     }
   }
 
@@ -315,10 +316,9 @@ class MediaBrowserClient implements MediaSessionController {
         browser.unsubscribe(groupId);
       }
 
-      if (groups.isEmpty()) {
-        // With no groups, no group callback will ever fire, so an empty queue is published here.
-        notifyGroupsChanged();
-      }
+      // Reused groups that are already loaded, or an empty list, fire no group callback, so the
+      // queue is published here whenever it is already complete.
+      notifyGroupsChanged();
     }
   };
 
