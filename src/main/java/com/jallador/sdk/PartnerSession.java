@@ -90,8 +90,8 @@ public class PartnerSession implements NavBarManager.NavigationUpdateListener {
         setListening(false);
         if (player != null) {
           if (reason == 1) {
-            // Reason 1 calls skipToPrevious() before disconnect().
-            player.skipToPrevious();
+            // Reason 1 calls pause() before disconnect().
+            player.pause();
           }
           player.disconnect();
         }
