@@ -64,7 +64,7 @@ public class AudioSdkManager {
          }
       }
 
-   private boolean isAuthenticated(String token) {
+   boolean isAuthenticated(String token) {
       synchronized (lock) {
          if (currentApp == null) {
             Logger.log("NavSdk: Authentication failed because no bound app is found.");

@@ -101,7 +101,7 @@ public class SdkService extends Service
                     Logger.debug("RoadlySdk: Received message: MSG_SHOW_ERROR_MESSAGE");
                     String currConnectedApp = AudioSdkManager.getInstance().getBoundAppId();
                     String appDisplayName = AudioSdkManager.getInstance().getBoundAppName();
-                    if (serviceRef.get() != null && currConnectedApp != null && appDisplayName != null && extras.containsKey("errorMessage"))
+                    if (serviceRef.get() != null && currConnectedApp != null && AudioSdkManager.getInstance().isAuthenticated(appId) && appDisplayName != null && extras.containsKey("errorMessage"))
                     {
                         String errorMesssage = msg.getData().getString("errorMessage");
                         if (errorMesssage != null)
