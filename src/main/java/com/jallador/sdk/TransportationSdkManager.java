@@ -497,11 +497,11 @@ class TransportationSdkManager
      * A cancelled intent is ignored silently.
      */
     void onButtonClicked() {
-        if (currentInfo != null && currentInfo.openIntent != null) {
+        if (activeInfo != null && activeInfo.openIntent != null) {
             try {
                 AnalyticsHelper.logSimpleEvent( "TRANSPORTATION_BUTTON_CLICKED" );
 
-                currentInfo.openIntent.send();
+                activeInfo.openIntent.send();
             } catch (PendingIntent.CanceledException e) {
             }
         }
