@@ -87,10 +87,14 @@ public class SpotifyManager {
         state = newState;
         if (newState.imageUri != null && !newState.imageUri.raw.equals(coverUri)) {
             coverUri = newState.imageUri.raw;
+            final String requestedUri = coverUri;
             cover = null;
             new ImageApi(remote).a(newState.imageUri).a(new c.a_2<Bitmap>() {
                 @Override
                 public void a(Bitmap bitmap) {
+                    if (!requestedUri.equals(coverUri)) {
+                        return;
+                    }
                     cover = bitmap;
                     notifyListener();
                 }
