@@ -624,7 +624,7 @@ public class QuickSettingsPage implements MainActivity.ActivityEventListener, Ac
             host.removeActivityResultCallback(this);
         }
         createView();
-        if (containers.size() == 0) {
+        if (containers.size() <= 1) {
             titleBar.setBackVisible(false);
             hoverTitleBar.setBackVisible(false);
         } else {
