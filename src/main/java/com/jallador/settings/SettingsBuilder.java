@@ -638,12 +638,12 @@ public class SettingsBuilder
                     if (value)
                     {
                         AnalyticsEvent.create("BATTERY_SAVER_SETTINGS_CLICKED").
-                        addParam("VAUE", "ENABLE_FOR_CURRENT_DRIVE").
+                        addParam("ACTION", "ENABLE_FOR_CURRENT_DRIVE").
                         addParam("BATTERY_LEVEL", NativeManager.getInstance().getBatteryLevel()).
-                        addParam("WHILE_DRIVING", (NativeManager.getInstance().isNavigatingNTV() ? "TRUE" : "FALSE"));
+                        addParam("WHILE_DRIVING", (NativeManager.getInstance().isNavigatingNTV() ? "TRUE" : "FALSE")).send();
                     }
                     else
-                        AnalyticsEvent.create("BATTERY_SAVER_SETTINGS_CLICKED").addParam("ACTION", "DISABLE_FOR_CURRENT_DRIVE");
+                        AnalyticsEvent.create("BATTERY_SAVER_SETTINGS_CLICKED").addParam("ACTION", "DISABLE_FOR_CURRENT_DRIVE").send();
                 }
             })),
             new SpacerSetting(),
@@ -2245,7 +2245,7 @@ public class SettingsBuilder
                     else
                     {
                         // Save is enabled only for an address that matches Patterns.EMAIL_ADDRESS.
-                        // A mismatch only switches the field to its error state.
+                        // A mismatch disables Save and switches the field to its error state.
                         if (Patterns.EMAIL_ADDRESS.matcher(value).matches())
                         {
                             ((SettingsPageActivity)source.getContext()).setSaveEnabled(true);
@@ -2253,6 +2253,7 @@ public class SettingsBuilder
                         }
                         else
                         {
+                            ((SettingsPageActivity)source.getContext()).setSaveEnabled(false);
                             ((WazeSettingsTextField)source).setState(WazeSettingsTextField.FieldState.ERROR);
                         }
 
@@ -2849,16 +2850,15 @@ public class SettingsBuilder
         public void handleMessage(Message msg)
         {
             super.handleMessage(msg);
-            // The popup is closed only while the profile still exists. If it was cleared first,
-            // the URL is dropped and the popup stays open.
+            // The popup is always closed. If the profile was cleared first, the URL is dropped.
             if (msg.what == NativeManager.UH_VENUE_ADD_IMAGE_RESULT)
             {
                 String imageUrl = msg.getData().getString("image_url");
                 if (carpoolProfile != null && carpoolProfile.car_info != null)
                 {
                     carpoolProfile.car_info.photo_url = imageUrl;
-                    NativeManager.getInstance().CloseProgressPopup();
                 }
+                NativeManager.getInstance().CloseProgressPopup();
             }
         }
     };
