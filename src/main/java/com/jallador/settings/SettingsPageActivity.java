@@ -214,8 +214,13 @@ public class SettingsPageActivity extends BaseActivity implements SettingsRegist
 
     @Override
     public void finish() {
-        // Every close passes through here, including requestRefresh. The listener is notified, the
-        // exit logged, and the result returned with the dirty flag.
+        // Every close passes through here, including requestRefresh. When a model was found, the
+        // listener is notified, the exit logged, and the result returned with the dirty flag.
+        if(model == null) {
+            super.finish();
+            return;
+        }
+
         if(model.listener != null) {
             model.listener.onModelChanged(model, this.result);
         }
