@@ -129,6 +129,7 @@ public class SettingsPaymentActivity extends BaseActivity implements WzWebView.S
     {
         if (webView != null)
         {
+            webView.destroy();
             webView = null;
         }
 
@@ -261,6 +262,13 @@ public class SettingsPaymentActivity extends BaseActivity implements WzWebView.S
                                     result.cancel();
                                 }
                             })
+                    .setOnCancelListener(new DialogInterface.OnCancelListener()
+                    {
+                        public void onCancel(DialogInterface dialog)
+                        {
+                            result.cancel();
+                        }
+                    })
                     .create()
                     .show();
 
