@@ -449,6 +449,7 @@ public class SettingsPaymentMegabloxActivity extends BaseActivity {
             AnalyticsEvent.create(actionString).send();
         } catch (IOException e) {
             Logger.log("MEGABLOX: failed building buyflow activity");
+            finishWithResult();
         }
     }
 
@@ -493,12 +494,14 @@ public class SettingsPaymentMegabloxActivity extends BaseActivity {
                     }, 5000);
                     buyFlowCompleted = true;
                     registrationType = 3;
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            startRegistrationPolling();
-                        }
-                    });
+                    if (widgetType == 1) {
+                        post(new Runnable() {
+                            @Override
+                            public void run() {
+                                startRegistrationPolling();
+                            }
+                        });
+                    }
                 } else {
                     Logger.log("MEGABLOX: failed with result code:" + resultCode);
                     finishWithResult();
