@@ -829,18 +829,21 @@ public class SettingsRegistry
 				// Each seek stores the value at once but restarts a 250 ms timer, so only a
 				// position held for 250 ms is logged. A drag through ten positions in under 250 ms
 				// logs once. The log runs on the Timer's own thread.
-				private Timer timer = new Timer();
+				private Timer timer = null;
 				private final long DELAY = 250; // ms
 				@Override
 				public void onSeek(SeekBar arg, final int pos)
 				{
 					setIntValue(configId, pos, prevVal, settingsView, SeekBarSetting.this);
-					timer.cancel();
-					timer = new Timer();
+					if (timer != null)
+						timer.cancel();
+					final Timer t = new Timer();
+					timer = t;
 					timer.schedule(new TimerTask() {
 						@Override
 						public void run() {
 							logChange(SeekBarSetting.this, host, "" + prevVal, "" + pos);
+							t.cancel();
 						} }, DELAY);
 				}
 			});
@@ -961,8 +964,8 @@ public class SettingsRegistry
 			final WazeSettingsTextField settingsView = new WazeSettingsTextField(host.getActivity());
 			final String prevVal = getStringValue(this.configId);
 			// Arrays let the listeners share mutable state. val holds the latest text and starts
-			// empty; first records whether the keyboard has been shown.
-			final String[] val = { "" };
+			// as the stored value; first records whether the keyboard has been shown.
+			final String[] val = { prevVal == null ? "" : prevVal };
 			final boolean[] first = { false };
 			settingsView.setText(prevVal);
 			settingsView.setIcon(this.iconRes);
