@@ -177,9 +177,9 @@ public class UserTooltipView extends FrameLayout {
 		rect.set(left, top, left + cornerRadius, top + cornerRadius);
 		bubblePath.arcTo(rect, 180, 90);
 		
-		// A redraw is requested here only when the arrow switches side.
+		// A redraw is requested here each time the path is rebuilt.
+		invalidate();
 		if (lastArrowDown != arrowDown) {
-			invalidate();
 			lastArrowDown = arrowDown;
 		}
 	}
@@ -231,6 +231,7 @@ public class UserTooltipView extends FrameLayout {
 			postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					if (dismissed) return;
 					if (onCloseAction != null) onCloseAction.run();
 					dismiss();
 				}
@@ -322,6 +323,7 @@ public class UserTooltipView extends FrameLayout {
 		yOffset += realSize.top;
 
 		int anchorX = location.centerX();
+		tooltip.flipAllowed = flipAllowed;
 		int anchorY = location.centerY() - yOffset;
 
 		int width = View.MeasureSpec.makeMeasureSpec(displayMetrics.widthPixels, View.MeasureSpec.AT_MOST);
