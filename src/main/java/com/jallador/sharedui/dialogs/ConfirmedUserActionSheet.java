@@ -156,7 +156,10 @@ public class ConfirmedUserActionSheet extends GridDialog implements ListAdapter2
             {
                 // Tapping the header reports 4. At most four rows exist (0 to 3), so this value
                 // never matches a row position.
-                listener.onActionSelected(4);
+                if (listener != null)
+                {
+                    listener.onActionSelected(4);
+                }
                 dismiss();
             }
         });
