@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
@@ -123,11 +124,13 @@ public class ProgressBarDialog extends Dialog {
             }
         };
 
-        // Off the main thread with a non-Activity context, nothing is run.
+        // Off the main thread with a non-Activity context, the command is posted to the main looper.
         if (Looper.myLooper() == Looper.getMainLooper()) {
             command.run();
         } else if (context != null && context instanceof Activity) {
             ((Activity) context).runOnUiThread(command);
+        } else {
+            new Handler(Looper.getMainLooper()).post(command);
         }
     }
 
