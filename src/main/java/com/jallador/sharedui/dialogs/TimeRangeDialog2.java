@@ -108,6 +108,7 @@ public class TimeRangeDialog2 extends BaseSlideUpDialog
     private long toMs;
     private DateFormat timeFormat;
     private final OnTimeRangeChangedListener listener;
+    private boolean scrolling = false;
 
     /**
      * Constructs time range dialog.
@@ -248,11 +249,9 @@ public class TimeRangeDialog2 extends BaseSlideUpDialog
 
     private void attachScrollListener(RecyclerView list)
     {
-        // Each list gets its own listener instance, each with its own flag.
+        // Each list gets its own listener instance; both share the dialog's scrolling flag.
         list.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
-            boolean scrolling = false;
-
             @Override
             public void onScrollStateChanged(RecyclerView view, int newState)
             {
