@@ -147,7 +147,9 @@ public class WeeklyRidesDialog extends Dialog {
             public void onClick(View v) {
                 withRideParams(EventBuilder.of(EventName.RW_RECENT_PARTNER_WEEK_CLICKED))
                         .putElement(EventParam.ACTION, UiElement.USER_IMAGE).send();
-                listener.onImageClicked();
+                if (listener != null) {
+                    listener.onImageClicked();
+                }
             }
         });
 
@@ -157,7 +159,9 @@ public class WeeklyRidesDialog extends Dialog {
             public void onClick(View v) {
                 withRideParams(EventBuilder.of(EventName.RW_RECENT_PARTNER_WEEK_CLICKED))
                         .putElement(EventParam.ACTION, UiElement.CHAT).send();
-                listener.onChatClicked();
+                if (listener != null) {
+                    listener.onChatClicked();
+                }
             }
         });
     }
@@ -456,7 +460,9 @@ public class WeeklyRidesDialog extends Dialog {
                 dialog.dismiss();
                 EventBuilder.of(EventName.RW_RECENT_PARTNER_TIME_SLOT_AS_CLICKED)
                         .putElement(EventParam.ACTION, UiElement.VIEW_RIDE).send();
-                listener.onRideViewed(dayIndex, incoming);
+                if (listener != null) {
+                    listener.onRideViewed(dayIndex, incoming);
+                }
             }
         });
         dialog.show();
@@ -487,7 +493,9 @@ public class WeeklyRidesDialog extends Dialog {
                     case 0:
                         EventBuilder.of(EventName.RW_RECENT_PARTNER_TIME_SLOT_AS_CLICKED)
                                 .putElement(EventParam.ACTION, UiElement.VIEW_OFFER).send();
-                        listener.onOfferViewed(dayIndex, incoming);
+                        if (listener != null) {
+                            listener.onOfferViewed(dayIndex, incoming);
+                        }
                         break;
                 }
             }
@@ -520,7 +528,9 @@ public class WeeklyRidesDialog extends Dialog {
                     case 0:
                         EventBuilder.of(EventName.RW_RECENT_PARTNER_TIME_SLOT_AS_CLICKED)
                                 .putElement(EventParam.ACTION, UiElement.VIEW_OFFER).send();
-                        listener.onOfferViewed(dayIndex, incoming);
+                        if (listener != null) {
+                            listener.onOfferViewed(dayIndex, incoming);
+                        }
                         break;
                     case 1:
                         EventBuilder.of(EventName.RW_RECENT_PARTNER_TIME_SLOT_AS_CLICKED)
