@@ -139,9 +139,8 @@ public abstract class ActivationFragment extends Fragment {
         descriptionFull.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                // A tap on the link goes to the description's long-click handling, not to the
-                // click listener below.
-                description.performLongClick();
+                // A tap on the link goes to the description's click listener below.
+                description.performClick();
             }
         }, descriptionFull.length() - seeDetails.length(), descriptionFull.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         description.setText(descriptionFull);
