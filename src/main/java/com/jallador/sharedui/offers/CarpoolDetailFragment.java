@@ -174,8 +174,8 @@ public abstract class CarpoolDetailFragment extends Fragment {
 
                 @Override
                 public int getItemCount() {
-                    // A null list shows as empty.
-                    return filters.groups == null ? 0 : filters.groups.size();
+                    // Unset filters or a null list shows as empty.
+                    return filters == null || filters.groups == null ? 0 : filters.groups.size();
                 }
             });
             groups.setLayoutManager(new LinearLayoutManager(getActivity()));
