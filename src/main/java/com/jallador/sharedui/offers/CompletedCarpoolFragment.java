@@ -215,6 +215,7 @@ public abstract class CompletedCarpoolFragment extends Fragment implements Dismi
 		{
 			// hasPayment is reported as PAY_SHOWN in the shown events.
 			hasPayment = true;
+			view.findViewById(IdRes.completedPayBut).setVisibility(View.VISIBLE);
 
 			TextView payText = (TextView) view.findViewById(IdRes.completedPayButText);
 			payText.setText(payTitle);
@@ -244,6 +245,11 @@ public abstract class CompletedCarpoolFragment extends Fragment implements Dismi
 		// details row handled below.
 		if (payAmount != null)
 		{
+			view.findViewById(IdRes.completedRouteSep).setVisibility(View.VISIBLE);
+			view.findViewById(IdRes.completedPaymentTitle).setVisibility(View.VISIBLE);
+			view.findViewById(IdRes.completedPaymentDetails).setVisibility(View.VISIBLE);
+			view.findViewById(IdRes.completedPayment).setVisibility(View.VISIBLE);
+
 			TextView payTitle2 = (TextView) view.findViewById(IdRes.completedPaymentTitle);
 			payTitle2.setText(payAmount);
 
@@ -421,6 +427,8 @@ public abstract class CompletedCarpoolFragment extends Fragment implements Dismi
 
 		if (schedule != null)
 		{
+			view.findViewById(IdRes.completedRwDate).setVisibility(View.VISIBLE);
+			view.findViewById(IdRes.completedRwBreakdown).setVisibility(View.VISIBLE);
 			((TextView) view.findViewById(IdRes.completedRwDate)).setText(schedule.title);
 
 			View breakdownSeparator = null;
@@ -457,6 +465,8 @@ public abstract class CompletedCarpoolFragment extends Fragment implements Dismi
 			// onAddBank, as the bank row does.
 			if (schedule.role != null)
 			{
+				balanceTitle.setVisibility(View.VISIBLE);
+				balance.setVisibility(View.VISIBLE);
 				balanceTitle.setText(schedule.subtitle);
 				balance.setText(schedule.role);
 				balance.setOnClickListener(new View.OnClickListener()
@@ -656,6 +666,7 @@ public abstract class CompletedCarpoolFragment extends Fragment implements Dismi
 			}
 
 			view.findViewById(IdRes.rideEndorsedSep).setVisibility(View.VISIBLE);
+			view.findViewById(IdRes.rideEndorsedLayout).setVisibility(View.VISIBLE);
 
 			TextView rwButton = (TextView) view.findViewById(IdRes.endorsementSeeProfile);
 
