@@ -154,6 +154,7 @@ public abstract class ConfirmedRideFragment extends Fragment implements Dismissi
      */
 
     private OffersAdapter adapter;
+    private RecyclerView.OnScrollListener scrollListener;
     protected RideData rideData;
     private int collapsedHeight;
     private int mainLayoutHeight;
@@ -921,7 +922,10 @@ public abstract class ConfirmedRideFragment extends Fragment implements Dismissi
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.requestLayout();
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if(scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
+        scrollListener = new RecyclerView.OnScrollListener() {
             // spans is filled in place on each scroll event.
             int[] spans = {0, 0};
 
@@ -959,7 +963,8 @@ public abstract class ConfirmedRideFragment extends Fragment implements Dismissi
                     }
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     void updateScroll(int yScroll) {
