@@ -281,6 +281,7 @@ public abstract class OfferSheet extends Fragment implements View.OnTouchListene
                 String byLine = offer.getByLine();
                 if (byLine != null && !byLine.isEmpty() && linesUsed < 2) {
                     ((TextView) view.findViewById(IdRes.offerByLine)).setText(byLine);
+                    view.findViewById(IdRes.offerByLine).setVisibility(View.VISIBLE);
                     linesUsed++;
                 } else {
                     view.findViewById(IdRes.offerByLine).setVisibility(View.GONE);
@@ -289,6 +290,7 @@ public abstract class OfferSheet extends Fragment implements View.OnTouchListene
                 String highlight = offer.getHighlight();
                 if (highlight != null && !highlight.isEmpty() && linesUsed < 2) {
                     ((TextView) view.findViewById(IdRes.offerHighlight)).setText(highlight);
+                    view.findViewById(IdRes.offerHighlight).setVisibility(View.VISIBLE);
                     linesUsed++;
                 } else {
                     view.findViewById(IdRes.offerHighlight).setVisibility(View.GONE);
@@ -297,6 +299,7 @@ public abstract class OfferSheet extends Fragment implements View.OnTouchListene
                 String freeTest = offer.getFreeText();
                 if (freeTest != null && !freeTest.isEmpty() && linesUsed < 2) {
                     ((TextView) view.findViewById(IdRes.offerFreeText)).setText(freeTest);
+                    view.findViewById(IdRes.offerFreeText).setVisibility(View.VISIBLE);
                     linesUsed++;
                 } else {
                     view.findViewById(IdRes.offerFreeText).setVisibility(View.GONE);
@@ -305,6 +308,7 @@ public abstract class OfferSheet extends Fragment implements View.OnTouchListene
                 String lastSeen = offer.getLastSeen();
                 if (lastSeen != null && !lastSeen.isEmpty()) {
                     ((TextView) view.findViewById(IdRes.offerLastSeen)).setText(lastSeen);
+                    view.findViewById(IdRes.offerLastSeen).setVisibility(View.VISIBLE);
                     linesUsed++;
                 } else {
                     view.findViewById(IdRes.offerLastSeen).setVisibility(View.GONE);
@@ -313,6 +317,8 @@ public abstract class OfferSheet extends Fragment implements View.OnTouchListene
                 // The spacer is hidden only when no text row was shown at all.
                 if (linesUsed == 0) {
                     view.findViewById(IdRes.offerSpace).setVisibility(View.GONE);
+                } else {
+                    view.findViewById(IdRes.offerSpace).setVisibility(View.VISIBLE);
                 }
 
                 List<String> groups = offer.getSharedGroups();
@@ -420,7 +426,10 @@ public abstract class OfferSheet extends Fragment implements View.OnTouchListene
                         onPriceLearnMore();
                     }
                 });
-            };
+            } else {
+                view.findViewById(IdRes.offerPaymentComment).setVisibility(View.GONE);
+                view.findViewById(IdRes.offerPaymentLink).setVisibility(View.GONE);
+            }
             OvalButton button = (OvalButton) view.findViewById(IdRes.offerButtonMain);
             // Outgoing offers get a white button with red text and a sent/seen subtitle. The seen
             // text is used only when the user is opted in and the offer has been seen.
@@ -471,6 +480,7 @@ public abstract class OfferSheet extends Fragment implements View.OnTouchListene
             final ScheduleInfo priceBreakdown = offer.getPriceBreakdown();
             View paymentDetails = view.findViewById(IdRes.offerPaymentDetails);
             if (priceBreakdown != null) {
+                paymentDetails.setVisibility(View.VISIBLE);
                 paymentDetails.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -502,6 +512,7 @@ public abstract class OfferSheet extends Fragment implements View.OnTouchListene
             if (carString == null || offer.carpooledBefore()) {
                 view.findViewById(IdRes.offerCarLayout).setVisibility(View.GONE);
             } else {
+                view.findViewById(IdRes.offerCarLayout).setVisibility(View.VISIBLE);
                 ((TextView) view.findViewById(IdRes.offerCarText)).setText(carString);
                 int carColor = offer.getCarColor();
                 if (carColor != 0) {
