@@ -716,7 +716,7 @@ public class OffersAdapter extends RecyclerView.Adapter implements ShareCallback
                     listener.onFilterClicked();
                 }
             });
-            if (items.size() > 0) {
+            if (hasSelectableOffers()) {
                 holder.selectButton.setEnabled(true);
                 holder.selectButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -801,6 +801,8 @@ public class OffersAdapter extends RecyclerView.Adapter implements ShareCallback
                         onClick.run();
                     }
                 });
+            } else {
+                holder.bannerCard.setOnClickListener(null);
             }
 
             // Cleared first so a recycled holder does not show the previous banner's image while a
@@ -1164,6 +1166,15 @@ public class OffersAdapter extends RecyclerView.Adapter implements ShareCallback
     public boolean hasOffers() {
         for (CardItem item : items) {
             if (item instanceof OfferItem || item instanceof EmptyCardItem) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean hasSelectableOffers() {
+        for (CardItem item : items) {
+            if (item.getViewType() == 2) {
                 return true;
             }
         }
