@@ -808,6 +808,7 @@ public class OffersAdapter extends RecyclerView.Adapter implements ShareCallback
             // Cleared first so a recycled holder does not show the previous banner's image while a
             // load is in flight.
             holder.bannerImage.setImageDrawable(null);
+            holder.bannerImage.setTag(this);
             // Image sources are tried in order: the bitmap, then imageUrl, then fallbackImageUrl
             // drawn with a halo. A failed imageUrl load leaves the image empty, while a failed
             // fallback shows the placeholder.
@@ -817,7 +818,7 @@ public class OffersAdapter extends RecyclerView.Adapter implements ShareCallback
                 Localizer.getInstance().loadImage(imageUrl, DisplayUtils.dpToPx(60), DisplayUtils.dpToPx(60), new Localizer.ImageCallback() {
                     @Override
                     public void onImageLoaded(final Bitmap bitmap) {
-                        if (bitmap != null) {
+                        if (bitmap != null && holder.bannerImage.getTag() == BannerItem.this) {
                             holder.bannerImage.setImageBitmap(bitmap);
                         }
                     }
@@ -826,6 +827,9 @@ public class OffersAdapter extends RecyclerView.Adapter implements ShareCallback
                 Localizer.getInstance().loadImage(fallbackImageUrl, DisplayUtils.dpToPx(60), DisplayUtils.dpToPx(60), new Localizer.ImageCallback() {
                     @Override
                     public void onImageLoaded(final Bitmap bitmap) {
+                        if (holder.bannerImage.getTag() != BannerItem.this) {
+                            return;
+                        }
                         if (bitmap != null) {
                             holder.bannerImage.setImageDrawable(new HaloDrawable(bitmap, 0, 2));
                         } else {

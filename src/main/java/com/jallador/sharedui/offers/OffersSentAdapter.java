@@ -140,16 +140,21 @@ public class OffersSentAdapter extends RecyclerView.Adapter {
         @Override
         public void bind(RecyclerView.ViewHolder _holder) {
             final OfferHolder holder = (OfferHolder)_holder;
+            holder.image.setTag(offer);
             // A null URL shows the shared placeholder at once. Otherwise the image is requested at
             // 32dp square, and a null bitmap also falls back to the placeholder.
             if (offer.getImageUrl() == null) {
                 holder.image.setImageDrawable(placeholderDrawable);
             } else {
+                holder.image.setImageDrawable(placeholderDrawable);
                 Localizer.getInstance().loadImage(offer.getImageUrl(),
                         DisplayUtils.dpToPx(32), DisplayUtils.dpToPx(32),
                         new Localizer.ImageCallback() {
                             @Override
                             public void onImageLoaded(Bitmap bitmap) {
+                                if (holder.image.getTag() != offer) {
+                                    return;
+                                }
                                 if (bitmap != null) {
                                     holder.image.setImageDrawable(new CircleBitmapDrawable(bitmap, 0));
                                 } else {

@@ -1076,6 +1076,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements ShareCallba
             // The image is cleared first so that a recycled holder does not show the previous
             // banner's image while a load runs, or at all when there is no source.
             ovh.image.setImageDrawable(null);
+            ovh.image.setTag(this);
             // Sources are tried in order: the supplied bitmap, then imageUrl, then
             // fallbackImageUrl. Only the first one present is used.
             if (image != null) {
@@ -1085,7 +1086,7 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements ShareCallba
                 Localizer.getInstance().loadImage(imageUrl, DisplayUtils.dpToPx(60), DisplayUtils.dpToPx(60), new Localizer.ImageCallback() {
                     @Override
                     public void onImageLoaded(Bitmap result) {
-                        if (result != null) {
+                        if (result != null && ovh.image.getTag() == BannerItem.this) {
                             ovh.image.setImageBitmap(result);
                         }
                     }
@@ -1096,6 +1097,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements ShareCallba
                 Localizer.getInstance().loadImage(fallbackImageUrl, DisplayUtils.dpToPx(60), DisplayUtils.dpToPx(60), new Localizer.ImageCallback() {
                     @Override
                     public void onImageLoaded(Bitmap result) {
+                        if (ovh.image.getTag() != BannerItem.this) {
+                            return;
+                        }
                         if (result != null) {
                             HaloDrawable mascotDrawable = new HaloDrawable(result, 0, 2);
                             ovh.image.setImageDrawable(mascotDrawable);
