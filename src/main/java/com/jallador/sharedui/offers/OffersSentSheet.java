@@ -284,7 +284,7 @@ public abstract class OffersSentSheet extends Fragment implements View.OnTouchLi
         // With no recycler view the listener is never called, so onSheetDismissed does not fire.
         if (recyclerView != null) {
             recyclerView.animate()
-                .alpha(recyclerView.getMeasuredHeight())
+                .translationY(recyclerView.getMeasuredHeight())
                 .setListener(listener);
         }
     }
