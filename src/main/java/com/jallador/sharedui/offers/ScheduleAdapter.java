@@ -1071,6 +1071,8 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements ShareCallba
                         onClick.run();
                     }
                 });
+            } else {
+                ovh.card.setOnClickListener(null);
             }
 
             // The image is cleared first so that a recycled holder does not show the previous
