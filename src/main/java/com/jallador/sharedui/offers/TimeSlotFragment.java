@@ -1279,7 +1279,7 @@ public abstract class TimeSlotFragment extends Fragment implements UnsavedChange
                     loc.log("showOfferTip: tip created");
                     offerTip.hideCloseButton();
 
-                    UserTooltipView.reposition(offerTip, getActivity(), offerTip, -50, false);
+                    UserTooltipView.reposition(offerTip, getActivity(), target, -50, false);
                     offerTip.requestLayout();
 
                     offerTipShowing = true;
