@@ -61,9 +61,10 @@ public abstract class TimeslotEditFragment extends Fragment {
         // nothing is restored. From here on, timeslot must be non-null, because it is read without
         // checks below.
         if(savedInstanceState != null && timeslot == null) {
-            // This key must match the one in onSaveInstanceState. A restored timeslot has a null
-            // title and applyAll false, because the parcel does not hold them.
+            // This key must match the one in onSaveInstanceState. A restored timeslot has applyAll
+            // false, because the parcel does not hold it. The title is kept under its own key.
             timeslot = savedInstanceState.getParcelable(PreferencesFragment.class.getCanonicalName() + ".ti");
+            timeslot.title = savedInstanceState.getString(PreferencesFragment.class.getCanonicalName() + ".title");
         } else {
             UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_EDIT_SCHEDULE_SHOWN).send();
         }
@@ -204,8 +205,8 @@ public abstract class TimeslotEditFragment extends Fragment {
         DateFormat formatter = android.text.format.DateFormat.getTimeFormat(rootView.getContext());
         tv = (TextView)rootView.findViewById(IdRes.timeslotLeaveValue);
         tv.setText(String.format(timeRangeFmt, formatter.format(new Date(timeslot.startMillis)), formatter.format(new Date(timeslot.endMillis))));
-        // Reapplies the remembered save state to the current view.
-        setSaveEnabled(saveEnabled);
+        // Reapplies the remembered save state to the given view.
+        rootView.findViewById(IdRes.timeslotSaveBut).setEnabled(saveEnabled);
     }
 
     /**
@@ -215,6 +216,7 @@ public abstract class TimeslotEditFragment extends Fragment {
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         savedInstanceState.putParcelable(PreferencesFragment.class.getCanonicalName() + ".ti", timeslot);
+        savedInstanceState.putString(PreferencesFragment.class.getCanonicalName() + ".title", timeslot != null ? timeslot.title : null);
     }
 
     /**
