@@ -101,7 +101,6 @@ public class CommuteDaysOnboardingView extends OnboardingStepView implements Cir
     }
 
     public void onSubmitFinished() {
-        dataProvider.openTerms();
         submitting = false;
         setAllowNext(true);
     }
