@@ -148,8 +148,8 @@ public class EmailOnboardingView extends OnboardingStepView {
                 // Toggle first, so the hints below are chosen from the new switch state.
                 schoolSwitch.toggle();
                 emailField.setHint(Localizer.getInstance().getString(schoolSwitch.isChecked() ? ResourceIds.StringRes.CUI_ONBOARDING_EMAIL_SELECT_HINT_SCHOOL : ResourceIds.StringRes.CUI_ONBOARDING_EMAIL_SELECT_HINT_WORK));
-                titleLabel.setHint(Localizer.getInstance().getString(schoolSwitch.isChecked() ? ResourceIds.StringRes.CUI_ONBOARDING_EMAIL_SELECT_TITLE_SCHOOL : ResourceIds.StringRes.CUI_ONBOARDING_EMAIL_SELECT_TITLE));
-                detailsLabel.setHint(Localizer.getInstance().getString(schoolSwitch.isChecked() ? ResourceIds.StringRes.CUI_ONBOARDING_EMAIL_SELECT_DETAILS_SCHOOL : ResourceIds.StringRes.CUI_ONBOARDING_EMAIL_SELECT_DETAILS));
+                titleLabel.setText(Localizer.getInstance().getString(schoolSwitch.isChecked() ? ResourceIds.StringRes.CUI_ONBOARDING_EMAIL_SELECT_TITLE_SCHOOL : ResourceIds.StringRes.CUI_ONBOARDING_EMAIL_SELECT_TITLE));
+                detailsLabel.setText(Localizer.getInstance().getString(schoolSwitch.isChecked() ? ResourceIds.StringRes.CUI_ONBOARDING_EMAIL_SELECT_DETAILS_SCHOOL : ResourceIds.StringRes.CUI_ONBOARDING_EMAIL_SELECT_DETAILS));
                 getClickAnalytics()
                         .putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.STUDENT)
                         .send();
