@@ -462,7 +462,11 @@ public class PhoneVerificationView extends OnboardingStepView {
 	protected void onPause() {
 		// A pause during verification drops straight back to number entry without animation.
 		if(verifying) {
+			verifying = false;
 			hideCodeEntry(false);
+			codeField.setEnabled(true);
+			validatePhone(phoneField.getText().toString());
+			dataProvider.onCancel();
 		}
 	}
 
