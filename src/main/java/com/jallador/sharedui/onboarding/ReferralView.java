@@ -44,7 +44,7 @@ public class ReferralView extends FrameLayout {
 
     /**
      * Stores the content so that rebuild() can inflate the same screen again, then inflates. Each
-     * call attaches another copy of the layout without removing the first.
+     * call removes the previous copy of the layout before attaching a new one.
      */
     public void setContent(Bitmap image, int imageSize, String title, String subtitle, String getStartedText, String alreadyHaveAccountText) {
         this.image = image;
@@ -54,6 +54,7 @@ public class ReferralView extends FrameLayout {
         this.getStartedText = getStartedText;
         this.alreadyHaveAccountText = alreadyHaveAccountText;
 
+        removeAllViews();
         inflateViews();
     }
     private void inflateViews() {
