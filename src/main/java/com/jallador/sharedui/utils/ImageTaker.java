@@ -184,9 +184,13 @@ public class ImageTaker {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // selectedPath keeps any value from an earlier call. Each fallback below runs only while
+        // Every result, a cancel too, starts without an image, so no earlier one is handed back.
+        croppedPath = null;
+        capturedBitmap = null;
+        // selectedPath is cleared for each new pick or capture. Each fallback below runs only while
         // it is still null.
         if (requestCode == 222 && resultCode == Activity.RESULT_OK) {
+            selectedPath = null;
             Uri uri = null;
             if (data != null && data.getData() != null) {
                 uri = data.getData();
@@ -197,10 +201,13 @@ public class ImageTaker {
                 try {
                     Cursor cursor = cs.query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
-                        int idx = 0;
-                        uriPath = cursor.getString(idx);
-                        cursor.close();
+                        try {
+                            cursor.moveToFirst();
+                            int idx = 0;
+                            uriPath = cursor.getString(idx);
+                        } finally {
+                            cursor.close();
+                        }
                     }
                 } catch (Exception e) {
 
@@ -245,6 +252,7 @@ public class ImageTaker {
                     // The orientation is fixed before the URI is built, so the crop tool receives
                     // upright pixels.
                     fixOrientation(selectedPath);
+                    file = new File(selectedPath);
                     selectedPath = file.getAbsolutePath();
                     // Prefer a content URI for the local file, then the URI returned by the picker
                     Uri fileUri = null;
@@ -277,7 +285,7 @@ public class ImageTaker {
                     }
                 }
             }
-        } else if (requestCode == 223) {
+        } else if (requestCode == 223 && resultCode == Activity.RESULT_OK) {
             if (data != null && data.hasExtra("data")) {
                 capturedBitmap = (Bitmap) data.getExtras().get("data");
                 if (capturedBitmap != null) {
@@ -315,7 +323,8 @@ public class ImageTaker {
     }
     
     /**
-     * Rewrites the file in place, rotated and re-encoded as PNG, but only for EXIF rotations of
+     * Writes a rotated PNG copy as the temp capture in Pictures and points selectedPath at it,
+     * leaving the source file as it is, but only for EXIF rotations of
      * 90, 180 or 270. All other values, and a missing tag, leave the file untouched. The rewrite
      * is decoded with a sample size toward 1024x1024, so large images shrink.
      */
@@ -341,12 +350,13 @@ public class ImageTaker {
             Matrix matrix = new Matrix();
             matrix.postRotate(rotationAngle);
             Bitmap rotatedBitmap = Bitmap.createBitmap(srcBitmap, 0, 0, srcBitmap.getWidth(), srcBitmap.getHeight(), matrix, true);
-            File imageFile = new File(path);
+            File imageFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getTmpCaptureName());
             try {
                 FileOutputStream out = new FileOutputStream(imageFile);
                 rotatedBitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
                 out.flush();
                 out.close();
+                selectedPath = imageFile.getAbsolutePath();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -424,6 +434,7 @@ public class ImageTaker {
             return bitmap;
         }
         BitmapFactory.decodeStream(in, null, options);
+        closeQuietly(in);
         options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
         try {
@@ -432,7 +443,18 @@ public class ImageTaker {
             return bitmap;
         }
         bitmap = BitmapFactory.decodeStream(in, null, options);
+        closeQuietly(in);
         return bitmap;
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in == null) {
+            return;
+        }
+        try {
+            in.close();
+        } catch (IOException e) {
+        }
     }
     
     public static Bitmap decodeSampledFile(String path, int reqWidth, int reqHeight) {
@@ -532,10 +554,10 @@ public class ImageTaker {
             int mWidth = originalBitmap.getWidth();
             int mHeight = originalBitmap.getHeight();
             if (aspectY * mWidth > aspectX * mHeight) {
-                mWidth = (aspectY * mHeight / aspectX );
+                mWidth = (aspectX * mHeight / aspectY );
             }
             if (aspectX * mHeight > aspectY * mWidth) {
-                mHeight = (aspectX * mWidth / aspectY );
+                mHeight = (aspectY * mWidth / aspectX );
             }
             int dw = (originalBitmap.getWidth() - mWidth) / 2;
             if (dw < 0) {
