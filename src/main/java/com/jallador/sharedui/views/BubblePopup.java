@@ -160,6 +160,8 @@ public class BubblePopup
         int wSpec = View.MeasureSpec.makeMeasureSpec((int) (windowW - density * 60), View.MeasureSpec.AT_MOST);
         int hSpec = View.MeasureSpec.makeMeasureSpec((int) (windowH - density * 50), View.MeasureSpec.AT_MOST);
 
+        // The bubble padding is added to the measured size below, so measure without it.
+        anchorView.setPadding(0, 0, 0, 0);
         contentView.measure(wSpec, hSpec);
         int cH = contentView.getMeasuredHeight();
         int cW = contentView.getMeasuredWidth();
