@@ -297,6 +297,10 @@ public class CarpoolersContainer extends HorizontalScrollView {
         int outgoingCount = 0;
 
         for (final CarpoolerInfo info : carpoolers) {
+            // A see-all button from an earlier call already covers the rest.
+            if ((seeAllThreshold > 0) && (rootLayout.getChildCount() > 2)) {
+                break;
+            }
             CarpoolerView carpoolerView = addCarpooler(info);
 
             if (info.shouldDrawAttention()) {
@@ -306,10 +310,11 @@ public class CarpoolersContainer extends HorizontalScrollView {
             // The listener in place now is the one used; setting a new one later does not change
             // these views.
             if (imageClickListener != null) {
+                final ImageClickListener listener = imageClickListener;
                 carpoolerView.setOnClickListener(new OnClickListener(){
                     @Override
                     public void onClick(View publisherImage) {
-                        imageClickListener.onImageClicked(info);
+                        listener.onImageClicked(info);
 
                         EventBuilder.of(EventName.RW_STACK_CLICKED)
                                 .putElement(EventParam.TYPE, element)
