@@ -215,6 +215,7 @@ public class CheckBoxView extends RelativeLayout
 
 		animationSet.setDuration (180);
 		animationSet.setFillAfter (true);
+		fillerView.setVisibility (View.VISIBLE);
 		fillerView.startAnimation (animationSet);
 	}
 
