@@ -123,6 +123,9 @@ public class CircleToggleView extends FrameLayout {
      * it.
      */
     public void setState(int state) {
+        if(animator != null) {
+            animator.cancel();
+        }
         this.state = state;
         label.setTextColor(getResources().getColor(STATE_COLORS[this.state]));
         if(this.state == STATE_OFF) {
