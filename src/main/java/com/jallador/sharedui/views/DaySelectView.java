@@ -62,10 +62,10 @@ public class DaySelectView extends LinearLayout {
     }
 
     public void populateDays() {
-        // resizeDays calls this on every size change, so it returns early once the circles exist
-        // at a known width. With width 0 it runs the whole build again.
-        if (daysCreated && parentWidth > 0) {
-            // don't populate if already created with a known width
+        // resizeDays calls this on every size change, so it returns early once the circles exist.
+        // resizeDays then resizes the existing circles.
+        if (daysCreated) {
+            // don't populate if already created
             return;
         }
         firstDayOfWeek = Calendar.getInstance().getFirstDayOfWeek();
@@ -235,7 +235,7 @@ public class DaySelectView extends LinearLayout {
      */
     public void setFirstDayOfWeek(int firstDayOfWeek) {
         this.firstDayOfWeek = firstDayOfWeek;
-        if (dayViews != null) {
+        if (daysCreated) {
             String[] titles = {
                     Localizer.getInstance().getString(ResourceIds.StringRes.CUI_ONBOARDING_DAY_SELECT_SUNDAY),
                     Localizer.getInstance().getString(ResourceIds.StringRes.CUI_ONBOARDING_DAY_SELECT_MONDAY),
