@@ -49,7 +49,7 @@ public class HaloDrawable extends CircleBitmapDrawable {
      * Solid-colour circle instead of a bitmap. The shadow is added only for a positive shadowDp.
      */
     public HaloDrawable(int color, int insetDp, int strokeDp, int shadowDp) {
-        super(color, DisplayUtils.dpToPx(strokeDp + shadowDp) + insetDp);
+        super(color, DisplayUtils.dpToPx(strokeDp + shadowDp + insetDp));
         this.strokeDp = strokeDp;
         ringPaint = new Paint();
         ringPaint.setAntiAlias(true);
