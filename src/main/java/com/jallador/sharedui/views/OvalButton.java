@@ -62,6 +62,7 @@ public class OvalButton extends FrameLayout {
     private int height=-1;
     private boolean performTapOnEnd=true;
     private boolean disableBackground;
+    private Runnable pendingTimeout;
 
     public OvalButton(Context context) {
         super(context);
@@ -309,7 +310,8 @@ public class OvalButton extends FrameLayout {
             if (view!=this)
                 background.setAlpha(alfa);
         }
-        setAlpha(1f);
+        if (view==this)
+            setAlpha(1f);
     }
 
 
@@ -425,6 +427,8 @@ public class OvalButton extends FrameLayout {
                     }
                 }
             };
+            removeCallbacks(pendingTimeout);
+            pendingTimeout = timeout;
             postDelayed(timeout, timerDuration);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
@@ -496,12 +500,14 @@ public class OvalButton extends FrameLayout {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     float among = animation.getAnimatedFraction();
                     fillColor = (Integer) evaluator.evaluate(among, color, darkened);
-                    currentShadowSize= (int) (shadowSize*(1-among));
                     setScaleX(1-among*(1-0.9f));
                     setScaleY(1-among*(1-0.9f));
                     // enableTimer rebuilds the paints and shapes, which is how the new fillColor
                     // reaches fillPaint on each frame. It also leaves timerEnabled set.
                     enableTimer();
+                    currentShadowSize= (int) (shadowSize*(1-among));
+                    if (!outline)
+                        fillPaint.setShadowLayer(currentShadowSize / 4f, 0, currentShadowSize / 8f, shadowColor);
                     invalidate();
                 }
             };
@@ -554,6 +560,7 @@ public class OvalButton extends FrameLayout {
 
     public void setOutline(boolean outline) {
         this.outline = outline;
+        initPaints(getContext());
         buildShapes(width,height);
         invalidate();
     }
