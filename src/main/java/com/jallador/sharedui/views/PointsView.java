@@ -103,6 +103,11 @@ public class PointsView extends RelativeLayout {
             }
         }else {
             this.checked = checked;
+            previousValid = valid;
+            mustFillView.clearAnimation();
+            badgeView.clearAnimation();
+            checkView.clearAnimation();
+            bgView.clearAnimation();
             // An invalid item shows the must-fill marker while unchecked. A valid one shows the
             // badge while unchecked, if the badge is enabled. INVISIBLE keeps the layout space.
             if (!valid){
