@@ -59,6 +59,7 @@ public class ProgressAnimation extends RelativeLayout {
         if (wazerRes != 0) {
             ((ImageView) findViewById(ResourceIds.IdRes.progressWazer)).setImageResource(wazerRes);
         }
+        arr.recycle();
     }
 
     /**
