@@ -94,6 +94,7 @@ public class RidersImages extends FrameLayout {
     public void clear() {
         removeAllViews();
         loader = null;
+        driverIndex = -1;
     }
 
     public ImageView addRiderImage(String imageUrl) {
@@ -150,7 +151,7 @@ public class RidersImages extends FrameLayout {
                     if (bitmap != null) {
                         halo = new HaloDrawable(bitmap, margin, strokeDp, shadowDp);
                     } else {
-                        halo = new HaloDrawable(imageView.getContext(), ResourceIds.DrawableRes.person_photo_placeholder, margin, strokeDp, shadowDp);
+                        halo = new HaloDrawable(placeholderBitmap, margin, strokeDp, shadowDp);
                     }
                     halo.setRingColor(ringColor);
                     imageView.setImageDrawable(halo);
