@@ -145,7 +145,7 @@ public class SwitchView extends View {
                 // accelerate-decelerate curve also maps 0.5 to 0.5.
                 float increment = ((float) (timeInFrame - animStartTime) / 100.0f);
                 float difference = interpolator.getInterpolation(increment);
-                colorInterpolation = 1.0f - difference;
+                colorInterpolation = checked ? difference : 1.0f - difference;
                 if (checked) {
                     position = radius + ((viewWidth - 2 * radius) * difference);
                 } else {
