@@ -72,6 +72,7 @@ public class WazeEditTextBase extends android.widget.EditText
             }
             if (tf.isItalic() == true)
             {
+                fontStyle |= Typeface.ITALIC;
             }
         }
 
