@@ -152,6 +152,12 @@ public class WazeSettingsTextField extends ConstraintLayout {
         });
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        debounceTimer.cancel();
+    }
+
     public void showKeyboard() {
         input.requestFocus();
         input.setSelection(input.getText().length());
@@ -249,6 +255,8 @@ public class WazeSettingsTextField extends ConstraintLayout {
     public void setMode(int mode, OnClickListener clickListener) {
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams)input.getLayoutParams();
         input.setFilters(new InputFilter[0]);
+        input.setOnClickListener(null);
+        this.clickListener = null;
         params.width = 0;
         switch (mode)
         {
