@@ -164,6 +164,15 @@ public class WazeSettingsView extends LinearLayout {
     public void setType(int type) {
         this.type = type;
         setRightDecor(null);
+        if (switchView != null) {
+            setOnClickListener(null);
+            switchView = null;
+        }
+        checkView = null;
+        if (seekBar != null) {
+            ((LinearLayout) keyText.getParent()).removeView(seekBar);
+            seekBar = null;
+        }
         if (type == 2) {
             switchView = new WazeSwitchView2(getContext());
             switchView.setOnChecked(checked -> {
