@@ -232,7 +232,7 @@ public class WazeSwitchView2 extends RelativeLayout {
 				animateHandleBounce(state);
 			}
 		});
-		handleView.setAnimation(animation);
+		handleView.startAnimation(animation);
 	}
 
 	final void animateHandleBounce(final SwitchState state) {
@@ -249,7 +249,7 @@ public class WazeSwitchView2 extends RelativeLayout {
 		animation.setFillAfter(true);
 		animation.setDuration(40);
 		animation.setInterpolator(new DecelerateInterpolator(0.5f));
-		handleView.setAnimation(animation);
+		handleView.startAnimation(animation);
 	}
 
 	private void initViews() {
