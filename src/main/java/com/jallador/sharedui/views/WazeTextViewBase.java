@@ -144,6 +144,6 @@ public class WazeTextViewBase extends AppCompatTextView {
     public void setText(CharSequence text, BufferType type) {
         // While underlined is set, every text is wrapped in u tags and parsed as HTML, so markup
         // inside the text is parsed too.
-        super.setText(underlined ? Html.fromHtml("<u>" + text + "</u" ) : text, type);
+        super.setText(underlined && text != null ? Html.fromHtml("<u>" + text + "</u" ) : text, type);
     }
 }
