@@ -151,8 +151,10 @@ public class AnchoredBubble {
         contentHeight = contentView.getMeasuredHeight();
         contentWidth = contentView.getMeasuredWidth();
 
-        // Both candidates pull the bubble 5dp toward the anchor and include offsetY.
-        int positionAbove = anchorY - contentHeight + (int) (5 * density) + offsetY;
+        // Above is the full bubble's top, overlapping the anchor by 4dp; below pulls the bubble
+        // 5dp toward the anchor. Both include offsetY.
+        int positionAbove = anchorY - contentHeight - (int) (density * (bubbleInsetDp + bubblePaddingDp))
+                + (int) (density * 4) + offsetY;
         int positionBelow = anchorY + anchorHeight - (int) (5 * density) + offsetY;
 
         // With preferAbove, the bubble goes above whenever its top stays below the window's top
@@ -183,7 +185,7 @@ public class AnchoredBubble {
             if (bubbleX < 0) {
                 bubbleX = 0;
             } else {
-                bubbleX = windowWidth - bubbleWidth + offsetX;
+                bubbleX = windowWidth - bubbleWidth;
             }
             if (bubbleX < 0) {
                 bubbleX = 0;
@@ -206,7 +208,7 @@ public class AnchoredBubble {
                 (int) (density * (showAbove ? bubblePaddingDp : (bubbleInsetDp + bubblePaddingDp) / 2)));
         // Above, the bubble's bottom overlaps the anchor's top by 4dp. Below, it starts at the
         // anchor's bottom edge.
-        bubbleY = (showAbove) ? anchorY - (bubbleHeight - (int) (density * 4)) : anchorY + anchorHeight;
+        bubbleY = ((showAbove) ? anchorY - (bubbleHeight - (int) (density * 4)) : anchorY + anchorHeight) + offsetY;
         FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) contentView.getLayoutParams();
         p.leftMargin = bubbleX;
         p.topMargin = bubbleY;
