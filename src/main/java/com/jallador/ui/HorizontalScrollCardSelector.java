@@ -61,7 +61,10 @@ public class HorizontalScrollCardSelector extends ConstraintLayout
     public void setSelected(int index)
     {
         selectedIndex = index;
-        layoutManager.scrollToPosition(10 * getItemCount() / 2 + index);
+        if (recycler.getChildCount() > 0)
+            layoutManager.scrollToPositionWithOffset(10 * getItemCount() / 2 + index, Math.round(getCenterOffset(recycler.getChildAt(0))));
+        else
+            layoutManager.scrollToPosition(10 * getItemCount() / 2 + index);
 
         descriptionView.setText(items.get(selectedIndex).subtitle);
     }
