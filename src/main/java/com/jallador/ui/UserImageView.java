@@ -70,7 +70,6 @@ public class UserImageView extends RelativeLayout {
             int radius = 10;
             int width = (int)(100 * getContext().getResources().getDisplayMetrics().density);
             int height = (int)(100 * getContext().getResources().getDisplayMetrics().density);
-            radius = (int)(radius * getContext().getResources().getDisplayMetrics().density);
             Bitmap bitmapRounded = createRoundedBitmap(getContext(), bitmap, radius, width, height);
             image.setImageBitmap(bitmapRounded);
         }
