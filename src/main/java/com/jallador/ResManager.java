@@ -23,7 +23,7 @@ public class ResManager {
         if (context == null || name == null) {
             return 0;
         }
-        String base = name.toLowerCase().replace(".png", "");
+        String base = name.toLowerCase(java.util.Locale.ROOT).replace(".png", "");
         return context.getResources().getIdentifier(base, "drawable", context.getPackageName());
     }
 

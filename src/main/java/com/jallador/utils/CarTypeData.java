@@ -10,6 +10,8 @@ import com.jallador.settings.SettingsNativeManager;
 import com.jallador.settings.SettingsValue;
 import com.jallador.strings.DisplayStrings;
 
+import java.util.Locale;
+
 /**
  * The vehicle types that routes are made for and the gas types, as the engine offers them, with
  * the user's choices: the vehicle of this drive (config 275), the permanent one (config 502) and
@@ -67,7 +69,7 @@ public class CarTypeData {
 
     /** The type's icon, the private car's for a type that has none. */
     public int getCarTypeIcon(int index) {
-        int icon = ResManager.GetDrawableId("setting_icon_vehicle_" + getCarTypeKey(index).toLowerCase());
+        int icon = ResManager.GetDrawableId("setting_icon_vehicle_" + getCarTypeKey(index).toLowerCase(Locale.ROOT));
         return icon != 0 ? icon : ResManager.GetDrawableId("setting_icon_vehicle_private");
     }
 
