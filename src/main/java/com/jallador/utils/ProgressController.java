@@ -76,8 +76,15 @@ public class ProgressController
 	{
 		if (active)
 		{
-			activity.cancel(timeoutTask);
-			timeoutTask.run();
+			if (timeoutTask != null)
+			{
+				activity.cancel(timeoutTask);
+				timeoutTask.run();
+			}
+			else
+			{
+				nativeManager.CloseProgressPopup();
+			}
 			active = false;
 		}
 	}
@@ -106,6 +113,7 @@ public class ProgressController
 		if( timeoutTask != null )
 		{
 			activity.cancel(timeoutTask);
+			timeoutTask = null;
 		}
 		
 		// Values of zero or less open no popup, yet the controller still becomes active.
