@@ -39,7 +39,9 @@ public class RoundedShadowDrawable extends Drawable {
                 bounds.bottom - shadowSize);
         canvas.drawRoundRect(area, cornerRadius, cornerRadius, paint);
         if (!roundBottom) {
-            canvas.drawRect(area.left, area.centerY(), area.right, area.bottom, paint);
+            Paint fill = new Paint(paint);
+            fill.clearShadowLayer();
+            canvas.drawRect(area.left, area.centerY(), area.right, area.bottom, fill);
         }
     }
 
