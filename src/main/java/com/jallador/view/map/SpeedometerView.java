@@ -51,6 +51,14 @@ public class SpeedometerView extends TextView implements LocationListener {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        LocationManager locations = (LocationManager) getContext().getApplicationContext()
+                .getSystemService(Context.LOCATION_SERVICE);
+        locations.removeUpdates(this);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onLocationChanged(Location location) {
         int speed = Math.round(location.getSpeed() * 3.6f);
         if (speed != lastSpeed) {
