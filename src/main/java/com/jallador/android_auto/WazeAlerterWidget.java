@@ -191,7 +191,7 @@ public class WazeAlerterWidget extends FrameLayout {
         if (devIconName != null){
             // Drawables are looked up by the lower-cased icon name. A null name clears the icon
             // with resource 0.
-            iconImage.setImageResource(ResManager.GetDrawableId(devIconName.toLowerCase()));
+            iconImage.setImageResource(ResManager.GetDrawableId(devIconName.toLowerCase(java.util.Locale.ROOT)));
         }
         else{
             iconImage.setImageResource(0);
@@ -226,7 +226,7 @@ public class WazeAlerterWidget extends FrameLayout {
         distanceText.setText(strDistance);
 
         if (!TextUtils.isEmpty(devIconName)){
-            iconImage.setImageResource(ResManager.GetDrawableId(devIconName.toLowerCase()));
+            iconImage.setImageResource(ResManager.GetDrawableId(devIconName.toLowerCase(java.util.Locale.ROOT)));
         }
     }
 

@@ -101,7 +101,7 @@ public class AlertsListAdapter extends BaseAdapter
 			container.setTag(holder);
 		}
 
-		int imageId = ResManager.GetDrawableId(alert.mIcon.toLowerCase());
+		int imageId = ResManager.GetDrawableId(alert.mIcon.toLowerCase(java.util.Locale.ROOT));
 		// Only a positive id is applied. Otherwise the image view is left as it is.
 		if (imageId > 0)
 		{

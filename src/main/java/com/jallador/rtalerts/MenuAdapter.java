@@ -41,7 +41,7 @@ public class MenuAdapter extends BaseAdapter
 		public MenuItem2(int id, String icon, String label, int counter)
 		{
 			this.id = id;
-			this.iconRes = ResManager.GetDrawableId(icon.toLowerCase());
+			this.iconRes = ResManager.GetDrawableId(icon.toLowerCase(java.util.Locale.ROOT));
 			this.label = label;
 			this.counter = counter;
 		}

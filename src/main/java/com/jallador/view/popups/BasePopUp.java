@@ -13,6 +13,8 @@ import com.jallador.R;
 import com.jallador.rtalerts.RTAlertsAlertData;
 import com.jallador.utils.ImageLoader;
 
+import java.util.Locale;
+
 /**
  * The alert card of the swipe set: picture or icon, title, distance, description, location,
  * reporter, and the like and comment buttons with their counts.
@@ -28,7 +30,7 @@ public class BasePopUp extends BasePopup {
     /** The drawable of an engine icon name, 0 when the app has none. */
     public static int getIconResId(Context context, String icon) {
         return icon == null || icon.isEmpty() ? 0
-                : context.getResources().getIdentifier(icon.toLowerCase(), "drawable", context.getPackageName());
+                : context.getResources().getIdentifier(icon.toLowerCase(Locale.ROOT), "drawable", context.getPackageName());
     }
 
     private android.graphics.drawable.Drawable iconDrawable(String icon) {
