@@ -71,8 +71,10 @@ public class DueToPopup extends NotificationPopupBase {
 				
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					AnalyticsHelper.logEventWithText("DUE_TO_POPUP_BODY_CLICK", "TYPE", messageKey);
-					hide();
+					if (event.getAction() == MotionEvent.ACTION_DOWN) {
+						AnalyticsHelper.logEventWithText("DUE_TO_POPUP_BODY_CLICK", "TYPE", messageKey);
+						hide();
+					}
 					return true;
 				}
 			});

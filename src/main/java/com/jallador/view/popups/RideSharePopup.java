@@ -159,7 +159,9 @@ public class RideSharePopup extends NotificationPopupBase {
 			setOnTouchListener(new OnTouchListener() {
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					hide();
+					if (event.getAction() == MotionEvent.ACTION_DOWN) {
+						hide();
+					}
 					return true;
 				}
 			});
