@@ -85,7 +85,9 @@ public class EditBoxDialog extends Dialog {
     	cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-        		// Calls the listener without dismissing the dialog.
+        		// Calls the listener without dismissing the dialog. Marked as handled so the later
+        		// dismissal does not call the cancel listener again.
+        		confirmed = true;
         		if (cancelListener != null) cancelListener.onClick(v);
 			}
 		});
