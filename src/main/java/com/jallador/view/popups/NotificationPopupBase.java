@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 
 import com.jallador.PopupHost;
@@ -160,6 +161,18 @@ public class NotificationPopupBase extends BasePopup {
             popupHost.addPopup(this);
         }
         setVisibility(VISIBLE);
+        if (getHeight() == 0) {
+            getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                @Override
+                public boolean onPreDraw() {
+                    getViewTreeObserver().removeOnPreDrawListener(this);
+                    setTranslationY(-getHeight());
+                    animate().translationY(0).setDuration(300);
+                    return true;
+                }
+            });
+            return;
+        }
         setTranslationY(-getHeight());
         animate().translationY(0).setDuration(300);
     }
@@ -175,6 +188,10 @@ public class NotificationPopupBase extends BasePopup {
 
     @Override
     public boolean onBackPressed() {
+        // Subclasses that hide first leave no parent, so they are not hidden twice
+        if (getParent() != null) {
+            hide();
+        }
         return true;
     }
 }
