@@ -92,6 +92,7 @@ public class RiderArrivedPopUp extends ManualRideTakeoverPopup {
         closeButton.setTimerDuration(10000);
         closeButton.startTimerAnimation();
 
+        ((ImageView) findViewById(R.id.riderArrivedRiderImage)).setImageResource(R.drawable.ridecard_profilepic_placeholder);
         // Fallback name used when there is no rider data.
         String riderName = DisplayStrings.displayString(2812);
         if (riderData != null) {
