@@ -176,6 +176,8 @@ public class YouAreHerePopUp extends FrameLayout {
         if (shown && bubbleShown && CarTypeData.getInstance().needsCarType())
             return;
 
+        removeCallbacks(autoHideTask);
+        bubbleShown = false;
         this.ready = false;
         // -1 makes sure the next updatePosition() is not dropped as "unchanged".
         this.pointX = -1;
