@@ -76,6 +76,7 @@ public class TimerView extends RelativeLayout {
         showText = a.getBoolean(1,showText);
         if (a.hasValue(2))
             circle.setColor(a.getColor(2,0));
+        a.recycle();
 
         // In the layout editor the view stays visible even without a duration.
         if ( !this.isInEditMode() ) {
