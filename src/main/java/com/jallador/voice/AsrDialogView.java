@@ -442,7 +442,9 @@ public class AsrDialogView extends FrameLayout implements AsrSpeechRecognizer.Li
    @Override
    public void onStopped() {
       if (!this.sizeInitialized) {
+         this.sizeInitialized = true;
          this.cancelListening("UNKNOWN");
+         return;
       }
 
       // Detaches from the recognizer and the voice host before the slide-out, so no callbacks
