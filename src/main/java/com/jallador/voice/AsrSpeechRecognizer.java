@@ -25,13 +25,13 @@ public class AsrSpeechRecognizer {
     private AudioRecord audioRecord;
     private boolean autoStart;
     private int bufferSize;
-    private boolean keepRecording;
-    private boolean paused;
+    private volatile boolean keepRecording;
+    private volatile boolean paused;
     private Thread recordingThread;
     private int level;
     private boolean awaitingPermissionReturn;
     private float levelScale;
-    private boolean recording;
+    private volatile boolean recording;
     private boolean permissionDialogShown;
     private boolean okayWazeOn;
 
