@@ -147,8 +147,7 @@ public class WLAudioFormat extends AudioFormat implements Parcelable {
 					if (value instanceof ByteBuffer) {
 						ByteBuffer key = (ByteBuffer) value;
 						byte[] result = new byte[key.limit() - key.position()];
-						System.arraycopy(key.array(), key.position(), result,
-								0, key.limit() - key.position());
+						key.duplicate().get(result);
 
 						JSONArray bytearray = new JSONArray();
 						for (int j = 0; j < result.length; j++) {
