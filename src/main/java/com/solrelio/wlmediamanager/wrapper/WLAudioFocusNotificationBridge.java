@@ -86,7 +86,7 @@ class WLAudioFocusNotificationBridge {
 			break;
 		case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
 			// transient focus request, resume expected
-			m_focusType = EAudioFocusState.AF_Gain_Exclusive;
+			m_focusType = EAudioFocusState.AF_Gain_TransientExclusive;
 			break;
 		case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK:
 			// transient focus request, playing mayduck
