@@ -75,6 +75,10 @@ public class WLAudioTrack
 			MCSLogger.log(TAG, "MODE_STATIC: starting write data...");
 			try
 			{
+		        synchronized (WLAudioTrack.this)
+		        {
+		        if(m_stream == null)
+		            throw new IllegalStateException("WLAudioTrack: no active audio stream.");
 		        //update dummyBridge
 		        if(m_bridge != null)
 		            m_bridge.removeStream(m_stream);
@@ -88,6 +92,7 @@ public class WLAudioTrack
 					throw new IllegalStateException("WLAudioTrack: does not focus bridge");
 		        if (!m_bridge.hasCurrentAudioFocus())
 		            throw new IllegalStateException("WLAudioTrack: does not have audio focus");
+		        }
 				if (WLAudioManager.getInstance().requestAudioFocus(stream) == EAudioFocusState.AF_Blocked_Permission)
 				{
 					throw new IllegalStateException("WLAudioTrack: could not get audio focus");
@@ -355,7 +360,7 @@ public class WLAudioTrack
      * thread is alive only recheck focus and unpause, which resumes after pause(). Streaming mode
      * always does the focus checks and unpause.
      */
-    public void play()
+    public synchronized void play()
     {
     	if (m_mode == AudioTrack.MODE_STATIC)
     	{
@@ -440,7 +445,7 @@ public class WLAudioTrack
      * The stream is removed from the bridge before it is closed, while m_stream still refers to
      * it.
      */
-    public void release()
+    public synchronized void release()
     {
         if (m_bridge != null)
         {
