@@ -420,6 +420,14 @@ public class WLMediaPlayer extends MediaPlayer {
             ex.printStackTrace();
         } catch (SecurityException ex) {
             ex.printStackTrace();
+        } catch (IllegalStateException ex) {
+            if (player != null) {
+                player.release();
+            }
+            throw ex;
+        }
+        if (player != null) {
+            player.release();
         }
         return null;
     }
@@ -446,11 +454,14 @@ public class WLMediaPlayer extends MediaPlayer {
                 return null;
             }
             player = new WLMediaPlayer(context);
-            player.setDataSource(file.getFileDescriptor(), file
-                    .getStartOffset(), file.getLength());
-            // The descriptor is closed after setDataSource has passed it to both extractors and
-            // before prepare runs.
-            file.close();
+            try {
+                player.setDataSource(file.getFileDescriptor(), file
+                        .getStartOffset(), file.getLength());
+            } finally {
+                // The descriptor is closed after setDataSource has passed it to both extractors and
+                // before prepare runs.
+                file.close();
+            }
             player.prepare();
             return player;
         } catch (IOException ex) {
@@ -459,6 +470,9 @@ public class WLMediaPlayer extends MediaPlayer {
             ex.printStackTrace();
         } catch (SecurityException ex) {
             ex.printStackTrace();
+        }
+        if (player != null) {
+            player.release();
         }
         return null;
     }
@@ -564,7 +578,7 @@ public class WLMediaPlayer extends MediaPlayer {
     @Override
     public void setDataSource(Context context, Uri uri,
             Map<String, String> headers) throws IOException {
-    	m_isWebMedia = isWebSource(uri.getScheme());
+    	m_isWebMedia = isWebSource(uri.getScheme() + ":");
     	MediaExtractor audioExtractor = new MediaExtractor();
         audioExtractor.setDataSource(context, uri, headers);
         setupAudioExtractor(audioExtractor); // takes ownership
@@ -1493,8 +1507,23 @@ public class WLMediaPlayer extends MediaPlayer {
         	}
         }
         
-        // Disabling makes the video loops exit. The video thread is not joined here.
+        // Disabling makes the video loops exit. The video thread is joined so that it has
+        // released its codec before a later start().
         m_enableVideoThread = false;
+        VideoStreamThread videoThread;
+        synchronized(m_videoSync)
+        {
+        	videoThread = m_videoStreamThread;
+        }
+        if(videoThread != null)
+        {
+        	try {
+        		videoThread.interrupt();
+        		videoThread.join();
+        	} catch (InterruptedException e) {
+                MCSLogger.log(TAG, "stop():", e);
+        	}
+        }
         if(m_videoExtractor != null)
         {
 	        synchronized (this.m_videoExtractor) 
