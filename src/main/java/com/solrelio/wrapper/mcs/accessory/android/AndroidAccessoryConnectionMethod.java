@@ -43,6 +43,7 @@ public class AndroidAccessoryConnectionMethod extends ConnectionMethod implement
     private final Handler 						m_handler = new Handler(Looper.getMainLooper());
 	private List<UsbAccessory> 				    m_attachedDevices = new ArrayList<UsbAccessory>();
 	private int									m_state = STATE_NONE;
+	private int									m_connectGeneration = 0;
 
     public AndroidAccessoryConnectionMethod(Context context) 
     {
@@ -128,6 +129,7 @@ public class AndroidAccessoryConnectionMethod extends ConnectionMethod implement
 	{
     	MCSLogger.log(TAG, "END");
 
+        m_connectGeneration++;
         if (m_dataLayer!=null)
         {
         	removeConnection(m_dataLayer);
@@ -147,13 +149,21 @@ public class AndroidAccessoryConnectionMethod extends ConnectionMethod implement
 	{
 		MCSLogger.log(TAG, "connect(" + accessory.toString() + ")");
 
-        // Opening runs on a new thread so the caller is not blocked. Its result replaces any
-        // existing layer, even when the open failed.
+        // Opening runs on a new thread so the caller is not blocked. Unless stop or disconnect ran
+        // meanwhile, its result replaces any existing layer, even when the open failed.
+        final int generation = m_connectGeneration;
         new Thread(new Runnable() 
         {
 			public void run() 
 			{
 				AndroidAccessoryLayer layer = openAccessory(accessory);
+
+				synchronized (AndroidAccessoryConnectionMethod.this) {
+				if (generation != m_connectGeneration) {
+					if (layer != null)
+						layer.closeConnection();
+					return;
+				}
 
 				if (null != m_dataLayer)
 					removeConnection(m_dataLayer);
@@ -172,6 +182,7 @@ public class AndroidAccessoryConnectionMethod extends ConnectionMethod implement
 						notification.onDeviceConnectFailed(AndroidAccessoryConnectionMethod.this, getPeerDevice(accessory), EConnectionResult.CR_Fail);
 					}
 				}
+				}
 
 			}
 		}).start();
@@ -184,6 +195,7 @@ public class AndroidAccessoryConnectionMethod extends ConnectionMethod implement
     public synchronized void disconnect() {
 
     	MCSLogger.log(TAG, "disconnect()");
+        m_connectGeneration++;
         if (null != m_dataLayer) {
             removeConnection(m_dataLayer);
             m_dataLayer = null;
@@ -325,6 +337,11 @@ public class AndroidAccessoryConnectionMethod extends ConnectionMethod implement
 	        // The open runs on the main looper while this thread waits on the task object until
 	        // the task calls notifyAll. This method therefore must not be called from the main
 	        // thread.
+	        final boolean[] done = new boolean[1];
+	        final int generation;
+	        synchronized (this) {
+	            generation = m_connectGeneration;
+	        }
 	        Runnable task = new Runnable()
 	    	{
 	    		@Override
@@ -332,6 +349,11 @@ public class AndroidAccessoryConnectionMethod extends ConnectionMethod implement
 	    		{
                     AndroidAccessoryLayer layer = openAccessory(accessory);
 
+                    synchronized (AndroidAccessoryConnectionMethod.this) {
+                    if (generation != m_connectGeneration) {
+                        if (layer != null)
+                            layer.closeConnection();
+                    } else {
                     //We either have one layer, or null
                     if (null!= m_dataLayer)
                         removeConnection(m_dataLayer);
@@ -340,13 +362,18 @@ public class AndroidAccessoryConnectionMethod extends ConnectionMethod implement
                     MCSLogger.log("AOA layers attached! =" + accessory);
 
 
-                    final PeerDevice device = getPeerDevice(accessory);
-	    			addConnection(device, layer);
-	    			setState(STATE_CONNECTED);
+                    if (layer != null) {
+                        final PeerDevice device = getPeerDevice(accessory);
+	    			    addConnection(device, layer);
+	    			    setState(STATE_CONNECTED);
+                    }
+                    }
+                    }
 
 	    			// Inside the Runnable, this is the task itself, which matches the lock waited
 	    			// on below.
 	    			synchronized (this) {
+	    				done[0] = true;
 	    				notifyAll();
 					}
 	    		}
@@ -359,7 +386,8 @@ public class AndroidAccessoryConnectionMethod extends ConnectionMethod implement
 	    	try {
 		    	// Wait for the task to finish
 		    	synchronized (task) {
-					task.wait();	    		
+					while (!done[0])
+						task.wait();	    		
 				}
 
 				// True means the task finished running, not that the accessory opened.
