@@ -72,6 +72,7 @@ public class AndroidAccessoryLayer extends MCSDataLayerBase {
             mFileDescriptor = null;
         } catch (SecurityException exc) {
             MCSLogger.log(TAG, "open:", exc);
+            mFileDescriptor = null;
         }
 
         // Returns false, and no read thread is started, when the accessory could not be opened.
@@ -81,6 +82,7 @@ public class AndroidAccessoryLayer extends MCSDataLayerBase {
             final FileDescriptor fd = mFileDescriptor.getFileDescriptor();
             mAccessory = accessory;
             mInputStream = new FileInputStream(fd);
+            final FileInputStream inputStream = mInputStream;
             mOutputStream = new FileOutputStream(fd);
 
             // Incoming bytes collect here until readData drains them. When it is full, the read
@@ -108,7 +110,7 @@ public class AndroidAccessoryLayer extends MCSDataLayerBase {
                             }
 
                             if (space > 0) {
-                                int bytesRead = mInputStream.read(mBuffer, fillIndex,
+                                int bytesRead = inputStream.read(mBuffer, fillIndex,
                                         space);
 
                                 if (bytesRead > 0) {
@@ -126,6 +128,9 @@ public class AndroidAccessoryLayer extends MCSDataLayerBase {
                                     }
                                     
                                     notifyForData();
+                                } else {
+                                    // An empty read (-1) does not end the link; wait a little before reading again
+                                    Thread.sleep(10);
                                 }
                             } else {
                                 Thread.sleep(10);  //this to avoid CPU intensive loop of trying to read but no data can be read because the buffer is full
@@ -148,8 +153,14 @@ public class AndroidAccessoryLayer extends MCSDataLayerBase {
 
                         // Every way out of the loop, including the streams being closed from
                         // another thread, ends here. The connection is released before listeners
-                        // hear that it closed.
-                        closeConnection();
+                        // hear that it closed. A thread whose connection was already replaced by a
+                        // newer one leaves the newer connection and its listeners alone.
+                        synchronized (AndroidAccessoryLayer.this) {
+                            if (mInputStream != null && mInputStream != inputStream) {
+                                return;
+                            }
+                            closeConnection();
+                        }
                     } catch(Throwable t) {
                         MCSLogger.log(TAG, "Exception during connection closing after main ADK thread exited");
                         MCSLogger.log(TAG, t.toString());
