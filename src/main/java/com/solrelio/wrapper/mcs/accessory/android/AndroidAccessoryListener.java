@@ -367,7 +367,7 @@ public class AndroidAccessoryListener {
 		// case-sensitive.
 		return s2 == null
 				|| s2.isEmpty()
-				|| s1.equals(s2);
+				|| s2.equals(s1);
 	}
 
 	/**
@@ -474,6 +474,7 @@ public class AndroidAccessoryListener {
 						accessories.removeAll(connectedDevicesCopy);
 
 						connectedDevicesCopy.removeAll(rejectedDevicesCopy);
+						accessories.removeAll(rejectedDevicesCopy);
 						rejectedDevicesCopy.removeAll(disconnectedList);
 
 						// try to find new compatible devices
@@ -490,6 +491,7 @@ public class AndroidAccessoryListener {
 						// from getConnectedDevices keeps the previous object.
 						synchronized (AndroidAccessoryListener.this) {
 							m_connectedDevices = connectedDevicesCopy;
+							m_rejectedDevices.retainAll(Arrays.asList(accessoryList));
 						}
 
 					}
@@ -504,7 +506,11 @@ public class AndroidAccessoryListener {
 			}
 
 			MCSLogger.log(TAG, "USBAccessoryAcceptThread END");
-			m_running = false;
+			synchronized (AndroidAccessoryListener.this) {
+				if (m_listenThread == this || m_listenThread == null) {
+					m_running = false;
+				}
+			}
 		}
 
 		/**
@@ -558,10 +564,12 @@ public class AndroidAccessoryListener {
 	{
 		boolean result = false;
 		
+		synchronized (this) {
 		if (!m_pendingIntents.containsKey(device.toString())) {
 			PendingIntent pendingIntent = PendingIntent
 					.getBroadcast(m_context, 0,	new Intent(ACTION_USB_PERMISSION_REQUEST_RESULT)
-							.setPackage(m_context.getPackageName()), 0);
+							.setPackage(m_context.getPackageName()),
+							Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
 			
 			synchronized (this) {
 				m_pendingIntents.put(device.toString(), pendingIntent);
@@ -574,6 +582,7 @@ public class AndroidAccessoryListener {
 			MCSLogger.log(TAG, "Request permission for accessory: " + device);
 			
 			result = true;
+		}
 		}
 		
 		return result;
@@ -630,8 +639,10 @@ public class AndroidAccessoryListener {
 				
 				boolean deviceNewyAttached = false;
 				
-				synchronized (this) {
-					if (!m_connectedDevices.contains(accessory)){
+				boolean alreadyListed = false;
+				synchronized (AndroidAccessoryListener.this) {
+					alreadyListed = m_connectedDevices.contains(accessory);
+					if (!alreadyListed && matchFilters(accessory)){
 						deviceNewyAttached = m_connectedDevices.add(accessory);
 					}							
 				}
@@ -639,7 +650,7 @@ public class AndroidAccessoryListener {
 				// An accessory already in the list is first reported as detached and then handled
 				// as a fresh attach. A repeated attach broadcast therefore yields a detach
 				// followed by an attach.
-				if (!deviceNewyAttached) {
+				if (alreadyListed) {
 					notifyForOnAccessoryDetached(accessory);
 					deviceNewyAttached = true;
 				}
@@ -675,7 +686,7 @@ public class AndroidAccessoryListener {
 
 				boolean deviceFound = false;
 
-				synchronized (this) {
+				synchronized (AndroidAccessoryListener.this) {
 					deviceFound = m_connectedDevices.remove(accessory);			
 				}
 
