@@ -15,6 +15,8 @@ public class AppMessage_Android extends AppMessage implements Parcelable
 	public AppMessage_Android(AppMessage msg)
 	{
 		super(msg.m_message, msg.m_contentType, msg.m_messageData, msg.m_statusCode, msg.m_connectionID);
+		m_isLast = msg.m_isLast;
+		m_sendOnlyData = msg.m_sendOnlyData;
 	}
 
 	@Override
