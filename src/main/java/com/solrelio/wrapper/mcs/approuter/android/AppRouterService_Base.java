@@ -129,7 +129,7 @@ public abstract class AppRouterService_Base extends Service implements IConnecti
     		}
     		catch(MCSException ex)
     		{
-    			
+    			MCSLogger.log(MCSLogger.eDebug, TAG, appID.m_appName + " App Server Unregister ERROR");
     		}
     	}
     	
@@ -206,19 +206,16 @@ public abstract class AppRouterService_Base extends Service implements IConnecti
     		synchronized(m_directConnMap)
     		{
     			bExists = m_directConnMap.containsKey(tcpAddr);
-    		}
     		if(bExists != true)
     		{
-        		synchronized(m_directConnMap)
-        		{
         			m_gateway.addException(tcpAddr);
         			res = new MCSDataLayer_Android();
             		m_directConnMap.put(tcpAddr, res);
-        		}
     		}
     		else
     		{
     			MCSLogger.log("MTPLayer", "Connection on this port is already opened: " + port);
+    		}
     		}
     		return res;
     	}
@@ -255,13 +252,19 @@ public abstract class AppRouterService_Base extends Service implements IConnecti
 		@Override
 		public void registerClient(IAppRouterClient_Android clientCallback) 
 		{
-			m_clients.add(clientCallback);	
+			synchronized(m_clients)
+			{
+				m_clients.add(clientCallback);
+			}
 		}
 		
 		@Override
 		public void unregisterClient(IAppRouterClient_Android clientCallback) 
 		{
-			m_clients.remove(clientCallback);
+			synchronized(m_clients)
+			{
+				m_clients.remove(clientCallback);
+			}
 		};
     };
     
@@ -293,7 +296,11 @@ public abstract class AppRouterService_Base extends Service implements IConnecti
 				IMCSConnectionAddress localAddress,
 				IMCSConnectionAddress remoteAddress, byte[] packetData) {
 			boolean res = false;
-			MCSDataLayer_Android layer = m_directConnMap.get(localAddress);
+			MCSDataLayer_Android layer;
+			synchronized(m_directConnMap)
+			{
+				layer = m_directConnMap.get(localAddress);
+			}
 			if(layer != null)
 			{
 				// check if there is already client connected to the layer:
@@ -370,6 +377,8 @@ public abstract class AppRouterService_Base extends Service implements IConnecti
         @Override
         public void handleMessage(Message msg) 
         {
+        	synchronized(m_clients)
+        	{
         	for (int i = m_clients.size() - 1; i >= 0; i--)
 			{
 				try
@@ -384,6 +393,7 @@ public abstract class AppRouterService_Base extends Service implements IConnecti
 					m_clients.remove(i);
 				}
 			}
+        	}
         }
     };
     
