@@ -63,8 +63,14 @@ public class AppRouter_HTTP_Android extends AppRouter_HTTP
 		try 
 		{
 			FileOutputStream outputStream = m_context.openFileOutput(FILENAME, Context.MODE_PRIVATE);
-			outputStream.write(data.getBytes());
-			outputStream.close();
+			try
+			{
+				outputStream.write(data.getBytes());
+			}
+			finally
+			{
+				outputStream.close();
+			}
 		} 
 		catch (FileNotFoundException e) 
 		{
@@ -101,8 +107,14 @@ public class AppRouter_HTTP_Android extends AppRouter_HTTP
 		try 
 		{
 			FileInputStream fis = m_context.openFileInput(FILENAME);
-			read = fis.read(buffer);
-			fis.close();
+			try
+			{
+				read = fis.read(buffer);
+			}
+			finally
+			{
+				fis.close();
+			}
 		} 
 		catch (FileNotFoundException e) 
 		{
@@ -135,7 +147,14 @@ public class AppRouter_HTTP_Android extends AppRouter_HTTP
 					StartupConfigAndroid config = StartupConfigAndroid.fromStorageString(app[1]);
 					if(config != null)
 					{
-						registerApp(app[0], config);
+						try
+						{
+							registerApp(app[0], config);
+						}
+						catch(MCSException ex)
+						{
+							MCSLogger.log("AppRouter_HTTP_Android", ex.toString());
+						}
 					}
 				}
 				else
