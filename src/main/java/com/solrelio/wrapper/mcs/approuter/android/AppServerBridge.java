@@ -62,7 +62,7 @@ public class AppServerBridge implements IAppServer
 			}
 			catch (RemoteException e)
 			{
-				
+				e.printStackTrace();
 			}
 		}
 		return state;
@@ -79,7 +79,7 @@ public class AppServerBridge implements IAppServer
 			}
 			catch (RemoteException e)
 			{
-				
+				e.printStackTrace();
 			}
 		}
 	}
@@ -95,7 +95,7 @@ public class AppServerBridge implements IAppServer
 			}
 			catch (RemoteException e)
 			{
-				
+				e.printStackTrace();
 			}
 		}
 	}
