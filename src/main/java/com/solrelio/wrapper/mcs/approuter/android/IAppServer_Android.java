@@ -101,6 +101,7 @@ public interface IAppServer_Android extends IInterface
 			{
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
+				boolean _ok = false;
 				try {
 					_data.writeInterfaceToken(DESCRIPTOR);
 					if (code == Stub.TRANSACTION_onNewRequest || code == Stub.TRANSACTION_startApp) {
@@ -111,10 +112,14 @@ public interface IAppServer_Android extends IInterface
 					}
 					mRemote.transact(code, _data, _reply, 0);
 					_reply.readException();
+					_ok = true;
 					return _reply;
 				}
 				finally {
 					_data.recycle();
+					if (!_ok) {
+						_reply.recycle();
+					}
 				}
 			}
 
