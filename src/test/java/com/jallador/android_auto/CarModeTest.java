@@ -3,6 +3,7 @@ package com.jallador.android_auto;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
@@ -45,6 +46,17 @@ public class CarModeTest {
         assertTrue(CarModeHelper.isVanagonModeResolved(app, fromHost));
         assertTrue(app.getSharedPreferences("com.jallador.vanagon_info", Context.MODE_PRIVATE)
                 .getBoolean("IS_VANAGON_MODE", false));
+        assertTrue(CarModeHelper.isVanagonMode(app));
+    }
+
+    @Test
+    public void phoneScreenModeHoldsWhileTheHostSaysSoToTheNavigationProvider() {
+        Context app = RuntimeEnvironment.getApplication();
+        ProjectionHost host = CarScreens.start(true, false, null);
+        CarScreens.bindable(WazeNavProviderService.class);
+        host.bindNavProvider(new ComponentName(app, WazeNavProviderService.class));
+        CarScreens.settle();
+        assertTrue(CarModeHelper.isVanagonActive());
         assertTrue(CarModeHelper.isVanagonMode(app));
     }
 }
