@@ -1,6 +1,7 @@
 package com.jallador.planned_drive;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,5 +69,14 @@ public class PlannedDriveTest {
         ListView drives = (ListView) list.findViewById(R.id.plannedDriveList);
         assertEquals(1, drives.getAdapter().getCount());
         assertTrue(drives.getAdapter().getItem(0).toString().startsWith("Olive Tree Grill"));
+    }
+
+    @Test
+    public void optionsOfEqualDriveTimesStillDrawTheGraph() {
+        for (PlannedDriveSample sample : PlannedDriveSample.createList(new int[] {1200, 1200}, new long[] {1800, 3600})) {
+            for (float value : sample.getValues()) {
+                assertFalse(Float.isNaN(value));
+            }
+        }
     }
 }
