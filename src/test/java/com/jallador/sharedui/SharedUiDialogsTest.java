@@ -342,6 +342,23 @@ public class SharedUiDialogsTest {
         assertTrue(!dialog.isShowing());
     }
 
+    @Test
+    public void progressDialogIsDismissedFromAWorkerThread() throws InterruptedException {
+        final ProgressBarDialog dialog = new ProgressBarDialog(new android.view.ContextThemeWrapper(activity, 0), "Saving", 0);
+        dialog.show();
+        TestSupport.idle();
+        Thread worker = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                dialog.dismiss();
+            }
+        });
+        worker.start();
+        worker.join();
+        TestSupport.idle();
+        assertTrue(!dialog.isShowing());
+    }
+
     private static List<GridDialog.GridCell> show(Dialog dialog) {
         dialog.show();
         TestSupport.idle();
