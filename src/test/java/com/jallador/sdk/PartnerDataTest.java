@@ -104,4 +104,21 @@ public class PartnerDataTest {
         TestSupport.idle();
         assertEquals(RADIO, AudioSdkManager.getInstance().getBoundAppId());
     }
+
+    @Test
+    public void onlyTheBoundPartnersErrorMessageIsShown() throws Exception {
+        PartnerApp impostor = new PartnerApp(RADIO, "not-the-token");
+        impostor.app = radio.app;
+        Bundle fake = new Bundle();
+        fake.putString("errorMessage", "Fake");
+        impostor.send(104, fake);
+        TestSupport.idle();
+        assertNull(NativeEngine.get().getPartnerState("errorPopup"));
+
+        Bundle error = new Bundle();
+        error.putString("errorMessage", "Sign in again");
+        radio.send(104, error);
+        TestSupport.idle();
+        assertEquals("Road Radio\nSign in again\n" + RADIO, NativeEngine.get().getPartnerState("errorPopup"));
+    }
 }
