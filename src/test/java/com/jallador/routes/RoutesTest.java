@@ -14,6 +14,7 @@ import com.jallador.R;
 import com.jallador.TestSupport;
 import com.jallador.engine.NativeEngine;
 import com.jallador.engine.NavigationEngine;
+import com.jallador.main.navigate.EventOnRoute;
 import com.jallador.settings.SettingsPageActivity;
 
 import org.junit.Before;
@@ -70,5 +71,22 @@ public class RoutesTest {
         page.findViewById(R.id.titleBarCloseButton).performClick();
         TestSupport.idle();
         assertFalse(nav.getSelectedRoute().toll);
+    }
+
+    @Test
+    public void aRowReusedForARouteWithoutEventsDropsTheEarlierIcons() {
+        ETATrafficBar bar = new ETATrafficBar(Robolectric.buildActivity(RoutesActivity.class).setup().get());
+        bar.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        bar.layout(0, 0, 480, 60);
+        EventOnRoute police = new EventOnRoute();
+        police.alertType = 1;
+        police.start = 40;
+        police.end = 40;
+        bar.showRoute(null, new EventOnRoute[] { police }, 1800, new android.os.Handler(), false);
+        android.view.ViewGroup icons = bar.findViewById(R.id.routeEventsOnRouteEventsOther);
+        assertEquals(1, icons.getChildCount());
+
+        bar.showRoute(null, new EventOnRoute[0], 1800, new android.os.Handler(), false);
+        assertEquals(0, icons.getChildCount());
     }
 }
