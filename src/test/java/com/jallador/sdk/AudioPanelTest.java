@@ -106,4 +106,25 @@ public class AudioPanelTest {
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(SdkConfiguration.getPartnerAudioApps(map, true, false).size() == 2);
     }
+
+    @Test
+    public void aPartnerThatLeftWhileConnectingDoesNotFailTheNextAttempt() throws Exception {
+        map.getPopupHost().showAudioControls();
+        TestSupport.idle();
+        AudioControlPanel panel = AudioControlPanel.getInstance();
+        TestSupport.tap(row(panel, 0));
+        TestSupport.idle();
+        PartnerApp podcasts = new PartnerApp(PODCASTS, "t5");
+        podcasts.connect(new android.os.Bundle());
+        TestSupport.idle();
+        podcasts.send(103, new android.os.Bundle());
+        TestSupport.idle();
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.audioPanelConnectionFailedLayout).getVisibility());
+
+        TestSupport.tap(panel.findViewById(R.id.audioPanelSelectAnotherAppButton));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        TestSupport.tap(row(panel, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.audioPanelConnectingLayout).getVisibility());
+    }
 }
