@@ -1,5 +1,6 @@
 package com.jallador.carpool;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -42,6 +43,7 @@ public class ReportRiderDialogTest {
         dialog.show();
         TestSupport.idle();
 
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.repRiderBlockText).getVisibility());
         View send = dialog.findViewById(R.id.confirmSend);
         assertFalse(send.isEnabled());
         ((EditText) dialog.findViewById(R.id.repRiderTextBox)).setText("Was rude");
