@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
@@ -38,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -128,6 +131,20 @@ public class OnboardingAndCommuteTest {
         main.getLayoutManager().openCarpoolMenu();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertNull(main.getFragmentManager().findFragmentByTag(OnboardingJoinFragment.class.getName()));
+    }
+
+    @Test
+    public void leavingTheWizardFromItsQuitPromptClosesIt() {
+        ActivityController<OnboardingHostActivity> wizard = Robolectric.buildActivity(OnboardingHostActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OnboardingHostActivity.class)
+                        .putExtra("EXTRA_ONBOARDING_FLOW", 0)).setup();
+        TestSupport.idle();
+        tap(wizard.get().findViewById(R.id.btnBack));
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        tap(prompt.getButton(DialogInterface.BUTTON_NEGATIVE));
+        // the wizard's own RESULT_CANCELED
+        assertEquals(810335, shadowOf(wizard.get()).getResultCode());
+        assertTrue(wizard.get().isFinishing());
     }
 
     /** The step on screen. */
