@@ -1,8 +1,11 @@
 package com.jallador.carpool;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -166,5 +169,23 @@ public class RideScreensTest {
         filters.findViewById(R.id.bottomButtonMain).performClick();
         TestSupport.idle();
         assertTrue(cpnm.timeslot("ts-mon-am").getSameGender());
+    }
+
+    @Test
+    public void allowingTheGenderOnTheFiltersShowsItsSwitchAndNoError() {
+        NativeEngine.get().carpool().setProfile("gender_value", "3");
+        NativeEngine.get().carpool().setProfile("gender_name", "Other");
+        cpnm.refreshCarpoolProfile();
+        TestSupport.idle();
+        FiltersActivity filters = Robolectric.buildActivity(FiltersActivity.class, new Intent(
+                org.robolectric.RuntimeEnvironment.getApplication(), FiltersActivity.class)
+                .putExtra("timeslot_model", cpnm.timeslot("ts-mon-am")).putExtra("edit_time", false)).setup().get();
+        TestSupport.idle();
+        TestSupport.tap(filters.findViewById(R.id.filtersSameGenderSetButton));
+        AlertDialog allow = (AlertDialog) ShadowDialog.getLatestDialog();
+        TestSupport.tap(allow.getButton(DialogInterface.BUTTON_POSITIVE));
+        TestSupport.idle();
+        assertTrue(filters.findViewById(R.id.filtersSameGenderSwitch).isShown());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
