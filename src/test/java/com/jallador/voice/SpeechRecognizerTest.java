@@ -69,6 +69,19 @@ public class SpeechRecognizerTest {
     }
 
     @Test
+    public void aCaptureStoppedBeforeTheDialogIsLaidOutClosesIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AsrSpeechRecognizer.getInstance().beginSession();
+        assertTrue(AsrSpeechRecognizer.getInstance().startListening(true));
+        assertNotNull(findOverlay());
+
+        AsrSpeechRecognizer.getInstance().stopCapture();
+        TestSupport.idle();
+        assertEquals("ERROR_CLIENT_CANCELLED", NativeEngine.get().navigation().getAsrEndReason());
+        assertEquals(null, findOverlay());
+    }
+
+    @Test
     public void withoutTheMicrophonePermissionTheSessionEndsAtOnce() {
         AsrSpeechRecognizer.getInstance().beginSession();
         assertFalse(AsrSpeechRecognizer.getInstance().startListening(true));
