@@ -66,6 +66,17 @@ public class ScreensTest {
     }
 
     @Test
+    public void progressWithoutATimeoutClosesOnHideAndRun() {
+        ProgressController progress = new ProgressController(main);
+        progress.setTimeoutMs(0);
+        progress.show();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        progress.hideAndRun();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void progressHiddenInTimeShowsTheResultInstead() {
         ProgressController progress = new ProgressController(main);
         progress.show();
