@@ -89,13 +89,36 @@ public class OnboardingAndCommuteTest {
                 ((TextView) step(wizard).findViewById(R.id.lblTitle)).getText().toString());
     }
 
-    private static ActivityController<OnboardingHostActivity> toPaymentStep() {
+    @Test
+    public void theCommuteDaysStepGoesOnToPaymentWithoutOpeningTheTerms() {
+        ConfigManager.getInstance().setConfigValueBool(ConfigValues.CONFIG_VALUE_CARPOOL_OB_JOIN_FLOW_SHOW_COMMUTE_TIME, true);
+        ActivityController<OnboardingHostActivity> wizard = startWizard();
+        // on through both leave times and the commute days, which waits for the server's commute
+        for (int i = 0; i < 4; i++) {
+            tap(wizard.get().findViewById(R.id.btnNext));
+        }
+        CarpoolNativeManager.getInstance().requestCommuteModel();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals("6/8", ((TextView) wizard.get().findViewById(R.id.lblStep)).getText().toString());
+        for (Intent started = shadowOf(wizard.get()).getNextStartedActivity(); started != null;
+                started = shadowOf(wizard.get()).getNextStartedActivity()) {
+            assertFalse(started.toString(), started.getComponent() != null
+                    && started.getComponent().getClassName().equals(CarpoolTermsActivity.class.getName()));
+        }
+    }
+
+    private static ActivityController<OnboardingHostActivity> startWizard() {
         ActivityController<OnboardingHostActivity> wizard = Robolectric.buildActivity(OnboardingHostActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), OnboardingHostActivity.class)
                         .putExtra("EXTRA_ONBOARDING_FLOW", 0)).setup();
         pick(wizard, "Olive");
         tap(wizard.get().findViewById(R.id.btnNext));
         pick(wizard, "Bean");
+        return wizard;
+    }
+
+    private static ActivityController<OnboardingHostActivity> toPaymentStep() {
+        ActivityController<OnboardingHostActivity> wizard = startWizard();
         tap(wizard.get().findViewById(R.id.btnNext));
         assertEquals("3/5", ((TextView) wizard.get().findViewById(R.id.lblStep)).getText().toString());
         return wizard;
