@@ -10,6 +10,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.ViewGroup;
 
 import com.jallador.MainActivity;
@@ -23,8 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import javax.imageio.ImageIO;
 
 /** Picking a photo: the picker sheet, then the permission screen that hands on to the gallery. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +81,37 @@ public class ImageTakerTest {
         assertNull(gallery(screen));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
         assertTrue(denied[0]);
+    }
+
+    @Test
+    public void aTurnedPhotoPickedFromTheGalleryIsLeftAsItWas() throws Exception {
+        File photo = new File(Environment.getExternalStorageDirectory(), "DCIM/turned.jpg");
+        photo.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(40, 20, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        ExifInterface exif = new ExifInterface(photo.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        byte[] before = Files.readAllBytes(photo.toPath());
+        // the gallery's row for the picked photo holds its file path
+        Uri picked = Uri.parse("content://gallery/photos/7");
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(activity.getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public String getString(int column) {
+                return photo.getPath();
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        new ImageTaker(activity, "profile").onActivityResult(222, Activity.RESULT_OK, new Intent().setData(picked));
+        assertArrayEquals(before, Files.readAllBytes(photo.toPath()));
     }
 
     /** The gallery intent that the screen started, if any. */
