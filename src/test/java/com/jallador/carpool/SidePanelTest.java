@@ -193,6 +193,15 @@ public class SidePanelTest {
         assertTrue(shown.toString(), shown.toString().matches("(?s).*\\|SCHEDULE ITEM TIME 7:30\\sAM 9:00\\sAM\\|.*"));
     }
 
+    @Test
+    public void theMapIsStillThereOnceThePanelCloses() {
+        open();
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(main.getPopupHost().getRightSideMenu().isShown());
+        assertTrue(main.getLayoutManager().getMapView().getMapView().isShown());
+    }
+
     private static void texts(View view, StringBuilder shown) {
         if (view instanceof TextView) {
             shown.append('|').append(((TextView) view).getText()).append('|');
