@@ -138,6 +138,7 @@ public class ConfirmedCarpoolFragment extends ConfirmedRideFragment implements R
 
     @Override
     public void onDestroy() {
+        RideNotifier.getInstance(true).unregister(this);
         // Ends the route calculator started in onCreate or onHiddenChanged, then detaches the
         // handler from these result types. After this the field is null.
         NavigateNativeManager.instance().endRouteCalculator();
@@ -146,6 +147,7 @@ public class ConfirmedCarpoolFragment extends ConfirmedRideFragment implements R
             nm.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_CANCEL_CARPOOL_REQUEST_RESULT, updateHandler);
             nm.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_SHARE_ITINERARY_RESULT, updateHandler);
             nm.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_LIVE_DRIVE_UPDATED, updateHandler);
+            nm.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_RIDER_REMOVED_FROM_CARPOOL, updateHandler);
             updateHandler = null;
         }
         super.onDestroy();

@@ -716,7 +716,7 @@ public class OffersAdapter extends RecyclerView.Adapter implements ShareCallback
                     listener.onFilterClicked();
                 }
             });
-            if (items.size() > 0) {
+            if (hasSelectableOffers()) {
                 holder.selectButton.setEnabled(true);
                 holder.selectButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -801,11 +801,14 @@ public class OffersAdapter extends RecyclerView.Adapter implements ShareCallback
                         onClick.run();
                     }
                 });
+            } else {
+                holder.bannerCard.setOnClickListener(null);
             }
 
             // Cleared first so a recycled holder does not show the previous banner's image while a
             // load is in flight.
             holder.bannerImage.setImageDrawable(null);
+            holder.bannerImage.setTag(this);
             // Image sources are tried in order: the bitmap, then imageUrl, then fallbackImageUrl
             // drawn with a halo. A failed imageUrl load leaves the image empty, while a failed
             // fallback shows the placeholder.
@@ -815,7 +818,7 @@ public class OffersAdapter extends RecyclerView.Adapter implements ShareCallback
                 Localizer.getInstance().loadImage(imageUrl, DisplayUtils.dpToPx(60), DisplayUtils.dpToPx(60), new Localizer.ImageCallback() {
                     @Override
                     public void onImageLoaded(final Bitmap bitmap) {
-                        if (bitmap != null) {
+                        if (bitmap != null && holder.bannerImage.getTag() == BannerItem.this) {
                             holder.bannerImage.setImageBitmap(bitmap);
                         }
                     }
@@ -824,6 +827,9 @@ public class OffersAdapter extends RecyclerView.Adapter implements ShareCallback
                 Localizer.getInstance().loadImage(fallbackImageUrl, DisplayUtils.dpToPx(60), DisplayUtils.dpToPx(60), new Localizer.ImageCallback() {
                     @Override
                     public void onImageLoaded(final Bitmap bitmap) {
+                        if (holder.bannerImage.getTag() != BannerItem.this) {
+                            return;
+                        }
                         if (bitmap != null) {
                             holder.bannerImage.setImageDrawable(new HaloDrawable(bitmap, 0, 2));
                         } else {
@@ -1164,6 +1170,15 @@ public class OffersAdapter extends RecyclerView.Adapter implements ShareCallback
     public boolean hasOffers() {
         for (CardItem item : items) {
             if (item instanceof OfferItem || item instanceof EmptyCardItem) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean hasSelectableOffers() {
+        for (CardItem item : items) {
+            if (item.getViewType() == 2) {
                 return true;
             }
         }
