@@ -159,15 +159,8 @@ public final class SOSProvidersListActivity extends BaseActivity
 						Uri uri = Uri.parse("tel:" + provider.phoneCall);
 						dialIntent.setData(uri);
 						dialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						try
-						{
-							startActivity(dialIntent);
-						}
-						catch (ActivityNotFoundException e)
-						{
-							Logger.error("No activity found to dial");
+						if (!startIfHandled(dialIntent, "dial"))
 							return;
-						}
 
 						reportContactAttempted(provider.name, "CALL", provider.phoneCall);
 					}
@@ -207,15 +200,8 @@ public final class SOSProvidersListActivity extends BaseActivity
 						emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { provider.email });
 						emailIntent.putExtra(Intent.EXTRA_SUBJECT, getSubject());
 						emailIntent.putExtra(Intent.EXTRA_TEXT, getBody());
-						try
-						{
-							startActivity(emailIntent);
-						}
-						catch (ActivityNotFoundException e)
-						{
-							Logger.error("No activity found to send email");
+						if (!startIfHandled(emailIntent, "send email"))
 							return;
-						}
 						reportContactAttempted(provider.name, "EMAIL", provider.email);
 					}
 				});
@@ -231,15 +217,8 @@ public final class SOSProvidersListActivity extends BaseActivity
 						Intent msgIntent = new Intent(Intent.ACTION_VIEW);
 						msgIntent.setData(Uri.parse("sms:" + provider.phoneSend));
 						msgIntent.putExtra("sms_body", getBody());
-						try
-						{
-							startActivity(msgIntent);
-						}
-						catch (ActivityNotFoundException e)
-						{
-							Logger.error("No activity found to send SMS");
+						if (!startIfHandled(msgIntent, "send SMS"))
 							return;
-						}
 						reportContactAttempted(provider.name, "SMS", provider.phoneSend);
 					}
 				});
@@ -298,6 +277,21 @@ public final class SOSProvidersListActivity extends BaseActivity
 			TextView titleTextView = (TextView) findViewById(R.id.sosProvidersListTopTitle);
 			titleTextView.setVisibility(View.VISIBLE);
 			titleTextView.setText(DisplayStrings.displayString(4417));
+		}
+	}
+
+	/** Starts the intent; false, with a log, when no app on the device handles it. */
+	private boolean startIfHandled(Intent intent, String action)
+	{
+		try
+		{
+			startActivity(intent);
+			return true;
+		}
+		catch (ActivityNotFoundException e)
+		{
+			Logger.error("No activity found to " + action);
+			return false;
 		}
 	}
 
@@ -469,14 +463,7 @@ public final class SOSProvidersListActivity extends BaseActivity
 						@Override
 						public void run()
 						{
-							try
-							{
-								startActivity(dialIntent);
-							}
-							catch (ActivityNotFoundException e)
-							{
-								Logger.error("No activity found to dial");
-							}
+							startIfHandled(dialIntent, "dial");
 						}
 					});
 					return true;
