@@ -234,11 +234,7 @@ public class OfferActivity extends BaseActivity implements OfferModel.OfferEvent
 	@Override
 	protected void onDestroy() {
 		finishWaiting(null, null);
-		nm.endRouteCalculator();
-		carpoolNM.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_OFFER_UPDATED, mHandler);
-		carpoolNM.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_EDIT_PU_DO_RES, mHandler);
-		carpoolNM.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_REJECT_INCOMING_OFFER_REQUEST_RESULT, mHandler);
-		carpoolNM.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_SEND_OFFER_REQUEST_RESULT, mHandler);
+		stopListening();
 		super.onDestroy();
 	}
 
@@ -657,12 +653,16 @@ public class OfferActivity extends BaseActivity implements OfferModel.OfferEvent
 	public void onOfferHandled() {
 		// All four update handlers are removed and the route calculator stopped before closing, so
 		// no further results reach this activity.
+		stopListening();
+		finish();
+	}
+
+	private void stopListening() {
 		nm.endRouteCalculator();
 		carpoolNM.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_OFFER_UPDATED, mHandler);
 		carpoolNM.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_EDIT_PU_DO_RES, mHandler);
 		carpoolNM.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_REJECT_INCOMING_OFFER_REQUEST_RESULT, mHandler);
 		carpoolNM.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_SEND_OFFER_REQUEST_RESULT, mHandler);
-		finish();
 	}
 
 	/**
