@@ -25,11 +25,6 @@ import java.util.List;
  */
 public class EtaScrollView extends ScrollView{
     /**
-     * Unused; views are not kept here, only their route data below.
-     */
-    private static EtaScrollView instance = null;
-
-    /**
      * Route data of the most recently bound view. A new view reads this to inherit the route data
      * of the view it replaces.
      */
