@@ -1,5 +1,7 @@
 package com.solrelio.wrapper.mcs.approuter.android;
 
+import android.os.DeadObjectException;
+
 import com.solrelio.wrapper.mcs.common.IMCSDataLayer;
 import com.solrelio.wrapper.mcs.common.IMCSDataLayerNotification;
 
@@ -10,7 +12,7 @@ import com.solrelio.wrapper.mcs.common.IMCSDataLayerNotification;
 public class MCSDataLayer_Android extends IMCSDataLayer_Android.Stub
 {
 	private final static int MAX_OBJECTS = 5;
-	private IMCSDataLayer m_dataLayer;
+	private volatile IMCSDataLayer m_dataLayer;
 	/**
 	 * A null slot is free. The array is also the lock for every change to the listeners and every
 	 * pass over them.
@@ -32,6 +34,10 @@ public class MCSDataLayer_Android extends IMCSDataLayer_Android.Stub
 						try
 						{
 							m_notifiables[i].onDataReceived();
+						}
+						catch (DeadObjectException e)
+						{
+							m_notifiables[i] = null;
 						}
 						catch (Exception e)
 						{
@@ -58,8 +64,9 @@ public class MCSDataLayer_Android extends IMCSDataLayer_Android.Stub
 	public int readData(byte[] data, int maxSize)
 	{
 		// With no layer attached this returns 0, the same as reading no data.
-		if (m_dataLayer != null)
-			return m_dataLayer.readData(data, maxSize);
+		IMCSDataLayer dataLayer = m_dataLayer;
+		if (dataLayer != null)
+			return dataLayer.readData(data, maxSize);
 		else
 			return 0;
 	}
@@ -68,9 +75,10 @@ public class MCSDataLayer_Android extends IMCSDataLayer_Android.Stub
 	@Override
 	public void writeData(byte[] data, int size)
 	{
-		if (m_dataLayer != null)
+		IMCSDataLayer dataLayer = m_dataLayer;
+		if (dataLayer != null)
 		{
-			m_dataLayer.writeData(data, size);
+			dataLayer.writeData(data, size);
 		}
 	}
 
@@ -129,8 +137,14 @@ public class MCSDataLayer_Android extends IMCSDataLayer_Android.Stub
 	{
 		// Listeners are told first. The internal listener is unregistered before the layer is
 		// closed, so the layer's close callback cannot reach onConnectionClosed and call this
-		// method again while m_dataLayer is still set.
-		if (m_dataLayer != null)
+		// method again.
+		IMCSDataLayer dataLayer;
+		synchronized (this)
+		{
+			dataLayer = m_dataLayer;
+			m_dataLayer = null;
+		}
+		if (dataLayer != null)
 		{
 			synchronized (m_notifiables)
 			{
@@ -149,9 +163,8 @@ public class MCSDataLayer_Android extends IMCSDataLayer_Android.Stub
 				}
 			}
 			
-			m_dataLayer.unRegisterNotification(m_notificationListener);
-			m_dataLayer.closeConnection();
-			m_dataLayer = null;
+			dataLayer.unRegisterNotification(m_notificationListener);
+			dataLayer.closeConnection();
 		}
 	}
 
