@@ -128,7 +128,7 @@ public class StartupConfigAndroid implements IStartupConfig
     {
         // The first call creates m_className by reflection, which needs a public no-argument
         // constructor. If creation fails, m_server stays null. If startApp then throws, m_server
-        // stays set and isAppStarted reports true.
+        // is reset to null and isAppStarted reports false.
         if (m_server == null)
         {
             try
@@ -138,6 +138,7 @@ public class StartupConfigAndroid implements IStartupConfig
             }
             catch (Exception e)
             {
+                m_server = null;
                 MCSLogger.log("StartupConfigAndroid", e.toString());
             }
         }
