@@ -107,7 +107,7 @@ public class BluetoothConnectionMethod extends ConnectionMethod
         thread.start();
     }
 
-    public void disconnect()
+    public synchronized void disconnect()
     {
 
         // The layer is closed only if it reports ready, but the reference is cleared either way.
@@ -178,7 +178,7 @@ public class BluetoothConnectionMethod extends ConnectionMethod
         
         addConnection(peerDevice, dataLayer);
 
-        setState(STATE_LISTEN);
+        setState(STATE_CONNECTED);
     }
 
     @Override
@@ -193,7 +193,7 @@ public class BluetoothConnectionMethod extends ConnectionMethod
 
         if (m_acceptThread != null)
         {
-            // Only sets a flag. The thread ends after its current accept() returns.
+            // Closes the listen socket. The thread ends after its current accept() returns.
             m_acceptThread.cancel();
             m_acceptThread = null;
         }
@@ -335,6 +335,7 @@ public class BluetoothConnectionMethod extends ConnectionMethod
             conn.join();
         } catch (InterruptedException e)
         {
+            Thread.currentThread().interrupt();
         }
         return conn.isConnected();
     }
@@ -417,7 +418,7 @@ public class BluetoothConnectionMethod extends ConnectionMethod
         // The local server socket
         private BluetoothServerSocket m_btServerSocket;
 
-        private boolean m_canceled;
+        private volatile boolean m_canceled;
 
         public AcceptThread()
         {
@@ -428,6 +429,19 @@ public class BluetoothConnectionMethod extends ConnectionMethod
 
         private void prepareSocket()
         {
+            if (m_btServerSocket != null)
+            {
+                try
+                {
+                    m_btServerSocket.close();
+                }
+                catch (IOException e)
+                {
+                    MCSLogger.log(TAG, "AcceptThread: close() of listen socket failed", e);
+                }
+                m_btServerSocket = null;
+            }
+
             try
             {
                 m_btServerSocket = m_adapter
@@ -530,9 +544,18 @@ public class BluetoothConnectionMethod extends ConnectionMethod
 
         private void cancel()
         {
-            // Does not close the server socket. A thread blocked in accept() keeps waiting until a
-            // connection arrives or accept fails.
+            // Closes the server socket so that a thread blocked in accept() returns.
             m_canceled = true;
+            try
+            {
+                BluetoothServerSocket serverSocket = m_btServerSocket;
+                if (serverSocket != null)
+                    serverSocket.close();
+            }
+            catch (IOException e)
+            {
+                MCSLogger.log(TAG, "AcceptThread: close() of listen socket failed", e);
+            }
         }
     }
 
