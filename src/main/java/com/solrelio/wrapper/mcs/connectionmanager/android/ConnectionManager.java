@@ -232,8 +232,10 @@ public class ConnectionManager implements IConnectionMethodNotification, IDevice
                     ConnectionMethod cm1 = getConnectionMethod(s1.getConnectionMethodID());
                     ConnectionMethod cm2 = getConnectionMethod(s2.getConnectionMethodID());
                     // Devices of the method with the larger priority value come first, which is
-                    // the method registered later.
-                    result = cm2.getPriority() - cm1.getPriority();
+                    // the method registered later. Devices without a registered method come last.
+                    int p1 = (cm1 == null) ? -1 : cm1.getPriority();
+                    int p2 = (cm2 == null) ? -1 : cm2.getPriority();
+                    result = p2 - p1;
                 }
                 return result;
             }
@@ -243,7 +245,7 @@ public class ConnectionManager implements IConnectionMethodNotification, IDevice
     }
 
     public synchronized List<PeerDevice> getAvailableDevices() {
-        return m_availableDevices;
+        return new ArrayList<PeerDevice>(m_availableDevices);
     }
 
     /**
@@ -539,7 +541,7 @@ public class ConnectionManager implements IConnectionMethodNotification, IDevice
         }
     }
 
-    public void setPriorityConnectedDevice(PeerDevice device) {
+    public synchronized void setPriorityConnectedDevice(PeerDevice device) {
         // move the device to the front of the connected list
         if (isDeviceConnected(device)) {
             m_connectedDevices.remove(m_connectedDevices.indexOf(device));

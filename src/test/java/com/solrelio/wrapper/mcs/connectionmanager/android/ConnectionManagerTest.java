@@ -222,9 +222,14 @@ public class ConnectionManagerTest {
     public void predefinedDevicesBecomeFavoritesThatOutliveTheManager() {
         AndroidSocketConnectionMethod method = new AndroidSocketConnectionMethod(0);
         method.getPredefinedDevices().add(new PeerDevice("car", AndroidSocketConnectionMethod.ID, "127.0.0.1:7000"));
+        BluetoothConnectionMethod bluetooth = new BluetoothConnectionMethod(RuntimeEnvironment.getApplication());
+        PeerDevice phone = new PeerDevice("phone", BluetoothConnectionMethod.ID, "00:11:22:33:44:55");
+        phone.setFavorite(true);
+        bluetooth.getPredefinedDevices().add(phone);
         manager.registerConnectionMethod(method);
+        manager.registerConnectionMethod(bluetooth);
         manager.init(RuntimeEnvironment.getApplication());
-        assertEquals(1, manager.scanDevices(null, false).size());
+        assertEquals(2, manager.scanDevices(null, false).size());
         manager.terminate();
 
         ConnectionManager later = new ConnectionManager();
@@ -232,6 +237,8 @@ public class ConnectionManagerTest {
         later.init(RuntimeEnvironment.getApplication());
         List<PeerDevice> favorites = later.scanDevices(AndroidSocketConnectionMethod.ID, true);
         assertEquals("127.0.0.1:7000", favorites.get(0).getAddress());
+        // The Bluetooth favorite's method is not registered here: it is listed last.
+        assertEquals("00:11:22:33:44:55", later.scanDevices(null, true).get(1).getAddress());
 
         later.clearFavorites();
         assertTrue(later.scanDevices(null, true).isEmpty());
