@@ -46,9 +46,12 @@ class Utils {
             File outFile = new File(context.getDir(DIR_NAME, Context.MODE_PRIVATE), fileName);
             ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(outFile));
 
-            os.writeObject(object);
-            os.flush();
-            os.close();
+            try {
+                os.writeObject(object);
+                os.flush();
+            } finally {
+                os.close();
+            }
         } catch(Exception e) {
             MCSLogger.log(TAG, "Error detected:", e);
         }
@@ -64,8 +67,12 @@ class Utils {
             File outFile = new File(context.getDir(DIR_NAME, Context.MODE_PRIVATE), fileName);
             ObjectInputStream is = new ObjectInputStream(new FileInputStream(outFile));
 
-            Object o = is.readObject();
-            is.close();
+            Object o;
+            try {
+                o = is.readObject();
+            } finally {
+                is.close();
+            }
             if (o != null) {
                 res = o;
             }
