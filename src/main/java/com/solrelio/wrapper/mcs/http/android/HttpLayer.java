@@ -202,11 +202,26 @@ public class HttpLayer implements IHttpLayer, IMCSMultiPointLayerNotification
                 }
                 int headerLength = HttpHelper.headerEnd(data, data.length);
                 String contentLength = request.getHeader("Content-Length");
-                int bodyLength = contentLength != null ? Integer.parseInt(contentLength.trim()) : 0;
-                if (data.length < headerLength + bodyLength)
+                long declaredLength;
+                try
+                {
+                    declaredLength = contentLength != null ? Long.parseLong(contentLength.trim()) : 0;
+                }
+                catch (NumberFormatException e)
+                {
+                    declaredLength = -1;
+                }
+                if (declaredLength < 0)
+                {
+                    m_input.reset();
+                    send(errorResponse(400, "Bad Request"));
+                    return false;
+                }
+                if (declaredLength > data.length - headerLength)
                 {
                     return false;
                 }
+                int bodyLength = (int) declaredLength;
                 body = Arrays.copyOfRange(data, headerLength, headerLength + bodyLength);
                 m_input.reset();
                 m_input.write(data, headerLength + bodyLength, data.length - headerLength - bodyLength);
@@ -219,7 +234,7 @@ public class HttpLayer implements IHttpLayer, IMCSMultiPointLayerNotification
             return true;
         }
 
-        void send(Response response)
+        synchronized void send(Response response)
         {
             byte[] data = response.getData() != null ? response.getData() : new byte[0];
             response.addHeaderField("Content-Length", String.valueOf(data.length));

@@ -107,6 +107,8 @@ public class HttpProxyTest {
                 "POST /echo HTTP/1.1\r\nContent-Length: 5\r\n\r\nhello");
         assertTrue(answer, answer.endsWith("Content-Length: 16\r\n\r\nPOST /echo hello"));
         assertTrue(LinkedHeadUnit.exchange(options.m_httpListenPort, "BROKEN\r\n\r\n").startsWith("HTTP/1.1 400 "));
+        assertTrue(LinkedHeadUnit.exchange(options.m_httpListenPort,
+                "POST /echo HTTP/1.1\r\nContent-Length: five\r\n\r\n").startsWith("HTTP/1.1 400 "));
 
         server.stopServer();
         assertFalse(server.isServerStarted());
