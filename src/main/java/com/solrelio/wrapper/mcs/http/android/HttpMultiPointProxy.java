@@ -62,7 +62,15 @@ public class HttpMultiPointProxy implements IResolveAddressCompletedNotification
 			m_serverSocket = ServerSocketChannel.open();
 			// Binds on all local interfaces. If the port is taken, the IOException reaches
 			// start(), which then returns false.
-			m_serverSocket.socket().bind(new InetSocketAddress(m_listenPort));
+			try
+			{
+				m_serverSocket.socket().bind(new InetSocketAddress(m_listenPort));
+			}
+			catch (IOException e)
+			{
+				m_serverSocket.close();
+				throw e;
+			}
 		}
 
 		/*
