@@ -329,7 +329,7 @@ public class ProxyConnection implements IMCSDataLayerNotification
 		String url = request.getUrl();
 		
 	    // full URL: take the host and port from it
-        if (url.startsWith("http") || url.startsWith("https") || !url.contains("."))
+        if (url.startsWith("http://") || url.startsWith("https://") || (!url.contains(".") && !url.contains(":")))
         {
             try
             {

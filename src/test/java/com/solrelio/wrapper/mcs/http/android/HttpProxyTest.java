@@ -17,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.BufferedReader;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -69,6 +71,17 @@ public class HttpProxyTest {
         socket.getOutputStream().write("GET /inside HTTP/1.0\r\n\r\n".getBytes(StandardCharsets.UTF_8));
         String answer = LinkedHeadUnit.readAnswer(in);
         assertTrue(answer, answer.endsWith("head unit answers GET /inside HTTP/1.0"));
+        socket.close();
+    }
+
+    @Test
+    public void aTunnelOpensToAHostNamedWithoutADot() throws Exception {
+        car.headUnit.addService("carhost:8080", new TCPIPAddress(new byte[] {10, 0, 0, 2}, 80));
+        Socket socket = new Socket(InetAddress.getLoopbackAddress(), proxyPort);
+        socket.setSoTimeout(10000);
+        socket.getOutputStream().write("CONNECT carhost:8080 HTTP/1.1\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+        assertEquals("HTTP/1.0 200 Connection established",
+                new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8)).readLine());
         socket.close();
     }
 
