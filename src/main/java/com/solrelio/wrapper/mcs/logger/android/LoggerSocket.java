@@ -60,7 +60,13 @@ public class LoggerSocket implements IMCSDataLayerNotification, IMCSLogHandler
             }
             finally
             {
-                m_commThread = null;
+                synchronized(LoggerSocket.this)
+                {
+                    if(m_commThread == this)
+                    {
+                        m_commThread = null;
+                    }
+                }
             }
         }
     }
@@ -81,9 +87,10 @@ public class LoggerSocket implements IMCSDataLayerNotification, IMCSLogHandler
                 // thread and leaves writing to CommThread.
                 while(!isInterrupted())
                 {
+                    Socket sock = null;
                     try
                     {
-                        Socket sock = new Socket(m_host, m_port);
+                        sock = new Socket(m_host, m_port);
                         IMCSDataLayer connection = new SocketTransportLayer(sock);
                         onConnectionEstablished(connection);
                         break;
@@ -98,6 +105,17 @@ public class LoggerSocket implements IMCSDataLayerNotification, IMCSLogHandler
                         // connect.
                         MCSLogger.log(TAG, "internal-error", e);
                         
+                        if(sock != null)
+                        {
+                            try
+                            {
+                                sock.close();
+                            }
+                            catch (IOException ce)
+                            {
+                            }
+                        }
+                        
                         Thread.sleep(1000);
                     }
                 }
@@ -107,7 +125,13 @@ public class LoggerSocket implements IMCSDataLayerNotification, IMCSLogHandler
             }
             finally
             {
-                m_connThread = null;
+                synchronized(LoggerSocket.this)
+                {
+                    if(m_connThread == this)
+                    {
+                        m_connThread = null;
+                    }
+                }
             }
             
         }
