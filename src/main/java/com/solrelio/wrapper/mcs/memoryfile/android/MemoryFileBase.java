@@ -138,6 +138,7 @@ public class MemoryFileBase {
 			}
 			else{
 				if(myPID != pid){ 
+					m_fileHandler.close();
 					m_fileHandler = null;					
 					return;
 				}
