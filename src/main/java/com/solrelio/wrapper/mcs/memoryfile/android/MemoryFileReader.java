@@ -46,16 +46,15 @@ public class MemoryFileReader extends MemoryFileBase {
 				+ " readSize: " + readSizeTmp
 				+ " readOffset: " + readOffsetTmp);
 		
+		// The writer's total restarts past Integer.MAX_VALUE (MAX_VALUE - 10 plus 30 gives 20), so
+		// a written total below the read total is compared with the read total less MAX_VALUE.
+		if(writtenSizeTmp < readSizeTmp) {
+			readSizeTmp -= Integer.MAX_VALUE;
+		}
 		// Both counters are running totals, so their difference is the number of unread bytes.
-		remaining = Math.min(length, Math.abs(writtenSizeTmp - readSizeTmp));
+		remaining = Math.min(length, writtenSizeTmp - readSizeTmp);
 		
 		if(writtenSizeTmp != readSizeTmp ) {
-			if(checkBufferOverflow(readSizeTmp, remaining) || (writtenSizeTmp < readSizeTmp)) {
-				// The read total is rebased against Integer.MAX_VALUE when it would overflow or
-				// when the writer's total has already wrapped below it.
-				readSizeTmp = (Integer.MAX_VALUE - readSizeTmp) + writtenSizeTmp;
-			}			
-
 			if(writtenSizeTmp > readSizeTmp){
 				boolean readAgain = true;				
 				int nRead;
@@ -91,11 +90,6 @@ public class MemoryFileReader extends MemoryFileBase {
 			writeReadSizeAndReadOffset(readSizeTmp, readOffsetTmp); 
 		} 		
 		return readSize;
-	}
-		
-	private boolean checkBufferOverflow(int readSize, int remaining) {
-		// True when the int sum overflows to a negative value.
-		return (readSize+remaining <0);
 	}
 		
 	private void writeReadSizeAndReadOffset(int readSizeTmp, int readOffsetTmp) {

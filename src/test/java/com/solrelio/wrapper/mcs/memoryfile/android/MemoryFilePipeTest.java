@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.ByteBuffer;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +62,15 @@ public class MemoryFilePipeTest {
         assertArrayEquals(Arrays.copyOf(first, 30000), read(30000));
         secondWrite.join();
         assertArrayEquals(second, read(40000));
+    }
+
+    @Test
+    public void theReaderGoesOnWhenTheWrittenTotalRestartsPastTheLargestInt() {
+        writer.writeData("0123456789".getBytes(), 10);
+        // Ten unread bytes as the totals near Integer.MAX_VALUE: the next write restarts them.
+        ByteBuffer header = ByteBuffer.allocate(20).putInt(8, Integer.MAX_VALUE - 5).putInt(12, Integer.MAX_VALUE - 15);
+        reader.writeFileHeader(header, 8, 8, 8);
+        writer.writeData("abcdefghij".getBytes(), 10);
+        assertEquals("0123456789abcdefghij", new String(read(64)));
     }
 }
