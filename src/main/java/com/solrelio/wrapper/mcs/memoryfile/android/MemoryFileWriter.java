@@ -73,6 +73,7 @@ public class MemoryFileWriter extends MemoryFileBase {
 		// The first chunk stops at the end of the data area. The next pass puts the remainder at
 		// offset 0.
 		remaining = checkEOF(dataLength, m_writeOffset);
+		int startWriteOffset = m_writeOffset;
 
 		isWritingDone = false;
 		nDataOffsetInServiceBuff = 0;
@@ -81,18 +82,23 @@ public class MemoryFileWriter extends MemoryFileBase {
 			waitTime = 0;
 			checkOK = false;
 			while (!checkOK) {								
-				checkOK = checkIfSpaceAvailableToWrite(remaining, readOffsetTmp);
+				// On the wrapped pass a reader still at offset 0 has not read the start of the area.
+				checkOK = checkIfSpaceAvailableToWrite(remaining, readOffsetTmp) && !(totalWritten > 0 && readOffsetTmp == 0);
 
 				if (!checkOK) {
 					try {
 						Thread.sleep(100);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						Thread.currentThread().interrupt();
+						m_writeOffset = startWriteOffset;
+						return;
 					}
 					waitTime = waitTime + 100;
 					// The header's written total is unchanged here, so the reader sees none of
 					// this call.
 					if(waitTime > 10000){
+						m_writeOffset = startWriteOffset;
 						return;
 					}
 					
