@@ -53,9 +53,10 @@ public class ProtocolDetector extends MCSDataLayerBase implements IMCSDataLayerN
 			m_transportLayer = null;
 		}
 		
-		// Only the replay flag is reset. The buffered header, its byte count and m_protocol are
+		// Only the replay state is reset. The buffered header, its byte count and m_protocol are
 		// kept, so detection does not run again.
 		m_isHeaderProcessed = false;
+		m_headerReplayedSize = 0;
 	}
 	
 	/**
@@ -73,13 +74,12 @@ public class ProtocolDetector extends MCSDataLayerBase implements IMCSDataLayerN
 	 */
 	public void setNotification( IProtocolDetectedNotification a_notification )
 	{
-		// m_isHeaderProcessed becomes true on the first readData, not at detection. A detection
-		// with its header not yet read is not reported here.
+		// Detection is complete once the whole header is buffered, whether or not it was read yet.
 		m_notification = a_notification;
 		// If a protocol is already detected and the notification is set,
 		// then call the notification. (This might happen if the protocol is detected
 		// before the notification is set)
-		if(m_notification !=null && m_isHeaderProcessed)
+		if(m_notification !=null && m_bufferReadSize == m_maxHeaderBufferSize)
 			m_notification.OnProtocolDetected( m_protocol );
 	}
 	
@@ -172,15 +172,16 @@ public class ProtocolDetector extends MCSDataLayerBase implements IMCSDataLayerN
 	public int readData(byte[] a_buffer, int a_maxBufferLen)
 	{
 		int retLength = 0;
-		// The first call returns only the buffered header and ignores a_maxBufferLen. a_buffer
-		// must hold m_bufferReadSize bytes, which is at most 4.
+		// Until the whole header is replayed, calls return only buffered header bytes not yet
+		// returned and ignore a_maxBufferLen. a_buffer must hold up to 4 bytes.
 		if(!m_isHeaderProcessed)
 		{
-			// copy the head of the buffered data to the buffer
-			System.arraycopy(m_headerBuffer, 0, a_buffer, 0, m_bufferReadSize);
-			retLength = m_bufferReadSize;
-			// A read before any header byte arrived leaves the replay for later.
-			m_isHeaderProcessed = m_bufferReadSize > 0;
+			// copy the not yet replayed part of the buffered data to the buffer
+			retLength = m_bufferReadSize - m_headerReplayedSize;
+			System.arraycopy(m_headerBuffer, m_headerReplayedSize, a_buffer, 0, retLength);
+			m_headerReplayedSize = m_bufferReadSize;
+			// The replay ends only once the complete header has been returned.
+			m_isHeaderProcessed = m_bufferReadSize == m_maxHeaderBufferSize;
 		}
 		else
 		{
@@ -258,6 +259,7 @@ public class ProtocolDetector extends MCSDataLayerBase implements IMCSDataLayerN
 	 */
 	private int								m_maxHeaderBufferSize = 4;
 	private int								m_bufferReadSize = 0;
+	private int								m_headerReplayedSize = 0;
 	private EDetectedProtocolType			m_protocol = EDetectedProtocolType.EDPT_Unknown;
 	private byte[] 							m_headerBuffer = new byte[m_maxHeaderBufferSize];
 	private IMCSDataLayer					m_transportLayer = null;

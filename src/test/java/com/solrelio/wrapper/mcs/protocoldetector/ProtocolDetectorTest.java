@@ -80,5 +80,13 @@ public class ProtocolDetectorTest {
         peer.flush();
 
         assertEquals(EDetectedProtocolType.EDPT_Unknown, detected.poll(5, TimeUnit.SECONDS));
+        // The reader took the first piece at once; the rest of the header still comes before later data.
+        peer.write('x');
+        peer.flush();
+        String stream = "";
+        while (stream.length() < 5) {
+            stream += new String(reads.poll(5, TimeUnit.SECONDS), "UTF-8");
+        }
+        assertEquals("GET x", stream);
     }
 }
