@@ -60,7 +60,7 @@ public class AndroidSocketConnectionMethod extends ConnectionMethod {
 		connectThread.start();
 	}
 
-	public void disconnect(){
+	public synchronized void disconnect(){
 		if (m_dataLayer != null && m_dataLayer.isReady())
 			m_dataLayer.closeConnection();
 
@@ -86,7 +86,11 @@ public class AndroidSocketConnectionMethod extends ConnectionMethod {
 		if(DEBUG) MCSLogger.log(MCSLogger.eDebug, TAG,"START");
 
 		if (m_acceptThread == null) {
-			m_acceptThread = new AcceptThread();
+			AcceptThread acceptThread = new AcceptThread();
+			if (!acceptThread.prepareSocket()) {
+				return false;
+			}
+			m_acceptThread = acceptThread;
 			m_acceptThread.start();
 		}
 
@@ -461,7 +465,7 @@ public class AndroidSocketConnectionMethod extends ConnectionMethod {
 		}
 
 		public void run() {
-			if (prepareSocket()){
+			if (m_listenSocket != null){
 				while (!m_canceled) {
 					if (!m_listenSocket.isClosed()) {
 						acceptConnection();
