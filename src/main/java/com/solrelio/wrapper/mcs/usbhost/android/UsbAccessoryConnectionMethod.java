@@ -124,6 +124,7 @@ public class UsbAccessoryConnectionMethod extends ConnectionMethod implements
 
 		if (m_dataLayer != null) {
 			removeConnection(m_dataLayer);
+			m_dataLayer = null;
 		}
 		
 		// The scan is stopped first so no further updates arrive, then the listener is dropped.
@@ -177,7 +178,7 @@ public class UsbAccessoryConnectionMethod extends ConnectionMethod implements
 			if (notify.onDeviceScanningBegin(getConnectionMethodID())) {
 				List<UsbAddress> currentlyDetected;
 				synchronized (this) {
-					currentlyDetected = m_availableDevices;
+					currentlyDetected = new ArrayList<UsbAddress>(m_availableDevices);
 				}
 
 				// Devices still waiting for permission or not yet in accessory mode are left out
