@@ -39,6 +39,7 @@ public class UsbAccessoryManager
     private IUsbAccessoryNotification m_usbUpdateListener = null;
     private Handler m_handler = new Handler();
     private ScanThread m_scanThread = null;
+    private ScanThread m_stoppedScanThread = null;
 
     // device tracking
     private USBReceiver m_usbReceiver = null;
@@ -136,7 +137,7 @@ public class UsbAccessoryManager
 		}
 		else
 		{
-    		m_scanThread = new ScanThread();
+    		m_scanThread = new ScanThread(m_stoppedScanThread);
     		m_scanThread.start();
     		result = true;
     }
@@ -146,8 +147,10 @@ public class UsbAccessoryManager
     public void stopServerScan() {
     	if (m_scanThread != null)
 		{
-			// The thread exits after its current pass. The next start creates a new thread.
+			// The thread exits after its current pass. The next start creates a new thread, which
+			// waits for this one to end first.
 			m_scanThread.interrupt();
+			m_stoppedScanThread = m_scanThread;
 			m_scanThread = null;
         }
 		else
@@ -191,7 +194,11 @@ public class UsbAccessoryManager
 
 		boolean result = false;
 		// A device that failed setup is not opened again until it is detached and reattached.
-		if (m_failedDevices.contains(device)) {
+		boolean failed;
+		synchronized (this) {
+			failed = m_failedDevices.contains(device);
+		}
+		if (failed) {
 			MCSLogger.log(TAG, "ignoring previously failed device");
 		} else {
 			// Only interface 0 is claimed. Passing true detaches any kernel driver bound to it.
@@ -217,7 +224,9 @@ public class UsbAccessoryManager
 					// the next update.
 					connection.releaseInterface(usbInterface);
 					MCSLogger.log(TAG, "AOASetup failure");
-					m_failedDevices.add(device);
+					synchronized (this) {
+						m_failedDevices.add(device);
+					}
 				} else {
 					MCSLogger.log(TAG, "claim interface unsuccessful");
 				}
@@ -365,9 +374,11 @@ public class UsbAccessoryManager
     public class ScanThread extends Thread
     {
     	private volatile boolean m_stopRequested = false;
-    	public ScanThread()
+    	private final Thread m_previousThread;
+    	public ScanThread(Thread previousThread)
     	{
     		setName(TAG + "_" + ScanThread.class.getSimpleName());
+    		m_previousThread = previousThread;
     		
     		m_stopRequested = false;
     	}
@@ -375,13 +386,25 @@ public class UsbAccessoryManager
 		@Override
 		public void run()
 		{
+			// A thread stopped just before this start may still be in its last pass over the same
+			// device lists. It is not joined in stopServerScan, whose callers hold the lock that
+			// the pass takes to notify them.
+			if (m_previousThread != null) {
+				try {
+					m_previousThread.join();
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
 			// A fresh run starts with empty tracking, so every attached device is reported as new
 			// on the first pass.
-			m_detectedDevices.clear();
-			m_attachedDevices.clear();
-			m_pendingIntents.clear();
-			m_ignoredDevices.clear();
-			m_failedDevices.clear();
+			synchronized (UsbAccessoryManager.this) {
+				m_detectedDevices.clear();
+				m_attachedDevices.clear();
+				m_pendingIntents.clear();
+				m_ignoredDevices.clear();
+				m_failedDevices.clear();
+			}
 			
 			MCSLogger.log(TAG, "USB scan thread started");
 		
