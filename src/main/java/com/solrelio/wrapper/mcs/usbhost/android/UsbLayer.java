@@ -314,10 +314,9 @@ public class UsbLayer extends MCSDataLayerBase
 				while(!m_stopped) 
 				{
 					
-					// Only API levels below 18 use the temporary buffer. Later levels can read at
-					// an offset directly into m_readBuffer.
-					byte[] tmpbuffer = Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2?
-							new byte[m_readBuffer.length]: new byte[0];
+					// All API levels read into the temporary buffer, which is copied into
+					// m_readBuffer under the lock.
+					byte[] tmpbuffer = new byte[m_readBuffer.length];
 					int bytesToRead;
 					synchronized (UsbLayer.this) {
 						// Free space at the end of the buffer. 0 means the consumer has not
@@ -330,10 +329,10 @@ public class UsbLayer extends MCSDataLayerBase
 						int bytesRead;
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) 
 						{
-							// Read directly into the free part of the read buffer
+							// Read up to the free space of the read buffer
 							bytesRead = m_connection.bulkTransfer(m_readEndpoint,
-																  m_readBuffer,
-																  m_bytesAvailable,
+																  tmpbuffer,
+																  0,
 								   						          bytesToRead, 
 								   						          0);
 						}
@@ -341,15 +340,8 @@ public class UsbLayer extends MCSDataLayerBase
 						{
 							bytesRead = m_connection.bulkTransfer(m_readEndpoint, 
 																  tmpbuffer, 
-																  tmpbuffer.length,
+																  bytesToRead,
 																  0);
-							
-							// Copy the received bytes
-			        		if (bytesRead > 0) 
-			        		{
-			        			System.arraycopy(tmpbuffer, 0, m_readBuffer, m_bytesAvailable, bytesRead);						        		
-			        		}
-							
 						}
 
 						if (bytesRead > 0)
@@ -357,6 +349,8 @@ public class UsbLayer extends MCSDataLayerBase
 							synchronized (UsbLayer.this) {
 								// A read of 0 bytes adds nothing and loops again. A negative
 								// result ends the thread.
+								// Copy the received bytes
+								System.arraycopy(tmpbuffer, 0, m_readBuffer, m_bytesAvailable, bytesRead);
 								m_bytesAvailable += bytesRead;
 							}
 							notifyForData();
