@@ -53,19 +53,19 @@ public class DataBuffer
     /** A value stored in size bytes (at most one byte is read). */
     public byte getByte(int offset, int size)
     {
-        return (byte) get(offset, Math.min(size, 1));
+        return (byte) get(offset + size - Math.min(size, 1), Math.min(size, 1));
     }
 
     /** A value stored in size bytes (at most two are read), sign-extended from its stored width. */
     public short getShort(int offset, int size)
     {
-        return (short) get(offset, Math.min(size, 2));
+        return (short) get(offset + size - Math.min(size, 2), Math.min(size, 2));
     }
 
     /** A value stored in size bytes (at most four are read), sign-extended from its stored width. */
     public int getInt(int offset, int size)
     {
-        return (int) get(offset, Math.min(size, 4));
+        return (int) get(offset + size - Math.min(size, 4), Math.min(size, 4));
     }
 
     private void put(int offset, long value, int width)

@@ -49,4 +49,14 @@ public class AppCatalogTest {
 
         assertFalse(new AppCatalog().deserialize(buffer, 0));
     }
+
+    @Test
+    public void aNumberStoredInMoreBytesThanItsTypeReadsItsValue() {
+        DataBuffer buffer = new DataBuffer(new byte[10], 0);
+        buffer.putShort(0, PropertyID.ImageWidth);
+        buffer.putInt(2, 4);
+        buffer.putInt(6, 96);
+
+        assertEquals(96, new AppProperty(buffer, 0, 10).getShortValue());
+    }
 }
