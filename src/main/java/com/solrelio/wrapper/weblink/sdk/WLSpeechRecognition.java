@@ -160,6 +160,9 @@ public class WLSpeechRecognition implements IServiceHandlerNotification{
 		// Nothing is registered without a listener, a manager and an app id. The map holds one
 		// bridge per listener.
 		if(listener!=null && m_srManager!=null && appID!=null){
+			WLSpeechNotificationServiceBridge previous = m_bridges.remove(listener);
+			if(previous!=null)
+				previous.unregister();
 			m_bridges.put( listener, new WLSpeechNotificationServiceBridge(m_srManager, appID, listener) );
 		}
 	}
