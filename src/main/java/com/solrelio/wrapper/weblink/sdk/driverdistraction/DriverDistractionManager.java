@@ -10,9 +10,9 @@ import com.solrelio.wrapper.weblink.utils.IServiceHandlerNotification;
 import com.solrelio.wrapper.weblink.utils.ServiceHandler;
 
 import java.util.Iterator;
-import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Singleton wrapper over the service's driver distraction interface. Until onWLServiceReady binds
@@ -32,7 +32,7 @@ public class DriverDistractionManager implements IServiceHandlerNotification {
 	
 	// Private members:
 	private IDriverDistractionManager_Private m_privateManager;
-	private List<IWLDriverDistractionNotification> notifications = new LinkedList<IWLDriverDistractionNotification>();
+	private List<IWLDriverDistractionNotification> notifications = new CopyOnWriteArrayList<IWLDriverDistractionNotification>();
 	private IDriverDistractionNotification.Stub m_notificationStub = new IDriverDistractionNotification.Stub() {
 		
 		// newLevel indexes values(), so it must be an ordinal from 0 to 3. Any other value throws
@@ -189,7 +189,7 @@ public class DriverDistractionManager implements IServiceHandlerNotification {
 			}
 		} 
 		catch (Exception e) {
-			
+			e.printStackTrace();
 		}
 	}
 	
@@ -201,7 +201,7 @@ public class DriverDistractionManager implements IServiceHandlerNotification {
 			}
 		} 
 		catch (Exception e) {
-			
+			e.printStackTrace();
 		}
 	}
 	
