@@ -239,6 +239,7 @@ public class WLVideoView extends FrameLayout
                 }
             } catch (IOException ex) {
                 MCSLogger.log(TAG, "openMedia()... could not open new media.", ex);
+                onError(null, errorCode, -1);
             } catch (Exception ex) {
                 MCSLogger.log(TAG, "openMedia()... could not start new media.", ex);
                 onError(null, errorCode, -1);
