@@ -231,7 +231,7 @@ public final class ServiceHandler extends BroadcastReceiver {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 MCSLogger.log(TAG, "onServiceConnected: " + serviceInterface); //$NON-NLS-1$
-                synchronized (this) {
+                synchronized (ServiceHandler.this) {
                     m_binderMap.put(serviceInterface, service);
                     m_connectionMap.put(serviceInterface, this);
                 }
@@ -242,7 +242,7 @@ public final class ServiceHandler extends BroadcastReceiver {
             public void onServiceDisconnected(ComponentName name) {
                 MCSLogger.log(TAG, "onServiceDisconnected: " + serviceInterface); //$NON-NLS-1$
                 ServiceConnection sc = null;
-                synchronized (this) {
+                synchronized (ServiceHandler.this) {
                     m_binderMap.remove(serviceInterface);
                     sc = m_connectionMap.remove(serviceInterface);
                 }
@@ -257,6 +257,10 @@ public final class ServiceHandler extends BroadcastReceiver {
         if (!bindService(m_context, interfaceName, m_activeServicePackageName,
                 m_activeServiceClassName, serviceConnection)) {
             sendErrorNotification(serviceInterface);
+        } else {
+            synchronized (this) {
+                m_connectionMap.put(serviceInterface, serviceConnection);
+            }
         }
     }
 
@@ -334,6 +338,7 @@ public final class ServiceHandler extends BroadcastReceiver {
     public void terminate() {
         if (m_context != null) {
             m_context.unregisterReceiver(this);
+            unbindServices();
         }
     }
 
