@@ -156,7 +156,12 @@ public class WLActivityUtils {
 							
 							@Override
 							public void run() {
-								temporaryUnDimm(false);
+								synchronized (m_signal) {
+									// Input since the timeout sets m_window again; then the dim is stale.
+									if(m_window == null) {
+										temporaryUnDimm(false);
+									}
+								}
 							}
 						});
 					}				
@@ -516,6 +521,7 @@ public class WLActivityUtils {
 			m_dimmerThread.interrupt();
 			m_dimmerThread = null;
 		}
+		undimWindows();
 	}
 	
 	private synchronized void addDimWindow(Window window) {

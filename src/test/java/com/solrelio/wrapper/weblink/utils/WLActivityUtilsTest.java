@@ -35,4 +35,17 @@ public class WLActivityUtilsTest {
             utils.terminate();
         }
     }
+
+    @Test
+    public void aLiveActivitysWindowGetsItsFlagBackWhenTheUtilsEnd() {
+        TestSupport.freshProcess();
+        WLActivityUtils utils = WLActivityUtils.getInstance();
+        utils.init(RuntimeEnvironment.getApplication());
+        utils.setEnableScreenAlwaysOn(true);
+        Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+
+        utils.terminate();
+
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
 }
