@@ -87,6 +87,7 @@ public class ProxyConnection implements IMCSDataLayerNotification
 		if (m_hostTransport != null)
         {   
 			m_hostTransport.unRegisterNotification(this);
+			m_hostTransport.unregisterCloseNotification(this);
 			m_hostTransport.closeConnection();
 			m_hostTransport = null;
         }
