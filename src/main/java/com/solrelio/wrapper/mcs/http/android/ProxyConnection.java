@@ -87,6 +87,7 @@ public class ProxyConnection implements IMCSDataLayerNotification
 		if (m_hostTransport != null)
         {   
 			m_hostTransport.unRegisterNotification(this);
+			m_hostTransport.unregisterCloseNotification(this);
 			m_hostTransport.closeConnection();
 			m_hostTransport = null;
         }
@@ -329,7 +330,7 @@ public class ProxyConnection implements IMCSDataLayerNotification
 		String url = request.getUrl();
 		
 	    // full URL: take the host and port from it
-        if (url.startsWith("http") || url.startsWith("https") || !url.contains("."))
+        if (url.startsWith("http://") || url.startsWith("https://") || (!url.contains(".") && !url.contains(":")))
         {
             try
             {

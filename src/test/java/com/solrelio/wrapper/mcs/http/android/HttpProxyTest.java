@@ -17,7 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.BufferedReader;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -73,6 +75,17 @@ public class HttpProxyTest {
     }
 
     @Test
+    public void aTunnelOpensToAHostNamedWithoutADot() throws Exception {
+        car.headUnit.addService("carhost:8080", new TCPIPAddress(new byte[] {10, 0, 0, 2}, 80));
+        Socket socket = new Socket(InetAddress.getLoopbackAddress(), proxyPort);
+        socket.setSoTimeout(10000);
+        socket.getOutputStream().write("CONNECT carhost:8080 HTTP/1.1\r\n\r\n".getBytes(StandardCharsets.UTF_8));
+        assertEquals("HTTP/1.0 200 Connection established",
+                new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8)).readLine());
+        socket.close();
+    }
+
+    @Test
     public void badRequestsAndUnknownHostsGet400() throws Exception {
         assertTrue(LinkedHeadUnit.exchange(proxyPort, "GET http://nowhere.local/ HTTP/1.0\r\n\r\n")
                 .startsWith("HTTP/1.0 400 Bad Request\r\n"));
@@ -107,6 +120,8 @@ public class HttpProxyTest {
                 "POST /echo HTTP/1.1\r\nContent-Length: 5\r\n\r\nhello");
         assertTrue(answer, answer.endsWith("Content-Length: 16\r\n\r\nPOST /echo hello"));
         assertTrue(LinkedHeadUnit.exchange(options.m_httpListenPort, "BROKEN\r\n\r\n").startsWith("HTTP/1.1 400 "));
+        assertTrue(LinkedHeadUnit.exchange(options.m_httpListenPort,
+                "POST /echo HTTP/1.1\r\nContent-Length: five\r\n\r\n").startsWith("HTTP/1.1 400 "));
 
         server.stopServer();
         assertFalse(server.isServerStarted());
