@@ -429,18 +429,8 @@ public class BluetoothConnectionMethod extends ConnectionMethod
 
         private void prepareSocket()
         {
-            if (m_btServerSocket != null)
-            {
-                try
-                {
-                    m_btServerSocket.close();
-                }
-                catch (IOException e)
-                {
-                    MCSLogger.log(TAG, "AcceptThread: close() of listen socket failed", e);
-                }
-                m_btServerSocket = null;
-            }
+            // If listening fails, the closed socket stays, so accept() fails and waits its second.
+            closeServerSocket();
 
             try
             {
@@ -488,19 +478,8 @@ public class BluetoothConnectionMethod extends ConnectionMethod
                     acceptConnection();
             }
 
-            try
-            {
-                if (m_btServerSocket != null)
-                {
-                    m_btServerSocket.close();
-                    m_btServerSocket = null;
-                }
-            }
-            catch (IOException e)
-            {
-                MCSLogger.log(TAG, "AcceptThread: close() of listen socket failed",
-                        e);
-            }
+            closeServerSocket();
+            m_btServerSocket = null;
 
             MCSLogger.log(MCSLogger.eInfo, TAG, "AcceptThread END");
         }
@@ -544,8 +523,13 @@ public class BluetoothConnectionMethod extends ConnectionMethod
 
         private void cancel()
         {
-            // Closes the server socket so that a thread blocked in accept() returns.
             m_canceled = true;
+            closeServerSocket();
+        }
+
+        /** Closes the listen socket, so that a thread blocked in accept() returns. */
+        private void closeServerSocket()
+        {
             try
             {
                 BluetoothServerSocket serverSocket = m_btServerSocket;
