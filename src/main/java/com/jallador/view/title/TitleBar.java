@@ -30,9 +30,15 @@ public class TitleBar extends LinearLayout {
     public TitleBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER_VERTICAL);
+        // a finger-sized bar and back button on a phone
+        int finger = Math.round(48 * getResources().getDisplayMetrics().density);
+        setMinimumHeight(finger);
         backButton = new TextView(context);
         backButton.setId(R.id.titleBarBackButton);
         backButton.setText("<");
+        backButton.setGravity(Gravity.CENTER);
+        backButton.setMinimumWidth(finger);
+        backButton.setMinimumHeight(finger);
         titleText = new TextView(context);
         titleText.setId(R.id.titleBarTitleText);
         closeButton = new TextView(context);
