@@ -5,7 +5,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** Pull-to-refresh over a panel; the spinner is the first child that the library adds. */
+/** Pull-to-refresh over a panel; the spinner is the image view that the library adds beside the panel. */
 public class WazeSwipeRefreshLayout extends SwipeRefreshLayout {
     public interface RefreshListener {
         void onRefresh();
@@ -20,7 +20,12 @@ public class WazeSwipeRefreshLayout extends SwipeRefreshLayout {
     }
 
     public View getProgressView() {
-        return getChildAt(0);
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof android.widget.ImageView) {
+                return getChildAt(i);
+            }
+        }
+        return null;
     }
 
     public void setOnRefreshListener(final RefreshListener listener) {
