@@ -67,6 +67,13 @@ public class PhoneScreenWalkTest {
         assertUsable(main);
         touch(main, R.id.reportMenuSos);
         assertUsable(main);
+        // back to the report menu, then off the map
+        main.onBackPressed();
+        main.onBackPressed();
+        // the ETA bar's carpool button opens the carpool panel, whose button starts the wizard
+        touch(main, R.id.rightMenuButtonContainer);
+        assertUsable(main);
+        touchAndOpen(main, R.id.btnGetStarted);
         main.onBackPressed();
         touchAndOpen(main, R.id.friendsControls);
     }
