@@ -277,7 +277,11 @@ public class GridDialog extends Dialog {
                 }
             });
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
-            params.width = style == ListStyle.GRID_LARGE ? ViewGroup.LayoutParams.WRAP_CONTENT : context.getResources().getDisplayMetrics().widthPixels;
+            if (style != ListStyle.GRID_LARGE) {
+                // a list row takes the dialog's width
+                params.width = 0;
+                params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
+            }
             cells.addView(cell, params);
         }
         root.addView(cells);
