@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -90,21 +91,14 @@ public class PhoneScreenWalkTest {
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
-        final boolean[] reached = new boolean[1];
-        View.OnTouchListener probe = new View.OnTouchListener() {
-            @Override
-            public boolean onTouch(View v, MotionEvent event) {
-                reached[0] = true;
-                return false;
-            }
-        };
-        view.setOnTouchListener(probe);
         long now = SystemClock.uptimeMillis();
         View root = activity.getWindow().getDecorView();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        view.setOnTouchListener(null);
-        assertTrue(name(view) + " is reached by a touch on its middle", reached[0]);
+        // a control in a scrolling list shows its press after the tap timeout
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ViewConfiguration.getTapTimeout() + 10));
+        boolean reached = view.isPressed();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(name(view) + " is reached by a touch on its middle", reached);
         settle();
     }
 
