@@ -497,18 +497,17 @@ public class RightSideMenu extends FrameLayout implements TimeslotController.Fra
 
     @Override
     public void onSwipeChanged(float swipePercent) {
-        // Clamped to [0, 1]. 0 is View.VISIBLE and 8 is View.GONE; the panel goes away only when
-        // fully closed.
+        // Clamped to [0, 1]; the panel goes away only when fully closed.
         if (swipePercent < 0.0f) {
             swipePercent = 0.0f;
         }
         if (swipePercent > 1.0f) {
             swipePercent = 1.0f;
         }
-        if (swipePercent == 0.0f && getVisibility() == 0) {
-            setVisibility(8);
-        } else if (swipePercent > 0.0f && getVisibility() != 0) {
-            setVisibility(0);
+        if (swipePercent == 0.0f && getVisibility() == View.VISIBLE) {
+            setVisibility(View.GONE);
+        } else if (swipePercent > 0.0f && getVisibility() != View.VISIBLE) {
+            setVisibility(View.VISIBLE);
             TutorialOverlay.markCompleted(TutorialOverlay.TutorialStep.LeftPanel);
         }
         // Loading is confirmed only when the panel is fully open.
@@ -528,13 +527,13 @@ public class RightSideMenu extends FrameLayout implements TimeslotController.Fra
         // openContent(false) again.
         int visibilityChanged = visibility != getVisibility() ? 1 : 0;
         super.setVisibility(visibility);
-        if (visibility == 0) {
+        if (visibility == View.VISIBLE) {
             if (visibilityChanged != 0) {
                 NativeCanvasRenderer.OnMainCanvasOverlayShown();
             }
             openContent(false);
             if (AppService.getMainActivity() != null) {
-                AppService.getMainActivity().getLayoutManager().getMapView().setControlsState(true, 8);
+                AppService.getMainActivity().getLayoutManager().getMapView().setControlsState(true, View.GONE);
                 return;
             }
             return;
@@ -555,7 +554,7 @@ public class RightSideMenu extends FrameLayout implements TimeslotController.Fra
     public void openRightSideMenuWithId(String id, Boolean showFiltersOnOpen) {
         // The overlay is reported shown only when the panel is not yet visible; this method does
         // not change the visibility itself.
-        boolean visibilityChanged = getVisibility() != 0;
+        boolean visibilityChanged = getVisibility() != View.VISIBLE;
         if (visibilityChanged) {
             NativeCanvasRenderer.OnMainCanvasOverlayShown();
         }
@@ -564,12 +563,12 @@ public class RightSideMenu extends FrameLayout implements TimeslotController.Fra
         weeklyScheduleController.hide();
         timeslotController.showTimeslot(id, showFiltersOnOpen);
         if (AppService.getMainActivity() != null) {
-            AppService.getMainActivity().getLayoutManager().getMapView().setControlsState(true, 8);
+            AppService.getMainActivity().getLayoutManager().getMapView().setControlsState(true, View.GONE);
         }
     }
 
     public void openRightSideMenuWithWeekly() {
-        boolean visibilityChanged = getVisibility() != 0;
+        boolean visibilityChanged = getVisibility() != View.VISIBLE;
         if (visibilityChanged) {
             NativeCanvasRenderer.OnMainCanvasOverlayShown();
         }
@@ -578,7 +577,7 @@ public class RightSideMenu extends FrameLayout implements TimeslotController.Fra
         timeslotController.detach();
         weeklyScheduleController.show();
         if (AppService.getMainActivity() != null) {
-            AppService.getMainActivity().getLayoutManager().getMapView().setControlsState(true, 8);
+            AppService.getMainActivity().getLayoutManager().getMapView().setControlsState(true, View.GONE);
         }
     }
 
