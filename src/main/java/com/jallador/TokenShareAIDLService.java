@@ -101,16 +101,16 @@ public class TokenShareAIDLService extends Service {
     }
 
     private String getLoginToken() {
-        // Mode 0 is MODE_PRIVATE. A missing key yields null, which the binder passes on unchanged.
-        return getSharedPreferences("com.jallador.Keys", 0).getString ("LoginToken", null);
+        // A missing key yields null, which the binder passes on unchanged.
+        return getSharedPreferences("com.jallador.Keys", Context.MODE_PRIVATE).getString ("LoginToken", null);
     }
 
     private String getLoginName() {
-        return getSharedPreferences("com.jallador.Keys", 0).getString ("LoginName", null);
+        return getSharedPreferences("com.jallador.Keys", Context.MODE_PRIVATE).getString ("LoginName", null);
     }
 
     private String getLoginEnvironment() {
-        return getSharedPreferences("com.jallador.Keys", 0).getString ("LoginEnvironment", null);
+        return getSharedPreferences("com.jallador.Keys", Context.MODE_PRIVATE).getString ("LoginEnvironment", null);
     }
 
     /**
