@@ -82,7 +82,7 @@ public class RightSideMenu extends FrameLayout implements TimeslotController.Fra
                 if (isFragmentVisible(CarpoolSettingsController.class.getName()) || isFragmentVisible(ReferralInviteController.class.getName())) {
                     Logger.debug("Received updated carpool profile while waiting for email verification");
                     if (mDeferrer != null) {
-                        CarpoolUtils.refreshCarpoolProfile2();
+                        CarpoolUtils.reloadCarpoolProfile();
                     }
                     mDeferrer.onCarpoolProfileUpdated();
                 }

@@ -145,7 +145,7 @@ public class CarpoolUtils {
     public static boolean isCarpoolAvailable() {
         // A cached profile always wins, and this method never clears it. Once it is non-null,
         // later calls never reach the engine again. Only the update handler or
-        // refreshCarpoolProfile2 can replace it.
+        // reloadCarpoolProfile can replace it.
         if (carpoolProfile != null) {
             Logger.debug("CarpoolUtils: isCarpoolAvailable: Carpool profile already exists; returning "+carpoolProfile.isCarpoolEnabled());
             return carpoolProfile.isCarpoolEnabled();
@@ -209,7 +209,7 @@ public class CarpoolUtils {
      * call queries the engine again. Neither carpoolEnabled nor the saved preference is touched
      * here.
      */
-    public static void refreshCarpoolProfile2() {
+    public static void reloadCarpoolProfile() {
         carpoolProfile = CarpoolNativeManager.getInstance().getCarpoolProfileNTV();
     }
 

@@ -1186,7 +1186,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
             UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_PROFILE_COMPLETE_SHOWN).send();
 
             final boolean goToMap = onboardingFlow == 0;
-            CarpoolUtils.refreshCarpoolProfile2();
+            CarpoolUtils.reloadCarpoolProfile();
 
             // The activity finishes before the dialog opens, so the dialog is anchored to the
             // parent view rather than to this screen. goToMap is true only in flow 0. The
