@@ -1147,7 +1147,7 @@ public class CarpoolUtils {
     }
 
 
-    public static boolean isMessagingEnabled2(RiderStateModel rider) {
+    public static boolean isMessagingEnabled(RiderStateModel rider) {
         return CarpoolNativeManager.getInstance().isMessagingEnabled();
     }
 
