@@ -178,7 +178,7 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
     }
 
     public void hide(){
-        // Unregisters every update kind that show(), enableTimeslot2 and sendOffers2 may have
+        // Unregisters every update kind that show(), enableTimeslot and sendOffers2 may have
         // registered.
         CarpoolNativeManager.getInstance().unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_TIMESLOTS_LIST_RECEIVED, handler);
         CarpoolNativeManager.getInstance().unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_TIMESLOT_LIST_READY, handler);
@@ -481,10 +481,10 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
                                             mainTimeslot.getId()).addParam("TIMESLOT_NAME",
                                             TimeslotFormatter.getTimeslotName(mainTimeslot.getItinerary().getStartTime())).send();
                                     // The cards change before the requests go out. enabledStates
-                                    // is written here, before enableTimeslot2 runs.
+                                    // is written here, before enableTimeslot runs.
                                     scoutForLoaders(item, timeslotDays, timeslots, fi);
                                     for(TimeSlotModel relevantTimeslot: relevantTimeslots) {
-                                        enableTimeslot2(true, relevantTimeslot,
+                                        enableTimeslot(true, relevantTimeslot,
                                                 TimeslotFormatter.getTimeslotName(relevantTimeslot.getItinerary().getStartTime()));
                                     }
                                 } else {
@@ -505,7 +505,7 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
                                                 TimeslotFormatter.getTimeslotName(mainTimeslot.getItinerary().getStartTime())).send();
                                         hideTimeslotCards(item, ts);
                                         for(TimeSlotModel relevantTimeslot: relevantTimeslots) {
-                                            enableTimeslot2(false, relevantTimeslot,
+                                            enableTimeslot(false, relevantTimeslot,
                                                     TimeslotFormatter.getTimeslotName(relevantTimeslot.getItinerary().getStartTime()));
                                         }
                                     }
@@ -518,7 +518,7 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
                                                         TimeslotFormatter.getTimeslotName(mainTimeslot.getItinerary().getStartTime())).send();
                                                 hideTimeslotCards(item, ts);
                                                 for(TimeSlotModel relevantTimeslot: relevantTimeslots) {
-                                                    enableTimeslot2(false, relevantTimeslot,
+                                                    enableTimeslot(false, relevantTimeslot,
                                                             TimeslotFormatter.getTimeslotName(relevantTimeslot.getItinerary().getStartTime()));
                                                 }
                                             }
@@ -757,7 +757,7 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
      * analytics. Later requests only raise the count. Example: disabling a day with two enabled
      * timeslots raises the count to 2, and the list reloads only after the second update.
      */
-    private void enableTimeslot2(boolean enabled, final TimeSlotModel ts, final String timeString) {
+    private void enableTimeslot(boolean enabled, final TimeSlotModel ts, final String timeString) {
 
         if(pendingUpdateCount == 0){
             carpoolManager.setUpdateHandler(CarpoolNativeManager.UH_CARPOOL_TIMESLOT_UPDATED, handler);
