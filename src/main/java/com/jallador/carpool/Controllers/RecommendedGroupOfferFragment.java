@@ -290,7 +290,7 @@ public class RecommendedGroupOfferFragment extends ActivationFragment {
         logAction(UiAnalytics.UiElement.SEND);
         dismissScreen();
         AppService.getMainActivity().getScreenManager().getCarpoolController().getWeeklyScheduleController()
-                .sendOffers2(offers, timeSlot.getStartTimeMs(), timeSlot.getEndTimeMs());
+                .sendOffers(offers, timeSlot.getStartTimeMs(), timeSlot.getEndTimeMs());
     }
 
     @Override

@@ -178,7 +178,7 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
     }
 
     public void hide(){
-        // Unregisters every update kind that show(), enableTimeslot and sendOffers2 may have
+        // Unregisters every update kind that show(), enableTimeslot and sendOffers may have
         // registered.
         CarpoolNativeManager.getInstance().unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_TIMESLOTS_LIST_RECEIVED, handler);
         CarpoolNativeManager.getInstance().unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_TIMESLOT_LIST_READY, handler);
@@ -908,7 +908,7 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
     }
 
 
-    public void sendOffers2(OfferModel[] offers, long startTime, long endTime) {
+    public void sendOffers(OfferModel[] offers, long startTime, long endTime) {
 
         offerRequestPending = true;
         // Ids are copied out before the asynchronous payment and onboarding steps.
