@@ -914,7 +914,7 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
         // Ids are copied out before the asynchronous payment and onboarding steps.
         final String[] offerIds = new String[offers.length];
         for(int i=0;i<offerIds.length;i++) {
-            offerIds[i] = ((OfferModel) offers[i]).getId();
+            offerIds[i] = offers[i].getId();
         }
 
         final BaseActivity activity = AppService.getActiveActivity();
