@@ -466,9 +466,9 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 			@Override
 			public Shader resize(int width, int height) {
 
-				int ss = getResources().getColor(R.color.CarTopGradientStart);
-				int ss2 = getResources().getColor(R.color.CarTopGradientEnd);
-				int[] gradientColors = new int[]{ss, ss, ss2};
+				int startColor = getResources().getColor(R.color.CarTopGradientStart);
+				int endColor = getResources().getColor(R.color.CarTopGradientEnd);
+				int[] gradientColors = new int[]{startColor, startColor, endColor};
 				float[] positions = {0, .25f, 1f};
 				return new LinearGradient(0, 0, 0, height, gradientColors, positions, Shader.TileMode.CLAMP);
 			}
