@@ -37,7 +37,7 @@ public class InternalWebBrowser extends SimpleWebActivity {
     }
 
     @Override
-    public void onWebViewEvent(int i, int i2) {
+    public void onWebViewEvent(int event, int value) {
 
     }
 }
