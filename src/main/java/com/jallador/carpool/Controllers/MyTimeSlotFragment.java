@@ -69,7 +69,7 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 	/**
 	 * Returns the number of offer ids in the last group send, or 0 before any send.
 	 */
-	public int selectRider() {
+	public int getSentCount() {
 		return sentCount;
 	}
 

@@ -564,7 +564,7 @@ public class TimeslotController {
         // A fragment reporting more than one selected rider suppresses both the tip and the
         // generic popup.
         if (currentFragment instanceof MyTimeSlotFragment) {
-            int numOfRiders = ((MyTimeSlotFragment) currentFragment).selectRider();
+            int numOfRiders = ((MyTimeSlotFragment) currentFragment).getSentCount();
             if (numOfRiders > 1) {
                 return true;
             }
