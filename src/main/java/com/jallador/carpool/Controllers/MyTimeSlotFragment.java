@@ -403,7 +403,7 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 		// If disabling needs no confirmation, it proceeds at once. Otherwise declining sets mode
 		// back to 1 and reapplies the state.
 		if (timeSlotProvider.getTimeSlot().isOkToDisable()) {
-			selectDriver();
+			disableTimeslot();
 			return;
 		}
 		
@@ -411,7 +411,7 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 
 			@Override
 			public void run() {
-				selectDriver();
+				disableTimeslot();
 			}
 		},
 		new Runnable() {
@@ -429,7 +429,7 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 	 * Disables the timeslot. The shared handler is given the timeslot id before it is registered
 	 * for the update.
 	 */
-	private void selectDriver() {
+	private void disableTimeslot() {
 		if (timeSlotProvider != null) {
 			String timeslotId = timeSlotProvider.getTimeSlot().getId();
 			CarpoolNativeManager.getInstance().enableTimeslot(timeslotId, false /*enabled*/);
