@@ -77,7 +77,7 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		// sendOffersToGroup and refreshCarpoolers show this view, so both require
+		// sendOffersToGroup and requestItineraryShare show this view, so both require
 		// onActivityCreated to have run.
 		feedbackView = new ProgressController((BaseActivity) getActivity());
 		offerResponseHandler.setCallback(this);
@@ -611,7 +611,7 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 									UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_SHARE_POPUP_CLICKED)
 										.putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.CONFIRM)
 										.putLong(UiAnalytics.EventParam.DONT_SHOW_AGAIN, checkBoxVal).send();
-									refreshCarpoolers();
+									requestItineraryShare();
 									shareDialog = null;
 								} else {
 									UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_SHARE_POPUP_CLICKED)
@@ -637,12 +637,12 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 			shareDialog.show();
 		}
 		else {
-			refreshCarpoolers();
+			requestItineraryShare();
 		}
 		
 	}
 	
-	private void refreshCarpoolers()
+	private void requestItineraryShare()
 	{
 		// Each missing link in the provider, timeslot or itinerary chain shows an internal error
 		// instead of sharing.
