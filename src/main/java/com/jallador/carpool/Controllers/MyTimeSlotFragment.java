@@ -304,7 +304,7 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 					@Override
 					public String getPhotoUrl() {
 						// show the photo of the current user
-						CarpoolUserData prof = updateScrollState();
+						CarpoolUserData prof = getCarpoolProfile();
 						return prof.getImage();
 					}
 					
@@ -540,7 +540,7 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 
 	@Override
 	protected boolean isOptedIn() {
-		return updateScrollState().isOffer_seen_opten_in();
+		return getCarpoolProfile().isOffer_seen_opten_in();
 	}
 
 	@Override
@@ -552,7 +552,7 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 
 	@Override
 	protected String getAmountText() {
-		CarpoolUserData  profile = updateScrollState();
+		CarpoolUserData  profile = getCarpoolProfile();
 		// Text is produced only when both bonus amounts are nonzero and a currency code is
 		// present. Otherwise the result is null.
 		return (profile != null && profile.driver_referrer_bonus_amount_minor_units != 0 && profile.currency_code != null && profile.rider_referee_credit_amount_minors != 0)
@@ -560,9 +560,9 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 	}
 
 	/**
-	 * Returns the carpool profile from CarpoolUtils. No scroll state is touched.
+	 * Returns the carpool profile from CarpoolUtils.
 	 */
-	private CarpoolUserData updateScrollState() {
+	private CarpoolUserData getCarpoolProfile() {
 		CarpoolUserData prof = CarpoolUtils.getCarpoolProfile();
 		return prof;
 	}
