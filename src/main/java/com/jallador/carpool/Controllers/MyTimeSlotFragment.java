@@ -563,8 +563,7 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 	 * Returns the carpool profile from CarpoolUtils.
 	 */
 	private CarpoolUserData getCarpoolProfile() {
-		CarpoolUserData prof = CarpoolUtils.getCarpoolProfile();
-		return prof;
+		return CarpoolUtils.getCarpoolProfile();
 	}
 	
 	@Override
