@@ -134,8 +134,8 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 	public void onSendToGroup(List<OffersAdapter.OfferData> offers) {
 		long earlyStart = Long.MAX_VALUE;
 		long lateEnd = 0L;
-		int lowestChipBon = Integer.MAX_VALUE;
-		int maxChipBon = 0;
+		int lowestPrice = Integer.MAX_VALUE;
+		int highestPrice = 0;
 		final String[] offerIds;
 		final String currencyCode;
 		
@@ -153,14 +153,14 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 			// with a 600 s window gives 1,000,000 to 1,600,000 ms.
 			long start = offer.getPickupWindowStartTimeSec() * 1000L;
 			long end = start + offer.getPickupWindowDurationSec() * 1000;
-			int chipBon = offer.getCurrentPriceMinorUnits();
+			int price = offer.getCurrentPriceMinorUnits();
 			
 			// earlyStart starts at Long.MAX_VALUE and lateEnd at 0, so the first offer always sets
 			// both bounds and the prices.
 			earlyStart = (start < earlyStart) ? start : earlyStart;
 			lateEnd = (end > lateEnd) ? end : lateEnd;
-			lowestChipBon = (lowestChipBon > chipBon) ? chipBon : lowestChipBon;
-			maxChipBon = (maxChipBon < chipBon) ? chipBon : maxChipBon;
+			lowestPrice = (lowestPrice > price) ? price : lowestPrice;
+			highestPrice = (highestPrice < price) ? price : highestPrice;
 		}
 		
 		// all offers should have the same currency, use first anyway
@@ -182,8 +182,8 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 		// them.
 		final long minTime = earlyStart;
 		final long maxTime = lateEnd;
-		final int minPriceCents = lowestChipBon;
-		final int maxPriceCents = maxChipBon;
+		final int minPriceCents = lowestPrice;
+		final int maxPriceCents = highestPrice;
 		final SendOfferDialog sendDialog = new SendOfferDialog(uiActivity, 
 				new SendOfferDialog.OfferDataSource() {
 				
@@ -349,8 +349,8 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 				.put(UiAnalytics.EventParam.DESTINATION, timeSlotProvider.getTimeSlot().getItinerary().getTo().address)
 				.putLong(UiAnalytics.EventParam.TIME_RANGE_FROM, earlyStart)
 				.putLong(UiAnalytics.EventParam.TIME_RANGE_TO, lateEnd)
-				.putLong(UiAnalytics.EventParam.PRICE_RANGE_FROM, lowestChipBon)
-				.putLong(UiAnalytics.EventParam.PRICE_RANGE_TO, maxChipBon)
+				.putLong(UiAnalytics.EventParam.PRICE_RANGE_FROM, lowestPrice)
+				.putLong(UiAnalytics.EventParam.PRICE_RANGE_TO, highestPrice)
 				.send();
 		
 			// The dialog is shown only when ensurePaymentsSetup reports true, and the show is
