@@ -652,9 +652,9 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 		}
 		
 		// The itinerary id, not the timeslot id, is requested for sharing.
-		String slotId = timeSlotProvider.getTimeSlot().getItinerary().getId();
+		String itineraryId = timeSlotProvider.getTimeSlot().getItinerary().getId();
 		CarpoolNativeManager.getInstance().setUpdateHandler(CarpoolNativeManager.UH_CARPOOL_SHARE_ITINERARY_RESULT, offerResponseHandler);
-		CarpoolNativeManager.getInstance().getShareDetails(slotId);
+		CarpoolNativeManager.getInstance().getShareDetails(itineraryId);
 		feedbackView.show();
 	}
 
