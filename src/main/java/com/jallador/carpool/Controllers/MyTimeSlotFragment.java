@@ -359,8 +359,8 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 			CarpoolUtils.ensurePaymentsSetup(new CarpoolUtils.BooleanCallback() {
 
 				@Override
-				public void onConfirm(boolean args) {
-					if (args) {
+				public void onConfirm(boolean registered) {
+					if (registered) {
 						postActivity.post(new Runnable() {
 
 							@Override
