@@ -46,10 +46,10 @@ public class PropertyValue {
         StringBuilder sb = new StringBuilder();
         float[] floats;
         int floatCount;
-        float data;
+        float floatValue;
         int[] ints;
         int intCount;
-        long longVar;
+        long longValue;
         long[] longs;
         int longCount;
 
@@ -64,8 +64,8 @@ public class PropertyValue {
             floatCount = floats.length;
 
             for (int i = 0; i < floatCount; ++i) {
-                data = floats[i];
-                sb.append(" " + data);
+                floatValue = floats[i];
+                sb.append(" " + floatValue);
             }
         }
 
@@ -86,8 +86,8 @@ public class PropertyValue {
             longCount = longs.length;
             for (int i = 0; i < longCount; ++i) {
 
-                longVar = longs[i];
-                sb.append(" " + longVar);
+                longValue = longs[i];
+                sb.append(" " + longValue);
             }
         }
 
