@@ -28,9 +28,9 @@ public class CloseIntent extends BroadcastReceiver {
 	 */
 	public static void registerCloseReceiver(Context context)
 	{
-		IntentFilter filter2 = new IntentFilter();
-	    filter2.addAction("Demo_Close_Intent");
-	    filter2.addCategory(Intent.CATEGORY_DEFAULT);
-	    context.registerReceiver(new CloseIntent(), filter2);
+		IntentFilter filter = new IntentFilter();
+	    filter.addAction("Demo_Close_Intent");
+	    filter.addCategory(Intent.CATEGORY_DEFAULT);
+	    context.registerReceiver(new CloseIntent(), filter);
 	}
 }
