@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
@@ -266,8 +267,8 @@ public class PrivacyConsentBumps {
         final NativeManager nativeManager = NativeManager.getInstance();
         final Dialog consentBump = new Dialog(AppService.getActiveActivity(), R.style.PopInDialog);
         consentBump.setContentView(R.layout.gdpr_consent_bump);
-        // -1 is MATCH_PARENT, so the bump fills the window.
-        consentBump.getWindow().setLayout(-1, -1);
+        // The bump fills the window.
+        consentBump.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Neither back nor an outside touch closes the dialog, so the Next button is the only way
         // out.
         consentBump.setCancelable(false);
