@@ -275,10 +275,10 @@ public class PrivacyConsentBumps {
         consentBump.setCanceledOnTouchOutside(false);
         final OvalButton nextBtn = (OvalButton) consentBump.findViewById(R.id.nextButton);
         final TextView nextBtnText = (TextView) consentBump.findViewById(R.id.nextButtonText);
-        WebView tv = (WebView) consentBump.findViewById(R.id.consentView);
+        WebView consentView = (WebView) consentBump.findViewById(R.id.consentView);
         final ScrollView scrollView = (ScrollView) consentBump.findViewById(R.id.consentScrollView);
         nextBtnText.setText(nativeManager.getLanguageString(5446));
-        tv.loadDataWithBaseURL("", nativeManager.getLanguageString(5447), "text/html", "UTF-8", "");
+        consentView.loadDataWithBaseURL("", nativeManager.getLanguageString(5447), "text/html", "UTF-8", "");
         final Handler cursorHandler = new Handler();
         final Runnable cursorRunnable = new Runnable() {
             @Override
