@@ -59,9 +59,9 @@ public class PrivacyConsentBumps {
         return res;
     }
 
-    public static void setLocationInBackgroundEnabled(boolean b) {
-        Logger.debug("PrivacyManager: SetLocationInBackgroundEnabled to: " + b);
-        ConfigManager.getInstance().setConfigValueBool(705, b);
+    public static void setLocationInBackgroundEnabled(boolean enabled) {
+        Logger.debug("PrivacyManager: SetLocationInBackgroundEnabled to: " + enabled);
+        ConfigManager.getInstance().setConfigValueBool(705, enabled);
         updateLocationStatusConfig();
     }
 
