@@ -404,11 +404,11 @@ public class PopUpSwipeFragment extends Fragment {
         return false;
     }
 
-    public boolean addAlertActionPopUp(final RTAlertsAlertData alertData, boolean b, String address, int bitSet) {
+    public boolean addAlertActionPopUp(final RTAlertsAlertData alertData, boolean onRoute, String address, int bitSet) {
 
         if (popUpCount < popUps.length) {
             final AlertActionPopUp alertActionPopup = new AlertActionPopUp(context, host);
-            alertActionPopup.setAlert(alertData, b, address);
+            alertActionPopup.setAlert(alertData, onRoute, address);
             alertActionPopup.setPopUpTimer(bitSet);
             popUps[popUpCount] = alertActionPopup;
             popUpCount++;
