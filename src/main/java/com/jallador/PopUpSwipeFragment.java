@@ -456,10 +456,10 @@ public class PopUpSwipeFragment extends Fragment {
         return false;
     }
 
-    public boolean addFriendPopUp(FriendUserData friendUserData, int n, String text, String address) {
+    public boolean addFriendPopUp(FriendUserData friendUserData, int meetingType, String meetingId, String address) {
         if (popUpCount < popUps.length) {
             final ShareDrivePopup sdp = new ShareDrivePopup(context, host);
-            sdp.setFriend(friendUserData, n, text, address);
+            sdp.setFriend(friendUserData, meetingType, meetingId, address);
             sdp.setPopUpTimer(0);
             popUps[popUpCount] = sdp;
 
