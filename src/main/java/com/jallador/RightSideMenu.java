@@ -604,8 +604,8 @@ public class RightSideMenu extends FrameLayout implements TimeslotController.Fra
             return false;
         }
         // The open controller gets the first chance to handle back.
-        boolean b = mLastControllerOpened == LAST_TIMESLOT ? timeslotController.onBackPressed() : weeklyScheduleController.hideAndCheckTooltip();
-        if (b) {
+        boolean handled = mLastControllerOpened == LAST_TIMESLOT ? timeslotController.onBackPressed() : weeklyScheduleController.hideAndCheckTooltip();
+        if (handled) {
             return true;
         }
         // Back from the timeslot view returns to the default weekly view instead of leaving the
