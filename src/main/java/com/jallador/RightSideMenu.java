@@ -484,7 +484,7 @@ public class RightSideMenu extends FrameLayout implements TimeslotController.Fra
         mLastControllerOpened = LAST_TIMESLOT;
         weeklyScheduleController.hide();
         timeslotController.detach();
-        timeslotController.show2(timeslotId);
+        timeslotController.showTimeslot(timeslotId);
     }
 
     public void openPreferences(String id, boolean showFirstTimePopup) {

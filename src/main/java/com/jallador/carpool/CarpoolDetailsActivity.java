@@ -54,7 +54,7 @@ public class CarpoolDetailsActivity extends BaseActivity implements TimeslotCont
 
             refreshLayout.setPadding(0, 0, 0, 0);
             controller = new TimeslotController(this, refreshLayout, this);
-            controller.show2(timeslotId);
+            controller.showTimeslot(timeslotId);
             // allowRefresh caps the swipe state. setSwipeToRefreshEnabled can never enable it
             // beyond this.
             refreshLayout.setEnabled(allowRefresh);

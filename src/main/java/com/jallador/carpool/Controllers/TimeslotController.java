@@ -177,7 +177,7 @@ public class TimeslotController {
         // the itinerary end has passed, the weekly view opens instead of refreshing.
         if (!listReady) {
             Logger.debug("TimeslotController refresh: mlist not ready, doing show");
-            show2(timeSlotId);
+            showTimeslot(timeSlotId);
             return;
         }
         if (timeSlotId == null) {
@@ -417,7 +417,7 @@ public class TimeslotController {
                     // re-read to re-render the list.
                     showActionPopup(msg.what, msg.getData().getParcelable("fullOffer"));
                     Logger.debug("TimeslotController: received action fragment msg; showing it " + timeSlotId);
-                    show2(timeSlotId);
+                    showTimeslot(timeSlotId);
                     if (msg.what == CarpoolNativeManager.UH_CARPOOL_SEND_OFFER_REQUEST_RESULT) {
                         final View offerView = currentFragment.getView();
                         if (offerView != null) {
@@ -714,7 +714,7 @@ public class TimeslotController {
 
     }
 
-    public void show2(String id) {
+    public void showTimeslot(String id) {
         showTimeslot(id, null);
     }
 
@@ -757,8 +757,8 @@ public class TimeslotController {
             timeSlotId = id;
         }
 
-        // Overwritten on every call. show2 passes null, which leaves shouldShowActivation to its
-        // counters.
+        // Overwritten on every call. showTimeslot(id) passes null, which leaves shouldShowActivation
+        // to its counters.
         editTimeOverride = positionToTime;
 
         // With the list ready, the timeslot is read from cache. Otherwise a spinner opens, the
