@@ -924,8 +924,8 @@ public class TimeslotController {
             .putElement(UiAnalytics.EventParam.TOGGLE_STATE, timeSlot.getItinerary().getIsDisabled() ?
                 UiAnalytics.UiElement.TOGGLE_OFF :
                 UiAnalytics.UiElement.TOGGLE_DRIVE)
-            .putLong(UiAnalytics.EventParam.TIME_RANGE_FROM, (long) timeSlot.getItinerary().getStartTime())
-            .putLong(UiAnalytics.EventParam.TIME_RANGE_TO, (long) timeSlot.getItinerary().getEndTime())
+            .putLong(UiAnalytics.EventParam.TIME_RANGE_FROM, timeSlot.getItinerary().getStartTime())
+            .putLong(UiAnalytics.EventParam.TIME_RANGE_TO, timeSlot.getItinerary().getEndTime())
             .put(UiAnalytics.EventParam.DESTINATION, timeSlot.getItinerary().getTo().address)
             .put(UiAnalytics.EventParam.RANKING_ID, timeSlot.getRankingId())
             .putLong(UiAnalytics.EventParam.NUM_INCOMING_OFFERS, timeSlot.getIncomingOffersCount())
