@@ -610,7 +610,7 @@ public class TimeslotController {
         return true;
     }
 
-    public void reload() {
+    public void openPreferencesWhenReady() {
         openPreferencesWhenReady(null, false);
     }
 
