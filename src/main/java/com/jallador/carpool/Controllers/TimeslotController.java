@@ -689,10 +689,10 @@ public class TimeslotController {
             false,
             new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                public void onClick(DialogInterface dialog, int which) {
                     // Button 1 confirms. The result handler is registered before the request is
                     // sent, so the result cannot arrive unhandled.
-                    if (paramInt == 1) {
+                    if (which == 1) {
                         NativeManager.getInstance().OpenProgressPopup("");
                         UiAnalytics.EventBuilder builder = UiAnalytics.EventBuilder.of(
                             UiAnalytics.EventName.RW_CANCEL_ALL_OFFERS_CONFIRMATION_CLICKED)
@@ -998,7 +998,7 @@ public class TimeslotController {
                         true,
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 int dontAskAgainState = MsgBox.getInstance().getCheckBoxStatus(confirmDialog);
                                 if (dontAskAgainState == 1) {
                                     Logger.debug("TimeslotController: onAskDirectClicked: don't show again");
@@ -1006,7 +1006,7 @@ public class TimeslotController {
                                 } else {
                                     ConfigValues.setBoolValue(186, false);
                                 }
-                                if (paramInt == 1) {
+                                if (which == 1) {
                                     UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_ASK_POPUP_CLICKED).putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.CONFIRM)
                                         .putLong(UiAnalytics.EventParam.DONT_SHOW_AGAIN, (long) dontAskAgainState).send();
                                     sendOfferDirect(offer);
