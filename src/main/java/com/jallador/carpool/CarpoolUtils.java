@@ -504,7 +504,7 @@ public class CarpoolUtils {
      * Opens the feedback screen for the rider. In multipax rides without a given rider,
      * the user first chooses the rider.
      */
-    public static void showRiderRatingOrFeedback(final CarpoolModel carpool, final CarpoolUserData riderId,
+    public static void showRiderRatingOrFeedback(final CarpoolModel carpool, final CarpoolUserData rider,
                                          final HashMap<Long, RiderImageEntry> images,
                                          final BaseActivity activity, final Context context,
                                          boolean logAmplitudeEvent) {
@@ -524,9 +524,9 @@ public class CarpoolUtils {
             } else {
                 context.startActivity(intent);
             }
-        } else if (riderId != null) {
+        } else if (rider != null) {
             Intent intent = CarpoolFeedbackActivity.createIntent(context, carpool.getId(),
-                    riderId.getId());
+                    rider.getId());
             if (activity != null) {
                 activity.startActivityForResult(intent, 1001);
             } else {
