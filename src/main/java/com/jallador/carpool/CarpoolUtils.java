@@ -792,7 +792,7 @@ public class CarpoolUtils {
     /**
      * Shows the list of problems to report about the rider.
      */
-    static void reportRiderProblem(final BaseActivity activity, final String carpoolId, final CarpoolUserData riderId, final int requestCode) {
+    static void reportRiderProblem(final BaseActivity activity, final String carpoolId, final CarpoolUserData rider, final int requestCode) {
         AnalyticsEvent.create("RW_RIDER_PROFILE_CLICKED").put("ACTION", "REPORT_PROBLEM").put("RIDE_ID", carpoolId).send();
 
         // The list order is the on-screen order. The switch below maps each text id to its reason,
@@ -845,7 +845,7 @@ public class CarpoolUtils {
                 // hide() rather than dismiss(), so the list dialog is only hidden while the
                 // follow-up dialog is open.
                 dialog.hide();
-                CarpoolUtils.showBlockOrReportDialog(activity, riderId, reportReason, textIds[position], requestCode, carpoolId);
+                CarpoolUtils.showBlockOrReportDialog(activity, rider, reportReason, textIds[position], requestCode, carpoolId);
             }
         });
         dialog.show();
