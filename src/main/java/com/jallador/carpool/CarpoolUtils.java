@@ -854,9 +854,8 @@ public class CarpoolUtils {
     /**
      * riderId must be non-null, because its id is sent with the report.
      */
-    public static void showBlockOrReportDialog(final BaseActivity activity, CarpoolUserData riderId, final int reportReason, int textId, final int requestCode, final String carpoolId) {
+    public static void showBlockOrReportDialog(final BaseActivity activity, final CarpoolUserData rider, final int reportReason, int textId, final int requestCode, final String carpoolId) {
         final boolean isBlock = textId == 3616;
-        final CarpoolUserData rider = riderId;
 
         ReportRiderDialog dialog = new ReportRiderDialog(activity, rider);
         dialog.setSubtitle(DisplayStrings.displayString(textId));
