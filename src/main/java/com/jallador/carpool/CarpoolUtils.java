@@ -1004,13 +1004,13 @@ public class CarpoolUtils {
     }
 
     /**
-     * Full at rating ≥ test, half at rating ≥ test − 0.5, and empty below that. For rating 3.5,
+     * Full at rating ≥ starNumber, half at rating ≥ starNumber − 0.5, and empty below that. For rating 3.5,
      * star 3 is full, star 4 is half and star 5 is empty. For 3.4, star 4 is empty.
      */
-    static void setStarImage(ImageView v, float rating, float test) {
+    static void setStarImage(ImageView v, float rating, float starNumber) {
         v.setVisibility(View.VISIBLE);
-        v.setImageResource(rating >= test ? R.drawable.small_star_full
-                : ((rating >= (test - 0.5f)) ? R.drawable.small_star_half_full : R.drawable.small_star_empty));
+        v.setImageResource(rating >= starNumber ? R.drawable.small_star_full
+                : ((rating >= (starNumber - 0.5f)) ? R.drawable.small_star_half_full : R.drawable.small_star_empty));
     }
 
     /**
