@@ -1566,7 +1566,7 @@ public class CarpoolUtils {
      * A host with a known location edits it, with request 1006 for pickup and 1007 for dropoff.
      * Everyone else gets the route map with request 1005.
      */
-    public static void openLocationOrRouteMap(CarpoolLocation location, String id, boolean isHost, boolean isThisMyCarpool, boolean isTypePickup, Activity activity, boolean isLiveRide, CarpoolModel model, OfferModel offer, long ridePointsAsterisk) {
+    public static void openLocationOrRouteMap(CarpoolLocation location, String id, boolean isHost, boolean isThisMyCarpool, boolean isTypePickup, Activity activity, boolean isLiveRide, CarpoolModel model, OfferModel offer, long riderIdToHighlight) {
         // Show the location picker when editing is allowed, otherwise the route map
         if (isHost && location != null) {
             Intent mapIntent = new Intent(activity, EditMapLocationActivity.class);
@@ -1631,7 +1631,7 @@ public class CarpoolUtils {
             intent.putExtra("MODEL_ID", id);
             intent.putExtra("carpool", model);
             intent.putExtra("offer", offer);
-            intent.putExtra("riderToHighlight", ridePointsAsterisk);
+            intent.putExtra("riderToHighlight", riderIdToHighlight);
             activity.startActivityForResult(intent, 1005);
         }
     }
