@@ -2418,7 +2418,7 @@ public class CarpoolUtils {
     /**
      * Show a dialog and run callbacks on the result of a referral activation/applying a referral.
      */
-    public static void onReferralResult(final Context context, final String driveId, final boolean suppressFailures, CarpoolNativeManager.CarpoolReferralResult result, ReferralCallback onAfterReferral) {
+    public static void onReferralResult(final Context context, final String referralCode, final boolean suppressFailures, CarpoolNativeManager.CarpoolReferralResult result, ReferralCallback onAfterReferral) {
         // A null result is treated as status -1. The flow continues only for status 1 or 13, or
         // when a private group join applies. Every other case closes the progress popup and
         // reports (false, false).
@@ -2497,7 +2497,7 @@ public class CarpoolUtils {
                                 public void onImage(Bitmap img) {
                                     NativeManager.getInstance().CloseProgressPopup();
                                     UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_JOIN_GROUP_POPUP_SHOWN)
-                                            .put(UiAnalytics.EventParam.REFERRAL_CODE, driveId)
+                                            .put(UiAnalytics.EventParam.REFERRAL_CODE, referralCode)
                                             .send();
                                     MsgBox.openConfirmDialogJavaCallbackBitmap(title, text, true, new DialogInterface.OnClickListener() {
                                                 @Override
@@ -2505,7 +2505,7 @@ public class CarpoolUtils {
                                                     if (which == 1) {
                                                         UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_JOIN_GROUP_POPUP_CLICKED)
                                                                 .putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.JOIN)
-                                                                .put(UiAnalytics.EventParam.REFERRAL_CODE, driveId)
+                                                                .put(UiAnalytics.EventParam.REFERRAL_CODE, referralCode)
                                                                 .send();
                                                         CarpoolNativeManager cm = CarpoolNativeManager.getInstance();
                                                         // The new member is the current user's own carpool
@@ -2526,7 +2526,7 @@ public class CarpoolUtils {
                                                     } else {
                                                         UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_JOIN_GROUP_POPUP_CLICKED)
                                                                 .putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.CANCEL)
-                                                                .put(UiAnalytics.EventParam.REFERRAL_CODE, driveId)
+                                                                .put(UiAnalytics.EventParam.REFERRAL_CODE, referralCode)
                                                                 .send();
                                                     }
                                                 }
