@@ -2467,8 +2467,6 @@ public class CarpoolUtils {
         if (joinGroup) {
             // The join branch loads the group details first. On an error or missing details, it
             // shows the generic message and reports (false, false).
-            final int statusCopy = status;
-            final String amountCopy = amountFormatted;
             CarpoolNativeManager.getInstance().getGroupMembers(result.group_id, new CarpoolNativeManager.CarpoolGroupCallback() {
                 @Override
                 public void onGroup(int error, final CarpoolNativeManager.CarpoolGroupDetails details) {
@@ -2482,10 +2480,10 @@ public class CarpoolUtils {
                     final String title = DisplayStrings.displayStringF(5659, result.referee_name, groupName);
                     // Status 1 shows the amount text, or the no-amount text when none was given.
                     // Status 13 always uses 5664.
-                    final String text = statusCopy == 1
-                            ? (amountCopy == null
+                    final String text = status == 1
+                            ? (amountFormatted == null
                             ? DisplayStrings.displayStringF(5663)
-                            : DisplayStrings.displayStringF(5662, amountCopy))
+                            : DisplayStrings.displayStringF(5662, amountFormatted))
                             : DisplayStrings.displayString(5664);
                     String buttonOk = DisplayStrings.displayString(5665);
                     String buttonCancel = DisplayStrings.displayString(5666);
@@ -2555,7 +2553,6 @@ public class CarpoolUtils {
                 }
             });
         } else {
-            final String amountCopy = amountFormatted;
             final String imgURL = result.referee_image_url;
             ImageLoader.getInstance().load(imgURL, (Bitmap) null,
                     new ImageLoader.ImageLoadTarget() {
@@ -2563,10 +2560,10 @@ public class CarpoolUtils {
                         public void onImage(Bitmap img) {
                             NativeManager.getInstance().CloseProgressPopup();
                             String title;
-                            if (amountCopy == null) {
+                            if (amountFormatted == null) {
                                 title = DisplayStrings.displayStringF(4639, result.referee_name);
                             } else {
-                                title = DisplayStrings.displayStringF(4638, result.referee_name, amountCopy);
+                                title = DisplayStrings.displayStringF(4638, result.referee_name, amountFormatted);
                             }
                             String text = DisplayStrings.displayString(4640);
                             String buttonOk = DisplayStrings.displayString(4641);
