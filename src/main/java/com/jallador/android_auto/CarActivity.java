@@ -149,8 +149,8 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 		stateManager.connect();
 		initViews();
 
-		reportManager = new NavAdapter();
-		reportManager.setListener(new NavAdapter.NavListener() {
+		navAdapter = new NavAdapter();
+		navAdapter.setListener(new NavAdapter.NavListener() {
 			@Override
 			public void onAddressSelected(String address) {
 				searchResults.startSearch(address);
@@ -168,7 +168,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 				NativeCanvasRenderer.OnMainCanvasOverlayShown();
 			}
 		});
-		controller = new AutoCompleteController(c().d(), reportManager, new AutoCompleteController.AutoCompleteListener() {
+		controller = new AutoCompleteController(c().d(), navAdapter, new AutoCompleteController.AutoCompleteListener() {
 			@Override
 			public void onTextPicked(final String term) {
 				// When search is unavailable, a message is shown, but the UI is still switched
@@ -258,7 +258,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 			NativeManager.getInstance().SetExternalDisplayNTV(4);
 		}
 
-		c().c().a(reportManager);
+		c().c().a(navAdapter);
 		// Each time this fires, the report adapter is put back. The default title is restored
 		// unless search results are showing.
 		c().b().a(new com.google.android.apps.auto.sdk.e() {
@@ -266,7 +266,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 			public void b() {
 				super.b();
 
-				CarActivity.this.c().c().a(reportManager);
+				CarActivity.this.c().c().a(navAdapter);
 				if (searchResults.getVisibility() != View.VISIBLE) {
 					CarActivity.this.c().a().a(DisplayStrings.displayString(668));
 				}
@@ -531,7 +531,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 	private WazeCarEtaWidget etaWidget;
 	private WazeCarReportMenuWidget reportMenu;
 	private WazeCarReportDetailsWidget reportDetailsWidget;
-	private NavAdapter reportManager;
+	private NavAdapter navAdapter;
 	private TermsOfUsePromptWidget termsWidget;
 	private WazeCarDangerousAreaConfirmPopup dangerousAreaPopup;
 	private WazeRoutesWidget routesWidget;
