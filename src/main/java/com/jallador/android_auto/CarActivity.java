@@ -516,7 +516,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 	private FloatingActionButton reportButton;
 	private FrameLayout zoomSpeedContainer;
 	private ImageView centerOnMeButton;
-	private boolean speedZoomActive;
+	private boolean speedometerShown;
 	private SpeedometerView speedometer;
 	private boolean zoomFromTap;
 	private boolean navigateOnSelect;
@@ -1612,7 +1612,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 	}
 
 	/**
-	 * speedZoomActive is true while the speedometer is the view on show. Zoom controls return when
+	 * speedometerShown is true while the speedometer is the view on show. Zoom controls return when
 	 * the user tapped or the last speed is at most 2. The speedometer is shown when zoom controls
 	 * are up and the speed is above 2. For example, speed 5 with zoom controls showing gives the
 	 * speedometer, and speed 1 with the speedometer showing gives zoom controls.
@@ -1621,9 +1621,9 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 		zoomSpeedContainer.post(new Runnable() {
 			@Override
 			public void run() {
-				if (speedZoomActive && (zoomFromTap || speedometer.getLastSpeed() <= 2)) {
+				if (speedometerShown && (zoomFromTap || speedometer.getLastSpeed() <= 2)) {
 					showSpeedZoomControls();
-				} else if (!speedZoomActive && speedometer.getLastSpeed() > 2) {
+				} else if (!speedometerShown && speedometer.getLastSpeed() > 2) {
 					showSpeedometer();
 				}
 			}
@@ -1632,12 +1632,12 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 
 	private void showSpeedZoomControls() {
 		crossFadeViews(zoomControls, speedometer);
-		speedZoomActive = false;
+		speedometerShown = false;
 	}
 
 	private void showSpeedometer() {
 		crossFadeViews(speedometer, zoomControls);
-		speedZoomActive = true;
+		speedometerShown = true;
 	}
 
 	/**
