@@ -1534,7 +1534,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 		if (navigate) {
 			loadingIndicator.showLoading(DisplayStrings.displayString(4233));
 			navigateOnSelect = confidence == 2;
-			searchResults.search2(query, null, true);
+			searchResults.search(query, null, true);
 		} else {
 			String plainQuery = String.format(Locale.US, DisplayStrings.displayString(4235), query);
 			NativeSoundManager.getInstance().playTtsMessage(plainQuery);

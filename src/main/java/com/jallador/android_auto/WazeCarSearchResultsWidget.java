@@ -273,7 +273,7 @@ public class WazeCarSearchResultsWidget extends FrameLayout implements SearchRes
     }
 
     public void startSearch(String query) {
-        search2(query, null, false);
+        search(query, null, false);
     }
 
     /**
@@ -299,14 +299,14 @@ public class WazeCarSearchResultsWidget extends FrameLayout implements SearchRes
     }
 
     public void startCategoricalSearch(String categoricalQuery) {
-        search2(null, categoricalQuery, false);
+        search(null, categoricalQuery, false);
     }
 
     /**
      * Entry point for every search; query and categorical are passed through as given.
      * engineSelected is reset so the next finalize picks the engine by provider again.
      */
-    public void search2(String query, String categorical, boolean refresh) {
+    public void search(String query, String categorical, boolean refresh) {
         categoricalQuery = categorical;
         searchQuery = query;
         engineSelected = false;
@@ -343,7 +343,7 @@ public class WazeCarSearchResultsWidget extends FrameLayout implements SearchRes
 
         Log.i("AndroidAuto", "Starting search for: " + query);
         // The callback reads searchQuery and categoricalQuery from the fields when runSearch
-        // fires, so a newer search2 call replaces them.
+        // fires, so a newer search call replaces them.
         DriveToNativeManager.getInstance().getSearchEngines(categoricalQuery, new SearchEnginesCallback() {
             @Override
             public void onSearchEnginesLoaded(List<SearchEngine> list) {
