@@ -835,7 +835,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 	@Override
 	public void onDestroy() {
 		NativeSoundManager.getInstance().updateConfigItems();
-		AppService.setCarActivity((CarActivity) null);
+		AppService.setCarActivity(null);
 		DisplayUtils.setResources(null);
 		NativeManager.getInstance().getNavBarManager().removeNavigationUpdateListener(this);
 		NativeManager.getInstance().onAppBackground();
@@ -1515,7 +1515,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 		} else if (etaOptionsWidget.getVisibility() == View.VISIBLE) {
 			onBackClicked();
 		} else if (searchResults.getVisibility() == View.VISIBLE) {
-			searchResults.hide((AddressItem) null);
+			searchResults.hide(null);
 		} else {
 			super.b();
 		}
