@@ -482,7 +482,7 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
                                             TimeslotFormatter.getTimeslotName(mainTimeslot.getItinerary().getStartTime())).send();
                                     // The cards change before the requests go out. enabledStates
                                     // is written here, before enableTimeslot runs.
-                                    scoutForLoaders(item, timeslotDays, timeslots, fi);
+                                    showTimeslotCards(item, timeslotDays, timeslots, fi);
                                     for(TimeSlotModel relevantTimeslot: relevantTimeslots) {
                                         enableTimeslot(true, relevantTimeslot,
                                                 TimeslotFormatter.getTimeslotName(relevantTimeslot.getItinerary().getStartTime()));
@@ -615,7 +615,7 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
      * same day, that one too, so at most two cards. Example: header at 5 with two timeslots that
      * day gives cards at 6 and 7 and notifyItemRangeInserted(6, 2).
      */
-    private void scoutForLoaders(ScheduleAdapter.HeaderItem item, int[] timeslotDays, TimeSlotModel[] timeslots, int i) {
+    private void showTimeslotCards(ScheduleAdapter.HeaderItem item, int[] timeslotDays, TimeSlotModel[] timeslots, int i) {
 
         boolean wastyActive = !item.isActive();
         item.updateState(true, true);
@@ -635,7 +635,7 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
         }
     }
     /**
-     * The reverse of scoutForLoaders. It removes up to two items of view type 2 or 3 directly
+     * The reverse of showTimeslotCards. It removes up to two items of view type 2 or 3 directly
      * below the header. Each removal moves the next card up to headerIndex + 1, which is why that
      * same index is checked twice. A third card of the day would stay.
      */
