@@ -617,11 +617,11 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
      */
     private void showTimeslotCards(ScheduleAdapter.HeaderItem item, int[] timeslotDays, TimeSlotModel[] timeslots, int i) {
 
-        boolean wastyActive = !item.isActive();
+        boolean wasInactive = !item.isActive();
         item.updateState(true, true);
         item.setDriving(true);
         item.setCompact(false);
-        if (wastyActive) {
+        if (wasInactive) {
             int headerIndex = listAdapter.indexOfItem(item);
             enabledStates.put(timeslots[i].getId(), true);
             boolean pairCards = i + 1 < timeslotDays.length && timeslotDays[i] == timeslotDays[i + 1];
