@@ -640,11 +640,11 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
      * same index is checked twice. A third card of the day would stay.
      */
     private void hideTimeslotCards(ScheduleAdapter.HeaderItem item, TimeSlotModel ts) {
-        boolean wasActive = !item.isActive();
+        boolean wasInactive = !item.isActive();
         item.updateState(true, true);
         item.setDriving(false);
         item.setCompact(true);
-        if (wasActive) {
+        if (wasInactive) {
             int headerIndex = listAdapter.indexOfItem(item);
             enabledStates.put(ts.getId(), false);
             int removed = 0;
