@@ -48,7 +48,7 @@ import java.util.TimeZone;
 /**
  * Drives the weekly schedule list: waits for the timeslot list, groups timeslots by day under a
  * toggle header, batches enable and disable requests and shows the single offer tooltip. Every
- * update from CarpoolNativeManager reaches handleMessage2 through handler.
+ * update from CarpoolNativeManager reaches handleMessage through handler.
  */
 public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListener {
 
@@ -114,7 +114,7 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
         }
         else {
             Logger.debug("WeeklyScheduleController refresh");
-            // Replaces any earlier callback that has not run yet. handleMessage2 runs it at most
+            // Replaces any earlier callback that has not run yet. handleMessage runs it at most
             // once and then clears it.
             this.pendingCallback = r;
             requestAllTimeslots();
@@ -823,7 +823,7 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
             mainActivity.openTimeslot(timeslotId);
     }
 
-    protected boolean handleMessage2(Message msg) {
+    protected boolean handleMessage(Message msg) {
 
         if(msg.what == CarpoolNativeManager.UH_CARPOOL_TIMESLOTS_LIST_RECEIVED){
             Logger.debug("WeeklyScheduleController: UH_CARPOOL_TIMESLOTS_LIST_RECEIVED");
@@ -955,7 +955,7 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
 
     /**
      * Static, so it holds no implicit reference to the controller. Messages arriving after the
-     * controller is collected are dropped, and handleMessage2's return value is ignored.
+     * controller is collected are dropped, and handleMessage's return value is ignored.
      */
     private static class WeakHandler extends Handler {
         final WeakReference<WeeklyScheduleController> owner;
@@ -968,7 +968,7 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
         public void handleMessage(Message msg) {
             WeeklyScheduleController s = owner.get();
             if (s == null) return;
-            s.handleMessage2(msg);
+            s.handleMessage(msg);
         }
     }
 }
