@@ -74,7 +74,7 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
     private BaseActivity uiContext;
     private ProgressController statusHelper;
     private Fragment scheduleFragment;
-    private TimeslotController.FragmentHost fragmentFactory;
+    private TimeslotController.FragmentHost fragmentHost;
     private QuestionData bannerQuestion;
     /**
      * Number of enableTimeslot requests that have had no UH_CARPOOL_TIMESLOT_UPDATED reply yet.
@@ -84,11 +84,11 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
     private boolean offerRequestPending;
     PopupHost mainActivity;
 
-    public WeeklyScheduleController(BaseActivity context, View root, TimeslotController.FragmentHost factory) {
+    public WeeklyScheduleController(BaseActivity context, View root, TimeslotController.FragmentHost fragmentHost) {
         carpoolManager = CarpoolNativeManager.getInstance();
         nativeManager = NativeManager.getInstance();
         this.uiContext = context;
-        this.fragmentFactory = factory;
+        this.fragmentHost = fragmentHost;
 
         // mainActivity stays null when no main activity exists at construction, which is why every
         // use checks it first.
@@ -277,11 +277,11 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
      */
     private void showWaitingFragment(){
         String tag = CarpoolHomeController.class.getName();
-        scheduleFragment = fragmentFactory.showFragment(uiContext.getFragmentManager(), tag);
+        scheduleFragment = fragmentHost.showFragment(uiContext.getFragmentManager(), tag);
         if(scheduleFragment == null){
             Logger.debug("WeeklyScheduleController: Creating new MyScheduleFragment fragment");
             scheduleFragment = new CarpoolHomeController();
-            fragmentFactory.addFragment(uiContext.getFragmentManager(), tag, scheduleFragment);
+            fragmentHost.addFragment(uiContext.getFragmentManager(), tag, scheduleFragment);
         }
         listAdapter.clearItems();
         ((CarpoolHomeController)scheduleFragment).setAdapter(listAdapter);
@@ -307,12 +307,12 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
         // comes straight from LIST_RECEIVED, which is not throttled.
         lastShownTime = System.currentTimeMillis();
         String tag = CarpoolHomeController.class.getName();
-        fragmentFactory.setNextFragmentAnimation(R.animator.slide_in_left, R.animator.slide_out_left);
-        scheduleFragment = fragmentFactory.showFragment(uiContext.getFragmentManager(), tag);
+        fragmentHost.setNextFragmentAnimation(R.animator.slide_in_left, R.animator.slide_out_left);
+        scheduleFragment = fragmentHost.showFragment(uiContext.getFragmentManager(), tag);
         if(scheduleFragment == null){
             Logger.debug("WeeklyScheduleController: Creating new MyScheduleFragment fragment");
             scheduleFragment = new CarpoolHomeController();
-            fragmentFactory.addFragment(uiContext.getFragmentManager(), tag, scheduleFragment);
+            fragmentHost.addFragment(uiContext.getFragmentManager(), tag, scheduleFragment);
         }
 
         // Read before clearing, so the user's position can be restored after the rebuild.
