@@ -190,11 +190,11 @@ public class WazePreviewMainContent extends PreviewSection {
             // distance imperial gives (7670.8 + 50) / 100 = 77, which displays as "7.7".
             int distance = (int) (addressItem.distanceMeters * multiplier + 50) / 100; // In tenths of a km or mile.
 
-            String edistlErgText = DisplayStrings.displayString(1750);
+            String distanceFormat = DisplayStrings.displayString(1750);
             String distUnits = DisplayStrings.displayString(metric ? 143 : 461);
             // Display string 1750 is used as a format string taking the unit string as its single
             // argument.
-            String distanceString = String.format(edistlErgText, distUnits);
+            String distanceString = String.format(distanceFormat, distUnits);
 
             distanceView.setVisibility(VISIBLE);
             // Locale.US keeps "." as the decimal separator on every device. %2d pads a
