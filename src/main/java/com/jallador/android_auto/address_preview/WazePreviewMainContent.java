@@ -285,8 +285,8 @@ public class WazePreviewMainContent extends PreviewSection {
             // selection from the default icon.
             ResManager.downloadRes(ResourceDownloadType.RES_DOWNLOAD_IMAGE_JAVA.getValue(), addressItem.getIcon() + ".png", new DownloadResCallback() {
                 @Override
-                public void downloadResCallback(int iResultCode) {
-                    if (iResultCode > 0) {
+                public void downloadResCallback(int result) {
+                    if (result > 0) {
                         updateLogo();
                     }
                 }
