@@ -210,15 +210,15 @@ public class WazeCarEtaWidget extends FrameLayout implements WazeAlerterWidget.A
         instructionContainer.setVisibility(View.VISIBLE);
         requestLayout();
 
-        boolean hereHasImage = image >= 0;
+        boolean hasImage = image >= 0;
 
         // The street label shifts past the image only when an image newly appears while an alerter
         // is shown.
-        if (hereHasImage && !hasInstructionImage && alerterWidget.isAlerterShown()) {
+        if (hasImage && !hasInstructionImage && alerterWidget.isAlerterShown()) {
             animateLabelShift(true, (int)getResources().getDimension(R.dimen.car_instruction_image_width), (int)getResources().getDimension(R.dimen.car_instruction_label_height));
         }
 
-        hasInstructionImage = hereHasImage;
+        hasInstructionImage = hasImage;
     }
 
     public void setInstructionLabel(String instruction) {
