@@ -318,7 +318,7 @@ public class NavAdapter extends g implements AutoCompleteController.AddressItemS
                     @Override
                     public void onImageLoaded(final Bitmap bitmap, final Object tag, final long requestId) {
                         if (bitmap != null) {
-                            List<j> mysample = null;
+                            List<j> rows = null;
                                 j.a updateBuilder = new j.a(row);
                                 updateBuilder.b(0);
 
@@ -327,14 +327,14 @@ public class NavAdapter extends g implements AutoCompleteController.AddressItemS
                                 // The lists may have been rebuilt since the request. If the row is
                                 // in neither list, the bitmap is dropped, but e() is still called.
                                 if (navRows.contains(row)) {
-                                    mysample = navRows;
+                                    rows = navRows;
                                 } else if (favoriteRows.contains(row)) {
-                                    mysample = favoriteRows;
+                                    rows = favoriteRows;
                                 }
 
-                                if (mysample != null) {
+                                if (rows != null) {
                                         Log.i("AndroidAuto", "Bitmap set for image url");
-                                        mysample.set(mysample.indexOf(row), updateBuilder.a());
+                                        rows.set(rows.indexOf(row), updateBuilder.a());
                                 }
                             e();
                         }
