@@ -163,10 +163,10 @@ public class CarpoolTripDialogListView extends FrameLayout
 	{
 		RiderRowView rowView;
 
-		RiderViewHolder(RiderRowView trmPathView)
+		RiderViewHolder(RiderRowView rowView)
 		{
-			super(trmPathView);
-			this.rowView = trmPathView;
+			super(rowView);
+			this.rowView = rowView;
 		}
 
 		public void bind(RiderItem item)
