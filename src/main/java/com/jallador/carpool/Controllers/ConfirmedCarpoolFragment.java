@@ -55,7 +55,7 @@ import java.util.HashMap;
 public class ConfirmedCarpoolFragment extends ConfirmedRideFragment implements RideNotifier.Listener,
         UpdateHandlerHolder.CarpoolUpdateHandler.MessageCallback {
 
-    boolean isScrolled;
+    boolean atTop;
     private UpdateHandlerHolder.CarpoolUpdateHandler updateHandler;
     private ProgressController progressHelper;
     private HashMap<Long, CarpoolUtils.RiderImageEntry> pictures;
@@ -106,12 +106,12 @@ public class ConfirmedCarpoolFragment extends ConfirmedRideFragment implements R
                 // two non-zero offsets changes nothing. listener is used without a null check, so
                 // setListener must run before the view can scroll.
                 if (oldt == 0 && t != 0) {
-                    isScrolled = false;
+                    atTop = false;
                     listener.setSwipeEnabled(false);
                 } else if (oldt != 0 && t == 0) {
-                    // isScrolled ends up true when the view is back at the top, and that value is
+                    // atTop ends up true when the view is back at the top, and that value is
                     // what onHiddenChanged passes to setAtTop.
-                    isScrolled = true;
+                    atTop = true;
                     listener.setSwipeEnabled(true);
                 }
             }
@@ -165,7 +165,7 @@ public class ConfirmedCarpoolFragment extends ConfirmedRideFragment implements R
         }
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            listener.setSwipeEnabled(isScrolled);
+            listener.setSwipeEnabled(atTop);
             CarpoolModel carpool = (CarpoolModel) rideData;
             NavigateNativeManager.instance().startRouteCalculator(carpool.getId(), carpool.getTimeMs(), true);
         }
