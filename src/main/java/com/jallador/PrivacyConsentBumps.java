@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
@@ -58,9 +59,9 @@ public class PrivacyConsentBumps {
         return res;
     }
 
-    public static void setLocationInBackgroundEnabled(boolean b) {
-        Logger.debug("PrivacyManager: SetLocationInBackgroundEnabled to: " + b);
-        ConfigManager.getInstance().setConfigValueBool(705, b);
+    public static void setLocationInBackgroundEnabled(boolean enabled) {
+        Logger.debug("PrivacyManager: SetLocationInBackgroundEnabled to: " + enabled);
+        ConfigManager.getInstance().setConfigValueBool(705, enabled);
         updateLocationStatusConfig();
     }
 
@@ -266,18 +267,18 @@ public class PrivacyConsentBumps {
         final NativeManager nativeManager = NativeManager.getInstance();
         final Dialog consentBump = new Dialog(AppService.getActiveActivity(), R.style.PopInDialog);
         consentBump.setContentView(R.layout.gdpr_consent_bump);
-        // -1 is MATCH_PARENT, so the bump fills the window.
-        consentBump.getWindow().setLayout(-1, -1);
+        // The bump fills the window.
+        consentBump.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Neither back nor an outside touch closes the dialog, so the Next button is the only way
         // out.
         consentBump.setCancelable(false);
         consentBump.setCanceledOnTouchOutside(false);
         final OvalButton nextBtn = (OvalButton) consentBump.findViewById(R.id.nextButton);
         final TextView nextBtnText = (TextView) consentBump.findViewById(R.id.nextButtonText);
-        WebView tv = (WebView) consentBump.findViewById(R.id.consentView);
+        WebView consentView = (WebView) consentBump.findViewById(R.id.consentView);
         final ScrollView scrollView = (ScrollView) consentBump.findViewById(R.id.consentScrollView);
         nextBtnText.setText(nativeManager.getLanguageString(5446));
-        tv.loadDataWithBaseURL("", nativeManager.getLanguageString(5447), "text/html", "UTF-8", "");
+        consentView.loadDataWithBaseURL("", nativeManager.getLanguageString(5447), "text/html", "UTF-8", "");
         final Handler cursorHandler = new Handler();
         final Runnable cursorRunnable = new Runnable() {
             @Override

@@ -149,8 +149,8 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 		stateManager.connect();
 		initViews();
 
-		reportManager = new NavAdapter();
-		reportManager.setListener(new NavAdapter.NavListener() {
+		navAdapter = new NavAdapter();
+		navAdapter.setListener(new NavAdapter.NavListener() {
 			@Override
 			public void onAddressSelected(String address) {
 				searchResults.startSearch(address);
@@ -168,7 +168,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 				NativeCanvasRenderer.OnMainCanvasOverlayShown();
 			}
 		});
-		controller = new AutoCompleteController(c().d(), reportManager, new AutoCompleteController.AutoCompleteListener() {
+		controller = new AutoCompleteController(c().d(), navAdapter, new AutoCompleteController.AutoCompleteListener() {
 			@Override
 			public void onTextPicked(final String term) {
 				// When search is unavailable, a message is shown, but the UI is still switched
@@ -258,7 +258,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 			NativeManager.getInstance().SetExternalDisplayNTV(4);
 		}
 
-		c().c().a(reportManager);
+		c().c().a(navAdapter);
 		// Each time this fires, the report adapter is put back. The default title is restored
 		// unless search results are showing.
 		c().b().a(new com.google.android.apps.auto.sdk.e() {
@@ -266,7 +266,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 			public void b() {
 				super.b();
 
-				CarActivity.this.c().c().a(reportManager);
+				CarActivity.this.c().c().a(navAdapter);
 				if (searchResults.getVisibility() != View.VISIBLE) {
 					CarActivity.this.c().a().a(DisplayStrings.displayString(668));
 				}
@@ -466,9 +466,9 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 			@Override
 			public Shader resize(int width, int height) {
 
-				int ss = getResources().getColor(R.color.CarTopGradientStart);
-				int ss2 = getResources().getColor(R.color.CarTopGradientEnd);
-				int[] gradientColors = new int[]{ss, ss, ss2};
+				int startColor = getResources().getColor(R.color.CarTopGradientStart);
+				int endColor = getResources().getColor(R.color.CarTopGradientEnd);
+				int[] gradientColors = new int[]{startColor, startColor, endColor};
 				float[] positions = {0, .25f, 1f};
 				return new LinearGradient(0, 0, 0, height, gradientColors, positions, Shader.TileMode.CLAMP);
 			}
@@ -516,7 +516,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 	private FloatingActionButton reportButton;
 	private FrameLayout zoomSpeedContainer;
 	private ImageView centerOnMeButton;
-	private boolean speedZoomActive;
+	private boolean speedometerShown;
 	private SpeedometerView speedometer;
 	private boolean zoomFromTap;
 	private boolean navigateOnSelect;
@@ -531,7 +531,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 	private WazeCarEtaWidget etaWidget;
 	private WazeCarReportMenuWidget reportMenu;
 	private WazeCarReportDetailsWidget reportDetailsWidget;
-	private NavAdapter reportManager;
+	private NavAdapter navAdapter;
 	private TermsOfUsePromptWidget termsWidget;
 	private WazeCarDangerousAreaConfirmPopup dangerousAreaPopup;
 	private WazeRoutesWidget routesWidget;
@@ -835,7 +835,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 	@Override
 	public void onDestroy() {
 		NativeSoundManager.getInstance().updateConfigItems();
-		AppService.setCarActivity((CarActivity) null);
+		AppService.setCarActivity(null);
 		DisplayUtils.setResources(null);
 		NativeManager.getInstance().getNavBarManager().removeNavigationUpdateListener(this);
 		NativeManager.getInstance().onAppBackground();
@@ -1515,7 +1515,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 		} else if (etaOptionsWidget.getVisibility() == View.VISIBLE) {
 			onBackClicked();
 		} else if (searchResults.getVisibility() == View.VISIBLE) {
-			searchResults.hide((AddressItem) null);
+			searchResults.hide(null);
 		} else {
 			super.b();
 		}
@@ -1534,7 +1534,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 		if (navigate) {
 			loadingIndicator.showLoading(DisplayStrings.displayString(4233));
 			navigateOnSelect = confidence == 2;
-			searchResults.search2(query, null, true);
+			searchResults.search(query, null, true);
 		} else {
 			String plainQuery = String.format(Locale.US, DisplayStrings.displayString(4235), query);
 			NativeSoundManager.getInstance().playTtsMessage(plainQuery);
@@ -1612,7 +1612,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 	}
 
 	/**
-	 * speedZoomActive is true while the speedometer is the view on show. Zoom controls return when
+	 * speedometerShown is true while the speedometer is the view on show. Zoom controls return when
 	 * the user tapped or the last speed is at most 2. The speedometer is shown when zoom controls
 	 * are up and the speed is above 2. For example, speed 5 with zoom controls showing gives the
 	 * speedometer, and speed 1 with the speedometer showing gives zoom controls.
@@ -1621,9 +1621,9 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 		zoomSpeedContainer.post(new Runnable() {
 			@Override
 			public void run() {
-				if (speedZoomActive && (zoomFromTap || speedometer.getLastSpeed() <= 2)) {
+				if (speedometerShown && (zoomFromTap || speedometer.getLastSpeed() <= 2)) {
 					showSpeedZoomControls();
-				} else if (!speedZoomActive && speedometer.getLastSpeed() > 2) {
+				} else if (!speedometerShown && speedometer.getLastSpeed() > 2) {
 					showSpeedometer();
 				}
 			}
@@ -1632,12 +1632,12 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 
 	private void showSpeedZoomControls() {
 		crossFadeViews(zoomControls, speedometer);
-		speedZoomActive = false;
+		speedometerShown = false;
 	}
 
 	private void showSpeedometer() {
 		crossFadeViews(speedometer, zoomControls);
-		speedZoomActive = true;
+		speedometerShown = true;
 	}
 
 	/**

@@ -145,7 +145,7 @@ public class CarpoolUtils {
     public static boolean isCarpoolAvailable() {
         // A cached profile always wins, and this method never clears it. Once it is non-null,
         // later calls never reach the engine again. Only the update handler or
-        // refreshCarpoolProfile2 can replace it.
+        // reloadCarpoolProfile can replace it.
         if (carpoolProfile != null) {
             Logger.debug("CarpoolUtils: isCarpoolAvailable: Carpool profile already exists; returning "+carpoolProfile.isCarpoolEnabled());
             return carpoolProfile.isCarpoolEnabled();
@@ -209,7 +209,7 @@ public class CarpoolUtils {
      * call queries the engine again. Neither carpoolEnabled nor the saved preference is touched
      * here.
      */
-    public static void refreshCarpoolProfile2() {
+    public static void reloadCarpoolProfile() {
         carpoolProfile = CarpoolNativeManager.getInstance().getCarpoolProfileNTV();
     }
 
@@ -504,7 +504,7 @@ public class CarpoolUtils {
      * Opens the feedback screen for the rider. In multipax rides without a given rider,
      * the user first chooses the rider.
      */
-    public static void showRiderRatingOrFeedback(final CarpoolModel carpool, final CarpoolUserData riderId,
+    public static void showRiderRatingOrFeedback(final CarpoolModel carpool, final CarpoolUserData rider,
                                          final HashMap<Long, RiderImageEntry> images,
                                          final BaseActivity activity, final Context context,
                                          boolean logAmplitudeEvent) {
@@ -524,9 +524,9 @@ public class CarpoolUtils {
             } else {
                 context.startActivity(intent);
             }
-        } else if (riderId != null) {
+        } else if (rider != null) {
             Intent intent = CarpoolFeedbackActivity.createIntent(context, carpool.getId(),
-                    riderId.getId());
+                    rider.getId());
             if (activity != null) {
                 activity.startActivityForResult(intent, 1001);
             } else {
@@ -792,7 +792,7 @@ public class CarpoolUtils {
     /**
      * Shows the list of problems to report about the rider.
      */
-    static void reportRiderProblem(final BaseActivity activity, final String carpoolId, final CarpoolUserData riderId, final int requestCode) {
+    static void reportRiderProblem(final BaseActivity activity, final String carpoolId, final CarpoolUserData rider, final int requestCode) {
         AnalyticsEvent.create("RW_RIDER_PROFILE_CLICKED").put("ACTION", "REPORT_PROBLEM").put("RIDE_ID", carpoolId).send();
 
         // The list order is the on-screen order. The switch below maps each text id to its reason,
@@ -845,7 +845,7 @@ public class CarpoolUtils {
                 // hide() rather than dismiss(), so the list dialog is only hidden while the
                 // follow-up dialog is open.
                 dialog.hide();
-                CarpoolUtils.showBlockOrReportDialog(activity, riderId, reportReason, textIds[position], requestCode, carpoolId);
+                CarpoolUtils.showBlockOrReportDialog(activity, rider, reportReason, textIds[position], requestCode, carpoolId);
             }
         });
         dialog.show();
@@ -854,9 +854,8 @@ public class CarpoolUtils {
     /**
      * riderId must be non-null, because its id is sent with the report.
      */
-    public static void showBlockOrReportDialog(final BaseActivity activity, CarpoolUserData riderId, final int reportReason, int textId, final int requestCode, final String carpoolId) {
+    public static void showBlockOrReportDialog(final BaseActivity activity, final CarpoolUserData rider, final int reportReason, int textId, final int requestCode, final String carpoolId) {
         final boolean isBlock = textId == 3616;
-        final CarpoolUserData rider = riderId;
 
         ReportRiderDialog dialog = new ReportRiderDialog(activity, rider);
         dialog.setSubtitle(DisplayStrings.displayString(textId));
@@ -1005,13 +1004,13 @@ public class CarpoolUtils {
     }
 
     /**
-     * Full at rating ≥ test, half at rating ≥ test − 0.5, and empty below that. For rating 3.5,
+     * Full at rating ≥ starNumber, half at rating ≥ starNumber − 0.5, and empty below that. For rating 3.5,
      * star 3 is full, star 4 is half and star 5 is empty. For 3.4, star 4 is empty.
      */
-    static void setStarImage(ImageView v, float rating, float test) {
+    static void setStarImage(ImageView v, float rating, float starNumber) {
         v.setVisibility(View.VISIBLE);
-        v.setImageResource(rating >= test ? R.drawable.small_star_full
-                : ((rating >= (test - 0.5f)) ? R.drawable.small_star_half_full : R.drawable.small_star_empty));
+        v.setImageResource(rating >= starNumber ? R.drawable.small_star_full
+                : ((rating >= (starNumber - 0.5f)) ? R.drawable.small_star_half_full : R.drawable.small_star_empty));
     }
 
     /**
@@ -1147,7 +1146,7 @@ public class CarpoolUtils {
     }
 
 
-    public static boolean isMessagingEnabled2(RiderStateModel rider) {
+    public static boolean isMessagingEnabled(RiderStateModel rider) {
         return CarpoolNativeManager.getInstance().isMessagingEnabled();
     }
 
@@ -1567,7 +1566,7 @@ public class CarpoolUtils {
      * A host with a known location edits it, with request 1006 for pickup and 1007 for dropoff.
      * Everyone else gets the route map with request 1005.
      */
-    public static void openLocationOrRouteMap(CarpoolLocation location, String id, boolean isHost, boolean isThisMyCarpool, boolean isTypePickup, Activity activity, boolean isLiveRide, CarpoolModel model, OfferModel offer, long ridePointsAsterisk) {
+    public static void openLocationOrRouteMap(CarpoolLocation location, String id, boolean isHost, boolean isThisMyCarpool, boolean isTypePickup, Activity activity, boolean isLiveRide, CarpoolModel model, OfferModel offer, long riderIdToHighlight) {
         // Show the location picker when editing is allowed, otherwise the route map
         if (isHost && location != null) {
             Intent mapIntent = new Intent(activity, EditMapLocationActivity.class);
@@ -1632,7 +1631,7 @@ public class CarpoolUtils {
             intent.putExtra("MODEL_ID", id);
             intent.putExtra("carpool", model);
             intent.putExtra("offer", offer);
-            intent.putExtra("riderToHighlight", ridePointsAsterisk);
+            intent.putExtra("riderToHighlight", riderIdToHighlight);
             activity.startActivityForResult(intent, 1005);
         }
     }
@@ -2419,7 +2418,7 @@ public class CarpoolUtils {
     /**
      * Show a dialog and run callbacks on the result of a referral activation/applying a referral.
      */
-    public static void onReferralResult(final Context context, final String driveId, final boolean suppressFailures, CarpoolNativeManager.CarpoolReferralResult result, ReferralCallback onAfterReferral) {
+    public static void onReferralResult(final Context context, final String referralCode, final boolean suppressFailures, CarpoolNativeManager.CarpoolReferralResult result, ReferralCallback onAfterReferral) {
         // A null result is treated as status -1. The flow continues only for status 1 or 13, or
         // when a private group join applies. Every other case closes the progress popup and
         // reports (false, false).
@@ -2468,8 +2467,6 @@ public class CarpoolUtils {
         if (joinGroup) {
             // The join branch loads the group details first. On an error or missing details, it
             // shows the generic message and reports (false, false).
-            final int statusCopy = status;
-            final String amountCopy = amountFormatted;
             CarpoolNativeManager.getInstance().getGroupMembers(result.group_id, new CarpoolNativeManager.CarpoolGroupCallback() {
                 @Override
                 public void onGroup(int error, final CarpoolNativeManager.CarpoolGroupDetails details) {
@@ -2483,10 +2480,10 @@ public class CarpoolUtils {
                     final String title = DisplayStrings.displayStringF(5659, result.referee_name, groupName);
                     // Status 1 shows the amount text, or the no-amount text when none was given.
                     // Status 13 always uses 5664.
-                    final String text = statusCopy == 1
-                            ? (amountCopy == null
+                    final String text = status == 1
+                            ? (amountFormatted == null
                             ? DisplayStrings.displayStringF(5663)
-                            : DisplayStrings.displayStringF(5662, amountCopy))
+                            : DisplayStrings.displayStringF(5662, amountFormatted))
                             : DisplayStrings.displayString(5664);
                     String buttonOk = DisplayStrings.displayString(5665);
                     String buttonCancel = DisplayStrings.displayString(5666);
@@ -2498,7 +2495,7 @@ public class CarpoolUtils {
                                 public void onImage(Bitmap img) {
                                     NativeManager.getInstance().CloseProgressPopup();
                                     UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_JOIN_GROUP_POPUP_SHOWN)
-                                            .put(UiAnalytics.EventParam.REFERRAL_CODE, driveId)
+                                            .put(UiAnalytics.EventParam.REFERRAL_CODE, referralCode)
                                             .send();
                                     MsgBox.openConfirmDialogJavaCallbackBitmap(title, text, true, new DialogInterface.OnClickListener() {
                                                 @Override
@@ -2506,7 +2503,7 @@ public class CarpoolUtils {
                                                     if (which == 1) {
                                                         UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_JOIN_GROUP_POPUP_CLICKED)
                                                                 .putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.JOIN)
-                                                                .put(UiAnalytics.EventParam.REFERRAL_CODE, driveId)
+                                                                .put(UiAnalytics.EventParam.REFERRAL_CODE, referralCode)
                                                                 .send();
                                                         CarpoolNativeManager cm = CarpoolNativeManager.getInstance();
                                                         // The new member is the current user's own carpool
@@ -2527,7 +2524,7 @@ public class CarpoolUtils {
                                                     } else {
                                                         UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_JOIN_GROUP_POPUP_CLICKED)
                                                                 .putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.CANCEL)
-                                                                .put(UiAnalytics.EventParam.REFERRAL_CODE, driveId)
+                                                                .put(UiAnalytics.EventParam.REFERRAL_CODE, referralCode)
                                                                 .send();
                                                     }
                                                 }
@@ -2556,7 +2553,6 @@ public class CarpoolUtils {
                 }
             });
         } else {
-            final String amountCopy = amountFormatted;
             final String imgURL = result.referee_image_url;
             ImageLoader.getInstance().load(imgURL, (Bitmap) null,
                     new ImageLoader.ImageLoadTarget() {
@@ -2564,10 +2560,10 @@ public class CarpoolUtils {
                         public void onImage(Bitmap img) {
                             NativeManager.getInstance().CloseProgressPopup();
                             String title;
-                            if (amountCopy == null) {
+                            if (amountFormatted == null) {
                                 title = DisplayStrings.displayStringF(4639, result.referee_name);
                             } else {
-                                title = DisplayStrings.displayStringF(4638, result.referee_name, amountCopy);
+                                title = DisplayStrings.displayStringF(4638, result.referee_name, amountFormatted);
                             }
                             String text = DisplayStrings.displayString(4640);
                             String buttonOk = DisplayStrings.displayString(4641);

@@ -69,7 +69,7 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 	/**
 	 * Returns the number of offer ids in the last group send, or 0 before any send.
 	 */
-	public int selectRider() {
+	public int getSentCount() {
 		return sentCount;
 	}
 
@@ -77,7 +77,7 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		// sendOffersToGroup and refreshCarpoolers show this view, so both require
+		// sendOffersToGroup and requestItineraryShare show this view, so both require
 		// onActivityCreated to have run.
 		feedbackView = new ProgressController((BaseActivity) getActivity());
 		offerResponseHandler.setCallback(this);
@@ -134,8 +134,8 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 	public void onSendToGroup(List<OffersAdapter.OfferData> offers) {
 		long earlyStart = Long.MAX_VALUE;
 		long lateEnd = 0L;
-		int lowestChipBon = Integer.MAX_VALUE;
-		int maxChipBon = 0;
+		int lowestPrice = Integer.MAX_VALUE;
+		int highestPrice = 0;
 		final String[] offerIds;
 		final String currencyCode;
 		
@@ -153,14 +153,14 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 			// with a 600 s window gives 1,000,000 to 1,600,000 ms.
 			long start = offer.getPickupWindowStartTimeSec() * 1000L;
 			long end = start + offer.getPickupWindowDurationSec() * 1000;
-			int chipBon = offer.getCurrentPriceMinorUnits();
+			int price = offer.getCurrentPriceMinorUnits();
 			
 			// earlyStart starts at Long.MAX_VALUE and lateEnd at 0, so the first offer always sets
 			// both bounds and the prices.
 			earlyStart = (start < earlyStart) ? start : earlyStart;
 			lateEnd = (end > lateEnd) ? end : lateEnd;
-			lowestChipBon = (lowestChipBon > chipBon) ? chipBon : lowestChipBon;
-			maxChipBon = (maxChipBon < chipBon) ? chipBon : maxChipBon;
+			lowestPrice = (lowestPrice > price) ? price : lowestPrice;
+			highestPrice = (highestPrice < price) ? price : highestPrice;
 		}
 		
 		// all offers should have the same currency, use first anyway
@@ -182,8 +182,8 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 		// them.
 		final long minTime = earlyStart;
 		final long maxTime = lateEnd;
-		final int minPriceCents = lowestChipBon;
-		final int maxPriceCents = maxChipBon;
+		final int minPriceCents = lowestPrice;
+		final int maxPriceCents = highestPrice;
 		final SendOfferDialog sendDialog = new SendOfferDialog(uiActivity, 
 				new SendOfferDialog.OfferDataSource() {
 				
@@ -304,7 +304,7 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 					@Override
 					public String getPhotoUrl() {
 						// show the photo of the current user
-						CarpoolUserData prof = updateScrollState();
+						CarpoolUserData prof = getCarpoolProfile();
 						return prof.getImage();
 					}
 					
@@ -349,8 +349,8 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 				.put(UiAnalytics.EventParam.DESTINATION, timeSlotProvider.getTimeSlot().getItinerary().getTo().address)
 				.putLong(UiAnalytics.EventParam.TIME_RANGE_FROM, earlyStart)
 				.putLong(UiAnalytics.EventParam.TIME_RANGE_TO, lateEnd)
-				.putLong(UiAnalytics.EventParam.PRICE_RANGE_FROM, lowestChipBon)
-				.putLong(UiAnalytics.EventParam.PRICE_RANGE_TO, maxChipBon)
+				.putLong(UiAnalytics.EventParam.PRICE_RANGE_FROM, lowestPrice)
+				.putLong(UiAnalytics.EventParam.PRICE_RANGE_TO, highestPrice)
 				.send();
 		
 			// The dialog is shown only when ensurePaymentsSetup reports true, and the show is
@@ -359,8 +359,8 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 			CarpoolUtils.ensurePaymentsSetup(new CarpoolUtils.BooleanCallback() {
 
 				@Override
-				public void onConfirm(boolean args) {
-					if (args) {
+				public void onConfirm(boolean registered) {
+					if (registered) {
 						postActivity.post(new Runnable() {
 
 							@Override
@@ -403,7 +403,7 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 		// If disabling needs no confirmation, it proceeds at once. Otherwise declining sets mode
 		// back to 1 and reapplies the state.
 		if (timeSlotProvider.getTimeSlot().isOkToDisable()) {
-			selectDriver();
+			disableTimeslot();
 			return;
 		}
 		
@@ -411,7 +411,7 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 
 			@Override
 			public void run() {
-				selectDriver();
+				disableTimeslot();
 			}
 		},
 		new Runnable() {
@@ -429,7 +429,7 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 	 * Disables the timeslot. The shared handler is given the timeslot id before it is registered
 	 * for the update.
 	 */
-	private void selectDriver() {
+	private void disableTimeslot() {
 		if (timeSlotProvider != null) {
 			String timeslotId = timeSlotProvider.getTimeSlot().getId();
 			CarpoolNativeManager.getInstance().enableTimeslot(timeslotId, false /*enabled*/);
@@ -540,7 +540,7 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 
 	@Override
 	protected boolean isOptedIn() {
-		return updateScrollState().isOffer_seen_opten_in();
+		return getCarpoolProfile().isOffer_seen_opten_in();
 	}
 
 	@Override
@@ -552,7 +552,7 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 
 	@Override
 	protected String getAmountText() {
-		CarpoolUserData  profile = updateScrollState();
+		CarpoolUserData  profile = getCarpoolProfile();
 		// Text is produced only when both bonus amounts are nonzero and a currency code is
 		// present. Otherwise the result is null.
 		return (profile != null && profile.driver_referrer_bonus_amount_minor_units != 0 && profile.currency_code != null && profile.rider_referee_credit_amount_minors != 0)
@@ -560,11 +560,10 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 	}
 
 	/**
-	 * Returns the carpool profile from CarpoolUtils. No scroll state is touched.
+	 * Returns the carpool profile from CarpoolUtils.
 	 */
-	private CarpoolUserData updateScrollState() {
-		CarpoolUserData prof = CarpoolUtils.getCarpoolProfile();
-		return prof;
+	private CarpoolUserData getCarpoolProfile() {
+		return CarpoolUtils.getCarpoolProfile();
 	}
 	
 	@Override
@@ -611,7 +610,7 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 									UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_SHARE_POPUP_CLICKED)
 										.putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.CONFIRM)
 										.putLong(UiAnalytics.EventParam.DONT_SHOW_AGAIN, checkBoxVal).send();
-									refreshCarpoolers();
+									requestItineraryShare();
 									shareDialog = null;
 								} else {
 									UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_SHARE_POPUP_CLICKED)
@@ -637,12 +636,12 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 			shareDialog.show();
 		}
 		else {
-			refreshCarpoolers();
+			requestItineraryShare();
 		}
 		
 	}
 	
-	private void refreshCarpoolers()
+	private void requestItineraryShare()
 	{
 		// Each missing link in the provider, timeslot or itinerary chain shows an internal error
 		// instead of sharing.
@@ -653,9 +652,9 @@ public class MyTimeSlotFragment extends TimeSlotFragment implements UpdateHandle
 		}
 		
 		// The itinerary id, not the timeslot id, is requested for sharing.
-		String slotId = timeSlotProvider.getTimeSlot().getItinerary().getId();
+		String itineraryId = timeSlotProvider.getTimeSlot().getItinerary().getId();
 		CarpoolNativeManager.getInstance().setUpdateHandler(CarpoolNativeManager.UH_CARPOOL_SHARE_ITINERARY_RESULT, offerResponseHandler);
-		CarpoolNativeManager.getInstance().getShareDetails(slotId);
+		CarpoolNativeManager.getInstance().getShareDetails(itineraryId);
 		feedbackView.show();
 	}
 

@@ -177,7 +177,7 @@ public class TimeslotController {
         // the itinerary end has passed, the weekly view opens instead of refreshing.
         if (!listReady) {
             Logger.debug("TimeslotController refresh: mlist not ready, doing show");
-            show2(timeSlotId);
+            showTimeslot(timeSlotId);
             return;
         }
         if (timeSlotId == null) {
@@ -417,7 +417,7 @@ public class TimeslotController {
                     // re-read to re-render the list.
                     showActionPopup(msg.what, msg.getData().getParcelable("fullOffer"));
                     Logger.debug("TimeslotController: received action fragment msg; showing it " + timeSlotId);
-                    show2(timeSlotId);
+                    showTimeslot(timeSlotId);
                     if (msg.what == CarpoolNativeManager.UH_CARPOOL_SEND_OFFER_REQUEST_RESULT) {
                         final View offerView = currentFragment.getView();
                         if (offerView != null) {
@@ -564,7 +564,7 @@ public class TimeslotController {
         // A fragment reporting more than one selected rider suppresses both the tip and the
         // generic popup.
         if (currentFragment instanceof MyTimeSlotFragment) {
-            int numOfRiders = ((MyTimeSlotFragment) currentFragment).selectRider();
+            int numOfRiders = ((MyTimeSlotFragment) currentFragment).getSentCount();
             if (numOfRiders > 1) {
                 return true;
             }
@@ -610,7 +610,7 @@ public class TimeslotController {
         return true;
     }
 
-    public void reload() {
+    public void openPreferencesWhenReady() {
         openPreferencesWhenReady(null, false);
     }
 
@@ -689,10 +689,10 @@ public class TimeslotController {
             false,
             new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                public void onClick(DialogInterface dialog, int which) {
                     // Button 1 confirms. The result handler is registered before the request is
                     // sent, so the result cannot arrive unhandled.
-                    if (paramInt == 1) {
+                    if (which == 1) {
                         NativeManager.getInstance().OpenProgressPopup("");
                         UiAnalytics.EventBuilder builder = UiAnalytics.EventBuilder.of(
                             UiAnalytics.EventName.RW_CANCEL_ALL_OFFERS_CONFIRMATION_CLICKED)
@@ -714,7 +714,7 @@ public class TimeslotController {
 
     }
 
-    public void show2(String id) {
+    public void showTimeslot(String id) {
         showTimeslot(id, null);
     }
 
@@ -757,8 +757,8 @@ public class TimeslotController {
             timeSlotId = id;
         }
 
-        // Overwritten on every call. show2 passes null, which leaves shouldShowActivation to its
-        // counters.
+        // Overwritten on every call. showTimeslot(id) passes null, which leaves shouldShowActivation
+        // to its counters.
         editTimeOverride = positionToTime;
 
         // With the list ready, the timeslot is read from cache. Otherwise a spinner opens, the
@@ -924,8 +924,8 @@ public class TimeslotController {
             .putElement(UiAnalytics.EventParam.TOGGLE_STATE, timeSlot.getItinerary().getIsDisabled() ?
                 UiAnalytics.UiElement.TOGGLE_OFF :
                 UiAnalytics.UiElement.TOGGLE_DRIVE)
-            .putLong(UiAnalytics.EventParam.TIME_RANGE_FROM, (long) timeSlot.getItinerary().getStartTime())
-            .putLong(UiAnalytics.EventParam.TIME_RANGE_TO, (long) timeSlot.getItinerary().getEndTime())
+            .putLong(UiAnalytics.EventParam.TIME_RANGE_FROM, timeSlot.getItinerary().getStartTime())
+            .putLong(UiAnalytics.EventParam.TIME_RANGE_TO, timeSlot.getItinerary().getEndTime())
             .put(UiAnalytics.EventParam.DESTINATION, timeSlot.getItinerary().getTo().address)
             .put(UiAnalytics.EventParam.RANKING_ID, timeSlot.getRankingId())
             .putLong(UiAnalytics.EventParam.NUM_INCOMING_OFFERS, timeSlot.getIncomingOffersCount())
@@ -998,7 +998,7 @@ public class TimeslotController {
                         true,
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 int dontAskAgainState = MsgBox.getInstance().getCheckBoxStatus(confirmDialog);
                                 if (dontAskAgainState == 1) {
                                     Logger.debug("TimeslotController: onAskDirectClicked: don't show again");
@@ -1006,7 +1006,7 @@ public class TimeslotController {
                                 } else {
                                     ConfigValues.setBoolValue(186, false);
                                 }
-                                if (paramInt == 1) {
+                                if (which == 1) {
                                     UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_ASK_POPUP_CLICKED).putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.CONFIRM)
                                         .putLong(UiAnalytics.EventParam.DONT_SHOW_AGAIN, (long) dontAskAgainState).send();
                                     sendOfferDirect(offer);

@@ -48,7 +48,7 @@ import java.util.TimeZone;
 /**
  * Drives the weekly schedule list: waits for the timeslot list, groups timeslots by day under a
  * toggle header, batches enable and disable requests and shows the single offer tooltip. Every
- * update from CarpoolNativeManager reaches handleMessage2 through handler.
+ * update from CarpoolNativeManager reaches handleMessage through handler.
  */
 public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListener {
 
@@ -74,7 +74,7 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
     private BaseActivity uiContext;
     private ProgressController statusHelper;
     private Fragment scheduleFragment;
-    private TimeslotController.FragmentHost fragmentFactory;
+    private TimeslotController.FragmentHost fragmentHost;
     private QuestionData bannerQuestion;
     /**
      * Number of enableTimeslot requests that have had no UH_CARPOOL_TIMESLOT_UPDATED reply yet.
@@ -84,11 +84,11 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
     private boolean offerRequestPending;
     PopupHost mainActivity;
 
-    public WeeklyScheduleController(BaseActivity context, View root, TimeslotController.FragmentHost factory) {
+    public WeeklyScheduleController(BaseActivity context, View root, TimeslotController.FragmentHost fragmentHost) {
         carpoolManager = CarpoolNativeManager.getInstance();
         nativeManager = NativeManager.getInstance();
         this.uiContext = context;
-        this.fragmentFactory = factory;
+        this.fragmentHost = fragmentHost;
 
         // mainActivity stays null when no main activity exists at construction, which is why every
         // use checks it first.
@@ -114,7 +114,7 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
         }
         else {
             Logger.debug("WeeklyScheduleController refresh");
-            // Replaces any earlier callback that has not run yet. handleMessage2 runs it at most
+            // Replaces any earlier callback that has not run yet. handleMessage runs it at most
             // once and then clears it.
             this.pendingCallback = r;
             requestAllTimeslots();
@@ -178,7 +178,7 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
     }
 
     public void hide(){
-        // Unregisters every update kind that show(), enableTimeslot2 and sendOffers2 may have
+        // Unregisters every update kind that show(), enableTimeslot and sendOffers may have
         // registered.
         CarpoolNativeManager.getInstance().unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_TIMESLOTS_LIST_RECEIVED, handler);
         CarpoolNativeManager.getInstance().unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_TIMESLOT_LIST_READY, handler);
@@ -277,11 +277,11 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
      */
     private void showWaitingFragment(){
         String tag = CarpoolHomeController.class.getName();
-        scheduleFragment = fragmentFactory.showFragment(uiContext.getFragmentManager(), tag);
+        scheduleFragment = fragmentHost.showFragment(uiContext.getFragmentManager(), tag);
         if(scheduleFragment == null){
             Logger.debug("WeeklyScheduleController: Creating new MyScheduleFragment fragment");
             scheduleFragment = new CarpoolHomeController();
-            fragmentFactory.addFragment(uiContext.getFragmentManager(), tag, scheduleFragment);
+            fragmentHost.addFragment(uiContext.getFragmentManager(), tag, scheduleFragment);
         }
         listAdapter.clearItems();
         ((CarpoolHomeController)scheduleFragment).setAdapter(listAdapter);
@@ -307,12 +307,12 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
         // comes straight from LIST_RECEIVED, which is not throttled.
         lastShownTime = System.currentTimeMillis();
         String tag = CarpoolHomeController.class.getName();
-        fragmentFactory.setNextFragmentAnimation(R.animator.slide_in_left, R.animator.slide_out_left);
-        scheduleFragment = fragmentFactory.showFragment(uiContext.getFragmentManager(), tag);
+        fragmentHost.setNextFragmentAnimation(R.animator.slide_in_left, R.animator.slide_out_left);
+        scheduleFragment = fragmentHost.showFragment(uiContext.getFragmentManager(), tag);
         if(scheduleFragment == null){
             Logger.debug("WeeklyScheduleController: Creating new MyScheduleFragment fragment");
             scheduleFragment = new CarpoolHomeController();
-            fragmentFactory.addFragment(uiContext.getFragmentManager(), tag, scheduleFragment);
+            fragmentHost.addFragment(uiContext.getFragmentManager(), tag, scheduleFragment);
         }
 
         // Read before clearing, so the user's position can be restored after the rebuild.
@@ -481,10 +481,10 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
                                             mainTimeslot.getId()).addParam("TIMESLOT_NAME",
                                             TimeslotFormatter.getTimeslotName(mainTimeslot.getItinerary().getStartTime())).send();
                                     // The cards change before the requests go out. enabledStates
-                                    // is written here, before enableTimeslot2 runs.
-                                    scoutForLoaders(item, timeslotDays, timeslots, fi);
+                                    // is written here, before enableTimeslot runs.
+                                    showTimeslotCards(item, timeslotDays, timeslots, fi);
                                     for(TimeSlotModel relevantTimeslot: relevantTimeslots) {
-                                        enableTimeslot2(true, relevantTimeslot,
+                                        enableTimeslot(true, relevantTimeslot,
                                                 TimeslotFormatter.getTimeslotName(relevantTimeslot.getItinerary().getStartTime()));
                                     }
                                 } else {
@@ -505,7 +505,7 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
                                                 TimeslotFormatter.getTimeslotName(mainTimeslot.getItinerary().getStartTime())).send();
                                         hideTimeslotCards(item, ts);
                                         for(TimeSlotModel relevantTimeslot: relevantTimeslots) {
-                                            enableTimeslot2(false, relevantTimeslot,
+                                            enableTimeslot(false, relevantTimeslot,
                                                     TimeslotFormatter.getTimeslotName(relevantTimeslot.getItinerary().getStartTime()));
                                         }
                                     }
@@ -518,7 +518,7 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
                                                         TimeslotFormatter.getTimeslotName(mainTimeslot.getItinerary().getStartTime())).send();
                                                 hideTimeslotCards(item, ts);
                                                 for(TimeSlotModel relevantTimeslot: relevantTimeslots) {
-                                                    enableTimeslot2(false, relevantTimeslot,
+                                                    enableTimeslot(false, relevantTimeslot,
                                                             TimeslotFormatter.getTimeslotName(relevantTimeslot.getItinerary().getStartTime()));
                                                 }
                                             }
@@ -615,13 +615,13 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
      * same day, that one too, so at most two cards. Example: header at 5 with two timeslots that
      * day gives cards at 6 and 7 and notifyItemRangeInserted(6, 2).
      */
-    private void scoutForLoaders(ScheduleAdapter.HeaderItem item, int[] timeslotDays, TimeSlotModel[] timeslots, int i) {
+    private void showTimeslotCards(ScheduleAdapter.HeaderItem item, int[] timeslotDays, TimeSlotModel[] timeslots, int i) {
 
-        boolean wastyActive = !item.isActive();
+        boolean wasInactive = !item.isActive();
         item.updateState(true, true);
         item.setDriving(true);
         item.setCompact(false);
-        if (wastyActive) {
+        if (wasInactive) {
             int headerIndex = listAdapter.indexOfItem(item);
             enabledStates.put(timeslots[i].getId(), true);
             boolean pairCards = i + 1 < timeslotDays.length && timeslotDays[i] == timeslotDays[i + 1];
@@ -635,16 +635,16 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
         }
     }
     /**
-     * The reverse of scoutForLoaders. It removes up to two items of view type 2 or 3 directly
+     * The reverse of showTimeslotCards. It removes up to two items of view type 2 or 3 directly
      * below the header. Each removal moves the next card up to headerIndex + 1, which is why that
      * same index is checked twice. A third card of the day would stay.
      */
     private void hideTimeslotCards(ScheduleAdapter.HeaderItem item, TimeSlotModel ts) {
-        boolean wasActive = !item.isActive();
+        boolean wasInactive = !item.isActive();
         item.updateState(true, true);
         item.setDriving(false);
         item.setCompact(true);
-        if (wasActive) {
+        if (wasInactive) {
             int headerIndex = listAdapter.indexOfItem(item);
             enabledStates.put(ts.getId(), false);
             int removed = 0;
@@ -757,7 +757,7 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
      * analytics. Later requests only raise the count. Example: disabling a day with two enabled
      * timeslots raises the count to 2, and the list reloads only after the second update.
      */
-    private void enableTimeslot2(boolean enabled, final TimeSlotModel ts, final String timeString) {
+    private void enableTimeslot(boolean enabled, final TimeSlotModel ts, final String timeString) {
 
         if(pendingUpdateCount == 0){
             carpoolManager.setUpdateHandler(CarpoolNativeManager.UH_CARPOOL_TIMESLOT_UPDATED, handler);
@@ -823,7 +823,7 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
             mainActivity.openTimeslot(timeslotId);
     }
 
-    protected boolean handleMessage2(Message msg) {
+    protected boolean handleMessage(Message msg) {
 
         if(msg.what == CarpoolNativeManager.UH_CARPOOL_TIMESLOTS_LIST_RECEIVED){
             Logger.debug("WeeklyScheduleController: UH_CARPOOL_TIMESLOTS_LIST_RECEIVED");
@@ -908,13 +908,13 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
     }
 
 
-    public void sendOffers2(OfferModel[] offers, long startTime, long endTime) {
+    public void sendOffers(OfferModel[] offers, long startTime, long endTime) {
 
         offerRequestPending = true;
         // Ids are copied out before the asynchronous payment and onboarding steps.
         final String[] offerIds = new String[offers.length];
         for(int i=0;i<offerIds.length;i++) {
-            offerIds[i] = ((OfferModel) offers[i]).getId();
+            offerIds[i] = offers[i].getId();
         }
 
         final BaseActivity activity = AppService.getActiveActivity();
@@ -955,7 +955,7 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
 
     /**
      * Static, so it holds no implicit reference to the controller. Messages arriving after the
-     * controller is collected are dropped, and handleMessage2's return value is ignored.
+     * controller is collected are dropped, and handleMessage's return value is ignored.
      */
     private static class WeakHandler extends Handler {
         final WeakReference<WeeklyScheduleController> owner;
@@ -968,7 +968,7 @@ public class WeeklyScheduleController implements ScheduleAdapter.ScheduleListene
         public void handleMessage(Message msg) {
             WeeklyScheduleController s = owner.get();
             if (s == null) return;
-            s.handleMessage2(msg);
+            s.handleMessage(msg);
         }
     }
 }
