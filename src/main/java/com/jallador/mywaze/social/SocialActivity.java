@@ -155,8 +155,8 @@ public class SocialActivity extends BaseActivity implements MyWazeNativeManager.
             showFacebookLoading();
             MyWazeNativeManager.getInstance().getFacebookSettings(this);
         } else {
-            // 8 is View.GONE, which hides the whole Facebook row.
-            this.facebookLayout.setVisibility(8);
+            // View.GONE hides the whole Facebook row.
+            this.facebookLayout.setVisibility(View.GONE);
         }
         WazeSettingsView linkedinView = (WazeSettingsView) findViewById(R.id.socialLinked);
         if (MyWazeNativeManager.getInstance().LinkedinEnabledNTV()) {
@@ -175,7 +175,7 @@ public class SocialActivity extends BaseActivity implements MyWazeNativeManager.
             // Return early so the LinkedIn row stays visible.
             return;
         }
-        linkedinView.setVisibility(8);
+        linkedinView.setVisibility(View.GONE);
     }
 
     @Override
@@ -248,8 +248,8 @@ public class SocialActivity extends BaseActivity implements MyWazeNativeManager.
         if (data == null || !data.getBooleanExtra("is_facebook_for_waze", false)) {
             // RESULT_OK from a child closes this screen too and passes RESULT_OK on to its own
             // caller.
-            if (resultCode == -1) {
-                setResult(-1);
+            if (resultCode == RESULT_OK) {
+                setResult(RESULT_OK);
                 finish();
             }
             // Result code 6563 asks for the Facebook row to be reloaded from the native settings.
@@ -271,7 +271,7 @@ public class SocialActivity extends BaseActivity implements MyWazeNativeManager.
 
     private void showFacebookLoading() {
         final ProgressAnimation loader = (ProgressAnimation) findViewById(R.id.socialFacebookLoader);
-        loader.setVisibility(0);
+        loader.setVisibility(View.VISIBLE);
         loader.startSpinner();
         this.facebookView.setValueText(DisplayStrings.displayString(5284));
         // The row cannot be tapped while loading; handleFacebookState installs the next click
@@ -289,7 +289,7 @@ public class SocialActivity extends BaseActivity implements MyWazeNativeManager.
                 @Override
                 public void onSuccess(String message) {
                     ProgressAnimation loader = (ProgressAnimation) SocialActivity.this.findViewById(R.id.socialFacebookLoader);
-                    loader.setVisibility(8);
+                    loader.setVisibility(View.GONE);
                     loader.stopSpinner();
                     if (message != null) {
                         SocialActivity.this.facebookView.setValueText(message);
@@ -300,14 +300,14 @@ public class SocialActivity extends BaseActivity implements MyWazeNativeManager.
                 public void onFailure(String error) {
                     final ProgressAnimation loader = (ProgressAnimation) SocialActivity.this.findViewById(R.id.socialFacebookLoader);
                     loader.stopSpinner();
-                    loader.setVisibility(8);
+                    loader.setVisibility(View.GONE);
                     SocialActivity.this.facebookView.setValueText(DisplayStrings.displayString(5285));
                     // Tapping the row retries loading the Facebook settings
                     SocialActivity.this.facebookLayout.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // Retry reuses the loader captured by the onFailure callback.
-                            loader.setVisibility(0);
+                            loader.setVisibility(View.VISIBLE);
                             loader.startSpinner();
                             MyWazeNativeManager.getInstance().getFacebookSettings(SocialActivity.this);
                         }
@@ -326,7 +326,7 @@ public class SocialActivity extends BaseActivity implements MyWazeNativeManager.
             return;
         }
         ProgressAnimation loader = (ProgressAnimation) findViewById(R.id.socialFacebookLoader);
-        loader.setVisibility(8);
+        loader.setVisibility(View.GONE);
         loader.stopSpinner();
         this.facebookView.setValueText(DisplayStrings.displayString(5282));
         MyWazeNativeManager.getInstance().setUpdateHandler(MyWazeNativeManager.UH_FACEBOOK_CONNECT, this.mHandler);
