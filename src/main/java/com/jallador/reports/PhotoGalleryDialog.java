@@ -54,8 +54,8 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 		hostContext = host;
 		this.photos = photos;
 		setContentView(R.layout.place_photo_gallery);
-		// -1 is MATCH_PARENT, so the dialog window fills the screen.
-		getWindow().setLayout(-1, -1);
+		// MATCH_PARENT makes the dialog window fill the screen.
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		rootLayout = (RelativeLayout) findViewById(R.id.galleryMainLayout);
 		rootLayout.setOnClickListener(new android.view.View.OnClickListener() {
 			public void onClick(View view) {
@@ -85,9 +85,8 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 				return indexOfPhoto((PlacePhoto) ((View) obj).getTag());
 			}
 
-			// -2 is PagerAdapter.POSITION_NONE
 			int indexOfPhoto(PlacePhoto placephoto) {
-				return PhotoGalleryDialog.this.photos.contains(placephoto) ? PhotoGalleryDialog.this.photos.indexOf(placephoto) : -2;
+				return PhotoGalleryDialog.this.photos.contains(placephoto) ? PhotoGalleryDialog.this.photos.indexOf(placephoto) : POSITION_NONE;
 			}
 
 			@Override
@@ -109,15 +108,14 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 				item.invalidate();
 				if (photo.bitmap != null) {
 					photoView.setImageBitmap(photo.bitmap);
-					// 0 is View.VISIBLE and 8 is View.GONE throughout this class.
-					photoView.setVisibility(0);
+					photoView.setVisibility(View.VISIBLE);
 					View placephotobyframe = item.findViewById(R.id.placePhotoByFrame);
 					if (photo.attribution != null && !photo.attribution.isEmpty())
-						placephotobyframe.setVisibility(0);
+						placephotobyframe.setVisibility(View.VISIBLE);
 					else
-						placephotobyframe.setVisibility(8);
+						placephotobyframe.setVisibility(View.GONE);
 				} else {
-					photoView.setVisibility(8);
+					photoView.setVisibility(View.GONE);
 					ImageLoader.getInstance().loadImage(photo.url, new com.jallador.utils.ImageLoader.ImageLoadCallback() {
 						@Override
 						public void onImageLoaded(final Bitmap photoResult, Object obj1, long l) {
@@ -134,9 +132,9 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 							// The scale starts at the old box size over the new one, so the frame
 							// appears to grow from the placeholder into the fitted size. For
 							// example, a 1080x810 placeholder refitted to 1080x1440 starts at x
-							// 1.0 and y 0.5625. Pivot type 1 with 0.5 scales about the frame's
+							// 1.0 and y 0.5625. Pivot type RELATIVE_TO_SELF with 0.5 scales about the frame's
 							// centre.
-							ScaleAnimation scaleanimation = new ScaleAnimation((float) i * 1.0F / (float) photo.width, 1.0F, (float) j * 1.0F / (float) photo.height, 1.0F, 1, 0.5F, 1, 0.5F);
+							ScaleAnimation scaleanimation = new ScaleAnimation((float) i * 1.0F / (float) photo.width, 1.0F, (float) j * 1.0F / (float) photo.height, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 							scaleanimation.setAnimationListener(new android.view.animation.Animation.AnimationListener() {
 								public void onAnimationStart(Animation animation) {
 								}
@@ -145,7 +143,7 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 									photoView.setImageBitmap(photoResult);
 									View placephotobyframecb = item.findViewById(R.id.placePhotoByFrame);
 									if (photo.attribution != null && !photo.attribution.isEmpty())
-										placephotobyframecb.setVisibility(0);
+										placephotobyframecb.setVisibility(View.VISIBLE);
 								}
 
 								public void onAnimationRepeat(Animation animation) {
@@ -156,7 +154,7 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 							AlphaAnimation alphaanimation = new AlphaAnimation(0.0F, 1.0F);
 							alphaanimation.setDuration(200L);
 							View placephotocb = item.findViewById(R.id.placePhoto);
-							placephotocb.setVisibility(0);
+							placephotocb.setVisibility(View.VISIBLE);
 							placephotocb.startAnimation(alphaanimation);
 						}
 
@@ -195,11 +193,11 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 				// file photos get neither action.
 				if (photo.isUserUploaded || flag) {
 					placephotoby.setText(flag ? s : "");
-					item.findViewById(R.id.placePhotoByFrame).setVisibility(flag ? 8 : 0);
-					placephotosep.setVisibility(8);
-					likeView.setVisibility(8);
+					item.findViewById(R.id.placePhotoByFrame).setVisibility(flag ? View.GONE : View.VISIBLE);
+					placephotosep.setVisibility(View.GONE);
+					likeView.setVisibility(View.GONE);
 					if (flag) {
-						flagView.setVisibility(8);
+						flagView.setVisibility(View.GONE);
 					} else {
 						flagView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.places_delete_pic, 0, 0, 0);
 						flagView.setText(DisplayStrings.displayString(4257));
@@ -215,7 +213,7 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 						});
 					}
 				} else {
-					likeView.setVisibility(0);
+					likeView.setVisibility(View.VISIBLE);
 					likeView.setOnClickListener(new android.view.View.OnClickListener() {
 						public void onClick(View view) {
 							int j = indexOfPhoto(photo);
@@ -318,7 +316,7 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 
 	public void setAddPhotoListener(android.view.View.OnClickListener onclicklistener) {
 		View view = rootLayout.findViewById(R.id.galleryAddPhotoButton);
-		view.setVisibility(0);
+		view.setVisibility(View.VISIBLE);
 		view.setOnClickListener(onclicklistener);
 		((TextView) rootLayout.findViewById(R.id.galleryAddPhotoButtonText)).setText(DisplayStrings.displayString(2492));
 	}
@@ -334,9 +332,9 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 		View view = findViewById(R.id.galleryCloseButton);
 		int i;
 		if (flag)
-			i = 0;
+			i = View.VISIBLE;
 		else
-			i = 8;
+			i = View.GONE;
 		view.setVisibility(i);
 		// A click listener is attached only when the button is shown.
 		if (flag)
@@ -418,13 +416,13 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 		int j1 = pager.getHeight();
 		// The pager starts at the thumbnail's size relative to its own and scales to full size
 		// about its centre.
-		ScaleAnimation scaleanimation = new ScaleAnimation((float) k / (float) i1, 1.0F, (float) l / (float) j1, 1.0F, 1, 0.5F, 1, 0.5F);
+		ScaleAnimation scaleanimation = new ScaleAnimation((float) k / (float) i1, 1.0F, (float) l / (float) j1, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		scaleanimation.setDuration(200L);
 		animationset.addAnimation(scaleanimation);
-		// Type 0 (absolute) offsets move the pager from the thumbnail's centre to its own centre
+		// ABSOLUTE offsets move the pager from the thumbnail's centre to its own centre
 		// in window pixels. For example, a thumbnail at left 100 with width 200 has its centre at
 		// 200, and a pager at 0 with width 1080 has its centre at 540, so the start x is -340.
-		TranslateAnimation translateanimation = new TranslateAnimation(0, (float) (k / 2 + i) - (float) ((i1 / 2) + ai[0]), 1, 0.0F, 0, (float) (l / 2 + j) - (float) ((j1 / 2) + ai[1]), 1, 0.0F);
+		TranslateAnimation translateanimation = new TranslateAnimation(Animation.ABSOLUTE, (float) (k / 2 + i) - (float) ((i1 / 2) + ai[0]), Animation.RELATIVE_TO_SELF, 0.0F, Animation.ABSOLUTE, (float) (l / 2 + j) - (float) ((j1 / 2) + ai[1]), Animation.RELATIVE_TO_SELF, 0.0F);
 		translateanimation.setDuration(200L);
 		translateanimation.setInterpolator(new LinearInterpolator());
 		animationset.addAnimation(translateanimation);
@@ -470,12 +468,12 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 			AnimationSet animationset = new AnimationSet(false);
 			int i1 = pager.getWidth();
 			int j1 = pager.getHeight();
-			ScaleAnimation scaleanimation = new ScaleAnimation(1.0F, (float) k / (float) i1, 1.0F, (float) l / (float) j1, 1, 0.5F, 1, 0.5F);
+			ScaleAnimation scaleanimation = new ScaleAnimation(1.0F, (float) k / (float) i1, 1.0F, (float) l / (float) j1, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 			scaleanimation.setDuration(300L);
 			animationset.addAnimation(scaleanimation);
 			// This mirrors animateOpen: it ends at the thumbnail's centre offset, while the scale
 			// shrinks to the thumbnail's size.
-			TranslateAnimation translateanimation = new TranslateAnimation(1, 0.0F, 0, (float) (k / 2 + i) - (float) ((i1 / 2) + ai[0]), 1, 0.0F, 0, (float) (l / 2 + j) - (float) ((j1 / 2) + ai[1]));
+			TranslateAnimation translateanimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.ABSOLUTE, (float) (k / 2 + i) - (float) ((i1 / 2) + ai[0]), Animation.RELATIVE_TO_SELF, 0.0F, Animation.ABSOLUTE, (float) (l / 2 + j) - (float) ((j1 / 2) + ai[1]));
 			translateanimation.setDuration(200L);
 			translateanimation.setInterpolator(new LinearInterpolator());
 			animationset.addAnimation(translateanimation);
@@ -517,10 +515,10 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 	private void updateIndicator() {
 		// The indicator is shown only when there is more than one photo.
 		if (photos.size() > 1) {
-			pageIndicator.setVisibility(0);
+			pageIndicator.setVisibility(View.VISIBLE);
 			pageIndicator.setViewPager(pager);
 		} else {
-			pageIndicator.setVisibility(8);
+			pageIndicator.setVisibility(View.GONE);
 		}
 	}
 
