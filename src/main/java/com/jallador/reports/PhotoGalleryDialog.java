@@ -92,7 +92,7 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 			@Override
 			public Object instantiateItem(ViewGroup viewgroup, int index) {
 				final View item = LayoutInflater.from(viewgroup.getContext()).inflate(R.layout.place_photo_pager_large_item, viewgroup, false);
-				final PlacePhoto photo = (PlacePhoto) PhotoGalleryDialog.this.photos.get(index);
+				final PlacePhoto photo = PhotoGalleryDialog.this.photos.get(index);
 				fitPhotoSize(item, photo);
 				final View background = item.findViewById(R.id.placePhotoBackground);
 				final ImageView photoView = (ImageView) item.findViewById(R.id.placePhoto);
@@ -134,7 +134,7 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 							// example, a 1080x810 placeholder refitted to 1080x1440 starts at x
 							// 1.0 and y 0.5625. Pivot type RELATIVE_TO_SELF with 0.5 scales about the frame's
 							// centre.
-							ScaleAnimation scaleanimation = new ScaleAnimation((float) i * 1.0F / (float) photo.width, 1.0F, (float) j * 1.0F / (float) photo.height, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+							ScaleAnimation scaleanimation = new ScaleAnimation((float) i / (float) photo.width, 1.0F, (float) j / (float) photo.height, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 							scaleanimation.setAnimationListener(new android.view.animation.Animation.AnimationListener() {
 								public void onAnimationStart(Animation animation) {
 								}
@@ -355,7 +355,7 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 		float f;
 		if (placephoto.bitmap != null) {
 			float f1 = placephoto.bitmap.getWidth();
-			f = ((float) placephoto.bitmap.getHeight() * 1.0F) / f1;
+			f = (float) placephoto.bitmap.getHeight() / f1;
 		} else {
 			// Until the bitmap loads, a 0.75 height-to-width ratio is assumed, and the frame is
 			// refitted once it arrives.
