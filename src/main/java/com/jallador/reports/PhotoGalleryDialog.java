@@ -49,7 +49,7 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 	private LinePageIndicator pageIndicator;
 	private PagerAdapter adapter;
 
-	public PhotoGalleryDialog(Context context, ArrayList<PlacePhoto> photos, int i, Bundle bounds, BaseActivity host) {
+	public PhotoGalleryDialog(Context context, ArrayList<PlacePhoto> photos, int startIndex, Bundle bounds, BaseActivity host) {
 		super(context, R.style.ReportDialog);
 		hostContext = host;
 		this.photos = photos;
@@ -118,12 +118,12 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 					photoView.setVisibility(View.GONE);
 					ImageLoader.getInstance().loadImage(photo.url, new com.jallador.utils.ImageLoader.ImageLoadCallback() {
 						@Override
-						public void onImageLoaded(final Bitmap photoResult, Object obj1, long l) {
+						public void onImageLoaded(final Bitmap photoResult, Object tag, long id) {
 							photo.bitmap = photoResult;
 							// Capture the placeholder size here, because fitPhotoSize below
 							// overwrites photo.width and photo.height.
-							int i = photo.width;
-							int j = photo.height;
+							int oldWidth = photo.width;
+							int oldHeight = photo.height;
 							fitPhotoSize(item, photo);
 							android.view.ViewGroup.LayoutParams layoutparams1 = background.getLayoutParams();
 							layoutparams1.height = photo.height;
@@ -134,7 +134,7 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 							// example, a 1080x810 placeholder refitted to 1080x1440 starts at x
 							// 1.0 and y 0.5625. Pivot type RELATIVE_TO_SELF with 0.5 scales about the frame's
 							// centre.
-							ScaleAnimation scaleanimation = new ScaleAnimation((float) i / (float) photo.width, 1.0F, (float) j / (float) photo.height, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+							ScaleAnimation scaleanimation = new ScaleAnimation((float) oldWidth / (float) photo.width, 1.0F, (float) oldHeight / (float) photo.height, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 							scaleanimation.setAnimationListener(new android.view.animation.Animation.AnimationListener() {
 								public void onAnimationStart(Animation animation) {
 								}
@@ -159,7 +159,7 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 						}
 
 						@Override
-						public void onImageLoadFailed(Object obj2, long l) {
+						public void onImageLoadFailed(Object tag, long id) {
 						}
 					});
 				}
@@ -177,26 +177,26 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 					likeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.places_like_pic_active, 0, 0, 0);
 				else
 					likeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.like_pic_idle, 0, 0, 0);
-				String s = photo.attribution;
+				String byline = photo.attribution;
 				// A flagged photo shows the flagged text instead of its attribution.
 				if (photo.isFlagged)
-					s = DisplayStrings.displayString(654);
-				else if (s != null && !s.isEmpty())
-					s = String.format(DisplayStrings.displayString(1479), new Object[]{s});
+					byline = DisplayStrings.displayString(654);
+				else if (byline != null && !byline.isEmpty())
+					byline = String.format(DisplayStrings.displayString(1479), new Object[]{byline});
 				// Photos with a local file URL get neither like nor flag actions
-				boolean flag;
+				boolean isLocalFile;
 				if (photo.url != null && photo.url.startsWith("file"))
-					flag = true;
+					isLocalFile = true;
 				else
-					flag = false;
+					isLocalFile = false;
 				// User-uploaded photos reuse the flag view as a delete action and hide like. Local
 				// file photos get neither action.
-				if (photo.isUserUploaded || flag) {
-					placephotoby.setText(flag ? s : "");
-					item.findViewById(R.id.placePhotoByFrame).setVisibility(flag ? View.GONE : View.VISIBLE);
+				if (photo.isUserUploaded || isLocalFile) {
+					placephotoby.setText(isLocalFile ? byline : "");
+					item.findViewById(R.id.placePhotoByFrame).setVisibility(isLocalFile ? View.GONE : View.VISIBLE);
 					placephotosep.setVisibility(View.GONE);
 					likeView.setVisibility(View.GONE);
-					if (flag) {
+					if (isLocalFile) {
 						flagView.setVisibility(View.GONE);
 					} else {
 						flagView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.places_delete_pic, 0, 0, 0);
@@ -206,9 +206,9 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 								// The index is looked up again at click time because setPhotos may
 								// have replaced the list since this page was built. A negative
 								// result means the photo is gone, and the tap is ignored.
-								int j = indexOfPhoto(photo);
-								if (j >= 0)
-									confirmDelete(j);
+								int position = indexOfPhoto(photo);
+								if (position >= 0)
+									confirmDelete(position);
 							}
 						});
 					}
@@ -216,35 +216,35 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 					likeView.setVisibility(View.VISIBLE);
 					likeView.setOnClickListener(new android.view.View.OnClickListener() {
 						public void onClick(View view) {
-							int j = indexOfPhoto(photo);
-							if (j >= 0)
+							int position = indexOfPhoto(photo);
+							if (position >= 0)
 								if (photo.isCover) {
 									photo.isCover = false;
 									likeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.like_pic_idle, 0, 0, 0);
-									listener.onPhotoUnliked(j);
+									listener.onPhotoUnliked(position);
 								} else {
 									photo.isCover = true;
 									likeView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.places_like_pic_active, 0, 0, 0);
-									listener.onPhotoLiked(j);
+									listener.onPhotoLiked(position);
 								}
 						}
 					});
 					flagView.setOnClickListener(new android.view.View.OnClickListener() {
 						public void onClick(View view) {
-							int j = indexOfPhoto(photo);
-							if (j >= 0)
-								showFlagMenu(j);
+							int position = indexOfPhoto(photo);
+							if (position >= 0)
+								showFlagMenu(position);
 						}
 					});
-					placephotoby.setText(s);
+					placephotoby.setText(byline);
 				}
 				View placeactionframe = item.findViewById(R.id.placeActionsFrame);
-				int j;
+				int visibility;
 				if (!actionsVisible)
-					j = 8;
+					visibility = 8;
 				else
-					j = 0;
-				placeactionframe.setVisibility(j);
+					visibility = 0;
+				placeactionframe.setVisibility(visibility);
 				return item;
 
 			}
@@ -258,7 +258,7 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 		updateIndicator();
 		adapter.notifyDataSetChanged();
 		// The pager opens on the page for the photo at the given index.
-		pager.setCurrentItem(i);
+		pager.setCurrentItem(startIndex);
 		if (bounds != null) {
 			thumbnailBounds = bounds;
 			pager.getViewTreeObserver().addOnGlobalLayoutListener(new android.view.ViewTreeObserver.OnGlobalLayoutListener() {
@@ -273,19 +273,19 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 		}
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int j) {
+			public void onPageSelected(int position) {
 				if (listener != null)
-					listener.onPageSelected(j);
+					listener.onPageSelected(position);
 			}
 
 			@Override
-			public void onPageScrolled(int j, float f, int k) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				// Scroll progress is forwarded so the indicator follows the swipe.
-				pageIndicator.onPageScrolled(j, f, k);
+				pageIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int j) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		MainActivity mainactivity = AppService.getMainActivity();
@@ -295,13 +295,13 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 
 
 	@Override
-	public void onPhotoChanged(int i) {
+	public void onPhotoChanged(int index) {
 		// Resetting the adapter rebuilds every page. The current position is saved and restored
 		// around it.
 		adapter.notifyDataSetChanged();
-		int k = pager.getCurrentItem();
+		int currentItem = pager.getCurrentItem();
 		pager.setAdapter(adapter);
-		pager.setCurrentItem(k);
+		pager.setCurrentItem(currentItem);
 
 	}
 
@@ -324,68 +324,68 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 	/**
 	 * This affects only pages instantiated after the call.
 	 */
-	public void setActionsVisible(boolean flag) {
-		actionsVisible = flag;
+	public void setActionsVisible(boolean visible) {
+		actionsVisible = visible;
 	}
 
-	public void setCloseButton(boolean flag, android.view.View.OnClickListener onclicklistener) {
+	public void setCloseButton(boolean visible, android.view.View.OnClickListener onclicklistener) {
 		View view = findViewById(R.id.galleryCloseButton);
-		int i;
-		if (flag)
-			i = View.VISIBLE;
+		int visibility;
+		if (visible)
+			visibility = View.VISIBLE;
 		else
-			i = View.GONE;
-		view.setVisibility(i);
+			visibility = View.GONE;
+		view.setVisibility(visibility);
 		// A click listener is attached only when the button is shown.
-		if (flag)
+		if (visible)
 			view.setOnClickListener(onclicklistener);
 	}
 
 	public int getStatusBarHeight() {
-		int i = 0;
-		int j = hostContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
+		int height = 0;
+		int resourceId = hostContext.getResources().getIdentifier("status_bar_height", "dimen", "android");
 		// If the platform has no such dimension, the height stays 0.
-		if (j > 0)
-			i = hostContext.getResources().getDimensionPixelSize(j);
-		return i;
+		if (resourceId > 0)
+			height = hostContext.getResources().getDimensionPixelSize(resourceId);
+		return height;
 	}
 
 	// Fits the photo into the screen below the status bar, keeping its aspect ratio (0.75 until the bitmap is loaded).
 	private void fitPhotoSize(View view, PlacePhoto placephoto) {
-		float f;
+		float heightToWidth;
 		if (placephoto.bitmap != null) {
-			float f1 = placephoto.bitmap.getWidth();
-			f = (float) placephoto.bitmap.getHeight() / f1;
+			float bitmapWidth = placephoto.bitmap.getWidth();
+			heightToWidth = (float) placephoto.bitmap.getHeight() / bitmapWidth;
 		} else {
 			// Until the bitmap loads, a 0.75 height-to-width ratio is assumed, and the frame is
 			// refitted once it arrives.
-			f = 0.75F;
+			heightToWidth = 0.75F;
 		}
-		View view1 = view.findViewById(R.id.placePhotoFrame);
-		int i = hostContext.getWindowManager().getDefaultDisplay().getWidth();
-		int j = -getStatusBarHeight() + hostContext.getWindowManager().getDefaultDisplay().getHeight();
-		int k = DisplayUtils.dpToPx(85);
-		int l = j - k;
+		View photoFrame = view.findViewById(R.id.placePhotoFrame);
+		int screenWidth = hostContext.getWindowManager().getDefaultDisplay().getWidth();
+		int screenHeight = -getStatusBarHeight() + hostContext.getWindowManager().getDefaultDisplay().getHeight();
+		int reservedHeight = DisplayUtils.dpToPx(85);
+		int availableHeight = screenHeight - reservedHeight;
 		// Available height is the screen minus the status bar, 85dp, and 25dp more, with the
 		// frame's side paddings also subtracted. The photo is fitted to full width if the
 		// resulting height fits, otherwise to that height. For example, on a 1080x1920 screen with
 		// a 72px status bar, 3px per dp and no padding, a 0.75 ratio gives 1080x810.
-		double d = i - view1.getPaddingLeft() - view1.getPaddingRight();
-		double d1 = f * d;
-		int i1 = l - view1.getPaddingLeft() - view1.getPaddingRight();
-		int j1 = DisplayUtils.dpToPx(25);
-		double d2 = (double) (i1 - j1) / (double) f;
-		double d3;
-		double d4;
-		if (d < d2) {
-			d3 = d;
-			d4 = d1;
+		double fullWidth = screenWidth - photoFrame.getPaddingLeft() - photoFrame.getPaddingRight();
+		double heightAtFullWidth = heightToWidth * fullWidth;
+		int innerHeight = availableHeight - photoFrame.getPaddingLeft() - photoFrame.getPaddingRight();
+		int bottomMargin = DisplayUtils.dpToPx(25);
+		double widthAtFullHeight = (double) (innerHeight - bottomMargin) / (double) heightToWidth;
+		double fittedWidth;
+		double fittedHeight;
+		if (fullWidth < widthAtFullHeight) {
+			fittedWidth = fullWidth;
+			fittedHeight = heightAtFullWidth;
 		} else {
-			d3 = d2;
-			d4 = (double) (i1 - j1);
+			fittedWidth = widthAtFullHeight;
+			fittedHeight = (double) (innerHeight - bottomMargin);
 		}
-		placephoto.width = (int) d3;
-		placephoto.height = (int) d4;
+		placephoto.width = (int) fittedWidth;
+		placephoto.height = (int) fittedHeight;
 	}
 
 	private void confirmDelete(final int index) {
@@ -396,50 +396,50 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 					listener.onPhotoDeleted(index);
 			}
 		};
-		String s = DisplayStrings.displayString(1122);
-		String s1 = DisplayStrings.displayString(1123);
-		String s2 = DisplayStrings.displayString(367);
-		String s3 = DisplayStrings.displayString(344);
-		MsgBox.getInstance().OpenConfirmDialogCustomTimeoutCbJava(s, s1, true, onclicklistener, s2, s3, -1);
+		String title = DisplayStrings.displayString(1122);
+		String message = DisplayStrings.displayString(1123);
+		String yes = DisplayStrings.displayString(367);
+		String no = DisplayStrings.displayString(344);
+		MsgBox.getInstance().OpenConfirmDialogCustomTimeoutCbJava(title, message, true, onclicklistener, yes, no, -1);
 	}
 
 	// Zooms the pager out of the thumbnail's bounds.
 	private void animateOpen() {
-		int i = thumbnailBounds.getInt("left");
-		int j = thumbnailBounds.getInt("top");
-		int k = thumbnailBounds.getInt("width");
-		int l = thumbnailBounds.getInt("height");
-		int ai[] = new int[2];
-		pager.getLocationInWindow(ai);
+		int left = thumbnailBounds.getInt("left");
+		int top = thumbnailBounds.getInt("top");
+		int width = thumbnailBounds.getInt("width");
+		int height = thumbnailBounds.getInt("height");
+		int pagerLocation[] = new int[2];
+		pager.getLocationInWindow(pagerLocation);
 		AnimationSet animationset = new AnimationSet(false);
-		int i1 = pager.getWidth();
-		int j1 = pager.getHeight();
+		int pagerWidth = pager.getWidth();
+		int pagerHeight = pager.getHeight();
 		// The pager starts at the thumbnail's size relative to its own and scales to full size
 		// about its centre.
-		ScaleAnimation scaleanimation = new ScaleAnimation((float) k / (float) i1, 1.0F, (float) l / (float) j1, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+		ScaleAnimation scaleanimation = new ScaleAnimation((float) width / (float) pagerWidth, 1.0F, (float) height / (float) pagerHeight, 1.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 		scaleanimation.setDuration(200L);
 		animationset.addAnimation(scaleanimation);
 		// ABSOLUTE offsets move the pager from the thumbnail's centre to its own centre
 		// in window pixels. For example, a thumbnail at left 100 with width 200 has its centre at
 		// 200, and a pager at 0 with width 1080 has its centre at 540, so the start x is -340.
-		TranslateAnimation translateanimation = new TranslateAnimation(Animation.ABSOLUTE, (float) (k / 2 + i) - (float) ((i1 / 2) + ai[0]), Animation.RELATIVE_TO_SELF, 0.0F, Animation.ABSOLUTE, (float) (l / 2 + j) - (float) ((j1 / 2) + ai[1]), Animation.RELATIVE_TO_SELF, 0.0F);
+		TranslateAnimation translateanimation = new TranslateAnimation(Animation.ABSOLUTE, (float) (width / 2 + left) - (float) ((pagerWidth / 2) + pagerLocation[0]), Animation.RELATIVE_TO_SELF, 0.0F, Animation.ABSOLUTE, (float) (height / 2 + top) - (float) ((pagerHeight / 2) + pagerLocation[1]), Animation.RELATIVE_TO_SELF, 0.0F);
 		translateanimation.setDuration(200L);
 		translateanimation.setInterpolator(new LinearInterpolator());
 		animationset.addAnimation(translateanimation);
 		pager.startAnimation(animationset);
 	}
 
-	private Drawable loadDrawable(int i) {
-		return hostContext.getResources().getDrawable(i);
+	private Drawable loadDrawable(int resId) {
+		return hostContext.getResources().getDrawable(resId);
 	}
 
 	private void showFlagMenu(final int index) {
 		AnalyticsHelper.logEventWithText("PLACES_PHOTO_FLAGGING_POPUP_SHOWN", null, null);
-		com.jallador.sharedui.animation.ActionSheet.ActionSheetItem aactionsheetitem[] = new com.jallador.sharedui.animation.ActionSheet.ActionSheetItem[3];
-		aactionsheetitem[0] = new com.jallador.sharedui.animation.ActionSheet.ActionSheetItem(8, DisplayStrings.displayString(1460), loadDrawable(R.drawable.list_icon_places_flag_unrelated));
-		aactionsheetitem[1] = new com.jallador.sharedui.animation.ActionSheet.ActionSheetItem(5, DisplayStrings.displayString(1461), loadDrawable(R.drawable.list_icon_places_flag_inappropriate));
-		aactionsheetitem[2] = new com.jallador.sharedui.animation.ActionSheet.ActionSheetItem(7, DisplayStrings.displayString(1462), loadDrawable(R.drawable.list_icon_places_flag_bad_quality));
-		ActionSheet actionsheet = new ActionSheet(hostContext, com.jallador.sharedui.animation.GridDialog.ListStyle.COLUMN_TEXT_ICON, DisplayStrings.displayString(1458), aactionsheetitem, new com.jallador.sharedui.animation.ActionSheet.ActionSheetListener() {
+		com.jallador.sharedui.animation.ActionSheet.ActionSheetItem items[] = new com.jallador.sharedui.animation.ActionSheet.ActionSheetItem[3];
+		items[0] = new com.jallador.sharedui.animation.ActionSheet.ActionSheetItem(8, DisplayStrings.displayString(1460), loadDrawable(R.drawable.list_icon_places_flag_unrelated));
+		items[1] = new com.jallador.sharedui.animation.ActionSheet.ActionSheetItem(5, DisplayStrings.displayString(1461), loadDrawable(R.drawable.list_icon_places_flag_inappropriate));
+		items[2] = new com.jallador.sharedui.animation.ActionSheet.ActionSheetItem(7, DisplayStrings.displayString(1462), loadDrawable(R.drawable.list_icon_places_flag_bad_quality));
+		ActionSheet actionsheet = new ActionSheet(hostContext, com.jallador.sharedui.animation.GridDialog.ListStyle.COLUMN_TEXT_ICON, DisplayStrings.displayString(1458), items, new com.jallador.sharedui.animation.ActionSheet.ActionSheetListener() {
 			@Override
 			public void onItemSelected(ActionSheet.ActionSheetItem item) {
 				// The sheet is closed and cleared before the listener runs, so a second selection
@@ -459,21 +459,21 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 		if (thumbnailBounds == null) {
 			dismiss();
 		} else {
-			int i = thumbnailBounds.getInt("left");
-			int j = thumbnailBounds.getInt("top");
-			int k = thumbnailBounds.getInt("width");
-			int l = thumbnailBounds.getInt("height");
-			int ai[] = new int[2];
-			pager.getLocationInWindow(ai);
+			int left = thumbnailBounds.getInt("left");
+			int top = thumbnailBounds.getInt("top");
+			int width = thumbnailBounds.getInt("width");
+			int height = thumbnailBounds.getInt("height");
+			int pagerLocation[] = new int[2];
+			pager.getLocationInWindow(pagerLocation);
 			AnimationSet animationset = new AnimationSet(false);
-			int i1 = pager.getWidth();
-			int j1 = pager.getHeight();
-			ScaleAnimation scaleanimation = new ScaleAnimation(1.0F, (float) k / (float) i1, 1.0F, (float) l / (float) j1, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
+			int pagerWidth = pager.getWidth();
+			int pagerHeight = pager.getHeight();
+			ScaleAnimation scaleanimation = new ScaleAnimation(1.0F, (float) width / (float) pagerWidth, 1.0F, (float) height / (float) pagerHeight, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 			scaleanimation.setDuration(300L);
 			animationset.addAnimation(scaleanimation);
 			// This mirrors animateOpen: it ends at the thumbnail's centre offset, while the scale
 			// shrinks to the thumbnail's size.
-			TranslateAnimation translateanimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.ABSOLUTE, (float) (k / 2 + i) - (float) ((i1 / 2) + ai[0]), Animation.RELATIVE_TO_SELF, 0.0F, Animation.ABSOLUTE, (float) (l / 2 + j) - (float) ((j1 / 2) + ai[1]));
+			TranslateAnimation translateanimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0F, Animation.ABSOLUTE, (float) (width / 2 + left) - (float) ((pagerWidth / 2) + pagerLocation[0]), Animation.RELATIVE_TO_SELF, 0.0F, Animation.ABSOLUTE, (float) (height / 2 + top) - (float) ((pagerHeight / 2) + pagerLocation[1]));
 			translateanimation.setDuration(200L);
 			translateanimation.setInterpolator(new LinearInterpolator());
 			animationset.addAnimation(translateanimation);
@@ -525,14 +525,14 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 	private ActionSheet flagMenu;
 
 	public static interface PhotoActionListener {
-		public abstract void onPhotoLiked(int i);
+		public abstract void onPhotoLiked(int index);
 
-		public abstract void onPhotoUnliked(int i);
+		public abstract void onPhotoUnliked(int index);
 
-		public abstract void onPhotoFlagged(int i, int j);
+		public abstract void onPhotoFlagged(int index, int reason);
 
-		public abstract void onPhotoDeleted(int i);
+		public abstract void onPhotoDeleted(int index);
 
-		public abstract void onPageSelected(int i);
+		public abstract void onPageSelected(int position);
 	}
 }
