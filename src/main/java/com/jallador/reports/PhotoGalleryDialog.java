@@ -241,9 +241,9 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 				View placeactionframe = item.findViewById(R.id.placeActionsFrame);
 				int visibility;
 				if (!actionsVisible)
-					visibility = 8;
+					visibility = View.GONE;
 				else
-					visibility = 0;
+					visibility = View.VISIBLE;
 				placeactionframe.setVisibility(visibility);
 				return item;
 
