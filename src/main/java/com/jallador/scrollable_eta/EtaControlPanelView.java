@@ -948,7 +948,7 @@ public class EtaControlPanelView extends FrameLayout {
     private void animatePortraitLayout(float fraction) {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Calculate widths
-            int fullWidth = (int) (getMeasuredWidth() / 3);
+            int fullWidth = getMeasuredWidth() / 3;
             int toHalfWidth = getMeasuredWidth() / 2;
             int sendEtaWidthStart = getMeasuredWidth() / 4;
             int sharedWidth = (int) ((sendEtaWidthStart - fullWidth) * fraction + fullWidth);
