@@ -503,7 +503,7 @@ public final class SOSProvidersListActivity extends BaseActivity
 						String infoHeight = decUri.getQueryParameter("change_info_height");
 						if (infoHeight != null)
 						{
-						 	int newHeight = (int)Integer.parseInt(infoHeight);
+						 	int newHeight = Integer.parseInt(infoHeight);
 
 							ValueAnimator animator = ValueAnimator.ofInt(mWebView.getLayoutParams().height, (int) (newHeight * mDensity));
 							animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener()
