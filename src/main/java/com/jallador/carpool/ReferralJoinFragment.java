@@ -75,7 +75,7 @@ public final class ReferralJoinFragment extends Fragment implements JoinListener
 							else {
 								// On a nonzero result or a null group, a message box is shown and
 								// the screen content is never set.
-								CarpoolUtils.showMessageBox((String) null);
+								CarpoolUtils.showMessageBox(null);
 							}
 						}
 					});
