@@ -38,10 +38,10 @@ public final class LocationFailedActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // Only RESULT_OK (-1) from the country picker closes this screen, passing RESULT_OK on to
+        // Only RESULT_OK from the country picker closes this screen, passing RESULT_OK on to
         // the caller.
-        if (resultCode == -1) {
-            setResult(-1);
+        if (resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             finish();
         }
         super.onActivityResult(requestCode, resultCode, intent);
