@@ -115,7 +115,7 @@ public class CategorySelectionActivity extends BaseActivity {
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             DisplayUtils.fitSystemWindows(list);
         }
     }

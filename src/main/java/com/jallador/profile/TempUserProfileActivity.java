@@ -170,7 +170,7 @@ public class TempUserProfileActivity extends BaseActivity {
                 public void onDismissed() {
                     // Clearing the field lets Back and a later tap behave normally again.
                     phoneRegisterHelper = null;
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         TempUserProfileActivity.this.getWindow().setStatusBarColor(TempUserProfileActivity.this.getResources()
                                 .getColor(R.color.BlueDeep));
                     }

@@ -639,7 +639,7 @@ public class ScrollableEtaView extends FrameLayout implements ScrollableActionLi
                 overlayVisible = false;
                 NativeCanvasRenderer.OnMainCanvasOverlayHidden();
             }
-            if (Build.VERSION.SDK_INT >= 21)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 mainBar.setElevation(0);
         }
 
@@ -654,7 +654,7 @@ public class ScrollableEtaView extends FrameLayout implements ScrollableActionLi
         // (320 - 900) * 1 = 320. In portrait, expansion can exceed 1 while overdragging, so
         // yOffset can drop below 320 and even below 0.
         int yOffset = (int)(minimizedOffset + offsetRange * expansion);
-        if (Build.VERSION.SDK_INT >= 21 && touchStartedInScroll) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && touchStartedInScroll) {
             if (yOffset < 0) {
                 // Overdrag past the top lifts the main bar instead: half the overshoot, capped at
                 // 16dp. For example, yOffset -20 gives elevation 10 px.

@@ -49,7 +49,7 @@ public class EtaCardWidget extends ScrollableWidget {
         addView(inflated);
         // Hidden until setEtaCard supplies a card with a title.
         setVisibility(View.GONE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setElevation(DisplayUtils.dpToPixel(4));
             setOutlineProvider(new ViewOutlineProvider() {
                 @Override

@@ -52,7 +52,7 @@ public class OkayWazeWidget extends ScrollableWidget {
 
         // Elevation and outlines need API 21. The outline takes the measured size whenever it is
         // queried, with 8 dp rounded corners.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setElevation(DisplayUtils.dpToPixel(4));
             setOutlineProvider(new ViewOutlineProvider() {
                 @Override
