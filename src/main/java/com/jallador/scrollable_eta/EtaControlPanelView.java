@@ -958,10 +958,8 @@ public class EtaControlPanelView extends FrameLayout {
             LinearLayout.LayoutParams overviewParams = (LinearLayout.LayoutParams) overviewButton.getLayoutParams();
             LinearLayout.LayoutParams sendEtaParams = (LinearLayout.LayoutParams) sendEtaButton.getLayoutParams();
 
-            int newOtherWidth = sharedWidth;
-
-            routesParams.width = newOtherWidth;
-            overviewParams.width = newOtherWidth;
+            routesParams.width = sharedWidth;
+            overviewParams.width = sharedWidth;
             sendEtaParams.width = (int) ((toHalfWidth - fullWidth) * fraction + fullWidth);
 
             routesButton.setLayoutParams(routesParams);
@@ -978,8 +976,8 @@ public class EtaControlPanelView extends FrameLayout {
             if (shareSeparator != null) {
                 // The separator stays invisible until fraction 0.5, then fades in linearly; at
                 // 0.75 its alpha is 0.5.
-                float f = 2.0f * (fraction - 0.5f);
-                shareSeparator.setAlpha(Math.max(f, 0));
+                float separatorAlpha = 2.0f * (fraction - 0.5f);
+                shareSeparator.setAlpha(Math.max(separatorAlpha, 0));
             }
         }
     }
