@@ -151,9 +151,9 @@ public class RideDetailsActivity extends BaseActivity {
                 Calendar now = Calendar.getInstance();
 
                 // These statuses show the dialog without any time check.
-                if (offerStatus == 5 ||
-                        offerStatus == 3 ||
-                        offerStatus == 7) {
+                if (offerStatus == OfferModel.CANCELLED_OFFER_STATUS ||
+                        offerStatus == OfferModel.REJECTED_OFFER_STATUS ||
+                        offerStatus == OfferModel.SKIPPED_OFFER_STATUS) {
                     final CarpoolUserData rider = offer.getPax();
 
                     UserActionDialog usrDlg =
@@ -198,11 +198,11 @@ public class RideDetailsActivity extends BaseActivity {
                     ride_unavailable.putExtra("rideId", "NA");
                     startActivity(ride_unavailable);
                 } else {
-                    // ACTION is CARD for offer type 1 and STACK for every other type.
+                    // ACTION is CARD for GENERATED_OFFER_TYPE and STACK for every other type.
                     TimeslotController.offersListAnalytics()
                             .put(UiAnalytics.EventParam.OFFER_TYPE, offer.getType())
                             .put(UiAnalytics.EventParam.BADGE_TYPE, offer.badgeType)
-                            .put(UiAnalytics.EventParam.ACTION, offer.getType() == 1 ?
+                            .put(UiAnalytics.EventParam.ACTION, offer.getType() == OfferModel.GENERATED_OFFER_TYPE ?
                                     UiAnalytics.UiElement.CARD : UiAnalytics.UiElement.STACK)
                             .put(UiAnalytics.EventParam.GROUP_NAME, offerAndGroup.offerGroup.getTitle())
                             .send();
