@@ -520,11 +520,11 @@ public class CarpoolModel implements Parcelable, ConfirmedRideFragment.RideData
         // Returns null, not an empty list, when the time slot has no offer groups.
         if (offerGroups == null || offerGroups.length == 0) return null;
 
-        // Use the offers of the first group of type 1
+        // Use the offers of the first group of type GROUP_TYPE_ACTIVE
         for (OfferGroupModel offerGroup : offerGroups)
         {
           OfferModel[] currentOffers = offerGroup.getOffers();
-          if (currentOffers != null && offerGroup.getType() == 1 )
+          if (currentOffers != null && offerGroup.getType() == OfferGroupModel.GROUP_TYPE_ACTIVE )
           {
             offers = currentOffers;
             break;
@@ -809,9 +809,9 @@ public class CarpoolModel implements Parcelable, ConfirmedRideFragment.RideData
         continue;
       }
 
-      // Type-1 groups are skipped here because getCarpoolersInMessages() shows them. A header and
+      // GROUP_TYPE_ACTIVE groups are skipped here because getCarpoolersInMessages() shows them. A header and
       // section are still added for groups with an empty offer array.
-      if (group.getType() == 1) continue;
+      if (group.getType() == OfferGroupModel.GROUP_TYPE_ACTIVE) continue;
       addPassiveOffers(adapter, group.getTitle(), offers);
     }
 
