@@ -278,13 +278,13 @@ public class TimeSlotModel implements Parcelable, ScheduleAdapter.OpenCarpoolIte
         if (outgoing == null) {
             outgoing = new ArrayList<>();
             seenOffers = 0;
-            // Only the first active group is scanned, because of the break below. Offers of type 2
+            // Only the first active group is scanned, because of the break below. Offers of type OUTGOING_OFFER_TYPE
             // there become the outgoing list. Later active groups are ignored.
             for (int i=0; offerGroups!=null && i<offerGroups.length; i++) {
                 if (offerGroups[i].getType() == OfferGroupModel.GROUP_TYPE_ACTIVE) {
                     OfferModel[] offers = offerGroups[i].getOffers();
                     for (int j=0; offers!=null && j<offers.length; j++) {
-                        if (offers[j].getType() == 2) {
+                        if (offers[j].getType() == OfferModel.OUTGOING_OFFER_TYPE) {
                             outgoing.add(offers[j]);
                             if (offers[j].isOfferSeen()) {
                                 seenOffers++;
