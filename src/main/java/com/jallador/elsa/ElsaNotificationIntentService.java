@@ -133,21 +133,21 @@ public class ElsaNotificationIntentService extends IntentService {
      * so the result is never null.
      */
     private static String transitionName(int transition) {
-        String s = null;
+        String name = null;
         switch (transition) {
             case 4:
-                s = "PLACE_FENCE_DWELL";
+                name = "PLACE_FENCE_DWELL";
                 break;
             case 1:
-                s = "PLACE_FENCE_ENTER";
+                name = "PLACE_FENCE_ENTER";
                 break;
             case 2:
-                s = "PLACE_FENCE_EXIT";
+                name = "PLACE_FENCE_EXIT";
                 break;
             default:
-                s = "unexpected transition";
+                name = "unexpected transition";
 
         }
-        return s;
+        return name;
     }
 }
