@@ -192,12 +192,12 @@ public class MoodsActivity extends BaseActivity
 	 */
 	private String getMoodCaption(String name)
 	{
-		String str = nativeManager.getLanguageString(name);
-		if (str != null && str.endsWith("."))
+		String caption = nativeManager.getLanguageString(name);
+		if (caption != null && caption.endsWith("."))
 		{
-			str = str.substring(0, str.length() - 1);
+			caption = caption.substring(0, caption.length() - 1);
 		}
-		return str;
+		return caption;
 	}
 	
 	private NativeManager nativeManager = AppService.getNativeManager();
