@@ -154,9 +154,9 @@ public void closeProgressAndDismiss(boolean dismiss) {
 
 
 private void submitRecovery() {
-	String str = userNameInput.getText().toString();
+	String input = userNameInput.getText().toString();
 	// Empty input does nothing, so no progress popup is opened without a matching request.
-	if (str == null || str.equals("")) {
+	if (input == null || input.equals("")) {
 		return;
 	}
 	
