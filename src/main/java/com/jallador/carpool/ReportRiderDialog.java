@@ -191,15 +191,15 @@ public class ReportRiderDialog extends Dialog {
 			
 			@Override
 			public void afterTextChanged(Editable editable) {
-				int l = editable.length();
+				int length = editable.length();
 				if (requireText) {
 					// With requireText, send is enabled only for non-empty text; half alpha marks
 					// it disabled.
-					sendButton.setAlpha(l > 0 ? 1f : .5f);
-					sendButton.setEnabled(l > 0);
+					sendButton.setAlpha(length > 0 ? 1f : .5f);
+					sendButton.setEnabled(length > 0);
 				}
 				
-				charCount.setText(String.format(nativeManager.getLocale(), "%d/%d", l, maxLength));
+				charCount.setText(String.format(nativeManager.getLocale(), "%d/%d", length, maxLength));
 			}
 		});
 		
@@ -228,7 +228,7 @@ public class ReportRiderDialog extends Dialog {
 		}
 		else {
 			blockCheckbox.setValue(false);
-			View.OnClickListener l = new View.OnClickListener() {
+			View.OnClickListener toggleBlock = new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					blockCheckbox.toggle();
@@ -240,9 +240,9 @@ public class ReportRiderDialog extends Dialog {
 					}
 				}
 			};
-			blockCheckbox.setOnClickListener(l);
-			findViewById(R.id.repRiderCheckboxText).setOnClickListener(l);
-			findViewById(R.id.repRiderCheckboxTextRtl).setOnClickListener(l);
+			blockCheckbox.setOnClickListener(toggleBlock);
+			findViewById(R.id.repRiderCheckboxText).setOnClickListener(toggleBlock);
+			findViewById(R.id.repRiderCheckboxTextRtl).setOnClickListener(toggleBlock);
 		}
 	}
 	
@@ -254,8 +254,8 @@ public class ReportRiderDialog extends Dialog {
 		this.subtitle = subtitle;
 	}
 	
-	public void setRequireText(boolean b) {
-		requireText = b;
+	public void setRequireText(boolean required) {
+		requireText = required;
 	}
 	
 	/**
