@@ -385,7 +385,7 @@ public class CommentsAdapter extends BaseAdapter
 		if (this.showAbsoluteTime)
 		{
 			Calendar calendar = Calendar.getInstance();
-			calendar.setTimeInMillis((long)data.m64Time * 1000);
+			calendar.setTimeInMillis(data.m64Time * 1000);
 			DateFormat sdf = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.SHORT, NativeManager.getInstance().getLocale());
 			time2show = sdf.format(calendar.getTime());
 		}
