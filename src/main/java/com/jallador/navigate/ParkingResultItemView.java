@@ -119,8 +119,8 @@ class ParkingResultItemView extends BaseResultItemView {
 			TimeZone tz = myCal.getTimeZone();
 			DateFormat timeFormat = android.text.format.DateFormat.getTimeFormat(AppService.getAppContext());
 			timeFormat.setTimeZone(tz);
-			Date is = new Date(System.currentTimeMillis() + parking.etaSeconds*1000);
-			String time = timeFormat.format(is);
+			Date arrival = new Date(System.currentTimeMillis() + parking.etaSeconds*1000);
+			String time = timeFormat.format(arrival);
 			String arrivalTxt = DisplayStrings.displayStringF(1755, time);
 			etaLabel.setText(arrivalTxt);
 			
