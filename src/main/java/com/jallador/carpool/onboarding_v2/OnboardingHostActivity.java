@@ -1066,9 +1066,9 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
             int[] values = new int[2];
             Location lastLocation = LocationProvider.getInstance().getLastLocation();
             if (lastLocation != null) {
-                IntPosition l = LocationProvider.toIntPosition(lastLocation);
-                values[0] = l.x; // center lon (X)
-                values[1] = l.y; // center lat (Y)
+                IntPosition position = LocationProvider.toIntPosition(lastLocation);
+                values[0] = position.x; // center lon (X)
+                values[1] = position.y; // center lat (Y)
             }
             return values;
         }
