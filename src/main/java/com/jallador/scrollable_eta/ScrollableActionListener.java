@@ -10,7 +10,7 @@ public interface ScrollableActionListener
      */
     void showNotification(String message, int duration);
 
-    void showMainBarNotification(String title, String subtitle, int showIconNamed, int duration);
+    void showMainBarNotification(String title, String subtitle, int iconType, int duration);
 
     void showPointsNotification(String msg, String pointsCount, int points, int duration);
 

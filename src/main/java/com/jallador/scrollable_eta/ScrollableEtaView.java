@@ -770,14 +770,14 @@ public class ScrollableEtaView extends FrameLayout implements ScrollableActionLi
     }
 
     @Override
-    public void showMainBarNotification(final String title, final String subtitle, final int showIconNamed, final int duration)
+    public void showMainBarNotification(final String title, final String subtitle, final int iconType, final int duration)
     {
         enqueueNotification(new Runnable()
         {
             @Override
             public void run()
             {
-                showMainBarNotification(title, subtitle, showIconNamed, duration);
+                showMainBarNotification(title, subtitle, iconType, duration);
             }
         }, new Runnable()
         {
@@ -785,7 +785,7 @@ public class ScrollableEtaView extends FrameLayout implements ScrollableActionLi
             public void run()
             {
                 mainBar.showMessage(title, subtitle);
-                showNotificationIcon(showIconNamed, 0);
+                showNotificationIcon(iconType, 0);
             }
         }, duration);
     }
