@@ -96,10 +96,10 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 				fitPhotoSize(item, photo);
 				final View background = item.findViewById(R.id.placePhotoBackground);
 				final ImageView photoView = (ImageView) item.findViewById(R.id.placePhoto);
-				android.view.ViewGroup.LayoutParams layoutparams = background.getLayoutParams();
-				layoutparams.height = photo.height;
-				layoutparams.width = photo.width;
-				background.setLayoutParams(layoutparams);
+				android.view.ViewGroup.LayoutParams backgroundParams = background.getLayoutParams();
+				backgroundParams.height = photo.height;
+				backgroundParams.width = photo.width;
+				background.setLayoutParams(backgroundParams);
 				photoView.setOnClickListener(new android.view.View.OnClickListener() {
 					public void onClick(View view) {
 						animateClose();
@@ -109,11 +109,11 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 				if (photo.bitmap != null) {
 					photoView.setImageBitmap(photo.bitmap);
 					photoView.setVisibility(View.VISIBLE);
-					View placephotobyframe = item.findViewById(R.id.placePhotoByFrame);
+					View attributionFrame = item.findViewById(R.id.placePhotoByFrame);
 					if (photo.attribution != null && !photo.attribution.isEmpty())
-						placephotobyframe.setVisibility(View.VISIBLE);
+						attributionFrame.setVisibility(View.VISIBLE);
 					else
-						placephotobyframe.setVisibility(View.GONE);
+						attributionFrame.setVisibility(View.GONE);
 				} else {
 					photoView.setVisibility(View.GONE);
 					ImageLoader.getInstance().loadImage(photo.url, new com.jallador.utils.ImageLoader.ImageLoadCallback() {
@@ -125,10 +125,10 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 							int oldWidth = photo.width;
 							int oldHeight = photo.height;
 							fitPhotoSize(item, photo);
-							android.view.ViewGroup.LayoutParams layoutparams1 = background.getLayoutParams();
-							layoutparams1.height = photo.height;
-							layoutparams1.width = photo.width;
-							background.setLayoutParams(layoutparams1);
+							android.view.ViewGroup.LayoutParams fittedParams = background.getLayoutParams();
+							fittedParams.height = photo.height;
+							fittedParams.width = photo.width;
+							background.setLayoutParams(fittedParams);
 							// The scale starts at the old box size over the new one, so the frame
 							// appears to grow from the placeholder into the fitted size. For
 							// example, a 1080x810 placeholder refitted to 1080x1440 starts at x
@@ -141,9 +141,9 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 
 								public void onAnimationEnd(Animation animation) {
 									photoView.setImageBitmap(photoResult);
-									View placephotobyframecb = item.findViewById(R.id.placePhotoByFrame);
+									View attributionFrame = item.findViewById(R.id.placePhotoByFrame);
 									if (photo.attribution != null && !photo.attribution.isEmpty())
-										placephotobyframecb.setVisibility(View.VISIBLE);
+										attributionFrame.setVisibility(View.VISIBLE);
 								}
 
 								public void onAnimationRepeat(Animation animation) {
@@ -153,9 +153,9 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 							item.findViewById(R.id.placePhotoFrame).startAnimation(scaleanimation);
 							AlphaAnimation alphaanimation = new AlphaAnimation(0.0F, 1.0F);
 							alphaanimation.setDuration(200L);
-							View placephotocb = item.findViewById(R.id.placePhoto);
-							placephotocb.setVisibility(View.VISIBLE);
-							placephotocb.startAnimation(alphaanimation);
+							View fadingPhotoView = item.findViewById(R.id.placePhoto);
+							fadingPhotoView.setVisibility(View.VISIBLE);
+							fadingPhotoView.startAnimation(alphaanimation);
 						}
 
 						@Override
@@ -167,8 +167,8 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 				// its photo.
 				item.setTag(photo);
 				viewgroup.addView(item);
-				WazeTextView placephotoby = (WazeTextView) item.findViewById(R.id.placePhotoBy);
-				View placephotosep = item.findViewById(R.id.placePhotoSep);
+				WazeTextView attributionText = (WazeTextView) item.findViewById(R.id.placePhotoBy);
+				View attributionSeparator = item.findViewById(R.id.placePhotoSep);
 				final TextView likeView = (TextView) item.findViewById(R.id.placePhotoLike);
 				final TextView flagView = (TextView) item.findViewById(R.id.placePhotoFlag);
 				likeView.setText(DisplayStrings.displayString(4255));
@@ -192,9 +192,9 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 				// User-uploaded photos reuse the flag view as a delete action and hide like. Local
 				// file photos get neither action.
 				if (photo.isUserUploaded || isLocalFile) {
-					placephotoby.setText(isLocalFile ? byline : "");
+					attributionText.setText(isLocalFile ? byline : "");
 					item.findViewById(R.id.placePhotoByFrame).setVisibility(isLocalFile ? View.GONE : View.VISIBLE);
-					placephotosep.setVisibility(View.GONE);
+					attributionSeparator.setVisibility(View.GONE);
 					likeView.setVisibility(View.GONE);
 					if (isLocalFile) {
 						flagView.setVisibility(View.GONE);
@@ -236,15 +236,15 @@ public class PhotoGalleryDialog extends Dialog implements MainActivity.ActivityE
 								showFlagMenu(position);
 						}
 					});
-					placephotoby.setText(byline);
+					attributionText.setText(byline);
 				}
-				View placeactionframe = item.findViewById(R.id.placeActionsFrame);
+				View actionsFrame = item.findViewById(R.id.placeActionsFrame);
 				int visibility;
 				if (!actionsVisible)
 					visibility = View.GONE;
 				else
 					visibility = View.VISIBLE;
-				placeactionframe.setVisibility(visibility);
+				actionsFrame.setVisibility(visibility);
 				return item;
 
 			}
