@@ -61,10 +61,10 @@ public class CarpoolHistoryItemModel implements Parcelable, ScheduleAdapter.Conf
             // Carpool state 1 or 2 maps to status 2 and state 3 maps to 5. Any other state, or no
             // carpools, gives 0.
             switch (timeSlot.getCarpools()[0].getState()) {
-                case 1:
-                case 2:
+                case CarpoolModel.STATE_DRIVE_SCHEDULED:
+                case CarpoolModel.STATE_IN_PROGRESS:
                     return 2;
-                case 3:
+                case CarpoolModel.STATE_COMPLETED:
                     return 5;
             }
         } else {
@@ -79,7 +79,7 @@ public class CarpoolHistoryItemModel implements Parcelable, ScheduleAdapter.Conf
             // State 3 returns its own title before any passenger check. After that, the first
             // arrived passenger with a name wins. States 1 and 2 are fallbacks, and anything else
             // gives an empty string.
-            if (timeSlot.getCarpools()[0].getState() == 3) {
+            if (timeSlot.getCarpools()[0].getState() == CarpoolModel.STATE_COMPLETED) {
                 return DisplayStrings.displayString(4940);
             }
 
@@ -88,10 +88,10 @@ public class CarpoolHistoryItemModel implements Parcelable, ScheduleAdapter.Conf
                     return DisplayStrings.displayStringF(4942, pax.getWazer().getName());
                 }
             }
-            if (timeSlot.getCarpools()[0].getState() == 1) {
+            if (timeSlot.getCarpools()[0].getState() == CarpoolModel.STATE_DRIVE_SCHEDULED) {
                 return DisplayStrings.displayString(4943);
             }
-            if (timeSlot.getCarpools()[0].getState() == 2) {
+            if (timeSlot.getCarpools()[0].getState() == CarpoolModel.STATE_IN_PROGRESS) {
                 return DisplayStrings.displayString(4941);
             }
         } else {
