@@ -70,11 +70,11 @@ public class CarpoolScheduledItemModel implements Parcelable, ScheduleAdapter.Co
         // States 1 and 2 pass through unchanged and 3 becomes 5. Any other state gives 0, the same
         // as no carpool.
         switch (carpool.getState()) {
-            case 1:
+            case CarpoolModel.STATE_DRIVE_SCHEDULED:
                 return 1;
-            case 2:
+            case CarpoolModel.STATE_IN_PROGRESS:
                 return 2;
-            case 3:
+            case CarpoolModel.STATE_COMPLETED:
                 return 5;
         }
         return 0;
@@ -87,7 +87,7 @@ public class CarpoolScheduledItemModel implements Parcelable, ScheduleAdapter.Co
         }
 
         // State 3 is checked first, so its title wins over an arrived rider's name.
-        if (carpool.getState() == 3) {
+        if (carpool.getState() == CarpoolModel.STATE_COMPLETED) {
             return DisplayStrings.displayString(4940);
         }
 
@@ -99,9 +99,9 @@ public class CarpoolScheduledItemModel implements Parcelable, ScheduleAdapter.Co
             }
         }
 
-        if (carpool.getState() == 1) {
+        if (carpool.getState() == CarpoolModel.STATE_DRIVE_SCHEDULED) {
             return DisplayStrings.displayString(4943);
-        } else if (carpool.getState() == 2) {
+        } else if (carpool.getState() == CarpoolModel.STATE_IN_PROGRESS) {
             return DisplayStrings.displayString(4941);
         }
 
