@@ -253,9 +253,9 @@ public class TimeSlotModel implements Parcelable, ScheduleAdapter.OpenCarpoolIte
     public CarpoolModel getActiveCarpoolObject() {
         if (carpools != null && carpools.length > 0) {
             for (CarpoolModel c : carpools) {
-                if (c.getState() == 1
-                        || c.getState() == 2
-                        || c.getState() == 3) {
+                if (c.getState() == CarpoolModel.STATE_DRIVE_SCHEDULED
+                        || c.getState() == CarpoolModel.STATE_IN_PROGRESS
+                        || c.getState() == CarpoolModel.STATE_COMPLETED) {
                     return c;
                 }
             }
@@ -439,13 +439,13 @@ public class TimeSlotModel implements Parcelable, ScheduleAdapter.OpenCarpoolIte
                 // Only carpools in state 4 with past passengers are checked. The first past
                 // passenger in state 9 who has user data gives the text. Otherwise the result is
                 // null.
-                if (carpool.getState() == 4) {
+                if (carpool.getState() == CarpoolModel.STATE_CANCELED) {
                     if (carpool.getPastPax().size() == 0) {
                         continue;
                     }
 
                     for (RiderStateModel model : carpool.getPastPax()) {
-                        if (model.getState() == 9 && model.getWazer() != null) {
+                        if (model.getState() == RiderStateModel.STATE_RIDER_CANCELLED && model.getWazer() != null) {
                             return DisplayStrings.displayStringF(5114, model.getWazer().getGivenName());
                         }
                     }
