@@ -541,7 +541,7 @@ public class CarpoolModel implements Parcelable, ConfirmedRideFragment.RideData
         // Add riders in state 9
         for (RiderStateModel ride : pax)
         {
-          if (ride.getState() == 9)
+          if (ride.getState() == RiderStateModel.STATE_RIDER_CANCELLED)
             carpoolers.add(new CarpoolerInfo(ride, id));
         }
 
@@ -651,11 +651,11 @@ public class CarpoolModel implements Parcelable, ConfirmedRideFragment.RideData
             {
               if (rider.getWazer() != null && rider.getWazer().id == via.pickup_rider_ids[0])
               {
-                if (rider.getState() < 4)
+                if (rider.getState() < RiderStateModel.STATE_DRIVER_ARRIVED)
                 {
                   natMan.UpdateLiveCarpoolArrived(carpool.getId(), via.id);
                 }
-                else if (rider.getState() == 4)
+                else if (rider.getState() == RiderStateModel.STATE_DRIVER_ARRIVED)
                 {
                   AnalyticsHelper.logEventWithText("RW_TAKEOVER_CONFIRM_PICKUP",
                       "ACTION", "DROPOFF");
@@ -735,7 +735,7 @@ public class CarpoolModel implements Parcelable, ConfirmedRideFragment.RideData
       for (RiderStateModel rider : active)
       {
         state = rider.getState();
-        if (state < 7) return state;
+        if (state < RiderStateModel.STATE_DROPPED_OFF) return state;
       }
     }
 
