@@ -121,12 +121,12 @@ public final class ReferralJoinFragment extends Fragment implements JoinListener
 	@Override
 	public void onGetStartedClick()
 	{
-		UiAnalytics.EventBuilder hhh = UiAnalytics.EventBuilder
+		UiAnalytics.EventBuilder event = UiAnalytics.EventBuilder
 				.of(RW_ONBOARDING_CLICKED)
 				.putElement(ACTION, GET_STARTED);
 		// The group id is added only when non-empty, mirroring the shown event.
-		if (null != referral && null != referral.group_id && !referral.group_id.isEmpty()) { hhh.put(GROUP_ID, referral.group_id); }
-		hhh.send();
+		if (null != referral && null != referral.group_id && !referral.group_id.isEmpty()) { event.put(GROUP_ID, referral.group_id); }
+		event.send();
 		Intent intent = new Intent(AppService.getActiveActivity(), OnboardingHostActivity.class);
 		// Same flow value and request code as OnboardingJoinFragment, so both screens share one
 		// result path.
