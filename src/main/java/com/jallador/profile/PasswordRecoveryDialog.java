@@ -75,8 +75,8 @@ protected void dismissDialog() {
  */
 public void setAccountInfo(MyWazeAccount info) {
 	accountInfo = info;
-	TextView tv1 = (TextView)findViewById(R.id.account_details_title);
-	tv1.setText(info.nickname);
+	TextView titleView = (TextView)findViewById(R.id.account_details_title);
+	titleView.setText(info.nickname);
 }
 
 private void setupViews() {
