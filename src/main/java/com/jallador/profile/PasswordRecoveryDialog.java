@@ -75,8 +75,8 @@ protected void dismissDialog() {
  */
 public void setAccountInfo(MyWazeAccount info) {
 	accountInfo = info;
-	TextView tv1 = (TextView)findViewById(R.id.account_details_title);
-	tv1.setText(info.nickname);
+	TextView titleView = (TextView)findViewById(R.id.account_details_title);
+	titleView.setText(info.nickname);
 }
 
 private void setupViews() {
@@ -154,9 +154,9 @@ public void closeProgressAndDismiss(boolean dismiss) {
 
 
 private void submitRecovery() {
-	String str = userNameInput.getText().toString();
+	String input = userNameInput.getText().toString();
 	// Empty input does nothing, so no progress popup is opened without a matching request.
-	if (str == null || str.equals("")) {
+	if (input == null || input.equals("")) {
 		return;
 	}
 	

@@ -520,11 +520,11 @@ public class CarpoolModel implements Parcelable, ConfirmedRideFragment.RideData
         // Returns null, not an empty list, when the time slot has no offer groups.
         if (offerGroups == null || offerGroups.length == 0) return null;
 
-        // Use the offers of the first group of type 1
+        // Use the offers of the first group of type GROUP_TYPE_ACTIVE
         for (OfferGroupModel offerGroup : offerGroups)
         {
           OfferModel[] currentOffers = offerGroup.getOffers();
-          if (currentOffers != null && offerGroup.getType() == 1 )
+          if (currentOffers != null && offerGroup.getType() == OfferGroupModel.GROUP_TYPE_ACTIVE )
           {
             offers = currentOffers;
             break;
@@ -541,7 +541,7 @@ public class CarpoolModel implements Parcelable, ConfirmedRideFragment.RideData
         // Add riders in state 9
         for (RiderStateModel ride : pax)
         {
-          if (ride.getState() == 9)
+          if (ride.getState() == RiderStateModel.STATE_RIDER_CANCELLED)
             carpoolers.add(new CarpoolerInfo(ride, id));
         }
 
@@ -651,11 +651,11 @@ public class CarpoolModel implements Parcelable, ConfirmedRideFragment.RideData
             {
               if (rider.getWazer() != null && rider.getWazer().id == via.pickup_rider_ids[0])
               {
-                if (rider.getState() < 4)
+                if (rider.getState() < RiderStateModel.STATE_DRIVER_ARRIVED)
                 {
                   natMan.UpdateLiveCarpoolArrived(carpool.getId(), via.id);
                 }
-                else if (rider.getState() == 4)
+                else if (rider.getState() == RiderStateModel.STATE_DRIVER_ARRIVED)
                 {
                   AnalyticsHelper.logEventWithText("RW_TAKEOVER_CONFIRM_PICKUP",
                       "ACTION", "DROPOFF");
@@ -735,7 +735,7 @@ public class CarpoolModel implements Parcelable, ConfirmedRideFragment.RideData
       for (RiderStateModel rider : active)
       {
         state = rider.getState();
-        if (state < 7) return state;
+        if (state < RiderStateModel.STATE_DROPPED_OFF) return state;
       }
     }
 
@@ -809,9 +809,9 @@ public class CarpoolModel implements Parcelable, ConfirmedRideFragment.RideData
         continue;
       }
 
-      // Type-1 groups are skipped here because getCarpoolersInMessages() shows them. A header and
+      // GROUP_TYPE_ACTIVE groups are skipped here because getCarpoolersInMessages() shows them. A header and
       // section are still added for groups with an empty offer array.
-      if (group.getType() == 1) continue;
+      if (group.getType() == OfferGroupModel.GROUP_TYPE_ACTIVE) continue;
       addPassiveOffers(adapter, group.getTitle(), offers);
     }
 

@@ -253,9 +253,9 @@ public class TimeSlotModel implements Parcelable, ScheduleAdapter.OpenCarpoolIte
     public CarpoolModel getActiveCarpoolObject() {
         if (carpools != null && carpools.length > 0) {
             for (CarpoolModel c : carpools) {
-                if (c.getState() == 1
-                        || c.getState() == 2
-                        || c.getState() == 3) {
+                if (c.getState() == CarpoolModel.STATE_DRIVE_SCHEDULED
+                        || c.getState() == CarpoolModel.STATE_IN_PROGRESS
+                        || c.getState() == CarpoolModel.STATE_COMPLETED) {
                     return c;
                 }
             }
@@ -278,13 +278,13 @@ public class TimeSlotModel implements Parcelable, ScheduleAdapter.OpenCarpoolIte
         if (outgoing == null) {
             outgoing = new ArrayList<>();
             seenOffers = 0;
-            // Only the first active group is scanned, because of the break below. Offers of type 2
+            // Only the first active group is scanned, because of the break below. Offers of type OUTGOING_OFFER_TYPE
             // there become the outgoing list. Later active groups are ignored.
             for (int i=0; offerGroups!=null && i<offerGroups.length; i++) {
                 if (offerGroups[i].getType() == OfferGroupModel.GROUP_TYPE_ACTIVE) {
                     OfferModel[] offers = offerGroups[i].getOffers();
                     for (int j=0; offers!=null && j<offers.length; j++) {
-                        if (offers[j].getType() == 2) {
+                        if (offers[j].getType() == OfferModel.OUTGOING_OFFER_TYPE) {
                             outgoing.add(offers[j]);
                             if (offers[j].isOfferSeen()) {
                                 seenOffers++;
@@ -439,13 +439,13 @@ public class TimeSlotModel implements Parcelable, ScheduleAdapter.OpenCarpoolIte
                 // Only carpools in state 4 with past passengers are checked. The first past
                 // passenger in state 9 who has user data gives the text. Otherwise the result is
                 // null.
-                if (carpool.getState() == 4) {
+                if (carpool.getState() == CarpoolModel.STATE_CANCELED) {
                     if (carpool.getPastPax().size() == 0) {
                         continue;
                     }
 
                     for (RiderStateModel model : carpool.getPastPax()) {
-                        if (model.getState() == 9 && model.getWazer() != null) {
+                        if (model.getState() == RiderStateModel.STATE_RIDER_CANCELLED && model.getWazer() != null) {
                             return DisplayStrings.displayStringF(5114, model.getWazer().getGivenName());
                         }
                     }
