@@ -274,11 +274,11 @@ public class WazeCarEtaWidget extends FrameLayout implements WazeAlerterWidget.A
         }
     }
 
-    public void showAlerter(String icon, String message, String streetName, boolean local, boolean isPolice, int type, int subType, boolean hasTts) {
+    public void showAlerter(String title, String devIconName, String strDistance, boolean notThere, boolean thumbsup, int alerterImageId, int alerterImageColor, boolean isWaze) {
         // Refused while an alerter is up or another popup has minimized the card. While navigating
         // the card is minimized to make room, otherwise only its backgrounds are cleared.
         if (!alerterWidget.isAlerterShown() && !isMinimized) {
-            alerterWidget.bind(icon, message, streetName, local, isPolice, type, subType, hasTts);
+            alerterWidget.bind(title, devIconName, strDistance, notThere, thumbsup, alerterImageId, alerterImageColor, isWaze);
             if (isNavigating) {
                 isMinimized = true;
                 minimize();
@@ -304,9 +304,9 @@ public class WazeCarEtaWidget extends FrameLayout implements WazeAlerterWidget.A
         }
     }
 
-    public void updateAlerter(String icon, String message, String streetName) {
+    public void updateAlerter(String title, String devIconName, String strDistance) {
         if (alerterWidget.isAlerterShown()) {
-            alerterWidget.update(icon, message, streetName);
+            alerterWidget.update(title, devIconName, strDistance);
         }
     }
 
