@@ -292,13 +292,13 @@ public class WazeCarEtaWidget extends FrameLayout implements WazeAlerterWidget.A
         }
     }
 
-    public void showEtaUpdate(int speed, String eta, String remainingTime, String additionalTime, int extraTime) {
+    public void showEtaUpdate(int type, String title, String subText, String desc, int timeLeft) {
         // Ignored while minimized, so an ETA update never covers another popup.
         if (isMinimized) {
             Logger.d("Android Auto: Not showing eta update popup as widget is already" + "minimized and showing content");
         } else {
             isMinimized = true;
-            etaUpdateWidget.showEta(speed, eta, remainingTime, additionalTime, extraTime);
+            etaUpdateWidget.showEta(type, title, subText, desc, timeLeft);
             etaUpdateWidget.show();
             minimize();
         }
