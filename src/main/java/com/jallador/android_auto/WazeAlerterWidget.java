@@ -249,10 +249,10 @@ public class WazeAlerterWidget extends FrameLayout {
         if (navigating == false){
             if(isNavigating)
             {
-                ExpandAnimation wrapper = new ExpandAnimation(this,expandedHeight, notNavigatingHeight);
-                wrapper.setDuration(600);
-                wrapper.setInterpolator(ViewAnimations.interpolator);
-                this.startAnimation(wrapper);
+                ExpandAnimation animation = new ExpandAnimation(this,expandedHeight, notNavigatingHeight);
+                animation.setDuration(600);
+                animation.setInterpolator(ViewAnimations.interpolator);
+                this.startAnimation(animation);
             }
         }
         navigating = isNavigating;
@@ -274,9 +274,9 @@ public class WazeAlerterWidget extends FrameLayout {
         int alert_height = isNavigating ? notNavigatingHeight : expandedHeight;
         // Height grows from 60% of the target. For example, 200 px starts at 120 px, and the int
         // cast truncates, so 155 px starts at 93.
-        ExpandAnimation wrapper = new ExpandAnimation(this, (int)(alert_height * 0.6),alert_height);
-        wrapper.setDuration(600);
-        wrapper.setInterpolator(ViewAnimations.interpolator);
-        this.startAnimation(wrapper);
+        ExpandAnimation animation = new ExpandAnimation(this, (int)(alert_height * 0.6),alert_height);
+        animation.setDuration(600);
+        animation.setInterpolator(ViewAnimations.interpolator);
+        this.startAnimation(animation);
     }
 }
