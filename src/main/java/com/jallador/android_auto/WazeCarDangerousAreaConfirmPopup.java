@@ -109,9 +109,9 @@ public class WazeCarDangerousAreaConfirmPopup extends FrameLayout {
      * Only the cancel path reports onDismiss. The confirm path hides quietly and reports through
      * onResult instead.
      */
-    private void dismiss(boolean shouldReturn){
+    private void dismiss(boolean notifyDismiss){
         setVisibility(View.GONE);
-        if (listener != null && shouldReturn){
+        if (listener != null && notifyDismiss){
             listener.onDismiss();
         }
     }
