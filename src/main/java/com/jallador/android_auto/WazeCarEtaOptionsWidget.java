@@ -212,8 +212,8 @@ public class WazeCarEtaOptionsWidget extends FrameLayout {
         soundTypeImage.setImageResource(soundImageResId);
     }
 
-    private void setLocalizedText(TextView label, int text) {
-        label.setText(NativeManager.getInstance().getLanguageString(text));
+    private void setLocalizedText(TextView label, int stringId) {
+        label.setText(NativeManager.getInstance().getLanguageString(stringId));
     }
 
     public void setTitleAndDetails(String title, String details, boolean showToll) {
