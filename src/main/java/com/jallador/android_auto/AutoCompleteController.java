@@ -230,17 +230,17 @@ public class AutoCompleteController extends k
      * gets the more-results icon.
      */
     private int defaultIcon(PlaceData place, int icon) {
-        AddressItem[] files = itemSource.getAddressItems();
+        AddressItem[] addressItems = itemSource.getAddressItems();
 
-        if (files != null && place.mLocalIndex >= 0 && place.mLocalIndex < files.length) {
-            AddressItem addressFile = files[place.mLocalIndex];
+        if (addressItems != null && place.mLocalIndex >= 0 && place.mLocalIndex < addressItems.length) {
+            AddressItem addressItem = addressItems[place.mLocalIndex];
 
-            if (addressFile.getType() == 5) {
+            if (addressItem.getType() == 5) {
                 icon = R.drawable.autocomplete_favorites;
-            } else if (files[place.mLocalIndex].getType() == 8) {
+            } else if (addressItems[place.mLocalIndex].getType() == 8) {
                 icon = R.drawable.autocomplete_history;
-            } else if (files[place.mLocalIndex].getImage() != null) {
-                icon = files[place.mLocalIndex].getImage();
+            } else if (addressItems[place.mLocalIndex].getImage() != null) {
+                icon = addressItems[place.mLocalIndex].getImage();
             }
         } else if (place.mLocalIndex == -1) {
             icon = R.drawable.autocomplete_location;
