@@ -318,13 +318,13 @@ public class AndroidAutoNotifier {
       // ETA and status.
       if (!TextUtils.isEmpty(streetName)) {
           // For example, 2000 gives 0, so no fraction, while 1500 gives 500, so there is one.
-          boolean onRoadName = displayDistanceE3 % 1000 > 0;
+          boolean hasFraction = displayDistanceE3 % 1000 > 0;
           int turnDistanceUnit;
           // Metric yields 1 to 3 and non-metric 4 to 6. A false flag yields 1 or 6 whatever
-          // onRoadName is.
+          // hasFraction is.
           if(ShareNativeManager.getInstance().isMetricUnitsNTV()) {
               if(this.turnDistanceUnitFlag) {
-                  turnDistanceUnit = onRoadName ? 3 : 2;
+                  turnDistanceUnit = hasFraction ? 3 : 2;
               }
               else {
                   turnDistanceUnit = 1;
@@ -332,7 +332,7 @@ public class AndroidAutoNotifier {
           }
           else {
               if (this.turnDistanceUnitFlag) {
-                  turnDistanceUnit = onRoadName ? 5 : 4;
+                  turnDistanceUnit = hasFraction ? 5 : 4;
               } else {
                   turnDistanceUnit = 6;
               }
