@@ -61,7 +61,7 @@ public class NavAdapter extends g implements AutoCompleteController.AddressItemS
         listener = captureListener;
     }
 
-    private FavoritesAdapter topAdapter = new FavoritesAdapter();
+    private FavoritesAdapter favoritesAdapter = new FavoritesAdapter();
 
     /**
      * All list edits happen inside the posted task, never directly in the callback.
@@ -351,7 +351,7 @@ public class NavAdapter extends g implements AutoCompleteController.AddressItemS
         AddressItem item = visibleItems.get(position);
 
         if ("fav".equals(item.getId())) {
-            return topAdapter;
+            return favoritesAdapter;
         }
 
         return super.a(position);
