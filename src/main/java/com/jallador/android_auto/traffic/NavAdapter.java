@@ -57,8 +57,8 @@ public class NavAdapter extends g implements AutoCompleteController.AddressItemS
     private List<j> favoriteRows = new ArrayList<>();
     private final Object lock = new Object();
 
-    public void setListener(NavListener captureListener) {
-        listener = captureListener;
+    public void setListener(NavListener navListener) {
+        listener = navListener;
     }
 
     private FavoritesAdapter favoritesAdapter = new FavoritesAdapter();
