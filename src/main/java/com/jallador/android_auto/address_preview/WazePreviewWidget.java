@@ -152,15 +152,15 @@ public class WazePreviewWidget extends FrameLayout implements PreviewSection.Pre
                     @Override
                     public void handleMessage(Message msg) {
                         if (msg.what == DriveToNativeManager.UH_SEARCH_ADD_RESULT) {
-                            AddressItem temp = msg.getData().getParcelable("address_item");
+                            AddressItem result = msg.getData().getParcelable("address_item");
                             DriveToNativeManager.getInstance().unsetUpdateHandler(DriveToNativeManager.UH_SEARCH_ADD_RESULT, searchHandler);
                             // Only a result with venue data and the same VanueID replaces the
                             // stored item. Otherwise the stored item is navigated to unchanged.
-                            if (temp != null) {
+                            if (result != null) {
                                 // Make sure the two items' VanueID matches before using
-                                if (temp.venueData != null &&
-                                        addressItem.VanueID.equals(temp.VanueID)) {
-                                    addressItem = temp;
+                                if (result.venueData != null &&
+                                        addressItem.VanueID.equals(result.VanueID)) {
+                                    addressItem = result;
                                 }
                             }
                             // Navigate to the venue once we get the venue data back
