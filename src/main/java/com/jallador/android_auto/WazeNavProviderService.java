@@ -55,7 +55,7 @@ public class WazeNavProviderService extends com.google.android.apps.auto.sdk.a.e
         filter.addAction("com.jallador.carnavprovider.update");
         // The flag overload exists only from API 33. RECEIVER_NOT_EXPORTED limits delivery to
         // broadcasts from this app.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(updateReceiver, filter);
