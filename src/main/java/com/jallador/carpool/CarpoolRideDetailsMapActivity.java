@@ -144,7 +144,7 @@ public class CarpoolRideDetailsMapActivity extends BaseActivity {
 		btnClose.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Closing gives result 0 and skips the exit animation.
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				finish();
 				overridePendingTransition(0, 0);
 			}
@@ -157,7 +157,7 @@ public class CarpoolRideDetailsMapActivity extends BaseActivity {
 		
 		findViewById(R.id.rideRequestMapBack).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				setResult(0);
+				setResult(RESULT_CANCELED);
 				finish();
 				overridePendingTransition(0, 0);
 			}
