@@ -340,14 +340,14 @@ public class CarpoolRideDetailsMapActivity extends BaseActivity {
 		NavigateNativeManager.instance().setUpdateHandler(NavigateNativeManager.UH_RIDE_DETAILS_MAP_TITLE, mHandler);
 	}
 	
-	public void handleMapChoice(String title, String str) {
+	public void handleMapChoice(String title, String choice) {
 		// A null or empty choice is ignored. A result is set only when both the choice text and
 		// the title match the same point type.
-		if (str == null || str.isEmpty()) return;
-		if (str.contentEquals(DisplayStrings.displayString(1885)) && title.contains(DisplayStrings.displayStringF(1881, ""))) {
+		if (choice == null || choice.isEmpty()) return;
+		if (choice.contentEquals(DisplayStrings.displayString(1885)) && title.contains(DisplayStrings.displayStringF(1881, ""))) {
 			setResult(0xFFFF01);
 			finish();
-		} else if (str.contentEquals(DisplayStrings.displayString(1886)) && title.contains(DisplayStrings.displayStringF(1882, ""))) {
+		} else if (choice.contentEquals(DisplayStrings.displayString(1886)) && title.contains(DisplayStrings.displayStringF(1882, ""))) {
 			setResult(0xFFFF01 + 1);
 			finish();
 		}
