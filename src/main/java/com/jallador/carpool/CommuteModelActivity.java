@@ -39,7 +39,7 @@ public class CommuteModelActivity extends BaseActivity
 	private boolean itineraryChanged = false;
 	private ProgressController progressDialog;
 	private CarpoolNativeManager carpoolManager;
-	private boolean awaitingFirstLoad = false;
+	private boolean awaitingToggleResult = false;
 	private CommuteModelFragment itineraryFragment;
 	/**
 	 * Index 0 is empty so weekdays 1 to 7 index the array directly. Labels are read once, when the
@@ -120,11 +120,11 @@ public class CommuteModelActivity extends BaseActivity
 			// refreshModel registers it again.
 			carpoolManager.unsetUpdateHandler(CarpoolNativeManager.UH_CARPOOL_COMMUTE_MODEL_AVAILABLE, mHandler);
 			boolean success = message.getData().getBoolean("success");
-			// awaitingFirstLoad is set only by a toggle in setEnabled. A successful reply after a
+			// awaitingToggleResult is set only by a toggle in setEnabled. A successful reply after a
 			// toggle shows the confirmation result; any other reply just hides the dialog.
-			if (awaitingFirstLoad)
+			if (awaitingToggleResult)
 			{
-				awaitingFirstLoad = false;
+				awaitingToggleResult = false;
 				if (success)
 				{
 					getProgressDialog().hideWithResult(DisplayStrings.displayString(5112), "bigblue_v_icon");
@@ -267,7 +267,7 @@ public class CommuteModelActivity extends BaseActivity
 				itineraryChanged = true;
 				carpoolManager.setUpdateHandler(CarpoolNativeManager.UH_CARPOOL_COMMUTE_MODEL_UPDATED, mHandler);
 				getProgressDialog().showWithMessage(5111);
-				awaitingFirstLoad = true;
+				awaitingToggleResult = true;
 				// Weekday 7 is sent to the native call as 0; every other value is passed
 				// unchanged. The second argument is true only for type 1.
 				int day = itinerary.getWeekday();
