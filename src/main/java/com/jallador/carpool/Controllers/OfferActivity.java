@@ -177,7 +177,7 @@ public class OfferActivity extends BaseActivity implements OfferModel.OfferEvent
 
 	private void startDefaultTimeout() {
 		// -1 is the value of Activity.RESULT_OK, so a default timeout reports OK to the caller.
-		startTimeout(-1);
+		startTimeout(RESULT_OK);
 	}
 
 	private void startTimeout(final int resultCode) {
