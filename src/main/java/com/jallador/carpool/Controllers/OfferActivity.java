@@ -278,7 +278,7 @@ public class OfferActivity extends BaseActivity implements OfferModel.OfferEvent
 				return true;
 			}
 
-			OfferModel updatedOffer = (OfferModel) extras.getParcelable("fullOffer");
+			OfferModel updatedOffer = extras.getParcelable("fullOffer");
 			if (updatedOffer == null) {
 				CarpoolUtils.showErrorWithTimeout(CarpoolNativeManager.NULL_BUNDLE_ERR_RC,"OfferActivity: UH_CARPOOL_EDIT_PU_DO_RES: received null offer", null);
 				return true;
