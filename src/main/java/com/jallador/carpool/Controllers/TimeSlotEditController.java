@@ -212,22 +212,22 @@ public class TimeSlotEditController extends PreferencesFragment {
         } else if (resultCode == Activity.RESULT_OK) {
 
             if (data != null) {
-                AddressItem ai = data.getParcelableExtra("ai");
-                if (ai != null) {
+                AddressItem item = data.getParcelableExtra("ai");
+                if (item != null) {
                     // The title is filled in before it is copied into formData.
-                    ai.setTitle(fallbackTitle(ai.getType(), ai.getTitle()));
+                    item.setTitle(fallbackTitle(item.getType(), item.getTitle()));
                     // Set for any request code that returns an address, including codes other than
                     // 5681 and 5682.
                     updatePending = true;
                     if (requestCode == 5681) {
-                        formData.fromValue = ai.getTitle();
-                        formData.fromLabel = ai.getAddress();
-                        fromAddress = ai;
+                        formData.fromValue = item.getTitle();
+                        formData.fromLabel = item.getAddress();
+                        fromAddress = item;
                         setPrefs(formData);
                     } else if (requestCode == 5682) {
-                        formData.toValue = ai.getTitle();
-                        formData.toLabel = ai.getAddress();
-                        toAddress = ai;
+                        formData.toValue = item.getTitle();
+                        formData.toLabel = item.getAddress();
+                        toAddress = item;
                         setPrefs(formData);
                     }
                 }
