@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.text.format.DateUtils;
 
 import com.jallador.MsgBox;
 import com.jallador.NativeManager;
@@ -96,7 +97,7 @@ public class TimeSlotEditController extends PreferencesFragment {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         formData.minMillis = calendar.getTimeInMillis();
-        formData.maxMillis = formData.minMillis + 86400000 - 1;
+        formData.maxMillis = formData.minMillis + DateUtils.DAY_IN_MILLIS - 1;
         formData.leaveStartMillis = timeSlot.getItinerary().getStartTime();
         formData.leaveEndMillis = timeSlot.getItinerary().getEndTime();
         loadReferrerBonus();
