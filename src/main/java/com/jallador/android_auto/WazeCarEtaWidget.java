@@ -274,11 +274,11 @@ public class WazeCarEtaWidget extends FrameLayout implements WazeAlerterWidget.A
         }
     }
 
-    public void showAlerter(String icon, String message, String streetName, boolean local, boolean isPolice, int type, int subType, boolean hasTts) {
+    public void showAlerter(String title, String devIconName, String strDistance, boolean notThere, boolean thumbsup, int alerterImageId, int alerterImageColor, boolean isWaze) {
         // Refused while an alerter is up or another popup has minimized the card. While navigating
         // the card is minimized to make room, otherwise only its backgrounds are cleared.
         if (!alerterWidget.isAlerterShown() && !isMinimized) {
-            alerterWidget.bind(icon, message, streetName, local, isPolice, type, subType, hasTts);
+            alerterWidget.bind(title, devIconName, strDistance, notThere, thumbsup, alerterImageId, alerterImageColor, isWaze);
             if (isNavigating) {
                 isMinimized = true;
                 minimize();
@@ -292,21 +292,21 @@ public class WazeCarEtaWidget extends FrameLayout implements WazeAlerterWidget.A
         }
     }
 
-    public void showEtaUpdate(int speed, String eta, String remainingTime, String additionalTime, int extraTime) {
+    public void showEtaUpdate(int type, String title, String subText, String desc, int timeLeft) {
         // Ignored while minimized, so an ETA update never covers another popup.
         if (isMinimized) {
             Logger.d("Android Auto: Not showing eta update popup as widget is already" + "minimized and showing content");
         } else {
             isMinimized = true;
-            etaUpdateWidget.showEta(speed, eta, remainingTime, additionalTime, extraTime);
+            etaUpdateWidget.showEta(type, title, subText, desc, timeLeft);
             etaUpdateWidget.show();
             minimize();
         }
     }
 
-    public void updateAlerter(String icon, String message, String streetName) {
+    public void updateAlerter(String title, String devIconName, String strDistance) {
         if (alerterWidget.isAlerterShown()) {
-            alerterWidget.update(icon, message, streetName);
+            alerterWidget.update(title, devIconName, strDistance);
         }
     }
 

@@ -57,11 +57,11 @@ public class NavAdapter extends g implements AutoCompleteController.AddressItemS
     private List<j> favoriteRows = new ArrayList<>();
     private final Object lock = new Object();
 
-    public void setListener(NavListener captureListener) {
-        listener = captureListener;
+    public void setListener(NavListener navListener) {
+        listener = navListener;
     }
 
-    private FavoritesAdapter topAdapter = new FavoritesAdapter();
+    private FavoritesAdapter favoritesAdapter = new FavoritesAdapter();
 
     /**
      * All list edits happen inside the posted task, never directly in the callback.
@@ -351,7 +351,7 @@ public class NavAdapter extends g implements AutoCompleteController.AddressItemS
         AddressItem item = visibleItems.get(position);
 
         if ("fav".equals(item.getId())) {
-            return topAdapter;
+            return favoritesAdapter;
         }
 
         return super.a(position);

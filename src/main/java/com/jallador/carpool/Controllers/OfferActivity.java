@@ -177,7 +177,7 @@ public class OfferActivity extends BaseActivity implements OfferModel.OfferEvent
 
 	private void startDefaultTimeout() {
 		// -1 is the value of Activity.RESULT_OK, so a default timeout reports OK to the caller.
-		startTimeout(-1);
+		startTimeout(RESULT_OK);
 	}
 
 	private void startTimeout(final int resultCode) {
@@ -278,7 +278,7 @@ public class OfferActivity extends BaseActivity implements OfferModel.OfferEvent
 				return true;
 			}
 
-			OfferModel updatedOffer = (OfferModel) extras.getParcelable("fullOffer");
+			OfferModel updatedOffer = extras.getParcelable("fullOffer");
 			if (updatedOffer == null) {
 				CarpoolUtils.showErrorWithTimeout(CarpoolNativeManager.NULL_BUNDLE_ERR_RC,"OfferActivity: UH_CARPOOL_EDIT_PU_DO_RES: received null offer", null);
 				return true;
