@@ -131,13 +131,13 @@ public class AsrDialogView extends FrameLayout implements AsrSpeechRecognizer.Li
          this.subtitleLabel.setText(DisplayStrings.displayString(3722));
          this.titleLabel.setTextColor(this.getResources().getColor(R.color.White));
          this.subtitleLabel.setTextColor(this.getResources().getColor(R.color.White));
-         this.emoticonImage.setVisibility(0);
+         this.emoticonImage.setVisibility(View.VISIBLE);
       } else {
          this.titleLabel.setText(DisplayStrings.displayString(3727));
          this.subtitleLabel.setText(DisplayStrings.displayString(3728));
          this.titleLabel.setTextColor(this.getResources().getColor(R.color.RedSweet));
          this.subtitleLabel.setTextColor(this.getResources().getColor(R.color.RedSweet));
-         this.emoticonImage.setVisibility(8);
+         this.emoticonImage.setVisibility(View.GONE);
       }
 
    }
@@ -397,7 +397,7 @@ public class AsrDialogView extends FrameLayout implements AsrSpeechRecognizer.Li
       // Set before the view is attached, so the first layout already has the error texts. The
       // dialog then closes itself after 5 seconds.
       view.errorState = true;
-      view.waveView.setVisibility(8);
+      view.waveView.setVisibility(View.GONE);
       view.updateTexts();
       view.scheduleAutoDismiss();
       activity.addContentView(view, params);
