@@ -182,10 +182,10 @@ public class AsrDialogView extends FrameLayout implements AsrSpeechRecognizer.Li
    @Override
    public boolean dispatchTouchEvent(MotionEvent ev) {
       boolean result = super.dispatchTouchEvent(ev);
-      // Takes the gesture only when no child consumed the down event (action 0) and it lands on or
+      // Takes the gesture only when no child consumed the down event and it lands on or
       // below the visible top of the container. Returning true routes the rest of the gesture to
       // onTouchEvent.
-      if (!result && ev.getAction() == 0 && ev.getY() >= this.containerLayout.getTranslationY()) {
+      if (!result && ev.getAction() == MotionEvent.ACTION_DOWN && ev.getY() >= this.containerLayout.getTranslationY()) {
          result = true;
          this.touchStartY = (int)ev.getY();
          this.lastTouchY = this.touchStartY;
@@ -199,11 +199,11 @@ public class AsrDialogView extends FrameLayout implements AsrSpeechRecognizer.Li
    public boolean onTouchEvent(MotionEvent event) {
       boolean result = true;
       if (this.touchTracking) {
-         // Move (action 2). Collapsed, an upward drag lifts the panel while it stays below the
+         // Move. Collapsed, an upward drag lifts the panel while it stays below the
          // top, and a downward drag marks the gesture as swipe-to-close. Expanded, a downward drag
          // follows the finger as far as the collapsed position. The error state cannot be pulled
          // up.
-         if (event.getAction() == 2) {
+         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             int delta = (int)event.getY() - this.touchStartY;
             // This is the direction of the latest move step, not of the whole drag, and it decides
             // which way the panel snaps on release.
@@ -223,9 +223,9 @@ public class AsrDialogView extends FrameLayout implements AsrSpeechRecognizer.Li
             return result;
          }
 
-         // Up (1) or cancel (3) ends tracking. The panel either closes, or snaps open or shut
+         // Up or cancel ends tracking. The panel either closes, or snaps open or shut
          // according to the last movement direction.
-         if (event.getAction() == 1 || event.getAction() == 3) {
+         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.touchTracking = false;
             if (this.swipeToClose) {
                this.closeWithReason("SWIPE_TO_CLOSE");
