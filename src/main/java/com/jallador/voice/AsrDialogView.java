@@ -380,7 +380,7 @@ public class AsrDialogView extends FrameLayout implements AsrSpeechRecognizer.Li
 
    public static AsrDialogView showIn(Activity activity) {
       AsrDialogView view = new AsrDialogView(activity);
-      ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+      ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       view.setLayoutParams(params);
       activity.addContentView(view, params);
       if (activity instanceof BaseActivity) {
@@ -392,7 +392,7 @@ public class AsrDialogView extends FrameLayout implements AsrSpeechRecognizer.Li
 
    public static AsrDialogView showErrorIn(Activity activity) {
       AsrDialogView view = new AsrDialogView(activity);
-      ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+      ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       view.setLayoutParams(params);
       // Set before the view is attached, so the first layout already has the error texts. The
       // dialog then closes itself after 5 seconds.
@@ -479,7 +479,7 @@ public class AsrDialogView extends FrameLayout implements AsrSpeechRecognizer.Li
    private class SuggestionViewHolder extends RecyclerView.ViewHolder {
       public SuggestionViewHolder(View itemView) {
          super(itemView);
-         itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, DisplayUtils.dpToPx(64)));
+         itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(64)));
       }
 
       public void setSuggestionText(String text) {
@@ -490,7 +490,7 @@ public class AsrDialogView extends FrameLayout implements AsrSpeechRecognizer.Li
    private class ToggleViewHolder extends RecyclerView.ViewHolder {
       public ToggleViewHolder(View itemView) {
          super(itemView);
-         itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, DisplayUtils.dpToPx(100)));
+         itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(100)));
       }
 
       public void bindView() {
@@ -520,7 +520,7 @@ public class AsrDialogView extends FrameLayout implements AsrSpeechRecognizer.Li
    private class DividerViewHolder extends RecyclerView.ViewHolder {
       public DividerViewHolder(View itemView) {
          super(itemView);
-         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(-1, DisplayUtils.dpToPx(1));
+         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(1));
          params.leftMargin = DisplayUtils.dpToPx(16);
          params.rightMargin = DisplayUtils.dpToPx(16);
          itemView.setLayoutParams(params);
