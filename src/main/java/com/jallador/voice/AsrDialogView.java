@@ -449,9 +449,9 @@ public class AsrDialogView extends FrameLayout implements AsrSpeechRecognizer.Li
 
       // Detaches from the recognizer and the voice host before the slide-out, so no callbacks
       // reach a closing view.
-      AsrSpeechRecognizer.getInstance().setListener((AsrSpeechRecognizer.ListeningCallback)null);
+      AsrSpeechRecognizer.getInstance().setListener(null);
       if (AppService.getMainActivity() != null && AppService.getMainActivity().getVoiceHost() != null) {
-         AppService.getMainActivity().getVoiceHost().attach((AsrDialogView)null);
+         AppService.getMainActivity().getVoiceHost().attach(null);
       }
 
       // Moves the container down by the full view height, then removes the view. The switch choice
