@@ -2,7 +2,9 @@ package com.jallador.voice;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -112,10 +114,10 @@ public class AsrSpeechRecognizer {
         if (this.recording) {
             return true;
         }
-        // Source 1 is the microphone, 16 is mono input and 2 is 16-bit PCM, matching getSampleRate
-        // and getBitsPerSample. The buffer is eight times the platform minimum.
-        this.bufferSize = (8 * AudioRecord.getMinBufferSize(16000, 16, 2));
-        this.audioRecord = new AudioRecord(1, 16000, 16, 2, this.bufferSize);
+        // Mono input and 16-bit PCM match getSampleRate and getBitsPerSample. The buffer is eight
+        // times the platform minimum.
+        this.bufferSize = (8 * AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT));
+        this.audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, this.bufferSize);
         startRecordingThread();
         return true;
     }
