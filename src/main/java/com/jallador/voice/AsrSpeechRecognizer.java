@@ -2,6 +2,7 @@ package com.jallador.voice;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
@@ -331,8 +332,7 @@ public class AsrSpeechRecognizer {
     }
 
     public boolean hasMicPermission() {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return ContextCompat.checkSelfPermission(AppService.o(), "android.permission.RECORD_AUDIO") == 0;
+        return ContextCompat.checkSelfPermission(AppService.o(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean isOkayWazeActive() {
