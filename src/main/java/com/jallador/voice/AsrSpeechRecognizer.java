@@ -230,10 +230,10 @@ public class AsrSpeechRecognizer {
      * gives 30, so the scale becomes 0.02 and the level 15. A later 0.1 then gives 5.
      */
     private void updateLevel(byte[] data) {
-        float signedAmplitude = Math.abs(peakDeviation(data) - 0.5f);
-        this.level = (int) (signedAmplitude / this.levelScale);
+        float amplitude = Math.abs(peakDeviation(data) - 0.5f);
+        this.level = (int) (amplitude / this.levelScale);
         if (this.level > 15) {
-            this.levelScale = signedAmplitude / 15.0f;
+            this.levelScale = amplitude / 15.0f;
             this.level = 15;
         }
     }
