@@ -185,9 +185,9 @@ public class AsrSpeechRecognizer {
                         AsrSpeechRecognizer.this.audioRecord.startRecording();
                         // Five rotating buffers: each one handed to native code is reused only
                         // five reads later.
-                        byte clearBuffer[][] = new byte[5][];
+                        byte buffers[][] = new byte[5][];
                         for (int i = 0; i < 5; i++) {
-                            clearBuffer[i] = new byte[bufferSize];
+                            buffers[i] = new byte[bufferSize];
                         }
                         while (keepRecording) {
                             if (!paused) {
@@ -197,11 +197,11 @@ public class AsrSpeechRecognizer {
                                     if (audioRecord != null) {
                                         // Zeroed first so a short read leaves silence in the
                                         // unread tail.
-                                        clearBuffer(clearBuffer[index]);
-                                        audioRecord.read(clearBuffer[index], 0, bufferSize);
-                                        NativeManager.getInstance().asrSendRawBuffer(clearBuffer[index], 16000);
+                                        clearBuffer(buffers[index]);
+                                        audioRecord.read(buffers[index], 0, bufferSize);
+                                        NativeManager.getInstance().asrSendRawBuffer(buffers[index], 16000);
                                     }
-                                    updateLevel(clearBuffer[index]);
+                                    updateLevel(buffers[index]);
                                     index++;
                                     if (index >= 5) {
                                         index = 0;
