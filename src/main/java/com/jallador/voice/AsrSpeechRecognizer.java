@@ -244,9 +244,9 @@ public class AsrSpeechRecognizer {
         for (int pos = 0; pos < buffer.length / 2; pos++) {
             // The signed sample is shifted and divided by 65535: 32767 gives 1.0, -32768 gives
             // 0.0, and 0 gives about 0.5.
-            float abs = (((float) ((short) ((buffer[pos * 2] & 255) | ((buffer[(pos * 2) + 1] & 255) << 8)))) - -32768.0f) / 65535.0f;
-            if (Math.abs(abs - 0.5f) > Math.abs(retVal - 0.5f)) {
-                retVal = abs;
+            float sample = (((float) ((short) ((buffer[pos * 2] & 255) | ((buffer[(pos * 2) + 1] & 255) << 8)))) - -32768.0f) / 65535.0f;
+            if (Math.abs(sample - 0.5f) > Math.abs(retVal - 0.5f)) {
+                retVal = sample;
             }
         }
         return retVal;
