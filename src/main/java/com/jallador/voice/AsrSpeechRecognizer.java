@@ -80,14 +80,14 @@ public class AsrSpeechRecognizer {
         NativeSoundManager.getInstance().endAsrSpeechSession(reason);
     }
 
-    public boolean startListening(boolean autoStart) {
+    public boolean startListening(boolean showDialog) {
         // When AppService.l() is non-null, the session is ended with reason ANDROID_AUTO and
         // nothing is recorded.
         if (AppService.l() != null) {
             endSession("ANDROID_AUTO");
             return false;
         }
-        this.autoStart = !autoStart;
+        this.autoStart = !showDialog;
         this.paused = false;
         if (!hasMicPermission()) {
             // The system prompt is only raised when the field autoStart is false; either way the
@@ -100,7 +100,7 @@ public class AsrSpeechRecognizer {
         }
         // A true argument shows the listening dialog; a false one tells the current listener it
         // stopped and detaches it.
-        if (autoStart) {
+        if (showDialog) {
             AppService.u().runOnUiThread(new Runnable() {
                 public void run() {
                     AsrDialogView.showIn(AppService.u());
