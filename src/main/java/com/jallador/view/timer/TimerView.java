@@ -32,17 +32,17 @@ public class TimerView extends RelativeLayout {
             long now = System.currentTimeMillis();
 
             // Duration is in seconds. t is the fraction left, clamped at 0. With duration 10 and
-            // 2.5 s elapsed, t is 0.75 and msecs is 8 whole seconds.
+            // 2.5 s elapsed, t is 0.75 and secondsLeft is 8 whole seconds.
             float t = 1-((now-startTime.getTime())/(duration*1000f));
             if (t < 0)
                 t = 0;
 
-            int msecs = duration - (int)((now-startTime.getTime())/1000);
+            int secondsLeft = duration - (int)((now-startTime.getTime())/1000);
 
-            if (msecs <= 0)
+            if (secondsLeft <= 0)
                 TimerView.this.setVisibility(GONE);
 
-            timeText.setText(""+msecs);
+            timeText.setText(""+secondsLeft);
             circle.setRatio(t);
             circle.invalidate();
 
@@ -94,8 +94,8 @@ public class TimerView extends RelativeLayout {
     /**
      * Only shows the view. Ticking begins with start().
      */
-    public TimerView setDuration(int msecs) {
-        duration = msecs;
+    public TimerView setDuration(int seconds) {
+        duration = seconds;
 
         if (duration > 0 && !cancelled)
             setVisibility(VISIBLE);
