@@ -78,7 +78,7 @@ public abstract class AppRouterService_Base extends Service implements IConnecti
     	m_directConnMap = new HashMap<IMCSConnectionAddress, MCSDataLayer_Android>();
     	m_btService = new BluetoothConnectionMethod(this);
     	m_btService.setNotification(this);
-    	if(m_btService.getState() == 0)
+    	if(m_btService.getState() == BluetoothConnectionMethod.STATE_NONE)
     	{
     		// launch Bluetooth service to wait for incoming connections:
     		m_btService.start();
