@@ -280,9 +280,9 @@ public class WLVideoView extends FrameLayout
     public boolean shouldStopVideoPlayer() {
         DriverDistractionManager ddm = DriverDistractionManager.getInstance();
         UIRestrictions videoRestict = ddm.getWidgetRestrictions(EWidgetType.WT_VIDEO, null);
-        // Only the lowest bit of the restriction flags is checked. Null restrictions mean playback
+        // Only the UIR_HIDE bit of the restriction flags is checked. Null restrictions mean playback
         // is allowed.
-        if (videoRestict != null && ((videoRestict.getRestrictionFlags() & 1) != 0))
+        if (videoRestict != null && ((videoRestict.getRestrictionFlags() & UIRestrictions.UIR_HIDE) != 0))
             return true;
         return false;
     }
