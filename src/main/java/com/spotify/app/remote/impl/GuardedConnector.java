@@ -11,21 +11,21 @@ import java.util.List;
 
 public class GuardedConnector implements k {
 	private final k api;
-	private final List<Check> listeners = new ArrayList<>();
+	private final List<Check> checks = new ArrayList<>();
 
 	public GuardedConnector(k api) {
 		this.api = d.a(api);
 	}
 
-	public void addCheck(Check listener) {
-		listeners.add(d.a(listener));
+	public void addCheck(Check check) {
+		checks.add(d.a(check));
 	}
 
 	// Returns the error of the first failing check, or null if all pass.
 	Throwable firstError() {
-		for (Check listener : listeners) {
-			if (!listener.isOk()) {
-				return listener.getError();
+		for (Check check : checks) {
+			if (!check.isOk()) {
+				return check.getError();
 			}
 		}
 		return null;
