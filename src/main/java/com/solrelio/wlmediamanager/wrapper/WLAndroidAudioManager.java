@@ -41,7 +41,7 @@ public class WLAndroidAudioManager {
 	
 	public int requestAudioFocus(AudioManager.OnAudioFocusChangeListener focusChangeListener, int streamType, int durationHint)
 	{
-		int retValue = 0;
+		int retValue = AudioManager.AUDIOFOCUS_REQUEST_FAILED;
 		WLAudioFocusNotificationBridge context = null;
 		
 		// check for redundant request!
@@ -55,7 +55,7 @@ public class WLAndroidAudioManager {
 			if(context.getFocusState() > 0)
 			{
 				MCSLogger.log(TAG, "requestAudioFocus: still has focus!");
-				return 1;
+				return AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
 			}
 			
 			// The bridge is removed here and pushed again below, so it appears only once and moves
@@ -93,7 +93,7 @@ public class WLAndroidAudioManager {
 			if(dummyStream == null)
 			{
 				MCSLogger.log(TAG, "requestAudioFocus: could not create audio focus context!");
-				return 0;
+				return AudioManager.AUDIOFOCUS_REQUEST_FAILED;
 			}
 		}
 		
@@ -111,7 +111,7 @@ public class WLAndroidAudioManager {
 			case AF_Gain_MayDuck:
 			case AF_Gain_TransientExclusive:
 			case AF_Gain_TransientMay_Duck:
-				retValue = 1; // AUDIOFOCUS_REQUEST_GRANTED
+				retValue = AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
 				break;
 
 			case AF_Blocked_Permission:
@@ -120,7 +120,7 @@ public class WLAndroidAudioManager {
 			case AF_Loss_Transient:
 			case AF_Loss_TransientCanDuck:
 			default:
-				retValue = 0; // AUDIOFOCUS_REQUEST_FAILED
+				retValue = AudioManager.AUDIOFOCUS_REQUEST_FAILED;
 				break;
 		}
 		
@@ -133,12 +133,13 @@ public class WLAndroidAudioManager {
 	}
 	
 	/**
-	 * Returns 1 when the listener was known, else 0. The current bridge falls back to the latest
-	 * remaining one, or to null when none is left.
+	 * Returns AUDIOFOCUS_REQUEST_GRANTED when the listener was known, else
+	 * AUDIOFOCUS_REQUEST_FAILED. The current bridge falls back to the latest remaining one, or to
+	 * null when none is left.
 	 */
 	public int abandonAudioFocus(AudioManager.OnAudioFocusChangeListener focusChangeListener)
 	{
-		int retValue = 0;
+		int retValue = AudioManager.AUDIOFOCUS_REQUEST_FAILED;
 		WLAudioFocusNotificationBridge context = m_activeBridges.get(focusChangeListener);
 		if(context != null)
 		{
@@ -153,7 +154,7 @@ public class WLAndroidAudioManager {
 			{
 				m_currentBridge = m_bridges.peek();
 			}
-			retValue = 1; // AUDIOFOCUS_REQUEST_GRANTED
+			retValue = AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
 		}
 		else
 		{
