@@ -177,18 +177,18 @@ public class WLAndroidAudioManager {
 		@Override
 		public void onAudioFocusChanged(WLAudioStream stream, EAudioFocusState focusState) {
 			// Iterate over a copy of the bridges
-			for(WLAudioFocusNotificationBridge focusLister : new LinkedList<WLAudioFocusNotificationBridge> (m_activeBridges.values()))
+			for(WLAudioFocusNotificationBridge bridge : new LinkedList<WLAudioFocusNotificationBridge> (m_activeBridges.values()))
 			{
-				focusLister.onAudioFocusChanged(stream, focusState);
+				bridge.onAudioFocusChanged(stream, focusState);
 			}
 		}
 
 		@Override
 		public void onAudioStreamStarted(int streamId, WLAudioFormat format, WLAudioStream stream) {
 			// Iterate over a copy of the bridges
-			for(WLAudioFocusNotificationBridge focusLister : new LinkedList<WLAudioFocusNotificationBridge> (m_activeBridges.values()))
+			for(WLAudioFocusNotificationBridge bridge : new LinkedList<WLAudioFocusNotificationBridge> (m_activeBridges.values()))
 			{
-				focusLister.onAudioStreamStarted(streamId, format, stream);
+				bridge.onAudioStreamStarted(streamId, format, stream);
 			}
 		}
 
@@ -196,9 +196,9 @@ public class WLAndroidAudioManager {
 		public void onAudioStreamClosed(int streamId, WLAudioStream stream,	int reason) 
 		{
 			// Iterate over a copy of the bridges
-			for(WLAudioFocusNotificationBridge focusLister : new LinkedList<WLAudioFocusNotificationBridge> (m_activeBridges.values()))
+			for(WLAudioFocusNotificationBridge bridge : new LinkedList<WLAudioFocusNotificationBridge> (m_activeBridges.values()))
 			{
-				focusLister.onAudioStreamClosed(streamId, stream, reason);
+				bridge.onAudioStreamClosed(streamId, stream, reason);
 			}
 		}
 	};
