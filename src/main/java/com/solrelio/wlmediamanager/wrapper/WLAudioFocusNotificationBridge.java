@@ -259,10 +259,10 @@ class WLAudioFocusNotificationBridge {
 	public void onAudioFocusChanged(WLAudioStream stream, EAudioFocusState focusState) {
 		// compare to active streams
 		
-		WLAudioStream stream2 = m_activeStreams.peek();
+		WLAudioStream topStream = m_activeStreams.peek();
 		// Only events for the top stream, or for the dummy while no stream is active, reach the
 		// listener. Events for other streams are dropped without changing any state.
-		if(stream2 == stream || (stream2 == null && stream == m_dummyStream))
+		if(topStream == stream || (topStream == null && stream == m_dummyStream))
 		{
 			// convert the focus state into android audio focus change
 			int androidFocusState = 0;
