@@ -265,11 +265,11 @@ class WLAudioFocusNotificationBridge {
 		if(topStream == stream || (topStream == null && stream == m_dummyStream))
 		{
 			// convert the focus state into android audio focus change
-			int androidFocusState = 0;
+			int androidFocusState = AudioManager.AUDIOFOCUS_NONE;
 			switch(focusState)
 			{
 				case AF_Blocked_Permission: 
-					androidFocusState = 0;
+					androidFocusState = AudioManager.AUDIOFOCUS_NONE;
 					break;
 					
 				case AF_Gain_Exclusive:
