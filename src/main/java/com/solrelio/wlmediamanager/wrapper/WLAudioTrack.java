@@ -122,8 +122,9 @@ public class WLAudioTrack
 			}
 			finally
 			{
-				// Clearing m_staticThread lets write() accept data again, since it returns -3
-				// while a thread exists. It also lets the next play() start a fresh thread.
+				// Clearing m_staticThread lets write() accept data again, since it returns
+				// ERROR_INVALID_OPERATION while a thread exists. It also lets the next play() start a
+				// fresh thread.
 				m_playState = AudioTrack.PLAYSTATE_STOPPED;
 				m_staticThread = null;
 			}
@@ -478,9 +479,8 @@ public class WLAudioTrack
     	{
     		if (m_staticThread != null)
     		{
-    			// Static data cannot change while playback is running. -3 equals
-    			// AudioTrack.ERROR_INVALID_OPERATION.
-    			return -3;
+    			// Static data cannot change while playback is running.
+    			return AudioTrack.ERROR_INVALID_OPERATION;
     		}
 
     		// Resume copying at the chunk and offset where the previous write() stopped.
@@ -534,11 +534,11 @@ public class WLAudioTrack
     		catch (  IllegalStateException e)
     		{
     			e.printStackTrace();
-    			return -1;
+    			return AudioTrack.ERROR;
     		}
     		
     		// Reached only when no stream was opened.
-    		return -3;
+    		return AudioTrack.ERROR_INVALID_OPERATION;
     	}
     }
 
