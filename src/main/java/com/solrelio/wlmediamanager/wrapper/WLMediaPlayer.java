@@ -2453,9 +2453,9 @@ public class WLMediaPlayer extends MediaPlayer {
 	private void handleInputVideo()
 	{
 		final long presentationTime = m_videoExtractor.getSampleTime();
-		boolean eOS = internalProcessInput(m_videoMediaCodec, m_videoExtractor, m_videoInputBuffers, presentationTime);
+		boolean hasNextSample = internalProcessInput(m_videoMediaCodec, m_videoExtractor, m_videoInputBuffers, presentationTime);
 		
-		if (!eOS)
+		if (!hasNextSample)
 		{
 			MCSLogger.log(MCSLogger.eInfo, TAG, "video track input reached EOS");
 			while(m_enableVideoThread)
@@ -2520,8 +2520,8 @@ public class WLMediaPlayer extends MediaPlayer {
 	 */
 	private boolean internalProcessInput(MediaCodec mediaCodec, MediaExtractor extractor, ByteBuffer[] inputBuffers, long presentationTimeUs) {
 
-		boolean eOS = true;
-		while (eOS && m_enableVideoThread) {
+		boolean hasNextSample = true;
+		while (hasNextSample && m_enableVideoThread) {
 			
 			// try decoded buffers
 			int result = mediaCodec.dequeueInputBuffer(TIMEOUT_USEC);
@@ -2537,10 +2537,10 @@ public class WLMediaPlayer extends MediaPlayer {
 			if(sz>0) {
 				mediaCodec.queueInputBuffer(result, 0, sz, presentationTimeUs, 0);
 			}
-			eOS = extractor.advance();
+			hasNextSample = extractor.advance();
 			break;
 		}
-		return eOS;
+		return hasNextSample;
 	}
     
 }
