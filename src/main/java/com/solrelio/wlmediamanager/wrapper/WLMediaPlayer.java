@@ -1465,7 +1465,7 @@ public class WLMediaPlayer extends MediaPlayer {
         MCSLogger.log(TAG, "stopping...");
         // The field is cleared before anything else. An error raised by the exiting thread then
         // finds itself no longer current and is not reported to the listener.
-        Thread tempThread = m_audioStreamThread;
+        Thread audioThread = m_audioStreamThread;
         m_audioStreamThread = null;
 
         // Requires a started stream. Note that the thread reference was already cleared at this
@@ -1485,13 +1485,13 @@ public class WLMediaPlayer extends MediaPlayer {
         	m_stream = null;
         }
         
-        if(tempThread != null)
+        if(audioThread != null)
         {
 			try {
 				// Interrupt breaks the thread out of its pause wait, and join blocks until its
 				// finally has closed the stream.
-				tempThread.interrupt();
-				tempThread.join();
+				audioThread.interrupt();
+				audioThread.join();
 			} catch (InterruptedException e) {
                 MCSLogger.log(TAG, "stop():", e);
 			}	
@@ -1545,7 +1545,7 @@ public class WLMediaPlayer extends MediaPlayer {
     	MediaExtractor localAudioExtractor = m_audioExtractor;
 		MediaExtractor localVideoExtractor = m_videoExtractor;
 		WLAudioStream localStream = m_stream;
-		AudioStreamThread tempThread = m_audioStreamThread;
+		AudioStreamThread audioThread = m_audioStreamThread;
 		
         m_audioStreamThread = null;
         m_enableVideoThread = false;
@@ -1565,16 +1565,16 @@ public class WLMediaPlayer extends MediaPlayer {
           }
         }
         
-        if (tempThread != null) 
+        if (audioThread != null) 
         {
 			try 
 			{
 				// Pausing first, with a short sleep, lets the loop settle before the interrupt and
 				// join.
-				tempThread.setPaused(true);
+				audioThread.setPaused(true);
 				Thread.sleep(20);
-				tempThread.interrupt();
-				tempThread.join();
+				audioThread.interrupt();
+				audioThread.join();
 			} catch (InterruptedException e) {
                 MCSLogger.log(TAG, "reset():", e);
 			}	
