@@ -138,7 +138,7 @@ public class WLAudioFormat extends AudioFormat implements Parcelable {
 				Set<String> names = map.keySet();
 				for (Iterator<String> i = names.iterator(); i.hasNext();) {
 					JSONObject jsonObject = new JSONObject();
-					String name = (String) i.next();
+					String name = i.next();
 					Object value = map.get(name);
 
 					jsonObject.put(KEY_NAME, name);
