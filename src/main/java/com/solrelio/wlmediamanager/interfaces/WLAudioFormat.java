@@ -145,9 +145,9 @@ public class WLAudioFormat extends AudioFormat implements Parcelable {
 					// Only the bytes between position and limit are kept, each as a signed number.
 					// For example, 0xFF is stored as -1 and restored by the byte cast on reading.
 					if (value instanceof ByteBuffer) {
-						ByteBuffer key = (ByteBuffer) value;
-						byte[] result = new byte[key.limit() - key.position()];
-						key.duplicate().get(result);
+						ByteBuffer buffer = (ByteBuffer) value;
+						byte[] result = new byte[buffer.limit() - buffer.position()];
+						buffer.duplicate().get(result);
 
 						JSONArray bytearray = new JSONArray();
 						for (int j = 0; j < result.length; j++) {
