@@ -156,24 +156,19 @@ public class WLAudioFormat extends AudioFormat implements Parcelable {
 						jsonObject.put(KEY_VALUE, bytearray);
 						jsonObject.put(KEY_TYPE, EPropertyType.ByteBuffer.toString());
 					} else if (value instanceof Integer) {
-						Integer key = (Integer) value;
-						jsonObject.put(KEY_VALUE, key);
+						jsonObject.put(KEY_VALUE, value);
 						jsonObject.put(KEY_TYPE, EPropertyType.Integer.toString());
 					} else if (value instanceof Float) {
-						Float key = (Float) value;
-						jsonObject.put(KEY_VALUE, key);
+						jsonObject.put(KEY_VALUE, value);
 						jsonObject.put(KEY_TYPE, EPropertyType.Float.toString());
 					} else if (value instanceof Long) {
-						Long key = (Long) value;
-						jsonObject.put(KEY_VALUE, key);
+						jsonObject.put(KEY_VALUE, value);
 						jsonObject.put(KEY_TYPE, EPropertyType.Long.toString());
 					} else if (value instanceof String) {
-						String key = (String) value;
-						jsonObject.put(KEY_VALUE, key);
+						jsonObject.put(KEY_VALUE, value);
 						jsonObject.put(KEY_TYPE, EPropertyType.String.toString());
 					} else if (value instanceof Boolean) {
-						Boolean key = (Boolean) value;
-						jsonObject.put(KEY_VALUE, key);
+						jsonObject.put(KEY_VALUE, value);
 						jsonObject.put(KEY_TYPE, EPropertyType.Boolean.toString());
 					}
 					array.put(jsonObject);
