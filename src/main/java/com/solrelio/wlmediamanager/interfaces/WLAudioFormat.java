@@ -284,7 +284,7 @@ public class WLAudioFormat extends AudioFormat implements Parcelable {
 					} else if (type.equals(EPropertyType.Boolean.toString())) {
 						// setFeatureEnabled exists only from API 21, so Boolean entries are
 						// dropped on older devices.
-						if (Build.VERSION.SDK_INT >= 21) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 							mf.setFeatureEnabled(name, jsonObject.getBoolean(KEY_VALUE));
 						}
 					} else if (type.equals(EPropertyType.ByteBuffer.toString())) {

@@ -65,7 +65,7 @@ public final class ServiceHandler extends BroadcastReceiver {
         filter.addAction(m_intentAction);
 
         // From API 33 a receiver for another app's broadcasts must say it is exported.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             m_context.registerReceiver(this, filter, Context.RECEIVER_EXPORTED);
         } else {
             m_context.registerReceiver(this, filter);

@@ -636,7 +636,7 @@ public class BluetoothConnectionMethod extends ConnectionMethod
                 {
                     // Below API 21, the socket's file descriptor is closed and cleared before the
                     // socket itself is closed.
-                    if (Build.VERSION.SDK_INT < 21)
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                         clearFileDescriptor(m_btSocket);
                     m_btSocket.close();
                     m_btSocket = null;
