@@ -10,7 +10,6 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.widget.Toast;
 
-import com.solrelio.wrapper.mcs.approuter.AppMessage;
 import com.solrelio.wrapper.mcs.approuter.IAppRouter;
 import com.solrelio.wrapper.mcs.bluetooth.android.BluetoothConnectionMethod;
 import com.solrelio.wrapper.mcs.common.IMCSConnectionAddress;
@@ -180,9 +179,8 @@ public abstract class AppRouterService_Base extends Service implements IConnecti
     		}
     	}
     	
-    	public void sendAppResponse(AppMessage_Android _msg)
+    	public void sendAppResponse(AppMessage_Android msg)
     	{
-    		AppMessage msg = _msg;
     		m_router.sendAppResponse(msg);
     	}
     	
