@@ -109,8 +109,8 @@ public abstract class AppRouterService_Base extends Service implements IConnecti
     		AppID_Android appID = null;
     		try
 			{
-				StartupConfigBridge ts = new StartupConfigBridge(config);
-				appID = new AppID_Android(m_router.registerApp(appName, ts));
+				StartupConfigBridge configBridge = new StartupConfigBridge(config);
+				appID = new AppID_Android(m_router.registerApp(appName, configBridge));
 				MCSLogger.log(MCSLogger.eDebug, TAG, appName + " App Server Registered");
 			}
 			catch(MCSException ex)
