@@ -46,10 +46,10 @@ public class AppMessage_Android extends AppMessage implements Parcelable
 							      in.readInt(), 
 							      in.readInt());
 			
-			boolean[] b = new boolean[2];
-			in.readBooleanArray(b);
-			msg.m_isLast = b[0];
-			msg.m_sendOnlyData = b[1];
+			boolean[] flags = new boolean[2];
+			in.readBooleanArray(flags);
+			msg.m_isLast = flags[0];
+			msg.m_sendOnlyData = flags[1];
 			return msg;
 		}
 		
