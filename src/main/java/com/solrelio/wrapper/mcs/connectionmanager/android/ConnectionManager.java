@@ -221,16 +221,16 @@ public class ConnectionManager implements IConnectionMethodNotification, IDevice
         // order the devices by their priority
         Collections.sort(devices, new Comparator<PeerDevice>() {
             @Override
-            public int compare(PeerDevice s1, PeerDevice s2) {
+            public int compare(PeerDevice device1, PeerDevice device2) {
                 int result = 0;
-                if (s1 == null) {
+                if (device1 == null) {
                     // Null entries sort after all devices.
-                    result = (s2 == null) ? 0 : 1;
-                } else if (s2 == null) {
+                    result = (device2 == null) ? 0 : 1;
+                } else if (device2 == null) {
                     result = -1;
                 } else {
-                    ConnectionMethod cm1 = getConnectionMethod(s1.getConnectionMethodID());
-                    ConnectionMethod cm2 = getConnectionMethod(s2.getConnectionMethodID());
+                    ConnectionMethod cm1 = getConnectionMethod(device1.getConnectionMethodID());
+                    ConnectionMethod cm2 = getConnectionMethod(device2.getConnectionMethodID());
                     // Devices of the method with the larger priority value come first, which is
                     // the method registered later. Devices without a registered method come last.
                     int p1 = (cm1 == null) ? -1 : cm1.getPriority();
