@@ -64,8 +64,8 @@ class Utils {
     public static Object loadObject(String fileName, Object defObject, Context context) {
         Object res = defObject;
         try {
-            File outFile = new File(context.getDir(DIR_NAME, Context.MODE_PRIVATE), fileName);
-            ObjectInputStream is = new ObjectInputStream(new FileInputStream(outFile));
+            File inFile = new File(context.getDir(DIR_NAME, Context.MODE_PRIVATE), fileName);
+            ObjectInputStream is = new ObjectInputStream(new FileInputStream(inFile));
 
             Object o;
             try {
