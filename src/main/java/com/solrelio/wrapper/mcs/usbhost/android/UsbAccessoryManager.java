@@ -245,7 +245,7 @@ public class UsbAccessoryManager
 		// The first request reads a two-byte protocol version into versionBuf. A negative result
 		// means the device refused, and nothing else is sent.
 		int rseponse = connection.controlTransfer(
-				0x80 | UsbConstants.USB_TYPE_VENDOR, 51, 0, 0, versionBuf, 2,
+				UsbConstants.USB_DIR_IN | UsbConstants.USB_TYPE_VENDOR, 51, 0, 0, versionBuf, 2,
 				0);
 		if (rseponse < 0) {
 			MCSLogger.log(TAG, "Error starting transfer control " + rseponse);
