@@ -244,11 +244,11 @@ public class UsbAccessoryManager
 		byte versionBuf[] = new byte[2];
 		// The first request reads a two-byte protocol version into versionBuf. A negative result
 		// means the device refused, and nothing else is sent.
-		int rseponse = connection.controlTransfer(
+		int response = connection.controlTransfer(
 				UsbConstants.USB_DIR_IN | UsbConstants.USB_TYPE_VENDOR, 51, 0, 0, versionBuf, 2,
 				0);
-		if (rseponse < 0) {
-			MCSLogger.log(TAG, "Error starting transfer control " + rseponse);
+		if (response < 0) {
+			MCSLogger.log(TAG, "Error starting transfer control " + response);
 		} else {
 			// Example: bytes {2, 0} give version 2. The value is only logged.
 			int version = versionBuf[1] << 8 | versionBuf[0];
@@ -257,60 +257,60 @@ public class UsbAccessoryManager
 			// manufacturer, model, description, version, URI, serial. The first failed transfer
 			// aborts setup. getBytes uses the platform default charset.
 			byte[] stringByte = m_manufacturer.getBytes();
-			rseponse = connection.controlTransfer(
+			response = connection.controlTransfer(
 					UsbConstants.USB_TYPE_VENDOR | UsbConstants.USB_DIR_OUT, 52, 0, 0, stringByte, stringByte.length, 0);
-			if (rseponse < 0) {
-				MCSLogger.log(TAG, "Error transfering manufacturer " + rseponse);
+			if (response < 0) {
+				MCSLogger.log(TAG, "Error transfering manufacturer " + response);
 				return false;
 			}
 
 			stringByte = m_modelName.getBytes();
-			rseponse = connection.controlTransfer(
+			response = connection.controlTransfer(
 					UsbConstants.USB_TYPE_VENDOR | UsbConstants.USB_DIR_OUT, 52, 0, 1, stringByte, stringByte.length, 0);
-			if (rseponse < 0) {
-				MCSLogger.log(TAG, "Error transfering modelName " + rseponse);
+			if (response < 0) {
+				MCSLogger.log(TAG, "Error transfering modelName " + response);
 				return false;
 			}
 
 			stringByte = m_description.getBytes();
-			rseponse = connection.controlTransfer(
+			response = connection.controlTransfer(
 					UsbConstants.USB_TYPE_VENDOR | UsbConstants.USB_DIR_OUT, 52, 0, 2, stringByte, stringByte.length, 0);
-			if (rseponse < 0) {
-				MCSLogger.log(TAG, "Error transfering description " + rseponse);
+			if (response < 0) {
+				MCSLogger.log(TAG, "Error transfering description " + response);
 				return false;
 			}
 
 			stringByte = m_version.getBytes();
-			rseponse = connection.controlTransfer(
+			response = connection.controlTransfer(
 					UsbConstants.USB_TYPE_VENDOR | UsbConstants.USB_DIR_OUT, 52, 0, 3, stringByte, stringByte.length, 0);
-			if (rseponse < 0) {
-				MCSLogger.log(TAG, "Error transfering version " + rseponse);
+			if (response < 0) {
+				MCSLogger.log(TAG, "Error transfering version " + response);
 				return false;
 			}
 
 			stringByte = m_uri.getBytes();
-			rseponse = connection.controlTransfer(
+			response = connection.controlTransfer(
 					UsbConstants.USB_TYPE_VENDOR | UsbConstants.USB_DIR_OUT, 52, 0, 4, stringByte, stringByte.length, 0);
-			if (rseponse < 0) {
-				MCSLogger.log(TAG, "Error transfering uri " + rseponse);
+			if (response < 0) {
+				MCSLogger.log(TAG, "Error transfering uri " + response);
 				return false;
 			}
 
 			stringByte = m_serialNumber.getBytes();
-			rseponse = connection.controlTransfer(
+			response = connection.controlTransfer(
 					UsbConstants.USB_TYPE_VENDOR | UsbConstants.USB_DIR_OUT, 52, 0, 5, stringByte, stringByte.length, 0);
-			if (rseponse < 0) {
-				MCSLogger.log(TAG, "Error transfering serialNumber " + rseponse);
+			if (response < 0) {
+				MCSLogger.log(TAG, "Error transfering serialNumber " + response);
 				return false;
 			}
 
 			MCSLogger.log(TAG, "Accessory Identification sent " + version);
 			// The final request carries no data and asks the device to restart in accessory mode.
 			// Only its success makes the setup succeed.
-			rseponse = connection.controlTransfer(
+			response = connection.controlTransfer(
 					UsbConstants.USB_TYPE_VENDOR, 53, 0, 0, null, 0, 0);
-			if (rseponse < 0) {
-				MCSLogger.log(TAG, "Error ending transfer control " + rseponse);
+			if (response < 0) {
+				MCSLogger.log(TAG, "Error ending transfer control " + response);
 			} else {
 				bResult = true;
 			}
