@@ -11,6 +11,7 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 import android.os.Handler;
 
 import com.solrelio.wrapper.mcs.logger.MCSLogger;
@@ -26,7 +27,7 @@ import java.util.Map;
  * device name, and switches devices into accessory mode. The tracking collections are shared
  * between the scan thread and the permission receiver.
  */
-@TargetApi(12)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 public class UsbAccessoryManager
 {
     private static final String TAG = UsbAccessoryManager.class.getSimpleName();

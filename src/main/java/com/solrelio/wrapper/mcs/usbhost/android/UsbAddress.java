@@ -3,13 +3,14 @@ package com.solrelio.wrapper.mcs.usbhost.android;
 import android.annotation.TargetApi;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 
 import com.solrelio.wrapper.mcs.common.IMCSConnectionAddress;
 
 /**
  * Identifies an attached device by its system name and UsbDevice.
  */
-@TargetApi(12)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 public class UsbAddress implements IMCSConnectionAddress {
 	private static final String TAG = UsbAddress.class.getSimpleName();
 	

@@ -23,7 +23,7 @@ import java.nio.ByteBuffer;
  * USB host data layer over interface 0 of a device. A read thread fills m_readBuffer from the bulk
  * IN endpoint, and readData drains it from the front.
  */
-@TargetApi(12)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 public class UsbLayer extends MCSDataLayerBase
 {
 	private static final String TAG = "UsbLayer";
