@@ -274,12 +274,12 @@ public class AndroidSocketConnectionMethod extends ConnectionMethod {
 	@Override
 	protected boolean connectDevice(PeerDevice device) {
 		if (0 == device.getConnectionMethodID().compareTo(getConnectionMethodID())) {
-			String tempAdd = device.getAddress();
+			String address = device.getAddress();
 
-			if (tempAdd != null && !tempAdd.isEmpty() && tempAdd.contains(":")) {
+			if (address != null && !address.isEmpty() && address.contains(":")) {
 				try {
-					String hostAddress = tempAdd.substring(0, tempAdd.indexOf(":"));
-					Integer port = Integer.valueOf(tempAdd.substring(tempAdd.indexOf(":") + 1));
+					String hostAddress = address.substring(0, address.indexOf(":"));
+					Integer port = Integer.valueOf(address.substring(address.indexOf(":") + 1));
 
 					String[] values = hostAddress.split("\\.");
 					if (values.length == 4){
