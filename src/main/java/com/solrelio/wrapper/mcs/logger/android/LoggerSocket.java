@@ -294,11 +294,11 @@ public class LoggerSocket implements IMCSDataLayerNotification, IMCSLogHandler
         {
             byte[] processId = Integer.toString(android.os.Process.myPid()).getBytes();
             byte[] threadId = Integer.toString(android.os.Process.myTid()).getBytes();
-            byte[] timeMs = S_LOG_TIME_FORMAT.get().format(new Date()).getBytes(); 
+            byte[] timestamp = S_LOG_TIME_FORMAT.get().format(new Date()).getBytes(); 
 
             // The fixed part is three separators after time, pid and tid, plus the final newline.
             // With pid "1234" and tid "1240": 23 + 4 + 4 + 4 = 35 bytes.
-            int messageSize = 1 + processId.length + 1 + threadId.length + 1 + timeMs.length + 1;
+            int messageSize = 1 + processId.length + 1 + threadId.length + 1 + timestamp.length + 1;
             byte[] typeBytes = null;
             if(type != null)
             {
@@ -351,10 +351,10 @@ public class LoggerSocket implements IMCSDataLayerNotification, IMCSLogHandler
             // has to match the bytes copied below.
             byte[] data = new byte[messageSize];
             int offset = 0;
-            if(timeMs != null)
+            if(timestamp != null)
             {
-                System.arraycopy(timeMs, 0, data, offset, timeMs.length);
-                offset += timeMs.length;
+                System.arraycopy(timestamp, 0, data, offset, timestamp.length);
+                offset += timestamp.length;
                 data[offset++] = '|';
             }
             
