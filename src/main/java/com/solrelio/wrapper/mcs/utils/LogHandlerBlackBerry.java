@@ -21,13 +21,11 @@ public class LogHandlerBlackBerry implements IMCSLogHandler {
 
     @Override
     public void log(final MCSLogger.ELogType type, final String tag, final String message) {
-    	final String tag2 = tag + ": ";
-		System.out.println(m_prefix + tag2 + message);
+		System.out.println(m_prefix + tag + ": " + message);
 	}
 
     @Override
     public void log(final MCSLogger.ELogType type, final String tag, final String message, final Throwable throwable) {
-    	final String tag2 = tag + ": ";
-		System.out.println(m_prefix + tag2 + message);
+		System.out.println(m_prefix + tag + ": " + message);
 	}
 }
