@@ -205,7 +205,7 @@ public class MemoryFileBase {
 	 * read 0 bytes.
 	 */
 	protected void writeData(byte[] data, int dataLength){	}
-	protected int readData(byte[] maxNumBytes, int length){	return 0;	}
+	protected int readData(byte[] data, int length){	return 0;	}
 	/**
 	 * Returns 0 if the read throws.
 	 */

@@ -14,7 +14,7 @@ public class MemoryFileReader extends MemoryFileBase {
 	}
 	
 	@Override
-	public int readData(byte[] maxNumBytes, int length) {    
+	public int readData(byte[] data, int length) {    
 		int readSize = 0;
 		int remaining;
 		int readSizeTmp;
@@ -64,7 +64,7 @@ public class MemoryFileReader extends MemoryFileBase {
 				while (readAgain) {
 					int totalRead = 0;
 					do {
-						nRead = readData(maxNumBytes, nDataOffsetInClientBuff, readOffsetTmp, toRead - totalRead);
+						nRead = readData(data, nDataOffsetInClientBuff, readOffsetTmp, toRead - totalRead);
 						readOffsetTmp += nRead;
 						nDataOffsetInClientBuff += nRead;
 						readSize += nRead;
