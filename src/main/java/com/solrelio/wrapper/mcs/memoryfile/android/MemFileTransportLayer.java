@@ -56,9 +56,7 @@ public class MemFileTransportLayer extends MCSDataLayerBase {
 	
 	@Override
 	public int readData(byte[] data, int maxNumBytes) {
-		int readSize = 0;
-		readSize = readMemFile.readData(data, maxNumBytes);
-		return readSize;
+		return readMemFile.readData(data, maxNumBytes);
 	}
 
 	@Override
