@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.solrelio.wrapper.weblink.core.WLTypes;
 import com.solrelio.wrapper.weblink.core.commandhandling.BrowserCommand;
 import com.solrelio.wrapper.weblink.core.commandhandling.Command;
 import com.solrelio.wrapper.weblink.utils.WLEventUtils;
@@ -39,7 +40,7 @@ public class WLPresentationMode {
 			// Before init or after terminate every command is left unhandled.
 			if (m_initialized) {
 				switch (command.getCommandID()) {
-				case 18:
+				case WLTypes.BROWSER_COMMAND_ID:
 					BrowserCommand browserCommand = new BrowserCommand(
 							command.getRawCommandData());
 					bResult = handleBrowserCommand(browserCommand);
@@ -104,7 +105,7 @@ public class WLPresentationMode {
 			WEBLINK.instance.registerCommandHandler(m_commandHandler);
 
 			// Register for receiving command from the server
-			WEBLINK.instance.registerForCommand(18);
+			WEBLINK.instance.registerForCommand(WLTypes.BROWSER_COMMAND_ID);
 
 			m_initialized = true;
 		}
