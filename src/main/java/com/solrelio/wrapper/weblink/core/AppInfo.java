@@ -63,16 +63,15 @@ public class AppInfo
 	// ========================================================================
     public String getAppID()
 	{
-        // property ID 1 holds the application ID
-        AppProperty p = m_propertyMap.get((short) 1);
-        // Returns null when property 1 is missing or is not of STRING type.
+        AppProperty p = m_propertyMap.get(AppProperty.PropertyID.ApplicationID);
+        // Returns null when the ApplicationID property is missing or is not of STRING type.
         return ((p != null) && (p.getType() == AppProperty.PropertyType.STRING)) ? p.getStringValue() : null;
     }
     
 	// ========================================================================
     void setAppID(String appID)
 	{
-        addProperty(new AppProperty((short) 1, appID));
+        addProperty(new AppProperty(AppProperty.PropertyID.ApplicationID, appID));
     }
     
 	// ========================================================================
