@@ -204,9 +204,9 @@ public class WLVideoView extends FrameLayout
             m_mediaPlayer.setOnErrorListener(this);
 
             // Error code reported to the error listener if opening fails
-            int errorCode = 3;
+            int errorCode = WLMediaPlayer.ERROR_AUDIO_STREAM_PLAYBACK;
             if (!WLMediaPlayer.isWebSource(videoFilePath)) {
-                errorCode = 2;
+                errorCode = WLMediaPlayer.ERROR_FILE_PLAYBACK;
             }
             try {
                 // Set the surface
@@ -313,14 +313,14 @@ public class WLVideoView extends FrameLayout
                 } else {
                     m_currentState = STATE_ERROR;
                     m_targetState = STATE_ERROR;
-                    // Focus denied: the error listener receives code 4.
-                    onError(null, 4, -1);
+                    // Focus denied: the error listener receives ERROR_CANNOT_START_PLAYBACK.
+                    onError(null, WLMediaPlayer.ERROR_CANNOT_START_PLAYBACK, -1);
                 }
             } else {
                 if (m_currentState == STATE_ERROR) {
-                    // Code 2 is reported when starting after an error. Otherwise the request is
-                    // stored so that onPrepared() starts playback.
-                    onError(null, 2, -1);
+                    // ERROR_FILE_PLAYBACK is reported when starting after an error. Otherwise the
+                    // request is stored so that onPrepared() starts playback.
+                    onError(null, WLMediaPlayer.ERROR_FILE_PLAYBACK, -1);
                 } else {
                     m_targetState = STATE_PLAYING;
                 }
@@ -639,7 +639,8 @@ public class WLVideoView extends FrameLayout
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        // Any error moves to STATE_ERROR, so start() reports code 2 until a new openMedia().
+        // Any error moves to STATE_ERROR, so start() reports ERROR_FILE_PLAYBACK until a new
+        // openMedia().
         // Without a listener the error counts as handled, and the listener receives null instead
         // of the player.
         m_currentState = STATE_ERROR;
