@@ -425,9 +425,9 @@ public class WLVideoView extends FrameLayout
         // The id comes from a temporary MediaPlayer that is released immediately. It is cached
         // after the first call and is not the session of m_mediaPlayer.
         if (m_audioSession == 0) {
-            MediaPlayer foo = new MediaPlayer();
-            m_audioSession = foo.getAudioSessionId();
-            foo.release();
+            MediaPlayer player = new MediaPlayer();
+            m_audioSession = player.getAudioSessionId();
+            player.release();
         }
         return m_audioSession;
     }
