@@ -591,22 +591,22 @@ public class WLVideoView extends FrameLayout
                     if (m_mediaPlayer != null
                             && m_mediaPlayer.isPlaying()
                             && m_textureView != null) {
-                        long ts = -1;
+                        long textureTimeUs = -1;
                         if (m_textureView.getSurfaceTexture() != null) {
                             // SurfaceTexture timestamps are in nanoseconds; dividing by 1000 gives
                             // microseconds to match the presentation time. The value stays -1 when
                             // there is no texture.
-                            ts = m_textureView.getSurfaceTexture().getTimestamp() / 1000;
+                            textureTimeUs = m_textureView.getSurfaceTexture().getTimestamp() / 1000;
                         }
 
-                        WEBLINK.instance.markVideoTimestamp(ts);
-                        long fs = WEBLINK.instance.getVideoPresentationTimeUs();
+                        WEBLINK.instance.markVideoTimestamp(textureTimeUs);
+                        long presentationTimeUs = WEBLINK.instance.getVideoPresentationTimeUs();
 
-                        if (fs >= 0) {
-                            long diff = ts - fs;
+                        if (presentationTimeUs >= 0) {
+                            long diff = textureTimeUs - presentationTimeUs;
                             // Samples outside 0..333333 µs (about a third of a second) are
-                            // ignored. For example, ts 1,050,000 and fs 1,000,000 give diff
-                            // 50,000, which is accepted.
+                            // ignored. For example, textureTimeUs 1,050,000 and
+                            // presentationTimeUs 1,000,000 give diff 50,000, which is accepted.
                             if (diff >= 0 && diff <= 333333) {
                                 m_averageDelay.putValue(diff);
                                 m_mediaPlayer.setVideoDelay(m_averageDelay.getAverage());
