@@ -298,7 +298,7 @@ public class UsbAccessoryConnectionMethod extends ConnectionMethod implements
 			List<UsbAddress> available = m_listener.getUSBDevices();
 			for (Iterator<UsbAddress> iter = available.iterator(); iter
 					.hasNext();) {
-				UsbAddress address = (UsbAddress) iter.next();
+				UsbAddress address = iter.next();
 				
 				// Compares the peer address set by getPeerDevice with the device name.
 				if (device.getAddress().compareTo(address.getDevice().getDeviceName()) == 0) {
@@ -313,13 +313,12 @@ public class UsbAccessoryConnectionMethod extends ConnectionMethod implements
 	// Implement IUsbAccessoryNotification
 	// ------------------------------------------------------------
 
-	@SuppressWarnings("unchecked")
 	@Override
 	public void onUsbAccessoryUpdate() {
 		// Runs on the scan thread and on the thread that delivers the permission broadcast. The
 		// lock keeps the cached list and the permission checks consistent between them.
 		synchronized (this) {
-			List<UsbAddress> updated = (List<UsbAddress>) m_listener.getUSBDevices();
+			List<UsbAddress> updated = m_listener.getUSBDevices();
 			m_availableDevices.clear();
 			m_availableDevices.addAll(updated);
 			
