@@ -72,22 +72,22 @@ public class AndroidAccessoryListener {
 	/**
 	 *  @param context   The context of the Activity.
 	 *  @param manufacturer The manufacturer name in the USB accessory descriptor
-	 *  @param description The description in the USB accessory descriptor
 	 *  @param model The model name in the USB accessory descriptor
-	 *  @param serial The serial number in the USB accessory descriptor
-	 *  @param url The URL in the USB accessory descriptor
 	 *  @param version The version number in the USB accessory descriptor
+	 *  @param description The description in the USB accessory descriptor
+	 *  @param uri The URI in the USB accessory descriptor
+	 *  @param serial The serial number in the USB accessory descriptor
 	 */
-	public AndroidAccessoryListener(Context context, String manufacturer, String description, String model,
-                                    String serial, String url, String version) {
+	public AndroidAccessoryListener(Context context, String manufacturer, String model, String version,
+                                    String description, String uri, String serial) {
 
 		// Missing descriptor fields become "" so that they act as wildcards in compareString.
 		if (manufacturer == null) manufacturer = "";
-		if (description == null) description = "";
 		if (model == null) model = "";
-		if (serial == null) serial = "";
-		if (url == null) url = "";
 		if (version == null) version = "";
+		if (description == null) description = "";
+		if (uri == null) uri = "";
+		if (serial == null) serial = "";
 
 		this.m_context = context;
 		if (this.m_context == null)
@@ -99,7 +99,7 @@ public class AndroidAccessoryListener {
 		this.m_rejectedDevices = new ArrayList<UsbAccessory>();
 		this.m_usbManager = (UsbManager) m_context.getSystemService(Context.USB_SERVICE);
 
-		this.addFilter(new AndroidAccessoryFilter(manufacturer, description, model, serial, url, version));
+		this.addFilter(new AndroidAccessoryFilter(manufacturer, model, version, description, uri, serial));
 	}
 
 	/**
