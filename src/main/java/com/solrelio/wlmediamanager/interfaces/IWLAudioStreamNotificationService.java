@@ -44,7 +44,7 @@ public interface IWLAudioStreamNotificationService extends IInterface
 	 * @throws RemoteException the remote exception
 	 */
 	public abstract void onAudioStreamClosed(int streamID,
-			IWLAudioStream callback, int streaming) throws RemoteException;
+			IWLAudioStream callback, int reason) throws RemoteException;
 
 	/**
 	 * The Class Stub.
@@ -144,7 +144,7 @@ public interface IWLAudioStreamNotificationService extends IInterface
 			case TRANSACTION_onAudioStreamClosed: {
 				data.enforceInterface(DESCRIPTOR);
 				// Arguments are read in the order the Proxy writes them: stream id, then binder,
-				// then the streaming int. Reordering either side misreads the parcel.
+				// then the reason int. Reordering either side misreads the parcel.
 				int _arg0;
 				_arg0 = data.readInt();
 				IWLAudioStream _arg1;
@@ -228,7 +228,7 @@ public interface IWLAudioStreamNotificationService extends IInterface
 			}
 
 			public void onAudioStreamClosed(int streamID,
-					IWLAudioStream callback, int streaming) throws RemoteException {
+					IWLAudioStream callback, int reason) throws RemoteException {
 				Parcel _data = Parcel.obtain();
 				Parcel _reply = Parcel.obtain();
 				try {
@@ -236,7 +236,7 @@ public interface IWLAudioStreamNotificationService extends IInterface
 					_data.writeInt(streamID);
 					_data.writeStrongBinder((((callback != null)) ? (callback
 							.asBinder()) : (null)));
-					_data.writeInt(streaming);
+					_data.writeInt(reason);
 					mRemote.transact(Stub.TRANSACTION_onAudioStreamClosed,
 							_data, _reply, 0);
 					_reply.readException();
