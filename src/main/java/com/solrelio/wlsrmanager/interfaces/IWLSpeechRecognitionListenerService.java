@@ -15,8 +15,8 @@ public interface IWLSpeechRecognitionListenerService extends android.os.IInterfa
 		 * The proxy sends these codes and onTransact dispatches on them. Changing a code on one
 		 * side only routes calls to the wrong method.
 		 */
-		static final int TRANSACTION_onIntentRecognized = 1;
-		static final int TRANSACTION_OnFreeSpeechRecognized = 2;
+		static final int TRANSACTION_onIntentRecognized = (android.os.IBinder.FIRST_CALL_TRANSACTION + 0);
+		static final int TRANSACTION_OnFreeSpeechRecognized = (android.os.IBinder.FIRST_CALL_TRANSACTION + 1);
 		private static final String DESCRIPTOR = "com.solrelio.wlsrmanager.interfaces.IWLSpeechRecognitionListenerService";
 
 		/** Construct the stub at attach it to the interface. */
