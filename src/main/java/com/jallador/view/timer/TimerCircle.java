@@ -72,8 +72,8 @@ public class TimerCircle extends View {
             int r = diameter + l;
             outerRect = new RectF(l, t, r, b);
 
-            int id = diameter - stroke * 2;
-            innerRect = new RectF(l + stroke, t + stroke, l + stroke + id, t + stroke + id);
+            int innerDiameter = diameter - stroke * 2;
+            innerRect = new RectF(l + stroke, t + stroke, l + stroke + innerDiameter, t + stroke + innerDiameter);
         }
 
         drawRing(canvas,paint);
