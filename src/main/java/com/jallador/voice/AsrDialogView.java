@@ -131,13 +131,13 @@ public class AsrDialogView extends FrameLayout implements AsrSpeechRecognizer.Li
          this.subtitleLabel.setText(DisplayStrings.displayString(3722));
          this.titleLabel.setTextColor(this.getResources().getColor(R.color.White));
          this.subtitleLabel.setTextColor(this.getResources().getColor(R.color.White));
-         this.emoticonImage.setVisibility(0);
+         this.emoticonImage.setVisibility(View.VISIBLE);
       } else {
          this.titleLabel.setText(DisplayStrings.displayString(3727));
          this.subtitleLabel.setText(DisplayStrings.displayString(3728));
          this.titleLabel.setTextColor(this.getResources().getColor(R.color.RedSweet));
          this.subtitleLabel.setTextColor(this.getResources().getColor(R.color.RedSweet));
-         this.emoticonImage.setVisibility(8);
+         this.emoticonImage.setVisibility(View.GONE);
       }
 
    }
@@ -182,10 +182,10 @@ public class AsrDialogView extends FrameLayout implements AsrSpeechRecognizer.Li
    @Override
    public boolean dispatchTouchEvent(MotionEvent ev) {
       boolean result = super.dispatchTouchEvent(ev);
-      // Takes the gesture only when no child consumed the down event (action 0) and it lands on or
+      // Takes the gesture only when no child consumed the down event and it lands on or
       // below the visible top of the container. Returning true routes the rest of the gesture to
       // onTouchEvent.
-      if (!result && ev.getAction() == 0 && ev.getY() >= this.containerLayout.getTranslationY()) {
+      if (!result && ev.getAction() == MotionEvent.ACTION_DOWN && ev.getY() >= this.containerLayout.getTranslationY()) {
          result = true;
          this.touchStartY = (int)ev.getY();
          this.lastTouchY = this.touchStartY;
@@ -199,11 +199,11 @@ public class AsrDialogView extends FrameLayout implements AsrSpeechRecognizer.Li
    public boolean onTouchEvent(MotionEvent event) {
       boolean result = true;
       if (this.touchTracking) {
-         // Move (action 2). Collapsed, an upward drag lifts the panel while it stays below the
+         // Move. Collapsed, an upward drag lifts the panel while it stays below the
          // top, and a downward drag marks the gesture as swipe-to-close. Expanded, a downward drag
          // follows the finger as far as the collapsed position. The error state cannot be pulled
          // up.
-         if (event.getAction() == 2) {
+         if (event.getAction() == MotionEvent.ACTION_MOVE) {
             int delta = (int)event.getY() - this.touchStartY;
             // This is the direction of the latest move step, not of the whole drag, and it decides
             // which way the panel snaps on release.
@@ -223,9 +223,9 @@ public class AsrDialogView extends FrameLayout implements AsrSpeechRecognizer.Li
             return result;
          }
 
-         // Up (1) or cancel (3) ends tracking. The panel either closes, or snaps open or shut
+         // Up or cancel ends tracking. The panel either closes, or snaps open or shut
          // according to the last movement direction.
-         if (event.getAction() == 1 || event.getAction() == 3) {
+         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             this.touchTracking = false;
             if (this.swipeToClose) {
                this.closeWithReason("SWIPE_TO_CLOSE");
@@ -380,7 +380,7 @@ public class AsrDialogView extends FrameLayout implements AsrSpeechRecognizer.Li
 
    public static AsrDialogView showIn(Activity activity) {
       AsrDialogView view = new AsrDialogView(activity);
-      ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+      ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       view.setLayoutParams(params);
       activity.addContentView(view, params);
       if (activity instanceof BaseActivity) {
@@ -392,12 +392,12 @@ public class AsrDialogView extends FrameLayout implements AsrSpeechRecognizer.Li
 
    public static AsrDialogView showErrorIn(Activity activity) {
       AsrDialogView view = new AsrDialogView(activity);
-      ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+      ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       view.setLayoutParams(params);
       // Set before the view is attached, so the first layout already has the error texts. The
       // dialog then closes itself after 5 seconds.
       view.errorState = true;
-      view.waveView.setVisibility(8);
+      view.waveView.setVisibility(View.GONE);
       view.updateTexts();
       view.scheduleAutoDismiss();
       activity.addContentView(view, params);
@@ -449,9 +449,9 @@ public class AsrDialogView extends FrameLayout implements AsrSpeechRecognizer.Li
 
       // Detaches from the recognizer and the voice host before the slide-out, so no callbacks
       // reach a closing view.
-      AsrSpeechRecognizer.getInstance().setListener((AsrSpeechRecognizer.ListeningCallback)null);
+      AsrSpeechRecognizer.getInstance().setListener(null);
       if (AppService.getMainActivity() != null && AppService.getMainActivity().getVoiceHost() != null) {
-         AppService.getMainActivity().getVoiceHost().attach((AsrDialogView)null);
+         AppService.getMainActivity().getVoiceHost().attach(null);
       }
 
       // Moves the container down by the full view height, then removes the view. The switch choice
@@ -479,7 +479,7 @@ public class AsrDialogView extends FrameLayout implements AsrSpeechRecognizer.Li
    private class SuggestionViewHolder extends RecyclerView.ViewHolder {
       public SuggestionViewHolder(View itemView) {
          super(itemView);
-         itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, DisplayUtils.dpToPx(64)));
+         itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(64)));
       }
 
       public void setSuggestionText(String text) {
@@ -490,7 +490,7 @@ public class AsrDialogView extends FrameLayout implements AsrSpeechRecognizer.Li
    private class ToggleViewHolder extends RecyclerView.ViewHolder {
       public ToggleViewHolder(View itemView) {
          super(itemView);
-         itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, DisplayUtils.dpToPx(100)));
+         itemView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(100)));
       }
 
       public void bindView() {
@@ -520,7 +520,7 @@ public class AsrDialogView extends FrameLayout implements AsrSpeechRecognizer.Li
    private class DividerViewHolder extends RecyclerView.ViewHolder {
       public DividerViewHolder(View itemView) {
          super(itemView);
-         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(-1, DisplayUtils.dpToPx(1));
+         RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(1));
          params.leftMargin = DisplayUtils.dpToPx(16);
          params.rightMargin = DisplayUtils.dpToPx(16);
          itemView.setLayoutParams(params);

@@ -2,7 +2,10 @@ package com.jallador.voice;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
@@ -77,14 +80,14 @@ public class AsrSpeechRecognizer {
         NativeSoundManager.getInstance().endAsrSpeechSession(reason);
     }
 
-    public boolean startListening(boolean autoStart) {
+    public boolean startListening(boolean showDialog) {
         // When AppService.l() is non-null, the session is ended with reason ANDROID_AUTO and
         // nothing is recorded.
         if (AppService.l() != null) {
             endSession("ANDROID_AUTO");
             return false;
         }
-        this.autoStart = !autoStart;
+        this.autoStart = !showDialog;
         this.paused = false;
         if (!hasMicPermission()) {
             // The system prompt is only raised when the field autoStart is false; either way the
@@ -97,7 +100,7 @@ public class AsrSpeechRecognizer {
         }
         // A true argument shows the listening dialog; a false one tells the current listener it
         // stopped and detaches it.
-        if (autoStart) {
+        if (showDialog) {
             AppService.u().runOnUiThread(new Runnable() {
                 public void run() {
                     AsrDialogView.showIn(AppService.u());
@@ -112,10 +115,10 @@ public class AsrSpeechRecognizer {
         if (this.recording) {
             return true;
         }
-        // Source 1 is the microphone, 16 is mono input and 2 is 16-bit PCM, matching getSampleRate
-        // and getBitsPerSample. The buffer is eight times the platform minimum.
-        this.bufferSize = (8 * AudioRecord.getMinBufferSize(16000, 16, 2));
-        this.audioRecord = new AudioRecord(1, 16000, 16, 2, this.bufferSize);
+        // Mono input and 16-bit PCM match getSampleRate and getBitsPerSample. The buffer is eight
+        // times the platform minimum.
+        this.bufferSize = (8 * AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT));
+        this.audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, this.bufferSize);
         startRecordingThread();
         return true;
     }
@@ -182,9 +185,9 @@ public class AsrSpeechRecognizer {
                         AsrSpeechRecognizer.this.audioRecord.startRecording();
                         // Five rotating buffers: each one handed to native code is reused only
                         // five reads later.
-                        byte clearBuffer[][] = new byte[5][];
+                        byte buffers[][] = new byte[5][];
                         for (int i = 0; i < 5; i++) {
-                            clearBuffer[i] = new byte[bufferSize];
+                            buffers[i] = new byte[bufferSize];
                         }
                         while (keepRecording) {
                             if (!paused) {
@@ -194,11 +197,11 @@ public class AsrSpeechRecognizer {
                                     if (audioRecord != null) {
                                         // Zeroed first so a short read leaves silence in the
                                         // unread tail.
-                                        clearBuffer(clearBuffer[index]);
-                                        audioRecord.read(clearBuffer[index], 0, bufferSize);
-                                        NativeManager.getInstance().asrSendRawBuffer(clearBuffer[index], 16000);
+                                        clearBuffer(buffers[index]);
+                                        audioRecord.read(buffers[index], 0, bufferSize);
+                                        NativeManager.getInstance().asrSendRawBuffer(buffers[index], 16000);
                                     }
-                                    updateLevel(clearBuffer[index]);
+                                    updateLevel(buffers[index]);
                                     index++;
                                     if (index >= 5) {
                                         index = 0;
@@ -227,10 +230,10 @@ public class AsrSpeechRecognizer {
      * gives 30, so the scale becomes 0.02 and the level 15. A later 0.1 then gives 5.
      */
     private void updateLevel(byte[] data) {
-        float signedAmplitude = Math.abs(peakDeviation(data) - 0.5f);
-        this.level = (int) (signedAmplitude / this.levelScale);
+        float amplitude = Math.abs(peakDeviation(data) - 0.5f);
+        this.level = (int) (amplitude / this.levelScale);
         if (this.level > 15) {
-            this.levelScale = signedAmplitude / 15.0f;
+            this.levelScale = amplitude / 15.0f;
             this.level = 15;
         }
     }
@@ -241,9 +244,9 @@ public class AsrSpeechRecognizer {
         for (int pos = 0; pos < buffer.length / 2; pos++) {
             // The signed sample is shifted and divided by 65535: 32767 gives 1.0, -32768 gives
             // 0.0, and 0 gives about 0.5.
-            float abs = (((float) ((short) ((buffer[pos * 2] & 255) | ((buffer[(pos * 2) + 1] & 255) << 8)))) - -32768.0f) / 65535.0f;
-            if (Math.abs(abs - 0.5f) > Math.abs(retVal - 0.5f)) {
-                retVal = abs;
+            float sample = (((float) ((short) ((buffer[pos * 2] & 255) | ((buffer[(pos * 2) + 1] & 255) << 8)))) - -32768.0f) / 65535.0f;
+            if (Math.abs(sample - 0.5f) > Math.abs(retVal - 0.5f)) {
+                retVal = sample;
             }
         }
         return retVal;
@@ -329,8 +332,7 @@ public class AsrSpeechRecognizer {
     }
 
     public boolean hasMicPermission() {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return ContextCompat.checkSelfPermission(AppService.o(), "android.permission.RECORD_AUDIO") == 0;
+        return ContextCompat.checkSelfPermission(AppService.o(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean isOkayWazeActive() {

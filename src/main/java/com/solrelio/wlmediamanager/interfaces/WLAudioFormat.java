@@ -138,16 +138,16 @@ public class WLAudioFormat extends AudioFormat implements Parcelable {
 				Set<String> names = map.keySet();
 				for (Iterator<String> i = names.iterator(); i.hasNext();) {
 					JSONObject jsonObject = new JSONObject();
-					String name = (String) i.next();
+					String name = i.next();
 					Object value = map.get(name);
 
 					jsonObject.put(KEY_NAME, name);
 					// Only the bytes between position and limit are kept, each as a signed number.
 					// For example, 0xFF is stored as -1 and restored by the byte cast on reading.
 					if (value instanceof ByteBuffer) {
-						ByteBuffer key = (ByteBuffer) value;
-						byte[] result = new byte[key.limit() - key.position()];
-						key.duplicate().get(result);
+						ByteBuffer buffer = (ByteBuffer) value;
+						byte[] result = new byte[buffer.limit() - buffer.position()];
+						buffer.duplicate().get(result);
 
 						JSONArray bytearray = new JSONArray();
 						for (int j = 0; j < result.length; j++) {
@@ -156,24 +156,19 @@ public class WLAudioFormat extends AudioFormat implements Parcelable {
 						jsonObject.put(KEY_VALUE, bytearray);
 						jsonObject.put(KEY_TYPE, EPropertyType.ByteBuffer.toString());
 					} else if (value instanceof Integer) {
-						Integer key = (Integer) value;
-						jsonObject.put(KEY_VALUE, key);
+						jsonObject.put(KEY_VALUE, value);
 						jsonObject.put(KEY_TYPE, EPropertyType.Integer.toString());
 					} else if (value instanceof Float) {
-						Float key = (Float) value;
-						jsonObject.put(KEY_VALUE, key);
+						jsonObject.put(KEY_VALUE, value);
 						jsonObject.put(KEY_TYPE, EPropertyType.Float.toString());
 					} else if (value instanceof Long) {
-						Long key = (Long) value;
-						jsonObject.put(KEY_VALUE, key);
+						jsonObject.put(KEY_VALUE, value);
 						jsonObject.put(KEY_TYPE, EPropertyType.Long.toString());
 					} else if (value instanceof String) {
-						String key = (String) value;
-						jsonObject.put(KEY_VALUE, key);
+						jsonObject.put(KEY_VALUE, value);
 						jsonObject.put(KEY_TYPE, EPropertyType.String.toString());
 					} else if (value instanceof Boolean) {
-						Boolean key = (Boolean) value;
-						jsonObject.put(KEY_VALUE, key);
+						jsonObject.put(KEY_VALUE, value);
 						jsonObject.put(KEY_TYPE, EPropertyType.Boolean.toString());
 					}
 					array.put(jsonObject);
@@ -289,7 +284,7 @@ public class WLAudioFormat extends AudioFormat implements Parcelable {
 					} else if (type.equals(EPropertyType.Boolean.toString())) {
 						// setFeatureEnabled exists only from API 21, so Boolean entries are
 						// dropped on older devices.
-						if (Build.VERSION.SDK_INT >= 21) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 							mf.setFeatureEnabled(name, jsonObject.getBoolean(KEY_VALUE));
 						}
 					} else if (type.equals(EPropertyType.ByteBuffer.toString())) {

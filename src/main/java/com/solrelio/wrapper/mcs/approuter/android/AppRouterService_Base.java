@@ -10,7 +10,6 @@ import android.os.Message;
 import android.os.RemoteException;
 import android.widget.Toast;
 
-import com.solrelio.wrapper.mcs.approuter.AppMessage;
 import com.solrelio.wrapper.mcs.approuter.IAppRouter;
 import com.solrelio.wrapper.mcs.bluetooth.android.BluetoothConnectionMethod;
 import com.solrelio.wrapper.mcs.common.IMCSConnectionAddress;
@@ -78,7 +77,7 @@ public abstract class AppRouterService_Base extends Service implements IConnecti
     	m_directConnMap = new HashMap<IMCSConnectionAddress, MCSDataLayer_Android>();
     	m_btService = new BluetoothConnectionMethod(this);
     	m_btService.setNotification(this);
-    	if(m_btService.getState() == 0)
+    	if(m_btService.getState() == BluetoothConnectionMethod.STATE_NONE)
     	{
     		// launch Bluetooth service to wait for incoming connections:
     		m_btService.start();
@@ -110,8 +109,8 @@ public abstract class AppRouterService_Base extends Service implements IConnecti
     		AppID_Android appID = null;
     		try
 			{
-				StartupConfigBridge ts = new StartupConfigBridge(config);
-				appID = new AppID_Android(m_router.registerApp(appName, ts));
+				StartupConfigBridge configBridge = new StartupConfigBridge(config);
+				appID = new AppID_Android(m_router.registerApp(appName, configBridge));
 				MCSLogger.log(MCSLogger.eDebug, TAG, appName + " App Server Registered");
 			}
 			catch(MCSException ex)
@@ -180,9 +179,8 @@ public abstract class AppRouterService_Base extends Service implements IConnecti
     		}
     	}
     	
-    	public void sendAppResponse(AppMessage_Android _msg)
+    	public void sendAppResponse(AppMessage_Android msg)
     	{
-    		AppMessage msg = _msg;
     		m_router.sendAppResponse(msg);
     	}
     	

@@ -204,9 +204,9 @@ public class WLVideoView extends FrameLayout
             m_mediaPlayer.setOnErrorListener(this);
 
             // Error code reported to the error listener if opening fails
-            int errorCode = 3;
+            int errorCode = WLMediaPlayer.ERROR_AUDIO_STREAM_PLAYBACK;
             if (!WLMediaPlayer.isWebSource(videoFilePath)) {
-                errorCode = 2;
+                errorCode = WLMediaPlayer.ERROR_FILE_PLAYBACK;
             }
             try {
                 // Set the surface
@@ -280,9 +280,9 @@ public class WLVideoView extends FrameLayout
     public boolean shouldStopVideoPlayer() {
         DriverDistractionManager ddm = DriverDistractionManager.getInstance();
         UIRestrictions videoRestict = ddm.getWidgetRestrictions(EWidgetType.WT_VIDEO, null);
-        // Only the lowest bit of the restriction flags is checked. Null restrictions mean playback
+        // Only the UIR_HIDE bit of the restriction flags is checked. Null restrictions mean playback
         // is allowed.
-        if (videoRestict != null && ((videoRestict.getRestrictionFlags() & 1) != 0))
+        if (videoRestict != null && ((videoRestict.getRestrictionFlags() & UIRestrictions.UIR_HIDE) != 0))
             return true;
         return false;
     }
@@ -313,14 +313,14 @@ public class WLVideoView extends FrameLayout
                 } else {
                     m_currentState = STATE_ERROR;
                     m_targetState = STATE_ERROR;
-                    // Focus denied: the error listener receives code 4.
-                    onError(null, 4, -1);
+                    // Focus denied: the error listener receives ERROR_CANNOT_START_PLAYBACK.
+                    onError(null, WLMediaPlayer.ERROR_CANNOT_START_PLAYBACK, -1);
                 }
             } else {
                 if (m_currentState == STATE_ERROR) {
-                    // Code 2 is reported when starting after an error. Otherwise the request is
-                    // stored so that onPrepared() starts playback.
-                    onError(null, 2, -1);
+                    // ERROR_FILE_PLAYBACK is reported when starting after an error. Otherwise the
+                    // request is stored so that onPrepared() starts playback.
+                    onError(null, WLMediaPlayer.ERROR_FILE_PLAYBACK, -1);
                 } else {
                     m_targetState = STATE_PLAYING;
                 }
@@ -425,9 +425,9 @@ public class WLVideoView extends FrameLayout
         // The id comes from a temporary MediaPlayer that is released immediately. It is cached
         // after the first call and is not the session of m_mediaPlayer.
         if (m_audioSession == 0) {
-            MediaPlayer foo = new MediaPlayer();
-            m_audioSession = foo.getAudioSessionId();
-            foo.release();
+            MediaPlayer player = new MediaPlayer();
+            m_audioSession = player.getAudioSessionId();
+            player.release();
         }
         return m_audioSession;
     }
@@ -591,22 +591,22 @@ public class WLVideoView extends FrameLayout
                     if (m_mediaPlayer != null
                             && m_mediaPlayer.isPlaying()
                             && m_textureView != null) {
-                        long ts = -1;
+                        long textureTimeUs = -1;
                         if (m_textureView.getSurfaceTexture() != null) {
                             // SurfaceTexture timestamps are in nanoseconds; dividing by 1000 gives
                             // microseconds to match the presentation time. The value stays -1 when
                             // there is no texture.
-                            ts = m_textureView.getSurfaceTexture().getTimestamp() / 1000;
+                            textureTimeUs = m_textureView.getSurfaceTexture().getTimestamp() / 1000;
                         }
 
-                        WEBLINK.instance.markVideoTimestamp(ts);
-                        long fs = WEBLINK.instance.getVideoPresentationTimeUs();
+                        WEBLINK.instance.markVideoTimestamp(textureTimeUs);
+                        long presentationTimeUs = WEBLINK.instance.getVideoPresentationTimeUs();
 
-                        if (fs >= 0) {
-                            long diff = ts - fs;
+                        if (presentationTimeUs >= 0) {
+                            long diff = textureTimeUs - presentationTimeUs;
                             // Samples outside 0..333333 µs (about a third of a second) are
-                            // ignored. For example, ts 1,050,000 and fs 1,000,000 give diff
-                            // 50,000, which is accepted.
+                            // ignored. For example, textureTimeUs 1,050,000 and
+                            // presentationTimeUs 1,000,000 give diff 50,000, which is accepted.
                             if (diff >= 0 && diff <= 333333) {
                                 m_averageDelay.putValue(diff);
                                 m_mediaPlayer.setVideoDelay(m_averageDelay.getAverage());
@@ -639,7 +639,8 @@ public class WLVideoView extends FrameLayout
 
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
-        // Any error moves to STATE_ERROR, so start() reports code 2 until a new openMedia().
+        // Any error moves to STATE_ERROR, so start() reports ERROR_FILE_PLAYBACK until a new
+        // openMedia().
         // Without a listener the error counts as handled, and the listener receives null instead
         // of the player.
         m_currentState = STATE_ERROR;
