@@ -363,7 +363,6 @@ public class DisplayUtils {
 
   // The same helpers under the names that their callers use.
   public static int dp(int dp) { return dpToPx(dp); }
-  public static int a(int dp) { return dpToPx(dp); }
   public static int interpolateColor(int color1, int color2, float ratio) { return blendColors(color1, color2, ratio); }
   public static void applyColors(View target, int normalColor, int rippleColor, int pressedColor) { setStateBackground(target, normalColor, rippleColor, pressedColor); }
   public static void applyButtonColors(View target, int normalColor, int rippleColor, int pressedColor) { setStateBackground(target, normalColor, rippleColor, pressedColor); }
