@@ -193,7 +193,6 @@ public abstract class Localizer {
   public static Localizer get() { return getInstance(); }
   public static Localizer the() { return getInstance(); }
   public static Localizer instance() { return getInstance(); }
-  public static Localizer c() { return getInstance(); }
   public String getString(int id, Object... args) { return getFormattedString(id, args); }
   public String a(int id, Object... args) { return args.length == 0 ? getString(id) : getFormattedString(id, args); }
   public String formatString(int id, Object... args) { return getFormattedString(id, args); }

@@ -228,7 +228,7 @@ public class SendOfferDialog extends Dialog {
         ((TextView) findViewById(ResourceIds.IdRes.sendOfferButtonCancelText)).setText(offer.getCancelText());
         ((TextView) findViewById(ResourceIds.IdRes.sendOfferButtonSendText)).setText(offer.getSendText());
         final ImageView messageImage = (ImageView) findViewById(ResourceIds.IdRes.sendOfferMessageImage);
-        Localizer.c().a(offer.getPhotoUrl(), DisplayUtils.dpToPx(40), DisplayUtils.dpToPx(40), new Localizer.ImageCallback() {
+        Localizer.getInstance().a(offer.getPhotoUrl(), DisplayUtils.dpToPx(40), DisplayUtils.dpToPx(40), new Localizer.ImageCallback() {
             @Override
             public void onImageLoaded(Bitmap bitmap) {
                 // A null bitmap falls back to the placeholder photo.
@@ -288,7 +288,7 @@ public class SendOfferDialog extends Dialog {
         String timeTo = formatTime(toTime);
         String timeRange = null;
         if (timeFrom != null && timeTo != null) {
-            timeRange = Localizer.c().a(ResourceIds.StringRes.CUI_SEND_OFFER_DIALOG_TIME_RANGE_PS_PS, timeFrom, timeTo);
+            timeRange = Localizer.getInstance().a(ResourceIds.StringRes.CUI_SEND_OFFER_DIALOG_TIME_RANGE_PS_PS, timeFrom, timeTo);
         }
         text.setText(timeRange);
     }
