@@ -200,7 +200,6 @@ public abstract class Localizer {
   public String get(int id, Object... args) { return a(id, args); }
   public String localize(int id) { return getString(id); }
   public String getText(int id) { return getString(id); }
-  public void a(String url, int width, int height, ImageCallback callback) { loadImage(url, width, height, callback); }
   public long getConfigValue(IntConfigKey key) { return getIntConfig(key); }
   public long getConfigValueLong(IntConfigKey key) { return getIntConfig(key); }
   public long getInt(IntConfigKey key) { return getIntConfig(key); }

@@ -228,7 +228,7 @@ public class SendOfferDialog extends Dialog {
         ((TextView) findViewById(ResourceIds.IdRes.sendOfferButtonCancelText)).setText(offer.getCancelText());
         ((TextView) findViewById(ResourceIds.IdRes.sendOfferButtonSendText)).setText(offer.getSendText());
         final ImageView messageImage = (ImageView) findViewById(ResourceIds.IdRes.sendOfferMessageImage);
-        Localizer.getInstance().a(offer.getPhotoUrl(), DisplayUtils.dpToPx(40), DisplayUtils.dpToPx(40), new Localizer.ImageCallback() {
+        Localizer.getInstance().loadImage(offer.getPhotoUrl(), DisplayUtils.dpToPx(40), DisplayUtils.dpToPx(40), new Localizer.ImageCallback() {
             @Override
             public void onImageLoaded(Bitmap bitmap) {
                 // A null bitmap falls back to the placeholder photo.
