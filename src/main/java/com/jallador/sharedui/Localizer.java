@@ -194,10 +194,9 @@ public abstract class Localizer {
   public static Localizer the() { return getInstance(); }
   public static Localizer instance() { return getInstance(); }
   public String getString(int id, Object... args) { return getFormattedString(id, args); }
-  public String a(int id, Object... args) { return args.length == 0 ? getString(id) : getFormattedString(id, args); }
   public String formatString(int id, Object... args) { return getFormattedString(id, args); }
   public String format(int id, Object... args) { return getFormattedString(id, args); }
-  public String get(int id, Object... args) { return a(id, args); }
+  public String get(int id, Object... args) { return args.length == 0 ? getString(id) : getFormattedString(id, args); }
   public String localize(int id) { return getString(id); }
   public String getText(int id) { return getString(id); }
   public long getConfigValue(IntConfigKey key) { return getIntConfig(key); }

@@ -35,15 +35,15 @@ public class RideRatingDialog extends BaseSlideUpDialog {
                 .put(EventParam.RIDE_ID, rideId).send();
         setContentView(ResourceIds.LayoutRes.ride_details_rate);
         TextView title = (TextView) findViewById(ResourceIds.IdRes.rideRequestRateTitle);
-        title.setText(Localizer.getInstance().a(ResourceIds.StringRes.CUI_RATE_DIALOG_TITLE_PS, riderName));
+        title.setText(Localizer.getInstance().get(ResourceIds.StringRes.CUI_RATE_DIALOG_TITLE_PS, riderName));
         TextView subtitle = (TextView) findViewById(ResourceIds.IdRes.rideRequestRateSubTitle);
-        subtitle.setText(Localizer.getInstance().a(ResourceIds.StringRes.CUI_RATE_DIALOG_SUBTITLE));
+        subtitle.setText(Localizer.getInstance().get(ResourceIds.StringRes.CUI_RATE_DIALOG_SUBTITLE));
         final OvalButton skip = (OvalButton) findViewById(ResourceIds.IdRes.rideRequestSkipButton);
         TextView skipText = (TextView) findViewById(ResourceIds.IdRes.rideRequestSkipButtonText);
-        skipText.setText(Localizer.getInstance().a(ResourceIds.StringRes.CUI_RATE_DIALOG_SKIP));
+        skipText.setText(Localizer.getInstance().get(ResourceIds.StringRes.CUI_RATE_DIALOG_SKIP));
         final OvalButton rate = (OvalButton) findViewById(ResourceIds.IdRes.rideRequestRateButton);
         TextView rateText = (TextView) findViewById(ResourceIds.IdRes.rideRequestRateButtonText);
-        rateText.setText(Localizer.getInstance().a(ResourceIds.StringRes.CUI_RATE_DIALOG_SUBMIT));
+        rateText.setText(Localizer.getInstance().get(ResourceIds.StringRes.CUI_RATE_DIALOG_SUBMIT));
         final StarRatingAnim stars = (StarRatingAnim) findViewById(ResourceIds.IdRes.rideRequestStars);
         stars.setListener(new StarRatingAnim.RatingListener() {
             @Override

@@ -288,7 +288,7 @@ public class SendOfferDialog extends Dialog {
         String timeTo = formatTime(toTime);
         String timeRange = null;
         if (timeFrom != null && timeTo != null) {
-            timeRange = Localizer.getInstance().a(ResourceIds.StringRes.CUI_SEND_OFFER_DIALOG_TIME_RANGE_PS_PS, timeFrom, timeTo);
+            timeRange = Localizer.getInstance().get(ResourceIds.StringRes.CUI_SEND_OFFER_DIALOG_TIME_RANGE_PS_PS, timeFrom, timeTo);
         }
         text.setText(timeRange);
     }

@@ -52,7 +52,7 @@ public class UserActionDialog
             this.actionIds.add(Integer.valueOf(3));
             this.actionDisabled.add(Boolean.valueOf(false));
         }
-        b(Localizer.getInstance().a(ResourceIds.StringRes.CUI_CONFIRMED_USER_ACTION_TITLE));
+        b(Localizer.getInstance().get(ResourceIds.StringRes.CUI_CONFIRMED_USER_ACTION_TITLE));
 
     }
 
@@ -64,7 +64,7 @@ public class UserActionDialog
 
     @Override
     public void a(int position, GridDialog.GridCell cell) {
-        cell.a(Localizer.getInstance().a(this.titles.get(position).intValue()), this.iconIds.get(position).intValue());
+        cell.a(Localizer.getInstance().get(this.titles.get(position).intValue()), this.iconIds.get(position).intValue());
         cell.a(this.actionDisabled.get(position).booleanValue());
     }
 
