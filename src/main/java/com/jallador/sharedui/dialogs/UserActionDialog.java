@@ -23,7 +23,7 @@ public class UserActionDialog
 
     public UserActionDialog(Context context, boolean allowRemove, boolean allowProfile, boolean allowCall, boolean allowMsg, UserActionListener listener) {
         super(context, null, GridDialog.ListStyle.COLUMN_TEXT_ICON, false);
-        super.a(this);
+        super.setAdapter(this);
         this.listener = listener;
         // Block order sets display order: message, call, profile, remove. Action ids are fixed per
         // action, so a position is not its id once an action is left out; with only call and
@@ -52,7 +52,7 @@ public class UserActionDialog
             this.actionIds.add(Integer.valueOf(3));
             this.actionDisabled.add(Boolean.valueOf(false));
         }
-        b(Localizer.getInstance().get(ResourceIds.StringRes.CUI_CONFIRMED_USER_ACTION_TITLE));
+        setTitle(Localizer.getInstance().get(ResourceIds.StringRes.CUI_CONFIRMED_USER_ACTION_TITLE));
 
     }
 
@@ -64,8 +64,8 @@ public class UserActionDialog
 
     @Override
     public void a(int position, GridDialog.GridCell cell) {
-        cell.a(Localizer.getInstance().get(this.titles.get(position).intValue()), this.iconIds.get(position).intValue());
-        cell.a(this.actionDisabled.get(position).booleanValue());
+        cell.setText(Localizer.getInstance().get(this.titles.get(position).intValue()), this.iconIds.get(position).intValue());
+        cell.setEnabled(this.actionDisabled.get(position).booleanValue());
     }
 
     @Override
