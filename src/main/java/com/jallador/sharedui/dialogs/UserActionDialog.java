@@ -57,19 +57,19 @@ public class UserActionDialog
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return this.titles.size();
     }
 
 
     @Override
-    public void a(int position, GridDialog.GridCell cell) {
+    public void bindCell(int position, GridDialog.GridCell cell) {
         cell.setText(Localizer.getInstance().get(this.titles.get(position).intValue()), this.iconIds.get(position).intValue());
         cell.setEnabled(this.actionDisabled.get(position).booleanValue());
     }
 
     @Override
-    public void a(int position) {
+    public void onItemClick(int position) {
         // Out-of-range and disabled positions, or a missing listener, report nothing.
         if ((position >= 0) && (position < 4) && (!this.actionDisabled.get(position).booleanValue()) && (this.listener != null)) {
             this.listener.onActionSelected(this.actionIds.get(position).intValue());
