@@ -39,8 +39,8 @@ public class PriceBreakdownDialog extends Dialog {
 
     private void populate() {
         setContentView(R.layout.price_breakdown_dialog);
-        // -1 is MATCH_PARENT for both width and height.
-        getWindow().setLayout(-1, -1);
+        // MATCH_PARENT for both width and height.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         Localizer loc = Localizer.getInstance();
         ((TextView) findViewById(R.id.priceBreakdownTitle)).setText(loc.getString(R.string.CUI_PRICE_BREAKDOWN_TITLE));
         final String learnMore = loc.getString(R.string.CUI_PRICE_BREAKDOWN_LEARN_MORE);
