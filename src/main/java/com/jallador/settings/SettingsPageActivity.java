@@ -122,7 +122,7 @@ public class SettingsPageActivity extends BaseActivity implements SettingsRegist
         // pages not starting with one of these item types get a spacer on top
         if(model.children.length > 0 && model.children[0].type != 14 && model.children[0].type != 2 && model.children[0].type != 10 && model.children[0].type != 12) {
             View header = (new SettingsRegistry.SpacerSetting()).createView(this);
-            header.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            header.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             content.addView(header);
         }
 
@@ -134,7 +134,7 @@ public class SettingsPageActivity extends BaseActivity implements SettingsRegist
             SettingsRegistry.Setting cs = children[index];
             View iv = cs.render(this);
             if(iv != null) {
-                iv.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                iv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 iv.setTag(cs.key);
                 content.addView(iv);
                 // Closes a run of settings views: the last one before a different kind of view is
