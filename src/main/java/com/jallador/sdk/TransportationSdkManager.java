@@ -533,7 +533,7 @@ class TransportationSdkManager
         voiceIndex = null;
 
         if (currentInfo.carId != null && SdkConfiguration.isCustomizeCarIconSupported(sdkConfig.Scopes[packageIndex])) {
-            com.jallador.mywaze.MyWazeNativeManager.MapCarsDataCallback callback1 = new com.jallador.mywaze.MyWazeNativeManager.MapCarsDataCallback() {
+            com.jallador.mywaze.MyWazeNativeManager.MapCarsDataCallback mapCarsCallback = new com.jallador.mywaze.MyWazeNativeManager.MapCarsDataCallback() {
                 @Override
                 public void onMapCarsData(MapCarItem[] mapCarItems, String selCarId) {
                     // A null delivery is ignored, and the callback stays registered until real
@@ -558,8 +558,8 @@ class TransportationSdkManager
                 }
             };
 
-            com.jallador.mywaze.MyWazeNativeManager.getInstance().registerMapCarsDataCallback(callback1);
-            com.jallador.mywaze.MyWazeNativeManager.getInstance().getMapCars(callback1);
+            com.jallador.mywaze.MyWazeNativeManager.getInstance().registerMapCarsDataCallback(mapCarsCallback);
+            com.jallador.mywaze.MyWazeNativeManager.getInstance().getMapCars(mapCarsCallback);
         } else {
             carId = "";
         }
