@@ -612,7 +612,7 @@ class TransportationSdkManager
      * without a dialog. Any button or cancel still runs the callback, so the session starts either
      * way.
      */
-    private void showCustomizationDialog(Runnable callback) {
+    private void showCustomizationDialog(final Runnable callback) {
         if (this.carId != null && this.voiceIndex != null && vehicleType != null) {
             String title;
             String message;
@@ -657,7 +657,6 @@ class TransportationSdkManager
 
             neutral = NativeManager.getInstance().getLanguageString(2841);
 
-            final Runnable callback1 = callback;
             MsgBox.getInstance().OpenConfirmDialogCustomTimeoutCbJava(title, message, true, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -669,12 +668,12 @@ class TransportationSdkManager
                         applyCustomizations();
                     }
 
-                    callback1.run();
+                    callback.run();
                 }
             }, positive, neutral, -1, null, new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    callback1.run();
+                    callback.run();
                 }
             });
         }
