@@ -250,8 +250,8 @@ public abstract class CompletedCarpoolFragment extends Fragment implements Dismi
 			view.findViewById(IdRes.completedPaymentDetails).setVisibility(View.VISIBLE);
 			view.findViewById(IdRes.completedPayment).setVisibility(View.VISIBLE);
 
-			TextView payTitle2 = (TextView) view.findViewById(IdRes.completedPaymentTitle);
-			payTitle2.setText(payAmount);
+			TextView paymentTitle = (TextView) view.findViewById(IdRes.completedPaymentTitle);
+			paymentTitle.setText(payAmount);
 
 			TextView details = (TextView) view.findViewById(IdRes.completedPayment);
 			details.setText(carpool.getPaymentDetail());
@@ -436,23 +436,23 @@ public abstract class CompletedCarpoolFragment extends Fragment implements Dismi
 			// Bind breakdown
 			if (schedule.users != null && schedule.users.length > 0)
 			{
-				ViewGroup l = (ViewGroup) view.findViewById(IdRes.completedRwBreakdown);
+				ViewGroup breakdownRows = (ViewGroup) view.findViewById(IdRes.completedRwBreakdown);
 				// Cleared first so a rebind does not add the rows twice.
-				l.removeAllViews();
+				breakdownRows.removeAllViews();
 
 				LayoutInflater inflater = LayoutInflater.from(view.getContext());
 				for (ScheduleInfo.ScheduleUser u : schedule.users)
 				{
-					View line = createPriceLine(inflater, l, u);
+					View line = createPriceLine(inflater, breakdownRows, u);
 					if (line != null)
 					{
-						l.addView(line);
+						breakdownRows.addView(line);
 						// Each unread (total) row is followed by a separator. Only the last one
 						// inflated is remembered for the check after the balance rows.
 						if (u.unread)
 						{
-							breakdownSeparator = inflater.inflate(LayoutRes.price_breakdown_line_total_sep, l, false);
-							l.addView(breakdownSeparator);
+							breakdownSeparator = inflater.inflate(LayoutRes.price_breakdown_line_total_sep, breakdownRows, false);
+							breakdownRows.addView(breakdownSeparator);
 						}
 					}
 				}
@@ -572,11 +572,11 @@ public abstract class CompletedCarpoolFragment extends Fragment implements Dismi
 											badgeCount));
 				}
 
-				LinearLayout l = (LinearLayout) view.findViewById(IdRes.rideEndorsedMultipaxBadgeLayout);
-				LinearLayout l2 = (LinearLayout) view.findViewById(IdRes.rideEndorsedMultipaxBadgeLayout2);
+				LinearLayout badgeRowOne = (LinearLayout) view.findViewById(IdRes.rideEndorsedMultipaxBadgeLayout);
+				LinearLayout badgeRowTwo = (LinearLayout) view.findViewById(IdRes.rideEndorsedMultipaxBadgeLayout2);
 
 				// The top row is cleared again below, once it has been made visible.
-				l.removeAllViews();
+				badgeRowOne.removeAllViews();
 
 				int rowOneCount, rowTwoCount;
 				// Up to three badges share one row. Beyond that, the second row gets the smaller
@@ -591,19 +591,19 @@ public abstract class CompletedCarpoolFragment extends Fragment implements Dismi
 					rowOneCount = badgeCount - rowTwoCount;
 				}
 
-				l.setVisibility(View.VISIBLE);
-				l.removeAllViews();
+				badgeRowOne.setVisibility(View.VISIBLE);
+				badgeRowOne.removeAllViews();
 				// extra space at the front/end
-				l.addView(new Space(view.getContext()), new LinearLayout.LayoutParams(0, 0, 1.0f));
+				badgeRowOne.addView(new Space(view.getContext()), new LinearLayout.LayoutParams(0, 0, 1.0f));
 
 				if (rowTwoCount > 0)
 				{
-					l2.setVisibility(View.VISIBLE);
-					l2.removeAllViews();
+					badgeRowTwo.setVisibility(View.VISIBLE);
+					badgeRowTwo.removeAllViews();
 					// extra space at the front/end
-					l2.addView(new Space(view.getContext()), new LinearLayout.LayoutParams(0, 0, 1.0f));
+					badgeRowTwo.addView(new Space(view.getContext()), new LinearLayout.LayoutParams(0, 0, 1.0f));
 				} else
-					l2.setVisibility(View.GONE);
+					badgeRowTwo.setVisibility(View.GONE);
 
 				int widthResist = 0;
 				// Every badge column gets the intrinsic width of this drawable, so all columns are
@@ -622,9 +622,9 @@ public abstract class CompletedCarpoolFragment extends Fragment implements Dismi
 					int index = i;
 
 					if (childCount < rowOneCount)
-						addEndorsementView(l, inflater, endorsements.get(index), widthResist);
+						addEndorsementView(badgeRowOne, inflater, endorsements.get(index), widthResist);
 					else
-						addEndorsementView(l2, inflater, endorsements.get(index), widthResist);
+						addEndorsementView(badgeRowTwo, inflater, endorsements.get(index), widthResist);
 
 					childCount++;
 				}
