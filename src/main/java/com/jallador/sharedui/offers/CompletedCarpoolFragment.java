@@ -619,12 +619,10 @@ public abstract class CompletedCarpoolFragment extends Fragment implements Dismi
 				// into the second; childCount always equals i here.
 				for (int i = 0; i < badgeCount; i++)
 				{
-					int index = i;
-
 					if (childCount < rowOneCount)
-						addEndorsementView(badgeRowOne, inflater, endorsements.get(index), widthResist);
+						addEndorsementView(badgeRowOne, inflater, endorsements.get(i), widthResist);
 					else
-						addEndorsementView(badgeRowTwo, inflater, endorsements.get(index), widthResist);
+						addEndorsementView(badgeRowTwo, inflater, endorsements.get(i), widthResist);
 
 					childCount++;
 				}
