@@ -616,9 +616,9 @@ public abstract class ConfirmedRideFragment extends Fragment implements Dismissi
                 // place.
                 l.loadImage(entry.getWazer().getImage(), IMAGE_SIZE, IMAGE_SIZE, new Localizer.ImageCallback() {
                     @Override
-                    public void onImageLoaded(Bitmap image1) {
-                        if (image1 != null) {
-                            image.setImageDrawable(new CircleBitmapDrawable(image1, 0));
+                    public void onImageLoaded(Bitmap bitmap) {
+                        if (bitmap != null) {
+                            image.setImageDrawable(new CircleBitmapDrawable(bitmap, 0));
                         }
                     }
                 });
