@@ -331,7 +331,7 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
             connectingPackage = null;
             this.session = session;
             this.playbackListener = session.getPlayer();
-            playPauseButton.setTimeColor(this.session.getColor2());
+            playPauseButton.setTimeColor(this.session.getThemeColor());
             nothingPlayingButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -340,7 +340,7 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
                     AudioControlPanel.this.session.openPartnerApp(getContext());
                 }
             });
-            nothingPlayingButton.setColor(this.session.getColor2());
+            nothingPlayingButton.setColor(this.session.getThemeColor());
             nothingPlayingText.setText(String.format(NativeManager.getInstance().getLanguageString(4120), this.session.getAppName()));
 
             setupOpenAppViews(playbackLayout, playlistsLayout);
@@ -1188,7 +1188,7 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
             ((ImageView) parent.findViewById(R.id.audioPanelOpenAppImage)).setImageResource(R.drawable.audio_generic_music_icon);
             TextView label = (TextView) parent.findViewById(R.id.audioPanelOpenAppLabel);
             label.setText(openAppLabel);
-            label.setTextColor(session.getColor2());
+            label.setTextColor(session.getThemeColor());
 
             TextView showAppListButton = (TextView) parent.findViewById(R.id.audioPanelShowAppListButton);
             showAppListButton.setText(NativeManager.getInstance().getLanguageString(4123));
@@ -1244,7 +1244,7 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
         if (!needsTint || session == null) {
             drawable.setColorFilter(null);
         } else {
-            drawable.setColorFilter(session.getColor2(), PorterDuff.Mode.MULTIPLY);
+            drawable.setColorFilter(session.getThemeColor(), PorterDuff.Mode.MULTIPLY);
         }
         return drawable;
     }
@@ -1670,8 +1670,8 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
                     }
                     // The now-playing row uses the session color and a different font.
                     if (TextUtils.equals(item.getMediaId(), currentMediaId)) {
-                        posterView.setBackgroundColor(session.getColor2());
-                        labelView.setTextColor(session.getColor2());
+                        posterView.setBackgroundColor(session.getThemeColor());
+                        labelView.setTextColor(session.getThemeColor());
                         labelView.setFont(3);
                     } else {
                         posterView.setBackgroundColor(getResources().getColor(R.color.transparent));

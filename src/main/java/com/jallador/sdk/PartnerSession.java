@@ -172,7 +172,7 @@ public class PartnerSession implements NavBarManager.NavigationUpdateListener {
     return appName;
   }
 
-  int getColor2() {
+  int getThemeColor() {
     return color;
   }
 
