@@ -631,7 +631,7 @@ public abstract class OfferSheet extends Fragment implements View.OnTouchListene
             // sheet's top margin counts as a tap outside it.
             if (y + scrollView.getScrollY() < layoutTopMargin) {
                 // Clicked above layout, dismiss
-                dismiss2();
+                slideOutAndDismiss();
                 done = true;
             }
         } else {
@@ -649,7 +649,7 @@ public abstract class OfferSheet extends Fragment implements View.OnTouchListene
                         // move itself.
                         float alpha = 1 - delta / dismissDistance;
                         if (alpha < 0) {
-                            dismiss2();
+                            slideOutAndDismiss();
                         } else if (alpha >= 1) {
                             offerLayout.setTranslationY(0);
                         } else {
@@ -672,7 +672,7 @@ public abstract class OfferSheet extends Fragment implements View.OnTouchListene
                     // For example, a release at 100dp gives alpha ≈ 0.17 and dismisses. A release
                     // at 60dp gives 0.5, and the sheet animates back over 100ms.
                     if (alpha < 0.25f) {
-                        dismiss2();
+                        slideOutAndDismiss();
                     } else {
                         dragging = false;
                         dragStartY = 0;
@@ -690,7 +690,7 @@ public abstract class OfferSheet extends Fragment implements View.OnTouchListene
      * Successive move events can call this many times. The flag ensures the slide-out starts once
      * and onDismissed fires once, after the animation ends.
      */
-    private void dismiss2() {
+    private void slideOutAndDismiss() {
         // Called from touch handling when the user wants to dismiss; runs only once.
         if (!dismissing) {
             dismissing = true;
