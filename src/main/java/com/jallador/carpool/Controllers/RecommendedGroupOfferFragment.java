@@ -147,7 +147,7 @@ public class RecommendedGroupOfferFragment extends ActivationFragment {
     }
 
     @Override
-    protected String getDescription2() {
+    protected String getDescription() {
         // Fewer than two offers give no text. Three or more name only the first two. With four or
         // more, string 4214 also gets the number left over, so five offers pass 3.
         if (offers.length < 2) {

@@ -135,7 +135,7 @@ public abstract class ActivationFragment extends Fragment {
         String seeDetails = localizer.getString(R.string.ACTIVATION_SCREEN_SEE_DETAILS);
         // The span covers only the trailing link text. For example, a 4-char description plus a
         // space plus an 11-char link spans 5..16.
-        SpannableString descriptionFull = new SpannableString(getDescription2() + " " + seeDetails);
+        SpannableString descriptionFull = new SpannableString(getDescription() + " " + seeDetails);
         descriptionFull.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
@@ -266,7 +266,7 @@ public abstract class ActivationFragment extends Fragment {
 
     protected abstract String getTitle();
 
-    protected abstract String getDescription2();
+    protected abstract String getDescription();
 
     protected abstract String getBadgeText();
 
