@@ -192,7 +192,7 @@ public class OffersSentActivity extends BaseActivity
         }
 
         @Override
-        public String getName2() {
+        public String getName() {
             return offer.getPax() != null ? offer.getPax().getName() : "";
         }
 

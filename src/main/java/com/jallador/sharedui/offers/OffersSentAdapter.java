@@ -118,7 +118,7 @@ public class OffersSentAdapter extends RecyclerView.Adapter {
 
     public interface OfferData {
         String getImageUrl();
-        String getName2();
+        String getName();
         boolean isSeen();
         String getWhen();
         boolean isCancellable();
@@ -169,7 +169,7 @@ public class OffersSentAdapter extends RecyclerView.Adapter {
             } else {
                 holder.seenImage.setVisibility(View.GONE);
             }
-            holder.nameText.setText(offer.getName2());
+            holder.nameText.setText(offer.getName());
             holder.whenText.setText(offer.getWhen());
             holder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
