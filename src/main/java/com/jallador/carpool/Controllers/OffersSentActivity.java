@@ -229,7 +229,7 @@ public class OffersSentActivity extends BaseActivity
         }
 
         @Override
-        public void onClick2() {
+        public void onClick() {
             // Does nothing if no time slot controller is available.
             TimeslotController controller = CarpoolUtils.getTimeSlotController();
             if (controller != null) {

@@ -123,7 +123,7 @@ public class OffersSentAdapter extends RecyclerView.Adapter {
         String getWhen();
         boolean isCancellable();
         String getId();
-        void onClick2();
+        void onClick();
     }
 
     class OfferRow implements Row {
@@ -181,7 +181,7 @@ public class OffersSentAdapter extends RecyclerView.Adapter {
                                 .put(UiAnalytics.EventParam.OFFER_ID,offer.getId())
                                 .send();
 
-                    offer.onClick2();
+                    offer.onClick();
                 }
             });
         }
