@@ -77,7 +77,7 @@ public class SettingsPaymentActivity extends BaseActivity implements WzWebView.S
         });
         webView.setSizeCallback(this);
 
-        setTitle2(NativeManager.getInstance().getLanguageString(2439));
+        setTitleBarText(NativeManager.getInstance().getLanguageString(2439));
 
         titleBar.setOnClickCloseListener(new View.OnClickListener()
         {
@@ -188,7 +188,7 @@ public class SettingsPaymentActivity extends BaseActivity implements WzWebView.S
         }
     }
 
-    protected void setTitle2(String title)
+    protected void setTitleBarText(String title)
     {
         titleBar.init(this, title);
     }
