@@ -109,7 +109,7 @@ public class AudioSdkManager {
          mediaItem = new MediaBrowserCompat.MediaItem(
             new MediaDescriptionCompat.Builder()
                .setMediaId(String.format("id_%s", appId))
-               .setTitle((CharSequence) appId)
+               .setTitle(appId)
                .build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE);
       }
    }
