@@ -347,7 +347,7 @@ public class AudioSdkManager {
          currentApp = session;
       }
 
-      SdkConfiguration.setExternalAppAndType(session.getPackageName(), 2);
+      SdkConfiguration.setExternalAppAndType(session.getPackageName(), SdkConfiguration.CLIENT_API_TYPE_AUDIO);
 
       handler.post(new Runnable() {
          @Override

@@ -402,7 +402,7 @@ class TransportationSdkManager
             }
 
             if (!activeInfo.packageName.contains("spotify")) {
-                SdkConfiguration.setExternalAppAndType(activeInfo.packageName, 1);
+                SdkConfiguration.setExternalAppAndType(activeInfo.packageName, SdkConfiguration.CLIENT_API_TYPE_TRANSPORT);
             }
         }
 
