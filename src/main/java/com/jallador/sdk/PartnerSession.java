@@ -33,7 +33,7 @@ public class PartnerSession implements NavBarManager.NavigationUpdateListener {
   private boolean dead;
   private SdkConfiguration.AppConfig config;
   private String appName;
-  private Integer audioType;
+  private Integer scope;
   private Boolean userAgreed;
   private boolean listening;
 
@@ -107,11 +107,11 @@ public class PartnerSession implements NavBarManager.NavigationUpdateListener {
 
   void applyConfig(SdkConfiguration.AppConfig config) {
     appName = config.appName;
-    audioType = config.scope;
+    scope = config.scope;
     // Scopes that send no transportation data count as agreed. Otherwise a stored valid agreement
     // only fills an unknown answer. This method never sets false and never overrides an existing
     // false.
-    if (!SdkConfiguration.wouldSendTransportationData(audioType)) {
+    if (!SdkConfiguration.wouldSendTransportationData(scope)) {
       userAgreed = true;
     } else if (userAgreed == null && SdkConfiguration.hasValidUserAgreement(packageName)) {
       userAgreed = true;
@@ -233,7 +233,7 @@ public class PartnerSession implements NavBarManager.NavigationUpdateListener {
   MediaSessionController getPlayer() {
     // Returns null unless the scope supports audio. On access it connects the player whenever
     // it is not connected yet.
-    if (player != null && audioType != null && SdkConfiguration.isAudioSupported(audioType)) {
+    if (player != null && scope != null && SdkConfiguration.isAudioSupported(scope)) {
       if (!player.isConnected()) {
         player.connect();
       }
@@ -350,7 +350,7 @@ public class PartnerSession implements NavBarManager.NavigationUpdateListener {
 
   private boolean canSendTransportation() {
     // All three conditions are required. An unknown agreement counts as not agreed.
-    return audioType != null && SdkConfiguration.wouldSendTransportationData(audioType) && isAgreed();
+    return scope != null && SdkConfiguration.wouldSendTransportationData(scope) && isAgreed();
   }
 
   @Deprecated
