@@ -358,9 +358,9 @@ public class SdkConfiguration implements Serializable
         if (appConfig != null && !TextUtils.isEmpty(appConfig.installUrl))
         {
             try {
-                Intent intenta = new Intent(Intent.ACTION_VIEW, Uri.parse(appConfig.installUrl));
-                intenta.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intenta);
+                Intent installIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appConfig.installUrl));
+                installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(installIntent);
                 return;
             }
             catch (android.content.ActivityNotFoundException anfe) { /* create the default Uri below.. */ }
