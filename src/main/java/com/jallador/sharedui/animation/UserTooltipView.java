@@ -144,18 +144,18 @@ public class UserTooltipView extends FrameLayout {
 		float triHalfWidth = 12f * displayMetrics.density;
 		float triHeight = 12f * displayMetrics.density;
 		float cornerRadius = 24f * displayMetrics.density;
-		float floatLeft = triX - triHalfWidth;
-		float floatMid = triX;
-		float floatRight = triX + triHalfWidth;
+		float triLeft = triX - triHalfWidth;
+		float triMid = triX;
+		float triRight = triX + triHalfWidth;
 		
 		// Rounded bubble outline, with the arrow on the top or bottom edge
 		bubblePath.moveTo(left + cornerRadius, top);
 		// The arrow is part of the top edge, so the outline stays one closed contour. It sits
 		// cleanly only while triX ± 12dp lies between the rounded corners.
 		if (!arrowDown) {
-			bubblePath.lineTo(floatLeft, top);
-			bubblePath.lineTo(floatMid, top - triHeight);
-			bubblePath.lineTo(floatRight, top);
+			bubblePath.lineTo(triLeft, top);
+			bubblePath.lineTo(triMid, top - triHeight);
+			bubblePath.lineTo(triRight, top);
 		}
 		bubblePath.lineTo(right - cornerRadius, top);
 		// Each arcTo joins the path with a straight segment to the arc start. The oval is
@@ -166,9 +166,9 @@ public class UserTooltipView extends FrameLayout {
 		rect.set(right - cornerRadius, bottom - cornerRadius, right, bottom);
 		bubblePath.arcTo(rect, 0, 90);
 		if (arrowDown) {
-			bubblePath.lineTo(floatLeft, bottom);
-			bubblePath.lineTo(floatMid,  bottom + triHeight);
-			bubblePath.lineTo(floatRight, bottom);
+			bubblePath.lineTo(triLeft, bottom);
+			bubblePath.lineTo(triMid,  bottom + triHeight);
+			bubblePath.lineTo(triRight, bottom);
 		}
 		bubblePath.lineTo(left + cornerRadius, bottom);
 		rect.set(left, bottom - cornerRadius, left + cornerRadius, bottom);
