@@ -716,11 +716,11 @@ public abstract class CompletedCarpoolFragment extends Fragment implements Dismi
 	{
 		View v = inflater.inflate(LayoutRes.endorsement, view, false);
 
-		final ImageView bras = (ImageView) v.findViewById(IdRes.endImage);
+		final ImageView badge = (ImageView) v.findViewById(IdRes.endImage);
 		final ImageView rider = (ImageView) v.findViewById(IdRes.endRider);
 		final TextView text = (TextView) v.findViewById(IdRes.endName);
 
-		bras.setImageResource(EndorsementRes.badgeIcons[e.badgeIndex]);
+		badge.setImageResource(EndorsementRes.badgeIcons[e.badgeIndex]);
 		text.setText(Localizer.getInstance().getString(EndorsementRes.badgeNames[e.badgeIndex]));
 
 		Localizer.getInstance().loadImage(e.photoUrl, DisplayUtils.dpToPx(40), DisplayUtils.dpToPx(40), new Localizer.ImageCallback()
