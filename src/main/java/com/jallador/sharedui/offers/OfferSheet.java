@@ -296,9 +296,9 @@ public abstract class OfferSheet extends Fragment implements View.OnTouchListene
                     view.findViewById(IdRes.offerHighlight).setVisibility(View.GONE);
                 }
 
-                String freeTest = offer.getFreeText();
-                if (freeTest != null && !freeTest.isEmpty() && linesUsed < 2) {
-                    ((TextView) view.findViewById(IdRes.offerFreeText)).setText(freeTest);
+                String freeText = offer.getFreeText();
+                if (freeText != null && !freeText.isEmpty() && linesUsed < 2) {
+                    ((TextView) view.findViewById(IdRes.offerFreeText)).setText(freeText);
                     view.findViewById(IdRes.offerFreeText).setVisibility(View.VISIBLE);
                     linesUsed++;
                 } else {
