@@ -70,7 +70,7 @@ public class SettingsCarpoolCouponsActivity extends BaseActivity {
                 String mainAddress = ConfigValues.getStringValue(104);
                 mainAddress += NativeManager.getInstance().getLanguageURLSuffix(mainAddress);
 
-                Intent seeMoreIntent = new Intent( AppService.u(), SimpleWebActivity.class );
+                Intent seeMoreIntent = new Intent( AppService.getActiveActivity(), SimpleWebActivity.class );
                 seeMoreIntent.putExtra("webViewURL", mainAddress );
                 seeMoreIntent.putExtra("webViewTitle", DisplayStrings.displayString( 2715 ) );
                 startActivityForResult( seeMoreIntent, 0 );
