@@ -78,12 +78,12 @@ public class RiderEndorseDialog extends BaseSlideUpDialog
             }
         });
 
-        LinearLayout rider = (LinearLayout)findViewById(ResourceIds.IdRes.rideRequestEndorsements);
+        LinearLayout endorsementRow = (LinearLayout)findViewById(ResourceIds.IdRes.rideRequestEndorsements);
         // Child positions 0 to 2 carry values 1 to 3. Those values index EndorsementRes.ICONS and
         // LABELS, which therefore need at least four entries.
-        bindEndorsement(rider.getChildAt(0), 1);
-        bindEndorsement(rider.getChildAt(1), 2);
-        bindEndorsement(rider.getChildAt(2), 3);
+        bindEndorsement(endorsementRow.getChildAt(0), 1);
+        bindEndorsement(endorsementRow.getChildAt(1), 2);
+        bindEndorsement(endorsementRow.getChildAt(2), 3);
 
         LinearLayout rideRequestRiderEndorsements = (LinearLayout)findViewById(ResourceIds.IdRes.rideRequestRiderEndorsements);
         View rideRequestRiderEndorsementSep = findViewById(ResourceIds.IdRes.rideRequestRiderEndorsementSep);
