@@ -113,8 +113,7 @@ public class SendOfferDialog extends Dialog {
                         public void run() {
                             // Full height of the scroll content; smoothScrollTo clamps it, so this
                             // lands at the bottom.
-                            int i = scroll.getChildAt(0).getMeasuredHeight();
-                            scroll.smoothScrollTo(0, i);
+                            scroll.smoothScrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
                         }
                     }, 300);
                 }
