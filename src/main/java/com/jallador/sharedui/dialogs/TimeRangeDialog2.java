@@ -348,7 +348,6 @@ public class TimeRangeDialog2 extends BaseSlideUpDialog
     private int getFirstVisiblePosition(RecyclerView list)
     {
         LinearLayoutManager layout = (LinearLayoutManager) list.getLayoutManager();
-        int firstPos = layout.findFirstCompletelyVisibleItemPosition();
-        return firstPos;
+        return layout.findFirstCompletelyVisibleItemPosition();
     }
 }
