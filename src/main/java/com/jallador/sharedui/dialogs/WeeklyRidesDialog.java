@@ -254,9 +254,9 @@ public class WeeklyRidesDialog extends Dialog {
         public int getFirstDayOfWeek();
 
         /**
-         * incoming is the direction, 1 or 2. dayIndex is 0-based, counted from Sunday.
+         * direction is 1 or 2. dayIndex is 0-based, counted from Sunday.
          */
-        public String getSlotDescription(int incoming, int dayIndex);
+        public String getSlotDescription(int direction, int dayIndex);
 
         public int[] getHomeToWorkSlots();
 
@@ -269,14 +269,14 @@ public class WeeklyRidesDialog extends Dialog {
         public int getOutgoingCount();
     }
 
-    public void onDaySelected(int state, int dayIndex, int incoming) {
+    public void onDaySelected(int state, int dayIndex, int direction) {
         if (state == CircleToggleView.STATE_CONFIRMED) {
-            String label = formatSlotLabel(incoming, dayIndex);
-            showConfirmedDialog(label, dayIndex, incoming);
+            String label = formatSlotLabel(direction, dayIndex);
+            showConfirmedDialog(label, dayIndex, direction);
         } else if (state == CircleToggleView.STATE_DISABLED) {
             withRideParams(EventBuilder.of(EventName.RW_RECENT_PARTNER_WEEK_CLICKED))
                     .putElement(EventParam.ACTION, UiElement.DISABLED_TIME_SLOT).send();
-            String message = rideData.getSlotDescription(incoming, dayIndex);
+            String message = rideData.getSlotDescription(direction, dayIndex);
             // A null or empty description falls back to the generic disabled-reason text.
             if (message == null || message.isEmpty()) {
                 message = Localizer.getInstance().getString(CUI_WEEKLY_RIDES_REASON_DISABLED);
@@ -296,13 +296,13 @@ public class WeeklyRidesDialog extends Dialog {
         } else if (state == CircleToggleView.STATE_OFFERED) {
             withRideParams(EventBuilder.of(EventName.RW_RECENT_PARTNER_WEEK_CLICKED))
                     .putElement(EventParam.ACTION, UiElement.PENDING_TIME_SLOT).send();
-            String label = formatSlotLabel(incoming, dayIndex);
-            showPendingDialog(label, dayIndex, incoming);
+            String label = formatSlotLabel(direction, dayIndex);
+            showPendingDialog(label, dayIndex, direction);
         } else if (state == CircleToggleView.STATE_PENDING) {
             withRideParams(EventBuilder.of(EventName.RW_RECENT_PARTNER_WEEK_CLICKED))
                     .putElement(EventParam.ACTION, UiElement.PENDING_TIME_SLOT).send();
-            String label = formatSlotLabel(incoming, dayIndex);
-            showOfferDialog(label, dayIndex, incoming);
+            String label = formatSlotLabel(direction, dayIndex);
+            showOfferDialog(label, dayIndex, direction);
         } else if (state == CircleToggleView.STATE_ON) {
             withRideParams(EventBuilder.of(EventName.RW_RECENT_PARTNER_WEEK_CLICKED))
                     .putElement(EventParam.ACTION, UiElement.SELECT_TIME_SLOT).send();
@@ -420,10 +420,10 @@ public class WeeklyRidesDialog extends Dialog {
         };
     }
 
-    private String formatSlotLabel(int incoming, int day) {
+    private String formatSlotLabel(int direction, int day) {
         // Direction 1 (home to work, as wired in bindData) uses the morning label. Any other value
         // uses the evening one. The label is a format string that takes the formatted date.
-        int string = incoming == 1
+        int string = direction == 1
                 ? GENERIC_WEEKDAY_MORNING_PS : GENERIC_WEEKDAY_EVENING_PS;
         String label = Localizer.getInstance().getString(string);
         Calendar calendar = Calendar.getInstance();
@@ -434,7 +434,7 @@ public class WeeklyRidesDialog extends Dialog {
         return String.format(label, DisplayUtils.formatDate(calendar.getTimeInMillis()));
     }
     
-    private void showConfirmedDialog(String label, final int dayIndex, final int incoming) {
+    private void showConfirmedDialog(String label, final int dayIndex, final int direction) {
         // Sub-dialog events carry only the slot status, not the ride counts.
         EventBuilder.of(EventName.RW_RECENT_PARTNER_TIME_SLOT_AS_SHOWN)
                 .putElement(EventParam.STATUS, UiElement.CONFIRMED).send();
@@ -461,14 +461,14 @@ public class WeeklyRidesDialog extends Dialog {
                 EventBuilder.of(EventName.RW_RECENT_PARTNER_TIME_SLOT_AS_CLICKED)
                         .putElement(EventParam.ACTION, UiElement.VIEW_RIDE).send();
                 if (listener != null) {
-                    listener.onRideViewed(dayIndex, incoming);
+                    listener.onRideViewed(dayIndex, direction);
                 }
             }
         });
         dialog.show();
     }
 
-    private void showOfferDialog(String label, final int dayIndex, final int incoming) {
+    private void showOfferDialog(String label, final int dayIndex, final int direction) {
         EventBuilder.of(EventName.RW_RECENT_PARTNER_TIME_SLOT_AS_SHOWN)
                 .putElement(EventParam.STATUS, UiElement.INCOMING).send();
         final String[] texts = new String[] {
@@ -494,7 +494,7 @@ public class WeeklyRidesDialog extends Dialog {
                         EventBuilder.of(EventName.RW_RECENT_PARTNER_TIME_SLOT_AS_CLICKED)
                                 .putElement(EventParam.ACTION, UiElement.VIEW_OFFER).send();
                         if (listener != null) {
-                            listener.onOfferViewed(dayIndex, incoming);
+                            listener.onOfferViewed(dayIndex, direction);
                         }
                         break;
                 }
@@ -503,7 +503,7 @@ public class WeeklyRidesDialog extends Dialog {
         dialog.show();
     }
 
-    private void showPendingDialog(String label, final int dayIndex, final int incoming) {
+    private void showPendingDialog(String label, final int dayIndex, final int direction) {
         EventBuilder.of(EventName.RW_RECENT_PARTNER_TIME_SLOT_AS_SHOWN)
                 .putElement(EventParam.STATUS, UiElement.PENDING).send();
         final String[] texts = new String[] {
@@ -529,7 +529,7 @@ public class WeeklyRidesDialog extends Dialog {
                         EventBuilder.of(EventName.RW_RECENT_PARTNER_TIME_SLOT_AS_CLICKED)
                                 .putElement(EventParam.ACTION, UiElement.VIEW_OFFER).send();
                         if (listener != null) {
-                            listener.onOfferViewed(dayIndex, incoming);
+                            listener.onOfferViewed(dayIndex, direction);
                         }
                         break;
                     case 1:
