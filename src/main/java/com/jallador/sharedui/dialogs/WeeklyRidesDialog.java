@@ -423,9 +423,9 @@ public class WeeklyRidesDialog extends Dialog {
     private String formatSlotLabel(int direction, int day) {
         // Direction 1 (home to work, as wired in bindData) uses the morning label. Any other value
         // uses the evening one. The label is a format string that takes the formatted date.
-        int string = direction == 1
+        int labelId = direction == 1
                 ? GENERIC_WEEKDAY_MORNING_PS : GENERIC_WEEKDAY_EVENING_PS;
-        String label = Localizer.getInstance().getString(string);
+        String label = Localizer.getInstance().getString(labelId);
         Calendar calendar = Calendar.getInstance();
         // Calendar.DAY_OF_WEEK is 1-based with SUNDAY = 1, so dayIndex 0 maps to Sunday and 6 to
         // Saturday. Setting it moves only within the current week, so the date shown can be
