@@ -119,7 +119,7 @@ public abstract class ActivationFragment extends Fragment {
         ViewGroup summaryCard = ((ViewGroup) rootView.findViewById(R.id.activationSummaryCard));
         // getLayoutTransition() returns null unless the summary card layout animates its layout
         // changes.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // disable the start delay of CHANGE_DISAPPEARING animations
             summaryCard.getLayoutTransition().setStartDelay(LayoutTransition.CHANGE_DISAPPEARING, 0);
         }

@@ -364,7 +364,7 @@ public abstract class ConfirmedRideFragment extends Fragment implements Dismissi
             else {
                 // From API 17, the icon goes on the end side so it follows right-to-left layouts.
                 // Older versions always put it on the right.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     disclaimerText.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, resId, 0);
                 }
                 else {

@@ -406,7 +406,7 @@ public abstract class OfferSheet extends Fragment implements View.OnTouchListene
                 } else {
                     // The relative setter from API 17 puts the icon on the end side, which follows
                     // the layout direction. Older versions place it on the right.
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         paymentDisclaimer.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, resourceId, 0);
                     } else {
                         paymentDisclaimer.setCompoundDrawablesWithIntrinsicBounds(0, 0, resourceId, 0);
