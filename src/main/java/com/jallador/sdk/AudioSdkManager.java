@@ -109,7 +109,7 @@ public class AudioSdkManager {
          mediaItem = new MediaBrowserCompat.MediaItem(
             new MediaDescriptionCompat.Builder()
                .setMediaId(String.format("id_%s", appId))
-               .setTitle((CharSequence) appId)
+               .setTitle(appId)
                .build(), MediaBrowserCompat.MediaItem.FLAG_BROWSABLE);
       }
    }
@@ -347,7 +347,7 @@ public class AudioSdkManager {
          currentApp = session;
       }
 
-      SdkConfiguration.setExternalAppAndType(session.getPackageName(), 2);
+      SdkConfiguration.setExternalAppAndType(session.getPackageName(), SdkConfiguration.CLIENT_API_TYPE_AUDIO);
 
       handler.post(new Runnable() {
          @Override

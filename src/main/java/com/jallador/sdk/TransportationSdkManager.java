@@ -402,7 +402,7 @@ class TransportationSdkManager
             }
 
             if (!activeInfo.packageName.contains("spotify")) {
-                SdkConfiguration.setExternalAppAndType(activeInfo.packageName, 1);
+                SdkConfiguration.setExternalAppAndType(activeInfo.packageName, SdkConfiguration.CLIENT_API_TYPE_TRANSPORT);
             }
         }
 
@@ -533,7 +533,7 @@ class TransportationSdkManager
         voiceIndex = null;
 
         if (currentInfo.carId != null && SdkConfiguration.isCustomizeCarIconSupported(sdkConfig.Scopes[packageIndex])) {
-            com.jallador.mywaze.MyWazeNativeManager.MapCarsDataCallback callback1 = new com.jallador.mywaze.MyWazeNativeManager.MapCarsDataCallback() {
+            com.jallador.mywaze.MyWazeNativeManager.MapCarsDataCallback mapCarsCallback = new com.jallador.mywaze.MyWazeNativeManager.MapCarsDataCallback() {
                 @Override
                 public void onMapCarsData(MapCarItem[] mapCarItems, String selCarId) {
                     // A null delivery is ignored, and the callback stays registered until real
@@ -558,8 +558,8 @@ class TransportationSdkManager
                 }
             };
 
-            com.jallador.mywaze.MyWazeNativeManager.getInstance().registerMapCarsDataCallback(callback1);
-            com.jallador.mywaze.MyWazeNativeManager.getInstance().getMapCars(callback1);
+            com.jallador.mywaze.MyWazeNativeManager.getInstance().registerMapCarsDataCallback(mapCarsCallback);
+            com.jallador.mywaze.MyWazeNativeManager.getInstance().getMapCars(mapCarsCallback);
         } else {
             carId = "";
         }
@@ -612,7 +612,7 @@ class TransportationSdkManager
      * without a dialog. Any button or cancel still runs the callback, so the session starts either
      * way.
      */
-    private void showCustomizationDialog(Runnable callback) {
+    private void showCustomizationDialog(final Runnable callback) {
         if (this.carId != null && this.voiceIndex != null && vehicleType != null) {
             String title;
             String message;
@@ -657,7 +657,6 @@ class TransportationSdkManager
 
             neutral = NativeManager.getInstance().getLanguageString(2841);
 
-            final Runnable callback1 = callback;
             MsgBox.getInstance().OpenConfirmDialogCustomTimeoutCbJava(title, message, true, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -669,12 +668,12 @@ class TransportationSdkManager
                         applyCustomizations();
                     }
 
-                    callback1.run();
+                    callback.run();
                 }
             }, positive, neutral, -1, null, new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    callback1.run();
+                    callback.run();
                 }
             });
         }

@@ -113,8 +113,7 @@ public class SendOfferDialog extends Dialog {
                         public void run() {
                             // Full height of the scroll content; smoothScrollTo clamps it, so this
                             // lands at the bottom.
-                            int i = scroll.getChildAt(0).getMeasuredHeight();
-                            scroll.smoothScrollTo(0, i);
+                            scroll.smoothScrollTo(0, scroll.getChildAt(0).getMeasuredHeight());
                         }
                     }, 300);
                 }
@@ -228,7 +227,7 @@ public class SendOfferDialog extends Dialog {
         ((TextView) findViewById(ResourceIds.IdRes.sendOfferButtonCancelText)).setText(offer.getCancelText());
         ((TextView) findViewById(ResourceIds.IdRes.sendOfferButtonSendText)).setText(offer.getSendText());
         final ImageView messageImage = (ImageView) findViewById(ResourceIds.IdRes.sendOfferMessageImage);
-        Localizer.c().a(offer.getPhotoUrl(), DisplayUtils.a(40), DisplayUtils.a(40), new Localizer.ImageCallback() {
+        Localizer.getInstance().loadImage(offer.getPhotoUrl(), DisplayUtils.dpToPx(40), DisplayUtils.dpToPx(40), new Localizer.ImageCallback() {
             @Override
             public void onImageLoaded(Bitmap bitmap) {
                 // A null bitmap falls back to the placeholder photo.
@@ -288,7 +287,7 @@ public class SendOfferDialog extends Dialog {
         String timeTo = formatTime(toTime);
         String timeRange = null;
         if (timeFrom != null && timeTo != null) {
-            timeRange = Localizer.c().a(ResourceIds.StringRes.CUI_SEND_OFFER_DIALOG_TIME_RANGE_PS_PS, timeFrom, timeTo);
+            timeRange = Localizer.getInstance().get(ResourceIds.StringRes.CUI_SEND_OFFER_DIALOG_TIME_RANGE_PS_PS, timeFrom, timeTo);
         }
         text.setText(timeRange);
     }

@@ -23,7 +23,7 @@ public class UserActionDialog
 
     public UserActionDialog(Context context, boolean allowRemove, boolean allowProfile, boolean allowCall, boolean allowMsg, UserActionListener listener) {
         super(context, null, GridDialog.ListStyle.COLUMN_TEXT_ICON, false);
-        super.a(this);
+        super.setAdapter(this);
         this.listener = listener;
         // Block order sets display order: message, call, profile, remove. Action ids are fixed per
         // action, so a position is not its id once an action is left out; with only call and
@@ -52,24 +52,24 @@ public class UserActionDialog
             this.actionIds.add(Integer.valueOf(3));
             this.actionDisabled.add(Boolean.valueOf(false));
         }
-        b(Localizer.c().a(ResourceIds.StringRes.CUI_CONFIRMED_USER_ACTION_TITLE));
+        setTitle(Localizer.getInstance().get(ResourceIds.StringRes.CUI_CONFIRMED_USER_ACTION_TITLE));
 
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return this.titles.size();
     }
 
 
     @Override
-    public void a(int position, GridDialog.GridCell cell) {
-        cell.a(Localizer.c().a(this.titles.get(position).intValue()), this.iconIds.get(position).intValue());
-        cell.a(this.actionDisabled.get(position).booleanValue());
+    public void bindCell(int position, GridDialog.GridCell cell) {
+        cell.setText(Localizer.getInstance().get(this.titles.get(position).intValue()), this.iconIds.get(position).intValue());
+        cell.setEnabled(this.actionDisabled.get(position).booleanValue());
     }
 
     @Override
-    public void a(int position) {
+    public void onItemClick(int position) {
         // Out-of-range and disabled positions, or a missing listener, report nothing.
         if ((position >= 0) && (position < 4) && (!this.actionDisabled.get(position).booleanValue()) && (this.listener != null)) {
             this.listener.onActionSelected(this.actionIds.get(position).intValue());

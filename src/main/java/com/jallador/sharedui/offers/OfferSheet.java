@@ -296,9 +296,9 @@ public abstract class OfferSheet extends Fragment implements View.OnTouchListene
                     view.findViewById(IdRes.offerHighlight).setVisibility(View.GONE);
                 }
 
-                String freeTest = offer.getFreeText();
-                if (freeTest != null && !freeTest.isEmpty() && linesUsed < 2) {
-                    ((TextView) view.findViewById(IdRes.offerFreeText)).setText(freeTest);
+                String freeText = offer.getFreeText();
+                if (freeText != null && !freeText.isEmpty() && linesUsed < 2) {
+                    ((TextView) view.findViewById(IdRes.offerFreeText)).setText(freeText);
                     view.findViewById(IdRes.offerFreeText).setVisibility(View.VISIBLE);
                     linesUsed++;
                 } else {
@@ -406,7 +406,7 @@ public abstract class OfferSheet extends Fragment implements View.OnTouchListene
                 } else {
                     // The relative setter from API 17 puts the icon on the end side, which follows
                     // the layout direction. Older versions place it on the right.
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         paymentDisclaimer.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, resourceId, 0);
                     } else {
                         paymentDisclaimer.setCompoundDrawablesWithIntrinsicBounds(0, 0, resourceId, 0);
@@ -631,7 +631,7 @@ public abstract class OfferSheet extends Fragment implements View.OnTouchListene
             // sheet's top margin counts as a tap outside it.
             if (y + scrollView.getScrollY() < layoutTopMargin) {
                 // Clicked above layout, dismiss
-                dismiss2();
+                slideOutAndDismiss();
                 done = true;
             }
         } else {
@@ -649,7 +649,7 @@ public abstract class OfferSheet extends Fragment implements View.OnTouchListene
                         // move itself.
                         float alpha = 1 - delta / dismissDistance;
                         if (alpha < 0) {
-                            dismiss2();
+                            slideOutAndDismiss();
                         } else if (alpha >= 1) {
                             offerLayout.setTranslationY(0);
                         } else {
@@ -672,7 +672,7 @@ public abstract class OfferSheet extends Fragment implements View.OnTouchListene
                     // For example, a release at 100dp gives alpha ≈ 0.17 and dismisses. A release
                     // at 60dp gives 0.5, and the sheet animates back over 100ms.
                     if (alpha < 0.25f) {
-                        dismiss2();
+                        slideOutAndDismiss();
                     } else {
                         dragging = false;
                         dragStartY = 0;
@@ -690,7 +690,7 @@ public abstract class OfferSheet extends Fragment implements View.OnTouchListene
      * Successive move events can call this many times. The flag ensures the slide-out starts once
      * and onDismissed fires once, after the animation ends.
      */
-    private void dismiss2() {
+    private void slideOutAndDismiss() {
         // Called from touch handling when the user wants to dismiss; runs only once.
         if (!dismissing) {
             dismissing = true;

@@ -118,12 +118,12 @@ public class OffersSentAdapter extends RecyclerView.Adapter {
 
     public interface OfferData {
         String getImageUrl();
-        String getName2();
+        String getName();
         boolean isSeen();
         String getWhen();
         boolean isCancellable();
         String getId();
-        void onClick2();
+        void onClick();
     }
 
     class OfferRow implements Row {
@@ -169,7 +169,7 @@ public class OffersSentAdapter extends RecyclerView.Adapter {
             } else {
                 holder.seenImage.setVisibility(View.GONE);
             }
-            holder.nameText.setText(offer.getName2());
+            holder.nameText.setText(offer.getName());
             holder.whenText.setText(offer.getWhen());
             holder.layout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -181,7 +181,7 @@ public class OffersSentAdapter extends RecyclerView.Adapter {
                                 .put(UiAnalytics.EventParam.OFFER_ID,offer.getId())
                                 .send();
 
-                    offer.onClick2();
+                    offer.onClick();
                 }
             });
         }
