@@ -117,24 +117,6 @@ public class AppService extends Service {
         appContext.startActivity(intent);
     }
 
-    // Short names that some callers use: u = the active screen, o = the app context, p = its
-    // resources, i = the service instance.
-    public static BaseActivity u() {
-        return getActiveActivity();
-    }
-
-    public static Context o() {
-        return getAppContext();
-    }
-
-    public static Resources p() {
-        return getAppResources();
-    }
-
-    public static AppService i() {
-        return instance;
-    }
-
     /**
      * Typing is locked while driving; the listener hears when the user may type (at once when
      * the car is not moving or the user is a passenger).
@@ -160,11 +142,6 @@ public class AppService extends Service {
         if (appContext == null && instance != null) {
             initContext(instance);
         }
-    }
-
-    /** The car screen while a car session runs (an alias of getCarActivity), else null. */
-    public static CarActivity l() {
-        return getCarActivity();
     }
 
     public static boolean hasActiveActivity() {

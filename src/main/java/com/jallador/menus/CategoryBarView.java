@@ -119,7 +119,7 @@ public class CategoryBarView extends FrameLayout {
 							intent.putExtra("SearchMode", 2);
 							intent.putExtra("Icon", skinBasedImage);
 							 
-							AppService.u().startActivityForResult(intent, 0);						
+							AppService.getActiveActivity().startActivityForResult(intent, 0);						
 						}
 					});	
 				}
@@ -143,7 +143,7 @@ public class CategoryBarView extends FrameLayout {
 				.send();							
 				
 				Intent intent = new Intent(getContext(), CategorySelectionActivity.class);
-				AppService.u().startActivityForResult(intent, 0);
+				AppService.getActiveActivity().startActivityForResult(intent, 0);
 			}
 		});
 		
@@ -183,7 +183,7 @@ public class CategoryBarView extends FrameLayout {
 	}
 	
 	private void dismissHost() {
-		KeyboardUtils.hideKeyboard(AppService.u(), this);
+		KeyboardUtils.hideKeyboard(AppService.getActiveActivity(), this);
 	}
 	
 	public void animateIn() {

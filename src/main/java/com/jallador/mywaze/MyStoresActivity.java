@@ -174,7 +174,7 @@ public class MyStoresActivity extends BaseActivity implements
 	intent.putExtra("search_by_category_group", false);
 	intent.putExtra("SearchMode", 2);
 
-	AppService.u().startActivityForResult(intent, 1);
+	AppService.getActiveActivity().startActivityForResult(intent, 1);
     }
 
     /**

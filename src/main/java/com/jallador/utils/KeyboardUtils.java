@@ -38,7 +38,7 @@ public class KeyboardUtils {
         // or up events.
         return (v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                AppService.i().checkTypingLock(new TypingLockListener() {
+                AppService.getInstance().checkTypingLock(new TypingLockListener() {
                     @Override
                     public void onTypingLockChecked() {
                         // The pending EditText is set before the keyboard is hidden, both only
@@ -66,7 +66,7 @@ public class KeyboardUtils {
      */
     public static void lockTypingAndHideKeyboard(final Context context, final EditText editText) {
         // Same steps as the touch listener, for callers without a touch event.
-        AppService.i().checkTypingLock(new TypingLockListener() {
+        AppService.getInstance().checkTypingLock(new TypingLockListener() {
             @Override
             public void onTypingLockChecked() {
                 NativeManager.getInstance().setPendingEditText(editText);

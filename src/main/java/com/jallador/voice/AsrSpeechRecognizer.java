@@ -55,7 +55,7 @@ public class AsrSpeechRecognizer {
         // Forces the native flag off in car mode, when the native flag is on but the mic
         // permission is missing, or when ASR v2 is off. Config flag 327 is only consulted when
         // none of those hold.
-        if (CarModeHelper.isVanagonMode(AppService.o()) || (NativeSoundManager.getInstance().isOkayWazeEnabledNTV() && !hasMicPermission()) || !NativeSoundManager.getInstance().isAsrV2Enabled()) {
+        if (CarModeHelper.isVanagonMode(AppService.getAppContext()) || (NativeSoundManager.getInstance().isOkayWazeEnabledNTV() && !hasMicPermission()) || !NativeSoundManager.getInstance().isAsrV2Enabled()) {
             NativeManager.Post(new Runnable() {
                 public void run() {
                     NativeSoundManager.getInstance().setOkayWazeEnabledNTV(false);
@@ -81,9 +81,9 @@ public class AsrSpeechRecognizer {
     }
 
     public boolean startListening(boolean showDialog) {
-        // When AppService.l() is non-null, the session is ended with reason ANDROID_AUTO and
+        // When AppService.getCarActivity() is non-null, the session is ended with reason ANDROID_AUTO and
         // nothing is recorded.
-        if (AppService.l() != null) {
+        if (AppService.getCarActivity() != null) {
             endSession("ANDROID_AUTO");
             return false;
         }
@@ -93,7 +93,7 @@ public class AsrSpeechRecognizer {
             // The system prompt is only raised when the field autoStart is false; either way the
             // session ends with ERROR_NO_MIC_PERMISSION.
             if (!this.autoStart) {
-                ActivityCompat.requestPermissions(AppService.u(), new String[] { "android.permission.RECORD_AUDIO" }, 5642234);
+                ActivityCompat.requestPermissions(AppService.getActiveActivity(), new String[] { "android.permission.RECORD_AUDIO" }, 5642234);
             }
             endSession("ERROR_NO_MIC_PERMISSION");
             return false;
@@ -101,9 +101,9 @@ public class AsrSpeechRecognizer {
         // A true argument shows the listening dialog; a false one tells the current listener it
         // stopped and detaches it.
         if (showDialog) {
-            AppService.u().runOnUiThread(new Runnable() {
+            AppService.getActiveActivity().runOnUiThread(new Runnable() {
                 public void run() {
-                    AsrDialogView.showIn(AppService.u());
+                    AsrDialogView.showIn(AppService.getActiveActivity());
                 }
             });
         } else if (this.callback != null) {
@@ -124,11 +124,11 @@ public class AsrSpeechRecognizer {
     }
 
     public void showUnavailableDialog() {
-        BaseActivity activity = AppService.u();
+        BaseActivity activity = AppService.getActiveActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 public void run() {
-                    AsrDialogView.showErrorIn(AppService.u());
+                    AsrDialogView.showErrorIn(AppService.getActiveActivity());
                 }
             });
         } else {
@@ -277,7 +277,7 @@ public class AsrSpeechRecognizer {
             // The thread exits after its current read and releases the recorder; listeners are
             // notified on the UI thread.
             this.keepRecording = false;
-            AppService.u().runOnUiThread(new Runnable() {
+            AppService.getActiveActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     if (callback != null) {
                         callback.onStopped();
@@ -290,7 +290,7 @@ public class AsrSpeechRecognizer {
     public void pauseCapture() {
         if (this.recording) {
             this.paused = true;
-            AppService.u().runOnUiThread(new Runnable() {
+            AppService.getActiveActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     if (callback != null) {
                         callback.onPaused();
@@ -303,7 +303,7 @@ public class AsrSpeechRecognizer {
     public void resumeCapture() {
         if (this.recording) {
             this.paused = false;
-            AppService.u().runOnUiThread(new Runnable() {
+            AppService.getActiveActivity().runOnUiThread(new Runnable() {
                 public void run() {
                     if (callback != null) {
                         callback.onResumed();
@@ -327,12 +327,12 @@ public class AsrSpeechRecognizer {
             setOkayWazeDetection(turnOn);
         } else {
             // Uses the same request code as the permission dialog.
-            ActivityCompat.requestPermissions(AppService.u(), new String[] { "android.permission.RECORD_AUDIO" }, 3919112);
+            ActivityCompat.requestPermissions(AppService.getActiveActivity(), new String[] { "android.permission.RECORD_AUDIO" }, 3919112);
         }
     }
 
     public boolean hasMicPermission() {
-        return ContextCompat.checkSelfPermission(AppService.o(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(AppService.getAppContext(), "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED;
     }
 
     public boolean isOkayWazeActive() {
@@ -354,21 +354,21 @@ public class AsrSpeechRecognizer {
     private void showPermissionDialog() {
         DialogInterface.OnClickListener okHandler = new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
-                if (AppService.u() != null && which == 1) {
+                if (AppService.getActiveActivity() != null && which == 1) {
                     // If the system can still show its own prompt, ask directly. Otherwise open
                     // the app's settings page and re-check on the next resume.
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(AppService.u(), "android.permission.RECORD_AUDIO")) {
-                        ActivityCompat.requestPermissions(AppService.u(), new String[] { "android.permission.RECORD_AUDIO" }, 3919112);
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(AppService.getActiveActivity(), "android.permission.RECORD_AUDIO")) {
+                        ActivityCompat.requestPermissions(AppService.getActiveActivity(), new String[] { "android.permission.RECORD_AUDIO" }, 3919112);
                         return;
                     }
                     Intent intent = new Intent();
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-                    intent.setData(Uri.fromParts("package", AppService.u().getPackageName(), null));
+                    intent.setData(Uri.fromParts("package", AppService.getActiveActivity().getPackageName(), null));
                     // Set before leaving, so that onPermissionResumed enables detection once after
                     // the user returns.
                     awaitingPermissionReturn = true;
-                    AppService.u().startActivity(intent);
-                    AppService.u().addRunnableForNextResume(new Runnable() {
+                    AppService.getActiveActivity().startActivity(intent);
+                    AppService.getActiveActivity().addRunnableForNextResume(new Runnable() {
                         public void run() {
                             onPermissionResumed();
                         }

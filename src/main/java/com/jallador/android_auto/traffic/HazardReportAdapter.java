@@ -58,8 +58,8 @@ public class HazardReportAdapter extends g {
         items = new ArrayList<>();
 
         for (int i = 0; i < textIds.length; i++) {
-            // When AppService.p() is null the row is built without an icon instead of decoding.
-            Bitmap icon = AppService.p() != null ? BitmapFactory.decodeResource(AppService.p(), iconIds[i]) : null;
+            // When AppService.getAppResources() is null the row is built without an icon instead of decoding.
+            Bitmap icon = AppService.getAppResources() != null ? BitmapFactory.decodeResource(AppService.getAppResources(), iconIds[i]) : null;
 
             j row = new j.a()
                     .a(DisplayStrings.displayString(textIds[i]))

@@ -71,7 +71,7 @@ public class NavAdapter extends g implements AutoCompleteController.AddressItemS
         public void onAddressesLoaded(final AddressItem[] loaded) {
             Log.i("AndroidAuto", "Got address items from nav menu: " +  loaded);
 
-            AppService.l().i().post(new Runnable() {
+            AppService.getCarActivity().i().post(new Runnable() {
                 @Override
                 public void run() {
                     visibleItems.clear();
@@ -159,7 +159,7 @@ public class NavAdapter extends g implements AutoCompleteController.AddressItemS
     private DriveToNativeManager.AddressListCallback favoritesCallback = new DriveToNativeManager.AddressListCallback() {
         @Override
         public void onAddressesLoaded(final AddressItem[] loaded) {
-            AppService.l().i().post(new Runnable() {
+            AppService.getCarActivity().i().post(new Runnable() {
                 @Override
                 public void run() {
                     favoriteItems.clear();
@@ -260,7 +260,7 @@ public class NavAdapter extends g implements AutoCompleteController.AddressItemS
         }
 
         if (res_id != 0) {
-            rowBuilder.a(BitmapFactory.decodeResource(AppService.p(), res_id));
+            rowBuilder.a(BitmapFactory.decodeResource(AppService.getAppResources(), res_id));
         }
 
         String subtitle = address.getSecondaryTitle();

@@ -39,7 +39,7 @@ public abstract class ReportMenuAdapter extends g {
             int[] icons = iconIds();
             for (int i = 0; i < texts.length; i++) {
                 j.a rowBuilder = new j.a();
-                rowBuilder.a(BitmapFactory.decodeResource(AppService.p(), icons[i]));
+                rowBuilder.a(BitmapFactory.decodeResource(AppService.getAppResources(), icons[i]));
                 rowBuilder.a(DisplayStrings.displayString(texts[i]));
                 items.add(rowBuilder.a());
             }

@@ -486,7 +486,7 @@ public class OfferActivity extends BaseActivity implements OfferModel.OfferEvent
 		@Override
 		public void onEditPrice() {
 			if (offer.isCanUserChangePrice()) {
-				final Context context = AppService.u();
+				final Context context = AppService.getActiveActivity();
 				int maxPriceCents = offer.getMaxPriceMinorUnits();
 				int minPriceCents = offer.getMinPriceMinorUnits();
 				// currentPrice is the price captured in setOffer. It does not change when a new
