@@ -3,8 +3,7 @@ package com.jallador;
 import android.util.Log;
 
 /**
- * The app's log: every line goes to android.util.Log under one tag. The one-letter names are the
- * short forms that some callers use (a = info, d = debug, f = error).
+ * The app's log: every line goes to android.util.Log under one tag.
  */
 public class Logger {
     private static final String TAG = "Jallador";
@@ -19,9 +18,6 @@ public class Logger {
     public static void error(String message, Throwable t) { Log.e(TAG, message, t); }
     public static void exception(String message, Throwable t) { Log.e(TAG, message, t); }
 
-    public static void a(String message) { info(message); }
-    public static void d(String message) { debug(message); }
-    public static void f(String message) { error(message); }
     private static boolean debugMode;
 
     /** Logs debug lines at info level from now on (the onboarding's debug switch). */

@@ -220,7 +220,7 @@ public class TokenShareAIDLService extends Service {
             }
         }catch (Exception e) {
             // Exceptions from binding are logged, and the pending callback is answered with null.
-            Logger.f("getTokenFromRider: " + e.toString());
+            Logger.error("getTokenFromRider: " + e.toString());
             if (connection != null) connection.onServiceDisconnected(null);
         }
     }

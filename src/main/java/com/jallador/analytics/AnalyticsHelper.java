@@ -16,7 +16,7 @@ public final class AnalyticsHelper {
     public static void logEvent(String eventName, String extra, int value){
         NativeManager nativeManager = NativeManager.getInstance();
         if (nativeManager == null){
-            Logger.f("C code not init yet! cannot log analytics event " + eventName);
+            Logger.error("C code not init yet! cannot log analytics event " + eventName);
         } else {
             nativeManager.logAnalytics(eventName, extra, value);
         }
@@ -29,7 +29,7 @@ public final class AnalyticsHelper {
     public static void logSimpleEvent(String eventName){
         NativeManager nativeManager = NativeManager.getInstance();
         if (nativeManager == null){
-            Logger.f("C code not init yet! cannot log analytics event " + eventName);
+            Logger.error("C code not init yet! cannot log analytics event " + eventName);
         } else {
             nativeManager.logAnalytics(eventName, null, null);
         }
@@ -41,7 +41,7 @@ public final class AnalyticsHelper {
     public static void logEventWithText(String eventName, String extra, String value){
         NativeManager nativeManager = NativeManager.getInstance();
         if (nativeManager == null){
-            Logger.f("C code not init yet! cannot log analytics event " + eventName);
+            Logger.error("C code not init yet! cannot log analytics event " + eventName);
         } else {
             nativeManager.logAnalytics(eventName, extra, value);
         }
@@ -198,7 +198,7 @@ public final class AnalyticsHelper {
     public static void flushAnalytics(){
         final NativeManager nativeManager = NativeManager.getInstance();
         if (nativeManager == null){
-            Logger.f("C code not init yet! cannot flush analytics");
+            Logger.error("C code not init yet! cannot flush analytics");
         } else {
             nativeManager.logAnalyticsFlush();
         }

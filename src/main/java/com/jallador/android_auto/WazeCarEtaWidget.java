@@ -295,7 +295,7 @@ public class WazeCarEtaWidget extends FrameLayout implements WazeAlerterWidget.A
     public void showEtaUpdate(int type, String title, String subText, String desc, int timeLeft) {
         // Ignored while minimized, so an ETA update never covers another popup.
         if (isMinimized) {
-            Logger.d("Android Auto: Not showing eta update popup as widget is already" + "minimized and showing content");
+            Logger.debug("Android Auto: Not showing eta update popup as widget is already" + "minimized and showing content");
         } else {
             isMinimized = true;
             etaUpdateWidget.showEta(type, title, subText, desc, timeLeft);
@@ -320,7 +320,7 @@ public class WazeCarEtaWidget extends FrameLayout implements WazeAlerterWidget.A
 
     public void showReportDetails(RTAlertsAlertData alert) {
         if (isMinimized) {
-            Logger.d("Android Auto: Not showing report details popup as widget is" + "already minimized and showing content");
+            Logger.debug("Android Auto: Not showing report details popup as widget is" + "already minimized and showing content");
         } else {
             isMinimized = true;
             reportDetailsWidget.show();

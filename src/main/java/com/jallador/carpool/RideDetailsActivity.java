@@ -141,7 +141,7 @@ public class RideDetailsActivity extends BaseActivity {
         if (timeSlot != null) {
             TimeSlotModel.OfferAndGroup offerAndGroup = timeSlot.getOfferAndGroup(offerID);
             if (offerAndGroup == null || offerAndGroup.offer == null) {
-                Logger.f("TimeslotController: Did not find offer " + offerID + " within TS " + timeSlot.getId());
+                Logger.error("TimeslotController: Did not find offer " + offerID + " within TS " + timeSlot.getId());
                 Intent ride_unavailable = new Intent(this, RideUnavailableActivity.class);
                 ride_unavailable.putExtra("rideId", "NA");
                 startActivity(ride_unavailable);
@@ -190,7 +190,7 @@ public class RideDetailsActivity extends BaseActivity {
                     final long pickupWindowStart = offer.getPickupWindowStartTimeSec();
                     final int pickupWindowDur = offer.getPickupWindowDurationSec();
                     final long now_sec = now.getTimeInMillis() / 1000;
-                    Logger.d("TimeslotController: refresh: Current Offer window is no longer valid: itin endtime(msec)=" + shuttleEndTime +
+                    Logger.debug("TimeslotController: refresh: Current Offer window is no longer valid: itin endtime(msec)=" + shuttleEndTime +
                             "; now (ms)=" + now_ms + "|| pickup window start=" + pickupWindowStart + "; getPickupWindowDurationSec=" +
                             pickupWindowDur + "; total=" + (offer.getPickupWindowDurationSec()
                             + offer.getPickupWindowStartTimeSec()) + "; now=" + now_sec);
@@ -237,7 +237,7 @@ public class RideDetailsActivity extends BaseActivity {
                 }
                 // Returns at the first carpool whose id matches; later carpools are never checked.
                 if (rider == null) {
-                    Logger.a("RideDetailsActivity: could not find rider ; " + carpoolID);
+                    Logger.info("RideDetailsActivity: could not find rider ; " + carpoolID);
                     return false;
                 }
                 // The anonymous listener needs a final reference, and rider is reassigned above.

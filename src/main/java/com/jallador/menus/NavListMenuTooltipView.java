@@ -88,7 +88,7 @@ public class NavListMenuTooltipView extends UserTooltipView {
 			tipShown = true;
 		}
 		else {
-			Logger.d("NavListMenuTooltipView: Button was not visible!");
+			Logger.debug("NavListMenuTooltipView: Button was not visible!");
 		}
 		return tipShown;
 	}

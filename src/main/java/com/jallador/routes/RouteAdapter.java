@@ -60,7 +60,7 @@ public class RouteAdapter extends BaseAdapter implements ListAdapter {
 	 */
 	public void setRoutes(AlternativeRoute[] routes) {
 		if (routes == null) {
-			Logger.f("RouteAdapter: receveied null routes!");
+			Logger.error("RouteAdapter: receveied null routes!");
 			return;
 		}
 
@@ -83,7 +83,7 @@ public class RouteAdapter extends BaseAdapter implements ListAdapter {
 				}
 
 				if (!foundMain) {
-					Logger.f(String.format("Alternative %d has main alt Id of %d that doesn't match any alternative", route.id,
+					Logger.error(String.format("Alternative %d has main alt Id of %d that doesn't match any alternative", route.id,
 							route.hovMainRouteId));
 					// Example: A(id 1, main -1), B(id 2, main 1) and C(id 3, main 9) give the
 					// groups [A, B] and [C].
@@ -120,7 +120,7 @@ public class RouteAdapter extends BaseAdapter implements ListAdapter {
 			}
 
 			if (groupRoute == null) {
-				Logger.f(String.format("No group id found for positon %d", i));
+				Logger.error(String.format("No group id found for positon %d", i));
 				return;
 			}
 

@@ -564,7 +564,7 @@ public class QuickSettingsPage implements MainActivity.ActivityEventListener, Ac
     @Override
     public boolean onBackPressed() {
         if (containers.size() == 0) {
-            Logger.d("onBackPressed called for quick settings with mContainers.size() == 0");
+            Logger.debug("onBackPressed called for quick settings with mContainers.size() == 0");
         } else {
             int exitCode = 0;
             if (closeRequested) {

@@ -59,7 +59,7 @@ public class DeepLinkHandler {
                     }
                 }
             } catch (UnsupportedOperationException e) {
-                Logger.d("AndroidAuto - canHandleAssistantDeepLink: issue parsing deep-link: " + e);
+                Logger.debug("AndroidAuto - canHandleAssistantDeepLink: issue parsing deep-link: " + e);
             }
         }
         return bool;
@@ -151,7 +151,7 @@ public class DeepLinkHandler {
                     ret = true;
                 }
             } catch (UnsupportedOperationException e) {
-                Logger.d("AndroidAuto - handleAssistantDeepLink: issue parsing deep-link: " + e);
+                Logger.debug("AndroidAuto - handleAssistantDeepLink: issue parsing deep-link: " + e);
             }
         }
         return ret;

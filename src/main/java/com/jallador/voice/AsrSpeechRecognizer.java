@@ -132,7 +132,7 @@ public class AsrSpeechRecognizer {
                 }
             });
         } else {
-            Logger.f("AsrSpeech:showUnavailableDialog: active activity is null");
+            Logger.error("AsrSpeech:showUnavailableDialog: active activity is null");
         }
     }
 

@@ -93,7 +93,7 @@ public class WazePreviewGasContent extends PreviewSection {
                     // A missing product or missing arrays hide the section. An empty prices array
                     // does too, since the rows read prices by index.
                     if (product == null || product.labels == null || product.prices == null || product.formats == null || product.prices.length == 0) {
-                        Logger.f("WazePreviewGasContent.fillGasPrices().onComplete() product is null or has null members");
+                        Logger.error("WazePreviewGasContent.fillGasPrices().onComplete() product is null or has null members");
                         notifyVisibilityChanged(false);
                         return;
                     }

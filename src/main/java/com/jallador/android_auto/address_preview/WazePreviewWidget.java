@@ -529,11 +529,11 @@ public class WazePreviewWidget extends FrameLayout implements PreviewSection.Pre
                 final AddressItem result = message.getData().getParcelable("address_item");
 
                 if (result == null || result.venueData == null) {
-                    Logger.f("WazePreviewWidget.myHandleMessage(UH_SEARCH_ADD_RESULT) - null address");
+                    Logger.error("WazePreviewWidget.myHandleMessage(UH_SEARCH_ADD_RESULT) - null address");
                 } else if (addressItem != null && (addressItem.VanueID == null || !addressItem.VanueID.equals(result.VanueID))) {
                     // If we're currently displaying an address and this result doesn't match that address
                     // ignore it.
-                    Logger.f("WazePreviewWidget.myHandleMessage(UH_SEARCH_ADD_RESULT) - previous address does not match");
+                    Logger.error("WazePreviewWidget.myHandleMessage(UH_SEARCH_ADD_RESULT) - previous address does not match");
                 } else if (awaitingSearch) {
                     awaitingSearch = false;
 

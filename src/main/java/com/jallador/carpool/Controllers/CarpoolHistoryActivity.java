@@ -168,7 +168,7 @@ public class CarpoolHistoryActivity extends BaseActivity implements ScheduleAdap
                 TimeslotController.CarpoolCardItem carpoolSelection = new TimeslotController.CarpoolCardItem(timeSlot.getCarpools()[0], timeSlot);
                 detailFragment.setCarpool(carpoolSelection);
             } else {
-                Logger.f("CarpoolHistoryActivity: No carpools in timeslot! cannot perform click");
+                Logger.error("CarpoolHistoryActivity: No carpools in timeslot! cannot perform click");
                 detailFragment = null;
                 return;
             }
@@ -200,11 +200,11 @@ public class CarpoolHistoryActivity extends BaseActivity implements ScheduleAdap
                 // empty-history placeholder instead of leaving the list blank.
                 rc = true;
                 showHistory(null);
-                Logger.f("CarpoolHistoryActivity: UH_CARPOOL_TIMESLOTS_HISTORY_REQUEST_RESULT; Did not receive TS list");
+                Logger.error("CarpoolHistoryActivity: UH_CARPOOL_TIMESLOTS_HISTORY_REQUEST_RESULT; Did not receive TS list");
             } else {
                 int resultCode = bundle.getInt("rc");
                 if (resultCode != 0) {
-                    Logger.f("CarpoolHistoryActivity: UH_CARPOOL_TIMESLOTS_HISTORY_REQUEST_RESULT; RC not 0 " + resultCode);
+                    Logger.error("CarpoolHistoryActivity: UH_CARPOOL_TIMESLOTS_HISTORY_REQUEST_RESULT; RC not 0 " + resultCode);
                     rc = true;
                     showHistory(null);
                 } else {

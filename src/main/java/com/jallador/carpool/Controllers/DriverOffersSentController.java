@@ -47,6 +47,6 @@ public class DriverOffersSentController extends OffersSentSheet {
             timeslot.cancelAllOffers();
             getActivity().finish();
         } else
-            Logger.f("DriverOffersSentFragment: cancelOffersClicked: TimeslotController is null");
+            Logger.error("DriverOffersSentFragment: cancelOffersClicked: TimeslotController is null");
     }
 }

@@ -163,7 +163,7 @@ public class OfferActivity extends BaseActivity implements OfferModel.OfferEvent
 		}
 
 		if (offer == null || timeSlot == null) {
-			Logger.f("OfferActivity: received null offer or timeslot; cannot open activity");
+			Logger.error("OfferActivity: received null offer or timeslot; cannot open activity");
 			finish();
 			return;
 		}
@@ -292,7 +292,7 @@ public class OfferActivity extends BaseActivity implements OfferModel.OfferEvent
 			return true;
 
 		} else if (m.what == CarpoolNativeManager.UH_CARPOOL_OFFER_UPDATED) {
-			Logger.a("CarpoolRideDetailsActivity: myHandleMessage: received carpool drive updated");
+			Logger.info("CarpoolRideDetailsActivity: myHandleMessage: received carpool drive updated");
 			Bundle b = m.getData();
 			if (b == null) {
 				CarpoolUtils.showErrorWithTimeout(CarpoolNativeManager.NULL_BUNDLE_ERR_RC ,"OfferActivity: UH_CARPOOL_OFFER_UPDATED: received null bundle", null);
@@ -356,21 +356,21 @@ public class OfferActivity extends BaseActivity implements OfferModel.OfferEvent
 				// check and the photo check. A nonzero value with neither bit set still opens the
 				// flow without these extras.
 				if ((carpoolAllowedNTV & 1) == 1) {
-					Logger.d("OfferActivity: acceptTheRide: user is not waze reg, passing to register");
+					Logger.debug("OfferActivity: acceptTheRide: user is not waze reg, passing to register");
 					checksIntent.putExtra("EXTRA_COMPLETE_PROFILE_CHECK_PHONE", true);
 				}
 				if ((carpoolAllowedNTV & 2) == 2) {
-					Logger.d("OfferActivity: acceptTheRide: user is not waze reg, passing to register");
+					Logger.debug("OfferActivity: acceptTheRide: user is not waze reg, passing to register");
 					checksIntent.putExtra("EXTRA_COMPLETE_PROFILE_CHECK_PHOTO", true);
 				}
 			}  else {
-				Logger.d("OfferActivity: user is in match first flow");
+				Logger.debug("OfferActivity: user is in match first flow");
 				checksIntent.putExtra("EXTRA_ONBOARDING_FLOW", 1);
 			}
 			return checksIntent;
 		}
 
-		Logger.a("CarpoolRideDetailsActivity: driver has all necessary data");
+		Logger.info("CarpoolRideDetailsActivity: driver has all necessary data");
 		return null;
 	}
 
@@ -719,10 +719,10 @@ public class OfferActivity extends BaseActivity implements OfferModel.OfferEvent
 				// Only 810334 counts as success. Any other code, including RESULT_OK, reports
 				// false.
 				if  (resultCode == 810334) {
-					Logger.a("OfferActivity: Extra checks completed successfully");
+					Logger.info("OfferActivity: Extra checks completed successfully");
 					resultCallback.onChecksCompleted(true);
 				} else {
-					Logger.a("OfferActivity: Extra checks were not completed, rc="+resultCode);
+					Logger.info("OfferActivity: Extra checks were not completed, rc="+resultCode);
 					resultCallback.onChecksCompleted(false);
 				}
 			} else {

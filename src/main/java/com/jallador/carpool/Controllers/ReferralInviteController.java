@@ -59,11 +59,11 @@ public class ReferralInviteController extends UnsupportedAreaFragment implements
                 if ((code != null) && (uuid != null) && (getActivity() != null))
                     SettingsCarpoolInviteActivity.shareInvite(getActivity(), uuid, code);
                 else {
-                    Logger.f("DriverUnsupportedAreaFragment: null code, uuid or activity");
+                    Logger.error("DriverUnsupportedAreaFragment: null code, uuid or activity");
                     showReferralError();
                 }
             } else {
-                Logger.f("DriverUnsupportedAreaFragment: no bundle data or error code" + (data != null ? String.valueOf(data.getInt("status", -1)) : "null"));
+                Logger.error("DriverUnsupportedAreaFragment: no bundle data or error code" + (data != null ? String.valueOf(data.getInt("status", -1)) : "null"));
                 showReferralError();
             }
         }

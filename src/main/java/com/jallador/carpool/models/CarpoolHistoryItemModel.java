@@ -68,7 +68,7 @@ public class CarpoolHistoryItemModel implements Parcelable, ScheduleAdapter.Conf
                     return 5;
             }
         } else {
-            Logger.f("CarpoolHistoryItemModel: no carpools in history timeslots!");
+            Logger.error("CarpoolHistoryItemModel: no carpools in history timeslots!");
         }
         return 0;
     }
@@ -95,7 +95,7 @@ public class CarpoolHistoryItemModel implements Parcelable, ScheduleAdapter.Conf
                 return DisplayStrings.displayString(4941);
             }
         } else {
-            Logger.f("CarpoolHistoryItemModel: no carpools in history timeslots!");
+            Logger.error("CarpoolHistoryItemModel: no carpools in history timeslots!");
         }
         return "";
     }
@@ -105,7 +105,7 @@ public class CarpoolHistoryItemModel implements Parcelable, ScheduleAdapter.Conf
         if (timeSlot.getCarpools() != null && timeSlot.getCarpools().length != 0) {
             return timeSlot.getCarpools()[0].getTimeMs();
         } else {
-            Logger.f("CarpoolHistoryItemModel: no carpools in history timeslots!");
+            Logger.error("CarpoolHistoryItemModel: no carpools in history timeslots!");
         }
 
         return 0;
@@ -120,7 +120,7 @@ public class CarpoolHistoryItemModel implements Parcelable, ScheduleAdapter.Conf
             // long.
             return (carpool.getDrive_match_info().getPickup_time_seconds() - carpool.getDrive_match_info().getOrigin_to_pickup_duration_seconds()) * 1000L;
         } else {
-            Logger.f("CarpoolHistoryItemModel: no carpools in history timeslots!");
+            Logger.error("CarpoolHistoryItemModel: no carpools in history timeslots!");
         }
 
         return 0;
@@ -148,7 +148,7 @@ public class CarpoolHistoryItemModel implements Parcelable, ScheduleAdapter.Conf
                 }
             }
         } else {
-            Logger.f("CarpoolHistoryItemModel: no carpools in history timeslots!");
+            Logger.error("CarpoolHistoryItemModel: no carpools in history timeslots!");
         }
         return images;
     }
@@ -168,7 +168,7 @@ public class CarpoolHistoryItemModel implements Parcelable, ScheduleAdapter.Conf
             if (timeSlot.getCarpools() != null && timeSlot.getCarpools().length != 0) {
                 return (timeSlot.getCarpools()[0].max_seats - timeSlot.getCarpools()[0].getActivePax().size());
             } else {
-                Logger.f("CarpoolHistoryItemModel: no carpools in history timeslots!");
+                Logger.error("CarpoolHistoryItemModel: no carpools in history timeslots!");
             }
         }
         return 0;
@@ -191,7 +191,7 @@ public class CarpoolHistoryItemModel implements Parcelable, ScheduleAdapter.Conf
 
             return false;
         } else {
-            Logger.f("CarpoolHistoryItemModel: no carpools in history timeslots!");
+            Logger.error("CarpoolHistoryItemModel: no carpools in history timeslots!");
         }
 
         // With no carpools the item is reported as rated.

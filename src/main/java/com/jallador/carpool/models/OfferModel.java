@@ -311,7 +311,7 @@ public class OfferModel implements Parcelable, OfferSheet.Offer, OffersAdapter.O
         // An empty intersection is logged and collapsed to the single instant toTimeMs, so mFrom
         // <= toTimeMs holds afterwards. mMin and mMax are left untouched.
         if (mFrom > toTimeMs) {
-            Logger.f("OfferController: Received offer outside of possible ranges!" +
+            Logger.error("OfferController: Received offer outside of possible ranges!" +
                     " timeToPickupMs=" + timeToPickupMs + "; pickupStartTimeMs=" + pickupWindowStartTimeMs + "; pickupEndTimeMs =" + pickupWindowEndTimeMs +
                     "; windowStartMs=" + startTime + "; windowEndMs=" + endTime +
                     "; mMin=" + mMin + "; mFrom=" + mFrom + "; mMax=" + mMax + "; mTo=" + toTimeMs + "+" +
@@ -576,10 +576,10 @@ public class OfferModel implements Parcelable, OfferSheet.Offer, OffersAdapter.O
         ScheduleInfo ret = null;
 
         if (isPriceModified()) {
-            Logger.a("OfferController: Price changed, not showing price breakdown: " +
+            Logger.info("OfferController: Price changed, not showing price breakdown: " +
                     "orig=" + getOrigPriceMinorUnits() + "; current=" + getCurrentPriceMinorUnits());
         } else if (isJoiningCarpool()) {
-            Logger.a("OfferController: Joining carpool, not showing price breakdown");
+            Logger.info("OfferController: Joining carpool, not showing price breakdown");
         } else {
             ret = TimeslotController.CarpoolCardItem.buildPriceSummary(
                     drive_match_info.price_breakdown,
@@ -1058,7 +1058,7 @@ public class OfferModel implements Parcelable, OfferSheet.Offer, OffersAdapter.O
                                 if (isOkay) {
                                     sendSelectedRange(dialog);
                                 } else {
-                                    Logger.f("ButtonsHandlerGenerated: User did not pass checks");
+                                    Logger.error("ButtonsHandlerGenerated: User did not pass checks");
                                 }
                             }
                         });
@@ -1192,7 +1192,7 @@ public class OfferModel implements Parcelable, OfferSheet.Offer, OffersAdapter.O
                     showConfirmDialog(mFrom, activity);
                 } else {
                     final int timeToPickupMs = (int) drive_match_info.getOrigin_to_pickup_duration_seconds() * 1000 + 1;
-                    Logger.a("OfferController: timeToPickupMs=" + timeToPickupMs);
+                    Logger.info("OfferController: timeToPickupMs=" + timeToPickupMs);
 
                     new TimeRangeDialog(activity, mMin, mMax, mFrom, timeToPickupMs, new TimeRangeDialog.OnTimeRangeSelectedListener() {
                         @Override
@@ -1342,7 +1342,7 @@ public class OfferModel implements Parcelable, OfferSheet.Offer, OffersAdapter.O
                         if (isOkay) {
                             acceptOffer(time);
                         } else {
-                            Logger.f("ButtonsHandlerIncoming: User did not pass checks");
+                            Logger.error("ButtonsHandlerIncoming: User did not pass checks");
                         }
                     }
                 });

@@ -189,12 +189,12 @@ public class SocialActivity extends BaseActivity implements MyWazeNativeManager.
             // The handler is registered only while Facebook is disconnected, so it is removed on
             // the first connect message and later messages are not handled here.
             MyWazeNativeManager.getInstance().unsetUpdateHandler(MyWazeNativeManager.UH_FACEBOOK_CONNECT, this.mHandler);
-            Logger.a("FacebookActivity: received FB connect from server");
+            Logger.info("FacebookActivity: received FB connect from server");
             Bundle bundle = msg.getData();
             boolean success = bundle.getBoolean("FBconnected");
             boolean isConnected = MyWazeNativeManager.getInstance().getFacebookLoggedInNTV();
             if (success && isConnected) {
-                Logger.a("CarpoolGoogleSignInActivity:  FB connected successfully to server");
+                Logger.info("CarpoolGoogleSignInActivity:  FB connected successfully to server");
                 MyWazeNativeManager.getInstance().getFacebookSettings(this);
             } else {
                 // -1 marks a failure report that carried no "FBErrorReason".
@@ -202,14 +202,14 @@ public class SocialActivity extends BaseActivity implements MyWazeNativeManager.
                 if (bundle.containsKey("FBErrorReason")) {
                     reason = bundle.getInt("FBErrorReason");
                 }
-                Logger.f("CarpoolGoogleSignInActivity: FB Failed to connect to server, result=" + success + "; connected=" + isConnected + "; reason=" + reason);
+                Logger.error("CarpoolGoogleSignInActivity: FB Failed to connect to server, result=" + success + "; connected=" + isConnected + "; reason=" + reason);
                 String rejectionMsg = DisplayStrings.displayString(853);
                 // Reason 6 gets its own message text; every other reason uses the generic one.
                 if (reason == 6) {
                     rejectionMsg = DisplayStrings.displayString(4165);
                 }
                 MyWazeNativeManager.getInstance().getFacebookSettings(this);
-                Logger.d("CarpoolGoogleSignInActivity: FB UH_FACEBOOK_CONNECT:User already connected, disconnecting from FB");
+                Logger.debug("CarpoolGoogleSignInActivity: FB UH_FACEBOOK_CONNECT:User already connected, disconnecting from FB");
                 // After the server rejects the connect, the local Facebook login is dropped so it
                 // agrees with the server state.
                 FacebookLoginManager.getInstance().disconnect();

@@ -48,13 +48,13 @@ public class RiderArrivedPopUp extends ManualRideTakeoverPopup {
 
     public void show(CarpoolModel drive, CarpoolUserData riderData) {
         if (drive == null) {
-            Logger.f("RiderArrivedPopup:show: Received null drive");
+            Logger.error("RiderArrivedPopup:show: Received null drive");
             return;
         }
 
         // Not shown while the nearing-destination popup is up.
         if (host.isNearingDestinationShowing()) {
-            Logger.f("RiderArrivedPopup:show: Nearing dest is showing");
+            Logger.error("RiderArrivedPopup:show: Nearing dest is showing");
             return;
         }
 
