@@ -33,17 +33,14 @@ public class GridDialog extends Dialog {
      */
     public interface ListAdapter2 {
         default int getCount() { return getItemCount(); }
-        default int getItemCount() { return a(); }
-        default int a() { return 0; }
+        default int getItemCount() { return 0; }
         default void bindCell(int position, GridCell cell) { bindItem(position, cell); }
         default void bindItem(int position, GridCell cell) { onBindCell(position, cell); }
-        default void onBindCell(int position, GridCell cell) { a(position, cell); }
-        default void a(int position, GridCell cell) { }
+        default void onBindCell(int position, GridCell cell) { }
         default void onItemClick(int position) { onItemClicked(position); }
         default void onItemClicked(int position) { onCellClick(position); }
         default void onCellClick(int position) { onItemSelected(position); }
-        default void onItemSelected(int position) { a(position); }
-        default void a(int position) { }
+        default void onItemSelected(int position) { }
     }
 
     public interface ListAdapter extends ListAdapter2 {
@@ -102,10 +99,6 @@ public class GridDialog extends Dialog {
             return setText(value, iconId);
         }
 
-        public GridCell a(String value, int iconId) {
-            return setText(value, iconId);
-        }
-
         public GridCell setItem(String value, android.graphics.drawable.Drawable drawable) {
             setText(value);
             icon.setImageDrawable(drawable);
@@ -123,10 +116,6 @@ public class GridDialog extends Dialog {
         public void setEnabled(boolean disabled) {
             this.disabled = disabled;
             setAlpha(disabled ? 0.4f : 1f);
-        }
-
-        public void a(boolean disabled) {
-            setEnabled(disabled);
         }
 
         public void apply() {
@@ -168,19 +157,11 @@ public class GridDialog extends Dialog {
         setAdapter(adapter);
     }
 
-    public void a(ListAdapter2 adapter) {
-        setAdapter(adapter);
-    }
-
     public void setTitle(String title) {
         this.title = title;
     }
 
     public void setHeaderText(String title) {
-        setTitle(title);
-    }
-
-    public void b(String title) {
         setTitle(title);
     }
 
