@@ -62,7 +62,7 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
     private static AudioControlPanel sInstance;
 
     private PopupHost controller;
-    private MediaSessionController playbackListener;
+    private MediaSessionController player;
 
     private final View panelView;
     private final View controlLayout;
@@ -171,13 +171,13 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
         playPauseButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (playbackListener != null) {
+                if (player != null) {
                     if (isPlaying) {
                         trackAction("PAUSE");
-                        playbackListener.pause();
+                        player.pause();
                     } else {
                         trackAction("PLAY");
-                        playbackListener.play();
+                        player.play();
                     }
                 }
             }
@@ -330,7 +330,7 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
             // failure.
             connectingPackage = null;
             this.session = session;
-            this.playbackListener = session.getPlayer();
+            this.player = session.getPlayer();
             playPauseButton.setTimeColor(this.session.getColor2());
             nothingPlayingButton.setOnClickListener(new OnClickListener() {
                 @Override
@@ -648,8 +648,8 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
             @Override
             public void onClick(View v) {
                 trackAction(firstId);
-                if (playbackListener != null) {
-                    playbackListener.sendCustomAction(firstId);
+                if (player != null) {
+                    player.sendCustomAction(firstId);
                 }
             }
         });
@@ -659,8 +659,8 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
             @Override
             public void onClick(View v) {
                 trackAction(secondId);
-                if (playbackListener != null) {
-                    playbackListener.sendCustomAction(secondId);
+                if (player != null) {
+                    player.sendCustomAction(secondId);
                 }
             }
         });
@@ -680,8 +680,8 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
                 @Override
                 public void onClick(View v) {
                     trackAction("FORWARD");
-                    if (playbackListener != null) {
-                        playbackListener.fastForward(seekSecs);
+                    if (player != null) {
+                        player.fastForward(seekSecs);
                     }
                 }
             });
@@ -694,8 +694,8 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
                 @Override
                 public void onClick(View v) {
                     trackAction("REWIND");
-                    if (playbackListener != null) {
-                        playbackListener.rewind(seekSecs);
+                    if (player != null) {
+                        player.rewind(seekSecs);
                     }
                 }
             });
@@ -707,8 +707,8 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
                 @Override
                 public void onClick(View v) {
                     trackAction("NEXT");
-                    if (playbackListener != null) {
-                        playbackListener.skipToNext();
+                    if (player != null) {
+                        player.skipToNext();
                     }
                 }
             });
@@ -720,8 +720,8 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
                 @Override
                 public void onClick(View v) {
                     trackAction("PREVIOUS");
-                    if (playbackListener != null) {
-                        playbackListener.skipToPrevious();
+                    if (player != null) {
+                        player.skipToPrevious();
                     }
                 }
             });
@@ -1693,8 +1693,8 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
              */
             private void playItem(String itemId) {
                 if (!TextUtils.equals(itemId, currentMediaId)) {
-                    if (playbackListener != null) {
-                        playbackListener.playFromMediaId(itemId);
+                    if (player != null) {
+                        player.playFromMediaId(itemId);
                     }
                 }
                 animatePanel(false);
