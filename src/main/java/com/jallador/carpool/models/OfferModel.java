@@ -973,7 +973,7 @@ public class OfferModel implements Parcelable, OfferSheet.Offer, OffersAdapter.O
 
                 @Override
                 public int getSelectedCount() {
-                    return GENERATED_OFFER_TYPE;
+                    return 1;
                 }
 
                 @Override
