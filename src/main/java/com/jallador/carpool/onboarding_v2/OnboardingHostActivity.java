@@ -509,7 +509,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
 
         private String profileName;
         private String profileImageUrl;
-        private boolean accountFlag;
+        private boolean accountRegistered;
 
         private boolean connectNotified;
         private int pendingConnectType;
@@ -562,7 +562,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
                         profileName = account.realName;
                         profileImageUrl = account.imageUrl;
 
-                        accountFlag = account.registered;
+                        accountRegistered = account.registered;
                     }
                     profileLoaded = true;
                     notifyIfLoaded();
