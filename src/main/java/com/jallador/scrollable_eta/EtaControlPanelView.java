@@ -366,14 +366,14 @@ public class EtaControlPanelView extends FrameLayout {
             final boolean[] inviteToMeeting;
             final String[] invitePhones;
             final int[] inviteIDs;
-            final boolean addToMeeting1;
+            final boolean addsToMeeting;
             int id;
             String phone;
 
             if (shareUser.getIsOnWaze() && shareUser.getID() >= 0) {
                 id = shareUser.getID();
                 phone = shareUser.getPhone();
-                addToMeeting1 = true;
+                addsToMeeting = true;
                 addToMeeting = new boolean[]{true};
                 inviteToMeeting = new boolean[]{false};
                 phones = new String[]{phone};
@@ -395,11 +395,11 @@ public class EtaControlPanelView extends FrameLayout {
                         invPhone = null;
                         appId = 0;
                     }
-                    addToMeeting1 = false;
+                    addsToMeeting = false;
                 } else {
                     invPhone = shareUser.getPhone();
                     appId = shareUser.getID();
-                    addToMeeting1 = false;
+                    addsToMeeting = false;
                 }
 
                 phone = null;
@@ -419,8 +419,8 @@ public class EtaControlPanelView extends FrameLayout {
             // existing meeting. Otherwise a new meeting is created from the current location. The
             // arrays are final so the location listener can read them.
             if (com.jallador.NativeManager.getInstance().isFollowActiveNTV() && URL != null && !URL.equals("")) {
-                if (addToMeeting1) {
-                    // addToMeeting1 and addToMeeting[0] always hold the same value, and
+                if (addsToMeeting) {
+                    // addsToMeeting and addToMeeting[0] always hold the same value, and
                     // inviteToMeeting[0] is always the opposite.
                     com.jallador.NativeManager.getInstance().AddToMeeting(ids, 1, phones, false);
                 }
