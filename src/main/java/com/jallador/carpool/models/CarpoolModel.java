@@ -920,12 +920,12 @@ public class CarpoolModel implements Parcelable, ConfirmedRideFragment.RideData
 
 		protected RiderStateSparseArray(Parcel in)
 		{
-			ArrayList<RiderStateModel> rsm = in.createTypedArrayList(RiderStateModel.CREATOR);
-			if (rsm != null)
+			ArrayList<RiderStateModel> riders = in.createTypedArrayList(RiderStateModel.CREATOR);
+			if (riders != null)
 			{
-				for (RiderStateModel state : rsm)
+				for (RiderStateModel rider : riders)
 				{
-					put(state.getWazer().id, state);
+					put(rider.getWazer().id, rider);
 				}
 			}
 		}
