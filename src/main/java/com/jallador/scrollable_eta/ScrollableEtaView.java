@@ -515,8 +515,7 @@ public class ScrollableEtaView extends FrameLayout implements ScrollableActionLi
     private void animateToMinimized(float startOffset)
     {
         MainActivity activity = AppService.getMainActivity();
-        PopupHost popupHost = activity == null ? null : activity.getPopupHost();
-        final PopupHost host = popupHost;
+        final PopupHost popupHost = activity == null ? null : activity.getPopupHost();
         Runnable endRunnable = new Runnable() {
             @Override
             public void run() {
@@ -526,8 +525,8 @@ public class ScrollableEtaView extends FrameLayout implements ScrollableActionLi
                 // whole collapse.
                 expansionState = ExpansionState.Minimized;
 
-                if (host != null)
-                    host.onEtaCollapsed();
+                if (popupHost != null)
+                    popupHost.onEtaCollapsed();
             }
         };
         contentScrollView.smoothScrollTo(0, 0);
