@@ -318,7 +318,7 @@ public class EtaMainBarView extends FrameLayout {
 		int rightBackgroundRes = isDayMode ? R.drawable.eta_bar_right_day_bg : R.drawable.eta_bar_right_night_bg;
 		int pressedStateColor = getResources().getColor(R.color.BlueGrey);
 		int normalStateColor = getResources().getColor(R.color.blue_bg);
-		int separatorColorRes = isDayMode ?
+		int separatorColor = isDayMode ?
 				getResources().getColor(R.color.bottom_bar_sep_day) :
 				getResources().getColor(R.color.bottom_bar_sep_night);
 
@@ -330,7 +330,7 @@ public class EtaMainBarView extends FrameLayout {
 		navView.updateStyle();
 
 		leftButtonImage.setImageResource(menuIcons[isDayMode ? 1 : 0][isNavigating ? 1 : 0]);
-		leftButtonSeparator.setBackgroundColor(separatorColorRes);
+		leftButtonSeparator.setBackgroundColor(separatorColor);
 
 		// SDK mode takes priority over carpool. In plain mode the right separator is hidden and
 		// the arrow shows only while interactive.
@@ -339,7 +339,7 @@ public class EtaMainBarView extends FrameLayout {
 			com.jallador.sharedui.DisplayUtils.setStateDrawableBackground(rightButtonContainer, getResources().getDrawable(rightBackgroundRes),
 					normalStateColor,
 					pressedStateColor);
-			rightButtonSeparator.setBackgroundColor(separatorColorRes);
+			rightButtonSeparator.setBackgroundColor(separatorColor);
 
 			rightButtonSeparator.setVisibility(View.VISIBLE);
 			rightButtonImage.setVisibility(View.VISIBLE);
@@ -349,7 +349,7 @@ public class EtaMainBarView extends FrameLayout {
 			com.jallador.sharedui.DisplayUtils.setStateDrawableBackground(rightButtonContainer, getResources().getDrawable(rightBackgroundRes),
 					normalStateColor,
 					pressedStateColor);
-			rightButtonSeparator.setBackgroundColor(separatorColorRes);
+			rightButtonSeparator.setBackgroundColor(separatorColor);
 
 			rightButtonSeparator.setVisibility(View.VISIBLE);
 			rightButtonImage.setVisibility(View.VISIBLE);
