@@ -163,17 +163,17 @@ public class ETATrafficBar extends RelativeLayout
 
 			// TrafficSegment comes first so hasTrafficEvents is set before the delay is picked.
 			// Icons are added in renderer order, so later renderers draw on top.
-			for (EventRenderer erenderer : renderers)
+			for (EventRenderer renderer : renderers)
 			{
-				erenderer.reset();
+				renderer.reset();
 				for (EventOnRoute event : this.routeEvents)
 				{
 					// With no route, every event is drawn. Otherwise only events for this route id
 					// or for id 0 are drawn.
 					if (event != null && (route == null || (event.alertRouteId == route.id || event.alertRouteId == 0)))
-						erenderer.addRouteEvent(event);
+						renderer.addRouteEvent(event);
 				}
-				erenderer.finish();
+				renderer.finish();
 			}
 
 			if (animate)
