@@ -453,7 +453,7 @@ public final class SOSProvidersListActivity extends BaseActivity
 			{
 				if (url.startsWith("tel:"))
 				{
-					AnalyticsEvent.create("ROAD_ASSISTANCE_SPOSNSORED_DEEPLINK_CLICKED").addParam("URL", url.toString()).send();
+					AnalyticsEvent.create("ROAD_ASSISTANCE_SPOSNSORED_DEEPLINK_CLICKED").addParam("URL", url).send();
 
 					int index = url.indexOf("tel:");
 					String tel = url.substring(index, url.length());
@@ -472,7 +472,7 @@ public final class SOSProvidersListActivity extends BaseActivity
 				{
 					if (!url.startsWith("waze://?open_url"))
 					{
-						AnalyticsEvent.create("ROAD_ASSISTANCE_SPOSNSORED_DEEPLINK_CLICKED").addParam("URL", url.toString()).send();
+						AnalyticsEvent.create("ROAD_ASSISTANCE_SPOSNSORED_DEEPLINK_CLICKED").addParam("URL", url).send();
 						final NativeManager nativeManager = AppService.getNativeManager();
 						String brandOptInString = "brand_opt_in";
 						String brandOptOutString = "brand_opt_out";
@@ -492,7 +492,7 @@ public final class SOSProvidersListActivity extends BaseActivity
 						String decoded;
 						try
 						{
-							decoded = URLDecoder.decode(url.toString(), "UTF-8");
+							decoded = URLDecoder.decode(url, "UTF-8");
 						}
 						catch (UnsupportedEncodingException e)
 						{
