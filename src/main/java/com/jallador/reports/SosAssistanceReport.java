@@ -47,7 +47,7 @@ public class SosAssistanceReport extends ReportFragment
 	private final AddressItem							addressItem;
 	static final int[]								buttonIconResources				= { R.drawable.icon_report_sos_no_gas, R.drawable.icon_report_sos_flat_tire,
 			R.drawable.icon_report_sos_no_battery, R.drawable.icon_report_sos_medical_care, R.drawable.icon_report_assistance_general };
-	static final String[]								buttonLabelKeys				= { DisplayStrings.displayString(4404), DisplayStrings.displayString(4405),
+	static final String[]								buttonLabels				= { DisplayStrings.displayString(4404), DisplayStrings.displayString(4405),
 			DisplayStrings.displayString(4406), DisplayStrings.displayString(4407), DisplayStrings.displayString(4403) };
 	private final int[]								buttonDisplayStringIds;
 	private final int[]								buttonResourceIds;
@@ -228,7 +228,7 @@ public class SosAssistanceReport extends ReportFragment
 			extraLabel.setText(DisplayStrings.displayString(4414));
 			int subTypeParam = NativeManager.getInstance().getSubtypeOfMyCurrentSOSAlertNTV();
 			// An unknown subtype falls back to the last label and leaves selectedSubtype
-			// unchanged. For example, subtype 5 is at index 2, so the label is buttonLabelKeys[2].
+			// unchanged. For example, subtype 5 is at index 2, so the label is buttonLabels[2].
 			int subtypeIndex = subtypeOrder.length - 1;
 			for (int i = 0; i < subtypeOrder.length; i++)
 			{
@@ -239,7 +239,7 @@ public class SosAssistanceReport extends ReportFragment
 					break;
 				}
 			}
-			setButtonText(0, buttonLabelKeys[subtypeIndex]);
+			setButtonText(0, buttonLabels[subtypeIndex]);
 			View animationLayout = extraView.findViewById(R.id.sos_report_extra_animation_layout);
 			if (animationLayout != null)
 			{
@@ -315,9 +315,9 @@ public class SosAssistanceReport extends ReportFragment
 
 		    // mutate() keeps the grey filter off other users of the shared drawable.
 		    int iconRes = R.drawable.icon_report_assistance_emergency_call;
-		    for (int i = 0; index == 0 && i < buttonLabelKeys.length; i++)
+		    for (int i = 0; index == 0 && i < buttonLabels.length; i++)
 		    {
-		    	if (text.equals(buttonLabelKeys[i]))
+		    	if (text.equals(buttonLabels[i]))
 		    	{
 		    		iconRes = buttonIconResources[i];
 		    		break;
@@ -466,7 +466,7 @@ public class SosAssistanceReport extends ReportFragment
 	@Override
 	protected void setupSelector(int count)
 	{
-		setSubtypeOptions(4408, buttonLabelKeys, buttonIconResources, subtypeOrder);
+		setSubtypeOptions(4408, buttonLabels, buttonIconResources, subtypeOrder);
 		setSelectedButton(0);
 		super.setupSelector(count);
 	}
