@@ -245,7 +245,7 @@ public class RouteArrowDrawable extends Drawable
     RectF arcBounds = roundaboutBounds();
 
     PointF vector = new PointF();
-    boolean left = NativeManager.getInstance().getNavBarManager().getDriveOnLeft();
+    boolean driveOnLeft = NativeManager.getInstance().getNavBarManager().getDriveOnLeft();
     for (int i = 0; i < geometry.getTotalPoints(); i++)
     {
       if (geometry.getType(i) == 1)
@@ -256,7 +256,7 @@ public class RouteArrowDrawable extends Drawable
         // the top.
         degrees = (float) (Math.atan2(vector.y, vector.x) / Math.PI * 180) - 90;
 
-        if (!left)
+        if (!driveOnLeft)
         {
           if (degrees > 0)
             degrees -= 360;
