@@ -197,23 +197,23 @@ public class CommentsAdapter extends BaseAdapter
 				{
 					// The shorter side fits the image dimension minus padding on both sides, and
 					// the longer side keeps the aspect ratio. Example with 100 px and 3 px
-					// padding: tempSize is 94, so a 200×400 bitmap gives 94×188, and the view is
+					// padding: innerSize is 94, so a 200×400 bitmap gives 94×188, and the view is
 					// 100×194.
-					final float tempSize = AppService.getActiveActivity().getResources().getDimension(R.dimen.report_comments_image_size) - 2 * padding;
+					final float innerSize = AppService.getActiveActivity().getResources().getDimension(R.dimen.report_comments_image_size) - 2 * padding;
 					float imageHeight;
 					float imageWidth;
 
 					if (bitmap.getHeight() > bitmap.getWidth())
 					{
-						final float height = tempSize * bitmap.getHeight() / bitmap.getWidth();
+						final float height = innerSize * bitmap.getHeight() / bitmap.getWidth();
 						imageHeight = height + padding * 2;
-						imageWidth = tempSize + padding * 2;
+						imageWidth = innerSize + padding * 2;
 					}
 					else
 					{
-						final float width = tempSize * bitmap.getWidth() / bitmap.getHeight();
+						final float width = innerSize * bitmap.getWidth() / bitmap.getHeight();
 						imageWidth = width + padding * 2;
-						imageHeight = tempSize + padding * 2;
+						imageHeight = innerSize + padding * 2;
 					}
 					
 					final ImageView photoView = (ImageView)headerView.findViewById(R.id.rtAlerterCommentsPhoto);
