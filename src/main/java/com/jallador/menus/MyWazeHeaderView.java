@@ -83,7 +83,7 @@ public class MyWazeHeaderView extends FrameLayout implements InboxNativeManager.
     detailsContainer.setOnClickListener(new OnClickListener() {
       @Override
       public void onClick(View view) {
-        openSearch();
+        completeSearchTutorialStep();
         AnalyticsHelper.logEventWithText("MAIN_MENU_CLICK", "VAUE",
             "MY_WAZE");
         MyWazeNativeManager.getInstance().launchMyWaze(getContext());
@@ -93,7 +93,7 @@ public class MyWazeHeaderView extends FrameLayout implements InboxNativeManager.
     settingsButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        openSearch();
+        completeSearchTutorialStep();
         AnalyticsHelper.logEventWithText("MAIN_MENU_CLICK", "VAUE",
             "SETTINGS");
 
@@ -144,7 +144,7 @@ public class MyWazeHeaderView extends FrameLayout implements InboxNativeManager.
     findViewById(R.id.btnFavorites).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        openSearch();
+        completeSearchTutorialStep();
         trackClick("FAVORITE");
         Intent intent = new Intent(getContext(), FavoritesActivity.class);
         // Requires the main activity to exist when clicked. The result comes back to that activity
@@ -156,7 +156,7 @@ public class MyWazeHeaderView extends FrameLayout implements InboxNativeManager.
     findViewById(R.id.btnPlanned).setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        openSearch();
+        completeSearchTutorialStep();
         trackClick("PLANNED");
         Intent intent = new Intent(getContext(), PlannedDriveListActivity.class);
         AppService.getMainActivity().startActivity(intent);
@@ -376,7 +376,7 @@ public class MyWazeHeaderView extends FrameLayout implements InboxNativeManager.
   /**
    * Every header action marks the Search tutorial step as completed.
    */
-  private void openSearch() {
+  private void completeSearchTutorialStep() {
     TutorialOverlay.markCompleted(TutorialOverlay.TutorialStep.Search);
   }
 
