@@ -257,8 +257,8 @@ public class TutorialOverlay extends FrameLayout {
 			break;
 		case ETA:
 		case Preview:
-			float preRadius = DisplayUtils.dpToPx(8);
-			path.addRoundRect(targetBoundsF, preRadius, preRadius, Path.Direction.CW);
+			float cornerRadius = DisplayUtils.dpToPx(8);
+			path.addRoundRect(targetBoundsF, cornerRadius, cornerRadius, Path.Direction.CW);
 			break;
 		case Search:
 			// A corner radius past half the height gives fully rounded ends.
