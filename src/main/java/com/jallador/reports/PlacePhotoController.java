@@ -273,8 +273,8 @@ public class PlacePhotoController {
 
                 // New pages start at MIN_SCALE, so an off-centre page does not appear at full size
                 // before the transformer runs.
-                view.setScaleX(0.85f);
-                view.setScaleY(0.85f);
+                view.setScaleX(PhotoPageTransformer.MIN_SCALE);
+                view.setScaleY(PhotoPageTransformer.MIN_SCALE);
 
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
