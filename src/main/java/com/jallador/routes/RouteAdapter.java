@@ -222,10 +222,10 @@ public class RouteAdapter extends BaseAdapter implements ListAdapter {
 		// true, only slot 0 shows a time.
 		boolean timeIdentical = true;
 		for (int i = 1; i < routeGroups[position].length; i += 1) {
-			int minutes1 = routeGroups[position][i].time / 60;
-			int minutes2 = routeGroups[position][0].time / 60;
+			int variantMinutes = routeGroups[position][i].time / 60;
+			int mainMinutes = routeGroups[position][0].time / 60;
 
-			timeIdentical = (minutes1 != minutes2) ? false : timeIdentical;
+			timeIdentical = (variantMinutes != mainMinutes) ? false : timeIdentical;
 		}
 
 		for (int j = 0; j < routeGroups[position].length; j++) {
