@@ -321,8 +321,7 @@ final class ScheduleActionHandler implements WeeklyRidesDialog.RideListener {
                     @Override
                     public void onResult(TimeSlotModel[] result) {
                         if (result != null) {
-                            final int length = result.length;
-                            for (int i = 0; i < length; i++) {
+                            for (int i = 0; i < result.length; i++) {
                                 if (result[i].getId().equals(timeslot.timeslot.getId())) {
                                     final Intent intent = new Intent(activity, OfferActivity.class);
                                     intent.putExtra("model", timeslot.offer);
