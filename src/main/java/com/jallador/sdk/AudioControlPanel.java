@@ -969,8 +969,7 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
         View currentView = playlistsLayout.getVisibility() == VISIBLE ? playlistsLayout : this.currentView;
         int location[] = new int[2];
         currentView.getLocationOnScreen(location);
-        int currentHeight = currentView.getHeight() + location[1];
-        return currentHeight;
+        return currentView.getHeight() + location[1];
     }
 
     @Override
