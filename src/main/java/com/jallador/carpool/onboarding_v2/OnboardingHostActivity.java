@@ -317,12 +317,12 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         } else if (requestCode == COUNTRY_PHONE_PICK_REQUEST) {
             if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("index")) {
                 final int phoneIndex = data.getIntExtra("index", 0);
-                String value = PhoneInputView.getRegionCodeAt(phoneIndex);
-                delegate.countryCode = value;
-                // The view expects a country index, not the region code, so the code is converted
+                String regionCode = PhoneInputView.getRegionCodeAt(phoneIndex);
+                delegate.countryCode = regionCode;
+                // The view expects a calling code, not the region code, so the code is converted
                 // before it is handed over.
-                int index = PhoneNumberUtil.getInstance().getCountryCodeForRegion(value);
-                onboardingView.setCountryCodeLabel(index);
+                int callingCode = PhoneNumberUtil.getInstance().getCountryCodeForRegion(regionCode);
+                onboardingView.setCountryCodeLabel(callingCode);
             }
         } else if (requestCode == GOOGLE_CONNECT_RESOLVE) {
             if (data == null || resultCode != Activity.RESULT_OK) {
