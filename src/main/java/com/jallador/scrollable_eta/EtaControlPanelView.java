@@ -654,8 +654,8 @@ public class EtaControlPanelView extends FrameLayout {
 
         // Define colors based on theme
         int iconColor = getResources().getColor(isDay ? R.color.WinterBlue800 : R.color.Dark100);
-        int borderColor = getResources().getColor(R.color.BlueGrey);
-        int darkTheme = getResources().getColor(R.color.blue_bg);
+        int pressedColor = getResources().getColor(R.color.BlueGrey);
+        int rippleColor = getResources().getColor(R.color.blue_bg);
         // This holds a colour resource ID, not a colour; it is resolved further down.
         int textColor = isDay ? R.color.Dark800 : R.color.Dark100;
 
@@ -666,9 +666,9 @@ public class EtaControlPanelView extends FrameLayout {
 
         // Button backgrounds
         int bgResId = isDay ? com.jallador.R.drawable.eta_button_bg : com.jallador.R.drawable.eta_button_bg_night;
-        com.jallador.sharedui.DisplayUtils.setStateDrawableBackground(routesButton, getResources().getDrawable(bgResId), darkTheme, borderColor);
-        com.jallador.sharedui.DisplayUtils.setStateDrawableBackground(sendEtaButton, getResources().getDrawable(bgResId), darkTheme, borderColor);
-        com.jallador.sharedui.DisplayUtils.setStateDrawableBackground(overviewButton, getResources().getDrawable(bgResId), darkTheme, borderColor);
+        com.jallador.sharedui.DisplayUtils.setStateDrawableBackground(routesButton, getResources().getDrawable(bgResId), rippleColor, pressedColor);
+        com.jallador.sharedui.DisplayUtils.setStateDrawableBackground(sendEtaButton, getResources().getDrawable(bgResId), rippleColor, pressedColor);
+        com.jallador.sharedui.DisplayUtils.setStateDrawableBackground(overviewButton, getResources().getDrawable(bgResId), rippleColor, pressedColor);
 
         // Apply to main container background
         mainContainer.setBackgroundColor(
