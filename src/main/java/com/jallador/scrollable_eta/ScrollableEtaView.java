@@ -657,9 +657,9 @@ public class ScrollableEtaView extends FrameLayout implements ScrollableActionLi
             if (yOffset < 0) {
                 // Overdrag past the top lifts the main bar instead: half the overshoot, capped at
                 // 16dp. For example, yOffset -20 gives elevation 10 px.
-                int newOffset = Math.abs(yOffset/2);
-                newOffset = Math.min(newOffset, DisplayUtils.dpToPx(16));
-                mainBar.setElevation(newOffset);
+                int elevation = Math.abs(yOffset/2);
+                elevation = Math.min(elevation, DisplayUtils.dpToPx(16));
+                mainBar.setElevation(elevation);
             } else
                 mainBar.setElevation(0);
         }
