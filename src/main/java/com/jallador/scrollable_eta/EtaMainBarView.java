@@ -443,21 +443,21 @@ public class EtaMainBarView extends FrameLayout {
 		}
 	}
 
-	public void updateEta(int secondsTTA, String distUnit, String distStr, boolean hasHTML) {
+	public void updateEta(int minutesToArrival, String distUnit, String distStr, boolean hasHTML) {
 		// The value is treated as minutes. For example, 25 puts the arrival 25 minutes from now
 		// and passes 1500 seconds to the formatter. Values of 0 or less leave the previous texts.
-		if (secondsTTA > 0) {
+		if (minutesToArrival > 0) {
 			// format time
 			Calendar calendar = Calendar.getInstance();
 			TimeZone timezone = calendar.getTimeZone();
 			DateFormat df = android.text.format.DateFormat.getTimeFormat(AppService.getAppContext());
 			df.setTimeZone(timezone);
-			calendar.add(Calendar.MINUTE, secondsTTA);
+			calendar.add(Calendar.MINUTE, minutesToArrival);
 			String etaString = df.format(calendar.getTime());
 			navView.setEtaText(etaString);
 
 			// format eta
-			String timeLeft = NativeManager.getInstance().getNavBarManager().formatEtaSecondsNTV(secondsTTA * 60);
+			String timeLeft = NativeManager.getInstance().getNavBarManager().formatEtaSecondsNTV(minutesToArrival * 60);
 			navView.setTimeText(timeLeft);
 		}
 
