@@ -535,9 +535,9 @@ public final class SOSProvidersListActivity extends BaseActivity
 
 	private void callJavaScript(WebView view, int requestType, String script)
 	{
-		String handler = "javascript:try{Android.onResponse(" + requestType + "," + script + ")}catch(error){Android.onError(error.message);}";
-		Logger.debug("callJavaScript: " + handler);
-		view.loadUrl(handler);
+		String jsUrl = "javascript:try{Android.onResponse(" + requestType + "," + script + ")}catch(error){Android.onError(error.message);}";
+		Logger.debug("callJavaScript: " + jsUrl);
+		view.loadUrl(jsUrl);
 	}
 
 	private String getBody()
