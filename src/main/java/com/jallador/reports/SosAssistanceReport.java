@@ -226,16 +226,16 @@ public class SosAssistanceReport extends ReportFragment
 			sendBtn.setBackgroundResource(R.drawable.button_red_bg);
 			TextView extraLabel = (TextView) extraView.findViewById(R.id.sos_report_extra_label);
 			extraLabel.setText(DisplayStrings.displayString(4414));
-			int subTypeParam = NativeManager.getInstance().getSubtypeOfMyCurrentSOSAlertNTV();
+			int activeSubtype = NativeManager.getInstance().getSubtypeOfMyCurrentSOSAlertNTV();
 			// An unknown subtype falls back to the last label and leaves selectedSubtype
 			// unchanged. For example, subtype 5 is at index 2, so the label is buttonLabels[2].
 			int subtypeIndex = subtypeOrder.length - 1;
 			for (int i = 0; i < subtypeOrder.length; i++)
 			{
-				if (subtypeOrder[i] == subTypeParam)
+				if (subtypeOrder[i] == activeSubtype)
 				{
 					subtypeIndex = i;
-					selectedSubtype = subTypeParam;
+					selectedSubtype = activeSubtype;
 					break;
 				}
 			}
