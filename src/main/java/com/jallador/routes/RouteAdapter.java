@@ -284,9 +284,9 @@ public class RouteAdapter extends BaseAdapter implements ListAdapter {
 			// count. A negative value shows the block with a different background and no label.
 			if (subRoute.hovMinPassengers != 0) {
 				hovLayout.setVisibility(View.VISIBLE);
-				String showAuth = TextUtils.isEmpty(subRoute.hovRequiresPermit) ? ("") : (" " + subRoute.hovRequiresPermit);
+				String permitSuffix = TextUtils.isEmpty(subRoute.hovRequiresPermit) ? ("") : (" " + subRoute.hovRequiresPermit);
 				if (subRoute.hovMinPassengers > 0) {
-					String hovText = String.format(Locale.US, DisplayStrings.displayString(3281) + showAuth, subRoute.hovMinPassengers);
+					String hovText = String.format(Locale.US, DisplayStrings.displayString(3281) + permitSuffix, subRoute.hovMinPassengers);
 					hovLabel.setText(hovText);
 				} else {
 					hovLayout.setBackgroundResource(R.drawable.hov_parameter_no_num);
