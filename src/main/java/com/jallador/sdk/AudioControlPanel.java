@@ -1116,7 +1116,7 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
      * An 8-second timeout turns the wait into a connection failure unless onAppConnected or an
      * offline message cancels it first.
      */
-    private void showConnecting(final String packageName, String appName, Drawable icon) {
+    private void showConnecting(final String packageName, final String appName, Drawable icon) {
         connectingPackage = packageName;
         showView(connectingLayout);
         ((TextView) findViewById(R.id.audioPanelConnectingToText)).setText(NativeManager.getInstance().getLanguageString(4127));
@@ -1126,12 +1126,11 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
             .setColorFilter(getResources().getColor(R.color.ProgressBlue),
                 android.graphics.PorterDuff.Mode.MULTIPLY);
 
-        final String appName1 = appName;
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 offlineReceiver.unregister(getContext());
-                showConnectionFailed(packageName, appName1);
+                showConnectionFailed(packageName, appName);
             }
         }, 8000);
     }
