@@ -745,8 +745,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
             int countryIndex = PhoneInputView.getDefaultCountryCodeIndex();
 
             countryCode = PhoneInputView.getRegionCodeAt(countryIndex);
-            int index = PhoneInputView.getDefaultCountryCodeNumber();
-            return index;
+            return PhoneInputView.getDefaultCountryCodeNumber();
         }
 
         @Override
