@@ -948,10 +948,10 @@ public class EtaControlPanelView extends FrameLayout {
     private void animatePortraitLayout(float fraction) {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Calculate widths
-            int fullWidth = getMeasuredWidth() / 3;
-            int toHalfWidth = getMeasuredWidth() / 2;
-            int sendEtaWidthStart = getMeasuredWidth() / 4;
-            int sharedWidth = (int) ((sendEtaWidthStart - fullWidth) * fraction + fullWidth);
+            int startWidth = getMeasuredWidth() / 3;
+            int sendEtaEndWidth = getMeasuredWidth() / 2;
+            int sideEndWidth = getMeasuredWidth() / 4;
+            int sharedWidth = (int) ((sideEndWidth - startWidth) * fraction + startWidth);
 
             // Set widths
             LinearLayout.LayoutParams routesParams = (LinearLayout.LayoutParams) routesButton.getLayoutParams();
@@ -960,7 +960,7 @@ public class EtaControlPanelView extends FrameLayout {
 
             routesParams.width = sharedWidth;
             overviewParams.width = sharedWidth;
-            sendEtaParams.width = (int) ((toHalfWidth - fullWidth) * fraction + fullWidth);
+            sendEtaParams.width = (int) ((sendEtaEndWidth - startWidth) * fraction + startWidth);
 
             routesButton.setLayoutParams(routesParams);
             overviewButton.setLayoutParams(overviewParams);
