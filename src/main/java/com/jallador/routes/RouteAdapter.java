@@ -242,11 +242,11 @@ public class RouteAdapter extends BaseAdapter implements ListAdapter {
 				// uses the minutes form.
 				if (minutes > 60) {
 					String hhmm = String.format("%d:%02d", minutes / 60, minutes % 60);
-					String dtime = DisplayStrings.displayString(1820);
-					timeStr = String.format(dtime, hhmm);
+					String timeFormat = DisplayStrings.displayString(1820);
+					timeStr = String.format(timeFormat, hhmm);
 				} else {
-					String dtime = DisplayStrings.displayString(1819);
-					timeStr = String.format(dtime, Integer.toString(minutes));
+					String timeFormat = DisplayStrings.displayString(1819);
+					timeStr = String.format(timeFormat, Integer.toString(minutes));
 				}
 			} else {
 				timeStr = DisplayStrings.displayString(1822);
