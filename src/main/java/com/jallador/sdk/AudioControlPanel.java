@@ -1171,7 +1171,7 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
      * Requires a non-null session. The icon can arrive after a switch, so it is applied only while
      * the same package is still active.
      */
-    private void setupOpenAppViews(View... parentViews) {
+    private void setupOpenAppViews(final View... parentViews) {
         OnClickListener openAppClickListener = new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1205,12 +1205,11 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
         }
 
         final PartnerSession partner = session;
-        final View[] appViews = parentViews;
         session.requestIcon(getContext(), new SdkConfiguration.IconLoadCallback() {
             @Override
             public void onIconLoaded(Drawable icon) {
                 if (session != null && partner.getPackageName().equals(session.getPackageName())) {
-                    for (View parent : appViews) {
+                    for (View parent : parentViews) {
                         ((ImageView) parent.findViewById(R.id.audioPanelOpenAppImage)).setImageDrawable(icon);
                     }
                 }
