@@ -1075,21 +1075,21 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         @Override
         public boolean isChecked() {
             final boolean shouldShowPayment;
-            final CarpoolUserData mUser = CarpoolUtils.getCarpoolProfile();
+            final CarpoolUserData user = CarpoolUtils.getCarpoolProfile();
 
             // The payment screen is shown when there is no carpool profile, or when the service
             // state is 1.
-            if (mUser == null) {
+            if (user == null) {
                 Logger.debug("OnboardingHostActivity: shouldShowPaymentScreen: no profile, returning true");
                 shouldShowPayment = true;
             } else {
-                final int mServiceState = mUser.getServiceState();
+                final int serviceState = user.getServiceState();
 
-                if (mServiceState == 1) {
-                    Logger.debug("OnboardingHostActivity: shouldShowPaymentScreen: profile service state (" + mServiceState + ") is carpool open, returning true");
+                if (serviceState == 1) {
+                    Logger.debug("OnboardingHostActivity: shouldShowPaymentScreen: profile service state (" + serviceState + ") is carpool open, returning true");
                     shouldShowPayment = true;
                 } else {
-                    Logger.debug("OnboardingHostActivity: shouldShowPaymentScreen: profile service state (" + mServiceState + ") not carpool open, returning false");
+                    Logger.debug("OnboardingHostActivity: shouldShowPaymentScreen: profile service state (" + serviceState + ") not carpool open, returning false");
                     shouldShowPayment = false;
                 }
             }
