@@ -702,11 +702,11 @@ public class ScrollableEtaView extends FrameLayout implements ScrollableActionLi
         }
     }
 
-    public void showEta(int totalMinutes, String timeTillArrival, String distance, boolean isOffline, boolean active)
+    public void showEta(int totalMinutes, String distUnit, String distStr, boolean isOffline, boolean active)
     {
         mainBar.hideLoading();
         isPaused = false;
-        mainBar.updateEta(totalMinutes, timeTillArrival, distance, isOffline);
+        mainBar.updateEta(totalMinutes, distUnit, distStr, isOffline);
         controlPanel.endDrive();
         contentScrollView.resumeWidgets();
 
