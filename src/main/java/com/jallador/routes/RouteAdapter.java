@@ -73,10 +73,10 @@ public class RouteAdapter extends BaseAdapter implements ListAdapter {
 
 			if (routes[i].hovMainRouteId != -1) {
 				boolean foundMain = false;
-				for (AlternativeRoute tmp : routes) {
+				for (AlternativeRoute other : routes) {
 					// A route whose hovMainRouteId matches only its own id has no main route, so
 					// it is reset here too.
-					if ((tmp != route) && (tmp.id == route.hovMainRouteId)) {
+					if ((other != route) && (other.id == route.hovMainRouteId)) {
 						foundMain = true;
 						break;
 					}
@@ -102,18 +102,18 @@ public class RouteAdapter extends BaseAdapter implements ListAdapter {
 		// Each group starts with a main route, followed by its HOV variants
 		for (int i = 0; i < numGroups; i++) {
 			AlternativeRoute groupRoute = null;
-			for (AlternativeRoute tmp : routes) {
-				if (tmp.hovMainRouteId == -1) {
+			for (AlternativeRoute candidate : routes) {
+				if (candidate.hovMainRouteId == -1) {
 					boolean routeUsed = false;
 					for (int j = 0; j < i; j++) {
-						if (routeGroups[j][0] == tmp) {
+						if (routeGroups[j][0] == candidate) {
 							routeUsed = true;
 							break;
 						}
 					}
 
 					if (!routeUsed) {
-						groupRoute = tmp;
+						groupRoute = candidate;
 						break;
 					}
 				}
@@ -126,8 +126,8 @@ public class RouteAdapter extends BaseAdapter implements ListAdapter {
 
 			// The count starts at 1 because the main route takes slot 0.
 			int numRoutes = 1;
-			for (AlternativeRoute tmp : routes) {
-				if (tmp.hovMainRouteId == groupRoute.id) {
+			for (AlternativeRoute variant : routes) {
+				if (variant.hovMainRouteId == groupRoute.id) {
 					numRoutes += 1;
 				}
 			}
@@ -135,9 +135,9 @@ public class RouteAdapter extends BaseAdapter implements ListAdapter {
 			routeGroups[i] = new AlternativeRoute[numRoutes];
 			routeGroups[i][0] = groupRoute;
 			int routePosition = 1;
-			for (AlternativeRoute tmp : routes) {
-				if (tmp.hovMainRouteId == groupRoute.id) {
-					routeGroups[i][routePosition] = tmp;
+			for (AlternativeRoute variant : routes) {
+				if (variant.hovMainRouteId == groupRoute.id) {
+					routeGroups[i][routePosition] = variant;
 					routePosition += 1;
 				}
 			}
