@@ -1140,10 +1140,9 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
             String msg;
             String ok;
 
-            int type = onboardingFlow;
             // Only flow 1 counts as a driver. A service state other than 1 shows the activation
             // dialog instead.
-            final boolean isDriver = (type == 1);
+            final boolean isDriver = (onboardingFlow == 1);
             int status = CarpoolNativeManager.getInstance().getCarpoolProfileNTV().getServiceState();
             final boolean needsActivation = (status != 1);
 
