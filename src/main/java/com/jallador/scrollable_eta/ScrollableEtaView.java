@@ -73,7 +73,7 @@ public class ScrollableEtaView extends FrameLayout implements ScrollableActionLi
     /**
      * The expansion fraction from the last drag move; it can fall outside 0..1.
      */
-    private float dragOffset;
+    private float dragFraction;
     private boolean touchStartedInScroll;
     private int minimizedOffset;
     /**
@@ -170,7 +170,7 @@ public class ScrollableEtaView extends FrameLayout implements ScrollableActionLi
                     contentScrollView.resumeWidgets();
                 contentHeightSet = false;
                 pendingLayout = true;
-                dragOffset = 0;
+                dragFraction = 0;
                 expansionState = ExpansionState.Minimized;
                 applyExpansion(0);
             }
@@ -247,8 +247,8 @@ public class ScrollableEtaView extends FrameLayout implements ScrollableActionLi
                     // New top position = translation at touch-down + finger travel. Subtracting
                     // the content scroll at touch-down keeps travel already spent scrolling
                     // content from also moving the panel.
-                    dragOffset = computeFraction(ev.getY() - touchStartY - scrollStartOffset + startTranslationY, getMaxExpansionSize());
-                    applyExpansion(dragOffset);
+                    dragFraction = computeFraction(ev.getY() - touchStartY - scrollStartOffset + startTranslationY, getMaxExpansionSize());
+                    applyExpansion(dragFraction);
                     lastTouchY = ev.getY();
                 }
             } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
@@ -264,12 +264,12 @@ public class ScrollableEtaView extends FrameLayout implements ScrollableActionLi
                     // Finger moving up at release completes the expand, unless already at or past
                     // full (fraction >= 1).
                     if (scrollingDown) {
-                        if (dragOffset < 1)
-                            animateToFullExpand(dragOffset);
+                        if (dragFraction < 1)
+                            animateToFullExpand(dragFraction);
                         else
                             hadAction = false;
-                    } else if (!touchStartedInScroll || !contentScrollView.isScrolledFromTop() || dragOffset < 1) {
-                        animateToMinimized(dragOffset);
+                    } else if (!touchStartedInScroll || !contentScrollView.isScrolledFromTop() || dragFraction < 1) {
+                        animateToMinimized(dragFraction);
                         logCollapse();
                     } else
                         hadAction = false;
