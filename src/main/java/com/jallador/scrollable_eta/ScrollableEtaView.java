@@ -599,8 +599,8 @@ public class ScrollableEtaView extends FrameLayout implements ScrollableActionLi
 
     // Compute the fraction where 0 is minimized and 1 is fully open
     private float computeFraction(float yOffset, float maxRange) {
-        float maxExpandedY = minimizedOffset;
-        return (yOffset - maxExpandedY) / (maxRange - maxExpandedY);
+        float minimizedY = minimizedOffset;
+        return (yOffset - minimizedY) / (maxRange - minimizedY);
     }
 
     // applyExpansion applies the animation based on "expansion" (0 is minimized, 1 is fully expanded)
