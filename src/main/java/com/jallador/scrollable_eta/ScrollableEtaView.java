@@ -676,14 +676,13 @@ public class ScrollableEtaView extends FrameLayout implements ScrollableActionLi
         if (isPortrait()) {
             // 5. compute controlPanel position fraction
             float controlPanelAnim = Math.min(1, computeFraction(currentOffset, getMidExpansionSize()));
-            float controlAnchorUser = controlPanelAnim;
             float controlAnchorAnim = controlPanelAnim;
             // The first 30% of the fraction keeps the panel anchored at 0, and the rest is
             // rescaled to 0..1. For example, 0.65 becomes (0.65 - 0.3) / 0.7 = 0.5.
             if (controlPanelAnim < mainBarFadeRatio)
-                controlAnchorAnim = controlAnchorUser = 0;
+                controlAnchorAnim = 0;
             else
-                controlAnchorAnim = (controlAnchorUser-mainBarFadeRatio)/(1-mainBarFadeRatio);   // remove fade range from scale
+                controlAnchorAnim = (controlPanelAnim-mainBarFadeRatio)/(1-mainBarFadeRatio);   // remove fade range from scale
 
             // 6. update controlPanel offset
             int controlHeight = getMeasuredHeight() - controlPanel.getMeasuredHeight() - currentOffset - bottomSpacing;
