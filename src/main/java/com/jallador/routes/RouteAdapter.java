@@ -73,10 +73,10 @@ public class RouteAdapter extends BaseAdapter implements ListAdapter {
 
 			if (routes[i].hovMainRouteId != -1) {
 				boolean foundMain = false;
-				for (AlternativeRoute tmp : routes) {
+				for (AlternativeRoute other : routes) {
 					// A route whose hovMainRouteId matches only its own id has no main route, so
 					// it is reset here too.
-					if ((tmp != route) && (tmp.id == route.hovMainRouteId)) {
+					if ((other != route) && (other.id == route.hovMainRouteId)) {
 						foundMain = true;
 						break;
 					}
@@ -102,18 +102,18 @@ public class RouteAdapter extends BaseAdapter implements ListAdapter {
 		// Each group starts with a main route, followed by its HOV variants
 		for (int i = 0; i < numGroups; i++) {
 			AlternativeRoute groupRoute = null;
-			for (AlternativeRoute tmp : routes) {
-				if (tmp.hovMainRouteId == -1) {
+			for (AlternativeRoute candidate : routes) {
+				if (candidate.hovMainRouteId == -1) {
 					boolean routeUsed = false;
 					for (int j = 0; j < i; j++) {
-						if (routeGroups[j][0] == tmp) {
+						if (routeGroups[j][0] == candidate) {
 							routeUsed = true;
 							break;
 						}
 					}
 
 					if (!routeUsed) {
-						groupRoute = tmp;
+						groupRoute = candidate;
 						break;
 					}
 				}
@@ -126,8 +126,8 @@ public class RouteAdapter extends BaseAdapter implements ListAdapter {
 
 			// The count starts at 1 because the main route takes slot 0.
 			int numRoutes = 1;
-			for (AlternativeRoute tmp : routes) {
-				if (tmp.hovMainRouteId == groupRoute.id) {
+			for (AlternativeRoute variant : routes) {
+				if (variant.hovMainRouteId == groupRoute.id) {
 					numRoutes += 1;
 				}
 			}
@@ -135,9 +135,9 @@ public class RouteAdapter extends BaseAdapter implements ListAdapter {
 			routeGroups[i] = new AlternativeRoute[numRoutes];
 			routeGroups[i][0] = groupRoute;
 			int routePosition = 1;
-			for (AlternativeRoute tmp : routes) {
-				if (tmp.hovMainRouteId == groupRoute.id) {
-					routeGroups[i][routePosition] = tmp;
+			for (AlternativeRoute variant : routes) {
+				if (variant.hovMainRouteId == groupRoute.id) {
+					routeGroups[i][routePosition] = variant;
 					routePosition += 1;
 				}
 			}
@@ -222,10 +222,10 @@ public class RouteAdapter extends BaseAdapter implements ListAdapter {
 		// true, only slot 0 shows a time.
 		boolean timeIdentical = true;
 		for (int i = 1; i < routeGroups[position].length; i += 1) {
-			int minutes1 = routeGroups[position][i].time / 60;
-			int minutes2 = routeGroups[position][0].time / 60;
+			int variantMinutes = routeGroups[position][i].time / 60;
+			int mainMinutes = routeGroups[position][0].time / 60;
 
-			timeIdentical = (minutes1 != minutes2) ? false : timeIdentical;
+			timeIdentical = (variantMinutes != mainMinutes) ? false : timeIdentical;
 		}
 
 		for (int j = 0; j < routeGroups[position].length; j++) {
@@ -242,11 +242,11 @@ public class RouteAdapter extends BaseAdapter implements ListAdapter {
 				// uses the minutes form.
 				if (minutes > 60) {
 					String hhmm = String.format("%d:%02d", minutes / 60, minutes % 60);
-					String dtime = DisplayStrings.displayString(1820);
-					timeStr = String.format(dtime, hhmm);
+					String timeFormat = DisplayStrings.displayString(1820);
+					timeStr = String.format(timeFormat, hhmm);
 				} else {
-					String dtime = DisplayStrings.displayString(1819);
-					timeStr = String.format(dtime, Integer.toString(minutes));
+					String timeFormat = DisplayStrings.displayString(1819);
+					timeStr = String.format(timeFormat, Integer.toString(minutes));
 				}
 			} else {
 				timeStr = DisplayStrings.displayString(1822);
@@ -284,9 +284,9 @@ public class RouteAdapter extends BaseAdapter implements ListAdapter {
 			// count. A negative value shows the block with a different background and no label.
 			if (subRoute.hovMinPassengers != 0) {
 				hovLayout.setVisibility(View.VISIBLE);
-				String showAuth = TextUtils.isEmpty(subRoute.hovRequiresPermit) ? ("") : (" " + subRoute.hovRequiresPermit);
+				String permitSuffix = TextUtils.isEmpty(subRoute.hovRequiresPermit) ? ("") : (" " + subRoute.hovRequiresPermit);
 				if (subRoute.hovMinPassengers > 0) {
-					String hovText = String.format(Locale.US, DisplayStrings.displayString(3281) + showAuth, subRoute.hovMinPassengers);
+					String hovText = String.format(Locale.US, DisplayStrings.displayString(3281) + permitSuffix, subRoute.hovMinPassengers);
 					hovLabel.setText(hovText);
 				} else {
 					hovLayout.setBackgroundResource(R.drawable.hov_parameter_no_num);

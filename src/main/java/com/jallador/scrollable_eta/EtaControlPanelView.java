@@ -366,14 +366,14 @@ public class EtaControlPanelView extends FrameLayout {
             final boolean[] inviteToMeeting;
             final String[] invitePhones;
             final int[] inviteIDs;
-            final boolean addToMeeting1;
+            final boolean addsToMeeting;
             int id;
             String phone;
 
             if (shareUser.getIsOnWaze() && shareUser.getID() >= 0) {
                 id = shareUser.getID();
                 phone = shareUser.getPhone();
-                addToMeeting1 = true;
+                addsToMeeting = true;
                 addToMeeting = new boolean[]{true};
                 inviteToMeeting = new boolean[]{false};
                 phones = new String[]{phone};
@@ -395,11 +395,11 @@ public class EtaControlPanelView extends FrameLayout {
                         invPhone = null;
                         appId = 0;
                     }
-                    addToMeeting1 = false;
+                    addsToMeeting = false;
                 } else {
                     invPhone = shareUser.getPhone();
                     appId = shareUser.getID();
-                    addToMeeting1 = false;
+                    addsToMeeting = false;
                 }
 
                 phone = null;
@@ -419,8 +419,8 @@ public class EtaControlPanelView extends FrameLayout {
             // existing meeting. Otherwise a new meeting is created from the current location. The
             // arrays are final so the location listener can read them.
             if (com.jallador.NativeManager.getInstance().isFollowActiveNTV() && URL != null && !URL.equals("")) {
-                if (addToMeeting1) {
-                    // addToMeeting1 and addToMeeting[0] always hold the same value, and
+                if (addsToMeeting) {
+                    // addsToMeeting and addToMeeting[0] always hold the same value, and
                     // inviteToMeeting[0] is always the opposite.
                     com.jallador.NativeManager.getInstance().AddToMeeting(ids, 1, phones, false);
                 }
@@ -654,8 +654,8 @@ public class EtaControlPanelView extends FrameLayout {
 
         // Define colors based on theme
         int iconColor = getResources().getColor(isDay ? R.color.WinterBlue800 : R.color.Dark100);
-        int borderColor = getResources().getColor(R.color.BlueGrey);
-        int darkTheme = getResources().getColor(R.color.blue_bg);
+        int pressedColor = getResources().getColor(R.color.BlueGrey);
+        int rippleColor = getResources().getColor(R.color.blue_bg);
         // This holds a colour resource ID, not a colour; it is resolved further down.
         int textColor = isDay ? R.color.Dark800 : R.color.Dark100;
 
@@ -666,9 +666,9 @@ public class EtaControlPanelView extends FrameLayout {
 
         // Button backgrounds
         int bgResId = isDay ? com.jallador.R.drawable.eta_button_bg : com.jallador.R.drawable.eta_button_bg_night;
-        com.jallador.sharedui.DisplayUtils.setStateDrawableBackground(routesButton, getResources().getDrawable(bgResId), darkTheme, borderColor);
-        com.jallador.sharedui.DisplayUtils.setStateDrawableBackground(sendEtaButton, getResources().getDrawable(bgResId), darkTheme, borderColor);
-        com.jallador.sharedui.DisplayUtils.setStateDrawableBackground(overviewButton, getResources().getDrawable(bgResId), darkTheme, borderColor);
+        com.jallador.sharedui.DisplayUtils.setStateDrawableBackground(routesButton, getResources().getDrawable(bgResId), rippleColor, pressedColor);
+        com.jallador.sharedui.DisplayUtils.setStateDrawableBackground(sendEtaButton, getResources().getDrawable(bgResId), rippleColor, pressedColor);
+        com.jallador.sharedui.DisplayUtils.setStateDrawableBackground(overviewButton, getResources().getDrawable(bgResId), rippleColor, pressedColor);
 
         // Apply to main container background
         mainContainer.setBackgroundColor(
@@ -948,10 +948,10 @@ public class EtaControlPanelView extends FrameLayout {
     private void animatePortraitLayout(float fraction) {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Calculate widths
-            int fullWidth = getMeasuredWidth() / 3;
-            int toHalfWidth = getMeasuredWidth() / 2;
-            int sendEtaWidthStart = getMeasuredWidth() / 4;
-            int sharedWidth = (int) ((sendEtaWidthStart - fullWidth) * fraction + fullWidth);
+            int startWidth = getMeasuredWidth() / 3;
+            int sendEtaEndWidth = getMeasuredWidth() / 2;
+            int sideEndWidth = getMeasuredWidth() / 4;
+            int sharedWidth = (int) ((sideEndWidth - startWidth) * fraction + startWidth);
 
             // Set widths
             LinearLayout.LayoutParams routesParams = (LinearLayout.LayoutParams) routesButton.getLayoutParams();
@@ -960,7 +960,7 @@ public class EtaControlPanelView extends FrameLayout {
 
             routesParams.width = sharedWidth;
             overviewParams.width = sharedWidth;
-            sendEtaParams.width = (int) ((toHalfWidth - fullWidth) * fraction + fullWidth);
+            sendEtaParams.width = (int) ((sendEtaEndWidth - startWidth) * fraction + startWidth);
 
             routesButton.setLayoutParams(routesParams);
             overviewButton.setLayoutParams(overviewParams);

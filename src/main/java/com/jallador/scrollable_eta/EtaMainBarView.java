@@ -318,7 +318,7 @@ public class EtaMainBarView extends FrameLayout {
 		int rightBackgroundRes = isDayMode ? R.drawable.eta_bar_right_day_bg : R.drawable.eta_bar_right_night_bg;
 		int pressedStateColor = getResources().getColor(R.color.BlueGrey);
 		int normalStateColor = getResources().getColor(R.color.blue_bg);
-		int separatorColorRes = isDayMode ?
+		int separatorColor = isDayMode ?
 				getResources().getColor(R.color.bottom_bar_sep_day) :
 				getResources().getColor(R.color.bottom_bar_sep_night);
 
@@ -330,7 +330,7 @@ public class EtaMainBarView extends FrameLayout {
 		navView.updateStyle();
 
 		leftButtonImage.setImageResource(menuIcons[isDayMode ? 1 : 0][isNavigating ? 1 : 0]);
-		leftButtonSeparator.setBackgroundColor(separatorColorRes);
+		leftButtonSeparator.setBackgroundColor(separatorColor);
 
 		// SDK mode takes priority over carpool. In plain mode the right separator is hidden and
 		// the arrow shows only while interactive.
@@ -339,7 +339,7 @@ public class EtaMainBarView extends FrameLayout {
 			com.jallador.sharedui.DisplayUtils.setStateDrawableBackground(rightButtonContainer, getResources().getDrawable(rightBackgroundRes),
 					normalStateColor,
 					pressedStateColor);
-			rightButtonSeparator.setBackgroundColor(separatorColorRes);
+			rightButtonSeparator.setBackgroundColor(separatorColor);
 
 			rightButtonSeparator.setVisibility(View.VISIBLE);
 			rightButtonImage.setVisibility(View.VISIBLE);
@@ -349,7 +349,7 @@ public class EtaMainBarView extends FrameLayout {
 			com.jallador.sharedui.DisplayUtils.setStateDrawableBackground(rightButtonContainer, getResources().getDrawable(rightBackgroundRes),
 					normalStateColor,
 					pressedStateColor);
-			rightButtonSeparator.setBackgroundColor(separatorColorRes);
+			rightButtonSeparator.setBackgroundColor(separatorColor);
 
 			rightButtonSeparator.setVisibility(View.VISIBLE);
 			rightButtonImage.setVisibility(View.VISIBLE);
@@ -443,21 +443,21 @@ public class EtaMainBarView extends FrameLayout {
 		}
 	}
 
-	public void updateEta(int secondsTTA, String distUnit, String distStr, boolean hasHTML) {
+	public void updateEta(int minutesToArrival, String distUnit, String distStr, boolean hasHTML) {
 		// The value is treated as minutes. For example, 25 puts the arrival 25 minutes from now
 		// and passes 1500 seconds to the formatter. Values of 0 or less leave the previous texts.
-		if (secondsTTA > 0) {
+		if (minutesToArrival > 0) {
 			// format time
 			Calendar calendar = Calendar.getInstance();
 			TimeZone timezone = calendar.getTimeZone();
 			DateFormat df = android.text.format.DateFormat.getTimeFormat(AppService.getAppContext());
 			df.setTimeZone(timezone);
-			calendar.add(Calendar.MINUTE, secondsTTA);
+			calendar.add(Calendar.MINUTE, minutesToArrival);
 			String etaString = df.format(calendar.getTime());
 			navView.setEtaText(etaString);
 
 			// format eta
-			String timeLeft = NativeManager.getInstance().getNavBarManager().formatEtaSecondsNTV(secondsTTA * 60);
+			String timeLeft = NativeManager.getInstance().getNavBarManager().formatEtaSecondsNTV(minutesToArrival * 60);
 			navView.setTimeText(timeLeft);
 		}
 

@@ -73,7 +73,7 @@ public class ScrollableEtaView extends FrameLayout implements ScrollableActionLi
     /**
      * The expansion fraction from the last drag move; it can fall outside 0..1.
      */
-    private float dragOffset;
+    private float dragFraction;
     private boolean touchStartedInScroll;
     private int minimizedOffset;
     /**
@@ -170,7 +170,7 @@ public class ScrollableEtaView extends FrameLayout implements ScrollableActionLi
                     contentScrollView.resumeWidgets();
                 contentHeightSet = false;
                 pendingLayout = true;
-                dragOffset = 0;
+                dragFraction = 0;
                 expansionState = ExpansionState.Minimized;
                 applyExpansion(0);
             }
@@ -247,8 +247,8 @@ public class ScrollableEtaView extends FrameLayout implements ScrollableActionLi
                     // New top position = translation at touch-down + finger travel. Subtracting
                     // the content scroll at touch-down keeps travel already spent scrolling
                     // content from also moving the panel.
-                    dragOffset = computeFraction(ev.getY() - touchStartY - scrollStartOffset + startTranslationY, getMaxExpansionSize());
-                    applyExpansion(dragOffset);
+                    dragFraction = computeFraction(ev.getY() - touchStartY - scrollStartOffset + startTranslationY, getMaxExpansionSize());
+                    applyExpansion(dragFraction);
                     lastTouchY = ev.getY();
                 }
             } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
@@ -264,12 +264,12 @@ public class ScrollableEtaView extends FrameLayout implements ScrollableActionLi
                     // Finger moving up at release completes the expand, unless already at or past
                     // full (fraction >= 1).
                     if (scrollingDown) {
-                        if (dragOffset < 1)
-                            animateToFullExpand(dragOffset);
+                        if (dragFraction < 1)
+                            animateToFullExpand(dragFraction);
                         else
                             hadAction = false;
-                    } else if (!touchStartedInScroll || !contentScrollView.isScrolledFromTop() || dragOffset < 1) {
-                        animateToMinimized(dragOffset);
+                    } else if (!touchStartedInScroll || !contentScrollView.isScrolledFromTop() || dragFraction < 1) {
+                        animateToMinimized(dragFraction);
                         logCollapse();
                     } else
                         hadAction = false;
@@ -515,8 +515,7 @@ public class ScrollableEtaView extends FrameLayout implements ScrollableActionLi
     private void animateToMinimized(float startOffset)
     {
         MainActivity activity = AppService.getMainActivity();
-        PopupHost popupHost = activity == null ? null : activity.getPopupHost();
-        final PopupHost host = popupHost;
+        final PopupHost popupHost = activity == null ? null : activity.getPopupHost();
         Runnable endRunnable = new Runnable() {
             @Override
             public void run() {
@@ -526,8 +525,8 @@ public class ScrollableEtaView extends FrameLayout implements ScrollableActionLi
                 // whole collapse.
                 expansionState = ExpansionState.Minimized;
 
-                if (host != null)
-                    host.onEtaCollapsed();
+                if (popupHost != null)
+                    popupHost.onEtaCollapsed();
             }
         };
         contentScrollView.smoothScrollTo(0, 0);
@@ -600,8 +599,8 @@ public class ScrollableEtaView extends FrameLayout implements ScrollableActionLi
 
     // Compute the fraction where 0 is minimized and 1 is fully open
     private float computeFraction(float yOffset, float maxRange) {
-        float maxExpandedY = minimizedOffset;
-        return (yOffset - maxExpandedY) / (maxRange - maxExpandedY);
+        float minimizedY = minimizedOffset;
+        return (yOffset - minimizedY) / (maxRange - minimizedY);
     }
 
     // applyExpansion applies the animation based on "expansion" (0 is minimized, 1 is fully expanded)
@@ -658,9 +657,9 @@ public class ScrollableEtaView extends FrameLayout implements ScrollableActionLi
             if (yOffset < 0) {
                 // Overdrag past the top lifts the main bar instead: half the overshoot, capped at
                 // 16dp. For example, yOffset -20 gives elevation 10 px.
-                int newOffset = Math.abs(yOffset/2);
-                newOffset = Math.min(newOffset, DisplayUtils.dpToPx(16));
-                mainBar.setElevation(newOffset);
+                int elevation = Math.abs(yOffset/2);
+                elevation = Math.min(elevation, DisplayUtils.dpToPx(16));
+                mainBar.setElevation(elevation);
             } else
                 mainBar.setElevation(0);
         }
@@ -677,14 +676,13 @@ public class ScrollableEtaView extends FrameLayout implements ScrollableActionLi
         if (isPortrait()) {
             // 5. compute controlPanel position fraction
             float controlPanelAnim = Math.min(1, computeFraction(currentOffset, getMidExpansionSize()));
-            float controlAnchorUser = controlPanelAnim;
             float controlAnchorAnim = controlPanelAnim;
             // The first 30% of the fraction keeps the panel anchored at 0, and the rest is
             // rescaled to 0..1. For example, 0.65 becomes (0.65 - 0.3) / 0.7 = 0.5.
             if (controlPanelAnim < mainBarFadeRatio)
-                controlAnchorAnim = controlAnchorUser = 0;
+                controlAnchorAnim = 0;
             else
-                controlAnchorAnim = (controlAnchorUser-mainBarFadeRatio)/(1-mainBarFadeRatio);   // remove fade range from scale
+                controlAnchorAnim = (controlPanelAnim-mainBarFadeRatio)/(1-mainBarFadeRatio);   // remove fade range from scale
 
             // 6. update controlPanel offset
             int controlHeight = getMeasuredHeight() - controlPanel.getMeasuredHeight() - currentOffset - bottomSpacing;
@@ -703,11 +701,11 @@ public class ScrollableEtaView extends FrameLayout implements ScrollableActionLi
         }
     }
 
-    public void showEta(int totalSeconds, String timeTillArrival, String distance, boolean isOffline, boolean active)
+    public void showEta(int totalMinutes, String distUnit, String distStr, boolean isOffline, boolean active)
     {
         mainBar.hideLoading();
         isPaused = false;
-        mainBar.updateEta(totalSeconds, timeTillArrival, distance, isOffline);
+        mainBar.updateEta(totalMinutes, distUnit, distStr, isOffline);
         controlPanel.endDrive();
         contentScrollView.resumeWidgets();
 

@@ -62,7 +62,7 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
     private static AudioControlPanel sInstance;
 
     private PopupHost controller;
-    private MediaSessionController playbackListener;
+    private MediaSessionController player;
 
     private final View panelView;
     private final View controlLayout;
@@ -171,13 +171,13 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
         playPauseButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (playbackListener != null) {
+                if (player != null) {
                     if (isPlaying) {
                         trackAction("PAUSE");
-                        playbackListener.pause();
+                        player.pause();
                     } else {
                         trackAction("PLAY");
-                        playbackListener.play();
+                        player.play();
                     }
                 }
             }
@@ -330,7 +330,7 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
             // failure.
             connectingPackage = null;
             this.session = session;
-            this.playbackListener = session.getPlayer();
+            this.player = session.getPlayer();
             playPauseButton.setTimeColor(this.session.getThemeColor());
             nothingPlayingButton.setOnClickListener(new OnClickListener() {
                 @Override
@@ -648,8 +648,8 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
             @Override
             public void onClick(View v) {
                 trackAction(firstId);
-                if (playbackListener != null) {
-                    playbackListener.sendCustomAction(firstId);
+                if (player != null) {
+                    player.sendCustomAction(firstId);
                 }
             }
         });
@@ -659,8 +659,8 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
             @Override
             public void onClick(View v) {
                 trackAction(secondId);
-                if (playbackListener != null) {
-                    playbackListener.sendCustomAction(secondId);
+                if (player != null) {
+                    player.sendCustomAction(secondId);
                 }
             }
         });
@@ -680,8 +680,8 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
                 @Override
                 public void onClick(View v) {
                     trackAction("FORWARD");
-                    if (playbackListener != null) {
-                        playbackListener.fastForward(seekSecs);
+                    if (player != null) {
+                        player.fastForward(seekSecs);
                     }
                 }
             });
@@ -694,8 +694,8 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
                 @Override
                 public void onClick(View v) {
                     trackAction("REWIND");
-                    if (playbackListener != null) {
-                        playbackListener.rewind(seekSecs);
+                    if (player != null) {
+                        player.rewind(seekSecs);
                     }
                 }
             });
@@ -707,8 +707,8 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
                 @Override
                 public void onClick(View v) {
                     trackAction("NEXT");
-                    if (playbackListener != null) {
-                        playbackListener.skipToNext();
+                    if (player != null) {
+                        player.skipToNext();
                     }
                 }
             });
@@ -720,8 +720,8 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
                 @Override
                 public void onClick(View v) {
                     trackAction("PREVIOUS");
-                    if (playbackListener != null) {
-                        playbackListener.skipToPrevious();
+                    if (player != null) {
+                        player.skipToPrevious();
                     }
                 }
             });
@@ -969,8 +969,7 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
         View currentView = playlistsLayout.getVisibility() == VISIBLE ? playlistsLayout : this.currentView;
         int location[] = new int[2];
         currentView.getLocationOnScreen(location);
-        int currentHeight = currentView.getHeight() + location[1];
-        return currentHeight;
+        return currentView.getHeight() + location[1];
     }
 
     @Override
@@ -1117,7 +1116,7 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
      * An 8-second timeout turns the wait into a connection failure unless onAppConnected or an
      * offline message cancels it first.
      */
-    private void showConnecting(final String packageName, String appName, Drawable icon) {
+    private void showConnecting(final String packageName, final String appName, Drawable icon) {
         connectingPackage = packageName;
         showView(connectingLayout);
         ((TextView) findViewById(R.id.audioPanelConnectingToText)).setText(NativeManager.getInstance().getLanguageString(4127));
@@ -1127,12 +1126,11 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
             .setColorFilter(getResources().getColor(R.color.ProgressBlue),
                 android.graphics.PorterDuff.Mode.MULTIPLY);
 
-        final String appName1 = appName;
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 offlineReceiver.unregister(getContext());
-                showConnectionFailed(packageName, appName1);
+                showConnectionFailed(packageName, appName);
             }
         }, 8000);
     }
@@ -1173,7 +1171,7 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
      * Requires a non-null session. The icon can arrive after a switch, so it is applied only while
      * the same package is still active.
      */
-    private void setupOpenAppViews(View... parentViews) {
+    private void setupOpenAppViews(final View... parentViews) {
         OnClickListener openAppClickListener = new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1207,12 +1205,11 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
         }
 
         final PartnerSession partner = session;
-        final View[] appViews = parentViews;
         session.requestIcon(getContext(), new SdkConfiguration.IconLoadCallback() {
             @Override
             public void onIconLoaded(Drawable icon) {
                 if (session != null && partner.getPackageName().equals(session.getPackageName())) {
-                    for (View parent : appViews) {
+                    for (View parent : parentViews) {
                         ((ImageView) parent.findViewById(R.id.audioPanelOpenAppImage)).setImageDrawable(icon);
                     }
                 }
@@ -1693,8 +1690,8 @@ public class AudioControlPanel extends BasePopup implements AudioSdkManager.AppS
              */
             private void playItem(String itemId) {
                 if (!TextUtils.equals(itemId, currentMediaId)) {
-                    if (playbackListener != null) {
-                        playbackListener.playFromMediaId(itemId);
+                    if (player != null) {
+                        player.playFromMediaId(itemId);
                     }
                 }
                 animatePanel(false);

@@ -317,12 +317,12 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         } else if (requestCode == COUNTRY_PHONE_PICK_REQUEST) {
             if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra("index")) {
                 final int phoneIndex = data.getIntExtra("index", 0);
-                String value = PhoneInputView.getRegionCodeAt(phoneIndex);
-                delegate.countryCode = value;
-                // The view expects a country index, not the region code, so the code is converted
+                String regionCode = PhoneInputView.getRegionCodeAt(phoneIndex);
+                delegate.countryCode = regionCode;
+                // The view expects a calling code, not the region code, so the code is converted
                 // before it is handed over.
-                int index = PhoneNumberUtil.getInstance().getCountryCodeForRegion(value);
-                onboardingView.setCountryCodeLabel(index);
+                int callingCode = PhoneNumberUtil.getInstance().getCountryCodeForRegion(regionCode);
+                onboardingView.setCountryCodeLabel(callingCode);
             }
         } else if (requestCode == GOOGLE_CONNECT_RESOLVE) {
             if (data == null || resultCode != Activity.RESULT_OK) {
@@ -509,7 +509,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
 
         private String profileName;
         private String profileImageUrl;
-        private boolean accountFlag;
+        private boolean accountRegistered;
 
         private boolean connectNotified;
         private int pendingConnectType;
@@ -562,7 +562,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
                         profileName = account.realName;
                         profileImageUrl = account.imageUrl;
 
-                        accountFlag = account.registered;
+                        accountRegistered = account.registered;
                     }
                     profileLoaded = true;
                     notifyIfLoaded();
@@ -745,8 +745,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
             int countryIndex = PhoneInputView.getDefaultCountryCodeIndex();
 
             countryCode = PhoneInputView.getRegionCodeAt(countryIndex);
-            int index = PhoneInputView.getDefaultCountryCodeNumber();
-            return index;
+            return PhoneInputView.getDefaultCountryCodeNumber();
         }
 
         @Override
@@ -1076,21 +1075,21 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         @Override
         public boolean isChecked() {
             final boolean shouldShowPayment;
-            final CarpoolUserData mUser = CarpoolUtils.getCarpoolProfile();
+            final CarpoolUserData user = CarpoolUtils.getCarpoolProfile();
 
             // The payment screen is shown when there is no carpool profile, or when the service
             // state is 1.
-            if (mUser == null) {
+            if (user == null) {
                 Logger.debug("OnboardingHostActivity: shouldShowPaymentScreen: no profile, returning true");
                 shouldShowPayment = true;
             } else {
-                final int mServiceState = mUser.getServiceState();
+                final int serviceState = user.getServiceState();
 
-                if (mServiceState == 1) {
-                    Logger.debug("OnboardingHostActivity: shouldShowPaymentScreen: profile service state (" + mServiceState + ") is carpool open, returning true");
+                if (serviceState == 1) {
+                    Logger.debug("OnboardingHostActivity: shouldShowPaymentScreen: profile service state (" + serviceState + ") is carpool open, returning true");
                     shouldShowPayment = true;
                 } else {
-                    Logger.debug("OnboardingHostActivity: shouldShowPaymentScreen: profile service state (" + mServiceState + ") not carpool open, returning false");
+                    Logger.debug("OnboardingHostActivity: shouldShowPaymentScreen: profile service state (" + serviceState + ") not carpool open, returning false");
                     shouldShowPayment = false;
                 }
             }
@@ -1141,10 +1140,9 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
             String msg;
             String ok;
 
-            int type = onboardingFlow;
             // Only flow 1 counts as a driver. A service state other than 1 shows the activation
             // dialog instead.
-            final boolean isDriver = (type == 1);
+            final boolean isDriver = (onboardingFlow == 1);
             int status = CarpoolNativeManager.getInstance().getCarpoolProfileNTV().getServiceState();
             final boolean needsActivation = (status != 1);
 
