@@ -311,10 +311,10 @@ public class AddressItem implements Parcelable {
     public String mPreviewIcon;
     private AdvertiserData advertiserData;
 
-    /** An ad as the ad servers send it: its page's address (a) and the offer that page shows (b). */
+    /** An ad as the ad servers send it: its page's address and the offer that page shows. */
     public static class AdvertiserData {
-        public String a;
-        public String b;
+        public String pageUrl;
+        public String offer;
     }
 
     public AdvertiserData getAdvertiserData() {

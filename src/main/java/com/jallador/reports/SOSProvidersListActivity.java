@@ -396,7 +396,7 @@ public final class SOSProvidersListActivity extends BaseActivity
 				{
 				}
 
-				String script = String.format("W.setOffer(%s, %s)", item.getAdvertiserData().b, param);
+				String script = String.format("W.setOffer(%s, %s)", item.getAdvertiserData().offer, param);
 				callJavaScript(mWebView, WEBVIEW_RQ_SET_OFFER, script);
 
 				mWebViewLoadAnimation.setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public final class SOSProvidersListActivity extends BaseActivity
 				adStatsInit();
 			}
 		});
-		mWebView.loadUrl(item.getAdvertiserData().a);
+		mWebView.loadUrl(item.getAdvertiserData().pageUrl);
 
 		return true;
 	}
