@@ -303,18 +303,18 @@ public class ConfirmedCarpoolFragment extends ConfirmedRideFragment implements R
         // Bit 16 selects the timeslot origin and bit 19 the destination. Otherwise the low bits
         // index via_points, and only in that case is a rider id looked up, so it stays 0 for
         // origin and destination.
-        if (index.hasBit16()) {
+        if (index.isOrigin()) {
             location = ((TimeSlotModel) carpool.mTimeSlot).getOrigin();
         } else if (index.hasBit19()) {
             location = ((TimeSlotModel) carpool.mTimeSlot).getDestination();
         } else {
-            final int idx = index.getLowBits();
+            final int idx = index.getViaIndex();
             location = carpool.getDrive_match_info().via_points[idx].location;
             wazerId = OfferActivity.getSingleRiderId(carpool.getDrive_match_info().via_points[idx]);
         }
 
         if (location != null) {
-            CarpoolUtils.openLocationOrRouteMap(location, carpool.getId(), false, false, index.hasBit17(), getActivity(), true, carpool, null, wazerId);
+            CarpoolUtils.openLocationOrRouteMap(location, carpool.getId(), false, false, index.isPickup(), getActivity(), true, carpool, null, wazerId);
         }
     }
 
@@ -329,11 +329,11 @@ public class ConfirmedCarpoolFragment extends ConfirmedRideFragment implements R
         final CarpoolModel carpool = (CarpoolModel) rideData;
         // A held stop is always read as a via-point index, with no origin or destination check,
         // and the rider id passed on is always 0.
-        final int idx = index.getLowBits();
+        final int idx = index.getViaIndex();
         CarpoolLocation location = carpool.getDrive_match_info().via_points[idx].location;
         if (location != null) {
             CarpoolUtils.openLocationOrRouteMap(location, carpool.getId(), false,
-                    false, index.hasBit17(), getActivity(), true, carpool, null, 0);
+                    false, index.isPickup(), getActivity(), true, carpool, null, 0);
         }
     }
 

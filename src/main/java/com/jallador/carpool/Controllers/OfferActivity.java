@@ -540,13 +540,13 @@ public class OfferActivity extends BaseActivity implements OfferModel.OfferEvent
 			long singleRiderId = 0;
 			// Bit 16 selects the origin and bit 19 the destination. Otherwise the low bits index
 			// via_points, and only via points carry a single rider id (0 means none).
-			if (stopFlags.hasBit16()) {
+			if (stopFlags.isOrigin()) {
 				stop = offer.getFrom();
 			} else if (stopFlags.hasBit19()) {
 				stop = offer.getTo();
 
 			} else {
-				int index = stopFlags.getLowBits();
+				int index = stopFlags.getViaIndex();
 				stop = offer.driveMatchInfo().via_points[index].location;
 				singleRiderId = getSingleRiderId(offer.driveMatchInfo().via_points[index]);
 			}
@@ -554,7 +554,7 @@ public class OfferActivity extends BaseActivity implements OfferModel.OfferEvent
 				// Editing is offered only for status 1, types other than 2, and single-rider
 				// offers.
 				boolean allowEditLocation = (offer.getStatus() == 1) && (offer.getType() != 2) && !offer.isMultiPax();
-				CarpoolUtils.openLocationOrRouteMap(stop, offer.getId(), false, allowEditLocation, stopFlags.hasBit17(), getActivity(), false, null, offer, singleRiderId);
+				CarpoolUtils.openLocationOrRouteMap(stop, offer.getId(), false, allowEditLocation, stopFlags.isPickup(), getActivity(), false, null, offer, singleRiderId);
 			}
 		}
 
@@ -572,12 +572,12 @@ public class OfferActivity extends BaseActivity implements OfferModel.OfferEvent
 
 		@Override
 		protected void onEditStop(RouteView.StopFlags stopFlags) {
-			int index = stopFlags.getLowBits();
+			int index = stopFlags.getViaIndex();
 			CarpoolLocation stop  = offer.driveMatchInfo().via_points[index].location;
 			if (stop != null) {
 				// Unlike onStopClicked, this always opens the map in edit mode with editing
 				// allowed.
-				CarpoolUtils.openLocationOrRouteMap(stop, offer.getId(), true, true, stopFlags.hasBit17(), getActivity(), false, null, offer, 0);
+				CarpoolUtils.openLocationOrRouteMap(stop, offer.getId(), true, true, stopFlags.isPickup(), getActivity(), false, null, offer, 0);
 			}
 		}
 

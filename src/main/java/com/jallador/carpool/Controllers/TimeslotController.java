@@ -1566,7 +1566,7 @@ public class TimeslotController {
             item.name = DisplayStrings.displayString(5028);
             item.address = pickup.getDescription();
         }
-        item.flags = RouteView.StopFlags.ofBit16();
+        item.flags = RouteView.StopFlags.ofOrigin();
         // The origin time is the pickup time minus the drive to pickup. For example, a pickup at
         // 08:10 with 600 s to reach it gives 08:00.
         long pickupTime = activeCarpoolObject.getDrive_match_info().getPickup_time_seconds()
@@ -1596,12 +1596,12 @@ public class TimeslotController {
                     }
                 }
                 if (pickupSize > 0 && dropOffSize == 0) {
-                    stop.flags = RouteView.StopFlags.ofBit17(indx);
+                    stop.flags = RouteView.StopFlags.ofPickup(indx);
                     indx++;
                     stop.name = DisplayStrings.displayStringF(5032,
                         namesOf(activeCarpoolObject, via.pickup_rider_ids));
                 } else if (pickupSize == 0 && dropOffSize > 0) {
-                    stop.flags = RouteView.StopFlags.ofBit18(indx);
+                    stop.flags = RouteView.StopFlags.ofDropOff(indx);
                     indx++;
                     stop.name = DisplayStrings.displayStringF(5033,
                         namesOf(activeCarpoolObject, via.dropoff_rider_ids));
@@ -1635,7 +1635,7 @@ public class TimeslotController {
             item.name = DisplayStrings.displayString(5029);
             item.address = dropOff.getDescription();
         }
-        item.flags = RouteView.StopFlags.ofBit20();
+        item.flags = RouteView.StopFlags.ofDestination();
         // The drop time adds both ride legs to the pickup time. Pickup 08:10 plus 1,200 s plus 300
         // s shows 08:35.
         long dropTime = activeCarpoolObject.getDrive_match_info().getPickup_time_seconds() +

@@ -449,7 +449,7 @@ public class OfferModel implements Parcelable, OfferSheet.Offer, OffersAdapter.O
                 itemOrigin.address = from.getDescription();
             }
         }
-        itemOrigin.flags = RouteView.StopFlags.ofBit16();
+        itemOrigin.flags = RouteView.StopFlags.ofOrigin();
         stops.add(itemOrigin);
 
         // The list is built as origin, then each via point in order, then destination. The caller
@@ -471,11 +471,11 @@ public class OfferModel implements Parcelable, OfferSheet.Offer, OffersAdapter.O
                     index++;
                 } else if (pickupRiders != null) {
                     item.name = DisplayStrings.displayStringF(5032, pickupRiders);
-                    item.flags = RouteView.StopFlags.ofBit17(index);
+                    item.flags = RouteView.StopFlags.ofPickup(index);
                     index++;
                 } else if (dropoffRiders != null) {
                     item.name = DisplayStrings.displayStringF(5033, dropoffRiders);
-                    item.flags = RouteView.StopFlags.ofBit18(index);
+                    item.flags = RouteView.StopFlags.ofDropOff(index);
                     index++;
                 } else {
                     //inactive stop
@@ -526,7 +526,7 @@ public class OfferModel implements Parcelable, OfferSheet.Offer, OffersAdapter.O
                 itemLast.address = to.getDescription();
             }
         }
-        itemLast.flags = RouteView.StopFlags.ofBit20();
+        itemLast.flags = RouteView.StopFlags.ofDestination();
         itemLast.hideAddress = inVan;
         stops.add(itemLast);
 

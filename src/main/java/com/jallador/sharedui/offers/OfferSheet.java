@@ -469,7 +469,7 @@ public abstract class OfferSheet extends Fragment implements View.OnTouchListene
                 @Override
                 public void onStopEditClicked(RouteView.StopFlags flag) {
                     EventBuilder.of(RW_OFFER_SHEET_CLICKED)
-                            .putElement(ACTION, flag.hasBit17() ? EDIT_ADDRESS_PICKUP : EDIT_ADDRESS_DROPOFF)
+                            .putElement(ACTION, flag.isPickup() ? EDIT_ADDRESS_PICKUP : EDIT_ADDRESS_DROPOFF)
                             .put(RANKING_ID, offer.getRankingId())
                             .send();
                     onEditStop(flag);

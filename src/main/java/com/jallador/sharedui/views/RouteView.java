@@ -162,7 +162,7 @@ public class RouteView extends LinearLayout {
             // With no address, the edit control is hidden when bit 17 or 18 is set, even for an
             // editable stop. The flags are only read on this path and for the "See" control, but
             // there they must be non-null.
-            if (!hasAddress && (stop.flags.hasBit17() || stop.flags.hasBit18())) {
+            if (!hasAddress && (stop.flags.isPickup() || stop.flags.isDropOff())) {
                 edit.setVisibility(GONE); // when no address use the "See" button
             } else if (stop.editable) {
                 edit.setVisibility(VISIBLE);
@@ -184,7 +184,7 @@ public class RouteView extends LinearLayout {
 
         View see = stopView.findViewById(ResourceIds.IdRes.stopSee);
         if (see != null) {
-            see.setVisibility(stop.flags.hasBit17() || stop.flags.hasBit18() ? VISIBLE : GONE);
+            see.setVisibility(stop.flags.isPickup() || stop.flags.isDropOff() ? VISIBLE : GONE);
         }
 
         stopView.setOnClickListener(new OnClickListener() {
@@ -355,8 +355,8 @@ public class RouteView extends LinearLayout {
     }
 
     /**
-     * Bits 16 to 19 are markers, and the low 16 bits carry the parameter. For example, ofBit17(5)
-     * gives bits 0x20005, where hasBit17() is true and getLowBits() is 5. A parameter above 0xFFFF
+     * Bits 16 to 19 are markers, and the low 16 bits carry the parameter. For example, ofPickup(5)
+     * gives bits 0x20005, where isPickup() is true and getViaIndex() is 5. A parameter above 0xFFFF
      * would set marker bits.
      */
     public static class StopFlags {
@@ -366,15 +366,15 @@ public class RouteView extends LinearLayout {
             bits = p1 | p2;
         }
 
-        public static StopFlags ofBit16() {
+        public static StopFlags ofOrigin() {
             return new StopFlags(1 << 16, 0);
         }
 
-        public static StopFlags ofBit17(int param) {
+        public static StopFlags ofPickup(int param) {
             return new StopFlags(1 << 17, param);
         }
 
-        public static StopFlags ofBit18(int param) {
+        public static StopFlags ofDropOff(int param) {
             return new StopFlags(1 << 18, param);
         }
 
@@ -391,19 +391,19 @@ public class RouteView extends LinearLayout {
             return new StopFlags(1 << 19, param);
         }
 
-        public static StopFlags ofBit20() {
+        public static StopFlags ofDestination() {
             return new StopFlags(1 << 20, 0);
         }
 
-        public boolean hasBit16() {
+        public boolean isOrigin() {
             return (bits & 1 << 16) != 0;
         }
 
-        public boolean hasBit17() {
+        public boolean isPickup() {
             return (bits & 1 << 17) != 0;
         }
 
-        public boolean hasBit18() {
+        public boolean isDropOff() {
             return (bits & 1 << 18) != 0;
         }
 
@@ -411,7 +411,7 @@ public class RouteView extends LinearLayout {
             return (bits & 1 << 19) != 0;
         }
 
-        public int getLowBits() {
+        public int getViaIndex() {
             return (bits & 0xFFFF);
         }
     }
