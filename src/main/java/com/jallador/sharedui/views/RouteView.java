@@ -362,33 +362,33 @@ public class RouteView extends LinearLayout {
     public static class StopFlags {
         int bits;
 
-        private StopFlags(int p1, int p2) {
-            bits = p1 | p2;
+        private StopFlags(int marker, int viaIndex) {
+            bits = marker | viaIndex;
         }
 
         public static StopFlags ofOrigin() {
             return new StopFlags(1 << 16, 0);
         }
 
-        public static StopFlags ofPickup(int param) {
-            return new StopFlags(1 << 17, param);
+        public static StopFlags ofPickup(int viaIndex) {
+            return new StopFlags(1 << 17, viaIndex);
         }
 
-        public static StopFlags ofDropOff(int param) {
-            return new StopFlags(1 << 18, param);
+        public static StopFlags ofDropOff(int viaIndex) {
+            return new StopFlags(1 << 18, viaIndex);
         }
 
-        public static StopFlags ofBits17And18(int param) {
+        public static StopFlags ofBits17And18(int viaIndex) {
             // The two bits are distinct, so adding them gives the same value as OR-ing them.
-            return new StopFlags((1 << 17) + (1 << 18), param);
+            return new StopFlags((1 << 17) + (1 << 18), viaIndex);
         }
 
         public static StopFlags ofBit19() {
             return new StopFlags(1 << 19, 0);
         }
 
-        public static StopFlags ofBit19(int param) {
-            return new StopFlags(1 << 19, param);
+        public static StopFlags ofBit19(int viaIndex) {
+            return new StopFlags(1 << 19, viaIndex);
         }
 
         public static StopFlags ofDestination() {
