@@ -1,6 +1,5 @@
 package com.jallador.view.popups;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -64,7 +63,7 @@ public class EditBoxDialog extends Dialog {
 				// Cancel is called with a null view here, so cancel listeners must not rely on the
 				// view argument.
 				if (!confirmed && cancelListener != null) cancelListener.onClick(null);
-				KeyboardUtils.hideKeyboard((Activity) activity, (View) editText);
+				KeyboardUtils.hideKeyboard(activity, editText);
 			}
 		});
     	
