@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 public interface ShareCallback {
     /**
-     * One request carrying all share content plus SMS result callbacks.
+     * One request carrying all banner content plus click and dismiss callbacks.
      */
-    void share(String message, String shortMessage, Bitmap bitmap, String link, String from, String to, int shareRouteColor, int signupState, int maxRequests, boolean noWarning, Runnable smsSuccess, Runnable smsFail);
+    void share(String title, String subtitle, Bitmap image, String imageUrl, String fallbackImageUrl, String closeIconName, int backgroundColor, int titleColor, int subtitleColor, boolean dismissible, Runnable onClick, Runnable onDismiss);
 }
