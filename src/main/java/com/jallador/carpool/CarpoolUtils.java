@@ -1923,7 +1923,7 @@ public class CarpoolUtils {
                 .send();
         String imagePath = NativeManager.getInstance().getEncImagePathNTV(question.ImageUrl);
         Bitmap image = ResManager.GetEncBitmap(imagePath);
-        callback.share(question.Text, question.Subtitle, image, null, question.profileImageUrl, null, question.bannerBackgroundRgb, question.bannerMessageRgb, question.bannerSubTitleRgb, question.dismissible, new Runnable() {
+        callback.addBanner(question.Text, question.Subtitle, image, null, question.profileImageUrl, null, question.bannerBackgroundRgb, question.bannerMessageRgb, question.bannerSubTitleRgb, question.dismissible, new Runnable() {
             @Override
             public void run() {
                 AnalyticsEvent.create("ENCOURAGEMENT_CLICKED_BUTTON")

@@ -887,7 +887,7 @@ public class OffersAdapter extends RecyclerView.Adapter implements ShareCallback
     }
 
     @Override
-    public void share(final String title, final String bodyText, final Bitmap image, final String imagePath, final String imageResName, final String iconResName, final int backgroundColor, final int titleColor, final int subtitleColor, final boolean showDismissIcon, final Runnable onClickHandler, final Runnable onCloseHandler) {
+    public void addBanner(final String title, final String bodyText, final Bitmap image, final String imagePath, final String imageResName, final String iconResName, final int backgroundColor, final int titleColor, final int subtitleColor, final boolean showDismissIcon, final Runnable onClickHandler, final Runnable onCloseHandler) {
         // The parameters map by position: imagePath becomes imageUrl, and imageResName becomes
         // fallbackImageUrl, which is loaded through loadImage like a URL.
         BannerItem item = new BannerItem(title, bodyText, image, imagePath, imageResName, iconResName, backgroundColor, titleColor, subtitleColor, showDismissIcon, onClickHandler, onCloseHandler);

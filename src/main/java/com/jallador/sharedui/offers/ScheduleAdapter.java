@@ -1151,9 +1151,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements ShareCallba
     }
 
     @Override
-    public void share(String title, String body, Bitmap image, String imageUrl, String fallbackImageUrl, String closeIconName, int backgroundColor, int titleColor, int subtitleColor,
-                      boolean dismissible, Runnable onClick, Runnable onDismiss) {
-        // Banners from share are always appended at the end of the list.
+    public void addBanner(String title, String body, Bitmap image, String imageUrl, String fallbackImageUrl, String closeIconName, int backgroundColor, int titleColor, int subtitleColor,
+                          boolean dismissible, Runnable onClick, Runnable onDismiss) {
+        // Banners from addBanner are always appended at the end of the list.
         items.add(new BannerItem(title, body, image, imageUrl, fallbackImageUrl, closeIconName, backgroundColor, titleColor, subtitleColor, dismissible, onClick, onDismiss));
     }
 

@@ -6,5 +6,5 @@ public interface ShareCallback {
     /**
      * One request carrying all banner content plus click and dismiss callbacks.
      */
-    void share(String title, String subtitle, Bitmap image, String imageUrl, String fallbackImageUrl, String closeIconName, int backgroundColor, int titleColor, int subtitleColor, boolean dismissible, Runnable onClick, Runnable onDismiss);
+    void addBanner(String title, String subtitle, Bitmap image, String imageUrl, String fallbackImageUrl, String closeIconName, int backgroundColor, int titleColor, int subtitleColor, boolean dismissible, Runnable onClick, Runnable onDismiss);
 }
