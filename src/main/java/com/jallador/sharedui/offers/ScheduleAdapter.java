@@ -54,9 +54,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter implements ShareCallba
         final int type;
         final int count;
 
-        public Indication(int t, int c) {
-            type = t;
-            count = c;
+        public Indication(int type, int count) {
+            this.type = type;
+            this.count = count;
         }
     }
 
