@@ -680,8 +680,8 @@ public abstract class TimeSlotFragment extends Fragment implements UnsavedChange
 
         if (isSelectionLocked()) return;
         if (mState != null && mState.role != 2 && canSelectRider()) {
-            int cVal = android.support.v4.view.ViewCompat.getLayoutDirection(mSelector) == View.LAYOUT_DIRECTION_RTL ? -DisplayUtils.dpToPx(20) : DisplayUtils.dpToPx(20);
-            mSelectedView.animate().translationX(cVal).alpha(1).setDuration(100).setInterpolator(new AccelerateDecelerateInterpolator());
+            int thumbOffset = android.support.v4.view.ViewCompat.getLayoutDirection(mSelector) == View.LAYOUT_DIRECTION_RTL ? -DisplayUtils.dpToPx(20) : DisplayUtils.dpToPx(20);
+            mSelectedView.animate().translationX(thumbOffset).alpha(1).setDuration(100).setInterpolator(new AccelerateDecelerateInterpolator());
             mRideButton.setImageResource(ResourceIds.DrawableRes.role_switch_rider_on);
             mDriveButton.setImageResource(ResourceIds.DrawableRes.role_switch_driver_off);
             mState.role = 2;
@@ -695,8 +695,8 @@ public abstract class TimeSlotFragment extends Fragment implements UnsavedChange
 
         if (isSelectionLocked()) return;
         if (mState != null && mState.role != 1 && canSelectDriver()) {
-            int cVal = android.support.v4.view.ViewCompat.getLayoutDirection(mSelector) == View.LAYOUT_DIRECTION_RTL ? DisplayUtils.dpToPx(20) : -DisplayUtils.dpToPx(20);
-            mSelectedView.animate().translationX(cVal).alpha(1).setDuration(100).setInterpolator(new AccelerateDecelerateInterpolator());
+            int thumbOffset = android.support.v4.view.ViewCompat.getLayoutDirection(mSelector) == View.LAYOUT_DIRECTION_RTL ? DisplayUtils.dpToPx(20) : -DisplayUtils.dpToPx(20);
+            mSelectedView.animate().translationX(thumbOffset).alpha(1).setDuration(100).setInterpolator(new AccelerateDecelerateInterpolator());
             mRideButton.setImageResource(ResourceIds.DrawableRes.role_switch_rider_off);
             mDriveButton.setImageResource(ResourceIds.DrawableRes.role_switch_driver_on);
             mState.role = 1;
@@ -733,8 +733,8 @@ public abstract class TimeSlotFragment extends Fragment implements UnsavedChange
         // appears underlined.
         seeAll.setText(Html.fromHtml(String.format(Locale.US, "<u>%s</u>", s)));
 
-        TextView mTopRibbonText = (TextView) mTopBar.findViewById(ResourceIds.IdRes.timeSlotTopSeenText);
-        mTopRibbonText.setText(label);
+        TextView seenText = (TextView) mTopBar.findViewById(ResourceIds.IdRes.timeSlotTopSeenText);
+        seenText.setText(label);
         mSeenView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View view) {
@@ -841,12 +841,13 @@ public abstract class TimeSlotFragment extends Fragment implements UnsavedChange
         // This is the share of mRemainingOffset covered so far, using integer division that
         // truncates. For example, an offset of 120 with scroll 50 and range 200 gives 120*50/200 =
         // 30.
-        int re = (mRemainingOffset * scroll) / range;
+        int remainingShift = (mRemainingOffset * scroll) / range;
 
         mTopBar.setTranslationY(-scroll);
         // This counters most of the top bar's -scroll shift, so the remaining row moves up by only
-        // re. With the numbers above, the bar moves -50 and the row gets +20, for a net of -30.
-        mRemainingView.setTranslationY(scroll - re);
+        // remainingShift. With the numbers above, the bar moves -50 and the row gets +20, for a net
+        // of -30.
+        mRemainingView.setTranslationY(scroll - remainingShift);
 
         mSelectorLayout.setAlpha(topAlpha);
         if (getOutgoingCount() > 0) {
@@ -881,10 +882,10 @@ public abstract class TimeSlotFragment extends Fragment implements UnsavedChange
             showTop();
 
             int range = mScrollRange - mRemainingHeight;
-            int re = range != 0 ? (mScrollRange * mRemainingOffset) / range : 0;
+            int remainingShift = range != 0 ? (mScrollRange * mRemainingOffset) / range : 0;
 
             mTopBar.setTranslationY(-mScrollRange);
-            mRemainingView.setTranslationY(mScrollRange - re);
+            mRemainingView.setTranslationY(mScrollRange - remainingShift);
 
             mSelectorLayout.setAlpha(0.0f);
             mSeenView.setAlpha(0.0f);
@@ -998,16 +999,16 @@ public abstract class TimeSlotFragment extends Fragment implements UnsavedChange
         Resources res = context.getResources();
         int defaultColor = res.getColor(ResourceIds.ColorRes.WinterBlue500);
         int color = resolveAccentColor(context);
-        int cVal = android.support.v4.view.ViewCompat.getLayoutDirection(mSelector) == View.LAYOUT_DIRECTION_RTL ? -1 : 1;
+        int direction = android.support.v4.view.ViewCompat.getLayoutDirection(mSelector) == View.LAYOUT_DIRECTION_RTL ? -1 : 1;
         boolean isRide = mState != null && (mState.role != 0) && mState.role == 2;
         if (isRide) {
             mSelectedView.setAlpha(1);
-            mSelectedView.setTranslationX(cVal * DisplayUtils.dpToPx(20));
+            mSelectedView.setTranslationX(direction * DisplayUtils.dpToPx(20));
             mRideButton.setImageResource(ResourceIds.DrawableRes.role_switch_rider_on);
             mDriveButton.setImageResource(ResourceIds.DrawableRes.role_switch_driver_off);
         } else {
             mSelectedView.setAlpha(1);
-            mSelectedView.setTranslationX(cVal * -DisplayUtils.dpToPx(20));
+            mSelectedView.setTranslationX(direction * -DisplayUtils.dpToPx(20));
             mRideButton.setImageResource(ResourceIds.DrawableRes.role_switch_rider_off);
             mDriveButton.setImageResource(ResourceIds.DrawableRes.role_switch_driver_on);
         }
