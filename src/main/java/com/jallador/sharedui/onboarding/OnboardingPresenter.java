@@ -82,7 +82,7 @@ public abstract class OnboardingPresenter {
       listener.onResult(success, message);
     }
   }
-  public abstract void addPair(String email, String nickname);
+  public abstract void addPair(String countryCode, String phoneNumber);
 
   public void notifyNext() {
     if (listener != null) {
@@ -102,15 +102,15 @@ public abstract class OnboardingPresenter {
 
   public abstract int[] getAllValues();
 
-  public abstract int[] getValuesAt(int value);
+  public abstract int[] getValuesAt(int index);
 
-  public abstract String getTextAt(int value);
+  public abstract String getTextAt(int index);
 
   public abstract void setTextWithIndex(String text, int index);
 
-  public abstract void setValues(int[] s, int value);
+  public abstract void setValues(int[] hourMinute, int index);
 
-  public abstract void setFlags(boolean[] isLeftAddress);
+  public abstract void setFlags(boolean[] selectedDays);
 
   public abstract void clear();
 
