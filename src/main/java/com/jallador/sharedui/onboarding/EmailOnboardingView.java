@@ -121,13 +121,13 @@ public class EmailOnboardingView extends OnboardingStepView {
         emailField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean b = false;
+                boolean handled = false;
                 // The keyboard Send action acts as Next, but only while Next is allowed.
                 if (actionId == EditorInfo.IME_ACTION_SEND && allowNext) {
                     listener.onStepDone();
-                    b = true;
+                    handled = true;
                 }
-                return b;
+                return handled;
             }
         });
 
@@ -194,8 +194,8 @@ public class EmailOnboardingView extends OnboardingStepView {
                     titleLabel.setText(Localizer.getInstance().getString(ResourceIds.StringRes.CUI_ONBOARDING_EMAIL_VERIFIED_TITLE_PS, name));
                     detailsLabel.setText(Localizer.getInstance().getString(ResourceIds.StringRes.CUI_ONBOARDING_EMAIL_VERIFIED_DETAILS));
                 } else {
-                    String d = "@" + email.split("@")[1];
-                    titleLabel.setText(Localizer.getInstance().getString(ResourceIds.StringRes.CUI_ONBOARDING_EMAIL_VERIFIED_NO_NAME_TITLE_PS, d));
+                    String domain = "@" + email.split("@")[1];
+                    titleLabel.setText(Localizer.getInstance().getString(ResourceIds.StringRes.CUI_ONBOARDING_EMAIL_VERIFIED_NO_NAME_TITLE_PS, domain));
                     detailsLabel.setText(Localizer.getInstance().getString(ResourceIds.StringRes.CUI_ONBOARDING_EMAIL_VERIFIED_NO_NAME_DETAILS));
                 }
                 resendLabel.setVisibility(GONE);
