@@ -219,11 +219,11 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
      * merges home and work into one Double step, and times into one Double step.
      */
     private void buildSubViews() {
-        boolean fromProfile = dataProvider.getCount() == 0;
+        boolean isJoinFlow = dataProvider.getCount() == 0;
         boolean isError = dataProvider.getCount() == 2;
         boolean isReady = dataProvider.isReady();
 
-        if (fromProfile) {
+        if (isJoinFlow) {
             // In Double mode below, homeView and workView are the same view, so setAddress sends
             // both indexes to it.
             if (!isReady) {
@@ -287,7 +287,7 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
         if (!shouldCompleteProfile) {
             CreateProfileView createProfileView = new CreateProfileView(getContext());
             socialLoginView = createProfileView;
-            if (!fromProfile) {
+            if (!isJoinFlow) {
                 createProfileView.showMatchFirstTitle();
             }
             setupSubView(createProfileView);
@@ -309,7 +309,7 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
             setupSubView(photoView);
         }
 
-        if (!dataProvider.isEnabled() && (requirePhone || !fromProfile)) {
+        if (!dataProvider.isEnabled() && (requirePhone || !isJoinFlow)) {
             PhoneVerificationView phoneVerificationView = new PhoneVerificationView(getContext());
             phoneView = phoneVerificationView;
             setupSubView(phoneVerificationView);
@@ -317,8 +317,8 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
 
         // && binds tighter than ||, so this is three alternatives: join flow with its flag, other
         // non-complete flows with their flag, or complete-profile flow with isLoaded.
-        if (fromProfile && Localizer.getInstance().isFlagEnabled(ConfigKey.CONFIG_VALUE_CARPOOL_OB_JOIN_FLOW_SHOW_WORK_MAIL)
-                || !fromProfile && !shouldCompleteProfile
+        if (isJoinFlow && Localizer.getInstance().isFlagEnabled(ConfigKey.CONFIG_VALUE_CARPOOL_OB_JOIN_FLOW_SHOW_WORK_MAIL)
+                || !isJoinFlow && !shouldCompleteProfile
                 && Localizer.getInstance().isFlagEnabled(ConfigKey.CONFIG_VALUE_CARPOOL_OB_MATCH_FLOW_SHOW_WORK_MAIL)
                 || shouldCompleteProfile && dataProvider.isLoaded()) {
             EmailOnboardingView emailOnboardingView = new EmailOnboardingView(getContext());
