@@ -220,7 +220,7 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
      */
     private void buildSubViews() {
         boolean isJoinFlow = dataProvider.getCount() == 0;
-        boolean isError = dataProvider.getCount() == 2;
+        boolean shouldCompleteProfile = dataProvider.getCount() == 2;
         boolean isReady = dataProvider.isReady();
 
         if (isJoinFlow) {
@@ -283,7 +283,6 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
 
         // In the complete-profile flow the create-profile step is left out. The photo and phone
         // steps depend on the flags below.
-        boolean shouldCompleteProfile = isError;
         if (!shouldCompleteProfile) {
             CreateProfileView createProfileView = new CreateProfileView(getContext());
             socialLoginView = createProfileView;
