@@ -227,17 +227,17 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
             // In Double mode below, homeView and workView are the same view, so setAddress sends
             // both indexes to it.
             if (!isReady) {
-                AddressSelectView addressSelectView1 = new AddressSelectView(getContext(), dataProvider.hasNext());
-                setupSubView(addressSelectView1);
-                addressSelectView1.setMode(AddressSelectView.Mode.Home);
-                homeView = addressSelectView1;
-                addressSelectView1.setAddress(dataProvider.getLabelAt(0), true);
+                AddressSelectView homeAddressView = new AddressSelectView(getContext(), dataProvider.hasNext());
+                setupSubView(homeAddressView);
+                homeAddressView.setMode(AddressSelectView.Mode.Home);
+                homeView = homeAddressView;
+                homeAddressView.setAddress(dataProvider.getLabelAt(0), true);
 
-                AddressSelectView addressSelectView2 = new AddressSelectView(getContext(), dataProvider.hasNext());
-                setupSubView(addressSelectView2);
-                addressSelectView2.setMode(AddressSelectView.Mode.Work);
-                workView = addressSelectView2;
-                addressSelectView2.setAddress(dataProvider.getLabelAt(1), false);
+                AddressSelectView workAddressView = new AddressSelectView(getContext(), dataProvider.hasNext());
+                setupSubView(workAddressView);
+                workAddressView.setMode(AddressSelectView.Mode.Work);
+                workView = workAddressView;
+                workAddressView.setAddress(dataProvider.getLabelAt(1), false);
             } else {
                 AddressSelectView addressSelectView = new AddressSelectView(getContext(), dataProvider.hasNext());
                 setupSubView(addressSelectView);
@@ -250,17 +250,17 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
 
             if (Localizer.getInstance().isFlagEnabled(ConfigKey.CONFIG_VALUE_CARPOOL_OB_JOIN_FLOW_SHOW_COMMUTE_TIME)) {
                 if (!isReady) {
-                    TimeSelectView timeSelectView1 = new TimeSelectView(getContext());
-                    setupSubView(timeSelectView1);
-                    timeSelectView1.setMode(TimeSelectView.ScheduleMode.LeaveHomeTime);
+                    TimeSelectView leaveHomeTimeView = new TimeSelectView(getContext());
+                    setupSubView(leaveHomeTimeView);
+                    leaveHomeTimeView.setMode(TimeSelectView.ScheduleMode.LeaveHomeTime);
 
-                    TimeSelectView timeSelectView2 = new TimeSelectView(getContext());
+                    TimeSelectView leaveWorkTimeView = new TimeSelectView(getContext());
                     // commuteTimeView is the leave-work step, which setIsSchool can switch to
                     // school time. In ready mode it is the Double step, which setIsSchool leaves
                     // alone.
-                    this.commuteTimeView = timeSelectView2;
-                    setupSubView(timeSelectView2);
-                    timeSelectView2.setMode(TimeSelectView.ScheduleMode.LeaveWorkTime);
+                    this.commuteTimeView = leaveWorkTimeView;
+                    setupSubView(leaveWorkTimeView);
+                    leaveWorkTimeView.setMode(TimeSelectView.ScheduleMode.LeaveWorkTime);
 
                     CommuteDaysOnboardingView commuteDaysOnboardingView = new CommuteDaysOnboardingView(getContext());
                     setupSubView(commuteDaysOnboardingView);
