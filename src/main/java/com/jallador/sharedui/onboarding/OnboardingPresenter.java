@@ -124,21 +124,21 @@ public abstract class OnboardingPresenter {
 
   public abstract String getLabelAt(int position);
 
-  public void notifyChanged(boolean allowNext, int index) {
+  public void notifyChanged(boolean success, int index) {
     if (listener != null) {
-      listener.onChanged(allowNext, index);
+      listener.onChanged(success, index);
     }
   }
 
-  public void notifyImage(Bitmap bitmap, int index) {
+  public void notifyImage(Bitmap image, int index) {
     if (listener != null) {
-      listener.onImage(bitmap, index);
+      listener.onImage(image, index);
     }
   }
 
-  public void notifyStatus(boolean running, int index) {
+  public void notifyStatus(boolean success, int index) {
     if (listener != null) {
-      listener.onStatus(running, index);
+      listener.onStatus(success, index);
     }
   }
 
@@ -148,9 +148,9 @@ public abstract class OnboardingPresenter {
     }
   }
 
-  public void notifyImageFlag(Bitmap imageRes, boolean status) {
+  public void notifyImageFlag(Bitmap image, boolean status) {
     if (listener != null) {
-      listener.onImageFlag(imageRes, status);
+      listener.onImageFlag(image, status);
     }
   }
 
@@ -181,19 +181,19 @@ public abstract class OnboardingPresenter {
      */
     public void onNext();
 
-    public void onIndex(int id);
+    public void onIndex(int index);
 
-    public void onImage(Bitmap bitmap, int i);
+    public void onImage(Bitmap image, int index);
 
-    public void onImageFlag(Bitmap imageRes, boolean status);
+    public void onImageFlag(Bitmap image, boolean status);
 
     public void onText(String text, int nickname, String email);
 
-    public void onChanged(boolean allowNext, int progress);
+    public void onChanged(boolean success, int index);
 
     public void onResult(boolean success, String message);
 
-    public void onStatus(boolean running, int index);
+    public void onStatus(boolean success, int index);
   }
 
   public abstract boolean[] getFlags();
