@@ -116,7 +116,7 @@ public abstract class OnboardingPresenter {
 
   public abstract void setTitle(String title);
 
-  public abstract boolean isMatching(String name, String owner);
+  public abstract boolean isMatching(String countryCode, String phoneNumber);
 
   public abstract boolean isEmpty();
 
@@ -154,7 +154,7 @@ public abstract class OnboardingPresenter {
     }
   }
 
-  public abstract void setItemText(int i, String name, int type);
+  public abstract void setItemText(int iconType, String text, int closeAfterMs);
 
   public abstract void openTerms();
 
