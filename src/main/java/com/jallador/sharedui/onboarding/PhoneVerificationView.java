@@ -56,7 +56,7 @@ public class PhoneVerificationView extends OnboardingStepView {
 	 * Shows the error icon. It is posted 2 seconds after an invalid edit so the icon does not
 	 * flash while the user is still typing.
 	 */
-	private Runnable hideErrorIconTask = new Runnable() {
+	private Runnable showErrorIconTask = new Runnable() {
 		@Override
 		public void run() {
 			validationIcon.setVisibility(VISIBLE);
@@ -149,13 +149,13 @@ public class PhoneVerificationView extends OnboardingStepView {
 				
 				// Cancels any pending error-icon post, so a number that is now valid never shows
 				// the error icon 2 seconds later.
-				removeCallbacks(hideErrorIconTask);
+				removeCallbacks(showErrorIconTask);
 				if(phoneValid) {
 					validationIcon.setVisibility(VISIBLE);
 					validationIcon.setImageResource(ResourceIds.DrawableRes.check_mark_blue);
 				} else {
 					validationIcon.setVisibility(GONE);
-					postDelayed(hideErrorIconTask, 2000l);
+					postDelayed(showErrorIconTask, 2000l);
 				}
 			}
 
