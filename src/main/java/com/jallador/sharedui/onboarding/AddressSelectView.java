@@ -379,10 +379,10 @@ public class AddressSelectView extends OnboardingStepView {
   }
 
   @Override
-  public void animateIn(int delay) {
+  public void animateIn(int direction) {
     // From here on, setAddress no longer marks addresses as prepopulated.
     stepDone = true;
-    animateViews(new View[]{titleLabel, homeContainer, workContainer, schoolContainer}, delay);
+    animateViews(new View[]{titleLabel, homeContainer, workContainer, schoolContainer}, direction);
   }
 
   @Override

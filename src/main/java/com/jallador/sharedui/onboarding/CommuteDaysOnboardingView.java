@@ -59,12 +59,12 @@ public class CommuteDaysOnboardingView extends OnboardingStepView implements Cir
     }
 
     @Override
-    public void animateIn(int duration) {
-        animateViews(new View[]{titleLabel, detailsLabel}, duration);
+    public void animateIn(int direction) {
+        animateViews(new View[]{titleLabel, detailsLabel}, direction);
         // Saved flags are reapplied every time the step animates in. Passing this view as listener
         // routes day toggles to onStateClicked.
         daySelectView.setEnabledDays(dataProvider.getFlags(), this);
-        daySelectView.animateDays(duration);
+        daySelectView.animateDays(direction);
         // Re-checked after restoring days, so saved days leave Next enabled.
         updateNextEnabled();
     }

@@ -111,12 +111,12 @@ public class CreateProfileView extends OnboardingStepView {
   }
 
   @Override
-  public void animateIn(int delay) {
+  public void animateIn(int direction) {
     // Only the Google button depends on this. The Facebook button and the terms link are always
     // shown.
     boolean showLabels = dataProvider.canGoBack();
     googleButton.setVisibility(showLabels ? VISIBLE : GONE);
-    animateViews(new View[]{titleLabel, detailsLabel, facebookButton, googleButton, termsLabel}, delay);
+    animateViews(new View[]{titleLabel, detailsLabel, facebookButton, googleButton, termsLabel}, direction);
   }
 
   @Override

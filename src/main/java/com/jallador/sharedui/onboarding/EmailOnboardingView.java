@@ -241,8 +241,8 @@ public class EmailOnboardingView extends OnboardingStepView {
     }
 
     @Override
-    public void animateIn(int duration) {
-        animateViews(new View[]{titleLabel, detailsLabel, emailContainer, skipLabel}, duration);
+    public void animateIn(int direction) {
+        animateViews(new View[]{titleLabel, detailsLabel, emailContainer, skipLabel}, direction);
     }
 
     @Override

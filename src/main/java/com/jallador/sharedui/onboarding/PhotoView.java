@@ -186,8 +186,8 @@ public class PhotoView extends OnboardingStepView {
     }
 
     @Override
-    public void animateIn(int clipDepth) {
-        animateViews(new View[]{titleView, detailsView}, clipDepth);
+    public void animateIn(int direction) {
+        animateViews(new View[]{titleView, detailsView}, direction);
         updateViews();
     }
 

@@ -303,8 +303,8 @@ public class TimeSelectView extends OnboardingStepView {
     }
 
     @Override
-    public void animateIn(int delay) {
-        animateViews(new View[] { titleView, morningContainer, eveningContainer }, delay);
+    public void animateIn(int direction) {
+        animateViews(new View[] { titleView, morningContainer, eveningContainer }, direction);
         // This runs after the animation starts, so the texts are filled from storage each time the
         // step appears.
         refreshViews();
