@@ -70,7 +70,7 @@ public class PhotoView extends OnboardingStepView {
         // The repick label is visible only in the Valid state.
         repickLabel.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View view1) {
+            public void onClick(View v) {
                 if(photoMode == PhotoState.RecommendUpdate){
                     repickAllowed = true;
                     listener.onStepDone();
@@ -195,15 +195,15 @@ public class PhotoView extends OnboardingStepView {
      * RecommendUpdate is stored as Invalid. Every call clears checkInProgress and re-enables next,
      * even for NotTested.
      */
-    public void setProfileImageMode(PhotoState isValidPhoto) {
-        this.photoMode = isValidPhoto;
+    public void setProfileImageMode(PhotoState state) {
+        this.photoMode = state;
         if (photoMode == PhotoState.RecommendUpdate)
             photoMode = PhotoState.Invalid;
 
         checkInProgress = false;
         setAllowNext(true);
         // The response event is logged for the requested state, not the mapped one
-        switch (isValidPhoto) {
+        switch (state) {
             case Invalid:
                 EventBuilder.of(EventName.RW_PHOTO_CHECK_RESPONSE).putElement(EventParam.STATUS, UiElement.PHOTO_BAD).send();
                 break;
