@@ -114,8 +114,8 @@ public class CreateProfileView extends OnboardingStepView {
   public void animateIn(int direction) {
     // Only the Google button depends on this. The Facebook button and the terms link are always
     // shown.
-    boolean showLabels = dataProvider.canGoBack();
-    googleButton.setVisibility(showLabels ? VISIBLE : GONE);
+    boolean showGoogleButton = dataProvider.canGoBack();
+    googleButton.setVisibility(showGoogleButton ? VISIBLE : GONE);
     animateViews(new View[]{titleLabel, detailsLabel, facebookButton, googleButton, termsLabel}, direction);
   }
 
