@@ -235,8 +235,8 @@ public class ImageTaker {
             // The camera wrote to the temp file named in EXTRA_OUTPUT, so the file's existence
             // stands for a capture result.
             if (selectedPath == null) {
-                String tmpOutFile = Environment.getExternalStorageDirectory().getPath();
-                File file = new File(tmpOutFile, getTmpCaptureName());
+                String extDir = Environment.getExternalStorageDirectory().getPath();
+                File file = new File(extDir, getTmpCaptureName());
                 if (file.exists()) {
                     selectedPath = file.getAbsolutePath();
                 }
@@ -496,8 +496,8 @@ public class ImageTaker {
         intent.setDataAndType(uri, "image/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        String tmpOutFile = Environment.getExternalStorageDirectory().getPath();
-        File file = new File(tmpOutFile, getFinalName());
+        String extDir = Environment.getExternalStorageDirectory().getPath();
+        File file = new File(extDir, getFinalName());
         Uri outputUri = getUriForFile(file);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri );
         intent.putExtra("outputX", cropWidth);
