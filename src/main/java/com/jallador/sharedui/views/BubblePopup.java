@@ -191,12 +191,9 @@ public class BubblePopup
             bubbleY = tooltipBelowY;
         }
 
-        int bubbleTop = bottomPadding;
-        int bubbleBottom = topPadding;
-
         // Example: density 2, cH 100, cW 200 gives bubbleH = 100 + 2*(25+45) = 240 and bubbleW =
         // 200 + 50 + 80 = 330.
-        int bubbleH = cH + (int) (density * (bubbleBottom + bubbleTop));
+        int bubbleH = cH + (int) (density * (topPadding + bottomPadding));
         int bubbleW = cW + cH / 2;
 
         // add horizontal padding on both sides
@@ -232,7 +229,7 @@ public class BubblePopup
 
         // Horizontal padding is cH/4 + 20dp per side. Vertically it is 25dp top and 45dp bottom
         // when above, else 35dp each. Either way the 70dp added to bubbleH is used up.
-        anchorView.setPadding((int) (cH / 4 + density * sidePadding), (int) ((arrowAbove ? bubbleBottom : (bubbleBottom + bubbleTop) / 2) * density), (int) (cH / 4 + density * sidePadding), (int) ((arrowAbove ? bubbleTop : (bubbleBottom + bubbleTop) / 2) * density));
+        anchorView.setPadding((int) (cH / 4 + density * sidePadding), (int) ((arrowAbove ? topPadding : (topPadding + bottomPadding) / 2) * density), (int) (cH / 4 + density * sidePadding), (int) ((arrowAbove ? bottomPadding : (topPadding + bottomPadding) / 2) * density));
 
         // default is below
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) contentView.getLayoutParams();
