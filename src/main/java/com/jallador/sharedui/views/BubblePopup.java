@@ -147,10 +147,10 @@ public class BubblePopup
         int[] location = new int[2];
         view.getLocationInWindow(location);
 
-        int y1 = location[1];
-        int y2 = y1 + view.getHeight();
+        int anchorTop = location[1];
+        int anchorBottom = anchorTop + view.getHeight();
 
-        int w2 = location[0] + view.getWidth() / 2;
+        int anchorCenterX = location[0] + view.getWidth() / 2;
 
         int windowW = context.getResources().getDisplayMetrics().widthPixels;
         int windowH = context.getResources().getDisplayMetrics().heightPixels;
@@ -168,8 +168,8 @@ public class BubblePopup
 
         // Above, the content's bottom overlaps the anchor top by 5dp. Below, its top overlaps the
         // anchor bottom by 5dp.
-        int tooltipAboveY = y1 - cH + (int) (density * 5) + yOffset;
-        int tooltipBelowY = y2 - (int) (density * 5) + yOffset;
+        int tooltipAboveY = anchorTop - cH + (int) (density * 5) + yOffset;
+        int tooltipBelowY = anchorBottom - (int) (density * 5) + yOffset;
 
         // With preferAbove, the bubble goes above when its top stays below y=0. Otherwise it goes
         // below unless it would pass the screen's bottom.
@@ -199,8 +199,8 @@ public class BubblePopup
         // add horizontal padding on both sides
         bubbleW += (int) (density * sidePadding * 2);
 
-        int xStart = w2 - bubbleW / 2;
-        int xEnd = w2 + bubbleW / 2 + xOffset;
+        int xStart = anchorCenterX - bubbleW / 2;
+        int xEnd = anchorCenterX + bubbleW / 2 + xOffset;
         xStart += xOffset;
 
         // Overflow on the right aligns the bubble to the right edge. Overflow on the left, or a
@@ -222,7 +222,7 @@ public class BubblePopup
         }
 
         // this is where the arrow is placed
-        int leftMargin = w2 - xStart;
+        int leftMargin = anchorCenterX - xStart;
         leftMargin += xOffset;
 
         drawBubble(anchorView, bubbleW, bubbleH, arrowAbove, leftMargin);
@@ -236,7 +236,7 @@ public class BubblePopup
         params.leftMargin = xStart;
         // Above, the content ends 4dp below the anchor's top. Below, it starts at the anchor's
         // bottom.
-        params.topMargin = arrowAbove ? y1 - (bubbleH - (int) (density * 4)) : y2;
+        params.topMargin = arrowAbove ? anchorTop - (bubbleH - (int) (density * 4)) : anchorBottom;
     }
 
     /**
@@ -267,11 +267,11 @@ public class BubblePopup
 
         // Insets are in dp. Above, the 35dp bottom inset holds the 8dp arrow. Below, the arrow
         // rises into the 25dp top inset.
-        float topLeft = above ? 15 : 25;
-        float bottomLeft = above ? 35 : 25;
+        float topInset = above ? 15 : 25;
+        float bottomInset = above ? 35 : 25;
 
-        float yTop = density * topLeft;
-        float yBottom = bH - bottomLeft * density;
+        float yTop = density * topInset;
+        float yBottom = bH - bottomInset * density;
 
         float arrowSize = density * 8;
         float arrowWidth = density * 6;
