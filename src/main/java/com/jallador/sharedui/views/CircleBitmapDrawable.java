@@ -30,13 +30,13 @@ public class CircleBitmapDrawable extends Drawable {
     private final int inset;
 
     /**
-     * colorRes goes straight to Paint.setColor, so it must be an ARGB colour value.
+     * color goes straight to Paint.setColor, so it must be an ARGB colour value.
      */
-    public CircleBitmapDrawable(int colorRes, int inset) {
+    public CircleBitmapDrawable(int color, int inset) {
         shader = null;
         paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setColor(colorRes);
+        paint.setColor(color);
         this.inset = inset;
         width = 0;
         height = 0;
