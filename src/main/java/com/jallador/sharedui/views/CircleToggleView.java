@@ -56,7 +56,7 @@ public class CircleToggleView extends FrameLayout {
     private ImageView onImage;
     private ImageView offImage;
     private TextView label;
-    private int state = 0;
+    private int state = STATE_OFF;
 
     public interface StateClickListener {
         void onStateClicked(int state, int index);
