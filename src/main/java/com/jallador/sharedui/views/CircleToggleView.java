@@ -89,8 +89,8 @@ public class CircleToggleView extends FrameLayout {
                 // The listener gets the state after the flip, or the unchanged state when it is
                 // not OFF or ON.
                 if(state == STATE_OFF || state == STATE_ON) {
-                    boolean newState = state == STATE_ON;
-                    animateToState(!newState, true);
+                    boolean isOn = state == STATE_ON;
+                    animateToState(!isOn, true);
                 }
                 if (listener != null) {
                     listener.onStateClicked(state, index);
