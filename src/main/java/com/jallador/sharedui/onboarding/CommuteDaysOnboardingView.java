@@ -78,7 +78,7 @@ public class CommuteDaysOnboardingView extends OnboardingStepView implements Cir
     }
 
     @Override
-    public void onStateClicked(int position, int newState) {
+    public void onStateClicked(int state, int index) {
         // The event carries the days selected after the toggle, because getClickAnalytics reads
         // them when called.
         getClickAnalytics()
