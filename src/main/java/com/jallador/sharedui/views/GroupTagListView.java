@@ -79,9 +79,8 @@ public class GroupTagListView extends FrameLayout {
       View card = LayoutInflater.from(parent.getContext())
           .inflate(ResourceIds.LayoutRes.profile_group_card, parent, false);
 
-      RecyclerView.ViewHolder vh = new RecyclerView.ViewHolder(card) {
+      return new RecyclerView.ViewHolder(card) {
       };
-      return vh;
     }
 
     @Override
