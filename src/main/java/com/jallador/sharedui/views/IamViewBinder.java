@@ -15,7 +15,7 @@ public class IamViewBinder {
 
         final TextView message = (TextView) view.findViewById(IdRes.iamText);
         final TextView time = (TextView) view.findViewById(IdRes.iamTime);
-        final View badge = (View) view.findViewById(IdRes.iamBadge);
+        final View badge = view.findViewById(IdRes.iamBadge);
         if (iamInfo.mine) {
             message.setText(iamInfo.text);
         } else {
