@@ -538,8 +538,8 @@ public class OvalButton extends FrameLayout {
         buildShapes(width,height);
         invalidate();
     }
-    public void setTimeColor(int colorRes) {
-        timeColor = colorRes;
+    public void setTimeColor(int color) {
+        timeColor = color;
         if (timerPaint!=null)
             timerPaint.setColor(timeColor);
         invalidate();
