@@ -347,13 +347,13 @@ public class OvalButton extends FrameLayout {
             pathLength = new PathMeasure(path, false).getLength();
             timerPaint.setColor(timeColor);
             timerPaint.setStrokeWidth(timerStrokeSize);
-            float among = progress / 100;
+            float fraction = progress / 100;
             float[] floats = {pathLength, pathLength};
             // Dashes of pathLength followed by gaps of pathLength, shifted by the unfilled share,
             // leave exactly progress% of the ring drawn. With progress 25 and a length of 400, the
             // phase is 300 and 100 px show.
-            float camount = (1-among)*pathLength;
-            dashEffect = new DashPathEffect(floats, camount);
+            float dashPhase = (1-fraction)*pathLength;
+            dashEffect = new DashPathEffect(floats, dashPhase);
             timerPaint.setPathEffect(dashEffect);
             invalidate();
         }else {
@@ -433,17 +433,17 @@ public class OvalButton extends FrameLayout {
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    float among = (float) animation.getAnimatedValue();
+                    float fraction = (float) animation.getAnimatedValue();
                     // After stopTimer, the next frame ends the animation and drops the pending
                     // click.
-                    if (timerStart == 0 && among!=0f){
+                    if (timerStart == 0 && fraction!=0f){
                         animator.end();
                         removeCallbacks(timeout);
-                        among=0f;
+                        fraction=0f;
                     }
-                    float camount = among*pathLength;
+                    float dashPhase = fraction*pathLength;
                     float[] floats = {pathLength, pathLength};
-                    DashPathEffect dashEffect = new DashPathEffect(floats, camount);
+                    DashPathEffect dashEffect = new DashPathEffect(floats, dashPhase);
                     timerPaint.setPathEffect(dashEffect);
                     invalidate();
                 }
@@ -498,14 +498,14 @@ public class OvalButton extends FrameLayout {
 
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    float among = animation.getAnimatedFraction();
-                    fillColor = (Integer) evaluator.evaluate(among, color, darkened);
-                    setScaleX(1-among*(1-0.9f));
-                    setScaleY(1-among*(1-0.9f));
+                    float fraction = animation.getAnimatedFraction();
+                    fillColor = (Integer) evaluator.evaluate(fraction, color, darkened);
+                    setScaleX(1-fraction*(1-0.9f));
+                    setScaleY(1-fraction*(1-0.9f));
                     // enableTimer rebuilds the paints and shapes, which is how the new fillColor
                     // reaches fillPaint on each frame. It also leaves timerEnabled set.
                     enableTimer();
-                    currentShadowSize= (int) (shadowSize*(1-among));
+                    currentShadowSize= (int) (shadowSize*(1-fraction));
                     if (!outline)
                         fillPaint.setShadowLayer(currentShadowSize / 4f, 0, currentShadowSize / 8f, shadowColor);
                     invalidate();
