@@ -235,17 +235,17 @@ public class OvalButton extends FrameLayout {
             inset=-timerDistance/2;
         // The pill is inset by shadowSize on every side so the shadow stays inside the view
         // bounds.
-        float tt = shadowSize+inset;
-        float bb = h- shadowSize -inset;
-        float ll = shadowSize+inset;
-        float rr = w- shadowSize -inset;
-        fillPath = buildPillPath(ll, tt, rr, bb);
+        float top = shadowSize+inset;
+        float bottom = h- shadowSize -inset;
+        float left = shadowSize+inset;
+        float right = w- shadowSize -inset;
+        fillPath = buildPillPath(left, top, right, bottom);
         if ((timerEnabled|| outline) && fillPath!=null){
             float timerOffset=timerDistance;
             setLayerType(LAYER_TYPE_SOFTWARE, null);
             // The timer ring runs timerDistance inside the fill pill. Its length is stored for the
             // dash arithmetic in setProgress and the timer animation.
-            timerPath = buildPillPath(ll + timerOffset, tt + timerOffset, rr - timerOffset, bb - timerOffset);
+            timerPath = buildPillPath(left + timerOffset, top + timerOffset, right - timerOffset, bottom - timerOffset);
             pathLength = new PathMeasure(timerPath, false).getLength();
             timerPaint.setColor(timeColor);
             timerPaint.setStrokeWidth(timerStrokeSize);
@@ -367,18 +367,18 @@ public class OvalButton extends FrameLayout {
      * a diameter equal to the height, so the width must be at least the height for the straight
      * edges to run forward.
      */
-    private Path buildPillPath(float ll, float tt, float rr, float bb) {
+    private Path buildPillPath(float left, float top, float right, float bottom) {
         Path path = new Path();
-        float hh = (bb-tt);
-        float cx = (rr+ll)/2;
-        path.moveTo(cx,tt);
-        path.lineTo(rr - hh / 2, tt);
-        RectF rect = new RectF(rr - hh, tt, rr, bb);
+        float pillHeight = (bottom-top);
+        float centerX = (right+left)/2;
+        path.moveTo(centerX,top);
+        path.lineTo(right - pillHeight / 2, top);
+        RectF rect = new RectF(right - pillHeight, top, right, bottom);
         path.arcTo(rect, 270, 180);
-        path.lineTo(ll + hh / 2, bb);
-        rect.set(ll, tt, ll + hh, bb);
+        path.lineTo(left + pillHeight / 2, bottom);
+        rect.set(left, top, left + pillHeight, bottom);
         path.arcTo(rect, 90, 180);
-        path.lineTo(cx,tt);
+        path.lineTo(centerX,top);
         return path;
     }
 
