@@ -107,20 +107,20 @@ public class OvalButton extends FrameLayout {
             useGradient=true;
             gradientFrom = a.getColor(ResourceIds.StyleableRes.OvalButton_obGradFrom,gradientFrom);
             gradientTo = a.getColor(ResourceIds.StyleableRes.OvalButton_obGradTo,gradientTo);
-            float[] hsv = new float[3];
+            float[] hsl = new float[3];
             // ColorUtils works in HSL, so index 2 of this array is lightness. A missing start is
             // 85% as light as the end; for example, lightness 0.6 becomes 0.51.
             if (!a.hasValue(ResourceIds.StyleableRes.OvalButton_obGradFrom)){
-                ColorUtils.colorToHSL(gradientTo,hsv);
-                hsv[2]= hsv[2] * 0.85f;
-                gradientFrom = ColorUtils.HSLToColor(hsv);
+                ColorUtils.colorToHSL(gradientTo,hsl);
+                hsl[2]= hsl[2] * 0.85f;
+                gradientFrom = ColorUtils.HSLToColor(hsl);
             }
             if (!a.hasValue(ResourceIds.StyleableRes.OvalButton_obGradTo)){
-                ColorUtils.colorToHSL(gradientFrom,hsv);
+                ColorUtils.colorToHSL(gradientFrom,hsl);
                 // A missing end is 10% lighter than the start, capped at 1 to stay in range. For
                 // example, 0.95 becomes 1.0 rather than 1.045.
-                hsv[2]= Math.min(1,hsv[2] * 1.1f);
-                gradientTo = ColorUtils.HSLToColor(hsv);
+                hsl[2]= Math.min(1,hsl[2] * 1.1f);
+                gradientTo = ColorUtils.HSLToColor(hsl);
             }
         }
         shadowSize = a.getDimensionPixelSize(ResourceIds.StyleableRes.OvalButton_obShadowSize, shadowSize);
