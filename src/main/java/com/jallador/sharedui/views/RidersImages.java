@@ -261,21 +261,21 @@ public class RidersImages extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int parentHeight = 0;
+        int minimumWidth = 0;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            parentHeight = getMinimumWidth();
+            minimumWidth = getMinimumWidth();
         }
 
 
-        int heightSize;
+        int heightSpec;
         // When a rider or driver size attribute is set, the height is forced to the larger of the
         // two, whatever the parent offers.
         if (riderSize != 0 || driverSize != 0) {
             itemSize = Math.max(driverSize, riderSize);
-            heightSize = MeasureSpec.makeMeasureSpec(itemSize, MeasureSpec.EXACTLY);
+            heightSpec = MeasureSpec.makeMeasureSpec(itemSize, MeasureSpec.EXACTLY);
         } else {
-            heightSize = heightMeasureSpec;
-            itemSize = MeasureSpec.getSize(heightSize);
+            heightSpec = heightMeasureSpec;
+            itemSize = MeasureSpec.getSize(heightSpec);
         }
 
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
@@ -297,8 +297,8 @@ public class RidersImages extends FrameLayout {
         }
 
         // The width is never less than getMinimumWidth(), which is only read on API 16 and above.
-        if (rawWidth < parentHeight) {
-            rawWidth = parentHeight;
+        if (rawWidth < minimumWidth) {
+            rawWidth = minimumWidth;
         }
 
         // Margins must be set before the children are measured and super.onMeasure runs, so the
@@ -319,7 +319,7 @@ public class RidersImages extends FrameLayout {
                     MeasureSpec.makeMeasureSpec(spec, MeasureSpec.EXACTLY));
         }
 
-        super.onMeasure(MeasureSpec.makeMeasureSpec(rawWidth, MeasureSpec.EXACTLY), heightSize);
+        super.onMeasure(MeasureSpec.makeMeasureSpec(rawWidth, MeasureSpec.EXACTLY), heightSpec);
     }
 
     private void layoutChildren(int gap) {
