@@ -168,7 +168,7 @@ public class SettingsCarpoolGroupsActivity extends BaseActivity implements Setti
         }
 
         @Override
-        public int getType()
+        public int getRideCount()
         {
             return details.num_rides;
         }

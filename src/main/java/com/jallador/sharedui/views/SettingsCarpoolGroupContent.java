@@ -462,7 +462,7 @@ public class SettingsCarpoolGroupContent extends FrameLayout {
 			((WazeTextViewBase)itemView.findViewById(ResourceIds.IdRes.group_name)).setText(group.getName());
 			((ImageView)itemView.findViewById(ResourceIds.IdRes.group_image)).setImageResource(SettingsCarpoolGroupsContent.getIconResource(group.getIconIndex()));
 			((TextView)itemView.findViewById(ResourceIds.IdRes.member_count)).setText("" + group.getMemberCount());
-			((TextView)itemView.findViewById(ResourceIds.IdRes.rides_count)).setText("" + group.getType());
+			((TextView)itemView.findViewById(ResourceIds.IdRes.rides_count)).setText("" + group.getRideCount());
 
 		}
 	}

@@ -54,7 +54,7 @@ public class SettingsCarpoolGroupsContent extends FrameLayout {
         String getName();
         int getIconIndex();
         int getMemberCount();
-        int getType();
+        int getRideCount();
 
         List<SettingsCarpoolGroupContent.GroupMember> getMembers();
         boolean isAdmin();
