@@ -439,11 +439,11 @@ public class SettingsCarpoolGroupContent extends FrameLayout {
 				public void onClick(View v) {
 					groupListener.invite(new InviteListener() {
 						@Override
-						public void onInviteCreated(String title, String inviteCode) {
+						public void onInviteCreated(String code, String link) {
 							UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_GROUP_SCREEN_CLICKED)
 									.putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.INVITE)
 									.send();
-							shareGroup(getContext(), group.getName(), title, inviteCode);
+							shareGroup(getContext(), group.getName(), code, link);
 						}
 					});
 				}
@@ -518,7 +518,7 @@ public class SettingsCarpoolGroupContent extends FrameLayout {
 	}
 	
 	public static interface InviteListener {
-		void onInviteCreated(String title, String inviteCode);
+		void onInviteCreated(String code, String link);
 	}
 	
 	/**
@@ -532,11 +532,11 @@ public class SettingsCarpoolGroupContent extends FrameLayout {
 	 * Static, so it can be called without this view. The chooser is started from the given
 	 * context.
 	 */
-	public static void shareGroup(Context context, String name, String inviteCode, String finalHash) {
+	public static void shareGroup(Context context, String name, String code, String link) {
 		// Share text: a message about the group followed by the last argument
 		String message = Localizer.the().formatString(ResourceIds.StringRes.CARPOOL_GROUPS_SHARE_MESSAGE_PS, new Object[]{name});
 		
-		message += "\n\n" + finalHash;
+		message += "\n\n" + link;
 	    Intent share = new Intent(android.content.Intent.ACTION_SEND);
 		share.putExtra(
 				android.content.Intent.EXTRA_SUBJECT,
