@@ -114,11 +114,11 @@ public class SettingsCarpoolGroupsContent extends FrameLayout {
             recycler.getAdapter().notifyDataSetChanged();
             this.listener.loadGroups(new GroupsCallback() {
                 @Override
-                public void onGroupsLoaded(List<Group> groups_) {
+                public void onGroupsLoaded(List<Group> loadedGroups) {
                     // The loaded list replaces the current one wholesale, and the loader row is
                     // dropped in the same notify.
                     loading = false;
-                    groups = groups_;
+                    groups = loadedGroups;
                     recycler.getAdapter().notifyDataSetChanged();
                 }
             });
@@ -278,7 +278,7 @@ public class SettingsCarpoolGroupsContent extends FrameLayout {
     public void showCreateGroupDialog() {
         final CreateGroupDialog dialog = new CreateGroupDialog(getContext(), null, new CreateGroupDialog.GroupSubmitListener() {
             @Override
-            public void onSubmit(final CreateGroupDialog dialog_, Group group, String name, int iconIndex) {
+            public void onSubmit(final CreateGroupDialog submittedDialog, Group group, String name, int iconIndex) {
                 UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_CREATE_GROUP_AS_CLICKED)
                         .putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.CREATE)
                         .put(UiAnalytics.EventParam.NAME, name)
@@ -294,13 +294,13 @@ public class SettingsCarpoolGroupsContent extends FrameLayout {
                         // Zero means success: the create dialog closes and the returned group
                         // opens. Any other code keeps the dialog open with the typed name.
                         if (errorCode == 0) {
-                            dialog_.dismiss();
+                            submittedDialog.dismiss();
                             listener.openGroup(group);
                         } else {
                             showError(errorCode);
                             // Re-enables the button and hides the spinner that the submit click
                             // started.
-                            dialog_.updateButtonState();
+                            submittedDialog.updateButtonState();
                         }
                     }
                 });
