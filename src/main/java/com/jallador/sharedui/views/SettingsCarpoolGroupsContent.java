@@ -334,18 +334,18 @@ public class SettingsCarpoolGroupsContent extends FrameLayout {
             String name = group.getName();
             if (group.isAdmin()) {
                 String roleText = Localizer.get().getString(StringRes.CARPOOL_GROUPS_LIST_ADMIN_USER);
-                SpannableStringBuilder cs = new SpannableStringBuilder().append(name).append(" ").append(roleText);
+                SpannableStringBuilder nameWithRole = new SpannableStringBuilder().append(name).append(" ").append(roleText);
 
                 // Both spans cover only the role text after the space. For a 4-character name and
-                // a 5-character role, cs has length 10 and the spans run from 5 to 10.
-                cs.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(ColorRes.Dark700)),
-                        cs.length() - roleText.length(), cs.length(),
+                // a 5-character role, nameWithRole has length 10 and the spans run from 5 to 10.
+                nameWithRole.setSpan(new ForegroundColorSpan(getContext().getResources().getColor(ColorRes.Dark700)),
+                        nameWithRole.length() - roleText.length(), nameWithRole.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                cs.setSpan(new RelativeSizeSpan(0.6f),
-                        cs.length() - roleText.length(), cs.length(),
+                nameWithRole.setSpan(new RelativeSizeSpan(0.6f),
+                        nameWithRole.length() - roleText.length(), nameWithRole.length(),
                         Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                view.setKeyTextSpannable(cs);
+                view.setKeyTextSpannable(nameWithRole);
             } else {
                 view.setKeyText(name);
             }
