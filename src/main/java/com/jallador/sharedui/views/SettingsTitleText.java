@@ -25,10 +25,10 @@ public class SettingsTitleText extends RelativeLayout {
                 attrs,
                 new int[]{android.R.attr.text});
 
-        CharSequence se = a.getText(0);
+        CharSequence text = a.getText(0);
         a.recycle();
 
-        setText(se);
+        setText(text);
     }
 
     public void setText(CharSequence text)
