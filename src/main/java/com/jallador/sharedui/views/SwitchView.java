@@ -143,13 +143,13 @@ public class SwitchView extends View {
             if (timeInFrame < animStartTime + 100) {
                 // Elapsed fraction from 0 to 1. For example, 50 ms gives 0.5, and the
                 // accelerate-decelerate curve also maps 0.5 to 0.5.
-                float increment = ((float) (timeInFrame - animStartTime) / 100.0f);
-                float difference = interpolator.getInterpolation(increment);
-                colorInterpolation = checked ? difference : 1.0f - difference;
+                float elapsedFraction = ((float) (timeInFrame - animStartTime) / 100.0f);
+                float easedFraction = interpolator.getInterpolation(elapsedFraction);
+                colorInterpolation = checked ? easedFraction : 1.0f - easedFraction;
                 if (checked) {
-                    position = radius + ((viewWidth - 2 * radius) * difference);
+                    position = radius + ((viewWidth - 2 * radius) * easedFraction);
                 } else {
-                    position = radius + ((viewWidth - 2 * radius) * (1.0f - difference));
+                    position = radius + ((viewWidth - 2 * radius) * (1.0f - easedFraction));
                 }
                 postInvalidate();
             } else {
