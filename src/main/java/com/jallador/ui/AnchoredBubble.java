@@ -144,9 +144,9 @@ public class AnchoredBubble {
         final float verticalPadding = 50 * density;
         // AT_MOST caps the content at the window minus 60dp wide and 50dp tall. For example, a
         // 1080px width at density 3 allows at most 900px.
-        final int measuredWidth = View.MeasureSpec.makeMeasureSpec((int) (windowWidth - horizontalPadding), View.MeasureSpec.AT_MOST);
-        final int measuredHeight = View.MeasureSpec.makeMeasureSpec((int) (windowHeight - verticalPadding), View.MeasureSpec.AT_MOST);
-        contentView.measure(measuredWidth, measuredHeight);
+        final int widthSpec = View.MeasureSpec.makeMeasureSpec((int) (windowWidth - horizontalPadding), View.MeasureSpec.AT_MOST);
+        final int heightSpec = View.MeasureSpec.makeMeasureSpec((int) (windowHeight - verticalPadding), View.MeasureSpec.AT_MOST);
+        contentView.measure(widthSpec, heightSpec);
 
         contentHeight = contentView.getMeasuredHeight();
         contentWidth = contentView.getMeasuredWidth();
