@@ -93,10 +93,10 @@ public class EditMapLocationActivity extends BaseActivity implements ReportFragm
     @Override
     public void onLocationResult(LocationResult locationResult) {
         // Only lon, lat and name are set; the other fields are null.
-        AddressItem ai = new AddressItem(locationResult.lon, locationResult.lat, locationResult.name, null, null, null, null, null, null);
+        AddressItem addressItem = new AddressItem(locationResult.lon, locationResult.lat, locationResult.name, null, null, null, null, null, null);
         Intent intent = new Intent();
         // The AddressItem is returned under the literal key "ai".
-        intent.putExtra("ai", ai);
+        intent.putExtra("ai", addressItem);
         
         // The activity closes with RESULT_OK right after the first location result.
         setResult(RESULT_OK, intent);
