@@ -137,9 +137,9 @@ public class HorizontalScrollCardSelector extends ConstraintLayout
             @Override
             public boolean onFling(int velocityX, int velocityY)
             {
-                int startX = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition();
+                int visibleSpan = layoutManager.findLastVisibleItemPosition() - layoutManager.findFirstVisibleItemPosition();
                 // centerItem is the midpoint of the two positions returned by n() and p().
-                int centerItem = layoutManager.findFirstVisibleItemPosition() + startX / 2;
+                int centerItem = layoutManager.findFirstVisibleItemPosition() + visibleSpan / 2;
                 int index = centerItem;
 
                 // Every 5000 px/s of velocity moves one item, capped at two in either direction. A
