@@ -96,31 +96,31 @@ public class UserImageView extends RelativeLayout {
 
         float borderRadius =  (1 - scale) *  width / 2;
 
-        Paint paint1 = new Paint();
-        RectF rect1 = new RectF(borderRadius, borderRadius, width - borderRadius, height - borderRadius);
+        Paint paint = new Paint();
+        RectF rect = new RectF(borderRadius, borderRadius, width - borderRadius, height - borderRadius);
 
         float scaledRadius = radius * density;
 
         int paintColor = Color.WHITE;
-        paint1.setAntiAlias(true);
+        paint.setAntiAlias(true);
         // Starts from a fully transparent canvas, so the corners outside the shape stay clear.
         canvas.drawARGB(0, 0, 0, 0);
-        paint1.setColor(paintColor);
-        canvas.drawRoundRect(rect1, scaledRadius * scale, scaledRadius * scale, paint1);
+        paint.setColor(paintColor);
+        canvas.drawRoundRect(rect, scaledRadius * scale, scaledRadius * scale, paint);
 
         // Image
-        paint1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-        // A null source rect scales the whole bitmap into rect1, stretching it if the aspect
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        // A null source rect scales the whole bitmap into rect, stretching it if the aspect
         // ratios differ.
-        canvas.drawBitmap(bitmap,null,rect1,paint1);
+        canvas.drawBitmap(bitmap,null,rect,paint);
         // The transfer mode is cleared so the stroke draws normally over the image instead of
         // being clipped by it.
-        paint1.setXfermode(null);
+        paint.setXfermode(null);
 
         // Border stroke
-        paint1.setStyle(Paint.Style.STROKE);
-        paint1.setStrokeWidth(5 * density);
-        canvas.drawRoundRect(rect1, scaledRadius * scale, scaledRadius * scale, paint1);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(5 * density);
+        canvas.drawRoundRect(rect, scaledRadius * scale, scaledRadius * scale, paint);
 
 
 
