@@ -36,7 +36,7 @@ public class DeepLinkHandler {
     public static boolean canHandleAssistantDeepLink(Intent data) {
         // Mirrors the branch conditions in handleAssistantDeepLink, but the maps hosts also need a
         // non-empty q or daddr here.
-        boolean bool = false;
+        boolean canHandle = false;
         if (data != null) {
             Uri intentData = data.getData();
             Bundle extras = data.getExtras();
@@ -44,25 +44,25 @@ public class DeepLinkHandler {
             try {
                 // Navigate to home and work
                 if (extras != null && extras.containsKey("com.google.android.googlequicksearchbox.LocationAlias")) {
-                    bool = true;
+                    canHandle = true;
                 } else if (intentData != null && intentData.getHost() != null && (intentData.getHost().equals("maps.google.com"))
                         || (intentData != null && intentData.getHost() != null && intentData.getHost().equals("assistant-maps.google.com"))) {
                     String queryParam = intentData.getQueryParameter("q");
                     String daddr = intentData.getQueryParameter("daddr");
                     if (!TextUtils.isEmpty(queryParam) || !TextUtils.isEmpty(daddr)) {
-                        bool = true;
+                        canHandle = true;
                     }
                 } else if (intentData != null && intentData.getScheme() != null && intentData.getScheme().equalsIgnoreCase("google.navigation")) {
                     String queryParam = intentData.getQueryParameter("q");
                     if (!TextUtils.isEmpty(queryParam)) {
-                        bool = true;
+                        canHandle = true;
                     }
                 }
             } catch (UnsupportedOperationException e) {
                 Logger.d("AndroidAuto - canHandleAssistantDeepLink: issue parsing deep-link: " + e);
             }
         }
-        return bool;
+        return canHandle;
     }
 
     /**
@@ -79,7 +79,7 @@ public class DeepLinkHandler {
             Log.i("AndroidAuto", "Intent extras = " + data.getExtras());
         }
 
-        boolean ret = false;
+        boolean handled = false;
         if (data != null) {
             Uri intentData = data.getData();
             Bundle extras = data.getExtras();
@@ -95,7 +95,7 @@ public class DeepLinkHandler {
                     // This intent sends just the location alias: 0 for Home, 1 for Work.
                     int location = extras.getInt("com.google.android.googlequicksearchbox.LocationAlias");
                     navigateToFavorite(location);
-                    ret = true;
+                    handled = true;
                 } else if (intentData != null && intentData.getHost() != null && (intentData.getHost().equals("maps.google.com"))
                         || (intentData != null && intentData.getHost() != null && intentData.getHost().equals("assistant-maps.google.com"))) {
                     // Free-text destination query
@@ -113,16 +113,16 @@ public class DeepLinkHandler {
 
                         if (queryParam.equalsIgnoreCase(home)) {
                             navigateToFavorite(0 /**Home**/);
-                            ret = true;
+                            handled = true;
                         } else if (queryParam.equalsIgnoreCase(work)) {
                             navigateToFavorite(1 /**Work**/);
-                            ret = true;
+                            handled = true;
                         }
                     }
 
                     // Reached when q is not a Home/Work label; q wins over daddr when both are
                     // present.
-                    if (!ret) {
+                    if (!handled) {
                         if (listener != null) {
                             DeepLinkListener retrievedListener = listener.get();
                             if (retrievedListener != null) {
@@ -136,7 +136,7 @@ public class DeepLinkHandler {
                         }
                         // Reports handled even if no listener is alive or both parameters are
                         // empty.
-                        ret = true;
+                        handled = true;
                     }
                 } else if (intentData != null && intentData.getScheme() != null && intentData.getScheme().equalsIgnoreCase("google.navigation")) {
                     // Free-text destination query
@@ -148,13 +148,13 @@ public class DeepLinkHandler {
                         }
                     }
                     // Reports handled even when q is empty or no listener is registered.
-                    ret = true;
+                    handled = true;
                 }
             } catch (UnsupportedOperationException e) {
                 Logger.d("AndroidAuto - handleAssistantDeepLink: issue parsing deep-link: " + e);
             }
         }
-        return ret;
+        return handled;
     }
 
     /**
