@@ -170,7 +170,7 @@ public class QuestionPopup extends BasePopup {
                 ConstraintSet constraintSet = new ConstraintSet();
                 // The button's first child must be a ConstraintLayout, or this cast throws.
                 constraintSet.clone((ConstraintLayout) buttonLayout.getChildAt(0));
-                constraintSet.connect(buttonImage.getId(), 7, 0, 7, ((ConstraintLayout.LayoutParams) buttonImage.getLayoutParams()).leftMargin);
+                constraintSet.connect(buttonImage.getId(), ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, ((ConstraintLayout.LayoutParams) buttonImage.getLayoutParams()).leftMargin);
                 constraintSet.applyTo((ConstraintLayout) buttonLayout.getChildAt(0));
             }
         }
