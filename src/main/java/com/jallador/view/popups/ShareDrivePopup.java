@@ -40,11 +40,11 @@ public class ShareDrivePopup extends BasePopup2 {
 				if (meetingType == 3) {
 					DriveToNativeManager.getInstance().InitMeeting(meetingId);
 				} else {
-					Intent i;
-					i = new Intent(context, ShareDrivingFriendsActivity.class);
-					i.putExtra("meeting", meetingId);
-					i.putExtra("user", friendData);
-					context.startActivity(i);
+					Intent intent;
+					intent = new Intent(context, ShareDrivingFriendsActivity.class);
+					intent.putExtra("meeting", meetingId);
+					intent.putExtra("user", friendData);
+					context.startActivity(intent);
 				}
 			}
 		});
