@@ -91,8 +91,8 @@ public class TrafficReportPopup extends NotificationPopupBase {
 				final int buttonsWidth = buttonsLayout.getWidth();
 
 				if (buttonsWidth > 0) {
-					int density = (int) (rtlCompensationTextWidth * getContext().getResources().getDisplayMetrics().density);
-					text.setRightBreak(buttonsWidth - density);
+					int rtlCompensationPx = (int) (rtlCompensationTextWidth * getContext().getResources().getDisplayMetrics().density);
+					text.setRightBreak(buttonsWidth - rtlCompensationPx);
 				}
 			}
 		});
