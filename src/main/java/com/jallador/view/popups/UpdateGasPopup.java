@@ -75,19 +75,19 @@ public class UpdateGasPopup extends BasePopup {
         unregister();
     }
 
-    public void setCloseTime(int i) {
+    public void setCloseTime(int duration) {
         // Only the first call starts the timer; later calls are ignored until unregister() clears
         // the flag.
         if (!closeTimerRunning) {
             ((TimerView) findViewById(R.id.CloseButtonTimer)).setDarkTheme();
-            ((TimerView) findViewById(R.id.CloseButtonTimer)).setDuration(i);
+            ((TimerView) findViewById(R.id.CloseButtonTimer)).setDuration(duration);
             ((TimerView) findViewById(R.id.CloseButtonTimer)).start();
             closeTimerRunning = true;
-            float divBy = getResources().getDisplayMetrics().density;
+            float density = getResources().getDisplayMetrics().density;
             View closeImage = findViewById(R.id.CloseButtonImage);
             ViewGroup.LayoutParams params = closeImage.getLayoutParams();
             // 30 dp in pixels; at density 2.0 the close image becomes 60 px wide.
-            params.width = (int) (30 * divBy);
+            params.width = (int) (30 * density);
             closeImage.setLayoutParams(params);
         }
     }
