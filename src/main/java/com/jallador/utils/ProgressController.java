@@ -99,16 +99,16 @@ public class ProgressController
 		showProgress(Activity.RESULT_CANCELED, false, 290);
 	}
 
-	public void showWithMessage(int string)
+	public void showWithMessage(int stringId)
 	{
-		showProgress(Activity.RESULT_CANCELED, false, string);
+		showProgress(Activity.RESULT_CANCELED, false, stringId);
 	}
 
 	/**
 	 * A pending timeout is cancelled first so only one is ever posted; timeoutMs of zero or less
 	 * disables it.
 	 */
-	public void showProgress(final int resultCode, final boolean finishOnTimeout, int string)
+	public void showProgress(final int resultCode, final boolean finishOnTimeout, int stringId)
 	{
 		if( timeoutTask != null )
 		{
@@ -117,9 +117,9 @@ public class ProgressController
 		}
 		
 		// Values of zero or less open no popup, yet the controller still becomes active.
-		if( string > 0 )
+		if( stringId > 0 )
 		{
-			nativeManager.OpenProgressPopup(nativeManager.getLanguageString(string));
+			nativeManager.OpenProgressPopup(nativeManager.getLanguageString(stringId));
 		}
 
 		active = true;
