@@ -759,9 +759,9 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public void setTitle(String title) {
+        public void verifyCode(String code) {
             // authentication code
-            NativeManager.getInstance().AuthPin(title);
+            NativeManager.getInstance().AuthPin(code);
         }
 
         @Override

@@ -114,7 +114,7 @@ public abstract class OnboardingPresenter {
 
   public abstract void clear();
 
-  public abstract void setTitle(String title);
+  public abstract void verifyCode(String code);
 
   public abstract boolean isMatching(String countryCode, String phoneNumber);
 

@@ -449,7 +449,7 @@ public class PhoneVerificationView extends OnboardingStepView {
             return true;
         } else if(!verifying) {
             verifying = true;
-            dataProvider.setTitle(codeField.getText().toString());
+            dataProvider.verifyCode(codeField.getText().toString());
             dataProvider.addItem(Localizer.getInstance().getString(ResourceIds.StringRes.CUI_ONBOARDING_LOADING));
             codeField.setEnabled(false);
             setAllowNext(false);
