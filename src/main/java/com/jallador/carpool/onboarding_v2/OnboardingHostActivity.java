@@ -811,17 +811,17 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public void setTextWithIndex(String text, int index) {
+        public void setWorkEmail(String text, int index) {
             CarpoolNativeManager.getInstance().setWorkEmail(text);
         }
 
         @Override
-        public void dismiss() {
+        public void resendWorkEmail() {
             CarpoolNativeManager.getInstance().resendWorkEmail();
         }
 
         @Override
-        public void finish() {
+        public void cancelWorkEmailVerification() {
             CarpoolNativeManager.getInstance().cancelWorkEmailVerification();
         }
 

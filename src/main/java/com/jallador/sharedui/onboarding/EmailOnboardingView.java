@@ -138,7 +138,7 @@ public class EmailOnboardingView extends OnboardingStepView {
                         .putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.RESEND)
                         .send();
                 dataProvider.setItemText(0, Localizer.getInstance().getString(ResourceIds.StringRes.CUI_ONBOARDING_EMAIL_SELECT_SENT_EMAIL), 2000);
-                dataProvider.dismiss();
+                dataProvider.resendWorkEmail();
             }
         });
 
@@ -399,7 +399,7 @@ public class EmailOnboardingView extends OnboardingStepView {
     private void submitEmail() {
         // The switch picks the presenter text slot: 2 when checked, 1 otherwise.
         int textIndex = schoolSwitch.isChecked() ? 2 : 1;
-        dataProvider.setTextWithIndex(emailField.getText().toString(), textIndex);
+        dataProvider.setWorkEmail(emailField.getText().toString(), textIndex);
     }
 
     @Override
@@ -410,15 +410,15 @@ public class EmailOnboardingView extends OnboardingStepView {
     @Override
     public boolean onBackPressed() {
         // Back in verifying mode returns to editing: it unlocks the field, restores the normal
-        // background and calls finish and openTerms on the presenter. In editing mode it falls
-        // through to the default handling.
+        // background and calls cancelWorkEmailVerification and openTerms on the presenter. In
+        // editing mode it falls through to the default handling.
         if (verifying) {
             // Go back to editing mode
             verifying = false;
             animateBackToEditing();
             listener.onAllowNextChanged();
             emailField.setEnabled(true);
-            dataProvider.finish();
+            dataProvider.cancelWorkEmailVerification();
             dataProvider.openTerms();
             emailContainer.setBackgroundResource(ResourceIds.DrawableRes.text_field_bg);
         } else {

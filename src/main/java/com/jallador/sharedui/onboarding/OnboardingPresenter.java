@@ -71,11 +71,11 @@ public abstract class OnboardingPresenter {
 
   public abstract void onCancel();
 
-  public abstract void finish();
+  public abstract void cancelWorkEmailVerification();
 
   public abstract boolean isReady();
 
-  public abstract void dismiss();
+  public abstract void resendWorkEmail();
 
   public void notifyResult(boolean success, String message) {
     if (listener != null) {
@@ -106,7 +106,7 @@ public abstract class OnboardingPresenter {
 
   public abstract String getTextAt(int index);
 
-  public abstract void setTextWithIndex(String text, int index);
+  public abstract void setWorkEmail(String email, int index);
 
   public abstract void setValues(int[] hourMinute, int index);
 
