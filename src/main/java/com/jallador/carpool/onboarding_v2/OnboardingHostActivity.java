@@ -706,7 +706,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public void refresh() {
+        public void pickCountryCode() {
             // start choose prefix activity
             Intent intent = new Intent(OnboardingHostActivity.this, ChooseCountryPhoneActivity.class);
             startActivityForResult(intent, COUNTRY_PHONE_PICK_REQUEST);
@@ -752,7 +752,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         @Override
         public void addPair(String name, String code) {
             // The SHA-256 of the formatted number is kept in smsHash, because the resend options
-            // in hideAll send only the hash and a null number.
+            // in showSmsTroubleOptions send only the hash and a null number.
             String phone = PhoneInputView.formatPhoneNumber(code, countryCode);
             smsHash = NativeManager.getInstance().SHA256(phone);
             NativeManager.getInstance().AuthPhoneNumber(phone, smsHash, 0, countryCode);
@@ -765,7 +765,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public void hideAll() {
+        public void showSmsTroubleOptions() {
             String[] items = {DisplayStrings.displayString(52), DisplayStrings.displayString(1130),
                     DisplayStrings.displayString(4764), DisplayStrings.displayString(344)};
             String title = NativeManager.getInstance().getLanguageString(1412);

@@ -28,7 +28,7 @@ public abstract class OnboardingPresenter {
 
   public abstract void hideAt(int i);
 
-  public abstract void hideAll();
+  public abstract void showSmsTroubleOptions();
 
   public abstract void showAt(int i);
 
@@ -65,7 +65,7 @@ public abstract class OnboardingPresenter {
    */
   public abstract void setIndex(int i);
 
-  public abstract void refresh();
+  public abstract void pickCountryCode();
 
   public abstract boolean canGoBack();
 

@@ -121,7 +121,7 @@ public class PhoneVerificationView extends OnboardingStepView {
 		countryCodeButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dataProvider.refresh();
+				dataProvider.pickCountryCode();
 			}
 		});
 		
@@ -211,7 +211,7 @@ public class PhoneVerificationView extends OnboardingStepView {
 		troubleButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dataProvider.hideAll();
+				dataProvider.showSmsTroubleOptions();
 			}
 		});
 	}
