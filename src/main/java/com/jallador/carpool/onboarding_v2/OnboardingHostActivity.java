@@ -750,7 +750,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public void addPair(String name, String code) {
+        public void requestSmsCode(String name, String code) {
             // The SHA-256 of the formatted number is kept in smsHash, because the resend options
             // in showSmsTroubleOptions send only the hash and a null number.
             String phone = PhoneInputView.formatPhoneNumber(code, countryCode);
@@ -774,7 +774,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
                 public void onOptionSelected(int which) {
                     // Option 0 resends with type 0. Option 1 shows a toast and resends with type
                     // 1. Option 2 goes back without resending, and option 3 does nothing. smsHash
-                    // must already be set by addPair.
+                    // must already be set by requestSmsCode.
                     int type = 0;
                     if (which == 1) {
                         Toast.makeText(OnboardingHostActivity.this, DisplayStrings.displayString(4769), Toast.LENGTH_SHORT).show();

@@ -82,7 +82,7 @@ public abstract class OnboardingPresenter {
       listener.onResult(success, message);
     }
   }
-  public abstract void addPair(String countryCode, String phoneNumber);
+  public abstract void requestSmsCode(String countryCode, String phoneNumber);
 
   public void notifyNext() {
     if (listener != null) {

@@ -444,7 +444,7 @@ public class PhoneVerificationView extends OnboardingStepView {
         // onCodeResult. Returns false while a check is pending.
         if(!codeSent) {
             showCodeEntry();
-            dataProvider.addPair(countryCode, phoneField.getText().toString());
+            dataProvider.requestSmsCode(countryCode, phoneField.getText().toString());
             setAllowNext(false);
             return true;
         } else if(!verifying) {
