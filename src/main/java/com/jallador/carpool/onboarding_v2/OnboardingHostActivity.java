@@ -1098,7 +1098,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public void setContentView2(final View view) {
+        public void completeOnboarding(final View view) {
             // Driver setup, timeslots and leaving guest mode happen only in flows 0 and 1. The
             // guest change is posted to the native thread.
             if (onboardingFlow == 1 || onboardingFlow == 0) {

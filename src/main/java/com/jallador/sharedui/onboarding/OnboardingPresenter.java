@@ -120,7 +120,7 @@ public abstract class OnboardingPresenter {
 
   public abstract boolean isEmpty();
 
-  public abstract void setContentView2(View view);
+  public abstract void completeOnboarding(View view);
 
   public abstract String getLabelAt(int position);
 

@@ -156,7 +156,7 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
         if (currentIndex < subViews.size() - 1) {
             showNextSubView();
         } else {
-            dataProvider.setContentView2(buildProfileScreen());
+            dataProvider.completeOnboarding(buildProfileScreen());
         }
     }
 
@@ -675,7 +675,7 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
                     }
                 } else {
                     if (workEmailView.isVerifying()) {
-                        dataProvider.setContentView2(buildProfileScreen());
+                        dataProvider.completeOnboarding(buildProfileScreen());
                     }
                 }
             }
@@ -776,7 +776,7 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
             // step opens the profile screen.
             if (!subViews.get(currentIndex).onNextPressed()) {
                 if (currentIndex == subViews.size() - 1) {
-                    dataProvider.setContentView2(buildProfileScreen());
+                    dataProvider.completeOnboarding(buildProfileScreen());
                 } else {
                     showNextSubView();
                 }
