@@ -706,7 +706,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public void refresh() {
+        public void pickCountryCode() {
             // start choose prefix activity
             Intent intent = new Intent(OnboardingHostActivity.this, ChooseCountryPhoneActivity.class);
             startActivityForResult(intent, COUNTRY_PHONE_PICK_REQUEST);
@@ -749,22 +749,22 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public void addPair(String name, String code) {
+        public void requestSmsCode(String name, String code) {
             // The SHA-256 of the formatted number is kept in smsHash, because the resend options
-            // in hideAll send only the hash and a null number.
+            // in showSmsTroubleOptions send only the hash and a null number.
             String phone = PhoneInputView.formatPhoneNumber(code, countryCode);
             smsHash = NativeManager.getInstance().SHA256(phone);
             NativeManager.getInstance().AuthPhoneNumber(phone, smsHash, 0, countryCode);
         }
 
         @Override
-        public void setTitle(String title) {
+        public void verifyCode(String code) {
             // authentication code
-            NativeManager.getInstance().AuthPin(title);
+            NativeManager.getInstance().AuthPin(code);
         }
 
         @Override
-        public void hideAll() {
+        public void showSmsTroubleOptions() {
             String[] items = {DisplayStrings.displayString(52), DisplayStrings.displayString(1130),
                     DisplayStrings.displayString(4764), DisplayStrings.displayString(344)};
             String title = NativeManager.getInstance().getLanguageString(1412);
@@ -773,7 +773,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
                 public void onOptionSelected(int which) {
                     // Option 0 resends with type 0. Option 1 shows a toast and resends with type
                     // 1. Option 2 goes back without resending, and option 3 does nothing. smsHash
-                    // must already be set by addPair.
+                    // must already be set by requestSmsCode.
                     int type = 0;
                     if (which == 1) {
                         Toast.makeText(OnboardingHostActivity.this, DisplayStrings.displayString(4769), Toast.LENGTH_SHORT).show();
@@ -810,17 +810,17 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public void setTextWithIndex(String text, int index) {
+        public void setWorkEmail(String text, int index) {
             CarpoolNativeManager.getInstance().setWorkEmail(text);
         }
 
         @Override
-        public void dismiss() {
+        public void resendWorkEmail() {
             CarpoolNativeManager.getInstance().resendWorkEmail();
         }
 
         @Override
-        public void finish() {
+        public void cancelWorkEmailVerification() {
             CarpoolNativeManager.getInstance().cancelWorkEmailVerification();
         }
 
@@ -1097,7 +1097,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public void setContentView2(final View view) {
+        public void completeOnboarding(final View view) {
             // Driver setup, timeslots and leaving guest mode happen only in flows 0 and 1. The
             // guest change is posted to the native thread.
             if (onboardingFlow == 1 || onboardingFlow == 0) {

@@ -121,13 +121,13 @@ public class EmailOnboardingView extends OnboardingStepView {
         emailField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                boolean b = false;
+                boolean handled = false;
                 // The keyboard Send action acts as Next, but only while Next is allowed.
                 if (actionId == EditorInfo.IME_ACTION_SEND && allowNext) {
                     listener.onStepDone();
-                    b = true;
+                    handled = true;
                 }
-                return b;
+                return handled;
             }
         });
 
@@ -138,7 +138,7 @@ public class EmailOnboardingView extends OnboardingStepView {
                         .putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.RESEND)
                         .send();
                 dataProvider.setItemText(0, Localizer.getInstance().getString(ResourceIds.StringRes.CUI_ONBOARDING_EMAIL_SELECT_SENT_EMAIL), 2000);
-                dataProvider.dismiss();
+                dataProvider.resendWorkEmail();
             }
         });
 
@@ -194,8 +194,8 @@ public class EmailOnboardingView extends OnboardingStepView {
                     titleLabel.setText(Localizer.getInstance().getString(ResourceIds.StringRes.CUI_ONBOARDING_EMAIL_VERIFIED_TITLE_PS, name));
                     detailsLabel.setText(Localizer.getInstance().getString(ResourceIds.StringRes.CUI_ONBOARDING_EMAIL_VERIFIED_DETAILS));
                 } else {
-                    String d = "@" + email.split("@")[1];
-                    titleLabel.setText(Localizer.getInstance().getString(ResourceIds.StringRes.CUI_ONBOARDING_EMAIL_VERIFIED_NO_NAME_TITLE_PS, d));
+                    String domain = "@" + email.split("@")[1];
+                    titleLabel.setText(Localizer.getInstance().getString(ResourceIds.StringRes.CUI_ONBOARDING_EMAIL_VERIFIED_NO_NAME_TITLE_PS, domain));
                     detailsLabel.setText(Localizer.getInstance().getString(ResourceIds.StringRes.CUI_ONBOARDING_EMAIL_VERIFIED_NO_NAME_DETAILS));
                 }
                 resendLabel.setVisibility(GONE);
@@ -241,8 +241,8 @@ public class EmailOnboardingView extends OnboardingStepView {
     }
 
     @Override
-    public void animateIn(int duration) {
-        animateViews(new View[]{titleLabel, detailsLabel, emailContainer, skipLabel}, duration);
+    public void animateIn(int direction) {
+        animateViews(new View[]{titleLabel, detailsLabel, emailContainer, skipLabel}, direction);
     }
 
     @Override
@@ -399,7 +399,7 @@ public class EmailOnboardingView extends OnboardingStepView {
     private void submitEmail() {
         // The switch picks the presenter text slot: 2 when checked, 1 otherwise.
         int textIndex = schoolSwitch.isChecked() ? 2 : 1;
-        dataProvider.setTextWithIndex(emailField.getText().toString(), textIndex);
+        dataProvider.setWorkEmail(emailField.getText().toString(), textIndex);
     }
 
     @Override
@@ -410,15 +410,15 @@ public class EmailOnboardingView extends OnboardingStepView {
     @Override
     public boolean onBackPressed() {
         // Back in verifying mode returns to editing: it unlocks the field, restores the normal
-        // background and calls finish and openTerms on the presenter. In editing mode it falls
-        // through to the default handling.
+        // background and calls cancelWorkEmailVerification and openTerms on the presenter. In
+        // editing mode it falls through to the default handling.
         if (verifying) {
             // Go back to editing mode
             verifying = false;
             animateBackToEditing();
             listener.onAllowNextChanged();
             emailField.setEnabled(true);
-            dataProvider.finish();
+            dataProvider.cancelWorkEmailVerification();
             dataProvider.openTerms();
             emailContainer.setBackgroundResource(ResourceIds.DrawableRes.text_field_bg);
         } else {

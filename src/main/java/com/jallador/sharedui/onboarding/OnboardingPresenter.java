@@ -28,7 +28,7 @@ public abstract class OnboardingPresenter {
 
   public abstract void hideAt(int i);
 
-  public abstract void hideAll();
+  public abstract void showSmsTroubleOptions();
 
   public abstract void showAt(int i);
 
@@ -65,24 +65,24 @@ public abstract class OnboardingPresenter {
    */
   public abstract void setIndex(int i);
 
-  public abstract void refresh();
+  public abstract void pickCountryCode();
 
   public abstract boolean canGoBack();
 
   public abstract void onCancel();
 
-  public abstract void finish();
+  public abstract void cancelWorkEmailVerification();
 
   public abstract boolean isReady();
 
-  public abstract void dismiss();
+  public abstract void resendWorkEmail();
 
   public void notifyResult(boolean success, String message) {
     if (listener != null) {
       listener.onResult(success, message);
     }
   }
-  public abstract void addPair(String email, String nickname);
+  public abstract void requestSmsCode(String countryCode, String phoneNumber);
 
   public void notifyNext() {
     if (listener != null) {
@@ -102,43 +102,43 @@ public abstract class OnboardingPresenter {
 
   public abstract int[] getAllValues();
 
-  public abstract int[] getValuesAt(int value);
+  public abstract int[] getValuesAt(int index);
 
-  public abstract String getTextAt(int value);
+  public abstract String getTextAt(int index);
 
-  public abstract void setTextWithIndex(String text, int index);
+  public abstract void setWorkEmail(String email, int index);
 
-  public abstract void setValues(int[] s, int value);
+  public abstract void setValues(int[] hourMinute, int index);
 
-  public abstract void setFlags(boolean[] isLeftAddress);
+  public abstract void setFlags(boolean[] selectedDays);
 
   public abstract void clear();
 
-  public abstract void setTitle(String title);
+  public abstract void verifyCode(String code);
 
-  public abstract boolean isMatching(String name, String owner);
+  public abstract boolean isMatching(String countryCode, String phoneNumber);
 
   public abstract boolean isEmpty();
 
-  public abstract void setContentView2(View view);
+  public abstract void completeOnboarding(View view);
 
   public abstract String getLabelAt(int position);
 
-  public void notifyChanged(boolean allowNext, int index) {
+  public void notifyChanged(boolean success, int index) {
     if (listener != null) {
-      listener.onChanged(allowNext, index);
+      listener.onChanged(success, index);
     }
   }
 
-  public void notifyImage(Bitmap bitmap, int index) {
+  public void notifyImage(Bitmap image, int index) {
     if (listener != null) {
-      listener.onImage(bitmap, index);
+      listener.onImage(image, index);
     }
   }
 
-  public void notifyStatus(boolean running, int index) {
+  public void notifyStatus(boolean success, int index) {
     if (listener != null) {
-      listener.onStatus(running, index);
+      listener.onStatus(success, index);
     }
   }
 
@@ -148,13 +148,13 @@ public abstract class OnboardingPresenter {
     }
   }
 
-  public void notifyImageFlag(Bitmap imageRes, boolean status) {
+  public void notifyImageFlag(Bitmap image, boolean status) {
     if (listener != null) {
-      listener.onImageFlag(imageRes, status);
+      listener.onImageFlag(image, status);
     }
   }
 
-  public abstract void setItemText(int i, String name, int type);
+  public abstract void setItemText(int iconType, String text, int closeAfterMs);
 
   public abstract void openTerms();
 
@@ -181,19 +181,19 @@ public abstract class OnboardingPresenter {
      */
     public void onNext();
 
-    public void onIndex(int id);
+    public void onIndex(int index);
 
-    public void onImage(Bitmap bitmap, int i);
+    public void onImage(Bitmap image, int index);
 
-    public void onImageFlag(Bitmap imageRes, boolean status);
+    public void onImageFlag(Bitmap image, boolean status);
 
     public void onText(String text, int nickname, String email);
 
-    public void onChanged(boolean allowNext, int progress);
+    public void onChanged(boolean success, int index);
 
     public void onResult(boolean success, String message);
 
-    public void onStatus(boolean running, int index);
+    public void onStatus(boolean success, int index);
   }
 
   public abstract boolean[] getFlags();

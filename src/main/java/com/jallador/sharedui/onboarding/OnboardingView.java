@@ -156,7 +156,7 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
         if (currentIndex < subViews.size() - 1) {
             showNextSubView();
         } else {
-            dataProvider.setContentView2(buildProfileScreen());
+            dataProvider.completeOnboarding(buildProfileScreen());
         }
     }
 
@@ -219,25 +219,25 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
      * merges home and work into one Double step, and times into one Double step.
      */
     private void buildSubViews() {
-        boolean fromProfile = dataProvider.getCount() == 0;
-        boolean isError = dataProvider.getCount() == 2;
+        boolean isJoinFlow = dataProvider.getCount() == 0;
+        boolean shouldCompleteProfile = dataProvider.getCount() == 2;
         boolean isReady = dataProvider.isReady();
 
-        if (fromProfile) {
+        if (isJoinFlow) {
             // In Double mode below, homeView and workView are the same view, so setAddress sends
             // both indexes to it.
             if (!isReady) {
-                AddressSelectView addressSelectView1 = new AddressSelectView(getContext(), dataProvider.hasNext());
-                setupSubView(addressSelectView1);
-                addressSelectView1.setMode(AddressSelectView.Mode.Home);
-                homeView = addressSelectView1;
-                addressSelectView1.setAddress(dataProvider.getLabelAt(0), true);
+                AddressSelectView homeAddressView = new AddressSelectView(getContext(), dataProvider.hasNext());
+                setupSubView(homeAddressView);
+                homeAddressView.setMode(AddressSelectView.Mode.Home);
+                homeView = homeAddressView;
+                homeAddressView.setAddress(dataProvider.getLabelAt(0), true);
 
-                AddressSelectView addressSelectView2 = new AddressSelectView(getContext(), dataProvider.hasNext());
-                setupSubView(addressSelectView2);
-                addressSelectView2.setMode(AddressSelectView.Mode.Work);
-                workView = addressSelectView2;
-                addressSelectView2.setAddress(dataProvider.getLabelAt(1), false);
+                AddressSelectView workAddressView = new AddressSelectView(getContext(), dataProvider.hasNext());
+                setupSubView(workAddressView);
+                workAddressView.setMode(AddressSelectView.Mode.Work);
+                workView = workAddressView;
+                workAddressView.setAddress(dataProvider.getLabelAt(1), false);
             } else {
                 AddressSelectView addressSelectView = new AddressSelectView(getContext(), dataProvider.hasNext());
                 setupSubView(addressSelectView);
@@ -250,17 +250,17 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
 
             if (Localizer.getInstance().isFlagEnabled(ConfigKey.CONFIG_VALUE_CARPOOL_OB_JOIN_FLOW_SHOW_COMMUTE_TIME)) {
                 if (!isReady) {
-                    TimeSelectView timeSelectView1 = new TimeSelectView(getContext());
-                    setupSubView(timeSelectView1);
-                    timeSelectView1.setMode(TimeSelectView.ScheduleMode.LeaveHomeTime);
+                    TimeSelectView leaveHomeTimeView = new TimeSelectView(getContext());
+                    setupSubView(leaveHomeTimeView);
+                    leaveHomeTimeView.setMode(TimeSelectView.ScheduleMode.LeaveHomeTime);
 
-                    TimeSelectView timeSelectView2 = new TimeSelectView(getContext());
+                    TimeSelectView leaveWorkTimeView = new TimeSelectView(getContext());
                     // commuteTimeView is the leave-work step, which setIsSchool can switch to
                     // school time. In ready mode it is the Double step, which setIsSchool leaves
                     // alone.
-                    this.commuteTimeView = timeSelectView2;
-                    setupSubView(timeSelectView2);
-                    timeSelectView2.setMode(TimeSelectView.ScheduleMode.LeaveWorkTime);
+                    this.commuteTimeView = leaveWorkTimeView;
+                    setupSubView(leaveWorkTimeView);
+                    leaveWorkTimeView.setMode(TimeSelectView.ScheduleMode.LeaveWorkTime);
 
                     CommuteDaysOnboardingView commuteDaysOnboardingView = new CommuteDaysOnboardingView(getContext());
                     setupSubView(commuteDaysOnboardingView);
@@ -283,11 +283,10 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
 
         // In the complete-profile flow the create-profile step is left out. The photo and phone
         // steps depend on the flags below.
-        boolean shouldCompleteProfile = isError;
         if (!shouldCompleteProfile) {
             CreateProfileView createProfileView = new CreateProfileView(getContext());
             socialLoginView = createProfileView;
-            if (!fromProfile) {
+            if (!isJoinFlow) {
                 createProfileView.showMatchFirstTitle();
             }
             setupSubView(createProfileView);
@@ -309,7 +308,7 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
             setupSubView(photoView);
         }
 
-        if (!dataProvider.isEnabled() && (requirePhone || !fromProfile)) {
+        if (!dataProvider.isEnabled() && (requirePhone || !isJoinFlow)) {
             PhoneVerificationView phoneVerificationView = new PhoneVerificationView(getContext());
             phoneView = phoneVerificationView;
             setupSubView(phoneVerificationView);
@@ -317,8 +316,8 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
 
         // && binds tighter than ||, so this is three alternatives: join flow with its flag, other
         // non-complete flows with their flag, or complete-profile flow with isLoaded.
-        if (fromProfile && Localizer.getInstance().isFlagEnabled(ConfigKey.CONFIG_VALUE_CARPOOL_OB_JOIN_FLOW_SHOW_WORK_MAIL)
-                || !fromProfile && !shouldCompleteProfile
+        if (isJoinFlow && Localizer.getInstance().isFlagEnabled(ConfigKey.CONFIG_VALUE_CARPOOL_OB_JOIN_FLOW_SHOW_WORK_MAIL)
+                || !isJoinFlow && !shouldCompleteProfile
                 && Localizer.getInstance().isFlagEnabled(ConfigKey.CONFIG_VALUE_CARPOOL_OB_MATCH_FLOW_SHOW_WORK_MAIL)
                 || shouldCompleteProfile && dataProvider.isLoaded()) {
             EmailOnboardingView emailOnboardingView = new EmailOnboardingView(getContext());
@@ -676,7 +675,7 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
                     }
                 } else {
                     if (workEmailView.isVerifying()) {
-                        dataProvider.setContentView2(buildProfileScreen());
+                        dataProvider.completeOnboarding(buildProfileScreen());
                     }
                 }
             }
@@ -777,7 +776,7 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
             // step opens the profile screen.
             if (!subViews.get(currentIndex).onNextPressed()) {
                 if (currentIndex == subViews.size() - 1) {
-                    dataProvider.setContentView2(buildProfileScreen());
+                    dataProvider.completeOnboarding(buildProfileScreen());
                 } else {
                     showNextSubView();
                 }

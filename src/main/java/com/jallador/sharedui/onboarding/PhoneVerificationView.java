@@ -56,7 +56,7 @@ public class PhoneVerificationView extends OnboardingStepView {
 	 * Shows the error icon. It is posted 2 seconds after an invalid edit so the icon does not
 	 * flash while the user is still typing.
 	 */
-	private Runnable hideErrorIconTask = new Runnable() {
+	private Runnable showErrorIconTask = new Runnable() {
 		@Override
 		public void run() {
 			validationIcon.setVisibility(VISIBLE);
@@ -121,7 +121,7 @@ public class PhoneVerificationView extends OnboardingStepView {
 		countryCodeButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dataProvider.refresh();
+				dataProvider.pickCountryCode();
 			}
 		});
 		
@@ -149,13 +149,13 @@ public class PhoneVerificationView extends OnboardingStepView {
 				
 				// Cancels any pending error-icon post, so a number that is now valid never shows
 				// the error icon 2 seconds later.
-				removeCallbacks(hideErrorIconTask);
+				removeCallbacks(showErrorIconTask);
 				if(phoneValid) {
 					validationIcon.setVisibility(VISIBLE);
 					validationIcon.setImageResource(ResourceIds.DrawableRes.check_mark_blue);
 				} else {
 					validationIcon.setVisibility(GONE);
-					postDelayed(hideErrorIconTask, 2000l);
+					postDelayed(showErrorIconTask, 2000l);
 				}
 			}
 
@@ -211,7 +211,7 @@ public class PhoneVerificationView extends OnboardingStepView {
 		troubleButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dataProvider.hideAll();
+				dataProvider.showSmsTroubleOptions();
 			}
 		});
 	}
@@ -444,12 +444,12 @@ public class PhoneVerificationView extends OnboardingStepView {
         // onCodeResult. Returns false while a check is pending.
         if(!codeSent) {
             showCodeEntry();
-            dataProvider.addPair(countryCode, phoneField.getText().toString());
+            dataProvider.requestSmsCode(countryCode, phoneField.getText().toString());
             setAllowNext(false);
             return true;
         } else if(!verifying) {
             verifying = true;
-            dataProvider.setTitle(codeField.getText().toString());
+            dataProvider.verifyCode(codeField.getText().toString());
             dataProvider.addItem(Localizer.getInstance().getString(ResourceIds.StringRes.CUI_ONBOARDING_LOADING));
             codeField.setEnabled(false);
             setAllowNext(false);

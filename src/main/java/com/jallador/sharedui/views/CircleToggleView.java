@@ -56,7 +56,7 @@ public class CircleToggleView extends FrameLayout {
     private ImageView onImage;
     private ImageView offImage;
     private TextView label;
-    private int state = 0;
+    private int state = STATE_OFF;
 
     public interface StateClickListener {
         void onStateClicked(int state, int index);
@@ -89,8 +89,8 @@ public class CircleToggleView extends FrameLayout {
                 // The listener gets the state after the flip, or the unchanged state when it is
                 // not OFF or ON.
                 if(state == STATE_OFF || state == STATE_ON) {
-                    boolean newState = state == STATE_ON;
-                    animateToState(!newState, true);
+                    boolean isOn = state == STATE_ON;
+                    animateToState(!isOn, true);
                 }
                 if (listener != null) {
                     listener.onStateClicked(state, index);

@@ -107,20 +107,20 @@ public class OvalButton extends FrameLayout {
             useGradient=true;
             gradientFrom = a.getColor(ResourceIds.StyleableRes.OvalButton_obGradFrom,gradientFrom);
             gradientTo = a.getColor(ResourceIds.StyleableRes.OvalButton_obGradTo,gradientTo);
-            float[] hsv = new float[3];
+            float[] hsl = new float[3];
             // ColorUtils works in HSL, so index 2 of this array is lightness. A missing start is
             // 85% as light as the end; for example, lightness 0.6 becomes 0.51.
             if (!a.hasValue(ResourceIds.StyleableRes.OvalButton_obGradFrom)){
-                ColorUtils.colorToHSL(gradientTo,hsv);
-                hsv[2]= hsv[2] * 0.85f;
-                gradientFrom = ColorUtils.HSLToColor(hsv);
+                ColorUtils.colorToHSL(gradientTo,hsl);
+                hsl[2]= hsl[2] * 0.85f;
+                gradientFrom = ColorUtils.HSLToColor(hsl);
             }
             if (!a.hasValue(ResourceIds.StyleableRes.OvalButton_obGradTo)){
-                ColorUtils.colorToHSL(gradientFrom,hsv);
+                ColorUtils.colorToHSL(gradientFrom,hsl);
                 // A missing end is 10% lighter than the start, capped at 1 to stay in range. For
                 // example, 0.95 becomes 1.0 rather than 1.045.
-                hsv[2]= Math.min(1,hsv[2] * 1.1f);
-                gradientTo = ColorUtils.HSLToColor(hsv);
+                hsl[2]= Math.min(1,hsl[2] * 1.1f);
+                gradientTo = ColorUtils.HSLToColor(hsl);
             }
         }
         shadowSize = a.getDimensionPixelSize(ResourceIds.StyleableRes.OvalButton_obShadowSize, shadowSize);
@@ -235,17 +235,17 @@ public class OvalButton extends FrameLayout {
             inset=-timerDistance/2;
         // The pill is inset by shadowSize on every side so the shadow stays inside the view
         // bounds.
-        float tt = shadowSize+inset;
-        float bb = h- shadowSize -inset;
-        float ll = shadowSize+inset;
-        float rr = w- shadowSize -inset;
-        fillPath = buildPillPath(ll, tt, rr, bb);
+        float top = shadowSize+inset;
+        float bottom = h- shadowSize -inset;
+        float left = shadowSize+inset;
+        float right = w- shadowSize -inset;
+        fillPath = buildPillPath(left, top, right, bottom);
         if ((timerEnabled|| outline) && fillPath!=null){
             float timerOffset=timerDistance;
             setLayerType(LAYER_TYPE_SOFTWARE, null);
             // The timer ring runs timerDistance inside the fill pill. Its length is stored for the
             // dash arithmetic in setProgress and the timer animation.
-            timerPath = buildPillPath(ll + timerOffset, tt + timerOffset, rr - timerOffset, bb - timerOffset);
+            timerPath = buildPillPath(left + timerOffset, top + timerOffset, right - timerOffset, bottom - timerOffset);
             pathLength = new PathMeasure(timerPath, false).getLength();
             timerPaint.setColor(timeColor);
             timerPaint.setStrokeWidth(timerStrokeSize);
@@ -347,13 +347,13 @@ public class OvalButton extends FrameLayout {
             pathLength = new PathMeasure(path, false).getLength();
             timerPaint.setColor(timeColor);
             timerPaint.setStrokeWidth(timerStrokeSize);
-            float among = progress / 100;
+            float fraction = progress / 100;
             float[] floats = {pathLength, pathLength};
             // Dashes of pathLength followed by gaps of pathLength, shifted by the unfilled share,
             // leave exactly progress% of the ring drawn. With progress 25 and a length of 400, the
             // phase is 300 and 100 px show.
-            float camount = (1-among)*pathLength;
-            dashEffect = new DashPathEffect(floats, camount);
+            float dashPhase = (1-fraction)*pathLength;
+            dashEffect = new DashPathEffect(floats, dashPhase);
             timerPaint.setPathEffect(dashEffect);
             invalidate();
         }else {
@@ -367,18 +367,18 @@ public class OvalButton extends FrameLayout {
      * a diameter equal to the height, so the width must be at least the height for the straight
      * edges to run forward.
      */
-    private Path buildPillPath(float ll, float tt, float rr, float bb) {
+    private Path buildPillPath(float left, float top, float right, float bottom) {
         Path path = new Path();
-        float hh = (bb-tt);
-        float cx = (rr+ll)/2;
-        path.moveTo(cx,tt);
-        path.lineTo(rr - hh / 2, tt);
-        RectF rect = new RectF(rr - hh, tt, rr, bb);
+        float pillHeight = (bottom-top);
+        float centerX = (right+left)/2;
+        path.moveTo(centerX,top);
+        path.lineTo(right - pillHeight / 2, top);
+        RectF rect = new RectF(right - pillHeight, top, right, bottom);
         path.arcTo(rect, 270, 180);
-        path.lineTo(ll + hh / 2, bb);
-        rect.set(ll, tt, ll + hh, bb);
+        path.lineTo(left + pillHeight / 2, bottom);
+        rect.set(left, top, left + pillHeight, bottom);
         path.arcTo(rect, 90, 180);
-        path.lineTo(cx,tt);
+        path.lineTo(centerX,top);
         return path;
     }
 
@@ -433,17 +433,17 @@ public class OvalButton extends FrameLayout {
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    float among = (float) animation.getAnimatedValue();
+                    float fraction = (float) animation.getAnimatedValue();
                     // After stopTimer, the next frame ends the animation and drops the pending
                     // click.
-                    if (timerStart == 0 && among!=0f){
+                    if (timerStart == 0 && fraction!=0f){
                         animator.end();
                         removeCallbacks(timeout);
-                        among=0f;
+                        fraction=0f;
                     }
-                    float camount = among*pathLength;
+                    float dashPhase = fraction*pathLength;
                     float[] floats = {pathLength, pathLength};
-                    DashPathEffect dashEffect = new DashPathEffect(floats, camount);
+                    DashPathEffect dashEffect = new DashPathEffect(floats, dashPhase);
                     timerPaint.setPathEffect(dashEffect);
                     invalidate();
                 }
@@ -498,14 +498,14 @@ public class OvalButton extends FrameLayout {
 
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    float among = animation.getAnimatedFraction();
-                    fillColor = (Integer) evaluator.evaluate(among, color, darkened);
-                    setScaleX(1-among*(1-0.9f));
-                    setScaleY(1-among*(1-0.9f));
+                    float fraction = animation.getAnimatedFraction();
+                    fillColor = (Integer) evaluator.evaluate(fraction, color, darkened);
+                    setScaleX(1-fraction*(1-0.9f));
+                    setScaleY(1-fraction*(1-0.9f));
                     // enableTimer rebuilds the paints and shapes, which is how the new fillColor
                     // reaches fillPaint on each frame. It also leaves timerEnabled set.
                     enableTimer();
-                    currentShadowSize= (int) (shadowSize*(1-among));
+                    currentShadowSize= (int) (shadowSize*(1-fraction));
                     if (!outline)
                         fillPaint.setShadowLayer(currentShadowSize / 4f, 0, currentShadowSize / 8f, shadowColor);
                     invalidate();
@@ -538,8 +538,8 @@ public class OvalButton extends FrameLayout {
         buildShapes(width,height);
         invalidate();
     }
-    public void setTimeColor(int colorRes) {
-        timeColor = colorRes;
+    public void setTimeColor(int color) {
+        timeColor = color;
         if (timerPaint!=null)
             timerPaint.setColor(timeColor);
         invalidate();
