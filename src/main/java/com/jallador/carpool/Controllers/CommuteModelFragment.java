@@ -68,7 +68,7 @@ public class CommuteModelFragment extends TimeslotEditFragment {
         draft = new TimeslotData();
 
         // Types without a fixed label fall back to the place name.
-        draft.fromDate = getTypeString(item.getFrom().getType(), item.getFrom().placeName);
+        draft.fromTitle = getTypeString(item.getFrom().getType(), item.getFrom().placeName);
         draft.fromTime = CarpoolUtils.getPlaceAddress(item.getFrom());
 
         draft.toDate = getTypeString(item.getTo().getType(), item.getTo().placeName);
@@ -159,7 +159,7 @@ public class CommuteModelFragment extends TimeslotEditFragment {
                 item.setTitle(getDefaultTypeString(item.getType(), item.getTitle()));
                 setSaveEnabled(true);
                 if(requestCode == 5681){
-                    draft.fromDate = item.getTitle();
+                    draft.fromTitle = item.getTitle();
                     draft.fromTime = item.getAddress();
                     pickupAddress = item;
                     setTimeslot(draft);

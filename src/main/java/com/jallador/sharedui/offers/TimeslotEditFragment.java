@@ -193,8 +193,8 @@ public abstract class TimeslotEditFragment extends Fragment {
         tv = (TextView)rootView.findViewById(IdRes.timeslotFromValue);
         // An empty or null date shows the time alone. Otherwise the range format string is filled
         // with date and time.
-        tv.setText(TextUtils.isEmpty(timeslot.fromDate) ? timeslot.fromTime :
-                String.format(timeRangeFmt, timeslot.fromDate, timeslot.fromTime));
+        tv.setText(TextUtils.isEmpty(timeslot.fromTitle) ? timeslot.fromTime :
+                String.format(timeRangeFmt, timeslot.fromTitle, timeslot.fromTime));
 
         tv = (TextView)rootView.findViewById(IdRes.timeslotToValue);
         tv.setText(TextUtils.isEmpty(timeslot.toDate) ? timeslot.toTime :
@@ -237,7 +237,7 @@ public abstract class TimeslotEditFragment extends Fragment {
      */
     public static class TimeslotData implements Parcelable {
         public boolean applyAll;
-        public String fromDate;
+        public String fromTitle;
         public String fromTime;
         public String toDate;
         public String toTime;
@@ -253,7 +253,7 @@ public abstract class TimeslotEditFragment extends Fragment {
          * The read order must exactly match the write order in writeToParcel.
          */
         protected TimeslotData(Parcel in) {
-            fromDate = in.readString();
+            fromTitle = in.readString();
             fromTime = in.readString();
             toDate = in.readString();
             toTime = in.readString();
@@ -268,7 +268,7 @@ public abstract class TimeslotEditFragment extends Fragment {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(fromDate);
+            dest.writeString(fromTitle);
             dest.writeString(fromTime);
             dest.writeString(toDate);
             dest.writeString(toTime);
