@@ -71,7 +71,7 @@ public class CommuteModelFragment extends TimeslotEditFragment {
         draft.fromTitle = getTypeString(item.getFrom().getType(), item.getFrom().placeName);
         draft.fromTime = CarpoolUtils.getPlaceAddress(item.getFrom());
 
-        draft.toDate = getTypeString(item.getTo().getType(), item.getTo().placeName);
+        draft.toTitle = getTypeString(item.getTo().getType(), item.getTo().placeName);
         draft.toTime = CarpoolUtils.getPlaceAddress(item.getTo());
 
         Calendar cal = Calendar.getInstance();
@@ -164,7 +164,7 @@ public class CommuteModelFragment extends TimeslotEditFragment {
                     pickupAddress = item;
                     setTimeslot(draft);
                 } else if(requestCode == 5682){
-                    draft.toDate = item.getTitle();
+                    draft.toTitle = item.getTitle();
                     draft.toTime = item.getAddress();
                     dropoffAddress = item;
                     setTimeslot(draft);

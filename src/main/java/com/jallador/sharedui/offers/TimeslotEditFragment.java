@@ -191,14 +191,14 @@ public abstract class TimeslotEditFragment extends Fragment {
         TextView tv = null;
         String timeRangeFmt = Localizer.getInstance().getString(StringRes.CUI_SCHEDULE_TIMERANGE_PS_PS);
         tv = (TextView)rootView.findViewById(IdRes.timeslotFromValue);
-        // An empty or null date shows the time alone. Otherwise the range format string is filled
-        // with date and time.
+        // An empty or null title shows the time alone. Otherwise the range format string is filled
+        // with title and time.
         tv.setText(TextUtils.isEmpty(timeslot.fromTitle) ? timeslot.fromTime :
                 String.format(timeRangeFmt, timeslot.fromTitle, timeslot.fromTime));
 
         tv = (TextView)rootView.findViewById(IdRes.timeslotToValue);
-        tv.setText(TextUtils.isEmpty(timeslot.toDate) ? timeslot.toTime :
-                String.format(timeRangeFmt, timeslot.toDate, timeslot.toTime));
+        tv.setText(TextUtils.isEmpty(timeslot.toTitle) ? timeslot.toTime :
+                String.format(timeRangeFmt, timeslot.toTitle, timeslot.toTime));
 
         Calendar cal = Calendar.getInstance();
         // Follows the device's 12/24-hour setting.
@@ -232,14 +232,14 @@ public abstract class TimeslotEditFragment extends Fragment {
     }
 
     /**
-     * Editable timeslot values. The date and time strings are for display only, while startMillis
+     * Editable timeslot values. The title and time strings are for display only, while startMillis
      * and endMillis drive the picker.
      */
     public static class TimeslotData implements Parcelable {
         public boolean applyAll;
         public String fromTitle;
         public String fromTime;
-        public String toDate;
+        public String toTitle;
         public String toTime;
         public long   startMillis;
         public long   endMillis;
@@ -255,7 +255,7 @@ public abstract class TimeslotEditFragment extends Fragment {
         protected TimeslotData(Parcel in) {
             fromTitle = in.readString();
             fromTime = in.readString();
-            toDate = in.readString();
+            toTitle = in.readString();
             toTime = in.readString();
             startMillis = in.readLong();
             endMillis = in.readLong();
@@ -270,7 +270,7 @@ public abstract class TimeslotEditFragment extends Fragment {
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(fromTitle);
             dest.writeString(fromTime);
-            dest.writeString(toDate);
+            dest.writeString(toTitle);
             dest.writeString(toTime);
             dest.writeLong(startMillis);
             dest.writeLong(endMillis);
