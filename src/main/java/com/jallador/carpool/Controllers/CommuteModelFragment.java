@@ -69,7 +69,7 @@ public class CommuteModelFragment extends TimeslotEditFragment {
 
         // Types without a fixed label fall back to the place name.
         draft.fromTitle = getTypeString(item.getFrom().getType(), item.getFrom().placeName);
-        draft.fromTime = CarpoolUtils.getPlaceAddress(item.getFrom());
+        draft.fromAddress = CarpoolUtils.getPlaceAddress(item.getFrom());
 
         draft.toTitle = getTypeString(item.getTo().getType(), item.getTo().placeName);
         draft.toTime = CarpoolUtils.getPlaceAddress(item.getTo());
@@ -160,7 +160,7 @@ public class CommuteModelFragment extends TimeslotEditFragment {
                 setSaveEnabled(true);
                 if(requestCode == 5681){
                     draft.fromTitle = item.getTitle();
-                    draft.fromTime = item.getAddress();
+                    draft.fromAddress = item.getAddress();
                     pickupAddress = item;
                     setTimeslot(draft);
                 } else if(requestCode == 5682){

@@ -193,8 +193,8 @@ public abstract class TimeslotEditFragment extends Fragment {
         tv = (TextView)rootView.findViewById(IdRes.timeslotFromValue);
         // An empty or null title shows the time alone. Otherwise the range format string is filled
         // with title and time.
-        tv.setText(TextUtils.isEmpty(timeslot.fromTitle) ? timeslot.fromTime :
-                String.format(timeRangeFmt, timeslot.fromTitle, timeslot.fromTime));
+        tv.setText(TextUtils.isEmpty(timeslot.fromTitle) ? timeslot.fromAddress :
+                String.format(timeRangeFmt, timeslot.fromTitle, timeslot.fromAddress));
 
         tv = (TextView)rootView.findViewById(IdRes.timeslotToValue);
         tv.setText(TextUtils.isEmpty(timeslot.toTitle) ? timeslot.toTime :
@@ -238,7 +238,7 @@ public abstract class TimeslotEditFragment extends Fragment {
     public static class TimeslotData implements Parcelable {
         public boolean applyAll;
         public String fromTitle;
-        public String fromTime;
+        public String fromAddress;
         public String toTitle;
         public String toTime;
         public long   startMillis;
@@ -254,7 +254,7 @@ public abstract class TimeslotEditFragment extends Fragment {
          */
         protected TimeslotData(Parcel in) {
             fromTitle = in.readString();
-            fromTime = in.readString();
+            fromAddress = in.readString();
             toTitle = in.readString();
             toTime = in.readString();
             startMillis = in.readLong();
@@ -269,7 +269,7 @@ public abstract class TimeslotEditFragment extends Fragment {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(fromTitle);
-            dest.writeString(fromTime);
+            dest.writeString(fromAddress);
             dest.writeString(toTitle);
             dest.writeString(toTime);
             dest.writeLong(startMillis);
