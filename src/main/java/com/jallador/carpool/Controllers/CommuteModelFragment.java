@@ -72,7 +72,7 @@ public class CommuteModelFragment extends TimeslotEditFragment {
         draft.fromAddress = CarpoolUtils.getPlaceAddress(item.getFrom());
 
         draft.toTitle = getTypeString(item.getTo().getType(), item.getTo().placeName);
-        draft.toTime = CarpoolUtils.getPlaceAddress(item.getTo());
+        draft.toAddress = CarpoolUtils.getPlaceAddress(item.getTo());
 
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(draft.startMillis);
@@ -165,7 +165,7 @@ public class CommuteModelFragment extends TimeslotEditFragment {
                     setTimeslot(draft);
                 } else if(requestCode == 5682){
                     draft.toTitle = item.getTitle();
-                    draft.toTime = item.getAddress();
+                    draft.toAddress = item.getAddress();
                     dropoffAddress = item;
                     setTimeslot(draft);
                 }

@@ -191,14 +191,14 @@ public abstract class TimeslotEditFragment extends Fragment {
         TextView tv = null;
         String timeRangeFmt = Localizer.getInstance().getString(StringRes.CUI_SCHEDULE_TIMERANGE_PS_PS);
         tv = (TextView)rootView.findViewById(IdRes.timeslotFromValue);
-        // An empty or null title shows the time alone. Otherwise the range format string is filled
-        // with title and time.
+        // An empty or null title shows the address alone. Otherwise the range format string is filled
+        // with title and address.
         tv.setText(TextUtils.isEmpty(timeslot.fromTitle) ? timeslot.fromAddress :
                 String.format(timeRangeFmt, timeslot.fromTitle, timeslot.fromAddress));
 
         tv = (TextView)rootView.findViewById(IdRes.timeslotToValue);
-        tv.setText(TextUtils.isEmpty(timeslot.toTitle) ? timeslot.toTime :
-                String.format(timeRangeFmt, timeslot.toTitle, timeslot.toTime));
+        tv.setText(TextUtils.isEmpty(timeslot.toTitle) ? timeslot.toAddress :
+                String.format(timeRangeFmt, timeslot.toTitle, timeslot.toAddress));
 
         Calendar cal = Calendar.getInstance();
         // Follows the device's 12/24-hour setting.
@@ -232,7 +232,7 @@ public abstract class TimeslotEditFragment extends Fragment {
     }
 
     /**
-     * Editable timeslot values. The title and time strings are for display only, while startMillis
+     * Editable timeslot values. The title and address strings are for display only, while startMillis
      * and endMillis drive the picker.
      */
     public static class TimeslotData implements Parcelable {
@@ -240,7 +240,7 @@ public abstract class TimeslotEditFragment extends Fragment {
         public String fromTitle;
         public String fromAddress;
         public String toTitle;
-        public String toTime;
+        public String toAddress;
         public long   startMillis;
         public long   endMillis;
 
@@ -256,7 +256,7 @@ public abstract class TimeslotEditFragment extends Fragment {
             fromTitle = in.readString();
             fromAddress = in.readString();
             toTitle = in.readString();
-            toTime = in.readString();
+            toAddress = in.readString();
             startMillis = in.readLong();
             endMillis = in.readLong();
         }
@@ -271,7 +271,7 @@ public abstract class TimeslotEditFragment extends Fragment {
             dest.writeString(fromTitle);
             dest.writeString(fromAddress);
             dest.writeString(toTitle);
-            dest.writeString(toTime);
+            dest.writeString(toAddress);
             dest.writeLong(startMillis);
             dest.writeLong(endMillis);
         }
