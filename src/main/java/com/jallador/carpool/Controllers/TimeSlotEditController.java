@@ -112,7 +112,7 @@ public class TimeSlotEditController extends PreferencesFragment {
     private void loadReferrerBonus() {
         CarpoolUserData user = CarpoolUtils.getCarpoolProfile();
         if (user != null)
-            formData.extraId = CarpoolNativeManager.getInstance().centsToString(getActivity(), user.driver_referrer_bonus_amount_minor_units, null, user.currency_code, true);
+            formData.referrerBonus = CarpoolNativeManager.getInstance().centsToString(getActivity(), user.driver_referrer_bonus_amount_minor_units, null, user.currency_code, true);
     }
 
     @Override

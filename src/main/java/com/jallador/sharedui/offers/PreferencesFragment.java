@@ -44,7 +44,7 @@ public abstract class PreferencesFragment extends Fragment {
             leaveEndMillis = in.readLong();
             minMillis = in.readLong();
             maxMillis = in.readLong();
-            extraId = in.readString();
+            referrerBonus = in.readString();
         }
 
         @Override
@@ -57,7 +57,7 @@ public abstract class PreferencesFragment extends Fragment {
             dest.writeLong(leaveEndMillis);
             dest.writeLong(minMillis);
             dest.writeLong(maxMillis);
-            dest.writeString(extraId);
+            dest.writeString(referrerBonus);
         }
 
         @Override
@@ -85,7 +85,7 @@ public abstract class PreferencesFragment extends Fragment {
         public long leaveEndMillis;
         public long minMillis;
         public long maxMillis;
-        public String extraId;
+        public String referrerBonus;
     }
 
     /**
