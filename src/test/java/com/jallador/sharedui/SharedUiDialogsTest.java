@@ -320,7 +320,7 @@ public class SharedUiDialogsTest {
     private static ScheduleInfo.ScheduleUser line(String name, String amount, boolean total) {
         ScheduleInfo.ScheduleUser user = new ScheduleInfo.ScheduleUser();
         user.name = name;
-        user.id = amount;
+        user.amount = amount;
         user.unread = total;
         return user;
     }

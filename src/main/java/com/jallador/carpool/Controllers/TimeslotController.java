@@ -1836,7 +1836,7 @@ public class TimeslotController {
         }
 
         /**
-         * Each detailed_line becomes one row. The ScheduleInfo fields carry price data: id holds
+         * Each detailed_line becomes one row. The ScheduleInfo fields carry price data: amount holds
          * the formatted amount and unread marks the total line.
          */
         public static ScheduleInfo buildPriceSummary(CarpoolPriceBreakdown summary, String country, String currency, long timeSec) {
@@ -1852,7 +1852,7 @@ public class TimeslotController {
                 res.users[i].name = summary.detailed_line[i].header;
                 res.users[i].unread = summary.detailed_line[i].isTotal();
                 String amount = manager.centsToString(c, summary.detailed_line[i].price_minor_units, null, summary.currency, true);
-                res.users[i].id = amount;
+                res.users[i].amount = amount;
             }
             res.balance = null;
             if (!CarpoolUtils.areBankDetailsAvailable() && ConfigValues.getBoolValue(8)) {

@@ -110,7 +110,7 @@ public class PriceBreakdownDialog extends Dialog {
         } else {
             header.setText(user.name);
         }
-        amount.setText(user.id);
+        amount.setText(user.amount);
         // Without an icon, the image keeps the visibility set by its layout.
         if (user.icon != null) {
             final ImageView imageView = (ImageView) lineView.findViewById(R.id.priceBreakdownLineImage);

@@ -748,7 +748,7 @@ public abstract class CompletedCarpoolFragment extends Fragment implements Dismi
 	/**
 	 * Builds one breakdown row. The unread flag marks a total line, which uses the total layout
 	 * and a plain name. Other rows need a non-null name because its length is taken. The amount
-	 * text comes from user.id.
+	 * text comes from user.amount.
 	 */
 	public static View createPriceLine(LayoutInflater layoutInflater, ViewGroup parent, ScheduleInfo.ScheduleUser user)
 	{
@@ -772,7 +772,7 @@ public abstract class CompletedCarpoolFragment extends Fragment implements Dismi
 			header.setText(s);
 		}
 
-		amount.setText(user.id);
+		amount.setText(user.amount);
 
 		// The image view is only made visible here. A freshly inflated row keeps the layout's
 		// default when icon is null.

@@ -57,17 +57,17 @@ public class ScheduleInfo implements Parcelable {
 
 	public static class ScheduleUser implements Parcelable {
 		public String name;
-		public String id;
+		public String amount;
 		public boolean unread;
 
 		public ScheduleUser() {}
 
 		/**
-		 * Field order here must match writeToParcel: name, id, then the unread byte.
+		 * Field order here must match writeToParcel: name, amount, then the unread byte.
 		 */
 		protected ScheduleUser(Parcel in) {
 			name = in.readString();
-			id = in.readString();
+			amount = in.readString();
 			// One byte stands for the boolean: any nonzero value reads as true, matching the 1/0
 			// written below.
 			unread = in.readByte() != 0;
@@ -76,7 +76,7 @@ public class ScheduleInfo implements Parcelable {
 		@Override
 		public void writeToParcel(Parcel dest, int flags) {
 			dest.writeString(name);
-			dest.writeString(id);
+			dest.writeString(amount);
 			dest.writeByte((byte) (unread ? 1 : 0));
 		}
 
