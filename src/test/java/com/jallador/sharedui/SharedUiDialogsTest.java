@@ -321,7 +321,7 @@ public class SharedUiDialogsTest {
         ScheduleInfo.ScheduleUser user = new ScheduleInfo.ScheduleUser();
         user.name = name;
         user.amount = amount;
-        user.unread = total;
+        user.isTotal = total;
         return user;
     }
 

@@ -1837,7 +1837,7 @@ public class TimeslotController {
 
         /**
          * Each detailed_line becomes one row. The ScheduleInfo fields carry price data: amount holds
-         * the formatted amount and unread marks the total line.
+         * the formatted amount and isTotal marks the total line.
          */
         public static ScheduleInfo buildPriceSummary(CarpoolPriceBreakdown summary, String country, String currency, long timeSec) {
 
@@ -1850,7 +1850,7 @@ public class TimeslotController {
                 res.users[i] = new ScheduleInfo.ScheduleUser();
                 res.users[i].icon = ResManager.GetSkinDrawable(summary.detailed_line[i].icon_id);
                 res.users[i].name = summary.detailed_line[i].header;
-                res.users[i].unread = summary.detailed_line[i].isTotal();
+                res.users[i].isTotal = summary.detailed_line[i].isTotal();
                 String amount = manager.centsToString(c, summary.detailed_line[i].price_minor_units, null, summary.currency, true);
                 res.users[i].amount = amount;
             }

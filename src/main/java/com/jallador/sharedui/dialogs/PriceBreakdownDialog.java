@@ -94,14 +94,14 @@ public class PriceBreakdownDialog extends Dialog {
     }
 
     private View createLineView(final ScheduleInfo.ScheduleUser user, final LayoutInflater inflater, final ViewGroup container) {
-        // Users with unread set get the total layout and a plain header.
-        final View lineView = !user.unread
+        // Users with isTotal set get the total layout and a plain header.
+        final View lineView = !user.isTotal
                 ? inflater.inflate(R.layout.price_breakdown_line, container, false)
                 : inflater.inflate(R.layout.price_breakdown_line_total, container, false);
         final TextView header = (TextView) lineView.findViewById(R.id.priceBreakdownLineHeader);
         final TextView amount = (TextView) lineView.findViewById(R.id.priceBreakdownLineAmount);
 
-        if (!user.unread) {
+        if (!user.isTotal) {
             final SpannableString label = new SpannableString(user.name + "  ");// Pay attention to 2 spaces at end!
             // The span covers the name plus the two trailing spaces, so a 3-character name spans 0
             // to 5. 0xFFFFFFFF is opaque white.

@@ -447,9 +447,9 @@ public abstract class CompletedCarpoolFragment extends Fragment implements Dismi
 					if (line != null)
 					{
 						breakdownRows.addView(line);
-						// Each unread (total) row is followed by a separator. Only the last one
+						// Each total row is followed by a separator. Only the last one
 						// inflated is remembered for the check after the balance rows.
-						if (u.unread)
+						if (u.isTotal)
 						{
 							breakdownSeparator = inflater.inflate(LayoutRes.price_breakdown_line_total_sep, breakdownRows, false);
 							breakdownRows.addView(breakdownSeparator);
@@ -746,14 +746,14 @@ public abstract class CompletedCarpoolFragment extends Fragment implements Dismi
 	}
 
 	/**
-	 * Builds one breakdown row. The unread flag marks a total line, which uses the total layout
+	 * Builds one breakdown row. The isTotal flag marks a total line, which uses the total layout
 	 * and a plain name. Other rows need a non-null name because its length is taken. The amount
 	 * text comes from user.amount.
 	 */
 	public static View createPriceLine(LayoutInflater layoutInflater, ViewGroup parent, ScheduleInfo.ScheduleUser user)
 	{
 		View view;
-		if (user.unread)
+		if (user.isTotal)
 			view = layoutInflater.inflate(LayoutRes.price_breakdown_line_total, parent, false);
 		else
 			view = layoutInflater.inflate(LayoutRes.price_breakdown_line, parent, false);
@@ -761,7 +761,7 @@ public abstract class CompletedCarpoolFragment extends Fragment implements Dismi
 		TextView header = (TextView) view.findViewById(IdRes.priceBreakdownLineHeader);
 		TextView amount = (TextView) view.findViewById(IdRes.priceBreakdownLineAmount);
 
-		if (user.unread)
+		if (user.isTotal)
 			header.setText(user.name);
 		else
 		{

@@ -58,26 +58,26 @@ public class ScheduleInfo implements Parcelable {
 	public static class ScheduleUser implements Parcelable {
 		public String name;
 		public String amount;
-		public boolean unread;
+		public boolean isTotal;
 
 		public ScheduleUser() {}
 
 		/**
-		 * Field order here must match writeToParcel: name, amount, then the unread byte.
+		 * Field order here must match writeToParcel: name, amount, then the isTotal byte.
 		 */
 		protected ScheduleUser(Parcel in) {
 			name = in.readString();
 			amount = in.readString();
 			// One byte stands for the boolean: any nonzero value reads as true, matching the 1/0
 			// written below.
-			unread = in.readByte() != 0;
+			isTotal = in.readByte() != 0;
 		}
 
 		@Override
 		public void writeToParcel(Parcel dest, int flags) {
 			dest.writeString(name);
 			dest.writeString(amount);
-			dest.writeByte((byte) (unread ? 1 : 0));
+			dest.writeByte((byte) (isTotal ? 1 : 0));
 		}
 
 		@Override
