@@ -119,7 +119,7 @@ public class OffersSentAdapter extends RecyclerView.Adapter {
     public interface OfferData {
         String getImageUrl();
         String getName();
-        boolean isSeen();
+        boolean isOfferSeenOptedIn();
         String getWhen();
         boolean isCancellable();
         String getId();
@@ -164,7 +164,7 @@ public class OffersSentAdapter extends RecyclerView.Adapter {
                         });
             }
             // The seen marker shows only for offers that are both seen and still cancellable.
-            if (offer.isSeen() && offer.isCancellable()) {
+            if (offer.isOfferSeenOptedIn() && offer.isCancellable()) {
                 holder.seenImage.setVisibility(View.VISIBLE);
             } else {
                 holder.seenImage.setVisibility(View.GONE);
