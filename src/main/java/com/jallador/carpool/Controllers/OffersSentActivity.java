@@ -199,7 +199,7 @@ public class OffersSentActivity extends BaseActivity
         @Override
         public boolean isOfferSeenOptedIn() {
             // Returns the profile's opt-in flag, not whether this offer was seen; the per-offer
-            // state comes from isCancellable.
+            // state comes from isOfferSeen.
             return userData.isOffer_seen_opten_in();
         }
 
@@ -208,7 +208,7 @@ public class OffersSentActivity extends BaseActivity
             long offerTime;
             // The seen time is used only when the user opted in to seen status and this offer was
             // seen; otherwise it is the sent time.
-            if (isOfferSeenOptedIn() && isCancellable()) {
+            if (isOfferSeenOptedIn() && isOfferSeen()) {
                 offerTime = offer.getOfferSeenMsec();
             } else {
                 offerTime = offer.getOfferSentMsec();
@@ -219,7 +219,7 @@ public class OffersSentActivity extends BaseActivity
         }
 
         @Override
-        public boolean isCancellable() {
+        public boolean isOfferSeen() {
             return offer.isOfferSeen();
         }
 

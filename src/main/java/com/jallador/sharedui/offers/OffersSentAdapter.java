@@ -121,7 +121,7 @@ public class OffersSentAdapter extends RecyclerView.Adapter {
         String getName();
         boolean isOfferSeenOptedIn();
         String getWhen();
-        boolean isCancellable();
+        boolean isOfferSeen();
         String getId();
         void onClick();
     }
@@ -163,8 +163,8 @@ public class OffersSentAdapter extends RecyclerView.Adapter {
                             }
                         });
             }
-            // The seen marker shows only for offers that are both seen and still cancellable.
-            if (offer.isOfferSeenOptedIn() && offer.isCancellable()) {
+            // The seen marker shows only for offers that were seen, when the user opted in to seen status.
+            if (offer.isOfferSeenOptedIn() && offer.isOfferSeen()) {
                 holder.seenImage.setVisibility(View.VISIBLE);
             } else {
                 holder.seenImage.setVisibility(View.GONE);
