@@ -1282,9 +1282,9 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 		NativeCanvasRenderer.OnMainCanvasOverlayShown();
 	}
 
-	public void showAlerter(final String title, final String mainText, final String subtext,
-	                        final boolean showIcon, final boolean showEta, final int iconType,
-	                        final int status, final boolean replaceState) {
+	public void showAlerter(final String title, final String devIconName, final String strDistance,
+	                        final boolean notThere, final boolean thumbsup, final int alerterImageId,
+	                        final int alerterImageColor, final boolean isWaze) {
 		Log.i("AndroidAuto", "Showing alerter: " + title);
 		// Open ETA options are closed first, and a hidden ETA widget is shown, so the alerter
 		// always has a visible host.
@@ -1298,7 +1298,7 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 					etaWidget.animateIn();
 					setActiveOverlay(etaWidget);
 				}
-				etaWidget.showAlerter(title, mainText, subtext, showIcon, showEta, iconType, status, replaceState);
+				etaWidget.showAlerter(title, devIconName, strDistance, notThere, thumbsup, alerterImageId, alerterImageColor, isWaze);
 			}
 		});
 	}
