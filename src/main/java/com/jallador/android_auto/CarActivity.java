@@ -1303,11 +1303,11 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 		});
 	}
 
-	public void updateAlerter(final int iconType, final String mainText, final String title, final String subtext, final int status) {
+	public void updateAlerter(final int type, final String subText, final String title, final String desc, final int timeLeft) {
 		etaWidget.post(new Runnable() {
 			@Override
 			public void run() {
-				etaWidget.showEtaUpdate(iconType, title, mainText, subtext, status);
+				etaWidget.showEtaUpdate(type, title, subText, desc, timeLeft);
 			}
 		});
 	}
