@@ -1312,13 +1312,13 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 		});
 	}
 
-	public void updateAlerterText(final String updatedText, final String updatedSubtext, final String state) {
-		Log.i("AndroidAuto", "Updating alerter: " + state);
+	public void updateAlerterText(final String title, final String devIconName, final String strDistance) {
+		Log.i("AndroidAuto", "Updating alerter: " + strDistance);
 		if (etaWidget != null) {
 			etaWidget.post(new Runnable() {
 				@Override
 				public void run() {
-					etaWidget.updateAlerter(updatedText, updatedSubtext, state);
+					etaWidget.updateAlerter(title, devIconName, strDistance);
 				}
 			});
 		}
