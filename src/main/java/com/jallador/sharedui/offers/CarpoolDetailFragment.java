@@ -164,8 +164,8 @@ public abstract class CarpoolDetailFragment extends Fragment {
 
                             onShareGroup(carpoolGroup, new SettingsCarpoolGroupContent.InviteListener() {
                                 @Override
-                                public void onInviteCreated(String subject, String message) {
-                                    SettingsCarpoolGroupContent.shareGroup(getActivity(), carpoolGroup.groupName, subject, message);
+                                public void onInviteCreated(String code, String link) {
+                                    SettingsCarpoolGroupContent.shareGroup(getActivity(), carpoolGroup.groupName, code, link);
                                 }
                             });
                         }
