@@ -1282,9 +1282,9 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 		NativeCanvasRenderer.OnMainCanvasOverlayShown();
 	}
 
-	public void showAlerter(final String title, final String mainText, final String subtext,
-	                        final boolean showIcon, final boolean showEta, final int iconType,
-	                        final int status, final boolean replaceState) {
+	public void showAlerter(final String title, final String devIconName, final String strDistance,
+	                        final boolean notThere, final boolean thumbsup, final int alerterImageId,
+	                        final int alerterImageColor, final boolean isWaze) {
 		Log.i("AndroidAuto", "Showing alerter: " + title);
 		// Open ETA options are closed first, and a hidden ETA widget is shown, so the alerter
 		// always has a visible host.
@@ -1298,27 +1298,27 @@ public class CarActivity extends com.google.android.apps.auto.sdk.a_2 implements
 					etaWidget.animateIn();
 					setActiveOverlay(etaWidget);
 				}
-				etaWidget.showAlerter(title, mainText, subtext, showIcon, showEta, iconType, status, replaceState);
+				etaWidget.showAlerter(title, devIconName, strDistance, notThere, thumbsup, alerterImageId, alerterImageColor, isWaze);
 			}
 		});
 	}
 
-	public void updateAlerter(final int iconType, final String mainText, final String title, final String subtext, final int status) {
+	public void updateAlerter(final int type, final String subText, final String title, final String desc, final int timeLeft) {
 		etaWidget.post(new Runnable() {
 			@Override
 			public void run() {
-				etaWidget.showEtaUpdate(iconType, title, mainText, subtext, status);
+				etaWidget.showEtaUpdate(type, title, subText, desc, timeLeft);
 			}
 		});
 	}
 
-	public void updateAlerterText(final String updatedText, final String updatedSubtext, final String state) {
-		Log.i("AndroidAuto", "Updating alerter: " + state);
+	public void updateAlerterText(final String title, final String devIconName, final String strDistance) {
+		Log.i("AndroidAuto", "Updating alerter: " + strDistance);
 		if (etaWidget != null) {
 			etaWidget.post(new Runnable() {
 				@Override
 				public void run() {
-					etaWidget.updateAlerter(updatedText, updatedSubtext, state);
+					etaWidget.updateAlerter(title, devIconName, strDistance);
 				}
 			});
 		}

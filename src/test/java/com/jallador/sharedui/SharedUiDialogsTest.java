@@ -320,8 +320,8 @@ public class SharedUiDialogsTest {
     private static ScheduleInfo.ScheduleUser line(String name, String amount, boolean total) {
         ScheduleInfo.ScheduleUser user = new ScheduleInfo.ScheduleUser();
         user.name = name;
-        user.id = amount;
-        user.unread = total;
+        user.amount = amount;
+        user.isTotal = total;
         return user;
     }
 

@@ -68,11 +68,11 @@ public class CommuteModelFragment extends TimeslotEditFragment {
         draft = new TimeslotData();
 
         // Types without a fixed label fall back to the place name.
-        draft.fromDate = getTypeString(item.getFrom().getType(), item.getFrom().placeName);
-        draft.fromTime = CarpoolUtils.getPlaceAddress(item.getFrom());
+        draft.fromTitle = getTypeString(item.getFrom().getType(), item.getFrom().placeName);
+        draft.fromAddress = CarpoolUtils.getPlaceAddress(item.getFrom());
 
-        draft.toDate = getTypeString(item.getTo().getType(), item.getTo().placeName);
-        draft.toTime = CarpoolUtils.getPlaceAddress(item.getTo());
+        draft.toTitle = getTypeString(item.getTo().getType(), item.getTo().placeName);
+        draft.toAddress = CarpoolUtils.getPlaceAddress(item.getTo());
 
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(draft.startMillis);
@@ -159,13 +159,13 @@ public class CommuteModelFragment extends TimeslotEditFragment {
                 item.setTitle(getDefaultTypeString(item.getType(), item.getTitle()));
                 setSaveEnabled(true);
                 if(requestCode == 5681){
-                    draft.fromDate = item.getTitle();
-                    draft.fromTime = item.getAddress();
+                    draft.fromTitle = item.getTitle();
+                    draft.fromAddress = item.getAddress();
                     pickupAddress = item;
                     setTimeslot(draft);
                 } else if(requestCode == 5682){
-                    draft.toDate = item.getTitle();
-                    draft.toTime = item.getAddress();
+                    draft.toTitle = item.getTitle();
+                    draft.toAddress = item.getAddress();
                     dropoffAddress = item;
                     setTimeslot(draft);
                 }

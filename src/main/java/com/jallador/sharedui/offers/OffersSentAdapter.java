@@ -119,9 +119,9 @@ public class OffersSentAdapter extends RecyclerView.Adapter {
     public interface OfferData {
         String getImageUrl();
         String getName();
-        boolean isSeen();
+        boolean isOfferSeenOptedIn();
         String getWhen();
-        boolean isCancellable();
+        boolean isOfferSeen();
         String getId();
         void onClick();
     }
@@ -163,8 +163,8 @@ public class OffersSentAdapter extends RecyclerView.Adapter {
                             }
                         });
             }
-            // The seen marker shows only for offers that are both seen and still cancellable.
-            if (offer.isSeen() && offer.isCancellable()) {
+            // The seen marker shows only for offers that were seen, when the user opted in to seen status.
+            if (offer.isOfferSeenOptedIn() && offer.isOfferSeen()) {
                 holder.seenImage.setVisibility(View.VISIBLE);
             } else {
                 holder.seenImage.setVisibility(View.GONE);

@@ -191,14 +191,14 @@ public abstract class TimeslotEditFragment extends Fragment {
         TextView tv = null;
         String timeRangeFmt = Localizer.getInstance().getString(StringRes.CUI_SCHEDULE_TIMERANGE_PS_PS);
         tv = (TextView)rootView.findViewById(IdRes.timeslotFromValue);
-        // An empty or null date shows the time alone. Otherwise the range format string is filled
-        // with date and time.
-        tv.setText(TextUtils.isEmpty(timeslot.fromDate) ? timeslot.fromTime :
-                String.format(timeRangeFmt, timeslot.fromDate, timeslot.fromTime));
+        // An empty or null title shows the address alone. Otherwise the range format string is filled
+        // with title and address.
+        tv.setText(TextUtils.isEmpty(timeslot.fromTitle) ? timeslot.fromAddress :
+                String.format(timeRangeFmt, timeslot.fromTitle, timeslot.fromAddress));
 
         tv = (TextView)rootView.findViewById(IdRes.timeslotToValue);
-        tv.setText(TextUtils.isEmpty(timeslot.toDate) ? timeslot.toTime :
-                String.format(timeRangeFmt, timeslot.toDate, timeslot.toTime));
+        tv.setText(TextUtils.isEmpty(timeslot.toTitle) ? timeslot.toAddress :
+                String.format(timeRangeFmt, timeslot.toTitle, timeslot.toAddress));
 
         Calendar cal = Calendar.getInstance();
         // Follows the device's 12/24-hour setting.
@@ -232,15 +232,15 @@ public abstract class TimeslotEditFragment extends Fragment {
     }
 
     /**
-     * Editable timeslot values. The date and time strings are for display only, while startMillis
+     * Editable timeslot values. The title and address strings are for display only, while startMillis
      * and endMillis drive the picker.
      */
     public static class TimeslotData implements Parcelable {
         public boolean applyAll;
-        public String fromDate;
-        public String fromTime;
-        public String toDate;
-        public String toTime;
+        public String fromTitle;
+        public String fromAddress;
+        public String toTitle;
+        public String toAddress;
         public long   startMillis;
         public long   endMillis;
 
@@ -253,10 +253,10 @@ public abstract class TimeslotEditFragment extends Fragment {
          * The read order must exactly match the write order in writeToParcel.
          */
         protected TimeslotData(Parcel in) {
-            fromDate = in.readString();
-            fromTime = in.readString();
-            toDate = in.readString();
-            toTime = in.readString();
+            fromTitle = in.readString();
+            fromAddress = in.readString();
+            toTitle = in.readString();
+            toAddress = in.readString();
             startMillis = in.readLong();
             endMillis = in.readLong();
         }
@@ -268,10 +268,10 @@ public abstract class TimeslotEditFragment extends Fragment {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            dest.writeString(fromDate);
-            dest.writeString(fromTime);
-            dest.writeString(toDate);
-            dest.writeString(toTime);
+            dest.writeString(fromTitle);
+            dest.writeString(fromAddress);
+            dest.writeString(toTitle);
+            dest.writeString(toAddress);
             dest.writeLong(startMillis);
             dest.writeLong(endMillis);
         }
