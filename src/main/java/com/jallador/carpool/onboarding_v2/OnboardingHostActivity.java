@@ -519,7 +519,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
          * Reports the flow mode (0, 1 or 2) to the presenter.
          */
         @Override
-        public int getCount() {
+        public int getOnboardingFlow() {
             return onboardingFlow;
         }
 

@@ -274,7 +274,7 @@ public class EmailOnboardingView extends OnboardingStepView {
     @Override
     protected boolean canDismiss() {
         // Dismissal needs item 1 selected and exactly two items.
-        return dataProvider.isSelectedAt(1) && dataProvider.getCount() == 2;
+        return dataProvider.isSelectedAt(1) && dataProvider.getOnboardingFlow() == 2;
     }
 
 

@@ -34,7 +34,7 @@ public abstract class OnboardingPresenter {
 
   public abstract String getItemAt(int i);
 
-  public abstract int getCount();
+  public abstract int getOnboardingFlow();
 
   public abstract void startLoading();
 

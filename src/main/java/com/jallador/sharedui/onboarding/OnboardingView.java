@@ -214,13 +214,13 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
     }
 
     /**
-     * A count of 0 is the join flow, which starts with address steps. A count of 2 is the
-     * complete-profile flow. Any other count skips the address, time and payment steps. isReady
+     * An onboarding flow of 0 is the join flow, which starts with address steps. Flow 2 is the
+     * complete-profile flow. Any other flow skips the address, time and payment steps. isReady
      * merges home and work into one Double step, and times into one Double step.
      */
     private void buildSubViews() {
-        boolean isJoinFlow = dataProvider.getCount() == 0;
-        boolean shouldCompleteProfile = dataProvider.getCount() == 2;
+        boolean isJoinFlow = dataProvider.getOnboardingFlow() == 0;
+        boolean shouldCompleteProfile = dataProvider.getOnboardingFlow() == 2;
         boolean isReady = dataProvider.isReady();
 
         if (isJoinFlow) {
@@ -521,7 +521,7 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
             dataProvider.showAt(1);
             dataProvider.hideAt(2);
             UiElement type = UiElement.NORMAL;
-            if (dataProvider.getCount() == 1) {
+            if (dataProvider.getOnboardingFlow() == 1) {
                 type = isBlockingFlow ? UiElement.MATCH_FIRST_BLOCKED : UiElement.MATCH_FIRST;
             }
             // Element 0 is sent as latitude and element 1 as longitude.
