@@ -1002,7 +1002,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public boolean isReady() {
+        public boolean isShortFlow() {
             return ConfigManager.getInstance().getConfigValueBool(134);
         }
 

@@ -73,7 +73,7 @@ public abstract class OnboardingPresenter {
 
   public abstract void cancelWorkEmailVerification();
 
-  public abstract boolean isReady();
+  public abstract boolean isShortFlow();
 
   public abstract void resendWorkEmail();
 

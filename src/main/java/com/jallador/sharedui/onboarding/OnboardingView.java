@@ -215,18 +215,18 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
 
     /**
      * An onboarding flow of 0 is the join flow, which starts with address steps. Flow 2 is the
-     * complete-profile flow. Any other flow skips the address, time and payment steps. isReady
+     * complete-profile flow. Any other flow skips the address, time and payment steps. isShortFlow
      * merges home and work into one Double step, and times into one Double step.
      */
     private void buildSubViews() {
         boolean isJoinFlow = dataProvider.getOnboardingFlow() == 0;
         boolean shouldCompleteProfile = dataProvider.getOnboardingFlow() == 2;
-        boolean isReady = dataProvider.isReady();
+        boolean isShortFlow = dataProvider.isShortFlow();
 
         if (isJoinFlow) {
             // In Double mode below, homeView and workView are the same view, so setAddress sends
             // both indexes to it.
-            if (!isReady) {
+            if (!isShortFlow) {
                 AddressSelectView homeAddressView = new AddressSelectView(getContext(), dataProvider.hasNext());
                 setupSubView(homeAddressView);
                 homeAddressView.setMode(AddressSelectView.Mode.Home);
@@ -249,15 +249,15 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
             }
 
             if (Localizer.getInstance().isFlagEnabled(ConfigKey.CONFIG_VALUE_CARPOOL_OB_JOIN_FLOW_SHOW_COMMUTE_TIME)) {
-                if (!isReady) {
+                if (!isShortFlow) {
                     TimeSelectView leaveHomeTimeView = new TimeSelectView(getContext());
                     setupSubView(leaveHomeTimeView);
                     leaveHomeTimeView.setMode(TimeSelectView.ScheduleMode.LeaveHomeTime);
 
                     TimeSelectView leaveWorkTimeView = new TimeSelectView(getContext());
                     // commuteTimeView is the leave-work step, which setIsSchool can switch to
-                    // school time. In ready mode it is the Double step, which setIsSchool leaves
-                    // alone.
+                    // school time. In the short flow it is the Double step, which setIsSchool
+                    // leaves alone.
                     this.commuteTimeView = leaveWorkTimeView;
                     setupSubView(leaveWorkTimeView);
                     leaveWorkTimeView.setMode(TimeSelectView.ScheduleMode.LeaveWorkTime);
@@ -274,7 +274,7 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
                 }
             }
 
-            if (!isReady) {
+            if (!isShortFlow) {
                 PaymentOnboardingView paymentOnboardingView = new PaymentOnboardingView(getContext());
                 paymentView = paymentOnboardingView;
                 setupSubView(paymentOnboardingView);
@@ -761,9 +761,9 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
     @Override
     public void onStepDone() {
         subViews.get(currentIndex).getClickAnalytics().putElement(EventParam.ACTION, UiElement.NEXT).send();
-        // In ready mode homeView is the merged Double step, otherwise it is the work step. That
+        // In the short flow homeView is the merged Double step, otherwise it is the work step. That
         // address step is submitted through the presenter instead of advancing directly.
-        boolean isCommuteTimeStep = subViews.get(currentIndex) == (dataProvider.isReady() ? homeView : workView);
+        boolean isCommuteTimeStep = subViews.get(currentIndex) == (dataProvider.isShortFlow() ? homeView : workView);
         if (isCommuteTimeStep && !dataProvider.isEmpty()) {
             // Next stays disabled until onPhoneVerified or onPhoneVerifyFailed turns it back on.
             workView.setAllowNext(false);
@@ -803,9 +803,9 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
     @Override
     public void setIsSchool(final boolean isSchool) {
         if (commuteTimeView != null) {
-            // The merged Double time step used in ready mode has no school variant, so it is left
-            // unchanged.
-            if (!dataProvider.isReady()) {
+            // The merged Double time step used in the short flow has no school variant, so it is
+            // left unchanged.
+            if (!dataProvider.isShortFlow()) {
                 commuteTimeView.setMode(isSchool ? TimeSelectView.ScheduleMode.LeaveSchoolTime : TimeSelectView.ScheduleMode.LeaveWorkTime);
             }
         }
