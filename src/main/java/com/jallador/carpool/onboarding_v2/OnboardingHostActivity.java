@@ -997,7 +997,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public boolean isLoaded() {
+        public boolean shouldCheckEmail() {
             return completeProfileCheckEmail;
         }
 

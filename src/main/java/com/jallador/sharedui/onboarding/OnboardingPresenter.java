@@ -40,7 +40,7 @@ public abstract class OnboardingPresenter {
 
   public abstract void stopLoading();
 
-  public abstract boolean isLoaded();
+  public abstract boolean shouldCheckEmail();
 
   public abstract int getSelectedIndex();
 

@@ -315,11 +315,11 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
         }
 
         // && binds tighter than ||, so this is three alternatives: join flow with its flag, other
-        // non-complete flows with their flag, or complete-profile flow with isLoaded.
+        // non-complete flows with their flag, or complete-profile flow with shouldCheckEmail.
         if (isJoinFlow && Localizer.getInstance().isFlagEnabled(ConfigKey.CONFIG_VALUE_CARPOOL_OB_JOIN_FLOW_SHOW_WORK_MAIL)
                 || !isJoinFlow && !shouldCompleteProfile
                 && Localizer.getInstance().isFlagEnabled(ConfigKey.CONFIG_VALUE_CARPOOL_OB_MATCH_FLOW_SHOW_WORK_MAIL)
-                || shouldCompleteProfile && dataProvider.isLoaded()) {
+                || shouldCompleteProfile && dataProvider.shouldCheckEmail()) {
             EmailOnboardingView emailOnboardingView = new EmailOnboardingView(getContext());
             workEmailView = emailOnboardingView;
             setupSubView(emailOnboardingView);
