@@ -992,7 +992,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public boolean isVisibleState() {
+        public boolean shouldCheckPhoto() {
             return completeProfileCheckPhoto;
         }
 

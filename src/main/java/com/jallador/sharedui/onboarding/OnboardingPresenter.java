@@ -98,7 +98,7 @@ public abstract class OnboardingPresenter {
 
   public abstract boolean isEnabled();
 
-  public abstract boolean isVisibleState();
+  public abstract boolean shouldCheckPhoto();
 
   public abstract int[] getAllValues();
 

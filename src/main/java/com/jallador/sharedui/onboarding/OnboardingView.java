@@ -292,7 +292,7 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
             setupSubView(createProfileView);
         }
 
-        boolean requirePhoto = shouldCompleteProfile && dataProvider.isVisibleState()
+        boolean requirePhoto = shouldCompleteProfile && dataProvider.shouldCheckPhoto()
                 && Localizer.getInstance().isFlagEnabled(ConfigKey.CONFIG_VALUE_CARPOOL_OB_REQUIRE_PHOTO_TO_CONFIRM_RIDE);
         boolean requirePhone = shouldCompleteProfile && Localizer.getInstance().isFlagEnabled(ConfigKey.CONFIG_VALUE_CARPOOL_OB_REQUIRE_PHONE_TO_CONFIRM_RIDE);
 
