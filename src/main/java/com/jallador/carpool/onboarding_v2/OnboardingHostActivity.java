@@ -721,8 +721,8 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public boolean isEnabled() {
-            // In flow 2 the phone step is enabled unless a phone check was requested. Otherwise it
+        public boolean canSkipPhoneVerification() {
+            // In flow 2 the phone step is skipped unless a phone check was requested. Otherwise it
             // depends on whether a phone number is already stored.
             if (onboardingFlow == 2) {
                 return !completeProfileCheckPhone;

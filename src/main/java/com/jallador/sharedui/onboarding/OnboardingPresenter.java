@@ -96,7 +96,7 @@ public abstract class OnboardingPresenter {
     }
   }
 
-  public abstract boolean isEnabled();
+  public abstract boolean canSkipPhoneVerification();
 
   public abstract boolean shouldCheckPhoto();
 

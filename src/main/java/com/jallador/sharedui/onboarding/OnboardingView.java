@@ -308,7 +308,7 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
             setupSubView(photoView);
         }
 
-        if (!dataProvider.isEnabled() && (requirePhone || !isJoinFlow)) {
+        if (!dataProvider.canSkipPhoneVerification() && (requirePhone || !isJoinFlow)) {
             PhoneVerificationView phoneVerificationView = new PhoneVerificationView(getContext());
             phoneView = phoneVerificationView;
             setupSubView(phoneVerificationView);
