@@ -713,7 +713,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public String getLabelAt(int index) {
+        public String getAddressAt(int index) {
             // The full address of a picked item is preferred over the cached favorite label.
             // Indexes other than 0 and 1 return null.
             return (index == 0) ? ((homeAddress != null) ? homeAddress.getAddress() : homeAddressText)

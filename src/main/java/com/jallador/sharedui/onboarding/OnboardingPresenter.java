@@ -122,7 +122,7 @@ public abstract class OnboardingPresenter {
 
   public abstract void completeOnboarding(View view);
 
-  public abstract String getLabelAt(int position);
+  public abstract String getAddressAt(int position);
 
   public void notifyChanged(boolean success, int index) {
     if (listener != null) {

@@ -231,21 +231,21 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
                 setupSubView(homeAddressView);
                 homeAddressView.setMode(AddressSelectView.Mode.Home);
                 homeView = homeAddressView;
-                homeAddressView.setAddress(dataProvider.getLabelAt(0), true);
+                homeAddressView.setAddress(dataProvider.getAddressAt(0), true);
 
                 AddressSelectView workAddressView = new AddressSelectView(getContext(), dataProvider.hasNext());
                 setupSubView(workAddressView);
                 workAddressView.setMode(AddressSelectView.Mode.Work);
                 workView = workAddressView;
-                workAddressView.setAddress(dataProvider.getLabelAt(1), false);
+                workAddressView.setAddress(dataProvider.getAddressAt(1), false);
             } else {
                 AddressSelectView addressSelectView = new AddressSelectView(getContext(), dataProvider.hasNext());
                 setupSubView(addressSelectView);
                 addressSelectView.setMode(AddressSelectView.Mode.Double);
                 homeView = addressSelectView;
                 workView = addressSelectView;
-                addressSelectView.setAddress(dataProvider.getLabelAt(0), true);
-                addressSelectView.setAddress(dataProvider.getLabelAt(1), false);
+                addressSelectView.setAddress(dataProvider.getAddressAt(0), true);
+                addressSelectView.setAddress(dataProvider.getAddressAt(1), false);
             }
 
             if (Localizer.getInstance().isFlagEnabled(ConfigKey.CONFIG_VALUE_CARPOOL_OB_JOIN_FLOW_SHOW_COMMUTE_TIME)) {
