@@ -956,7 +956,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public void hideAt(final int index) {
+        public void loadProfileImage(final int index) {
             if (!TextUtils.isEmpty(profileImageUrl)) {
                 imageLoading = true;
                 ImageLoader.getInstance().loadImage(profileImageUrl, new ImageLoader.ImageLoadCallback() {

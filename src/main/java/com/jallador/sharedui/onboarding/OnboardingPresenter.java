@@ -26,7 +26,7 @@ public abstract class OnboardingPresenter {
 
   public abstract void showAll();
 
-  public abstract void hideAt(int i);
+  public abstract void loadProfileImage(int i);
 
   public abstract void showSmsTroubleOptions();
 

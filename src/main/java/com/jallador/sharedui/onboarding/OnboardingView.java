@@ -519,7 +519,7 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
             buildSubViews();
             dataProvider.showAt(0);
             dataProvider.showAt(1);
-            dataProvider.hideAt(2);
+            dataProvider.loadProfileImage(2);
             UiElement type = UiElement.NORMAL;
             if (dataProvider.getOnboardingFlow() == 1) {
                 type = isBlockingFlow ? UiElement.MATCH_FIRST_BLOCKED : UiElement.MATCH_FIRST;
@@ -622,7 +622,7 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
                 // Set for a success at either index. onImage checks it before advancing.
                 isFacebookConnected = true;
                 dataProvider.addItem(Localizer.getInstance().getText(StringRes.CUI_ONBOARDING_JUST_A_SEC));
-                dataProvider.hideAt(index);
+                dataProvider.loadProfileImage(index);
                 EventBuilder.of(
                         EventName.RW_CONNECT_SUCCESS).putElement(
                         EventParam.TYPE, type).send();
