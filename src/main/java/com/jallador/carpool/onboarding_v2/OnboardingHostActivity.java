@@ -926,7 +926,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public void showAt(final int index) {
+        public void checkSocialConnection(final int index) {
             // connect with facebook or google on carpool backend
             if (index == 0) {
                 MyWazeNativeManager.getInstance();

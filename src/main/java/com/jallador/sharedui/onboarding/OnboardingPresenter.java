@@ -30,7 +30,7 @@ public abstract class OnboardingPresenter {
 
   public abstract void showSmsTroubleOptions();
 
-  public abstract void showAt(int i);
+  public abstract void checkSocialConnection(int i);
 
   public abstract String getItemAt(int i);
 

@@ -517,8 +517,8 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
         // Steps are built only once. Later calls do nothing.
         if (subViews.size() == 0) {
             buildSubViews();
-            dataProvider.showAt(0);
-            dataProvider.showAt(1);
+            dataProvider.checkSocialConnection(0);
+            dataProvider.checkSocialConnection(1);
             dataProvider.loadProfileImage(2);
             UiElement type = UiElement.NORMAL;
             if (dataProvider.getOnboardingFlow() == 1) {
