@@ -327,7 +327,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         } else if (requestCode == GOOGLE_CONNECT_RESOLVE) {
             if (data == null || resultCode != Activity.RESULT_OK) {
                 // Only a failed or cancelled Google sign-in is handled here. The dialog waits 500
-                // ms, and status 1 matches the Google index used in selectIndex.
+                // ms, and status 1 matches the Google index used in connectSocialAccount.
                 onboardingView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -890,7 +890,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public void selectIndex(int index) {
+        public void connectSocialAccount(int index) {
             pendingConnectType = index;
             UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_CONNECT_STARTED).putElement(UiAnalytics.EventParam.TYPE, (index == 0 ? UiAnalytics.UiElement.FACEBOOK : UiAnalytics.UiElement.GOOGLE)).send();
             if (index == 0) {

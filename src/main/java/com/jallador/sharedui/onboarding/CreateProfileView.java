@@ -67,9 +67,9 @@ public class CreateProfileView extends OnboardingStepView {
       @Override
       public void onClick(View v) {
         // Facebook is index 0 and Google is index 1, the same numbering that setContinueText uses.
-        // The connecting item is added before the index is selected.
+        // The connecting item is added before the connect call.
         dataProvider.addItem(Localizer.getInstance().getString(R.string.CUI_ONBOARDING_CONNECTING));
-        dataProvider.selectIndex(0);
+        dataProvider.connectSocialAccount(0);
 
         getClickAnalytics().putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.FACEBOOK).send();
       }
@@ -79,7 +79,7 @@ public class CreateProfileView extends OnboardingStepView {
       @Override
       public void onClick(View v) {
         dataProvider.addItem(Localizer.getInstance().getString(R.string.CUI_ONBOARDING_CONNECTING));
-        dataProvider.selectIndex(1);
+        dataProvider.connectSocialAccount(1);
 
         getClickAnalytics().putElement(UiAnalytics.EventParam.ACTION, UiAnalytics.UiElement.GOOGLE).send();
       }

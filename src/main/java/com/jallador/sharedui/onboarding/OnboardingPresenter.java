@@ -45,9 +45,9 @@ public abstract class OnboardingPresenter {
   public abstract int getSelectedIndex();
 
   /**
-   * CreateProfileView selects 0 for Facebook and 1 for Google.
+   * CreateProfileView passes 0 for Facebook and 1 for Google.
    */
-  public abstract void selectIndex(int i);
+  public abstract void connectSocialAccount(int i);
 
   public abstract boolean hasNext();
 
