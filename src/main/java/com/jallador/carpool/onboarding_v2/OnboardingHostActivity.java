@@ -129,8 +129,8 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         Logger.info(String.format("Onboarding activity ended, onboardingState=%d, debugModeTimeout=%d", onboardingState, debugModeTimeout));
         scheduleLoggerFlush(debugModeTimeout);
 
-        // Search results stop being routed to onboarding here, because setIndex turns the override
-        // on and a valid address result is not guaranteed to turn it off.
+        // Search results stop being routed to onboarding here, because searchAddress turns the
+        // override on and a valid address result is not guaranteed to turn it off.
         DriveToNativeManager.setOverrideSearchActivityForOnboarding(false, 0);
         super.onDestroy();
     }
@@ -586,7 +586,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public void setIndex(int index) {
+        public void searchAddress(int index) {
             // Index 0 searches for home and any other index searches for work. Index 2 only
             // changes the title hint and still reports through WORK_ADDRESS_REQUEST.
             int searchMode = (index == 0) ? 3 : 4;

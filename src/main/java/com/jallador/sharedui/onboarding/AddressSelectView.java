@@ -146,7 +146,7 @@ public class AddressSelectView extends OnboardingStepView {
         // Set before the analytics call, so a prepopulated address is already reported as CHANGED
         // on this click.
         homeEdited = true;
-        dataProvider.setIndex(index);
+        dataProvider.searchAddress(index);
 
         getClickAnalytics().putElement(UiAnalytics.EventParam.ACTION,
                                        mode != Mode.Double ? UiAnalytics.UiElement.SEARCH
@@ -160,7 +160,7 @@ public class AddressSelectView extends OnboardingStepView {
       public void onClick(View v) {
         // As with the home row, the edit flag is set before getClickAnalytics reads it.
         workEdited = true;
-        dataProvider.setIndex(1);
+        dataProvider.searchAddress(1);
 
         getClickAnalytics().putElement(UiAnalytics.EventParam.ACTION,
                                        UiAnalytics.UiElement.SEARCH_WORK).send();

@@ -63,7 +63,7 @@ public abstract class OnboardingPresenter {
   /**
    * AddressSelectView passes 0 for a home row, 1 for work and 2 for school.
    */
-  public abstract void setIndex(int i);
+  public abstract void searchAddress(int i);
 
   public abstract void pickCountryCode();
 
