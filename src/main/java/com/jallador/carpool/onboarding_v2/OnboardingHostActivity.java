@@ -622,7 +622,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public void setValues(int[] values, int index) {
+        public void setCommuteTime(int[] values, int index) {
             // values holds {hour, minute}. Index 0 is the start time, 1 is the end time, and any
             // other index is ignored.
             if (index == 0) {
@@ -635,7 +635,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public int[] getValuesAt(int index) {
+        public int[] getCommuteTime(int index) {
             // Indexes other than 0 and 1 return {0, 0}.
             int[] vals = new int[2];
             if (index == 0) {

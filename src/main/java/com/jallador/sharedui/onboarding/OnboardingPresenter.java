@@ -102,13 +102,13 @@ public abstract class OnboardingPresenter {
 
   public abstract int[] getAllValues();
 
-  public abstract int[] getValuesAt(int index);
+  public abstract int[] getCommuteTime(int index);
 
   public abstract String getTextAt(int index);
 
   public abstract void setWorkEmail(String email, int index);
 
-  public abstract void setValues(int[] hourMinute, int index);
+  public abstract void setCommuteTime(int[] hourMinute, int index);
 
   public abstract void setFlags(boolean[] selectedDays);
 
