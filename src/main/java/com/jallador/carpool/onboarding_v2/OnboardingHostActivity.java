@@ -649,7 +649,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public void setFlags(boolean[] selected) {
+        public void submitCommuteDays(boolean[] selected) {
             for (int i = 0; i < 7; i++) {
                 weekDays[i] = selected[i];
             }

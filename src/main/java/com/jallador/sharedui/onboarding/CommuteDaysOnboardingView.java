@@ -90,7 +90,7 @@ public class CommuteDaysOnboardingView extends OnboardingStepView implements Cir
     @Override
     public boolean onNextPressed() {
         boolean [] flags = daySelectView.getSelectedDays();
-        dataProvider.setFlags(flags);
+        dataProvider.submitCommuteDays(flags);
 
         dataProvider.addItem(Localizer.getInstance().getString(ResourceIds.StringRes.CUI_ONBOARDING_LOADING));
         submitting = true;

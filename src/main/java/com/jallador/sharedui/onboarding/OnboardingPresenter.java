@@ -110,7 +110,7 @@ public abstract class OnboardingPresenter {
 
   public abstract void setCommuteTime(int[] hourMinute, int index);
 
-  public abstract void setFlags(boolean[] selectedDays);
+  public abstract void submitCommuteDays(boolean[] selectedDays);
 
   public abstract void clear();
 
