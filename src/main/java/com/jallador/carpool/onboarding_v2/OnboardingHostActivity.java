@@ -664,7 +664,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public boolean[] getFlags() {
+        public boolean[] getCommuteDays() {
             // A copy is returned so that callers cannot change weekDays directly.
             boolean[] ret = new boolean[7];
             for (int i = 0; i < 7; i++) {

@@ -63,7 +63,7 @@ public class CommuteDaysOnboardingView extends OnboardingStepView implements Cir
         animateViews(new View[]{titleLabel, detailsLabel}, direction);
         // Saved flags are reapplied every time the step animates in. Passing this view as listener
         // routes day toggles to onStateClicked.
-        daySelectView.setEnabledDays(dataProvider.getFlags(), this);
+        daySelectView.setEnabledDays(dataProvider.getCommuteDays(), this);
         daySelectView.animateDays(direction);
         // Re-checked after restoring days, so saved days leave Next enabled.
         updateNextEnabled();

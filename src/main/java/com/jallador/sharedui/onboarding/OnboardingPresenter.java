@@ -196,7 +196,7 @@ public abstract class OnboardingPresenter {
     public void onStatus(boolean success, int index);
   }
 
-  public abstract boolean[] getFlags();
+  public abstract boolean[] getCommuteDays();
   public abstract boolean isChecked();
   public abstract String getNameAt(int position);
 }
