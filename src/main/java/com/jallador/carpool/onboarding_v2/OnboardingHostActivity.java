@@ -615,7 +615,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public boolean isEmpty() {
+        public boolean isCommuteReady() {
             // This is true only after a commute load succeeded and no address has been picked
             // since.
             return commuteReady;

@@ -118,7 +118,7 @@ public abstract class OnboardingPresenter {
 
   public abstract boolean isMatching(String countryCode, String phoneNumber);
 
-  public abstract boolean isEmpty();
+  public abstract boolean isCommuteReady();
 
   public abstract void completeOnboarding(View view);
 

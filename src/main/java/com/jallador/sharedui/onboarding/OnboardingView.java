@@ -764,7 +764,7 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
         // In the short flow homeView is the merged Double step, otherwise it is the work step. That
         // address step is submitted through the presenter instead of advancing directly.
         boolean isCommuteTimeStep = subViews.get(currentIndex) == (dataProvider.isShortFlow() ? homeView : workView);
-        if (isCommuteTimeStep && !dataProvider.isEmpty()) {
+        if (isCommuteTimeStep && !dataProvider.isCommuteReady()) {
             // Next stays disabled until onPhoneVerified or onPhoneVerifyFailed turns it back on.
             workView.setAllowNext(false);
             dataProvider.addItem(Localizer.getInstance().getText(StringRes.CUI_ONBOARDING_JUST_A_SEC));
