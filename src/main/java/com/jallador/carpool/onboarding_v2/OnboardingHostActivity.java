@@ -732,7 +732,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public boolean isMatching(String carpool, String value) {
+        public boolean isValidPhoneNumber(String carpool, String value) {
             // A number is accepted when formatting it with the current countryCode gives a
             // non-empty result.
             return !TextUtils.isEmpty(PhoneInputView.formatPhoneNumber(value, countryCode));

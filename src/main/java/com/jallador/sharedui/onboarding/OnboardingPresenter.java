@@ -116,7 +116,7 @@ public abstract class OnboardingPresenter {
 
   public abstract void verifyCode(String code);
 
-  public abstract boolean isMatching(String countryCode, String phoneNumber);
+  public abstract boolean isValidPhoneNumber(String countryCode, String phoneNumber);
 
   public abstract boolean isCommuteReady();
 

@@ -219,7 +219,7 @@ public class PhoneVerificationView extends OnboardingStepView {
 	private void validatePhone(String phone) {
 		// countryCode stays null until setCountryCodeLabel first runs from onShow, and is passed
 		// as it is.
-		phoneValid = dataProvider.isMatching(countryCode, phone);
+		phoneValid = dataProvider.isValidPhoneNumber(countryCode, phone);
 		setAllowNext(phoneValid);
 	}
 
