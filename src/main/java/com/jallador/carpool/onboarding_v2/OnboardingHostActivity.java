@@ -129,8 +129,8 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         Logger.info(String.format("Onboarding activity ended, onboardingState=%d, debugModeTimeout=%d", onboardingState, debugModeTimeout));
         scheduleLoggerFlush(debugModeTimeout);
 
-        // Search results stop being routed to onboarding here, because setIndex turns the override
-        // on and a valid address result is not guaranteed to turn it off.
+        // Search results stop being routed to onboarding here, because searchAddress turns the
+        // override on and a valid address result is not guaranteed to turn it off.
         DriveToNativeManager.setOverrideSearchActivityForOnboarding(false, 0);
         super.onDestroy();
     }
@@ -327,7 +327,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         } else if (requestCode == GOOGLE_CONNECT_RESOLVE) {
             if (data == null || resultCode != Activity.RESULT_OK) {
                 // Only a failed or cancelled Google sign-in is handled here. The dialog waits 500
-                // ms, and status 1 matches the Google index used in selectIndex.
+                // ms, and status 1 matches the Google index used in connectSocialAccount.
                 onboardingView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -519,7 +519,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
          * Reports the flow mode (0, 1 or 2) to the presenter.
          */
         @Override
-        public int getCount() {
+        public int getOnboardingFlow() {
             return onboardingFlow;
         }
 
@@ -586,7 +586,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public void setIndex(int index) {
+        public void searchAddress(int index) {
             // Index 0 searches for home and any other index searches for work. Index 2 only
             // changes the title hint and still reports through WORK_ADDRESS_REQUEST.
             int searchMode = (index == 0) ? 3 : 4;
@@ -615,14 +615,14 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public boolean isEmpty() {
+        public boolean isCommuteReady() {
             // This is true only after a commute load succeeded and no address has been picked
             // since.
             return commuteReady;
         }
 
         @Override
-        public void setValues(int[] values, int index) {
+        public void setCommuteTime(int[] values, int index) {
             // values holds {hour, minute}. Index 0 is the start time, 1 is the end time, and any
             // other index is ignored.
             if (index == 0) {
@@ -635,7 +635,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public int[] getValuesAt(int index) {
+        public int[] getCommuteTime(int index) {
             // Indexes other than 0 and 1 return {0, 0}.
             int[] vals = new int[2];
             if (index == 0) {
@@ -649,7 +649,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public void setFlags(boolean[] selected) {
+        public void submitCommuteDays(boolean[] selected) {
             for (int i = 0; i < 7; i++) {
                 weekDays[i] = selected[i];
             }
@@ -664,7 +664,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public boolean[] getFlags() {
+        public boolean[] getCommuteDays() {
             // A copy is returned so that callers cannot change weekDays directly.
             boolean[] ret = new boolean[7];
             for (int i = 0; i < 7; i++) {
@@ -713,7 +713,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public String getLabelAt(int index) {
+        public String getAddressAt(int index) {
             // The full address of a picked item is preferred over the cached favorite label.
             // Indexes other than 0 and 1 return null.
             return (index == 0) ? ((homeAddress != null) ? homeAddress.getAddress() : homeAddressText)
@@ -721,8 +721,8 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public boolean isEnabled() {
-            // In flow 2 the phone step is enabled unless a phone check was requested. Otherwise it
+        public boolean canSkipPhoneVerification() {
+            // In flow 2 the phone step is skipped unless a phone check was requested. Otherwise it
             // depends on whether a phone number is already stored.
             if (onboardingFlow == 2) {
                 return !completeProfileCheckPhone;
@@ -732,7 +732,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public boolean isMatching(String carpool, String value) {
+        public boolean isValidPhoneNumber(String carpool, String value) {
             // A number is accepted when formatting it with the current countryCode gives a
             // non-empty result.
             return !TextUtils.isEmpty(PhoneInputView.formatPhoneNumber(value, countryCode));
@@ -890,7 +890,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public void selectIndex(int index) {
+        public void connectSocialAccount(int index) {
             pendingConnectType = index;
             UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_CONNECT_STARTED).putElement(UiAnalytics.EventParam.TYPE, (index == 0 ? UiAnalytics.UiElement.FACEBOOK : UiAnalytics.UiElement.GOOGLE)).send();
             if (index == 0) {
@@ -926,7 +926,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public void showAt(final int index) {
+        public void checkSocialConnection(final int index) {
             // connect with facebook or google on carpool backend
             if (index == 0) {
                 MyWazeNativeManager.getInstance();
@@ -956,7 +956,7 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public void hideAt(final int index) {
+        public void loadProfileImage(final int index) {
             if (!TextUtils.isEmpty(profileImageUrl)) {
                 imageLoading = true;
                 ImageLoader.getInstance().loadImage(profileImageUrl, new ImageLoader.ImageLoadCallback() {
@@ -992,17 +992,17 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
         }
 
         @Override
-        public boolean isVisibleState() {
+        public boolean shouldCheckPhoto() {
             return completeProfileCheckPhoto;
         }
 
         @Override
-        public boolean isLoaded() {
+        public boolean shouldCheckEmail() {
             return completeProfileCheckEmail;
         }
 
         @Override
-        public boolean isReady() {
+        public boolean isShortFlow() {
             return ConfigManager.getInstance().getConfigValueBool(134);
         }
 

@@ -26,28 +26,28 @@ public abstract class OnboardingPresenter {
 
   public abstract void showAll();
 
-  public abstract void hideAt(int i);
+  public abstract void loadProfileImage(int i);
 
   public abstract void showSmsTroubleOptions();
 
-  public abstract void showAt(int i);
+  public abstract void checkSocialConnection(int i);
 
   public abstract String getItemAt(int i);
 
-  public abstract int getCount();
+  public abstract int getOnboardingFlow();
 
   public abstract void startLoading();
 
   public abstract void stopLoading();
 
-  public abstract boolean isLoaded();
+  public abstract boolean shouldCheckEmail();
 
   public abstract int getSelectedIndex();
 
   /**
-   * CreateProfileView selects 0 for Facebook and 1 for Google.
+   * CreateProfileView passes 0 for Facebook and 1 for Google.
    */
-  public abstract void selectIndex(int i);
+  public abstract void connectSocialAccount(int i);
 
   public abstract boolean hasNext();
 
@@ -63,7 +63,7 @@ public abstract class OnboardingPresenter {
   /**
    * AddressSelectView passes 0 for a home row, 1 for work and 2 for school.
    */
-  public abstract void setIndex(int i);
+  public abstract void searchAddress(int i);
 
   public abstract void pickCountryCode();
 
@@ -73,7 +73,7 @@ public abstract class OnboardingPresenter {
 
   public abstract void cancelWorkEmailVerification();
 
-  public abstract boolean isReady();
+  public abstract boolean isShortFlow();
 
   public abstract void resendWorkEmail();
 
@@ -96,33 +96,33 @@ public abstract class OnboardingPresenter {
     }
   }
 
-  public abstract boolean isEnabled();
+  public abstract boolean canSkipPhoneVerification();
 
-  public abstract boolean isVisibleState();
+  public abstract boolean shouldCheckPhoto();
 
   public abstract int[] getAllValues();
 
-  public abstract int[] getValuesAt(int index);
+  public abstract int[] getCommuteTime(int index);
 
   public abstract String getTextAt(int index);
 
   public abstract void setWorkEmail(String email, int index);
 
-  public abstract void setValues(int[] hourMinute, int index);
+  public abstract void setCommuteTime(int[] hourMinute, int index);
 
-  public abstract void setFlags(boolean[] selectedDays);
+  public abstract void submitCommuteDays(boolean[] selectedDays);
 
   public abstract void clear();
 
   public abstract void verifyCode(String code);
 
-  public abstract boolean isMatching(String countryCode, String phoneNumber);
+  public abstract boolean isValidPhoneNumber(String countryCode, String phoneNumber);
 
-  public abstract boolean isEmpty();
+  public abstract boolean isCommuteReady();
 
   public abstract void completeOnboarding(View view);
 
-  public abstract String getLabelAt(int position);
+  public abstract String getAddressAt(int position);
 
   public void notifyChanged(boolean success, int index) {
     if (listener != null) {
@@ -196,7 +196,7 @@ public abstract class OnboardingPresenter {
     public void onStatus(boolean success, int index);
   }
 
-  public abstract boolean[] getFlags();
+  public abstract boolean[] getCommuteDays();
   public abstract boolean isChecked();
   public abstract String getNameAt(int position);
 }

@@ -214,50 +214,50 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
     }
 
     /**
-     * A count of 0 is the join flow, which starts with address steps. A count of 2 is the
-     * complete-profile flow. Any other count skips the address, time and payment steps. isReady
+     * An onboarding flow of 0 is the join flow, which starts with address steps. Flow 2 is the
+     * complete-profile flow. Any other flow skips the address, time and payment steps. isShortFlow
      * merges home and work into one Double step, and times into one Double step.
      */
     private void buildSubViews() {
-        boolean isJoinFlow = dataProvider.getCount() == 0;
-        boolean shouldCompleteProfile = dataProvider.getCount() == 2;
-        boolean isReady = dataProvider.isReady();
+        boolean isJoinFlow = dataProvider.getOnboardingFlow() == 0;
+        boolean shouldCompleteProfile = dataProvider.getOnboardingFlow() == 2;
+        boolean isShortFlow = dataProvider.isShortFlow();
 
         if (isJoinFlow) {
             // In Double mode below, homeView and workView are the same view, so setAddress sends
             // both indexes to it.
-            if (!isReady) {
+            if (!isShortFlow) {
                 AddressSelectView homeAddressView = new AddressSelectView(getContext(), dataProvider.hasNext());
                 setupSubView(homeAddressView);
                 homeAddressView.setMode(AddressSelectView.Mode.Home);
                 homeView = homeAddressView;
-                homeAddressView.setAddress(dataProvider.getLabelAt(0), true);
+                homeAddressView.setAddress(dataProvider.getAddressAt(0), true);
 
                 AddressSelectView workAddressView = new AddressSelectView(getContext(), dataProvider.hasNext());
                 setupSubView(workAddressView);
                 workAddressView.setMode(AddressSelectView.Mode.Work);
                 workView = workAddressView;
-                workAddressView.setAddress(dataProvider.getLabelAt(1), false);
+                workAddressView.setAddress(dataProvider.getAddressAt(1), false);
             } else {
                 AddressSelectView addressSelectView = new AddressSelectView(getContext(), dataProvider.hasNext());
                 setupSubView(addressSelectView);
                 addressSelectView.setMode(AddressSelectView.Mode.Double);
                 homeView = addressSelectView;
                 workView = addressSelectView;
-                addressSelectView.setAddress(dataProvider.getLabelAt(0), true);
-                addressSelectView.setAddress(dataProvider.getLabelAt(1), false);
+                addressSelectView.setAddress(dataProvider.getAddressAt(0), true);
+                addressSelectView.setAddress(dataProvider.getAddressAt(1), false);
             }
 
             if (Localizer.getInstance().isFlagEnabled(ConfigKey.CONFIG_VALUE_CARPOOL_OB_JOIN_FLOW_SHOW_COMMUTE_TIME)) {
-                if (!isReady) {
+                if (!isShortFlow) {
                     TimeSelectView leaveHomeTimeView = new TimeSelectView(getContext());
                     setupSubView(leaveHomeTimeView);
                     leaveHomeTimeView.setMode(TimeSelectView.ScheduleMode.LeaveHomeTime);
 
                     TimeSelectView leaveWorkTimeView = new TimeSelectView(getContext());
                     // commuteTimeView is the leave-work step, which setIsSchool can switch to
-                    // school time. In ready mode it is the Double step, which setIsSchool leaves
-                    // alone.
+                    // school time. In the short flow it is the Double step, which setIsSchool
+                    // leaves alone.
                     this.commuteTimeView = leaveWorkTimeView;
                     setupSubView(leaveWorkTimeView);
                     leaveWorkTimeView.setMode(TimeSelectView.ScheduleMode.LeaveWorkTime);
@@ -274,7 +274,7 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
                 }
             }
 
-            if (!isReady) {
+            if (!isShortFlow) {
                 PaymentOnboardingView paymentOnboardingView = new PaymentOnboardingView(getContext());
                 paymentView = paymentOnboardingView;
                 setupSubView(paymentOnboardingView);
@@ -292,7 +292,7 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
             setupSubView(createProfileView);
         }
 
-        boolean requirePhoto = shouldCompleteProfile && dataProvider.isVisibleState()
+        boolean requirePhoto = shouldCompleteProfile && dataProvider.shouldCheckPhoto()
                 && Localizer.getInstance().isFlagEnabled(ConfigKey.CONFIG_VALUE_CARPOOL_OB_REQUIRE_PHOTO_TO_CONFIRM_RIDE);
         boolean requirePhone = shouldCompleteProfile && Localizer.getInstance().isFlagEnabled(ConfigKey.CONFIG_VALUE_CARPOOL_OB_REQUIRE_PHONE_TO_CONFIRM_RIDE);
 
@@ -308,18 +308,18 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
             setupSubView(photoView);
         }
 
-        if (!dataProvider.isEnabled() && (requirePhone || !isJoinFlow)) {
+        if (!dataProvider.canSkipPhoneVerification() && (requirePhone || !isJoinFlow)) {
             PhoneVerificationView phoneVerificationView = new PhoneVerificationView(getContext());
             phoneView = phoneVerificationView;
             setupSubView(phoneVerificationView);
         }
 
         // && binds tighter than ||, so this is three alternatives: join flow with its flag, other
-        // non-complete flows with their flag, or complete-profile flow with isLoaded.
+        // non-complete flows with their flag, or complete-profile flow with shouldCheckEmail.
         if (isJoinFlow && Localizer.getInstance().isFlagEnabled(ConfigKey.CONFIG_VALUE_CARPOOL_OB_JOIN_FLOW_SHOW_WORK_MAIL)
                 || !isJoinFlow && !shouldCompleteProfile
                 && Localizer.getInstance().isFlagEnabled(ConfigKey.CONFIG_VALUE_CARPOOL_OB_MATCH_FLOW_SHOW_WORK_MAIL)
-                || shouldCompleteProfile && dataProvider.isLoaded()) {
+                || shouldCompleteProfile && dataProvider.shouldCheckEmail()) {
             EmailOnboardingView emailOnboardingView = new EmailOnboardingView(getContext());
             workEmailView = emailOnboardingView;
             setupSubView(emailOnboardingView);
@@ -517,11 +517,11 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
         // Steps are built only once. Later calls do nothing.
         if (subViews.size() == 0) {
             buildSubViews();
-            dataProvider.showAt(0);
-            dataProvider.showAt(1);
-            dataProvider.hideAt(2);
+            dataProvider.checkSocialConnection(0);
+            dataProvider.checkSocialConnection(1);
+            dataProvider.loadProfileImage(2);
             UiElement type = UiElement.NORMAL;
-            if (dataProvider.getCount() == 1) {
+            if (dataProvider.getOnboardingFlow() == 1) {
                 type = isBlockingFlow ? UiElement.MATCH_FIRST_BLOCKED : UiElement.MATCH_FIRST;
             }
             // Element 0 is sent as latitude and element 1 as longitude.
@@ -622,7 +622,7 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
                 // Set for a success at either index. onImage checks it before advancing.
                 isFacebookConnected = true;
                 dataProvider.addItem(Localizer.getInstance().getText(StringRes.CUI_ONBOARDING_JUST_A_SEC));
-                dataProvider.hideAt(index);
+                dataProvider.loadProfileImage(index);
                 EventBuilder.of(
                         EventName.RW_CONNECT_SUCCESS).putElement(
                         EventParam.TYPE, type).send();
@@ -761,10 +761,10 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
     @Override
     public void onStepDone() {
         subViews.get(currentIndex).getClickAnalytics().putElement(EventParam.ACTION, UiElement.NEXT).send();
-        // In ready mode homeView is the merged Double step, otherwise it is the work step. That
+        // In the short flow homeView is the merged Double step, otherwise it is the work step. That
         // address step is submitted through the presenter instead of advancing directly.
-        boolean isCommuteTimeStep = subViews.get(currentIndex) == (dataProvider.isReady() ? homeView : workView);
-        if (isCommuteTimeStep && !dataProvider.isEmpty()) {
+        boolean isCommuteTimeStep = subViews.get(currentIndex) == (dataProvider.isShortFlow() ? homeView : workView);
+        if (isCommuteTimeStep && !dataProvider.isCommuteReady()) {
             // Next stays disabled until onPhoneVerified or onPhoneVerifyFailed turns it back on.
             workView.setAllowNext(false);
             dataProvider.addItem(Localizer.getInstance().getText(StringRes.CUI_ONBOARDING_JUST_A_SEC));
@@ -803,9 +803,9 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
     @Override
     public void setIsSchool(final boolean isSchool) {
         if (commuteTimeView != null) {
-            // The merged Double time step used in ready mode has no school variant, so it is left
-            // unchanged.
-            if (!dataProvider.isReady()) {
+            // The merged Double time step used in the short flow has no school variant, so it is
+            // left unchanged.
+            if (!dataProvider.isShortFlow()) {
                 commuteTimeView.setMode(isSchool ? TimeSelectView.ScheduleMode.LeaveSchoolTime : TimeSelectView.ScheduleMode.LeaveWorkTime);
             }
         }
