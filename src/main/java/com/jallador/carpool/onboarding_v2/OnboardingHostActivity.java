@@ -439,12 +439,12 @@ public class OnboardingHostActivity extends BaseActivity implements AuthResultLi
                         delegate.weekDays[i] = days[i];
                     }
                     delegate.commuteReady = true;
-                    onboardingView.onPhoneVerified();
+                    onboardingView.onCommuteLoaded();
                 } else {
                     UiAnalytics.EventBuilder.of(UiAnalytics.EventName.RW_ONBOARDING_ERROR).put(UiAnalytics.EventParam.API, "GetCommute").send();
                     // A failed commute load clears both address texts and uses -1 as the type.
                     delegate.notifyText(null, -1, null);
-                    onboardingView.onPhoneVerifyFailed();
+                    onboardingView.onCommuteLoadFailed();
                 }
             }
         });

@@ -682,7 +682,7 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
         });
     }
 
-    public void onPhoneVerified() {
+    public void onCommuteLoaded() {
         // onStepDone disabled next on the work step while waiting. Only in that state does a
         // result re-enable it and advance.
         if (subViews.get(currentIndex) == workView && !workView.isAllowNext()) {
@@ -692,7 +692,7 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
         }
     }
 
-    public void onPhoneVerifyFailed() {
+    public void onCommuteLoadFailed() {
         if (subViews.get(currentIndex) == workView && !workView.isAllowNext()) {
             dataProvider.onCancel();
             workView.setAllowNext(true);
@@ -765,7 +765,7 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
         // address step is submitted through the presenter instead of advancing directly.
         boolean isCommuteTimeStep = subViews.get(currentIndex) == (dataProvider.isShortFlow() ? homeView : workView);
         if (isCommuteTimeStep && !dataProvider.isCommuteReady()) {
-            // Next stays disabled until onPhoneVerified or onPhoneVerifyFailed turns it back on.
+            // Next stays disabled until onCommuteLoaded or onCommuteLoadFailed turns it back on.
             workView.setAllowNext(false);
             dataProvider.addItem(Localizer.getInstance().getText(StringRes.CUI_ONBOARDING_JUST_A_SEC));
             if (isNetworkError) {
