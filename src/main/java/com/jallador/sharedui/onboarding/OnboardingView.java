@@ -763,8 +763,8 @@ public class OnboardingView extends FrameLayout implements OnboardingPresenter.L
         subViews.get(currentIndex).getClickAnalytics().putElement(EventParam.ACTION, UiElement.NEXT).send();
         // In the short flow homeView is the merged Double step, otherwise it is the work step. That
         // address step is submitted through the presenter instead of advancing directly.
-        boolean isCommuteTimeStep = subViews.get(currentIndex) == (dataProvider.isShortFlow() ? homeView : workView);
-        if (isCommuteTimeStep && !dataProvider.isCommuteReady()) {
+        boolean isCommuteAddressStep = subViews.get(currentIndex) == (dataProvider.isShortFlow() ? homeView : workView);
+        if (isCommuteAddressStep && !dataProvider.isCommuteReady()) {
             // Next stays disabled until onCommuteLoaded or onCommuteLoadFailed turns it back on.
             workView.setAllowNext(false);
             dataProvider.addItem(Localizer.getInstance().getText(StringRes.CUI_ONBOARDING_JUST_A_SEC));
