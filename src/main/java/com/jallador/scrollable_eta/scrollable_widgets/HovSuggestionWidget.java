@@ -152,9 +152,9 @@ public class HovSuggestionWidget extends ScrollableWidget {
     }
 
     @Override
-    public void applyTheme(boolean nightMode) {
-        hovTitleLabel.setTextColor(getResources().getColor(nightMode ? R.color.Dark800 : R.color.White));
-        labelContainer.setBackgroundResource(nightMode ? R.drawable.eta_widget_card_bg : R.drawable.eta_widget_card_bg_night);
+    public void applyTheme(boolean isDayMode) {
+        hovTitleLabel.setTextColor(getResources().getColor(isDayMode ? R.color.Dark800 : R.color.White));
+        labelContainer.setBackgroundResource(isDayMode ? R.drawable.eta_widget_card_bg : R.drawable.eta_widget_card_bg_night);
     }
 
     @Override

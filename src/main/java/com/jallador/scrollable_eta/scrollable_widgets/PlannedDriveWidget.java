@@ -101,11 +101,11 @@ public class PlannedDriveWidget extends ScrollableWidget {
     }
 
     @Override
-    public void applyTheme(boolean nightMode) {
-        container.setBackgroundResource(nightMode ? R.drawable.eta_widget_plan_drive_bg : R.drawable.eta_widget_plan_drive_bg_night);
-        bestTimeLabel.setTextColor(getResources().getColor(nightMode ? R.color.Dark800 : R.color.White));
-        separator.setBackgroundColor(getResources().getColor(nightMode ? R.color.Dark100 : R.color.WinterBlue800));
-        illustration.setImageResource(nightMode ? R.drawable.eta_planned_drive_illu : R.drawable.eta_planned_drive_illu_night);
+    public void applyTheme(boolean isDayMode) {
+        container.setBackgroundResource(isDayMode ? R.drawable.eta_widget_plan_drive_bg : R.drawable.eta_widget_plan_drive_bg_night);
+        bestTimeLabel.setTextColor(getResources().getColor(isDayMode ? R.color.Dark800 : R.color.White));
+        separator.setBackgroundColor(getResources().getColor(isDayMode ? R.color.Dark100 : R.color.WinterBlue800));
+        illustration.setImageResource(isDayMode ? R.drawable.eta_planned_drive_illu : R.drawable.eta_planned_drive_illu_night);
     }
 
     @Override

@@ -142,9 +142,9 @@ public class RouteDetailsWidget extends ScrollableWidget {
     }
 
     @Override
-    public void applyTheme(boolean nightMode) {
-        int addressTextColor = getResources().getColor(nightMode ? R.color.WinterBlue500 : R.color.Dark100);
-        int viaTextColor = getResources().getColor(nightMode ? R.color.Dark900 : R.color.White);
+    public void applyTheme(boolean isDayMode) {
+        int addressTextColor = getResources().getColor(isDayMode ? R.color.WinterBlue500 : R.color.Dark100);
+        int viaTextColor = getResources().getColor(isDayMode ? R.color.Dark900 : R.color.White);
 
         addressLabel.setTextColor(addressTextColor);
         viaLabel.setTextColor(viaTextColor);
