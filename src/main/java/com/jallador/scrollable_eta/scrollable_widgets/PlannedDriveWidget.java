@@ -89,14 +89,14 @@ public class PlannedDriveWidget extends ScrollableWidget {
     }
 
     // time of the last hide and the interval measured from it
-    private static long lastShownTime, cooldownMillis;
+    private static long lastHideTime, cooldownMillis;
 
     @Override
     public void refresh() {
         // Both statics start at zero, so before the first onHide the elapsed time exceeds the
         // cooldown and the card stays hidden. With a 600000 ms cooldown, the card is visible for
         // ten minutes after a hide unless carpoolDrive is set.
-        boolean outInterval = (System.currentTimeMillis() - lastShownTime) > cooldownMillis;
+        boolean outInterval = (System.currentTimeMillis() - lastHideTime) > cooldownMillis;
         setVisibility(carpoolDrive || outInterval ? GONE : VISIBLE);
     }
 
@@ -118,7 +118,7 @@ public class PlannedDriveWidget extends ScrollableWidget {
     public void onHide() {
         // The fields are static, so every instance shares one hide time. The config value is read
         // at hide time, so a change applies only from the next hide.
-        lastShownTime = System.currentTimeMillis();
+        lastHideTime = System.currentTimeMillis();
         // The config value is scaled by 1000 to milliseconds; 600 becomes 600000.
         cooldownMillis = ConfigManager.getInstance().getConfigValueLong(341) * 1000;
     }
