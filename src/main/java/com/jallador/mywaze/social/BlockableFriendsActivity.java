@@ -273,9 +273,9 @@ public class BlockableFriendsActivity extends BaseActivity {
                                         // allow fading in if image comes late
                                         if (System.currentTimeMillis() - startTime > 300) {
                                             ViewFadeHelper.fadeIn(drawable, 1500);
-                                            fadeInInitials(300);
+                                            fadeOutInitials(300);
                                         } else {
-                                            fadeInInitials(0);
+                                            fadeOutInitials(0);
                                         }
                                     } else {
                                         // Rows are recycled, so the initials are reset to full
@@ -292,9 +292,9 @@ public class BlockableFriendsActivity extends BaseActivity {
                         initials.setVisibility(View.VISIBLE);
                     }
 
-                    // Despite the name, this animates the initials to alpha 0 and hides them at
-                    // the end, so the photo shows through.
-                    private void fadeInInitials(long dealy) {
+                    // Animates the initials to alpha 0 and hides them at the end, so the photo
+                    // shows through.
+                    private void fadeOutInitials(long dealy) {
                         ViewAnimations.animate(initials, dealy)
                                 .alpha(0)
                                 .setListener(ViewAnimations.hideOnEnd(initials));

@@ -223,9 +223,9 @@ public class BlockedFriendsActivity extends BaseActivity {
                                             // allow fading in if image comes late
                                             if (System.currentTimeMillis() - startTime > 300) {
                                                 ViewFadeHelper.fadeIn(drawable, 1500);
-                                                fadeInInitials(300);
+                                                fadeOutInitials(300);
                                             } else {
-                                                fadeInInitials(0);
+                                                fadeOutInitials(0);
                                             }
                                         } else {
                                             // A recycled row may have hidden the initials, so they
@@ -242,7 +242,7 @@ public class BlockedFriendsActivity extends BaseActivity {
                             initials.setVisibility(View.VISIBLE);
                         }
 
-                        private void fadeInInitials(long dealy) {
+                        private void fadeOutInitials(long dealy) {
                             ViewAnimations.animate(initials, dealy)
                                     .alpha(0)
                                     .setListener(ViewAnimations.hideOnEnd(initials));
