@@ -226,9 +226,9 @@ public class BlockableFriendsActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(BlockableFriendViewHolder blockableFriendViewHolder, int i)
+        public void onBindViewHolder(BlockableFriendViewHolder holder, int i)
         {
-            bindItem(blockableFriendViewHolder, i);
+            bindItem(holder, i);
         }
 
         private final LayoutInflater inflater = LayoutInflater.from(BlockableFriendsActivity.this);
@@ -239,10 +239,10 @@ public class BlockableFriendsActivity extends BaseActivity {
             return holder;
         }
 
-        public void bindItem(final BlockableFriendViewHolder v, int position) {
+        public void bindItem(final BlockableFriendViewHolder holder, int position) {
             final UserInfo user = friends.get(position);
-            final ImageView photo = (ImageView) v.itemView.findViewById(R.id.blockableFriendPhoto);
-            final TextView initials = (TextView) v.itemView.findViewById(R.id.blockableFriendInitials);
+            final ImageView photo = (ImageView) holder.itemView.findViewById(R.id.blockableFriendPhoto);
+            final TextView initials = (TextView) holder.itemView.findViewById(R.id.blockableFriendInitials);
 
             String initialStr = InitialsHelper.getInitials(user.getName());
 
@@ -302,13 +302,13 @@ public class BlockableFriendsActivity extends BaseActivity {
                 });
             }
 
-            final CheckBoxView cb = (CheckBoxView) v.itemView.findViewById(R.id.blockableFriendsCheckbox);
+            final CheckBoxView cb = (CheckBoxView) holder.itemView.findViewById(R.id.blockableFriendsCheckbox);
             cb.setValue(isBlocked(user.getID()));
 
-            TextView name = (TextView) v.itemView.findViewById(R.id.blockableFriendName);
+            TextView name = (TextView) holder.itemView.findViewById(R.id.blockableFriendName);
             name.setText(user.getName());
 
-            v.itemView.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (blockedIds == null)

@@ -149,9 +149,9 @@ public class BlockedFriendsActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(BlockedFriendViewHolder blockableFriendViewHolder, int i)
+        public void onBindViewHolder(BlockedFriendViewHolder holder, int i)
         {
-            bindItem(blockableFriendViewHolder, i);
+            bindItem(holder, i);
         }
 
         // 0 = empty message, 1 = friend row, 2 = footer
@@ -182,17 +182,17 @@ public class BlockedFriendsActivity extends BaseActivity {
             return holder;
         }
 
-        public void bindItem(final BlockedFriendViewHolder v, int position)
+        public void bindItem(final BlockedFriendViewHolder holder, int position)
         {
             // This branches on the same tests as getItemViewType, so each branch finds the views
             // of the layout that was inflated for that type.
             if (count == 0) {
-                ((TextView)v.itemView.findViewById(R.id.blockedFriendsEmptyLabel))
+                ((TextView)holder.itemView.findViewById(R.id.blockedFriendsEmptyLabel))
                         .setText(DisplayStrings.displayString(5312));
             } else if (position < count) {
                 final UserInfo user = friends.get(position);
-                final ImageView photo = (ImageView) v.itemView.findViewById(R.id.blockedFriendPhoto);
-                final TextView initials = (TextView) v.itemView.findViewById(R.id.blockedFriendInitials);
+                final ImageView photo = (ImageView) holder.itemView.findViewById(R.id.blockedFriendPhoto);
+                final TextView initials = (TextView) holder.itemView.findViewById(R.id.blockedFriendInitials);
 
                 String initialStr = InitialsHelper.getInitials(user.getName());
 
@@ -250,7 +250,7 @@ public class BlockedFriendsActivity extends BaseActivity {
                     });
                 }
 
-                final View removeButton = v.itemView.findViewById(R.id.blockedFriendUnblock);
+                final View removeButton = holder.itemView.findViewById(R.id.blockedFriendUnblock);
 
                 removeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -270,10 +270,10 @@ public class BlockedFriendsActivity extends BaseActivity {
                     }
                 });
 
-                TextView name = (TextView)v.itemView.findViewById(R.id.blockedFriendName);
+                TextView name = (TextView)holder.itemView.findViewById(R.id.blockedFriendName);
                 name.setText(user.getName());
             } else {
-                final TextView comment = (TextView)v.itemView.findViewById(R.id.friendsFooterComment);
+                final TextView comment = (TextView)holder.itemView.findViewById(R.id.friendsFooterComment);
 
                 // The footer text is set only if its layout contains that view.
                 if (comment != null) {
