@@ -264,9 +264,9 @@ public class BlockedFriendsActivity extends BaseActivity {
 
                         // Unblocking sends an add-friends request for this one id. The row itself
                         // is not removed from this list here.
-                        final int [] row = new int [1];
-                        row[0] = user.getID();
-                        MyWazeNativeManager.getInstance().sendSocialAddFriends(row, row.length, null);
+                        final int [] friendIds = new int [1];
+                        friendIds[0] = user.getID();
+                        MyWazeNativeManager.getInstance().sendSocialAddFriends(friendIds, friendIds.length, null);
                     }
                 });
 
