@@ -59,10 +59,10 @@ public class InstallNickNameActivity extends BaseActivity implements MyWazeNativ
         // Removing and re-adding the title makes it the last child of the frame, which reverses
         // its position for right-to-left languages.
         if (nativeManager.getLanguageRtl()) {
-            ViewGroup v = (ViewGroup)findViewById(R.id.nicknameFrame);
-            View nickname = v.findViewById(R.id.nicknameTitle);
-            v.removeView(nickname);
-            v.addView(nickname);
+            ViewGroup nicknameFrame = (ViewGroup)findViewById(R.id.nicknameFrame);
+            View nicknameTitle = nicknameFrame.findViewById(R.id.nicknameTitle);
+            nicknameFrame.removeView(nicknameTitle);
+            nicknameFrame.addView(nicknameTitle);
         }
 
         ((TitleBar) findViewById(R.id.profileTitle)).setOnClickCloseListener(onCloseClickListener);
