@@ -167,8 +167,8 @@ public class ReportRiderDialog extends Dialog {
 		title.setText(DisplayStrings.displayStringF(3617, userData.getFirstName()));
 		
 		if (subtitle != null) {
-			TextView titleText = findViewById(R.id.repRiderSubTitle);
-			titleText.setText(subtitle);
+			TextView subtitleText = findViewById(R.id.repRiderSubTitle);
+			subtitleText.setText(subtitle);
 		}
 		else {
 			findViewById(R.id.repRiderSubTitle).setVisibility(View.GONE);
