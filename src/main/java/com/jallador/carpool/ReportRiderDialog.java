@@ -83,10 +83,10 @@ public class ReportRiderDialog extends Dialog {
 		blockCheckbox = findViewById(R.id.repRiderCheckbox);
 		blockText = findViewById(R.id.repRiderBlockText);
 		
-		TextView mSendText = findViewById(R.id.confirmSendText);
-		mSendText.setText(DisplayStrings.displayString(3623));
-		TextView mCancelText = findViewById(R.id.confirmCloseText);
-		mCancelText.setText(DisplayStrings.displayString(3625));
+		TextView sendText = findViewById(R.id.confirmSendText);
+		sendText.setText(DisplayStrings.displayString(3623));
+		TextView cancelText = findViewById(R.id.confirmCloseText);
+		cancelText.setText(DisplayStrings.displayString(3625));
 		if (blockCheckbox.isChecked()) {
 			blockText.setVisibility(View.VISIBLE);
 		}
