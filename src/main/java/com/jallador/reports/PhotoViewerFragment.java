@@ -113,8 +113,8 @@ public class PhotoViewerFragment extends Fragment
 			@Override
 			public void onGlobalLayout()
 			{
-				float borderDps = getResources().getDimension(R.dimen.showPhotoBorder);
-				int border = (int) borderDps;
+				float borderPx = getResources().getDimension(R.dimen.showPhotoBorder);
+				int border = (int) borderPx;
 				int maxWidth = root.getWidth() - border * 2;
 				int maxHeight = root.getHeight() - border * 2;
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) photoImage.getLayoutParams();
