@@ -180,10 +180,8 @@ public class PhotoViewerFragment extends Fragment
 			startScaleX = startScaleY;
 		}
 		animationSet.addAnimation(new ScaleAnimation(startScaleX, 1f, startScaleY, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f));
-		int offsetX = 0;
-		offsetX = oldPositionRect.centerX() - newPositionRect.centerX();
-		int offsetY = 0;
-		offsetY = oldPositionRect.centerY() - newPositionRect.centerY();
+		int offsetX = oldPositionRect.centerX() - newPositionRect.centerX();
+		int offsetY = oldPositionRect.centerY() - newPositionRect.centerY();
 		// Moves from the anchor's centre to the photo's own position.
 		animationSet.addAnimation(new TranslateAnimation(Animation.ABSOLUTE, offsetX, Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, offsetY, Animation.ABSOLUTE, 0f));
 		// The view's own alpha multiplies the animation's alpha, so it must be 1 for the fade-in
