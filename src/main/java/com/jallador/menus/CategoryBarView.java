@@ -112,7 +112,7 @@ public class CategoryBarView extends FrameLayout {
 							.send();							
 							// Unlike the parking item, this hides the keyboard before opening
 							// results.
-							dismissHost();
+							hideKeyboard();
 							Intent intent = new Intent(getContext(), SearchResultsActivity.class);
 							intent.putExtra("SearchCategoryGroup", categoryGroups[index].id);
 							intent.putExtra("SearchTitle", categoryGroups[index].label);
@@ -133,7 +133,7 @@ public class CategoryBarView extends FrameLayout {
 		moreItem.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				dismissHost();
+				hideKeyboard();
 				
 				AnalyticsEvent.create("SEARCH_MENU_CLICK")
 				.put("ACTION", "CATEGORY")
@@ -182,7 +182,7 @@ public class CategoryBarView extends FrameLayout {
 		return !iconMissing && categoryGroups != null && categoryGroups.length > 0;
 	}
 	
-	private void dismissHost() {
+	private void hideKeyboard() {
 		KeyboardUtils.hideKeyboard(AppService.getActiveActivity(), this);
 	}
 	
