@@ -121,7 +121,7 @@ public class MyStoresActivity extends BaseActivity implements
     @Override
     public void showStoreOptions(final MyStoreModel model) {
 	final ArrayList<ActionSheetItem> actionSheetItems = new ArrayList<ActionSheetItem>();
-	ActionSheetItem itemA = new ActionSheetItem(0,
+	ActionSheetItem searchItem = new ActionSheetItem(0,
 		DisplayStrings.displayString(3714),
 		getResources().getDrawable(R.drawable.navlist_search_icon));
 
@@ -132,7 +132,7 @@ public class MyStoresActivity extends BaseActivity implements
 
 	final ActionSheetItem cancelItem = new ActionSheetItem(2, "", null);
 
-	actionSheetItems.add(itemA);
+	actionSheetItems.add(searchItem);
 	actionSheetItems.add(deleteItem);
 	actionSheetItems.add(cancelItem);
 
