@@ -92,9 +92,6 @@ public class MyStoresActivity extends BaseActivity implements
 	    public void run() {
 		final MyStoreModel[] models = MyWazeNativeManager.getInstance()
 			.getAllUserStoresFromCacheNTV();
-		if (models != null) {
-		    int size = models.length;
-		}
 		runOnUiThread(new Runnable() {
 		    @Override
 		    public void run() {
