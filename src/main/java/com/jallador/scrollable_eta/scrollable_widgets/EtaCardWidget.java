@@ -86,13 +86,13 @@ public class EtaCardWidget extends ScrollableWidget {
         // A null or empty image name leaves the previous image and its visibility as they were.
         if (etaCard.imageName != null && !etaCard.imageName.isEmpty()) {
             imageView.setVisibility(View.VISIBLE);
-            String imgs = etaCard.imageName.toLowerCase();
+            String imageName = etaCard.imageName.toLowerCase();
             // Prefer the encrypted image, fall back to the skin resource
-            Bitmap b = ResManager.GetEncBitmap(NativeManager.getInstance().getEncImagePathNTV(imgs));
+            Bitmap b = ResManager.GetEncBitmap(NativeManager.getInstance().getEncImagePathNTV(imageName));
             if (b != null) {
                 imageView.setImageBitmap(b);
             } else {
-                Drawable d = ResManager.GetSkinDrawable(imgs);
+                Drawable d = ResManager.GetSkinDrawable(imageName);
                 imageView.setImageDrawable(d);
             }
         }
