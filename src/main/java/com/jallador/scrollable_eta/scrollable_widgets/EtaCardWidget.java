@@ -139,8 +139,8 @@ public class EtaCardWidget extends ScrollableWidget {
     /**
      * Setting a card rebinds at once; a null card or null title hides the widget.
      */
-    public void setEtaCard(final NativeManager.EtaCard param) {
-        etaCard = param;
+    public void setEtaCard(final NativeManager.EtaCard card) {
+        etaCard = card;
         bindNavResult(null);
     }
 }
