@@ -17,48 +17,48 @@ public class PlannedDriveSample {
 
     /**
      * Creates sample models ready for display
-     * @param times travel times in seconds
-     * @param seconds times of day in UTC seconds
+     * @param travelTimes travel times in seconds
+     * @param utcSeconds times of day in UTC seconds
      */
-    public static List<PlannedDriveSample> createList(int[] times, long[] seconds) {
+    public static List<PlannedDriveSample> createList(int[] travelTimes, long[] utcSeconds) {
         List<PlannedDriveSample> samples = new ArrayList<PlannedDriveSample>();
-        // Returns an empty list if either array is null or empty. seconds needs at least as many
-        // entries as times.
-        if (times == null || times.length == 0 || seconds == null || seconds.length == 0) {
+        // Returns an empty list if either array is null or empty. utcSeconds needs at least as
+        // many entries as travelTimes.
+        if (travelTimes == null || travelTimes.length == 0 || utcSeconds == null || utcSeconds.length == 0) {
             return samples;
         }
         // Find shortest / longest times
-        int min = times[0];
-        int max = times[0];
-        for (int a : times) {
-            if (a < min) {
-                min = a;
+        int min = travelTimes[0];
+        int max = travelTimes[0];
+        for (int travelTime : travelTimes) {
+            if (travelTime < min) {
+                min = travelTime;
             }
-            if (a > max) {
-                max = a;
+            if (travelTime > max) {
+                max = travelTime;
             }
         }
 
         // For each datapoint, generate the model
-        for (int i = 0; i < times.length; i++) {
-            int time = times[i];
+        for (int i = 0; i < travelTimes.length; i++) {
+            int time = travelTimes[i];
             // The first and last points reuse their own time as the missing neighbour, so their
             // outer half curve stays flat.
-            int before = i > 0 ? times[i-1] : time;
-            int after = i < times.length-1 ? times[i+1] : time;
-            samples.add(new PlannedDriveSample(seconds[i], time, before, after, min, max));
+            int before = i > 0 ? travelTimes[i-1] : time;
+            int after = i < travelTimes.length-1 ? travelTimes[i+1] : time;
+            samples.add(new PlannedDriveSample(utcSeconds[i], time, before, after, min, max));
         }
         return samples;
     }
 
-    private PlannedDriveSample(long utcSeconds, int seconds, int before, int after, int min, int max) {
+    private PlannedDriveSample(long utcSeconds, int travelSeconds, int before, int after, int min, int max) {
         timeMillis = utcSeconds * 1000;
         // Multiplies by 1000L so the product is computed as long.
-        travelMillis = seconds * 1000L;
+        travelMillis = travelSeconds * 1000L;
         int range = max > min ? max - min : 1;
         float beforeNormalized = ((float) (before - min)) / range;
         float afterNormalized = ((float) (after - min)) / range;
-        float timeNormalized = ((float) (seconds - min)) / range;
+        float timeNormalized = ((float) (travelSeconds - min)) / range;
         // First half eases from the previous point to this one, second half towards the next
         for (int i = 0; i < values.length; i++) {
             // Indices 0 to 4 take progress 0.5 to 0.9 of the ease from the previous point. Indices
