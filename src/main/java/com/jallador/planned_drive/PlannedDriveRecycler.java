@@ -105,11 +105,11 @@ public class PlannedDriveRecycler extends RecyclerView {
         boolean isScrollingDown = scrollingDown;
         List<View> children = layoutManager.getSortedChildren();
         // The start time is kept so each delay is measured from it, so the first row gets 0.
-        long offset = PlannedDriveActivity.nextAnimationTime;
+        long startTime = PlannedDriveActivity.nextAnimationTime;
         for (int i = 0; i < children.size(); i++) {
             int position = isScrollingDown ? i : children.size() - 1 - i;
             PlannedDriveActivity.PlannedDriveOptionHolder holder = (PlannedDriveActivity.PlannedDriveOptionHolder) getChildViewHolder(children.get(position));
-            holder.animateIn(isScrollingDown, PlannedDriveActivity.nextAnimationTime - offset);
+            holder.animateIn(isScrollingDown, PlannedDriveActivity.nextAnimationTime - startTime);
             PlannedDriveActivity.nextAnimationTime += 100;
         }
     }
