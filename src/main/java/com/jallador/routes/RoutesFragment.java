@@ -108,13 +108,13 @@ public class RoutesFragment extends Fragment {
 				// stops and the list is not at its very top.
 				if (!scrollEventSent) {
 					if (scrollState == SCROLL_STATE_IDLE) {
-						boolean should = false;
+						boolean scrolledFromTop = false;
 						if (routesList.getFirstVisiblePosition() > 0) {
-							should = true;
+							scrolledFromTop = true;
 						} else {
-							should = routesList.getChildAt(0).getTop() != 0;
+							scrolledFromTop = routesList.getChildAt(0).getTop() != 0;
 						}
-						if (should) {
+						if (scrolledFromTop) {
 							scrollEventSent = true;
 							AnalyticsEvent.create("ROUTES_SCREEN_SCROLL_DOWN").send();
 						}						
