@@ -26,7 +26,7 @@ import com.jallador.mywaze.MyWazeNativeManager;
  */
 public class PasswordRecoveryDialog extends Dialog {
 private NativeManager nativeManager;
-private EditText userNameInput;
+private EditText emailInput;
 private TextView continueButton;
 
 private Context context = null;
@@ -100,7 +100,7 @@ private void setupViews() {
     
     MainActivity.imeEnabled = false;
     
-    userNameInput = (EditText)findViewById(R.id.UserName);
+    emailInput = (EditText)findViewById(R.id.UserName);
     continueButton = (TextView)findViewById(R.id.account_details_continue);
     continueButton.setText(nativeManager.getLanguageString(1415));
     
@@ -111,7 +111,7 @@ private void setupViews() {
 		}
 	});
     
-    userNameInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+    emailInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
           boolean handled = false;
@@ -125,7 +125,7 @@ private void setupViews() {
         }
     });
     
-    userNameInput.addTextChangedListener(new TextWatcher() {
+    emailInput.addTextChangedListener(new TextWatcher() {
         @Override
         public void afterTextChanged (Editable s) {
         }
@@ -154,7 +154,7 @@ public void closeProgressAndDismiss(boolean dismiss) {
 
 
 private void submitRecovery() {
-	String input = userNameInput.getText().toString();
+	String input = emailInput.getText().toString();
 	// Empty input does nothing, so no progress popup is opened without a matching request.
 	if (input == null || input.equals("")) {
 		return;
@@ -163,7 +163,7 @@ private void submitRecovery() {
 	String serverId = accountInfo.serverId;
 	String userId = accountInfo.userId;
 	String nick = accountInfo.nickname;
-	String email = userNameInput.getText().toString();
+	String email = emailInput.getText().toString();
 	if (email == null || email.equals("")) {
 		email = "";
 	}
