@@ -153,8 +153,8 @@ public class PlannedDriveOptionView extends FrameLayout {
      */
     private void updateLabels(boolean collapsed, long delay) {
         animateIn(collapsed, delay);
-        String output = NativeManager.getInstance().is24HrClock() ? "HH:mm" : "hh:mm a";
-        SimpleDateFormat formatter = new SimpleDateFormat(output);
+        String timePattern = NativeManager.getInstance().is24HrClock() ? "HH:mm" : "hh:mm a";
+        SimpleDateFormat formatter = new SimpleDateFormat(timePattern);
         DateFormatSymbols dateFormatSymbols = new DateFormatSymbols(Locale.getDefault());
         // Forces lowercase am/pm regardless of locale, e.g. "07:05 pm" in 12-hour mode.
         dateFormatSymbols.setAmPmStrings(new String[] {"am", "pm"});
