@@ -185,12 +185,12 @@ public class RideDetailsActivity extends BaseActivity {
                     // seconds, so "now" is divided by 1000 for the second test. For example, a
                     // start of 1000 s plus a duration of 600 s expires once now reaches 1,600,000
                     // ms.
-                    final long shuttleEndTime = timeSlot.getItinerary().getEndTime();
+                    final long itineraryEndTime = timeSlot.getItinerary().getEndTime();
                     final long now_ms = now.getTimeInMillis();
                     final long pickupWindowStart = offer.getPickupWindowStartTimeSec();
                     final int pickupWindowDur = offer.getPickupWindowDurationSec();
                     final long now_sec = now.getTimeInMillis() / 1000;
-                    Logger.debug("TimeslotController: refresh: Current Offer window is no longer valid: itin endtime(msec)=" + shuttleEndTime +
+                    Logger.debug("TimeslotController: refresh: Current Offer window is no longer valid: itin endtime(msec)=" + itineraryEndTime +
                             "; now (ms)=" + now_ms + "|| pickup window start=" + pickupWindowStart + "; getPickupWindowDurationSec=" +
                             pickupWindowDur + "; total=" + (offer.getPickupWindowDurationSec()
                             + offer.getPickupWindowStartTimeSec()) + "; now=" + now_sec);
