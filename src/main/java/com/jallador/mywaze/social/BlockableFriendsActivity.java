@@ -235,8 +235,7 @@ public class BlockableFriendsActivity extends BaseActivity {
 
         public BlockableFriendViewHolder createItemViewHolder(ViewGroup container, int viewType)
         {
-            BlockableFriendViewHolder holder = new BlockableFriendViewHolder(inflater.inflate(R.layout.blockable_friends_item, container, false));
-            return holder;
+            return new BlockableFriendViewHolder(inflater.inflate(R.layout.blockable_friends_item, container, false));
         }
 
         public void bindItem(final BlockableFriendViewHolder holder, int position) {

@@ -178,8 +178,7 @@ public class BlockedFriendsActivity extends BaseActivity {
                 case 1: layoutId = R.layout.blocked_friends_item; break;
                 default: layoutId = R.layout.blocked_friends_footer; break;
             }
-            BlockedFriendViewHolder holder = new BlockedFriendViewHolder(inflater.inflate(layoutId, container, false));
-            return holder;
+            return new BlockedFriendViewHolder(inflater.inflate(layoutId, container, false));
         }
 
         public void bindItem(final BlockedFriendViewHolder holder, int position)
