@@ -106,15 +106,13 @@ public class PlaceFencingManager {
         Logger.info("ElsaManager: Confidence level will be set to " + confidence);
 
         // TimeUnit.MINUTES.toMillis(1) is 60000, which fits in an int.
-        d request = new d.a_2()
+        return new d.a_2()
                 .b(confidence)
                 .a("com.jallador.placefencing.nearby_request") // registration tag, also used for removal
                 .a(7)
                 .a(chain)
                 .c((int) TimeUnit.MINUTES.toMillis(1))
                 .a();
-
-        return request;
     }
 
     /**
