@@ -57,17 +57,17 @@ public class CategorySelectionActivity extends BaseActivity {
 
             @Override
             public View getView(final int position, final View convertView, final ViewGroup parent) {
-                WazeSettingsView res = null;
+                WazeSettingsView row = null;
                 // Returns null for an out-of-range position, which getCount keeps from happening.
                 if (categoryGroups != null && position >= 0 && position < categoryGroups.length) {
                     // Rows are only ever built here as WazeSettingsView, so a recycled view can be
                     // cast back.
                     if (convertView != null) {
-                        res = (WazeSettingsView) convertView;
+                        row = (WazeSettingsView) convertView;
                     } else {
-                        res = new WazeSettingsView(CategorySelectionActivity.this);
+                        row = new WazeSettingsView(CategorySelectionActivity.this);
                     }
-                    res.setText(NativeManager.getInstance().getLanguageString(categoryGroups[position].label));
+                    row.setText(NativeManager.getInstance().getLanguageString(categoryGroups[position].label));
                     Drawable drawable = ResManager.GetSkinDrawable(categoryGroups[position].icon + ".png");
                     if (drawable == null) {
                         drawable = getResources().getDrawable(R.drawable.list_icon_location);
@@ -78,12 +78,12 @@ public class CategorySelectionActivity extends BaseActivity {
                         // recolor them everywhere.
                         drawable.mutate();
                         drawable.setColorFilter(0xffbacdce, PorterDuff.Mode.SRC_ATOP);
-                        res.setIcon(drawable);
+                        row.setIcon(drawable);
                     } else {
-                        res.setIcon(null);
+                        row.setIcon(null);
                     }
                 }
-                return res;
+                return row;
             }
         });
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
