@@ -71,17 +71,17 @@ public class SOSProvider implements Parcelable
 			int _type = in.readInt();
 			int _subtype = in.readInt();
 
-			SOSProvider res = new SOSProvider(_type, _subtype);
+			SOSProvider provider = new SOSProvider(_type, _subtype);
 
 			// Must read in the same order writeToParcel writes: type, subtype, name, phoneCall,
 			// phoneSend, email, url.
-			res.name = in.readString();
-			res.phoneCall = in.readString();
-			res.phoneSend = in.readString();
-			res.email = in.readString();
-			res.url = in.readString();
+			provider.name = in.readString();
+			provider.phoneCall = in.readString();
+			provider.phoneSend = in.readString();
+			provider.email = in.readString();
+			provider.url = in.readString();
 
-			return res;
+			return provider;
 		}
 
 		public SOSProvider[] createArray(int size)
