@@ -82,7 +82,7 @@ public class GeneralFeedbackActivity extends SimpleWebActivity {
         // The URL is logged only on first creation. A null base URL leaves url null, and that null
         // is still passed to loadUrl.
         if (savedInstanceState == null)
-            Logger.log("CarpoolGeneralFeedbackActivity: url: " + (url != null ? url : null));
+            Logger.log("CarpoolGeneralFeedbackActivity: url: " + url);
         loadUrl(url);
     }
 
