@@ -83,10 +83,10 @@ public class ReportRiderDialog extends Dialog {
 		blockCheckbox = findViewById(R.id.repRiderCheckbox);
 		blockText = findViewById(R.id.repRiderBlockText);
 		
-		TextView mSendText = findViewById(R.id.confirmSendText);
-		mSendText.setText(DisplayStrings.displayString(3623));
-		TextView mCancelText = findViewById(R.id.confirmCloseText);
-		mCancelText.setText(DisplayStrings.displayString(3625));
+		TextView sendText = findViewById(R.id.confirmSendText);
+		sendText.setText(DisplayStrings.displayString(3623));
+		TextView cancelText = findViewById(R.id.confirmCloseText);
+		cancelText.setText(DisplayStrings.displayString(3625));
 		if (blockCheckbox.isChecked()) {
 			blockText.setVisibility(View.VISIBLE);
 		}
@@ -167,8 +167,8 @@ public class ReportRiderDialog extends Dialog {
 		title.setText(DisplayStrings.displayStringF(3617, userData.getFirstName()));
 		
 		if (subtitle != null) {
-			TextView titleText = findViewById(R.id.repRiderSubTitle);
-			titleText.setText(subtitle);
+			TextView subtitleText = findViewById(R.id.repRiderSubTitle);
+			subtitleText.setText(subtitle);
 		}
 		else {
 			findViewById(R.id.repRiderSubTitle).setVisibility(View.GONE);

@@ -226,23 +226,22 @@ public class BlockableFriendsActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(BlockableFriendViewHolder blockableFriendViewHolder, int i)
+        public void onBindViewHolder(BlockableFriendViewHolder holder, int i)
         {
-            bindItem(blockableFriendViewHolder, i);
+            bindItem(holder, i);
         }
 
         private final LayoutInflater inflater = LayoutInflater.from(BlockableFriendsActivity.this);
 
         public BlockableFriendViewHolder createItemViewHolder(ViewGroup container, int viewType)
         {
-            BlockableFriendViewHolder holder = new BlockableFriendViewHolder(inflater.inflate(R.layout.blockable_friends_item, container, false));
-            return holder;
+            return new BlockableFriendViewHolder(inflater.inflate(R.layout.blockable_friends_item, container, false));
         }
 
-        public void bindItem(final BlockableFriendViewHolder v, int position) {
+        public void bindItem(final BlockableFriendViewHolder holder, int position) {
             final UserInfo user = friends.get(position);
-            final ImageView photo = (ImageView) v.itemView.findViewById(R.id.blockableFriendPhoto);
-            final TextView initials = (TextView) v.itemView.findViewById(R.id.blockableFriendInitials);
+            final ImageView photo = (ImageView) holder.itemView.findViewById(R.id.blockableFriendPhoto);
+            final TextView initials = (TextView) holder.itemView.findViewById(R.id.blockableFriendInitials);
 
             String initialStr = InitialsHelper.getInitials(user.getName());
 
@@ -273,9 +272,9 @@ public class BlockableFriendsActivity extends BaseActivity {
                                         // allow fading in if image comes late
                                         if (System.currentTimeMillis() - startTime > 300) {
                                             ViewFadeHelper.fadeIn(drawable, 1500);
-                                            fadeInInitials(300);
+                                            fadeOutInitials(300);
                                         } else {
-                                            fadeInInitials(0);
+                                            fadeOutInitials(0);
                                         }
                                     } else {
                                         // Rows are recycled, so the initials are reset to full
@@ -292,9 +291,9 @@ public class BlockableFriendsActivity extends BaseActivity {
                         initials.setVisibility(View.VISIBLE);
                     }
 
-                    // Despite the name, this animates the initials to alpha 0 and hides them at
-                    // the end, so the photo shows through.
-                    private void fadeInInitials(long dealy) {
+                    // Animates the initials to alpha 0 and hides them at the end, so the photo
+                    // shows through.
+                    private void fadeOutInitials(long dealy) {
                         ViewAnimations.animate(initials, dealy)
                                 .alpha(0)
                                 .setListener(ViewAnimations.hideOnEnd(initials));
@@ -302,13 +301,13 @@ public class BlockableFriendsActivity extends BaseActivity {
                 });
             }
 
-            final CheckBoxView cb = (CheckBoxView) v.itemView.findViewById(R.id.blockableFriendsCheckbox);
+            final CheckBoxView cb = (CheckBoxView) holder.itemView.findViewById(R.id.blockableFriendsCheckbox);
             cb.setValue(isBlocked(user.getID()));
 
-            TextView name = (TextView) v.itemView.findViewById(R.id.blockableFriendName);
+            TextView name = (TextView) holder.itemView.findViewById(R.id.blockableFriendName);
             name.setText(user.getName());
 
-            v.itemView.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (blockedIds == null)

@@ -149,9 +149,9 @@ public class BlockedFriendsActivity extends BaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(BlockedFriendViewHolder blockableFriendViewHolder, int i)
+        public void onBindViewHolder(BlockedFriendViewHolder holder, int i)
         {
-            bindItem(blockableFriendViewHolder, i);
+            bindItem(holder, i);
         }
 
         // 0 = empty message, 1 = friend row, 2 = footer
@@ -178,21 +178,20 @@ public class BlockedFriendsActivity extends BaseActivity {
                 case 1: layoutId = R.layout.blocked_friends_item; break;
                 default: layoutId = R.layout.blocked_friends_footer; break;
             }
-            BlockedFriendViewHolder holder = new BlockedFriendViewHolder(inflater.inflate(layoutId, container, false));
-            return holder;
+            return new BlockedFriendViewHolder(inflater.inflate(layoutId, container, false));
         }
 
-        public void bindItem(final BlockedFriendViewHolder v, int position)
+        public void bindItem(final BlockedFriendViewHolder holder, int position)
         {
             // This branches on the same tests as getItemViewType, so each branch finds the views
             // of the layout that was inflated for that type.
             if (count == 0) {
-                ((TextView)v.itemView.findViewById(R.id.blockedFriendsEmptyLabel))
+                ((TextView)holder.itemView.findViewById(R.id.blockedFriendsEmptyLabel))
                         .setText(DisplayStrings.displayString(5312));
             } else if (position < count) {
                 final UserInfo user = friends.get(position);
-                final ImageView photo = (ImageView) v.itemView.findViewById(R.id.blockedFriendPhoto);
-                final TextView initials = (TextView) v.itemView.findViewById(R.id.blockedFriendInitials);
+                final ImageView photo = (ImageView) holder.itemView.findViewById(R.id.blockedFriendPhoto);
+                final TextView initials = (TextView) holder.itemView.findViewById(R.id.blockedFriendInitials);
 
                 String initialStr = InitialsHelper.getInitials(user.getName());
 
@@ -223,9 +222,9 @@ public class BlockedFriendsActivity extends BaseActivity {
                                             // allow fading in if image comes late
                                             if (System.currentTimeMillis() - startTime > 300) {
                                                 ViewFadeHelper.fadeIn(drawable, 1500);
-                                                fadeInInitials(300);
+                                                fadeOutInitials(300);
                                             } else {
-                                                fadeInInitials(0);
+                                                fadeOutInitials(0);
                                             }
                                         } else {
                                             // A recycled row may have hidden the initials, so they
@@ -242,7 +241,7 @@ public class BlockedFriendsActivity extends BaseActivity {
                             initials.setVisibility(View.VISIBLE);
                         }
 
-                        private void fadeInInitials(long dealy) {
+                        private void fadeOutInitials(long dealy) {
                             ViewAnimations.animate(initials, dealy)
                                     .alpha(0)
                                     .setListener(ViewAnimations.hideOnEnd(initials));
@@ -250,7 +249,7 @@ public class BlockedFriendsActivity extends BaseActivity {
                     });
                 }
 
-                final View removeButton = v.itemView.findViewById(R.id.blockedFriendUnblock);
+                final View removeButton = holder.itemView.findViewById(R.id.blockedFriendUnblock);
 
                 removeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -264,16 +263,16 @@ public class BlockedFriendsActivity extends BaseActivity {
 
                         // Unblocking sends an add-friends request for this one id. The row itself
                         // is not removed from this list here.
-                        final int [] row = new int [1];
-                        row[0] = user.getID();
-                        MyWazeNativeManager.getInstance().sendSocialAddFriends(row, row.length, null);
+                        final int [] friendIds = new int [1];
+                        friendIds[0] = user.getID();
+                        MyWazeNativeManager.getInstance().sendSocialAddFriends(friendIds, friendIds.length, null);
                     }
                 });
 
-                TextView name = (TextView)v.itemView.findViewById(R.id.blockedFriendName);
+                TextView name = (TextView)holder.itemView.findViewById(R.id.blockedFriendName);
                 name.setText(user.getName());
             } else {
-                final TextView comment = (TextView)v.itemView.findViewById(R.id.friendsFooterComment);
+                final TextView comment = (TextView)holder.itemView.findViewById(R.id.friendsFooterComment);
 
                 // The footer text is set only if its layout contains that view.
                 if (comment != null) {

@@ -86,13 +86,13 @@ public class EtaCardWidget extends ScrollableWidget {
         // A null or empty image name leaves the previous image and its visibility as they were.
         if (etaCard.imageName != null && !etaCard.imageName.isEmpty()) {
             imageView.setVisibility(View.VISIBLE);
-            String imgs = etaCard.imageName.toLowerCase();
+            String imageName = etaCard.imageName.toLowerCase();
             // Prefer the encrypted image, fall back to the skin resource
-            Bitmap b = ResManager.GetEncBitmap(NativeManager.getInstance().getEncImagePathNTV(imgs));
+            Bitmap b = ResManager.GetEncBitmap(NativeManager.getInstance().getEncImagePathNTV(imageName));
             if (b != null) {
                 imageView.setImageBitmap(b);
             } else {
-                Drawable d = ResManager.GetSkinDrawable(imgs);
+                Drawable d = ResManager.GetSkinDrawable(imageName);
                 imageView.setImageDrawable(d);
             }
         }
@@ -139,8 +139,8 @@ public class EtaCardWidget extends ScrollableWidget {
     /**
      * Setting a card rebinds at once; a null card or null title hides the widget.
      */
-    public void setEtaCard(final NativeManager.EtaCard param) {
-        etaCard = param;
+    public void setEtaCard(final NativeManager.EtaCard card) {
+        etaCard = card;
         bindNavResult(null);
     }
 }
