@@ -12,12 +12,12 @@ import com.jallador.NativeManager;
 
 class DialogHelper {
 
-  static Dialog createConfirmDialog(String packageName, DialogInterface.OnClickListener listener) {
+  static Dialog createConfirmDialog(String appName, DialogInterface.OnClickListener listener) {
     String message = NativeManager.getInstance().getFormattedString(
-        4093, packageName, ConfigManager.getInstance().getConfigValueString(618)
+        4093, appName, ConfigManager.getInstance().getConfigValueString(618)
     );
     return MsgBox.openConfirmDialogJavaCallback(
-        NativeManager.getInstance().getFormattedString(4092, packageName),
+        NativeManager.getInstance().getFormattedString(4092, appName),
         message,
         true,
         listener,
