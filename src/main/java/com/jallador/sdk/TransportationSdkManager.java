@@ -159,7 +159,7 @@ class TransportationSdkManager
         }
 
         @Override
-        public void onEtaChanged(String roadName, String RoadDesc, int minutes) {
+        public void onEtaChanged(String eta, String header, int minutes) {
             if (BoundService.getInstance() != null) {
                 BoundService.getInstance().sendEta(minutes);
             }
