@@ -52,7 +52,7 @@ class TransportationSdkManager
      * An instruction that arrives before the service exists is kept here. It is sent once on the
      * first positive turn distance.
      */
-    private int lastExitNumber = -1;
+    private int lastInstruction = -1;
 
 
     /**
@@ -177,14 +177,14 @@ class TransportationSdkManager
         }
 
         @Override
-        public void onInstructionChanged(int exitNumber) {
+        public void onInstructionChanged(int instruction) {
             // Stored even without a service, so that onDistanceToTurnChanged can resend it later.
-            lastExitNumber = exitNumber;
+            lastInstruction = instruction;
 
             if (BoundService.getInstance() != null) {
                 navigationStarted = true;
 
-                BoundService.getInstance().sendInstruction(exitNumber);
+                BoundService.getInstance().sendInstruction(instruction);
             }
         }
 
@@ -202,8 +202,8 @@ class TransportationSdkManager
                 // Zero and negative distances are dropped.
                 if (meters > 0) {
                     // send the last instruction once if it came before the service was available
-                    if (!navigationStarted && lastExitNumber != -1) {
-                        BoundService.getInstance().sendInstruction(lastExitNumber);
+                    if (!navigationStarted && lastInstruction != -1) {
+                        BoundService.getInstance().sendInstruction(lastInstruction);
 
                         navigationStarted = true;
                     }
