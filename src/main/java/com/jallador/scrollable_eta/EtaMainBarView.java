@@ -163,7 +163,7 @@ public class EtaMainBarView extends FrameLayout {
 				// then expansion. Expansion needs interactive to be set and a listener to be
 				// present.
 				if (AppService.getMainActivity().isSdkMode())
-					AudioSdkManager.getInstance().refreshAudioState();
+					AudioSdkManager.getInstance().openTransportationApp();
 				else {
 					if (CarpoolUtils.isCarpoolAvailable())
 						AppService.getMainActivity().getLayoutManager().openCarpoolMenu();

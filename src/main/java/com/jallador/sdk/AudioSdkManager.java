@@ -564,7 +564,7 @@ public class AudioSdkManager {
       return TransportationSdkManager.getInstance().isActive();
    }
 
-   public void refreshAudioState() {
+   public void openTransportationApp() {
       TransportationSdkManager.getInstance().onButtonClicked();
    }
 
