@@ -38,7 +38,7 @@ class TransportationSdkManager
     private TransportationInfo activeInfo;
     private int packageIndex = -1;
     private SdkConfiguration sdkConfig = null;
-    private boolean spotifyStarted = false;
+    private boolean firstMatchSeen = false;
     private String carId;
     private Integer voiceIndex;
     private String vehicleType;
@@ -272,8 +272,8 @@ class TransportationSdkManager
 
                                 // This runs once per manager. Transportation mode is switched on
                                 // only if the first matched package is not spotify.
-                                if (!spotifyStarted) {
-                                    spotifyStarted = true;
+                                if (!firstMatchSeen) {
+                                    firstMatchSeen = true;
 
                                     if (!currentInfo.packageName.contains("spotify")) {
                                         NativeManager.getInstance().setInTransportationMode(true);
