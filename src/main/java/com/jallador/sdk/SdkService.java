@@ -60,10 +60,10 @@ public class SdkService extends Service
         @Override public void handleMessage(Message msg)
         {
             Bundle extras = msg.getData();
-            String appId = (extras == null)?null:extras.getString("token");
+            String token = (extras == null)?null:extras.getString("token");
             Logger.debug("RoadlySdk: Handling message...");
 
-            if (TextUtils.isEmpty(appId))
+            if (TextUtils.isEmpty(token))
             {
                 return;
             }
@@ -101,7 +101,7 @@ public class SdkService extends Service
                     Logger.debug("RoadlySdk: Received message: MSG_SHOW_ERROR_MESSAGE");
                     String currConnectedApp = AudioSdkManager.getInstance().getBoundAppId();
                     String appDisplayName = AudioSdkManager.getInstance().getBoundAppName();
-                    if (serviceRef.get() != null && currConnectedApp != null && AudioSdkManager.getInstance().isAuthenticated(appId) && appDisplayName != null && extras.containsKey("errorMessage"))
+                    if (serviceRef.get() != null && currConnectedApp != null && AudioSdkManager.getInstance().isAuthenticated(token) && appDisplayName != null && extras.containsKey("errorMessage"))
                     {
                         String errorMesssage = msg.getData().getString("errorMessage");
                         if (errorMesssage != null)
@@ -113,7 +113,7 @@ public class SdkService extends Service
 
                 case 103:
                     Logger.debug("RoadlySdk: Received message: MSG_DISCONNECT_SDK");
-                    AudioSdkManager.getInstance().revokeIfAuthorized(appId);
+                    AudioSdkManager.getInstance().revokeIfAuthorized(token);
                     break;
 
                 case 106:
@@ -132,7 +132,7 @@ public class SdkService extends Service
                 case 102:
                     boolean requestData = extras.getBoolean("request");
                     Logger.debug("RoadlySdk: Received message: MSG_REQUEST_NAVIGATION_DATA, " + requestData);
-                    AudioSdkManager.getInstance().setNavigationDataEnabled(appId, requestData);
+                    AudioSdkManager.getInstance().setNavigationDataEnabled(token, requestData);
                     break;
             }
         }
