@@ -11,7 +11,7 @@ import android.os.RemoteException;
 
 public interface ISdkService extends IInterface
 {
-    Messenger connect(String appName, Bundle extras, Messenger clientMessenger);
+    Messenger connect(String token, Bundle extras, Messenger clientMessenger);
 
     abstract class SdkServiceStub extends Binder implements ISdkService
     {
@@ -37,10 +37,10 @@ public interface ISdkService extends IInterface
                 case FIRST_CALL_TRANSACTION:
                 {
                     data.enforceInterface("com.jallador.sdk.ISdkService");
-                    String appName = data.readString();
+                    String token = data.readString();
                     Bundle extras = data.readInt() != 0 ? Bundle.CREATOR.createFromParcel(data) : null;
                     Messenger clientMessenger = data.readInt() != 0 ? Messenger.CREATOR.createFromParcel(data) : null;
-                    Messenger _result = this.connect(appName, extras, clientMessenger);
+                    Messenger _result = this.connect(token, extras, clientMessenger);
                     reply.writeNoException();
                     if (_result!=null) { reply.writeInt(1); _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE); }
                     else { reply.writeInt(0);

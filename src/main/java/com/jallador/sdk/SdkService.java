@@ -33,9 +33,9 @@ public class SdkService extends Service
         }
 
         @Override
-        public Messenger connect(String appName, Bundle extras, Messenger clientMessenger)
+        public Messenger connect(String token, Bundle extras, Messenger clientMessenger)
         {
-            return AudioSdkManager.getInstance().tryBindApp(SdkService.this, resolveCallerPackage(), appName, extras, clientMessenger) ? messenger : null;
+            return AudioSdkManager.getInstance().tryBindApp(SdkService.this, resolveCallerPackage(), token, extras, clientMessenger) ? messenger : null;
         }
     };
 
