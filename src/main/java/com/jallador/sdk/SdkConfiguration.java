@@ -94,21 +94,21 @@ public class SdkConfiguration implements Serializable
     private static BroadcastReceiver packageIntentReceiver;
 
 
-    static boolean wouldSendTransportationData(int sc){
-        return (sc & (DATA_TURNS_AND_ETA | DATA_DESTINATION | DATA_ROUTE)) != 0;
+    static boolean wouldSendTransportationData(int scope){
+        return (scope & (DATA_TURNS_AND_ETA | DATA_DESTINATION | DATA_ROUTE)) != 0;
     }
-    public static boolean shouldSendTurnsAndEta(int sc){
-        return (sc & DATA_TURNS_AND_ETA) != 0;
+    public static boolean shouldSendTurnsAndEta(int scope){
+        return (scope & DATA_TURNS_AND_ETA) != 0;
     }
-    public static boolean shouldSendFullRouteGeometry(int sc){return (sc & DATA_ROUTE) != 0;}
-    public static boolean isReturnRequestSupported(int sc){return (sc & FEATURE_RETURN_REQUEST) != 0;}
-    static boolean isBottomDockButtonSupported(int sc){return (sc & FEATURE_BOTTOM_DOCK_BUTTON) != 0;}
-    public static boolean isCustomizeCarIconSupported(int sc){ return (sc & FEATURE_CHANGE_CAR) != 0; }
-    public static boolean isCustomizeVoiceTypeSupported(int sc){ return (sc & FEATURE_CHANGE_VOICE) != 0; }
-    public static boolean isCustomizeVehicleTypeSupported(int sc){ return (sc & FEATURE_CHANGE_VEHICLE_TYLE) != 0; }
-    public static boolean isWhiteListed (int sc){return sc != SCOPE_NOT_WHITE_LISTED;}
-    public static boolean isAudioSupported(int sc){return (sc & FEATURE_AUDIO) != 0;}
-    public static boolean isTestApp(int sc){return (sc & IS_TEST_APP) != 0;}
+    public static boolean shouldSendFullRouteGeometry(int scope){return (scope & DATA_ROUTE) != 0;}
+    public static boolean isReturnRequestSupported(int scope){return (scope & FEATURE_RETURN_REQUEST) != 0;}
+    static boolean isBottomDockButtonSupported(int scope){return (scope & FEATURE_BOTTOM_DOCK_BUTTON) != 0;}
+    public static boolean isCustomizeCarIconSupported(int scope){ return (scope & FEATURE_CHANGE_CAR) != 0; }
+    public static boolean isCustomizeVoiceTypeSupported(int scope){ return (scope & FEATURE_CHANGE_VOICE) != 0; }
+    public static boolean isCustomizeVehicleTypeSupported(int scope){ return (scope & FEATURE_CHANGE_VEHICLE_TYLE) != 0; }
+    public static boolean isWhiteListed (int scope){return scope != SCOPE_NOT_WHITE_LISTED;}
+    public static boolean isAudioSupported(int scope){return (scope & FEATURE_AUDIO) != 0;}
+    public static boolean isTestApp(int scope){return (scope & IS_TEST_APP) != 0;}
 
     static synchronized void updateAppList()
     {
