@@ -49,7 +49,7 @@ public class SdkConfiguration implements Serializable
     private static final String PREF_AUDIO_APP_ENABLED = "com.jallador.sdk.audio.enabled";
 
     private static final String KEY_LAST_CONNECTED_AUDIO_SDK = "lastConnectedAudioSdk";
-    private static final String PREF_TRANSPORTATION_CUSTOMIZATION_TIMESTAMP = "com.jallador.transportation.customization";
+    private static final String PREF_TRANSPORTATION_CUSTOMIZATION_AGREED = "com.jallador.transportation.customization";
 
     private static final int DATA_TURNS_AND_ETA            = 1 << 0;
     private static final int DATA_DESTINATION              = 1 << 1;
@@ -312,13 +312,13 @@ public class SdkConfiguration implements Serializable
 
     public static Boolean getTransportationCustomizationAgreed(String pkgName)
     {
-        SharedPreferences pref = AppService.getAppContext().getSharedPreferences(PREF_TRANSPORTATION_CUSTOMIZATION_TIMESTAMP, Context.MODE_PRIVATE);
+        SharedPreferences pref = AppService.getAppContext().getSharedPreferences(PREF_TRANSPORTATION_CUSTOMIZATION_AGREED, Context.MODE_PRIVATE);
         return pref.contains(pkgName) ? pref.getBoolean(pkgName, false) : null;
     }
 
     public static void setTransportationCustomizationAgreed(String pkgName, boolean agreed)
     {
-        AppService.getAppContext().getSharedPreferences(PREF_TRANSPORTATION_CUSTOMIZATION_TIMESTAMP, Context.MODE_PRIVATE).edit().putBoolean(pkgName, agreed).apply();
+        AppService.getAppContext().getSharedPreferences(PREF_TRANSPORTATION_CUSTOMIZATION_AGREED, Context.MODE_PRIVATE).edit().putBoolean(pkgName, agreed).apply();
     }
 
     public static Drawable getSystemAppIcon(Context context, String pkgName)
