@@ -60,7 +60,7 @@ public class QuickSettingsPage implements MainActivity.ActivityEventListener, Ac
     private int topOffset = 0;
     private View overscrollBackground;
     private boolean atTop = true;
-    private boolean contentShorter = false;
+    private boolean contentTaller = false;
     private List<View.OnClickListener> closeListeners = new ArrayList<>();
     private List<ContainerSetting> containers = new LinkedList<>();
     private List<Integer> scrollPositions = new LinkedList<>();
@@ -368,7 +368,7 @@ public class QuickSettingsPage implements MainActivity.ActivityEventListener, Ac
             @Override
             public void onGlobalLayout() {
                 scrollView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                contentShorter = scrollView.getHeight() < content.getHeight();
+                contentTaller = scrollView.getHeight() < content.getHeight();
                 SettingsRegistry.logView(QuickSettingsPage.this);
             }
         });
@@ -674,6 +674,6 @@ public class QuickSettingsPage implements MainActivity.ActivityEventListener, Ac
 
     @Override
     public boolean isScrollable() {
-        return contentShorter;
+        return contentTaller;
     }
 }
