@@ -126,31 +126,31 @@ public class SettingsPageActivity extends BaseActivity implements SettingsRegist
             content.addView(header);
         }
 
-        View pre = null;
+        View previousView = null;
         SettingsRegistry.Setting[] children = model.children;
         int count = children.length;
 
         for(int index = 0; index < count; ++index) {
-            SettingsRegistry.Setting cs = children[index];
-            View iv = cs.render(this);
-            if(iv != null) {
-                iv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                iv.setTag(cs.key);
-                content.addView(iv);
+            SettingsRegistry.Setting child = children[index];
+            View childView = child.render(this);
+            if(childView != null) {
+                childView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+                childView.setTag(child.key);
+                content.addView(childView);
                 // Closes a run of settings views: the last one before a different kind of view is
                 // marked as the bottom. Settings that render null add no view and don't break a
                 // run.
-                if(pre instanceof WazeSettingsView && !(iv instanceof WazeSettingsView)) {
-                    ((WazeSettingsView)pre).setIsBottom(true);
+                if(previousView instanceof WazeSettingsView && !(childView instanceof WazeSettingsView)) {
+                    ((WazeSettingsView)previousView).setIsBottom(true);
                 }
 
-                pre = iv;
+                previousView = childView;
             }
         }
 
         // A run that reaches the end of the list is closed here.
-        if(pre instanceof WazeSettingsView) {
-            ((WazeSettingsView)pre).setIsBottom(true);
+        if(previousView instanceof WazeSettingsView) {
+            ((WazeSettingsView)previousView).setIsBottom(true);
         }
 
         View footer = new View(this);
