@@ -706,9 +706,9 @@ public class SettingsRegistry
 		String labelOverride = null;
 		boolean clearHint = false;
 		static int UNSET = -1;
-		int valueType = UNSET;
+		int iconOverride = UNSET;
 
-		ReferenceSetting(String key, String reference, int labelOverride, int valueType, boolean clearHint)
+		ReferenceSetting(String key, String reference, int labelOverride, int iconOverride, boolean clearHint)
 		{
 			super(key, 16, -1, null, 0);
 			this.targetPath = reference;
@@ -716,7 +716,7 @@ public class SettingsRegistry
 			// doesn't follow a locale change.
 			if (labelOverride != UNSET)
 				this.labelOverride = DisplayStrings.displayString(labelOverride);
-			this.valueType = valueType;
+			this.iconOverride = iconOverride;
 			this.clearHint = clearHint;
 		}
 
@@ -747,9 +747,9 @@ public class SettingsRegistry
 				WazeSettingsView wrv = (WazeSettingsView) refView;
 				if (this.labelOverride != null)
 					wrv.setText(this.labelOverride);
-				// valueType is applied as an icon resource.
-				if (this.valueType != UNSET)
-					wrv.setIconResource(this.valueType);
+				// iconOverride is applied as an icon resource.
+				if (this.iconOverride != UNSET)
+					wrv.setIconResource(this.iconOverride);
 				if (clearHint)
 					wrv.setValueText(null);
 			}
