@@ -1060,10 +1060,10 @@ public class SettingsRegistry
 		}
 
 		// returns the label of the child whose key matches the given value
-		String labelFor(String label) {
+		String labelFor(String value) {
 			// Falls back to "UNKNOWN" when no child key matches the value.
 			for (Setting s : this.children)
-				if (label.equals(s.key))
+				if (value.equals(s.key))
 					return s.label;
 			return "UNKNOWN";
 		}
