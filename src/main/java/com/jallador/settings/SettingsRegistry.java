@@ -192,8 +192,8 @@ public class SettingsRegistry
 			return path.toString();
 		}
 
-		Setting setCondition(int arg) {
-			this.condition = arg;
+		Setting setCondition(int condition) {
+			this.condition = condition;
 			return this;
 		}
 
@@ -653,19 +653,19 @@ public class SettingsRegistry
 	{
 		boolean emphasized;
 
-		FreeTextSetting(String key, int arg)
+		FreeTextSetting(String key, int label)
 		{
-			super(key, 10, arg, null, 0);
+			super(key, 10, label, null, 0);
 			this.emphasized = false;
 		}
-		FreeTextSetting(String key, int arg, boolean emphasize)
+		FreeTextSetting(String key, int label, boolean emphasize)
 		{
-			super(key, 10, arg, null, 0);
+			super(key, 10, label, null, 0);
 			this.emphasized = emphasize;
 		}
-		FreeTextSetting(String key, String arg)
+		FreeTextSetting(String key, String label)
 		{
-			super(key, 10, arg, null, null);
+			super(key, 10, label, null, null);
 			this.emphasized = false;
 		}
 
@@ -768,15 +768,15 @@ public class SettingsRegistry
 			this.configId = configId;
 		}
 
-		ToggleSetting(String key, String label, String action, int arg, Drawable icon)
+		ToggleSetting(String key, String label, String action, int configId, Drawable icon)
 		{
 			super(key, 3, label, action, icon);
-			this.configId = arg;
+			this.configId = configId;
 		}
 
-		ToggleSetting(String key, int label, String action, int arg)
+		ToggleSetting(String key, int label, String action, int configId)
 		{
-			this(key, label, action, arg, 0);
+			this(key, label, action, configId, 0);
 		}
 
 		@Override
@@ -1028,9 +1028,9 @@ public class SettingsRegistry
 			this.inputType = inputType;
 		}
 
-		TextFieldSetting(String key, int label, String action, int arg, int icon, View.OnClickListener submit)
+		TextFieldSetting(String key, int label, String action, int configId, int icon, View.OnClickListener submit)
 		{
-			this(key, label, action, arg, icon, 4);
+			this(key, label, action, configId, icon, 4);
 			this.submitListener = submit;
 		}
 
