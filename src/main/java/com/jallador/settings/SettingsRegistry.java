@@ -794,12 +794,12 @@ public class SettingsRegistry
 			settingsView.setOnChecked(new WazeSettingsView.CheckedListener()
 			{
 				@Override
-				public void onChecked(boolean arg)
+				public void onChecked(boolean checked)
 				{
 					// The previous value is always the opposite of the new one. Both are logged as
 					// TRUE or FALSE.
-					setBoolValue(configId, arg, !arg, settingsView, ToggleSetting.this);
-					logChange(ToggleSetting.this, host, String.valueOf(!arg).toUpperCase(), String.valueOf(arg).toUpperCase());
+					setBoolValue(configId, checked, !checked, settingsView, ToggleSetting.this);
+					logChange(ToggleSetting.this, host, String.valueOf(!checked).toUpperCase(), String.valueOf(checked).toUpperCase());
 					host.getPageModel().dirty = true;
 				}
 			});
@@ -832,7 +832,7 @@ public class SettingsRegistry
 				private Timer timer = null;
 				private final long DELAY = 250; // ms
 				@Override
-				public void onSeek(SeekBar arg, final int pos)
+				public void onSeek(SeekBar seekBar, final int pos)
 				{
 					setIntValue(configId, pos, prevVal, settingsView, SeekBarSetting.this);
 					if (timer != null)
@@ -992,7 +992,7 @@ public class SettingsRegistry
 			settingsView.setOnValueChanged(new WazeSettingsTextField.ValueChangeListener()
 			{
 				@Override
-				public void onValueChanged(WazeSettingsTextField view, Editable arg)
+				public void onValueChanged(WazeSettingsTextField view, Editable value)
 				{
 					// With clearOnFocus, the first value change opens the keyboard; later changes
 					// don't.
@@ -1000,8 +1000,8 @@ public class SettingsRegistry
 						settingsView.showKeyboard();
 						first[0] = true;
 					}
-					val[0] = arg.toString();
-					setStringValue(configId, arg.toString(), null, settingsView, TextFieldSetting.this);
+					val[0] = value.toString();
+					setStringValue(configId, value.toString(), null, settingsView, TextFieldSetting.this);
 				}
 			});
 
