@@ -252,8 +252,8 @@ public class SettingsRegistry
 		{
 			children = newChildren;
 			if (newChildren != null)
-				for (Setting sr : newChildren)
-					sr.parent = this;
+				for (Setting child : newChildren)
+					child.parent = this;
 		}
 
 		ContainerSetting setListener(ContainerListener l) {
@@ -290,17 +290,17 @@ public class SettingsRegistry
 			// lastItem tracks the last view actually added, so hidden items don't affect which row
 			// gets the bottom style.
 			View lastItem = null;
-			for (Setting sr : this.children) {
-				View v = sr.render(host);
-				if (v == null) continue;
-				v.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-				v.setTag(sr.key);
-				top.addView(v);
-				if (lastItem instanceof WazeSettingsView && !(v instanceof WazeSettingsView)) {
+			for (Setting child : this.children) {
+				View childView = child.render(host);
+				if (childView == null) continue;
+				childView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+				childView.setTag(child.key);
+				top.addView(childView);
+				if (lastItem instanceof WazeSettingsView && !(childView instanceof WazeSettingsView)) {
 					// make the previous get a bottom independent of following type
 					((WazeSettingsView) lastItem).setIsBottom(true);
 				}
-				lastItem = v;
+				lastItem = childView;
 			}
 			// The group's final row always gets the bottom style.
 			if (lastItem instanceof WazeSettingsView)
@@ -539,13 +539,13 @@ public class SettingsRegistry
 			super(key, 1, label, action, children, iconRes);
 		}
 
-		ValuedPageSetting setValueRef(String sref) {
-			this.valueRef = sref;
+		ValuedPageSetting setValueRef(String valueRef) {
+			this.valueRef = valueRef;
 			return this;
 		}
 
-		ValuedPageSetting setValueRef(String sref, int trueStringRes, int falseStringRes) {
-			this.valueRef = sref;
+		ValuedPageSetting setValueRef(String valueRef, int trueStringRes, int falseStringRes) {
+			this.valueRef = valueRef;
 			this.trueTextRes = trueStringRes;
 			this.falseTextRes = falseStringRes;
 			return this;
@@ -744,14 +744,14 @@ public class SettingsRegistry
 			if (refView == null) return null;
 
 			if (refView instanceof WazeSettingsView) {
-				WazeSettingsView wrv = (WazeSettingsView) refView;
+				WazeSettingsView settingsView = (WazeSettingsView) refView;
 				if (this.labelOverride != null)
-					wrv.setText(this.labelOverride);
+					settingsView.setText(this.labelOverride);
 				// iconOverride is applied as an icon resource.
 				if (this.iconOverride != UNSET)
-					wrv.setIconResource(this.iconOverride);
+					settingsView.setIconResource(this.iconOverride);
 				if (clearHint)
-					wrv.setValueText(null);
+					settingsView.setValueText(null);
 			}
 
 			return refView;
@@ -1143,8 +1143,8 @@ public class SettingsRegistry
 		@Override
 		public View createView(final PageHost host)
 		{
-			BigChoiceOption cho = new BigChoiceOption(host.getActivity());
-			cho.setOnClickListener(new View.OnClickListener()
+			BigChoiceOption option = new BigChoiceOption(host.getActivity());
+			option.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
@@ -1154,21 +1154,21 @@ public class SettingsRegistry
 				}
 			});
 
-			cho.setTitle(this.label);
-			cho.setIcon(this.iconRes);
-			cho.setSelected(this.selected);
+			option.setTitle(this.label);
+			option.setIcon(this.iconRes);
+			option.setSelected(this.selected);
 
 			// Re-read on each render so a locale change reaches the description. A displayRes of
 			// -1 keeps the text given to the constructor.
 			if (displayRes != -1)
 				description = DisplayStrings.displayString(displayRes);
-			cho.setDescription(this.description);
+			option.setDescription(this.description);
 
 			// A selected option swaps to selectedIconRes, replacing the icon set above.
 			if (this.selected)
-				cho.setIcon(this.selectedIconRes);
+				option.setIcon(this.selectedIconRes);
 
-			return cho;
+			return option;
 		}
 
 		DescribedOptionSetting(String key, String title, int display, int iconRes, int selectedIconRes)
@@ -1273,9 +1273,9 @@ public class SettingsRegistry
 		@Override
 		public View createView(final PageHost host)
 		{
-			final WazeSettingsView wsv = new WazeSettingsView(host.getActivity());
-			wsv.setText(this.label);
-			wsv.setIconResource(this.iconRes);
+			final WazeSettingsView settingsView = new WazeSettingsView(host.getActivity());
+			settingsView.setText(this.label);
+			settingsView.setIconResource(this.iconRes);
 			SelectorView selector = new SelectorView(host.getActivity());
 			String[] optionValues = new String[this.options.length];
 			for (int i = 0; i < this.options.length; i++)
@@ -1293,16 +1293,16 @@ public class SettingsRegistry
 					// Unlike the card selectors, the previous value is read at change time, so
 					// each change reports the value it replaced.
 					String prev = getStringValue(configId);
-					setStringValue(configId, options[val].key, prev, wsv, DropdownSetting.this);
+					setStringValue(configId, options[val].key, prev, settingsView, DropdownSetting.this);
 					logChange(DropdownSetting.this, host, prev, options[val].key);
 					host.getPageModel().dirty = true;
 				}
 			});
 
-			wsv.setRightDecor(selector);
-			wsv.setTag(key);
+			settingsView.setRightDecor(selector);
+			settingsView.setTag(key);
 
-			return wsv;
+			return settingsView;
 		}
 
 		DropdownSetting(String key, int title, String action, int configId, OptionSetting[] options, int iconRes)
@@ -1637,12 +1637,12 @@ public class SettingsRegistry
 
 
 	// pushes a navigation page onto the active quick settings page
-	static void notifyPageChange(NavigationSetting sett, String prev)
+	static void notifyPageChange(NavigationSetting setting, String prev)
 	{
 		QuickSettingsPage page = QuickSettingsPage.getActive();
 
-		if (page != null && sett != null)
-			page.pushPage(sett, prev);
+		if (page != null && setting != null)
+			page.pushPage(setting, prev);
 	}
 
 
