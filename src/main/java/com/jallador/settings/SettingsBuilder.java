@@ -886,7 +886,7 @@ public class SettingsBuilder
          
         }, R.drawable.setting_icon_navigation).setListener(new ContainerListener() {
             @Override
-            void onModelChanged(ContainerSetting model, int key)
+            void onModelChanged(ContainerSetting model, int exitCode)
             {
                 // A reroute is requested only when something in the container actually changed.
                 if (model.dirty)
@@ -1264,18 +1264,18 @@ public class SettingsBuilder
                         }
                         
                         @Override
-                        void onModelChanged(ContainerSetting container, int key)
+                        void onModelChanged(ContainerSetting container, int exitCode)
                         {
-                            // The profile is sent only for key 20002, and only when a field was
+                            // The profile is sent only for code 20002, and only when a field was
                             // actually edited since the load. carProfileChanged is reset on every
                             // load.
-                            if ((key == 20002) && carProfileChanged && carpoolProfile != null)
+                            if ((exitCode == 20002) && carProfileChanged && carpoolProfile != null)
                             {
                                 CarpoolNativeManager.getInstance().updateCarProfile(carpoolProfile.car_info.make,
                                         carpoolProfile.car_info.model, carpoolProfile.car_info.color, 0,
                                         carpoolProfile.car_info.license_plate, carpoolProfile.car_info.photo_url);
                             }
-                            // The profile is cleared for every key, not just the one that saved.
+                            // The profile is cleared for every code, not just the one that saved.
                             // venuePhotoHandler then skips writing a photo URL that arrives later.
                             carpoolProfile = null;
                         }
@@ -2088,8 +2088,8 @@ public class SettingsBuilder
         }
 
         @Override
-        void onModelChanged(ContainerSetting model, int key) {
-            if (key == 20002 && profileChanged) {
+        void onModelChanged(ContainerSetting model, int exitCode) {
+            if (exitCode == 20002 && profileChanged) {
                 MyWazeNativeManager.getInstance().updateProfile(editedProfile);
             }
             editedProfile = null;
@@ -2945,7 +2945,7 @@ public class SettingsBuilder
                 new ReferenceSetting("navigation", "settings_main.driving_preferences.navigation", 979, R.drawable.setting_icon_more_options, false)
         }).setListener(new ContainerListener() {
             @Override
-            void onModelChanged(ContainerSetting model, int key)
+            void onModelChanged(ContainerSetting model, int exitCode)
             {
                 // A reroute is requested only when something in the container actually changed.
                 if (model.dirty)

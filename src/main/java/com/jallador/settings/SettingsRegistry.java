@@ -264,7 +264,7 @@ public class SettingsRegistry
 
 	static abstract class ContainerListener {
 		void onModelChanged(ContainerSetting container) {}
-		void onModelChanged(ContainerSetting container, int flag) {}
+		void onModelChanged(ContainerSetting container, int exitCode) {}
 	}
 
 	public static class GroupSetting extends ContainerSetting
