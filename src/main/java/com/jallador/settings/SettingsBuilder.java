@@ -1533,7 +1533,7 @@ public class SettingsBuilder
             final WazeSettingsView view = super.buildRowView(host);
             view.startLoading();
 
-            MyWazeNativeManager.MapCarsDataCallback runnable = new MyWazeNativeManager.MapCarsDataCallback() {
+            MyWazeNativeManager.MapCarsDataCallback mapCarsCallback = new MyWazeNativeManager.MapCarsDataCallback() {
                 @Override
                 public void onMapCarsData(MapCarItem[] data, String res)
                 {
@@ -1599,7 +1599,7 @@ public class SettingsBuilder
                     }
                 }
             };
-            MyWazeNativeManager.getInstance().getMapCars(runnable);
+            MyWazeNativeManager.getInstance().getMapCars(mapCarsCallback);
             return view;
         }
     }
