@@ -1151,10 +1151,10 @@ public class SettingsBuilder
                             if (oldValue != null)
                             {
                                 carProfileChanged = true;
-                                NativeManager nm = NativeManager.getInstance();
-                                nm.OpenProgressPopup(NativeManager.getInstance().getLanguageString(290));
-                                nm.setUpdateHandler(NativeManager.UH_VENUE_ADD_IMAGE_RESULT, venuePhotoHandler);
-                                nm.venueAddImage(value, 3);
+                                NativeManager nativeManager = NativeManager.getInstance();
+                                nativeManager.OpenProgressPopup(NativeManager.getInstance().getLanguageString(290));
+                                nativeManager.setUpdateHandler(NativeManager.UH_VENUE_ADD_IMAGE_RESULT, venuePhotoHandler);
+                                nativeManager.venueAddImage(value, 3);
                             }
                         }
 
@@ -2383,8 +2383,8 @@ public class SettingsBuilder
     
                         Logger.info("FacebookActivity: received FB connect from server");
     
-                        Bundle b = msg.getData();
-                        boolean result = b.getBoolean("FBconnected");
+                        Bundle data = msg.getData();
+                        boolean result = data.getBoolean("FBconnected");
     
                         boolean connected = MyWazeNativeManager.getInstance().getFacebookLoggedInNTV();
                         if (result && connected)
@@ -2397,8 +2397,8 @@ public class SettingsBuilder
                             int reason;
                             // A missing reason becomes -1. Only reason 6 selects the alternate
                             // failure text.
-                            if (b.containsKey("FBErrorReason"))
-                                reason = b.getInt("FBErrorReason");
+                            if (data.containsKey("FBErrorReason"))
+                                reason = data.getInt("FBErrorReason");
                             else
                                 reason = -1;
                             Logger.error("CarpoolGoogleSignInActivity: FB Failed to connect to server, result=" + result + "; connected=" + connected + "; reason=" + reason);
