@@ -41,16 +41,16 @@ public class SettingsNavigationGuidanceActivity extends BaseActivity {
 
         instance.getVoices(new SettingsNativeManager.VoiceDataListener() {
             @Override
-            public void onVoiceData(VoiceData[] v) {
+            public void onVoiceData(VoiceData[] voices) {
                 List<SettingsValue> values = new ArrayList<>();
-                for (int i = 0; i < v.length; i++) {
-                    if (!filterPrompts || TextUtils.isEmpty(v[i].SecondLine)) {
-                        SettingsValue sv = new SettingsValue(v[i].Name, v[i].Name, v[i].bIsSelected);
-                        sv.display2 = v[i].SecondLine;
+                for (int i = 0; i < voices.length; i++) {
+                    if (!filterPrompts || TextUtils.isEmpty(voices[i].SecondLine)) {
+                        SettingsValue value = new SettingsValue(voices[i].Name, voices[i].Name, voices[i].bIsSelected);
+                        value.display2 = voices[i].SecondLine;
                         // Keeps the voice's position in the unfiltered array, because setVoice
                         // needs that position, not the row position.
-                        sv.index = i;
-                        values.add(sv);
+                        value.index = i;
+                        values.add(value);
                     }
                 }
 
