@@ -24,8 +24,8 @@ public class ScreenDensity {
     // so this returns true.
     DisplayMetrics metrics =
         displayMetrics != null ? displayMetrics : Resources.getSystem().getDisplayMetrics();
-    float smallerDisplaySizeInDp = Math.min(metrics.heightPixels, metrics.widthPixels) / 320f;
-    return smallerDisplaySizeInDp >= 3;
+    float smallerSideIn320s = Math.min(metrics.heightPixels, metrics.widthPixels) / 320f;
+    return smallerSideIn320s >= 3;
   }
 
   /** @return True if the smaller side of the screen is at least 2 * 320 pixels. */
@@ -34,8 +34,8 @@ public class ScreenDensity {
         displayMetrics != null ? displayMetrics : Resources.getSystem().getDisplayMetrics();
     // For example, 720x1280 gives 720 / 320 = 2.25, so this returns true; 480x800 gives 1.5, so it
     // returns false.
-    float smallerDisplaySizeInDp = Math.min(metrics.heightPixels, metrics.widthPixels) / 320f;
-    return smallerDisplaySizeInDp >= 2;
+    float smallerSideIn320s = Math.min(metrics.heightPixels, metrics.widthPixels) / 320f;
+    return smallerSideIn320s >= 2;
   }
 
   /** @return The path of the drawable that contains the 2x-resolution of another drawable. */
