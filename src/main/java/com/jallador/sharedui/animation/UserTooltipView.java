@@ -54,7 +54,7 @@ public class UserTooltipView extends FrameLayout {
 	private void initViews() {
 		contentView = LayoutInflater.from(getContext()).inflate(R.layout.nav_list_menu_tooltip, null);
 		label = (TextView) contentView.findViewById(R.id.lblNavListTooltip);
-		addView(contentView, -2, -2);
+		addView(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		
 		contentView.findViewById(R.id.tooltipActionTouchArea).setOnClickListener(new OnClickListener() {
 			@Override
