@@ -294,9 +294,9 @@ public class UserTooltipView extends FrameLayout {
 		int anchorY = location.centerY() - yOffset;
 
 		// AT_MOST with screen size lets the content wrap its text without exceeding the screen.
-		int width = View.MeasureSpec.makeMeasureSpec(displayMetrics.widthPixels, View.MeasureSpec.AT_MOST);
-		int height = View.MeasureSpec.makeMeasureSpec(displayMetrics.heightPixels, View.MeasureSpec.AT_MOST);
-		tooltip.contentView.measure(width, height);
+		int widthSpec = View.MeasureSpec.makeMeasureSpec(displayMetrics.widthPixels, View.MeasureSpec.AT_MOST);
+		int heightSpec = View.MeasureSpec.makeMeasureSpec(displayMetrics.heightPixels, View.MeasureSpec.AT_MOST);
+		tooltip.contentView.measure(widthSpec, heightSpec);
 		int bubbleHeight = tooltip.contentView.getMeasuredHeight();
 		int bubbleWidth = tooltip.contentView.getMeasuredWidth();
 
@@ -326,9 +326,9 @@ public class UserTooltipView extends FrameLayout {
 		tooltip.flipAllowed = flipAllowed;
 		int anchorY = location.centerY() - yOffset;
 
-		int width = View.MeasureSpec.makeMeasureSpec(displayMetrics.widthPixels, View.MeasureSpec.AT_MOST);
-		int height = View.MeasureSpec.makeMeasureSpec(displayMetrics.heightPixels, View.MeasureSpec.AT_MOST);
-		tooltip.contentView.measure(width, height);
+		int widthSpec = View.MeasureSpec.makeMeasureSpec(displayMetrics.widthPixels, View.MeasureSpec.AT_MOST);
+		int heightSpec = View.MeasureSpec.makeMeasureSpec(displayMetrics.heightPixels, View.MeasureSpec.AT_MOST);
+		tooltip.contentView.measure(widthSpec, heightSpec);
 		int bubbleHeight = tooltip.contentView.getMeasuredHeight();
 		int bubbleWidth = tooltip.contentView.getMeasuredWidth();
 
