@@ -39,7 +39,7 @@ public class ConfirmedUserActionSheet extends GridDialog implements ListAdapter2
      */
     private ArrayList<Integer> labelIds = new ArrayList<Integer>(5);
     private ArrayList<Integer> iconIds = new ArrayList<Integer>(5);
-    private ArrayList<Boolean> enabledStates = new ArrayList<Boolean>(5);
+    private ArrayList<Boolean> disabledStates = new ArrayList<Boolean>(5);
     private UserActionListener listener;
     private String photoUrl;
 
@@ -52,29 +52,29 @@ public class ConfirmedUserActionSheet extends GridDialog implements ListAdapter2
         // picked up adds pickup at 2 and no-show at 3. Picked up and arrived gives only 2 rows.
         labelIds.add(ResourceIds.StringRes.CUI_CONFIRMED_USER_ACTION_MSG);
         iconIds.add(ResourceIds.DrawableRes.comm_bubble_msg);
-        enabledStates.add(false);
+        disabledStates.add(false);
 
         labelIds.add(ResourceIds.StringRes.CUI_CONFIRMED_USER_ACTION_CALL);
         iconIds.add(ResourceIds.DrawableRes.comm_bubble_call);
-        enabledStates.add(false);
+        disabledStates.add(false);
 
         if (isPickedUp)
         {
             if (!treatAsArrived) {
                 labelIds.add(ResourceIds.StringRes.CUI_CONFIRMED_USER_ACTION_CONFIRM_DROP_OFF);
                 iconIds.add(ResourceIds.DrawableRes.drop_off_list_icon);
-                enabledStates.add(false);
+                disabledStates.add(false);
             }
         }
         else
         {
             labelIds.add(ResourceIds.StringRes.CUI_CONFIRMED_USER_ACTION_CONFIRM_PICKUP);
             iconIds.add(ResourceIds.DrawableRes.pickup_list_icon);
-            enabledStates.add(false);
+            disabledStates.add(false);
 
             labelIds.add(ResourceIds.StringRes.CUI_CONFIRMED_USER_ACTION_NO_SHOW);
             iconIds.add(ResourceIds.DrawableRes.noshow_list_icon);
-            enabledStates.add(false);
+            disabledStates.add(false);
         }
 
 
@@ -95,7 +95,7 @@ public class ConfirmedUserActionSheet extends GridDialog implements ListAdapter2
         int labelId = labelIds.get(index);
         int drawableId = iconIds.get(index);
         cell.setText(Localizer.getInstance().getString(labelId), drawableId);
-        cell.setEnabled(enabledStates.get(index));
+        cell.setEnabled(disabledStates.get(index));
     }
 
     @Override
@@ -103,7 +103,7 @@ public class ConfirmedUserActionSheet extends GridDialog implements ListAdapter2
     {
         // The listener gets the position, so 2 means drop-off or pickup depending on the
         // constructor flags. Only rows whose flag is false notify, and every row here is false.
-        if (index >= 0 && index < 5 && !enabledStates.get(index) && listener != null)
+        if (index >= 0 && index < 5 && !disabledStates.get(index) && listener != null)
         {
             listener.onActionSelected(index);
         }
