@@ -49,10 +49,10 @@ public class PriceBreakdownDialog extends Dialog {
         final TextView legal = (TextView) findViewById(R.id.priceBreakdownLegal);
         // The last occurrence of the phrase is underlined. If the phrase is absent, the legal text
         // is blank but still clickable.
-        final int lmIndex = text.lastIndexOf(learnMore);
-        if (lmIndex >= 0) {
+        final int learnMoreIndex = text.lastIndexOf(learnMore);
+        if (learnMoreIndex >= 0) {
             final SpannableString label = new SpannableString(text);
-            label.setSpan(new UnderlineSpan(), lmIndex, lmIndex + learnMore.length(), 0);
+            label.setSpan(new UnderlineSpan(), learnMoreIndex, learnMoreIndex + learnMore.length(), 0);
             legal.setText(label);
         } else {
             legal.setText("");
@@ -84,11 +84,11 @@ public class PriceBreakdownDialog extends Dialog {
             container.addView(lineView, index++);
         }
 
-        final String bLabel = dismissible.getLabel();
+        final String bonusLabel = dismissible.getLabel();
         // With a null label, the bonus view keeps the visibility set by its layout.
-        if (bLabel != null) {
+        if (bonusLabel != null) {
             bonusView.setVisibility(View.VISIBLE);
-            bonusView.setText(bLabel);
+            bonusView.setText(bonusLabel);
         }
 
     }
