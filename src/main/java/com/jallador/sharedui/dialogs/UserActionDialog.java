@@ -29,28 +29,28 @@ public class UserActionDialog
         // action, so a position is not its id once an action is left out; with only call and
         // remove allowed, position 0 reports id 1.
         if (allowMsg) {
-            this.titles.add(Integer.valueOf(ResourceIds.StringRes.CUI_CONFIRMED_USER_ACTION_MSG));
-            this.iconIds.add(Integer.valueOf(ResourceIds.DrawableRes.comm_bubble_msg));
-            this.actionIds.add(Integer.valueOf(0));
-            this.actionDisabled.add(Boolean.valueOf(false));
+            this.titles.add(ResourceIds.StringRes.CUI_CONFIRMED_USER_ACTION_MSG);
+            this.iconIds.add(ResourceIds.DrawableRes.comm_bubble_msg);
+            this.actionIds.add(0);
+            this.actionDisabled.add(false);
         }
         if (allowCall) {
-            this.titles.add(Integer.valueOf(ResourceIds.StringRes.CUI_CONFIRMED_USER_ACTION_CALL));
-            this.iconIds.add(Integer.valueOf(ResourceIds.DrawableRes.comm_bubble_call));
-            this.actionIds.add(Integer.valueOf(1));
-            this.actionDisabled.add(Boolean.valueOf(false));
+            this.titles.add(ResourceIds.StringRes.CUI_CONFIRMED_USER_ACTION_CALL);
+            this.iconIds.add(ResourceIds.DrawableRes.comm_bubble_call);
+            this.actionIds.add(1);
+            this.actionDisabled.add(false);
         }
         if (allowProfile) {
-            this.titles.add(Integer.valueOf(ResourceIds.StringRes.CUI_CONFIRMED_USER_ACTION_PROFILE));
-            this.iconIds.add(Integer.valueOf(ResourceIds.DrawableRes.comm_bubble_profile));
-            this.actionIds.add(Integer.valueOf(2));
-            this.actionDisabled.add(Boolean.valueOf(false));
+            this.titles.add(ResourceIds.StringRes.CUI_CONFIRMED_USER_ACTION_PROFILE);
+            this.iconIds.add(ResourceIds.DrawableRes.comm_bubble_profile);
+            this.actionIds.add(2);
+            this.actionDisabled.add(false);
         }
         if (allowRemove) {
-            this.titles.add(Integer.valueOf(ResourceIds.StringRes.CUI_CONFIRMED_USER_ACTION_REMOVE));
-            this.iconIds.add(Integer.valueOf(ResourceIds.DrawableRes.comm_bubble_remove));
-            this.actionIds.add(Integer.valueOf(3));
-            this.actionDisabled.add(Boolean.valueOf(false));
+            this.titles.add(ResourceIds.StringRes.CUI_CONFIRMED_USER_ACTION_REMOVE);
+            this.iconIds.add(ResourceIds.DrawableRes.comm_bubble_remove);
+            this.actionIds.add(3);
+            this.actionDisabled.add(false);
         }
         setTitle(Localizer.getInstance().get(ResourceIds.StringRes.CUI_CONFIRMED_USER_ACTION_TITLE));
 
@@ -64,15 +64,15 @@ public class UserActionDialog
 
     @Override
     public void bindCell(int position, GridDialog.GridCell cell) {
-        cell.setText(Localizer.getInstance().get(this.titles.get(position).intValue()), this.iconIds.get(position).intValue());
-        cell.setEnabled(this.actionDisabled.get(position).booleanValue());
+        cell.setText(Localizer.getInstance().get(this.titles.get(position)), this.iconIds.get(position));
+        cell.setEnabled(this.actionDisabled.get(position));
     }
 
     @Override
     public void onItemClick(int position) {
         // Out-of-range and disabled positions, or a missing listener, report nothing.
-        if ((position >= 0) && (position < 4) && (!this.actionDisabled.get(position).booleanValue()) && (this.listener != null)) {
-            this.listener.onActionSelected(this.actionIds.get(position).intValue());
+        if ((position >= 0) && (position < 4) && (!this.actionDisabled.get(position)) && (this.listener != null)) {
+            this.listener.onActionSelected(this.actionIds.get(position));
         }
         // The dialog closes on any selection, even when nothing was reported.
         dismiss();
