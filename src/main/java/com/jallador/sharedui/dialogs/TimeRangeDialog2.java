@@ -108,7 +108,7 @@ public class TimeRangeDialog2 extends BaseSlideUpDialog
     private long toMs;
     private DateFormat timeFormat;
     private final OnTimeRangeChangedListener listener;
-    private boolean scrolling = false;
+    private boolean snapping = false;
 
     /**
      * Constructs time range dialog.
@@ -249,7 +249,7 @@ public class TimeRangeDialog2 extends BaseSlideUpDialog
 
     private void attachScrollListener(RecyclerView list)
     {
-        // Each list gets its own listener instance; both share the dialog's scrolling flag.
+        // Each list gets its own listener instance; both share the dialog's snapping flag.
         list.addOnScrollListener(new RecyclerView.OnScrollListener()
         {
             @Override
@@ -261,13 +261,13 @@ public class TimeRangeDialog2 extends BaseSlideUpDialog
                 // the flag so that user drags are mirrored again.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE)
                 {
-                    scrolling = true;
+                    snapping = true;
                     snapToItem(fromList);
                     snapToItem(toList);
                 }
 
                 if (newState == RecyclerView.SCROLL_STATE_DRAGGING)
-                    scrolling = false;
+                    snapping = false;
             }
 
             // Aligns to the item boundary nearest the top edge of the first child. For a 48 px
@@ -308,7 +308,7 @@ public class TimeRangeDialog2 extends BaseSlideUpDialog
                 // Keeps the 'from' position at or above the 'to' position while dragging. Moving
                 // 'from' down past 'to' pushes 'to' along, and moving 'to' up past 'from' pulls
                 // 'from' along.
-                if (!scrolling)
+                if (!snapping)
                 {
                     LinearLayoutManager fromLayout = (LinearLayoutManager) fromList.getLayoutManager();
                     int fromTopPos = fromLayout.findFirstVisibleItemPosition();
