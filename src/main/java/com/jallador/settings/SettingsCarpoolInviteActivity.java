@@ -122,11 +122,11 @@ public class SettingsCarpoolInviteActivity extends BaseActivity {
                 AnalyticsEvent.create("RW_INVITE_FRIENDS_CLICKED")
                         .addParam("ACTION", "HELP")
                         .send();
-                String titleStr;
+                String helpText;
                 if (!hasBonusData)
                 {
-                    titleStr = DisplayStrings.displayString(2705);
-                    titleStr = titleStr + "<br><br>" + DisplayStrings.displayString(2707);
+                    helpText = DisplayStrings.displayString(2705);
+                    helpText = helpText + "<br><br>" + DisplayStrings.displayString(2707);
                 }
                 else
                 {
@@ -134,10 +134,10 @@ public class SettingsCarpoolInviteActivity extends BaseActivity {
                     // non-null.
                     String amountStr = carpoolManager.centsToString(SettingsCarpoolInviteActivity.this, user.driver_referrer_bonus_amount_minor_units,
                             null, user.currency_code, true);
-                    titleStr = DisplayStrings.displayStringF(2706, amountStr, amountStr);
-                    titleStr = titleStr + "<br><br>" + DisplayStrings.displayString(2707);
+                    helpText = DisplayStrings.displayStringF(2706, amountStr, amountStr);
+                    helpText = helpText + "<br><br>" + DisplayStrings.displayString(2707);
                 }
-                MsgBox.openConfirmDialogJavaCallback(DisplayStrings.displayString(2708), titleStr, true, null, DisplayStrings.displayString(2709), null, -1);
+                MsgBox.openConfirmDialogJavaCallback(DisplayStrings.displayString(2708), helpText, true, null, DisplayStrings.displayString(2709), null, -1);
             }
         });
 
