@@ -112,8 +112,8 @@ public class SettingsCarpoolCouponsActivity extends BaseActivity {
                 AnalyticsEvent.create("RW_COUPONS_CLICKED").put("ACTION", which == 1 ? "OK" : "CANCEL").send();
                 // Only the confirm button sends the code; any other button just logs CANCEL.
                 if (which == 1) {
-                    String result = editText.getText().toString();
-                    boolean requestSent =  carpoolNativeManager.openTokenOrCodeRequest(result, new CarpoolNativeManager.ReferralResultListener() {
+                    String code = editText.getText().toString();
+                    boolean requestSent =  carpoolNativeManager.openTokenOrCodeRequest(code, new CarpoolNativeManager.ReferralResultListener() {
                         @Override
                         public void onResult(CarpoolNativeManager.CarpoolReferralResult result) {
                             CarpoolUtils.onReferralResult(SettingsCarpoolCouponsActivity.this, CarpoolNativeManager.referralCode, CarpoolNativeManager.refWithShare, result, new CarpoolUtils.ReferralCallback() {
