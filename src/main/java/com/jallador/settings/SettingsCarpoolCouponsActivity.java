@@ -37,14 +37,14 @@ import com.jallador.view.web.SimpleWebActivity;
  */
 public class SettingsCarpoolCouponsActivity extends BaseActivity {
 
-    ProgressController contextHelper;
+    ProgressController progressController;
     CarpoolNativeManager carpoolNativeManager;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AnalyticsHelper.logSimpleEvent("RW_COUPONS_SHOWN");
-        contextHelper = new ProgressController(this);
+        progressController = new ProgressController(this);
         carpoolNativeManager = CarpoolNativeManager.getInstance();
         setContentView(R.layout.settings_carpool_coupons);
 
