@@ -285,8 +285,8 @@ public class SettingsCustomPrompts extends BaseActivity {
             titleView = (SettingsTitleText) itemView;
         }
 
-        public void bindTitle(String itemObject){
-            titleView.setText(itemObject);
+        public void bindTitle(String title){
+            titleView.setText(title);
         }
     }
 
@@ -304,8 +304,8 @@ public class SettingsCustomPrompts extends BaseActivity {
          * The item itself is ignored. The header always shows string 3977, and the leading newline
          * adds top spacing.
          */
-        public void bindHeader(String itemObject){
-            freeText.setText("\n" + itemObject);
+        public void bindHeader(String header){
+            freeText.setText("\n" + header);
         }
     }
 
