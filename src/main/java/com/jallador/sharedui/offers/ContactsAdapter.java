@@ -236,8 +236,8 @@ public class ContactsAdapter extends RecyclerView.Adapter implements Filterable 
                 } else {
                     // This is a case-insensitive substring match on the contact name, using the
                     // default locale. For example, "an" matches "Dana".
-                    String lqs = charSequence.toString().toLowerCase();
-                    filteredList = filterContacts(lqs);
+                    String lowerCaseQuery = charSequence.toString().toLowerCase();
+                    filteredList = filterContacts(lowerCaseQuery);
                 }
 
                 FilterResults results = new FilterResults();
@@ -246,11 +246,11 @@ public class ContactsAdapter extends RecyclerView.Adapter implements Filterable 
                 return results;
             }
 
-            protected List<Item> filterContacts(String lqs) {
+            protected List<Item> filterContacts(String lowerCaseQuery) {
                 List<Item> filteredList = new ArrayList<>();
                 for(Item item : items) {
                     if(item instanceof ContactItem) {
-                        if(((ContactItem) item).contact.getName().toLowerCase().contains(lqs)) {
+                        if(((ContactItem) item).contact.getName().toLowerCase().contains(lowerCaseQuery)) {
                             filteredList.add(item);
                         }
                     }
