@@ -86,10 +86,10 @@ public class CommuteAdapter extends RecyclerView.Adapter {
 
         @Override
         public void bindViewHolder(RecyclerView.ViewHolder holder) {
-            HeaderViewHolder h = (HeaderViewHolder) holder;
-            h.titleText.setText(title);
+            HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
+            headerHolder.titleText.setText(title);
             // Headers never have a subtitle, so a recycled holder is cleared explicitly.
-            h.subtitleText.setText(null);
+            headerHolder.subtitleText.setText(null);
         }
 
         @Override
