@@ -46,7 +46,7 @@ public class OffersSentAdapter extends RecyclerView.Adapter {
      * Only addOffer increments this, so it counts offer rows. Header, spacer and title rows are
      * not included. clear resets it.
      */
-    private int headerCount = 0;
+    private int offerCount = 0;
 
     public interface Row {
         int getViewType();
@@ -262,7 +262,7 @@ public class OffersSentAdapter extends RecyclerView.Adapter {
     public void addOffer(final OfferData offer) {
         OfferRow offerRow = new OfferRow(offer);
         rows.add(offerRow);
-        headerCount++;
+        offerCount++;
     }
 
     /**
@@ -271,7 +271,7 @@ public class OffersSentAdapter extends RecyclerView.Adapter {
      */
     public void clear() {
         rows.clear();
-        headerCount = 0;
+        offerCount = 0;
     }
 
     @Override
@@ -308,8 +308,8 @@ public class OffersSentAdapter extends RecyclerView.Adapter {
         return rows.size();
     }
 
-    public int getHeaderCount() {
-        return headerCount;
+    public int getOfferCount() {
+        return offerCount;
     }
 
     // The same, under the names that the app's screens call.

@@ -112,7 +112,7 @@ public abstract class OffersSentSheet extends Fragment implements View.OnTouchLi
         cloneShadow = rootView.findViewById(R.id.offersSentTitleCloneShadow);
         titleContainer = rootView.findViewById(R.id.offersSentTitleContainer);
         // at least show something if adapter hasn't been set yet.
-        titleView.setNumSentOffers(adapter != null ? adapter.getHeaderCount() : 0);
+        titleView.setNumSentOffers(adapter != null ? adapter.getOfferCount() : 0);
         titleView.setOnCancelAll(new OffersSentTitle.OnCancelAllListener() {
             @Override
             public void onCancelAll() {
