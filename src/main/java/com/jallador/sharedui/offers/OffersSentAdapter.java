@@ -107,12 +107,12 @@ public class OffersSentAdapter extends RecyclerView.Adapter {
 
         @Override
         public void bind(RecyclerView.ViewHolder holder) {
-            TitleHolder th = (TitleHolder)holder;
-            th.titleView.setOnCancelAll(cancelListener);
-            th.titleView.setNumSentOffers(sentCount);
+            TitleHolder titleHolder = (TitleHolder)holder;
+            titleHolder.titleView.setOnCancelAll(cancelListener);
+            titleHolder.titleView.setNumSentOffers(sentCount);
             // The title view is built in code without a layout file. Its height is set here from
             // the same dimension the sheet uses when sizing itself.
-            th.titleView.setMinimumHeight(holder.itemView.getResources().getDimensionPixelSize(R.dimen.offersSentDialogTitleHeight));
+            titleHolder.titleView.setMinimumHeight(holder.itemView.getResources().getDimensionPixelSize(R.dimen.offersSentDialogTitleHeight));
         }
     }
 
