@@ -125,10 +125,10 @@ public class ContactsFragment extends Fragment {
     private void updateSearchVisibility() {
         if(adapter == null || searchLayout == null)
             return;
-        long contacts = Localizer.getInstance().getLong(ConfigKeys.IntConfigKey.CONFIG_VALUE_CARPOOL_NUM_CONTACTS_TO_SHOW_SEARCH);
+        long searchThreshold = Localizer.getInstance().getLong(ConfigKeys.IntConfigKey.CONFIG_VALUE_CARPOOL_NUM_CONTACTS_TO_SHOW_SEARCH);
         // The count includes headers and reflects the current filter. With a limit of 10, eight
         // contacts plus two headers keeps the search hidden, and one more item shows it.
-        if(adapter.getItemCount() > contacts) {
+        if(adapter.getItemCount() > searchThreshold) {
             searchLayout.setVisibility(View.VISIBLE);
         } else {
             searchLayout.setVisibility(View.GONE);
