@@ -981,29 +981,29 @@ public class OffersAdapter extends RecyclerView.Adapter implements ShareCallback
         RecyclerView.ViewHolder result = null;
 
         if (viewType == 2) {
-            View frag = inflater.inflate(ResourceIds.LayoutRes.offer_card, parent, false);
-            result = new OfferCardHolder(frag);
+            View cardView = inflater.inflate(ResourceIds.LayoutRes.offer_card, parent, false);
+            result = new OfferCardHolder(cardView);
         } else if (viewType == 1) {
-            View frag = inflater.inflate(ResourceIds.LayoutRes.offers_header, parent, false);
-            result = new HeaderHolder(frag);
+            View cardView = inflater.inflate(ResourceIds.LayoutRes.offers_header, parent, false);
+            result = new HeaderHolder(cardView);
         } else if (viewType == 3) {
-            View frag = inflater.inflate(ResourceIds.LayoutRes.empty_card, parent, false);
-            result = new EmptyCardHolder(frag);
+            View cardView = inflater.inflate(ResourceIds.LayoutRes.empty_card, parent, false);
+            result = new EmptyCardHolder(cardView);
         } else if(viewType == 4){
             Space space = new Space(parent.getContext());
             result = new SpaceHolder(space);
         } else if (viewType == 5) {
-            View frag = inflater.inflate(ResourceIds.LayoutRes.offers_banner, parent, false);
-            result = new BannerHolder(frag);
+            View cardView = inflater.inflate(ResourceIds.LayoutRes.offers_banner, parent, false);
+            result = new BannerHolder(cardView);
         } else if (viewType == 6) {
-            View frag = inflater.inflate(ResourceIds.LayoutRes.offers_text, parent, false);
-            result = new TextHolder(frag);
+            View cardView = inflater.inflate(ResourceIds.LayoutRes.offers_text, parent, false);
+            result = new TextHolder(cardView);
         } else if (viewType == 7) {
-            View frag = inflater.inflate(ResourceIds.LayoutRes.offers_loader, parent, false);
-            result = new LoadingHolder(frag);
+            View cardView = inflater.inflate(ResourceIds.LayoutRes.offers_loader, parent, false);
+            result = new LoadingHolder(cardView);
         } else if (viewType == 8) {
-            View frag = inflater.inflate(ResourceIds.LayoutRes.offers_filter, parent, false);
-            result = new FilterHolder(frag);
+            View cardView = inflater.inflate(ResourceIds.LayoutRes.offers_filter, parent, false);
+            result = new FilterHolder(cardView);
         } else if (viewType == 9) {
             View row = inflater.inflate(ResourceIds.LayoutRes.referral_card, parent, false);
             result = new ReferralCardHolder(row);
