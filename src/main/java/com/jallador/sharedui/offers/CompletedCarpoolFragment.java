@@ -605,11 +605,11 @@ public abstract class CompletedCarpoolFragment extends Fragment implements Dismi
 				} else
 					badgeRowTwo.setVisibility(View.GONE);
 
-				int widthResist = 0;
+				int badgeWidth = 0;
 				// Every badge column gets the intrinsic width of this drawable, so all columns are
 				// equal whatever their text.
 				Drawable d = getResources().getDrawable(DrawableRes.carpool_punctual_idle);
-				widthResist = d.getIntrinsicWidth();
+				badgeWidth = d.getIntrinsicWidth();
 
 				LayoutInflater inflater = LayoutInflater.from(view.getContext());
 
@@ -620,9 +620,9 @@ public abstract class CompletedCarpoolFragment extends Fragment implements Dismi
 				for (int i = 0; i < badgeCount; i++)
 				{
 					if (childCount < rowOneCount)
-						addEndorsementView(badgeRowOne, inflater, endorsements.get(i), widthResist);
+						addEndorsementView(badgeRowOne, inflater, endorsements.get(i), badgeWidth);
 					else
-						addEndorsementView(badgeRowTwo, inflater, endorsements.get(i), widthResist);
+						addEndorsementView(badgeRowTwo, inflater, endorsements.get(i), badgeWidth);
 
 					childCount++;
 				}
@@ -712,7 +712,7 @@ public abstract class CompletedCarpoolFragment extends Fragment implements Dismi
 	 * Adds one badge to a row, followed by a weighted Space. The rider photo loads at 40dp square
 	 * and falls back to the placeholder when the bitmap is null.
 	 */
-	private void addEndorsementView(LinearLayout view, LayoutInflater inflater, Endorsement e, int widthResist)
+	private void addEndorsementView(LinearLayout view, LayoutInflater inflater, Endorsement e, int badgeWidth)
 	{
 		View v = inflater.inflate(LayoutRes.endorsement, view, false);
 
@@ -738,7 +738,7 @@ public abstract class CompletedCarpoolFragment extends Fragment implements Dismi
 
 		// Fixed width with weight 0 keeps the badge from stretching; only the weighted Spaces
 		// absorb extra width.
-		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(widthResist, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
+		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(badgeWidth, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
 		view.addView(v, p);
 
 		// extra spacing at the front/end
