@@ -712,18 +712,18 @@ public abstract class CompletedCarpoolFragment extends Fragment implements Dismi
 	 * Adds one badge to a row, followed by a weighted Space. The rider photo loads at 40dp square
 	 * and falls back to the placeholder when the bitmap is null.
 	 */
-	private void addEndorsementView(LinearLayout view, LayoutInflater inflater, Endorsement e, int badgeWidth)
+	private void addEndorsementView(LinearLayout row, LayoutInflater inflater, Endorsement endorsement, int badgeWidth)
 	{
-		View v = inflater.inflate(LayoutRes.endorsement, view, false);
+		View badgeView = inflater.inflate(LayoutRes.endorsement, row, false);
 
-		final ImageView badge = (ImageView) v.findViewById(IdRes.endImage);
-		final ImageView rider = (ImageView) v.findViewById(IdRes.endRider);
-		final TextView text = (TextView) v.findViewById(IdRes.endName);
+		final ImageView badge = (ImageView) badgeView.findViewById(IdRes.endImage);
+		final ImageView rider = (ImageView) badgeView.findViewById(IdRes.endRider);
+		final TextView text = (TextView) badgeView.findViewById(IdRes.endName);
 
-		badge.setImageResource(EndorsementRes.badgeIcons[e.badgeIndex]);
-		text.setText(Localizer.getInstance().getString(EndorsementRes.badgeNames[e.badgeIndex]));
+		badge.setImageResource(EndorsementRes.badgeIcons[endorsement.badgeIndex]);
+		text.setText(Localizer.getInstance().getString(EndorsementRes.badgeNames[endorsement.badgeIndex]));
 
-		Localizer.getInstance().loadImage(e.photoUrl, DisplayUtils.dpToPx(40), DisplayUtils.dpToPx(40), new Localizer.ImageCallback()
+		Localizer.getInstance().loadImage(endorsement.photoUrl, DisplayUtils.dpToPx(40), DisplayUtils.dpToPx(40), new Localizer.ImageCallback()
 		{
 			@Override
 			public void onImageLoaded(Bitmap bitmap)
@@ -738,11 +738,11 @@ public abstract class CompletedCarpoolFragment extends Fragment implements Dismi
 
 		// Fixed width with weight 0 keeps the badge from stretching; only the weighted Spaces
 		// absorb extra width.
-		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(badgeWidth, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
-		view.addView(v, p);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(badgeWidth, ViewGroup.LayoutParams.WRAP_CONTENT, 0);
+		row.addView(badgeView, params);
 
 		// extra spacing at the front/end
-		view.addView(new Space(view.getContext()), new LinearLayout.LayoutParams(0, 0, 1.0f));
+		row.addView(new Space(row.getContext()), new LinearLayout.LayoutParams(0, 0, 1.0f));
 	}
 
 	/**
