@@ -611,10 +611,10 @@ public abstract class ConfirmedRideFragment extends Fragment implements Dismissi
 
                 // show image
                 final int IMAGE_SIZE = DisplayUtils.dpToPx(64);
-                Localizer l = Localizer.getInstance();
+                Localizer localizer = Localizer.getInstance();
                 // The image is requested at 64dp square. A null bitmap leaves the current image in
                 // place.
-                l.loadImage(entry.getWazer().getImage(), IMAGE_SIZE, IMAGE_SIZE, new Localizer.ImageCallback() {
+                localizer.loadImage(entry.getWazer().getImage(), IMAGE_SIZE, IMAGE_SIZE, new Localizer.ImageCallback() {
                     @Override
                     public void onImageLoaded(Bitmap bitmap) {
                         if (bitmap != null) {
@@ -1060,31 +1060,31 @@ public abstract class ConfirmedRideFragment extends Fragment implements Dismissi
 
     private void showContactTip(View target, String carpoolerName) {
 
-        final Localizer l = Localizer.getInstance();
+        final Localizer localizer = Localizer.getInstance();
         // check if tip should be shown
         final ConfigKeys.IntConfigKey TIP_KEY = ConfigKeys.IntConfigKey.CONFIG_VALUE_CARPOOL_CONFIRMED_CONTACT_TIP_TIMES_SHOWN;
         final ConfigKeys.IntConfigKey MAX_TIP_KEY = ConfigKeys.IntConfigKey.CONFIG_VALUE_CARPOOL_CONFIRMED_CONTACT_TIP_TIMES_TO_SHOW;
-        int count = (int) l.getConfigNumber(TIP_KEY);
-        final int max = (int) l.getConfigNumber(MAX_TIP_KEY);
+        int count = (int) localizer.getConfigNumber(TIP_KEY);
+        final int max = (int) localizer.getConfigNumber(MAX_TIP_KEY);
         // count is how often the tip has been shown and max is the configured limit. With max at 0
         // or less, the tip never shows.
         if(count >= max) {
             return;
         }
         // show tip
-        final String MESSAGE = l.getString(ResourceIds.StringRes.CONFIRMED_CARPOOL_CONTACT_TIP_PS, new Object[]{carpoolerName});
+        final String MESSAGE = localizer.getString(ResourceIds.StringRes.CONFIRMED_CARPOOL_CONTACT_TIP_PS, new Object[]{carpoolerName});
         final boolean FORCE = false;
         final UserTooltipView tip = UserTooltipView.showForView(getActivity(), target, 0, 0, MESSAGE, 5000, "CONFIRMED_CONTACT", FORCE);
         // if the tip was set, increment and persist the number shown
         if(tip != null) {
             // The count grows only when a tip was actually shown.
-            l.setConfigNumber(TIP_KEY, count + 1);
+            localizer.setConfigNumber(TIP_KEY, count + 1);
             tip.setOnCloseButton(new Runnable() {
                 @Override
                 public void run() {
                     // Closing the tip with its button sets the count to the limit, so the tip is
                     // not shown again.
-                    l.setConfigNumber(TIP_KEY, max);
+                    localizer.setConfigNumber(TIP_KEY, max);
                 }
             });
         }
