@@ -182,12 +182,12 @@ public class SettingsRegistry
 		 */
 		String getPath()
 		{
-			Setting s = this.parent;
+			Setting ancestor = this.parent;
 			StringBuilder path = new StringBuilder(key);
-			while (s != null && s.key != null) {
+			while (ancestor != null && ancestor.key != null) {
 				path.insert(0, ".");
-				path.insert(0, s.key);
-				s = s.parent;
+				path.insert(0, ancestor.key);
+				ancestor = ancestor.parent;
 			}
 			return path.toString();
 		}
@@ -449,9 +449,9 @@ public class SettingsRegistry
 		}
 		@Override
 		public WazeSettingsView buildRowView(PageHost host) {
-			WazeSettingsView v = super.buildRowView(host);
-			updateSummary(v);
-			return v;
+			WazeSettingsView settingsView = super.buildRowView(host);
+			updateSummary(settingsView);
+			return settingsView;
 		}
 	}
 
@@ -691,10 +691,10 @@ public class SettingsRegistry
 		@Override
 		public View createView(PageHost host)
 		{
-			View v = new View(host.getActivity());
+			View spacer = new View(host.getActivity());
 			// 30 dp converted to pixels, e.g. 60 px at density 2.0.
-			v.setMinimumHeight(Math.round(host.getActivity().getResources().getDisplayMetrics().density * 30));
-			return v;
+			spacer.setMinimumHeight(Math.round(host.getActivity().getResources().getDisplayMetrics().density * 30));
+			return spacer;
 		}
 	}
 
@@ -1062,9 +1062,9 @@ public class SettingsRegistry
 		// returns the label of the child whose key matches the given value
 		String labelFor(String value) {
 			// Falls back to "UNKNOWN" when no child key matches the value.
-			for (Setting s : this.children)
-				if (value.equals(s.key))
-					return s.label;
+			for (Setting option : this.children)
+				if (value.equals(option.key))
+					return option.label;
 			return "UNKNOWN";
 		}
 
