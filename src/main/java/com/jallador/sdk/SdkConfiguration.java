@@ -49,7 +49,7 @@ public class SdkConfiguration implements Serializable
     private static final String PREF_AUDIO_APP_ENABLED = "com.jallador.sdk.audio.enabled";
 
     private static final String KEY_LAST_CONNECTED_AUDIO_SDK = "lastConnectedAudioSdk";
-    private static final String PREF_TRANSPORTATION_CUSTOMIZATION_TIMESTAMP = "com.jallador.transportation.customization";
+    private static final String PREF_TRANSPORTATION_CUSTOMIZATION_AGREED = "com.jallador.transportation.customization";
 
     private static final int DATA_TURNS_AND_ETA            = 1 << 0;
     private static final int DATA_DESTINATION              = 1 << 1;
@@ -94,21 +94,21 @@ public class SdkConfiguration implements Serializable
     private static BroadcastReceiver packageIntentReceiver;
 
 
-    static boolean wouldSendTransportationData(int sc){
-        return (sc & (DATA_TURNS_AND_ETA | DATA_DESTINATION | DATA_ROUTE)) != 0;
+    static boolean wouldSendTransportationData(int scope){
+        return (scope & (DATA_TURNS_AND_ETA | DATA_DESTINATION | DATA_ROUTE)) != 0;
     }
-    public static boolean shouldSendTurnsAndEta(int sc){
-        return (sc & DATA_TURNS_AND_ETA) != 0;
+    public static boolean shouldSendTurnsAndEta(int scope){
+        return (scope & DATA_TURNS_AND_ETA) != 0;
     }
-    public static boolean shouldSendFullRouteGeometry(int sc){return (sc & DATA_ROUTE) != 0;}
-    public static boolean isReturnRequestSupported(int sc){return (sc & FEATURE_RETURN_REQUEST) != 0;}
-    static boolean isBottomDockButtonSupported(int sc){return (sc & FEATURE_BOTTOM_DOCK_BUTTON) != 0;}
-    public static boolean isCustomizeCarIconSupported(int sc){ return (sc & FEATURE_CHANGE_CAR) != 0; }
-    public static boolean isCustomizeVoiceTypeSupported(int sc){ return (sc & FEATURE_CHANGE_VOICE) != 0; }
-    public static boolean isCustomizeVehicleTypeSupported(int sc){ return (sc & FEATURE_CHANGE_VEHICLE_TYLE) != 0; }
-    public static boolean isWhiteListed (int sc){return sc != SCOPE_NOT_WHITE_LISTED;}
-    public static boolean isAudioSupported(int sc){return (sc & FEATURE_AUDIO) != 0;}
-    public static boolean isTestApp(int sc){return (sc & IS_TEST_APP) != 0;}
+    public static boolean shouldSendFullRouteGeometry(int scope){return (scope & DATA_ROUTE) != 0;}
+    public static boolean isReturnRequestSupported(int scope){return (scope & FEATURE_RETURN_REQUEST) != 0;}
+    static boolean isBottomDockButtonSupported(int scope){return (scope & FEATURE_BOTTOM_DOCK_BUTTON) != 0;}
+    public static boolean isCustomizeCarIconSupported(int scope){ return (scope & FEATURE_CHANGE_CAR) != 0; }
+    public static boolean isCustomizeVoiceTypeSupported(int scope){ return (scope & FEATURE_CHANGE_VOICE) != 0; }
+    public static boolean isCustomizeVehicleTypeSupported(int scope){ return (scope & FEATURE_CHANGE_VEHICLE_TYLE) != 0; }
+    public static boolean isWhiteListed (int scope){return scope != SCOPE_NOT_WHITE_LISTED;}
+    public static boolean isAudioSupported(int scope){return (scope & FEATURE_AUDIO) != 0;}
+    public static boolean isTestApp(int scope){return (scope & IS_TEST_APP) != 0;}
 
     static synchronized void updateAppList()
     {
@@ -312,13 +312,13 @@ public class SdkConfiguration implements Serializable
 
     public static Boolean getTransportationCustomizationAgreed(String pkgName)
     {
-        SharedPreferences pref = AppService.getAppContext().getSharedPreferences(PREF_TRANSPORTATION_CUSTOMIZATION_TIMESTAMP, Context.MODE_PRIVATE);
+        SharedPreferences pref = AppService.getAppContext().getSharedPreferences(PREF_TRANSPORTATION_CUSTOMIZATION_AGREED, Context.MODE_PRIVATE);
         return pref.contains(pkgName) ? pref.getBoolean(pkgName, false) : null;
     }
 
     public static void setTransportationCustomizationAgreed(String pkgName, boolean agreed)
     {
-        AppService.getAppContext().getSharedPreferences(PREF_TRANSPORTATION_CUSTOMIZATION_TIMESTAMP, Context.MODE_PRIVATE).edit().putBoolean(pkgName, agreed).apply();
+        AppService.getAppContext().getSharedPreferences(PREF_TRANSPORTATION_CUSTOMIZATION_AGREED, Context.MODE_PRIVATE).edit().putBoolean(pkgName, agreed).apply();
     }
 
     public static Drawable getSystemAppIcon(Context context, String pkgName)

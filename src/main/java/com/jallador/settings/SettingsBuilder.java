@@ -886,7 +886,7 @@ public class SettingsBuilder
          
         }, R.drawable.setting_icon_navigation).setListener(new ContainerListener() {
             @Override
-            void onModelChanged(ContainerSetting model, int key)
+            void onModelChanged(ContainerSetting model, int exitCode)
             {
                 // A reroute is requested only when something in the container actually changed.
                 if (model.dirty)
@@ -1151,10 +1151,10 @@ public class SettingsBuilder
                             if (oldValue != null)
                             {
                                 carProfileChanged = true;
-                                NativeManager nm = NativeManager.getInstance();
-                                nm.OpenProgressPopup(NativeManager.getInstance().getLanguageString(290));
-                                nm.setUpdateHandler(NativeManager.UH_VENUE_ADD_IMAGE_RESULT, venuePhotoHandler);
-                                nm.venueAddImage(value, 3);
+                                NativeManager nativeManager = NativeManager.getInstance();
+                                nativeManager.OpenProgressPopup(NativeManager.getInstance().getLanguageString(290));
+                                nativeManager.setUpdateHandler(NativeManager.UH_VENUE_ADD_IMAGE_RESULT, venuePhotoHandler);
+                                nativeManager.venueAddImage(value, 3);
                             }
                         }
 
@@ -1264,18 +1264,18 @@ public class SettingsBuilder
                         }
                         
                         @Override
-                        void onModelChanged(ContainerSetting container, int key)
+                        void onModelChanged(ContainerSetting container, int exitCode)
                         {
-                            // The profile is sent only for key 20002, and only when a field was
+                            // The profile is sent only for code 20002, and only when a field was
                             // actually edited since the load. carProfileChanged is reset on every
                             // load.
-                            if ((key == 20002) && carProfileChanged && carpoolProfile != null)
+                            if ((exitCode == 20002) && carProfileChanged && carpoolProfile != null)
                             {
                                 CarpoolNativeManager.getInstance().updateCarProfile(carpoolProfile.car_info.make,
                                         carpoolProfile.car_info.model, carpoolProfile.car_info.color, 0,
                                         carpoolProfile.car_info.license_plate, carpoolProfile.car_info.photo_url);
                             }
-                            // The profile is cleared for every key, not just the one that saved.
+                            // The profile is cleared for every code, not just the one that saved.
                             // venuePhotoHandler then skips writing a photo URL that arrives later.
                             carpoolProfile = null;
                         }
@@ -1533,7 +1533,7 @@ public class SettingsBuilder
             final WazeSettingsView view = super.buildRowView(host);
             view.startLoading();
 
-            MyWazeNativeManager.MapCarsDataCallback runnable = new MyWazeNativeManager.MapCarsDataCallback() {
+            MyWazeNativeManager.MapCarsDataCallback mapCarsCallback = new MyWazeNativeManager.MapCarsDataCallback() {
                 @Override
                 public void onMapCarsData(MapCarItem[] data, String res)
                 {
@@ -1599,7 +1599,7 @@ public class SettingsBuilder
                     }
                 }
             };
-            MyWazeNativeManager.getInstance().getMapCars(runnable);
+            MyWazeNativeManager.getInstance().getMapCars(mapCarsCallback);
             return view;
         }
     }
@@ -2088,8 +2088,8 @@ public class SettingsBuilder
         }
 
         @Override
-        void onModelChanged(ContainerSetting model, int key) {
-            if (key == 20002 && profileChanged) {
+        void onModelChanged(ContainerSetting model, int exitCode) {
+            if (exitCode == 20002 && profileChanged) {
                 MyWazeNativeManager.getInstance().updateProfile(editedProfile);
             }
             editedProfile = null;
@@ -2383,8 +2383,8 @@ public class SettingsBuilder
     
                         Logger.info("FacebookActivity: received FB connect from server");
     
-                        Bundle b = msg.getData();
-                        boolean result = b.getBoolean("FBconnected");
+                        Bundle data = msg.getData();
+                        boolean result = data.getBoolean("FBconnected");
     
                         boolean connected = MyWazeNativeManager.getInstance().getFacebookLoggedInNTV();
                         if (result && connected)
@@ -2397,8 +2397,8 @@ public class SettingsBuilder
                             int reason;
                             // A missing reason becomes -1. Only reason 6 selects the alternate
                             // failure text.
-                            if (b.containsKey("FBErrorReason"))
-                                reason = b.getInt("FBErrorReason");
+                            if (data.containsKey("FBErrorReason"))
+                                reason = data.getInt("FBErrorReason");
                             else
                                 reason = -1;
                             Logger.error("CarpoolGoogleSignInActivity: FB Failed to connect to server, result=" + result + "; connected=" + connected + "; reason=" + reason);
@@ -2945,7 +2945,7 @@ public class SettingsBuilder
                 new ReferenceSetting("navigation", "settings_main.driving_preferences.navigation", 979, R.drawable.setting_icon_more_options, false)
         }).setListener(new ContainerListener() {
             @Override
-            void onModelChanged(ContainerSetting model, int key)
+            void onModelChanged(ContainerSetting model, int exitCode)
             {
                 // A reroute is requested only when something in the container actually changed.
                 if (model.dirty)

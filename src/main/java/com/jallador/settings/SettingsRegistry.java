@@ -182,18 +182,18 @@ public class SettingsRegistry
 		 */
 		String getPath()
 		{
-			Setting s = this.parent;
+			Setting ancestor = this.parent;
 			StringBuilder path = new StringBuilder(key);
-			while (s != null && s.key != null) {
+			while (ancestor != null && ancestor.key != null) {
 				path.insert(0, ".");
-				path.insert(0, s.key);
-				s = s.parent;
+				path.insert(0, ancestor.key);
+				ancestor = ancestor.parent;
 			}
 			return path.toString();
 		}
 
-		Setting setCondition(int arg) {
-			this.condition = arg;
+		Setting setCondition(int condition) {
+			this.condition = condition;
 			return this;
 		}
 
@@ -252,8 +252,8 @@ public class SettingsRegistry
 		{
 			children = newChildren;
 			if (newChildren != null)
-				for (Setting sr : newChildren)
-					sr.parent = this;
+				for (Setting child : newChildren)
+					child.parent = this;
 		}
 
 		ContainerSetting setListener(ContainerListener l) {
@@ -264,7 +264,7 @@ public class SettingsRegistry
 
 	static abstract class ContainerListener {
 		void onModelChanged(ContainerSetting container) {}
-		void onModelChanged(ContainerSetting container, int flag) {}
+		void onModelChanged(ContainerSetting container, int exitCode) {}
 	}
 
 	public static class GroupSetting extends ContainerSetting
@@ -290,17 +290,17 @@ public class SettingsRegistry
 			// lastItem tracks the last view actually added, so hidden items don't affect which row
 			// gets the bottom style.
 			View lastItem = null;
-			for (Setting sr : this.children) {
-				View v = sr.render(host);
-				if (v == null) continue;
-				v.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-				v.setTag(sr.key);
-				top.addView(v);
-				if (lastItem instanceof WazeSettingsView && !(v instanceof WazeSettingsView)) {
+			for (Setting child : this.children) {
+				View childView = child.render(host);
+				if (childView == null) continue;
+				childView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+				childView.setTag(child.key);
+				top.addView(childView);
+				if (lastItem instanceof WazeSettingsView && !(childView instanceof WazeSettingsView)) {
 					// make the previous get a bottom independent of following type
 					((WazeSettingsView) lastItem).setIsBottom(true);
 				}
-				lastItem = v;
+				lastItem = childView;
 			}
 			// The group's final row always gets the bottom style.
 			if (lastItem instanceof WazeSettingsView)
@@ -449,9 +449,9 @@ public class SettingsRegistry
 		}
 		@Override
 		public WazeSettingsView buildRowView(PageHost host) {
-			WazeSettingsView v = super.buildRowView(host);
-			updateSummary(v);
-			return v;
+			WazeSettingsView settingsView = super.buildRowView(host);
+			updateSummary(settingsView);
+			return settingsView;
 		}
 	}
 
@@ -539,13 +539,13 @@ public class SettingsRegistry
 			super(key, 1, label, action, children, iconRes);
 		}
 
-		ValuedPageSetting setValueRef(String sref) {
-			this.valueRef = sref;
+		ValuedPageSetting setValueRef(String valueRef) {
+			this.valueRef = valueRef;
 			return this;
 		}
 
-		ValuedPageSetting setValueRef(String sref, int trueStringRes, int falseStringRes) {
-			this.valueRef = sref;
+		ValuedPageSetting setValueRef(String valueRef, int trueStringRes, int falseStringRes) {
+			this.valueRef = valueRef;
 			this.trueTextRes = trueStringRes;
 			this.falseTextRes = falseStringRes;
 			return this;
@@ -653,19 +653,19 @@ public class SettingsRegistry
 	{
 		boolean emphasized;
 
-		FreeTextSetting(String key, int arg)
+		FreeTextSetting(String key, int label)
 		{
-			super(key, 10, arg, null, 0);
+			super(key, 10, label, null, 0);
 			this.emphasized = false;
 		}
-		FreeTextSetting(String key, int arg, boolean emphasize)
+		FreeTextSetting(String key, int label, boolean emphasize)
 		{
-			super(key, 10, arg, null, 0);
+			super(key, 10, label, null, 0);
 			this.emphasized = emphasize;
 		}
-		FreeTextSetting(String key, String arg)
+		FreeTextSetting(String key, String label)
 		{
-			super(key, 10, arg, null, null);
+			super(key, 10, label, null, null);
 			this.emphasized = false;
 		}
 
@@ -691,10 +691,10 @@ public class SettingsRegistry
 		@Override
 		public View createView(PageHost host)
 		{
-			View v = new View(host.getActivity());
+			View spacer = new View(host.getActivity());
 			// 30 dp converted to pixels, e.g. 60 px at density 2.0.
-			v.setMinimumHeight(Math.round(host.getActivity().getResources().getDisplayMetrics().density * 30));
-			return v;
+			spacer.setMinimumHeight(Math.round(host.getActivity().getResources().getDisplayMetrics().density * 30));
+			return spacer;
 		}
 	}
 
@@ -706,9 +706,9 @@ public class SettingsRegistry
 		String labelOverride = null;
 		boolean clearHint = false;
 		static int UNSET = -1;
-		int valueType = UNSET;
+		int iconOverride = UNSET;
 
-		ReferenceSetting(String key, String reference, int labelOverride, int valueType, boolean clearHint)
+		ReferenceSetting(String key, String reference, int labelOverride, int iconOverride, boolean clearHint)
 		{
 			super(key, 16, -1, null, 0);
 			this.targetPath = reference;
@@ -716,7 +716,7 @@ public class SettingsRegistry
 			// doesn't follow a locale change.
 			if (labelOverride != UNSET)
 				this.labelOverride = DisplayStrings.displayString(labelOverride);
-			this.valueType = valueType;
+			this.iconOverride = iconOverride;
 			this.clearHint = clearHint;
 		}
 
@@ -744,14 +744,14 @@ public class SettingsRegistry
 			if (refView == null) return null;
 
 			if (refView instanceof WazeSettingsView) {
-				WazeSettingsView wrv = (WazeSettingsView) refView;
+				WazeSettingsView settingsView = (WazeSettingsView) refView;
 				if (this.labelOverride != null)
-					wrv.setText(this.labelOverride);
-				// valueType is applied as an icon resource.
-				if (this.valueType != UNSET)
-					wrv.setIconResource(this.valueType);
+					settingsView.setText(this.labelOverride);
+				// iconOverride is applied as an icon resource.
+				if (this.iconOverride != UNSET)
+					settingsView.setIconResource(this.iconOverride);
 				if (clearHint)
-					wrv.setValueText(null);
+					settingsView.setValueText(null);
 			}
 
 			return refView;
@@ -768,15 +768,15 @@ public class SettingsRegistry
 			this.configId = configId;
 		}
 
-		ToggleSetting(String key, String label, String action, int arg, Drawable icon)
+		ToggleSetting(String key, String label, String action, int configId, Drawable icon)
 		{
 			super(key, 3, label, action, icon);
-			this.configId = arg;
+			this.configId = configId;
 		}
 
-		ToggleSetting(String key, int label, String action, int arg)
+		ToggleSetting(String key, int label, String action, int configId)
 		{
-			this(key, label, action, arg, 0);
+			this(key, label, action, configId, 0);
 		}
 
 		@Override
@@ -794,12 +794,12 @@ public class SettingsRegistry
 			settingsView.setOnChecked(new WazeSettingsView.CheckedListener()
 			{
 				@Override
-				public void onChecked(boolean arg)
+				public void onChecked(boolean checked)
 				{
 					// The previous value is always the opposite of the new one. Both are logged as
 					// TRUE or FALSE.
-					setBoolValue(configId, arg, !arg, settingsView, ToggleSetting.this);
-					logChange(ToggleSetting.this, host, String.valueOf(!arg).toUpperCase(), String.valueOf(arg).toUpperCase());
+					setBoolValue(configId, checked, !checked, settingsView, ToggleSetting.this);
+					logChange(ToggleSetting.this, host, String.valueOf(!checked).toUpperCase(), String.valueOf(checked).toUpperCase());
 					host.getPageModel().dirty = true;
 				}
 			});
@@ -832,7 +832,7 @@ public class SettingsRegistry
 				private Timer timer = null;
 				private final long DELAY = 250; // ms
 				@Override
-				public void onSeek(SeekBar arg, final int pos)
+				public void onSeek(SeekBar seekBar, final int pos)
 				{
 					setIntValue(configId, pos, prevVal, settingsView, SeekBarSetting.this);
 					if (timer != null)
@@ -992,7 +992,7 @@ public class SettingsRegistry
 			settingsView.setOnValueChanged(new WazeSettingsTextField.ValueChangeListener()
 			{
 				@Override
-				public void onValueChanged(WazeSettingsTextField view, Editable arg)
+				public void onValueChanged(WazeSettingsTextField view, Editable value)
 				{
 					// With clearOnFocus, the first value change opens the keyboard; later changes
 					// don't.
@@ -1000,8 +1000,8 @@ public class SettingsRegistry
 						settingsView.showKeyboard();
 						first[0] = true;
 					}
-					val[0] = arg.toString();
-					setStringValue(configId, arg.toString(), null, settingsView, TextFieldSetting.this);
+					val[0] = value.toString();
+					setStringValue(configId, value.toString(), null, settingsView, TextFieldSetting.this);
 				}
 			});
 
@@ -1028,9 +1028,9 @@ public class SettingsRegistry
 			this.inputType = inputType;
 		}
 
-		TextFieldSetting(String key, int label, String action, int arg, int icon, View.OnClickListener submit)
+		TextFieldSetting(String key, int label, String action, int configId, int icon, View.OnClickListener submit)
 		{
-			this(key, label, action, arg, icon, 4);
+			this(key, label, action, configId, icon, 4);
 			this.submitListener = submit;
 		}
 
@@ -1060,11 +1060,11 @@ public class SettingsRegistry
 		}
 
 		// returns the label of the child whose key matches the given value
-		String labelFor(String label) {
+		String labelFor(String value) {
 			// Falls back to "UNKNOWN" when no child key matches the value.
-			for (Setting s : this.children)
-				if (label.equals(s.key))
-					return s.label;
+			for (Setting option : this.children)
+				if (value.equals(option.key))
+					return option.label;
 			return "UNKNOWN";
 		}
 
@@ -1143,8 +1143,8 @@ public class SettingsRegistry
 		@Override
 		public View createView(final PageHost host)
 		{
-			BigChoiceOption cho = new BigChoiceOption(host.getActivity());
-			cho.setOnClickListener(new View.OnClickListener()
+			BigChoiceOption option = new BigChoiceOption(host.getActivity());
+			option.setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)
@@ -1154,21 +1154,21 @@ public class SettingsRegistry
 				}
 			});
 
-			cho.setTitle(this.label);
-			cho.setIcon(this.iconRes);
-			cho.setSelected(this.selected);
+			option.setTitle(this.label);
+			option.setIcon(this.iconRes);
+			option.setSelected(this.selected);
 
 			// Re-read on each render so a locale change reaches the description. A displayRes of
 			// -1 keeps the text given to the constructor.
 			if (displayRes != -1)
 				description = DisplayStrings.displayString(displayRes);
-			cho.setDescription(this.description);
+			option.setDescription(this.description);
 
 			// A selected option swaps to selectedIconRes, replacing the icon set above.
 			if (this.selected)
-				cho.setIcon(this.selectedIconRes);
+				option.setIcon(this.selectedIconRes);
 
-			return cho;
+			return option;
 		}
 
 		DescribedOptionSetting(String key, String title, int display, int iconRes, int selectedIconRes)
@@ -1273,9 +1273,9 @@ public class SettingsRegistry
 		@Override
 		public View createView(final PageHost host)
 		{
-			final WazeSettingsView wsv = new WazeSettingsView(host.getActivity());
-			wsv.setText(this.label);
-			wsv.setIconResource(this.iconRes);
+			final WazeSettingsView settingsView = new WazeSettingsView(host.getActivity());
+			settingsView.setText(this.label);
+			settingsView.setIconResource(this.iconRes);
 			SelectorView selector = new SelectorView(host.getActivity());
 			String[] optionValues = new String[this.options.length];
 			for (int i = 0; i < this.options.length; i++)
@@ -1293,16 +1293,16 @@ public class SettingsRegistry
 					// Unlike the card selectors, the previous value is read at change time, so
 					// each change reports the value it replaced.
 					String prev = getStringValue(configId);
-					setStringValue(configId, options[val].key, prev, wsv, DropdownSetting.this);
+					setStringValue(configId, options[val].key, prev, settingsView, DropdownSetting.this);
 					logChange(DropdownSetting.this, host, prev, options[val].key);
 					host.getPageModel().dirty = true;
 				}
 			});
 
-			wsv.setRightDecor(selector);
-			wsv.setTag(key);
+			settingsView.setRightDecor(selector);
+			settingsView.setTag(key);
 
-			return wsv;
+			return settingsView;
 		}
 
 		DropdownSetting(String key, int title, String action, int configId, OptionSetting[] options, int iconRes)
@@ -1637,12 +1637,12 @@ public class SettingsRegistry
 
 
 	// pushes a navigation page onto the active quick settings page
-	static void notifyPageChange(NavigationSetting sett, String prev)
+	static void notifyPageChange(NavigationSetting setting, String prev)
 	{
 		QuickSettingsPage page = QuickSettingsPage.getActive();
 
-		if (page != null && sett != null)
-			page.pushPage(sett, prev);
+		if (page != null && setting != null)
+			page.pushPage(setting, prev);
 	}
 
 
