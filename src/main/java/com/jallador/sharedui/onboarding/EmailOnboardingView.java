@@ -273,7 +273,7 @@ public class EmailOnboardingView extends OnboardingStepView {
 
     @Override
     protected boolean canDismiss() {
-        // Dismissal needs item 1 selected and exactly two items.
+        // Dismissal needs item 1 selected and the complete-profile flow (2).
         return dataProvider.isSelectedAt(1) && dataProvider.getOnboardingFlow() == 2;
     }
 
