@@ -852,7 +852,7 @@ public class CarpoolUtils {
     }
 
     /**
-     * riderId must be non-null, because its id is sent with the report.
+     * rider must be non-null, because its id is sent with the report.
      */
     public static void showBlockOrReportDialog(final BaseActivity activity, final CarpoolUserData rider, final int reportReason, int textId, final int requestCode, final String carpoolId) {
         final boolean isBlock = textId == 3616;
