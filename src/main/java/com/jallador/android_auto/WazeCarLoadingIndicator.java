@@ -26,6 +26,15 @@ public class WazeCarLoadingIndicator extends FrameLayout
 	private TextView cancelLabel;
 	private OvalButton cancelButton;
 
+	private Runnable hideRunnable = new Runnable()
+	{
+		@Override
+		public void run()
+		{
+			hide();
+		}
+	};
+
 	/**
 	 * The cancel label is filled only after the native app reports that it has started, whether
 	 * that already happened or happens later.
@@ -96,6 +105,7 @@ public class WazeCarLoadingIndicator extends FrameLayout
 
 	public void showLoading(String title)
 	{
+		removeCallbacks(hideRunnable);
 		// Every loading state starts with the cancel button hidden; the delayed task below brings
 		// it back.
 		cancelButton.setVisibility(GONE);
@@ -147,13 +157,6 @@ public class WazeCarLoadingIndicator extends FrameLayout
 		progressBar.setVisibility(View.INVISIBLE);
 		titleView.setText(message);
 
-		postDelayed(new Runnable()
-		{
-			@Override
-			public void run()
-			{
-				hide();
-			}
-		}, duration);
+		postDelayed(hideRunnable, duration);
 	}
 }

@@ -324,6 +324,18 @@ public class CarScreensTest {
         assertEquals("TEXT 4231", ((TextView) view(host, R.id.lblLoadingTitle)).getText().toString());
     }
 
+    @Test
+    public void aLoadingShownWhileAMessageIsUpOutlastsTheMessage() {
+        ProjectionHost host = CarScreens.start();
+        CarActivity car = activity(host);
+        car.setFavoriteNotFound(true);
+        car.showLoading();
+        settle();
+        settle();
+        assertEquals(View.VISIBLE, view(host, R.id.loadingWidget).getVisibility());
+        assertEquals("TEXT 4231", ((TextView) view(host, R.id.lblLoadingTitle)).getText().toString());
+    }
+
     /** A drive south from where the device is: a location fix that many metres on. */
     private static void driveSouth(int meters) {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
