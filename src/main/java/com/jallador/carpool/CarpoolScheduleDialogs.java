@@ -147,7 +147,8 @@ public class CarpoolScheduleDialogs {
     
     /**
      * These are shared across calls. loadTimeslots and the send flow each overwrite
-     * messageHandler, while handlerRegistry and progressTracker are created once and reused.
+     * messageHandler, loadTimeslots rebuilds progressTracker for its activity, and handlerRegistry
+     * is created once and reused.
      */
     static UpdateHandlerHolder.CarpoolUpdateHandler.MessageCallback messageHandler;
     static UpdateHandlerHolder.CarpoolUpdateHandler handlerRegistry;
@@ -158,10 +159,8 @@ public class CarpoolScheduleDialogs {
     }
 
     public static void loadTimeslots(final MyCarpooler carpooler, final BaseActivity activity) {
-        // Built only on the first call, so it stays tied to the activity passed then.
-        if (progressTracker == null) {
-            progressTracker = new ProgressController(activity);
-        }
+        // Built on each call for the activity passed, which the send flow's progress also uses.
+        progressTracker = new ProgressController(activity);
        
         final CarpoolNativeManager manager = CarpoolNativeManager.getInstance();
         if (handlerRegistry == null)
