@@ -33,13 +33,19 @@ public final class ReferralJoinFragment extends Fragment implements JoinListener
 {
 	private ReferralView joinScreen;
 	/**
-	 * Must be set before onCreateView, which reads it without a null check.
+	 * Set before the fragment is added. A fragment the system recreates has none, and removes
+	 * itself in onCreateView so the panel adds a fresh one with the referral.
 	 */
 	public CarpoolNativeManager.CarpoolReferralResult referral;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
+		if (referral == null)
+		{
+			getFragmentManager().beginTransaction().remove(this).commit();
+			return null;
+		}
 		String code = referral.currency_code;
 		// A zero amount means no promotion, and discountText stays null.
 		final boolean promo = referral.amount_micros != 0;

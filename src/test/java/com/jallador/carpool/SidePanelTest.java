@@ -98,6 +98,33 @@ public class SidePanelTest {
         assertEquals(0, started.getIntExtra("EXTRA_ONBOARDING_FLOW", -1));
     }
 
+    private void awaitReferralScreen() {
+        // the referrer's photo loads in the background before the referral screen shows
+        for (int i = 0; i < 300 && !shown(ReferralJoinFragment.class); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    @Test
+    public void theReferralScreenShowsAgainAfterTheMapScreenIsRecreated() {
+        profile("referral_token", "OFFICE7");
+        open();
+        awaitReferralScreen();
+        screen.recreate();
+        main = screen.get();
+        open();
+        awaitReferralScreen();
+        View shownScreen = main.getFragmentManager().findFragmentByTag(ReferralJoinFragment.class.getName()).getView();
+        assertTrue(shownScreen.isShown());
+        String title = ((TextView) shownScreen.findViewById(R.id.label_text)).getText().toString();
+        assertTrue(title, title.contains("Office riders"));
+    }
+
     @Test
     public void aReferralTokenTheServersDontKnowShowsTheJoinScreen() {
         profile("referral_token", "NOSUCH9");
