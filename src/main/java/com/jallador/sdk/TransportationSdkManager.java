@@ -647,7 +647,7 @@ class TransportationSdkManager
                 }
             } else if (vehicleType.length() > 0) {
                 title = NativeManager.getInstance().getLanguageString(2836);
-                message = NativeManager.getInstance().getFormattedString(2833, sdkConfig.AppNames[packageIndex]);
+                message = NativeManager.getInstance().getFormattedString(2837, sdkConfig.AppNames[packageIndex]);
                 positive = NativeManager.getInstance().getLanguageString(2840);
             } else {
                 callback.run();

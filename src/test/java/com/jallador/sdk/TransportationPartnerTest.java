@@ -68,6 +68,16 @@ public class TransportationPartnerTest {
     }
 
     @Test
+    public void aPartnerChangingOnlyTheVehicleTypeIsAskedAboutTheVehicleType() {
+        bindAndReturnToTheMap(new Intent().putExtra("packageName", "com.example.ridebuddy").putExtra("vehicleType", "TAXI"));
+        accept();
+
+        String asked = org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
+                .getMessage().toString();
+        assertEquals(NativeManager.getInstance().getFormattedString(2837, "Ride Buddy"), asked);
+    }
+
+    @Test
     public void theMusicAppAsPartnerPlaysAndPausesFromTheAudioPanel() {
         installLaunchable(RuntimeEnvironment.getApplication(), "com.spotify.music");
         MainActivity map = bindAndReturnToTheMap(new Intent().putExtra("packageName", "com.spotify.music"));
