@@ -12,6 +12,7 @@ import com.solrelio.wrapper.mcs.sockettransport.SocketChannelTransportLayer;
 import com.solrelio.wrapper.mcs.sockettransport.SocketLayer;
 
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.channels.ServerSocketChannel;
@@ -60,11 +61,11 @@ public class HttpMultiPointProxy implements IResolveAddressCompletedNotification
 
 			m_listenPort = listenPort;
 			m_serverSocket = ServerSocketChannel.open();
-			// Binds on all local interfaces. If the port is taken, the IOException reaches
-			// start(), which then returns false.
+			// Binds on the loopback address only, so only this device can use the proxy. If the
+			// port is taken, the IOException reaches start(), which then returns false.
 			try
 			{
-				m_serverSocket.socket().bind(new InetSocketAddress(m_listenPort));
+				m_serverSocket.socket().bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), m_listenPort));
 			}
 			catch (IOException e)
 			{

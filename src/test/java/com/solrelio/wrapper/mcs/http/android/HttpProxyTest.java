@@ -2,7 +2,9 @@ package com.solrelio.wrapper.mcs.http.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.jallador.TestSupport;
 import com.solrelio.LinkedHeadUnit;
@@ -20,9 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.ConnectException;
 import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpProxyTest {
@@ -54,6 +59,25 @@ public class HttpProxyTest {
 
         assertTrue(answer, answer.startsWith("HTTP/1.0 200 OK\r\n"));
         assertTrue(answer, answer.endsWith("head unit answers GET http://www.car.local/status HTTP/1.0"));
+    }
+
+    @Test
+    public void theProxyRefusesConnectionsFromTheNetwork() throws Exception {
+        InetAddress networkAddress = null;
+        for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
+                if (networkInterface.isUp() && !address.isLoopbackAddress() && !address.isLinkLocalAddress()) {
+                    networkAddress = address;
+                }
+            }
+        }
+        assertNotNull("this machine has no network address", networkAddress);
+
+        try {
+            new Socket(networkAddress, proxyPort).close();
+            fail("the proxy accepted a connection on " + networkAddress);
+        } catch (ConnectException expected) {
+        }
     }
 
     @Test
