@@ -485,10 +485,11 @@ public class WLActivityUtils {
 	 * Enables or disables auto dimming
 	 */
 	public void setEnableAutoDimmer(boolean enable) {
-		// Disabling restores all windows at once. Enabling dims all registered windows right away,
-		// since the override is already cleared.
+		// Disabling restores all windows at once. Enabling dims all registered windows right away
+		// unless a window is being interacted with; then the dimmer thread dims them once the idle
+		// timeout passes.
 		m_dimmerThread.setDimmerOverride(!enable);
-		m_dimmerThread.temporaryUnDimm(!enable);
+		m_dimmerThread.temporaryUnDimm(m_dimmerThread.isUndimming());
 
 	}
 

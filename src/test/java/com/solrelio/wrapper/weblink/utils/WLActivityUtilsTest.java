@@ -3,6 +3,9 @@ package com.solrelio.wrapper.weblink.utils;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.WindowManager;
 
 import com.jallador.TestSupport;
@@ -47,5 +50,26 @@ public class WLActivityUtilsTest {
         utils.terminate();
 
         assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Test
+    public void enablingAutoDimWhileTheUserTouchesTheWindowLeavesItLit() {
+        TestSupport.freshProcess();
+        WLActivityUtils utils = WLActivityUtils.getInstance();
+        utils.init(RuntimeEnvironment.getApplication());
+        try {
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            float brightness = activity.getWindow().getAttributes().screenBrightness;
+            long now = SystemClock.uptimeMillis();
+            MotionEvent touch = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0);
+            touch.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+            activity.getWindow().getDecorView().dispatchTouchEvent(touch);
+
+            utils.setEnableAutoDimmer(true);
+
+            assertEquals(brightness, activity.getWindow().getAttributes().screenBrightness, 0f);
+        } finally {
+            utils.terminate();
+        }
     }
 }
