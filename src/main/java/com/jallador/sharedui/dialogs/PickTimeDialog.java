@@ -78,7 +78,7 @@ public class PickTimeDialog extends BaseSlideUpDialog {
     private TimeOfDay minBound;
     private TimeOfDay maxBound;
     private boolean hasEndPicker = false;
-    private final int minuteStep;
+    private int minuteStep;
     private String title;
 
     public PickTimeDialog(final Context context, final int hour, final int minute, OnTimePickedListener listener) {
@@ -142,7 +142,8 @@ public class PickTimeDialog extends BaseSlideUpDialog {
     private void configureMinutes(final TimePicker timePicker) {
         try {
             // The minute spinner is found by its internal id through reflection. On any failure
-            // the exception is printed and the spinner is left unchanged.
+            // the exception is printed, the spinner is left unchanged and the step falls back to
+            // 1, so the spinner's raw minutes are read as minutes.
             final Class<?> classForid = Class.forName("com.android.internal.R$id");
             final Field field = classForid.getField("minute");
 
@@ -159,6 +160,7 @@ public class PickTimeDialog extends BaseSlideUpDialog {
 
         } catch (Exception e) {
             e.printStackTrace();
+            minuteStep = 1;
         }
         // This is outside the try block, so the 12/24-hour setting applies even when the spinner
         // lookup fails.
