@@ -209,9 +209,13 @@ public class PromptRecorderView extends FrameLayout {
 
                     @Override
                     public void onError() {
-                        startPreviewAnimation();
+                        // A failed take ends the recording layout the same way a finished one does.
+                        onDone();
                     }
                 });
+        // The bar fills over the prompt's maximum length while recording; ending the recording
+        // cancels it where the take stopped.
+        startPreviewAnimation();
         // The buttons switch to the recording layout at once, before the delayed overlay shows.
         updateButtonsState();
     }

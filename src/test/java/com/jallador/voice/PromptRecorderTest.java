@@ -3,6 +3,10 @@ package com.jallador.voice;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ProgressBar;
 
 import com.jallador.MainActivity;
 import com.jallador.R;
@@ -12,6 +16,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PromptRecorderTest {
@@ -62,5 +69,25 @@ public class PromptRecorderTest {
         assertTrue(dismissed[0]);
         assertTrue(VoicePlayerManager.getInstance().hasRecording(turnLeft.getId(), false));
         assertFalse(VoicePlayerManager.getInstance().hasRecording(turnLeft.getId(), true));
+    }
+
+    @Test
+    public void theBarFillsWhileRecording() throws Exception {
+        // A microphone that hands over nothing yet, so the take lasts until the user taps stop.
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                return 0;
+            }
+        });
+        PromptRecorderView recorder = PromptRecorderView.show(main, turnLeft, null);
+        TestSupport.idle();
+
+        recorder.findViewById(R.id.btnRecord).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        recorder.findViewById(R.id.stopOverlay).performClick();
+        awaitAudio();
+
+        assertTrue(((ProgressBar) recorder.findViewById(R.id.recordingProgress)).getProgress() > 0);
     }
 }
