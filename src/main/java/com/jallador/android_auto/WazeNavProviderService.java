@@ -54,11 +54,12 @@ public class WazeNavProviderService extends com.google.android.apps.auto.sdk.a.e
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.jallador.carnavprovider.update");
         // The flag overload exists only from API 33. RECEIVER_NOT_EXPORTED limits delivery to
-        // broadcasts from this app.
+        // broadcasts from this app; before that, the signature permission this app declares and
+        // holds does.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(updateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(updateReceiver, filter);
+            registerReceiver(updateReceiver, filter, "com.jallador.permission.CARNAVPROVIDER_UPDATE", null);
         }
     }
 
