@@ -163,6 +163,9 @@ public class UserPopup extends BasePopup {
             moodAddonImageView.setVisibility(View.GONE);
         }
 
+        // The previous user's info row stays hidden unless the friend lookup below reveals it.
+        findViewById(R.id.userDetailsInfo).setVisibility(View.GONE);
+
         // set profile image
         if (userData.getImage() != null) {
             // A profile image replaces the addon, so the addon is hidden even if set just above.

@@ -216,6 +216,25 @@ public class MapPromptsTest {
     }
 
     @Test
+    public void userBubbleOfAStrangerAfterAFriendHasNoDetailsButton() {
+        UserData friend = new UserData();
+        friend.mID = 3001;
+        friend.mContactID = 11;
+        friend.mImageURL = "/no/such/picture.png";
+        NativeManager.getInstance().openUserPopup(friend, 200, 300);
+        TestSupport.idle();
+        UserPopup popup = find(main.getLayoutManager().getMapView(), UserPopup.class);
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.userDetailsInfo).getVisibility());
+
+        UserData stranger = new UserData();
+        stranger.mID = 4001;
+        stranger.mContactID = 99;
+        NativeManager.getInstance().openUserPopup(stranger, 200, 300);
+        TestSupport.idle();
+        assertEquals(View.GONE, popup.findViewById(R.id.userDetailsInfo).getVisibility());
+    }
+
+    @Test
     public void youAreHereBubbleSharesThePlaceAndOpensItsPreview() {
         AddressItem place = new AddressItem(0, 34780000, 32070000, "Rothschild Blvd", "12 Rothschild Blvd, Tel Aviv");
         NativeManager.getInstance().openYouAreHerePopup(place, 200, 300);
