@@ -166,7 +166,8 @@ public class UserPopup extends BasePopup {
         // The previous user's info row stays hidden unless the friend lookup below reveals it.
         findViewById(R.id.userDetailsInfo).setVisibility(View.GONE);
 
-        // set profile image
+        // set profile image; the previous user's picture is cleared first
+        ((ImageView) findViewById(R.id.userDetailsFrieldProfile)).setImageDrawable(null);
         if (userData.getImage() != null) {
             // A profile image replaces the addon, so the addon is hidden even if set just above.
             moodAddonImageView.setVisibility(View.GONE); //hide if we have image

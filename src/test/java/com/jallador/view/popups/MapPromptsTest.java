@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jallador.ConfigManager;
@@ -39,6 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 /** The prompts and bubbles that the engine opens over the map screen, and Back on the map's popups. */
@@ -232,6 +236,33 @@ public class MapPromptsTest {
         NativeManager.getInstance().openUserPopup(stranger, 200, 300);
         TestSupport.idle();
         assertEquals(View.GONE, popup.findViewById(R.id.userDetailsInfo).getVisibility());
+    }
+
+    @Test
+    public void userBubbleWithoutAPictureAfterOneWithAPictureShowsNone() throws Exception {
+        File picture = new File(main.getFilesDir(), "noa.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        UserData withPicture = new UserData();
+        withPicture.mID = 3001;
+        withPicture.mImageURL = picture.getPath();
+        NativeManager.getInstance().openUserPopup(withPicture, 200, 300);
+        TestSupport.idle();
+        UserPopup popup = find(main.getLayoutManager().getMapView(), UserPopup.class);
+        ImageView profile = (ImageView) popup.findViewById(R.id.userDetailsFrieldProfile);
+        // The picture is read off the main thread.
+        for (int i = 0; i < 100 && profile.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            TestSupport.idle();
+        }
+        assertNotNull(profile.getDrawable());
+
+        UserData withoutPicture = new UserData();
+        withoutPicture.mID = 4001;
+        NativeManager.getInstance().openUserPopup(withoutPicture, 200, 300);
+        TestSupport.idle();
+        assertNull(profile.getDrawable());
     }
 
     @Test
