@@ -171,11 +171,15 @@ public class UserPopup extends BasePopup {
         if (userData.getImage() != null) {
             // A profile image replaces the addon, so the addon is hidden even if set just above.
             moodAddonImageView.setVisibility(View.GONE); //hide if we have image
+            // The answers below apply only while the user they were asked for is still shown.
+            final UserData user = userData;
             ImageLoader.getInstance().loadImage(userData.getImage(), new ImageLoader.ImageLoadCallback() {
                 @Override
                 public void onImageLoaded(Bitmap image, Object tag, long delay) {
-                    CircleBitmapDrawable tempDrawable = new CircleBitmapDrawable(image, 0);
-                    ((ImageView) findViewById(R.id.userDetailsFrieldProfile)).setImageDrawable(tempDrawable);
+                    if (userData == user) {
+                        CircleBitmapDrawable tempDrawable = new CircleBitmapDrawable(image, 0);
+                        ((ImageView) findViewById(R.id.userDetailsFrieldProfile)).setImageDrawable(tempDrawable);
+                    }
                 }
 
                 @Override
@@ -189,7 +193,7 @@ public class UserPopup extends BasePopup {
                 @Override
                 public void onFriendsLoaded(FriendsListData data) {
                     for (final FriendUserData friend : data.friends) {
-                        if (friend.mContactID == userData.mContactID) {
+                        if (friend.mContactID == user.mContactID && userData == user) {
                             View friendInfo = findViewById(R.id.userDetailsInfo);
                             friendInfo.setVisibility(View.VISIBLE);
                             friendInfo.setOnClickListener(new View.OnClickListener() {

@@ -19,6 +19,7 @@ import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jallador.AppService;
 import com.jallador.ConfigManager;
 import com.jallador.MainActivity;
 import com.jallador.NativeManager;
@@ -263,6 +264,45 @@ public class MapPromptsTest {
         NativeManager.getInstance().openUserPopup(withoutPicture, 200, 300);
         TestSupport.idle();
         assertNull(profile.getDrawable());
+    }
+
+    @Test
+    public void userBubbleTakesThePictureAndFriendsOnlyOfTheUserStillShown() throws Exception {
+        File picture = new File(main.getFilesDir(), "maya.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        UserData stranger = new UserData();
+        stranger.mID = 4001;
+        stranger.mContactID = 99;
+        stranger.mImageURL = picture.getPath();
+        final UserData friend = new UserData();
+        friend.mID = 3001;
+        friend.mContactID = 11;
+        // A friend without a picture is shown before the stranger's picture and friend list arrive.
+        NativeManager.getInstance().openUserPopup(stranger, 200, 300);
+        NativeManager.getInstance().openUserPopup(friend, 200, 300);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            TestSupport.idle();
+        }
+        UserPopup popup = find(main.getLayoutManager().getMapView(), UserPopup.class);
+        assertNull(((ImageView) popup.findViewById(R.id.userDetailsFrieldProfile)).getDrawable());
+        assertEquals(View.GONE, popup.findViewById(R.id.userDetailsInfo).getVisibility());
+
+        // Back and a tap on the closing bubble's user close it for good before the friend list arrives.
+        friend.mImageURL = picture.getPath();
+        NativeManager.getInstance().openUserPopup(friend, 200, 300);
+        AppService.post(new Runnable() {
+            @Override
+            public void run() {
+                main.onBackPressed();
+                NativeManager.getInstance().openUserPopup(friend, 200, 300);
+            }
+        });
+        TestSupport.idle();
+        assertFalse(popup.isShown());
+        assertEquals(View.GONE, popup.findViewById(R.id.userDetailsInfo).getVisibility());
     }
 
     @Test
