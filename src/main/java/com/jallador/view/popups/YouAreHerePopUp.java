@@ -103,7 +103,7 @@ public class YouAreHerePopUp extends FrameLayout {
         detailsContainer.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (expanded) {
+                if (!expanded) {
                     AnalyticsHelper.logEventWithText("CAR_TYPE_BUBBLE_TAPPED",
                             String.format(Locale.US, "%s|%s", "TYPE", "ACTION"),
                             String.format(Locale.US, "%s|%s", isFirstTime() ? "BUBBLE_TYPE_FIRST_TIME" : "BUBBLE_TYPE_REGULAR",
@@ -138,7 +138,7 @@ public class YouAreHerePopUp extends FrameLayout {
                 AnalyticsHelper.logEventWithText("CAR_TYPE_BUBBLE_TAPPED",
                         String.format(Locale.US, "%s|%s", "TYPE", "ACTION"),
                         String.format(Locale.US, "%s|%s",
-                                (isFirstTime() && expanded) ? "BUBBLE_TYPE_FIRST_TIME" : "BUBBLE_TYPE_EXPANDED",
+                                (isFirstTime() && !expanded) ? "BUBBLE_TYPE_FIRST_TIME" : "BUBBLE_TYPE_EXPANDED",
                                 "BUBBLE_ACTION_CAR_TYPE"));
 
                 // The first-time flag is cleared only after the event is logged, so that event
@@ -248,7 +248,7 @@ public class YouAreHerePopUp extends FrameLayout {
                 expand.setInterpolator(AnimationInterpolators.easeOut);
                 sendLocationButton.startAnimation(expand);
             }
-            expanded = false;
+            expanded = true;
             // Without animation, the reposition waits one post so layout can measure the newly
             // visible controls.
             if (!animate) {

@@ -329,6 +329,26 @@ public class MapPromptsTest {
     }
 
     @Test
+    public void youAreHereBubbleShowsItsControlsWhenItsDetailsAreTapped() {
+        ConfigManager.getInstance().setConfigValueBool(503, true);
+        AddressItem place = new AddressItem(0, 34780000, 32070000, "Rothschild Blvd", "12 Rothschild Blvd, Tel Aviv");
+        NativeManager.getInstance().openYouAreHerePopup(place, 200, 300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        YouAreHerePopUp bubble = find(layer(), YouAreHerePopUp.class);
+        assertFalse(bubble.findViewById(R.id.btnSendLocation).isShown());
+
+        TestSupport.tap(bubble.findViewById(R.id.detailsContainer));
+        TestSupport.idle();
+        assertTrue(bubble.findViewById(R.id.btnSendLocation).isShown());
+        assertTrue(NativeEngine.get().getAnalytics().contains(
+                "CAR_TYPE_BUBBLE_TAPPED|TYPE|ACTION=BUBBLE_TYPE_FIRST_TIME|BUBBLE_ACTION_YOU_ARE_HERE"));
+        // The car type option of the maximized bubble counts as the expanded bubble's.
+        TestSupport.tap(bubble.findViewById(R.id.btnHeaderMoreOptions));
+        assertTrue(NativeEngine.get().getAnalytics().contains(
+                "CAR_TYPE_BUBBLE_TAPPED|TYPE|ACTION=BUBBLE_TYPE_EXPANDED|BUBBLE_ACTION_CAR_TYPE"));
+    }
+
+    @Test
     public void rideShareTickerNamesTheRiderAndClosesOnATouch() {
         com.jallador.user.FriendUserData friend = new com.jallador.user.FriendUserData();
         friend.mName = "Noa";
