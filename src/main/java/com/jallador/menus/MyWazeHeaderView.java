@@ -138,7 +138,8 @@ public class MyWazeHeaderView extends FrameLayout implements InboxNativeManager.
       debugView.setVisibility(View.GONE);
     }
 
-    // From here on, onInboxChanged delivers mail counts to this view.
+    // From here on until the view leaves its window, onInboxChanged delivers mail counts to this
+    // view.
     InboxNativeManager.getInstance().addDataListener(this);
     // Favorites and planned drives
     findViewById(R.id.btnFavorites).setOnClickListener(new View.OnClickListener() {
@@ -366,6 +367,13 @@ public class MyWazeHeaderView extends FrameLayout implements InboxNativeManager.
     // Only the inbox mail count is applied here. The friends count keeps its stored value, which
     // changes only through setFriendsCount or account data.
     updateCounts(mailCount, this.friendsCount);
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    // The view leaves its window only when its activity is destroyed.
+    InboxNativeManager.getInstance().removeDataListener(this);
   }
 
   public void setFriendsCount(int count) {

@@ -16,6 +16,7 @@ import com.jallador.MainActivity;
 import com.jallador.NativeManager;
 import com.jallador.R;
 import com.jallador.TestSupport;
+import com.jallador.inbox.InboxNativeManager;
 import com.jallador.mywaze.MyWazeNativeManager;
 import com.jallador.navigate.FavoritesActivity;
 import com.jallador.navigate.ParkingSearchResultsActivity;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
@@ -108,6 +110,17 @@ public class MainMenuTest {
         header.setFriendsCount(1);
         assertEquals("TEXT 3762", text(header, R.id.myWazeFriends));
         assertEquals(View.GONE, header.findViewById(R.id.myWazeMail).getVisibility());
+    }
+
+    @Test
+    public void theHeaderOfAClosedMapScreenHearsTheInboxNoMore() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MyWazeHeaderView header = (MyWazeHeaderView) screen.get().findViewById(R.id.mainSideMenuHeader);
+        screen.pause().stop().destroy();
+        // two unread mails arrive after the screen is gone
+        InboxNativeManager.getInstance().requestMessages();
+        TestSupport.idle();
+        assertEquals(View.GONE, header.findViewById(R.id.myWazeMailFriendsContainer).getVisibility());
     }
 
     @Test
