@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -15,8 +16,10 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jallador.AppService;
 import com.jallador.ConfigManager;
 import com.jallador.MainActivity;
 import com.jallador.NativeManager;
@@ -39,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 /** The prompts and bubbles that the engine opens over the map screen, and Back on the map's popups. */
@@ -216,6 +221,91 @@ public class MapPromptsTest {
     }
 
     @Test
+    public void userBubbleOfAStrangerAfterAFriendHasNoDetailsButton() {
+        UserData friend = new UserData();
+        friend.mID = 3001;
+        friend.mContactID = 11;
+        friend.mImageURL = "/no/such/picture.png";
+        NativeManager.getInstance().openUserPopup(friend, 200, 300);
+        TestSupport.idle();
+        UserPopup popup = find(main.getLayoutManager().getMapView(), UserPopup.class);
+        assertEquals(View.VISIBLE, popup.findViewById(R.id.userDetailsInfo).getVisibility());
+
+        UserData stranger = new UserData();
+        stranger.mID = 4001;
+        stranger.mContactID = 99;
+        NativeManager.getInstance().openUserPopup(stranger, 200, 300);
+        TestSupport.idle();
+        assertEquals(View.GONE, popup.findViewById(R.id.userDetailsInfo).getVisibility());
+    }
+
+    @Test
+    public void userBubbleWithoutAPictureAfterOneWithAPictureShowsNone() throws Exception {
+        File picture = new File(main.getFilesDir(), "noa.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        UserData withPicture = new UserData();
+        withPicture.mID = 3001;
+        withPicture.mImageURL = picture.getPath();
+        NativeManager.getInstance().openUserPopup(withPicture, 200, 300);
+        TestSupport.idle();
+        UserPopup popup = find(main.getLayoutManager().getMapView(), UserPopup.class);
+        ImageView profile = (ImageView) popup.findViewById(R.id.userDetailsFrieldProfile);
+        // The picture is read off the main thread.
+        for (int i = 0; i < 100 && profile.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            TestSupport.idle();
+        }
+        assertNotNull(profile.getDrawable());
+
+        UserData withoutPicture = new UserData();
+        withoutPicture.mID = 4001;
+        NativeManager.getInstance().openUserPopup(withoutPicture, 200, 300);
+        TestSupport.idle();
+        assertNull(profile.getDrawable());
+    }
+
+    @Test
+    public void userBubbleTakesThePictureAndFriendsOnlyOfTheUserStillShown() throws Exception {
+        File picture = new File(main.getFilesDir(), "maya.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        UserData stranger = new UserData();
+        stranger.mID = 4001;
+        stranger.mContactID = 99;
+        stranger.mImageURL = picture.getPath();
+        final UserData friend = new UserData();
+        friend.mID = 3001;
+        friend.mContactID = 11;
+        // A friend without a picture is shown before the stranger's picture and friend list arrive.
+        NativeManager.getInstance().openUserPopup(stranger, 200, 300);
+        NativeManager.getInstance().openUserPopup(friend, 200, 300);
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            TestSupport.idle();
+        }
+        UserPopup popup = find(main.getLayoutManager().getMapView(), UserPopup.class);
+        assertNull(((ImageView) popup.findViewById(R.id.userDetailsFrieldProfile)).getDrawable());
+        assertEquals(View.GONE, popup.findViewById(R.id.userDetailsInfo).getVisibility());
+
+        // Back and a tap on the closing bubble's user close it for good before the friend list arrives.
+        friend.mImageURL = picture.getPath();
+        NativeManager.getInstance().openUserPopup(friend, 200, 300);
+        AppService.post(new Runnable() {
+            @Override
+            public void run() {
+                main.onBackPressed();
+                NativeManager.getInstance().openUserPopup(friend, 200, 300);
+            }
+        });
+        TestSupport.idle();
+        assertFalse(popup.isShown());
+        assertEquals(View.GONE, popup.findViewById(R.id.userDetailsInfo).getVisibility());
+    }
+
+    @Test
     public void youAreHereBubbleSharesThePlaceAndOpensItsPreview() {
         AddressItem place = new AddressItem(0, 34780000, 32070000, "Rothschild Blvd", "12 Rothschild Blvd, Tel Aviv");
         NativeManager.getInstance().openYouAreHerePopup(place, 200, 300);
@@ -236,6 +326,26 @@ public class MapPromptsTest {
         Intent preview = shadowOf(main).getNextStartedActivity();
         assertEquals(AddressPreviewActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("Rothschild Blvd", ((AddressItem) preview.getParcelableExtra("AddressItem")).getTitle());
+    }
+
+    @Test
+    public void youAreHereBubbleShowsItsControlsWhenItsDetailsAreTapped() {
+        ConfigManager.getInstance().setConfigValueBool(503, true);
+        AddressItem place = new AddressItem(0, 34780000, 32070000, "Rothschild Blvd", "12 Rothschild Blvd, Tel Aviv");
+        NativeManager.getInstance().openYouAreHerePopup(place, 200, 300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        YouAreHerePopUp bubble = find(layer(), YouAreHerePopUp.class);
+        assertFalse(bubble.findViewById(R.id.btnSendLocation).isShown());
+
+        TestSupport.tap(bubble.findViewById(R.id.detailsContainer));
+        TestSupport.idle();
+        assertTrue(bubble.findViewById(R.id.btnSendLocation).isShown());
+        assertTrue(NativeEngine.get().getAnalytics().contains(
+                "CAR_TYPE_BUBBLE_TAPPED|TYPE|ACTION=BUBBLE_TYPE_FIRST_TIME|BUBBLE_ACTION_YOU_ARE_HERE"));
+        // The car type option of the maximized bubble counts as the expanded bubble's.
+        TestSupport.tap(bubble.findViewById(R.id.btnHeaderMoreOptions));
+        assertTrue(NativeEngine.get().getAnalytics().contains(
+                "CAR_TYPE_BUBBLE_TAPPED|TYPE|ACTION=BUBBLE_TYPE_EXPANDED|BUBBLE_ACTION_CAR_TYPE"));
     }
 
     @Test
