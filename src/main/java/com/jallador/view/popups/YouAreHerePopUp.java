@@ -138,7 +138,7 @@ public class YouAreHerePopUp extends FrameLayout {
                 AnalyticsHelper.logEventWithText("CAR_TYPE_BUBBLE_TAPPED",
                         String.format(Locale.US, "%s|%s", "TYPE", "ACTION"),
                         String.format(Locale.US, "%s|%s",
-                                (isFirstTime() && !expanded) ? "BUBBLE_TYPE_FIRST_TIME" : "BUBBLE_TYPE_EXPANDED",
+                                (isFirstTime() && expanded) ? "BUBBLE_TYPE_FIRST_TIME" : "BUBBLE_TYPE_EXPANDED",
                                 "BUBBLE_ACTION_CAR_TYPE"));
 
                 // The first-time flag is cleared only after the event is logged, so that event

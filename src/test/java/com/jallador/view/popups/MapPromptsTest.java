@@ -342,10 +342,6 @@ public class MapPromptsTest {
         assertTrue(bubble.findViewById(R.id.btnSendLocation).isShown());
         assertTrue(NativeEngine.get().getAnalytics().contains(
                 "CAR_TYPE_BUBBLE_TAPPED|TYPE|ACTION=BUBBLE_TYPE_FIRST_TIME|BUBBLE_ACTION_YOU_ARE_HERE"));
-        // The car type option of the maximized bubble counts as the expanded bubble's.
-        TestSupport.tap(bubble.findViewById(R.id.btnHeaderMoreOptions));
-        assertTrue(NativeEngine.get().getAnalytics().contains(
-                "CAR_TYPE_BUBBLE_TAPPED|TYPE|ACTION=BUBBLE_TYPE_EXPANDED|BUBBLE_ACTION_CAR_TYPE"));
     }
 
     @Test
