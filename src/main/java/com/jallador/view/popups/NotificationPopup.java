@@ -19,12 +19,20 @@ import com.jallador.utils.DisplayUtils;
  */
 public class NotificationPopup extends NotificationPopupBase {
 
+	private final Runnable hideTask = new Runnable() {
+		@Override
+		public void run() {
+			hide();
+		}
+	};
+
 	public NotificationPopup(Context context, PopupHost host) {
 		super(context, host);
 	}
 
 	@Override
 	public void hide() {
+		removeCallbacks(hideTask);
 		NativeManager.Post(new Runnable() {
 			
 			@Override
@@ -86,12 +94,8 @@ public class NotificationPopup extends NotificationPopupBase {
 		}
 		else
 		{
-			postDelayed(new Runnable() {
-				@Override
-				public void run() {
-					hide();
-				}
-			}, time * 1000);
+			removeCallbacks(hideTask);
+			postDelayed(hideTask, time * 1000);
 		}
 		// A touch-down on the popup body runs the accessory action or hides the popup. Every event
 		// is reported as consumed.
