@@ -80,15 +80,7 @@ public class SidePanelTest {
     public void aUserInvitedToAGroupSeesItAndGetsStartedIntoTheWizard() {
         profile("referral_token", "OFFICE7");
         open();
-        // the referrer's photo loads in the background before the referral screen shows
-        for (int i = 0; i < 300 && !shown(ReferralJoinFragment.class); i++) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
-        }
+        awaitReferralScreen();
         View screen = main.getFragmentManager().findFragmentByTag(ReferralJoinFragment.class.getName()).getView();
         String title = ((TextView) screen.findViewById(R.id.label_text)).getText().toString();
         assertTrue(title, title.contains("Office riders"));

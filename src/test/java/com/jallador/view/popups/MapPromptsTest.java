@@ -239,12 +239,17 @@ public class MapPromptsTest {
         assertEquals(View.GONE, popup.findViewById(R.id.userDetailsInfo).getVisibility());
     }
 
-    @Test
-    public void userBubbleWithoutAPictureAfterOneWithAPictureShowsNone() throws Exception {
-        File picture = new File(main.getFilesDir(), "noa.png");
+    private File picture(String name) throws Exception {
+        File picture = new File(main.getFilesDir(), name);
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return picture;
+    }
+
+    @Test
+    public void userBubbleWithoutAPictureAfterOneWithAPictureShowsNone() throws Exception {
+        File picture = picture("noa.png");
         UserData withPicture = new UserData();
         withPicture.mID = 3001;
         withPicture.mImageURL = picture.getPath();
@@ -268,10 +273,7 @@ public class MapPromptsTest {
 
     @Test
     public void userBubbleTakesThePictureAndFriendsOnlyOfTheUserStillShown() throws Exception {
-        File picture = new File(main.getFilesDir(), "maya.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File picture = picture("maya.png");
         UserData stranger = new UserData();
         stranger.mID = 4001;
         stranger.mContactID = 99;
