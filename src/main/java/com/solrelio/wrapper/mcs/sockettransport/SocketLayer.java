@@ -78,6 +78,15 @@ public class SocketLayer extends MCSDataLayerBase
                     // the socket was closed
                 }
                 closeConnection();
+                try
+                {
+                    // The reader is done with its stream: this releases what the stream holds.
+                    in.close();
+                }
+                catch (IOException e)
+                {
+                    // already closed
+                }
                 notifyForConnectionClosed();
                 clearNotifiables();
             }

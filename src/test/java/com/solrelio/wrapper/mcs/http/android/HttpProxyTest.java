@@ -81,6 +81,20 @@ public class HttpProxyTest {
     }
 
     @Test
+    public void closedConnectionsLeaveNoDescriptorsOpen() throws Exception {
+        LinkedHeadUnit.exchange(proxyPort, "GET http://car.local/status HTTP/1.0\r\n\r\n");
+        int before = new java.io.File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++) {
+            LinkedHeadUnit.exchange(proxyPort, "GET http://car.local/status HTTP/1.0\r\n\r\n");
+        }
+        int open = 0;
+        for (int wait = 0; wait < 100 && (open = new java.io.File("/proc/self/fd").list().length) > before + 10; wait++) {
+            Thread.sleep(50);
+        }
+        assertTrue(before + " descriptors before, " + open + " after", open <= before + 10);
+    }
+
+    @Test
     public void connectOpensATunnel() throws Exception {
         Socket socket = new Socket(InetAddress.getLoopbackAddress(), proxyPort);
         socket.setSoTimeout(10000);
