@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -129,6 +131,19 @@ public class MainMenuTest {
         TestSupport.idle();
         assertFalse(NativeManager.IsAppStarted());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void switchOffStopsFollowingTheLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        TestSupport.freshProcess();
+        main = TestSupport.startApp();
+        LocationManager locations = (LocationManager) main.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+
+        openMenu().findViewById(R.id.menuSwitchOff).performClick();
+        TestSupport.idle();
+        assertTrue(shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test
