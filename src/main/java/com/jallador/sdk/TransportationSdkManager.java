@@ -687,6 +687,8 @@ class TransportationSdkManager
         }
 
         if (voiceIndex != -1) {
+            // The partner's voice replaces a recorded prompt set in use.
+            ConfigValues.setStringValue(ConfigValues.CONFIG_VALUE_CUSTOM_PROMPTS_SELECTED_UUID, "");
             SettingsNativeManager.getInstance().setVoice(voiceIndex, false);
         }
 

@@ -139,7 +139,10 @@ public class SettingsNativeManager {
         return voices;
     }
 
-    /** Chooses the voice at the index of the voice list; it replaces any custom prompt set. */
+    /**
+     * Chooses the voice at the index of the voice list. A recorded prompt set in use (config 588)
+     * stays selected: the fallback voice of a set is chosen through here too.
+     */
     public void setVoice(int index, boolean playSample) {
         VoiceData[] voices = voices();
         if (index >= 0 && index < voices.length) {

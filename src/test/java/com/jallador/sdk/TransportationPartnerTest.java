@@ -68,6 +68,17 @@ public class TransportationPartnerTest {
     }
 
     @Test
+    public void aPartnersVoiceReplacesTheRecordedPromptsInUse() {
+        ConfigValues.setStringValue(ConfigValues.CONFIG_VALUE_CUSTOM_PROMPTS_SELECTED_UUID, "Road trip");
+        bindAndReturnToTheMap(new Intent().putExtra("packageName", "com.example.ridebuddy").putExtra("voiceId", "en-US-f"));
+        accept();
+        accept();
+
+        assertEquals("en-US-f", NativeEngine.get().getUser("voiceId"));
+        assertEquals("", ConfigValues.getStringValue(ConfigValues.CONFIG_VALUE_CUSTOM_PROMPTS_SELECTED_UUID));
+    }
+
+    @Test
     public void aPartnerChangingOnlyTheVehicleTypeIsAskedAboutTheVehicleType() {
         bindAndReturnToTheMap(new Intent().putExtra("packageName", "com.example.ridebuddy").putExtra("vehicleType", "TAXI"));
         accept();
